@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.UserHandle;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Per-app record whose fields start as empty strings or null. The static list, the single-thread
+ * executor and the running flag are shared by every instance.
+ */
+public final class AppEntry3 {
+    public static final ArrayList items = new ArrayList();
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory2(11));
+    public static final AtomicBoolean running = new AtomicBoolean(false);
+    public String title = "";
+    public String packageName = "";
+    public String category = "";
+    public String label = "";
+    public UserHandle user = null;
+    public Date installTime = null;
+    public BitmapDrawable icon = null;
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import zennotec.launcher.jarvis.R;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+public final class AppInfoLoader implements Runnable {
+    public final Activity activity;
+    public final ActionDialog bannerConfig;
+    public final LinearLayout buttonLayout;
+    public final LinearLayout container;
+    public final LinearLayout extraLayout2;
+    public final LinearLayout extraLayout;
+    public final LinearLayout footerLayout;
+    public final RoundedImageView iconView;
+    public final String packageName;
+    public final int position;
+    public final LinearLayout priceLayout;
+    public final LinearLayout ratingLayout;
+    public final LinearLayout reviewLayout;
+    public final String source;
+    public final LinearLayout sizeLayout;
+    public final LinearLayout tagsLayout;
+    public final TextView titleView;
+
+    public AppInfoLoader(HostActivity hostActivity, String str, String str2, TextView textView, RoundedImageView roundedImageView, LinearLayout linearLayout, ActionDialog actionDialog, int i, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8, LinearLayout linearLayout9, LinearLayout linearLayout10) {
+        this.activity = hostActivity;
+        this.packageName = str;
+        this.source = str2;
+        this.titleView = textView;
+        this.iconView = roundedImageView;
+        this.container = linearLayout;
+        this.bannerConfig = actionDialog;
+        this.position = i;
+        this.tagsLayout = linearLayout2;
+        this.ratingLayout = linearLayout3;
+        this.priceLayout = linearLayout4;
+        this.buttonLayout = linearLayout5;
+        this.reviewLayout = linearLayout6;
+        this.sizeLayout = linearLayout7;
+        this.footerLayout = linearLayout8;
+        this.extraLayout = linearLayout9;
+        this.extraLayout2 = linearLayout10;
+    }
+
+    @Override
+    public final void run() {
+        PackageManager packageManager;
+        String str = this.packageName;
+        String str2 = this.source;
+        Activity activity = this.activity;
+        String string = activity.getString(R.string.unknown_app);
+        Drawable drawable;
+        try {
+            packageManager = activity.getPackageManager();
+            string = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, 128));
+            drawable = ThemeUtils.getAppIcon(activity, str, str2, ThemeUtils.getIconStyle(activity), null);
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("MyPopUpWindow", "Package not found: " + str, e);
+            drawable = null;
+        }
+        new Handler(Looper.getMainLooper()).post(new ShortcutCardUpdater(activity, this.titleView, string, this.iconView, drawable, this.container, this.bannerConfig, this.position, str, str2, this.tagsLayout, this.ratingLayout, this.priceLayout, this.buttonLayout, this.reviewLayout, this.sizeLayout, this.footerLayout, this.extraLayout, this.extraLayout2));
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class BaseRequestWrapper extends ListenerBase {
+    public BaseRequestWrapper(RequestContext requestContext) {
+        super(requestContext);
+    }
+}

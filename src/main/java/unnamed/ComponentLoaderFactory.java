@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ComponentLoaderFactory {
+    ComponentLoader create(BillingManager manager);
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import zennotec.launcher.jarvis.R;
+
+public final class DialogActionListener implements View.OnClickListener {
+    public final SearchProgressController controller;
+    public final int actionType;
+
+    public DialogActionListener(SearchProgressController searchProgressController, int i) {
+        this.actionType = i;
+        this.controller = searchProgressController;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Action 0 resets the rain settings, 1 saves them and closes the dialog, and any other
+        // value clears only the color.
+        switch (actionType) {
+            case 0:
+                SearchProgressController sc = controller;
+                sc.active = false;
+                sc.color = 0;
+                if (sc.statusText != null) sc.statusText.setText("");
+                // The progress bar and the stored size are both set to 9, so the slider and the
+                // value agree.
+                if (sc.progressBar != null) sc.progressBar.setProgress(9);
+                sc.size = 9;
+                sc.refreshStatus();
+                sc.refreshButtons();
+                return;
+
+            case 1:
+                SearchProgressController dc = controller;
+                BackgroundConfig config = new BackgroundConfig(dc.text, dc.size, dc.color);
+                Context context = dc.context;
+                SharedPreferences.Editor edit = context.getApplicationContext()
+                        .getSharedPreferences("jarvis_live_bg", Context.MODE_PRIVATE).edit();
+                edit.putString("matrix_rain_text", config.text);
+                edit.putInt("matrix_rain_size_sp", config.sizeSp);
+                edit.putInt("matrix_rain_color", config.color);
+                // apply() updates the in-memory preferences at once, so the config and broadcast
+                // below already see the new values.
+                edit.apply();
+                LiveBackgroundManager instance = LiveBackgroundManager.getInstance(context);
+                instance.writeBgConfig(instance.getBgStyle(), instance.getBgMode());
+                // Broadcast only after the config is written, so receivers read the saved
+                // settings.
+                AppIndexer.forContext(instance.appContext).send(
+                        new Intent("zennotec.launcher.jarvis.ACTION_LIVE_BG_CHANGED"));
+                Runnable saved = dc.onSaved;
+                if (saved != null) saved.run();
+                Toast.makeText(context, R.string.live_bg_rain_saved, Toast.LENGTH_SHORT).show();
+                // The dialog closes last, after the callback and the toast.
+                dc.dialog.dismiss();
+                return;
+
+            default:
+                SearchProgressController sc2 = controller;
+                sc2.color = 0;
+                sc2.refreshStatus();
+                sc2.refreshButtons();
+                return;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.Handler;
+
+public final class DispatchHolder {
+    public final int kind;
+    public final BillingManager host;
+    public final QueuedRequest[] requests;
+    public final boolean[] flags;
+    public final Runnable callback;
+
+    public DispatchHolder(BillingManager host, QueuedRequest[] requests, boolean[] flags, AnimationEndRunnable animationEndRunnable, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.requests = requests;
+        this.flags = flags;
+        this.callback = animationEndRunnable;
+    }
+
+    public final void dispatch(QueuedRequest request) {
+        switch (kind) {
+            case 0:
+                ((Handler)this.host.cache).post(new DispatchTask(this.requests, request, this.flags, this.callback, 1));
+                return;
+            default:
+                ((Handler)this.host.cache).post(new DispatchTask(this.requests, request, this.flags, this.callback, 0));
+                return;
+        }
+    }
+}

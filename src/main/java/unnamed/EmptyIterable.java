@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Iterator;
+
+public final class EmptyIterable implements Iterable {
+    @Override
+    public final Iterator iterator() {
+        return AppUiUtils.EMPTY_ITERATOR;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ObjectSource
+    extends CancellableFuture {
+    Object getValue();
+}

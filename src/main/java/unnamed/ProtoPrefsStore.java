@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ProtoPrefsStore extends ProtoDataStoreBase {
+    public ProtoPrefsStore(androidx.datastore.preferences.protobuf.d source) {
+        super(source);
+    }
+}

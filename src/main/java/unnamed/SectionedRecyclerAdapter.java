@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.widget.SectionIndexer;
+
+/**
+ * Base adapter whose subclasses must also implement SectionIndexer.
+ */
+public abstract class SectionedRecyclerAdapter extends androidx.recyclerview.widget.d implements SectionIndexer {
+}

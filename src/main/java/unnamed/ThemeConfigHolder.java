@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A mutable holder for one ThemeConfig, which is null until assigned.
+ */
+public final class ThemeConfigHolder {
+    public ThemeConfig config;
+}

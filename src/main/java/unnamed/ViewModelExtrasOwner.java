@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ViewModelExtrasOwner {
+    /**
+     * Supplies the extras used for default view model creation.
+     */
+    ViewModelExtras getDefaultViewModelCreationExtras();
+}
