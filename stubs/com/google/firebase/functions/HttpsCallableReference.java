@@ -121,7 +121,7 @@ public class HttpsCallableReference {
                 try {
                     code = FirebaseFunctionsException.Code.valueOf(statusName);
                 } catch (IllegalArgumentException e) {
-                    code = FirebaseFunctionsException.Code.INTERNAL;
+                    code = FirebaseFunctionsException.Code.UNKNOWN;
                 }
             }
             String serverMessage = error.optString("message", "");
@@ -130,7 +130,6 @@ public class HttpsCallableReference {
         } catch (JSONException e) {
             // Not a callable error body: keep the code and message from the HTTP status.
         }
-        if (code == FirebaseFunctionsException.Code.OK) code = FirebaseFunctionsException.Code.INTERNAL;
         return new FirebaseFunctionsException(message, code, details, null);
     }
 
