@@ -129,6 +129,11 @@ public abstract class BaseSettingsActivity extends BaseActivity {
         return row;
     }
 
+    /** A row with a chevron whose click runs the action. */
+    public final LinearLayout addRow(LinearLayout container, String title, String subtitle, Runnable action) {
+        return addRow(container, title, subtitle, (View.OnClickListener) v -> action.run());
+    }
+
     /**
      * A row with a switch; the listener hears each change. Tapping the row flips the switch.
      */
