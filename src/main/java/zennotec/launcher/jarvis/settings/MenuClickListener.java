@@ -1,7 +1,6 @@
 package zennotec.launcher.jarvis.settings;
 
 import android.graphics.Typeface;
-import android.os.Build;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.ContextThemeWrapper;
@@ -10,6 +9,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.jarvis.R;
@@ -17,10 +18,6 @@ import zennotec.launcher.jarvis.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.AppLocaleList;
-import unnamed.AppLocaleManager;
-import unnamed.LocaleManagerHelper;
-import unnamed.LocaleTagConverter;
 import unnamed.PageConfig;
 import unnamed.PageMenuListener;
 import unnamed.StringUtils;
@@ -130,26 +127,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 LanguageAdapter adapter = (LanguageAdapter) this.owner;
                 SystemSettingsActivity.LanguageModel item = (SystemSettingsActivity.LanguageModel) this.target;
                 // The empty code ("system default") maps to the empty locale list.
-                AppLocaleList locale = item.code.isEmpty() ? AppLocaleList.emptyList : AppLocaleList.forLanguageTags(item.code);
+                LocaleListCompat locale = item.code.isEmpty() ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(item.code);
                 Objects.requireNonNull(locale);
-                if (Build.VERSION.SDK_INT >= 33) {
-                    // API 33+: hand the locales to the platform locale manager.
-                    Object obj = AppLocaleManager.getLocaleManager();
-                    // Without a locale manager nothing is applied, yet the sheet is still
-                    // dismissed below.
-                    if (obj != null) {
-                        LocaleManagerHelper.setApplicationLocales2(obj, LocaleTagConverter.toLocaleList(locale.impl.localeList.toLanguageTags()));
-                    }
-                } else {
-                    // Older releases: store the requested locales and apply them, unless unchanged.
-                    if (!locale.equals(AppLocaleManager.requestedLocales)) {
-                        // The stored value and its application change together under localeLock.
-                        synchronized (AppLocaleManager.localeLock) {
-                            AppLocaleManager.requestedLocales = locale;
-                            AppLocaleManager.applyLocales();
-                        }
-                    }
-                }
+                // API 33+ hands the locales to the platform locale manager; older releases store
+                // and apply them unless unchanged.
+                AppCompatDelegate.setApplicationLocales(locale);
                 // Close the picker sheet.
                 adapter.listener.dismiss();
                 return;

@@ -17,6 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.housead.HouseAdsCarouselView;
@@ -25,14 +28,12 @@ import zennotec.launcher.jarvis.housead.HouseAdsManager;
 import unnamed.AppHelpers;
 import unnamed.AppUiUtils;
 import unnamed.BaseActivity;
-import unnamed.C90;
 import unnamed.ChitrShowcaseUtil;
 import unnamed.CompatUtils;
 import unnamed.ForwardingCallback;
 import unnamed.RoleUtils;
 import unnamed.ThemeUtils;
 import unnamed.UpdateBanner;
-import unnamed.Z80;
 
 public class SettingsPage2 extends BaseActivity {
     public TextView systemStatusText;
@@ -421,16 +422,16 @@ public class SettingsPage2 extends BaseActivity {
             ProgressBar progressBar = updateBanner.progressBar = (ProgressBar) findViewById(R.id.pbUpdateBanner);
             if (updateBanner.titleText != null && updateBanner.subtitleText != null
                     && updateBanner.actionButton != null && progressBar != null) {
-                Z80 updateManager;
+                AppUpdateManager updateManager;
                 try {
-                    updateManager = updateBanner.updateManager = C90.f(this);
+                    updateManager = updateBanner.updateManager = AppUpdateManagerFactory.create(this);
                 } catch (Throwable e) {
                     Log.w("UpdateBanner", "AppUpdateManager unavailable", e);
                     // If the manager can't be obtained, listenerRegistered stays false, so
                     // onDestroy skips unregistering.
                     return;
                 }
-                updateManager.c(updateBanner.installStateListener);
+                updateManager.registerListener(updateBanner.installStateListener);
                 // This flag is what lets onDestroy unregister exactly once.
                 updateBanner.listenerRegistered = true;
                 updateBanner.onResume();
@@ -462,12 +463,12 @@ public class SettingsPage2 extends BaseActivity {
     @Override
     public final void onDestroy() {
         if (updateBanner != null) {
-            Z80 updateManager = updateBanner.updateManager;
+            AppUpdateManager updateManager = updateBanner.updateManager;
             if (updateManager != null && updateBanner.listenerRegistered) {
                 try {
                     // Unregister failures are logged and ignored so teardown always reaches
                     // super.onDestroy.
-                    updateManager.e(updateBanner.installStateListener);
+                    updateManager.unregisterListener(updateBanner.installStateListener);
                 } catch (Throwable e) {
                     Log.w("UpdateBanner", "unregisterListener failed", e);
                 }
