@@ -194,7 +194,7 @@ public abstract class IconPackManager {
         HttpURLConnection connection = null;
         FetchResult result = null;
         try {
-            connection = (HttpURLConnection) new URL("https://api.iconpacks.example/api/icon-packs?app=jarvis").openConnection();
+            connection = (HttpURLConnection) new URL(System.getProperty("jarvis.iconpacks.url", "https://api.iconpacks.example/api/icon-packs?app=jarvis")).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setUseCaches(false);
@@ -276,7 +276,7 @@ public abstract class IconPackManager {
         if (urls.isEmpty()) return;
         try {
             // If Glide cannot start here, nothing is preloaded.
-            com.bumptech.glide.a.b(context);
+            com.bumptech.glide.Glide.get(context);
         } catch (RuntimeException e) {
             return;
         }

@@ -32,6 +32,17 @@ import zennotec.launcher.jarvis.themes.tone.JarvisTones;
 import zennotec.launcher.jarvis.themes.tone.ToneThemeManager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.bumptech.glide.load.engine.GlideException;
 
 import java.io.BufferedReader;
@@ -50,32 +61,18 @@ import org.json.JSONObject;
 
 import unnamed.AllAppsFragment;
 import unnamed.AppIconCache;
-import unnamed.ArrayPoolCache;
 import unnamed.BroadcastHub;
 import unnamed.CacheStrategy;
 import unnamed.CategoryFragment;
-import unnamed.CornerRadius;
-import unnamed.CornerStyle;
-import unnamed.DataSourceType;
-import unnamed.DownsampleMode;
-import unnamed.EdgeStyle;
 import unnamed.FallbackIcons;
-import unnamed.FitCenterTransformation;
-import unnamed.GlideRequestOptions;
 import unnamed.HomeFragment;
 import unnamed.IconPackCache;
-import unnamed.ImageLoadListener;
-import unnamed.LoadTarget;
 import unnamed.PackageResolver;
 import unnamed.ParallaxManager;
 import unnamed.RecentSearchFragment;
-import unnamed.ResourceTarget;
-import unnamed.ResourceTransition;
 import unnamed.SearchFragment;
-import unnamed.ShapeModel;
 import unnamed.StringUtils;
 import unnamed.ThemeUtils;
-import unnamed.ThreadChecks;
 import unnamed.WidgetPageFragment;
 
 /**
@@ -299,12 +296,7 @@ public class ThemeManager {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 throw new IllegalArgumentException("You must call this method on the main thread");
             }
-            glide.c.e(0L);
-            glide.b.m();
-            ArrayPoolCache arrayPool = glide.f;
-            synchronized (arrayPool) {
-                arrayPool.trimToSize(0);
-            }
+            glide.clearMemory();
             // The disk cache is cleared on a new thread because clearGlideDiskCache throws on the
             // main thread.
             new Thread(this::clearGlideDiskCache).start();
@@ -927,32 +919,32 @@ public class ThemeManager {
             HomeFragment.jarvisIcon.setPadding(0, 0, 0, 0);
             
             // Plain shape: zero-size corners on every side
-            CornerStyle topLeft = new CornerStyle();
-            CornerStyle topRight = new CornerStyle();
-            CornerStyle bottomRight = new CornerStyle();
-            CornerStyle bottomLeft = new CornerStyle();
-            EdgeStyle topEdge = new EdgeStyle(0);
-            EdgeStyle rightEdge = new EdgeStyle(0);
-            EdgeStyle bottomEdge = new EdgeStyle(0);
-            EdgeStyle leftEdge = new EdgeStyle(0);
-            CornerRadius topLeftSize = new CornerRadius(0.0f);
-            CornerRadius topRightSize = new CornerRadius(0.0f);
-            CornerRadius bottomRightSize = new CornerRadius(0.0f);
-            CornerRadius bottomLeftSize = new CornerRadius(0.0f);
-            ShapeModel shape = new ShapeModel(0);
-            shape.topLeftCorner = topLeft;
-            shape.topRightCorner = topRight;
-            shape.bottomRightCorner = bottomRight;
-            shape.bottomLeftCorner = bottomLeft;
-            shape.topLeftCornerSize = topLeftSize;
-            shape.topRightCornerSize = topRightSize;
-            shape.bottomRightCornerSize = bottomRightSize;
-            shape.bottomLeftCornerSize = bottomLeftSize;
-            shape.topEdge = topEdge;
-            shape.rightEdge = rightEdge;
-            shape.bottomEdge = bottomEdge;
-            shape.leftEdge = leftEdge;
-            HomeFragment.jarvisIcon.setShapeAppearanceModel(shape);
+            RoundedCornerTreatment topLeft = new RoundedCornerTreatment();
+            RoundedCornerTreatment topRight = new RoundedCornerTreatment();
+            RoundedCornerTreatment bottomRight = new RoundedCornerTreatment();
+            RoundedCornerTreatment bottomLeft = new RoundedCornerTreatment();
+            EdgeTreatment topEdge = new EdgeTreatment();
+            EdgeTreatment rightEdge = new EdgeTreatment();
+            EdgeTreatment bottomEdge = new EdgeTreatment();
+            EdgeTreatment leftEdge = new EdgeTreatment();
+            AbsoluteCornerSize topLeftSize = new AbsoluteCornerSize(0.0f);
+            AbsoluteCornerSize topRightSize = new AbsoluteCornerSize(0.0f);
+            AbsoluteCornerSize bottomRightSize = new AbsoluteCornerSize(0.0f);
+            AbsoluteCornerSize bottomLeftSize = new AbsoluteCornerSize(0.0f);
+            ShapeAppearanceModel.Builder shape = ShapeAppearanceModel.builder();
+            shape.setTopLeftCorner(topLeft);
+            shape.setTopRightCorner(topRight);
+            shape.setBottomRightCorner(bottomRight);
+            shape.setBottomLeftCorner(bottomLeft);
+            shape.setTopLeftCornerSize(topLeftSize);
+            shape.setTopRightCornerSize(topRightSize);
+            shape.setBottomRightCornerSize(bottomRightSize);
+            shape.setBottomLeftCornerSize(bottomLeftSize);
+            shape.setTopEdge(topEdge);
+            shape.setRightEdge(rightEdge);
+            shape.setBottomEdge(bottomEdge);
+            shape.setLeftEdge(leftEdge);
+            HomeFragment.jarvisIcon.setShapeAppearanceModel(shape.build());
             
             loadImage(ctx, currentTheme.assets.coreIcon, HomeFragment.jarvisIcon);
         } else {
@@ -1293,7 +1285,7 @@ public class ThemeManager {
             return;
         }
 
-        MainActivity.setBackgroundMode(context, 0);
+        MainActivity.saveBackgroundMode(context, 0);
         ThemeUtils.setThemeWallpaperEnabled(context, false);
     }
 
@@ -1345,22 +1337,22 @@ public class ThemeManager {
              try {
                  // Glide decodes at most 2048×2048, fit-centred. The crop below then fills the
                  // screen aspect within the same 2048 cap.
-                 GlideRequestOptions downloadOptions = (GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) Glide.with(ctx.getApplicationContext())
+                 RequestBuilder<Bitmap> downloadOptions = Glide.with(ctx.getApplicationContext())
                          .asBitmap()
-                         .load(currentTheme.assets.wallpaper))
-                         .override(2048, 2048))
-                         .scaleTransform(DownsampleMode.FIT_CENTER, new FitCenterTransformation(), true);
+                         .load(currentTheme.assets.wallpaper)
+                         .override(2048, 2048)
+                         .fitCenter();
 
-                 downloadOptions.intoTarget(new ResourceTarget() {
+                 downloadOptions.into(new CustomTarget() {
                      @Override
                      public void onLoadCleared(Drawable placeholder) {}
 
                      @Override
-                     public void onResourceReady(Object resource, ResourceTransition transition) {
+                     public void onResourceReady(Object resource, Transition transition) {
                          onResourceReady((Bitmap) resource, transition);
                      }
 
-                     public void onResourceReady(Bitmap resource, ResourceTransition transition) {
+                     public void onResourceReady(Bitmap resource, Transition transition) {
                          try {
                              // Crop to the screen size before setting; fall back to the raw bitmap.
                              Bitmap cropped = cropBitmapFromCenterAndScreenSize(ctx, resource);
@@ -1384,7 +1376,7 @@ public class ThemeManager {
                              Toast.makeText(ctx, ctx.getString(R.string.failed_set_static_wallpaper), Toast.LENGTH_SHORT).show();
                          }
                      }
-                 }, downloadOptions);
+                 });
 
              } catch (Exception e) {
                  e.printStackTrace();
@@ -1413,7 +1405,7 @@ public class ThemeManager {
                 ctx.startActivity(intent);
                 
                 // Ensure MainActivity also knows
-                MainActivity.setBackgroundMode(ctx, 2);
+                MainActivity.saveBackgroundMode(ctx, 2);
                 ThemeUtils.setThemeWallpaperEnabled(ctx, true);
                 
             } catch (Exception e) {
@@ -1465,7 +1457,7 @@ public class ThemeManager {
                 // before the files arrive.
                 new Thread(() -> downloadParallaxWallpaper(ctx, finalOrig, finalDepth)).start();
 
-                MainActivity.setBackgroundMode(ctx, 2);
+                MainActivity.saveBackgroundMode(ctx, 2);
                 ThemeUtils.setThemeWallpaperEnabled(ctx, true);
             } catch (Exception e) {
                 Log.e("ThemeManager", "Parallax setup failed", e);
@@ -1639,15 +1631,15 @@ public class ThemeManager {
                 source = Uri.parse(url);
             }
 
-            GlideRequestOptions options = (GlideRequestOptions) ((GlideRequestOptions) Glide.with(context)
+            RequestBuilder options = Glide.with(context)
                     .as(Drawable.class)
                     .load(source)
-                    .diskCacheStrategy(CacheStrategy.FOR_THEME_ASSETS))
+                    .diskCacheStrategy(CacheStrategy.FOR_THEME_ASSETS)
                     .dontAnimate();
 
-            options.listener(new ImageLoadListener() {
+            options.listener(new RequestListener() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object model, LoadTarget loadTarget, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target loadTarget, boolean isFirstResource) {
                     Log.e("ThemeManager", "loadImage with fallback FAILED for: " + url);
                     if (isTintedPlaceholder) {
                         target.setColorFilter(ThemeUtils.getPrimaryColor(context), PorterDuff.Mode.MULTIPLY);
@@ -1658,17 +1650,17 @@ public class ThemeManager {
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, LoadTarget loadTarget, DataSourceType dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target loadTarget, DataSource dataSource, boolean isFirstResource) {
                     return onResourceReady((Drawable) resource, model, loadTarget, dataSource, isFirstResource);
                 }
 
-                public boolean onResourceReady(Drawable resource, Object model, LoadTarget loadTarget, DataSourceType dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target loadTarget, DataSource dataSource, boolean isFirstResource) {
                     if (isTintedPlaceholder) {
                         target.clearColorFilter();
                     }
                     return false;
                 }
-            }).error(Glide.getRetriever(context).get(context).load(placeholderResId)).into(target);
+            }).error(Glide.with(context).load(placeholderResId)).into(target);
         } catch (Exception e) {
             Log.e("ThemeManager", "loadImage with fallback exception for: " + url, e);
             if (placeholderResId != 0) {
@@ -1691,24 +1683,24 @@ public class ThemeManager {
                 source = Uri.parse(url);
             }
             
-            ((GlideRequestOptions) ((GlideRequestOptions) Glide.with(context)
+            Glide.with(context)
                     .as(Drawable.class)
                     .load(source)
-                    .diskCacheStrategy(CacheStrategy.FOR_THEME_ASSETS))
-                    .dontAnimate())
-                    .listener(new ImageLoadListener() {
+                    .diskCacheStrategy(CacheStrategy.FOR_THEME_ASSETS)
+                    .dontAnimate()
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, LoadTarget loadTarget, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target loadTarget, boolean isFirstResource) {
                             Log.e("ThemeManager", "loadImage FAILED for: " + url + " Error: " + (e != null ? e.getMessage() : "unknown"));
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, LoadTarget loadTarget, DataSourceType dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target loadTarget, DataSource dataSource, boolean isFirstResource) {
                             return onResourceReady((Drawable) resource, model, loadTarget, dataSource, isFirstResource);
                         }
 
-                        public boolean onResourceReady(Drawable resource, Object model, LoadTarget loadTarget, DataSourceType dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target loadTarget, DataSource dataSource, boolean isFirstResource) {
                             Log.d("ThemeManager", "loadImage SUCCESS for: " + url);
                             return false;
                         }
@@ -1733,10 +1725,10 @@ public class ThemeManager {
      */
     private void clearGlideDiskCache() {
         Glide glide = Glide.get(context);
-        if (!ThreadChecks.isOnBackgroundThread()) {
+        if (!Util.isOnBackgroundThread()) {
             throw new IllegalArgumentException("You must call this method on a background thread");
         }
-        glide.a.f.a().clear();
+        glide.clearDiskCache();
     }
 
     /**
@@ -1783,13 +1775,13 @@ public class ThemeManager {
                 source = Uri.parse(url);
             }
 
-            GlideRequestOptions opts = (GlideRequestOptions) ((GlideRequestOptions) Glide.with(context)
+            RequestBuilder<Drawable> opts = Glide.with(context)
                     .as(Drawable.class)
                     .load(source)
-                    .diskCacheStrategy(CacheStrategy.FOR_THEME_ASSETS))
+                    .diskCacheStrategy(CacheStrategy.FOR_THEME_ASSETS)
                     .dontAnimate();
 
-            opts.intoTarget(new ResourceTarget() {
+            opts.into(new CustomTarget() {
                 @Override
                 public void onLoadFailed(Drawable errorPlaceholder) {
                     Log.e("ThemeManager", "loadImageToBackground FAILED for: " + url);
@@ -1800,11 +1792,11 @@ public class ThemeManager {
                 }
 
                 @Override
-                public void onResourceReady(Object resource, ResourceTransition transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     onResourceReady((Drawable) resource, transition);
                 }
 
-                public void onResourceReady(Drawable resource, ResourceTransition transition) {
+                public void onResourceReady(Drawable resource, Transition transition) {
                     // The filter is cleared before and after setBackground so no tint stays on the
                     // themed image.
                     resource.clearColorFilter();
@@ -1814,7 +1806,7 @@ public class ThemeManager {
                     }
                     Log.d("ThemeManager", "loadImageToBackground SUCCESS for: " + url);
                 }
-            }, opts);
+            });
         } catch (Exception e) {
             Log.e("ThemeManager", "loadImageToBackground exception for: " + url, e);
         }

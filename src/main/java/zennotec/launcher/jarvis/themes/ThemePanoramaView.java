@@ -11,16 +11,14 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.Objects;
 
-import unnamed.DiskCachePolicy;
-import unnamed.FitCenterTransformation;
-import unnamed.GlideRequestBuilder;
-import unnamed.ResourceTransition;
-import unnamed.ScaleStrategy;
-import unnamed.SizedTarget;
 import unnamed.ThemeUtils;
 
 /**
@@ -43,8 +41,8 @@ public final class ThemePanoramaView extends View {
   private String source;
   private String overlaySource;
   private boolean detached;
-  private SizedTarget<Bitmap> request;
-  private SizedTarget<Bitmap> overlayRequest;
+  private CustomTarget<Bitmap> request;
+  private CustomTarget<Bitmap> overlayRequest;
   private View host;
   /**
    * Set as the host's background while a panorama bitmap is present. It draws at its own bounds,
@@ -129,10 +127,10 @@ public final class ThemePanoramaView extends View {
       return;
     }
     overlayRequest =
-      new SizedTarget<Bitmap>(PANORAMA_LOAD_MAX_PX, PANORAMA_LOAD_MAX_PX) {
+      new CustomTarget<Bitmap>(PANORAMA_LOAD_MAX_PX, PANORAMA_LOAD_MAX_PX) {
         @Override
         public void onResourceReady(
-          Bitmap resource, ResourceTransition transition) {
+          Bitmap resource, Transition<? super Bitmap> transition) {
           // Each callback first checks it is still the current target, so a replaced or cleared
           // load never overwrites newer state.
           if (overlayRequest != this || detached) return;
@@ -154,13 +152,12 @@ public final class ThemePanoramaView extends View {
           refresh();
         }
       };
-    GlideRequestBuilder builder = a.e(getContext()
-      .getApplicationContext()).b()
-      .load(frameSource).resize(PANORAMA_LOAD_MAX_PX, PANORAMA_LOAD_MAX_PX)
-      .transform(ScaleStrategy.PANORAMA,
-        new FitCenterTransformation(), true)
-      .cachePolicy(DiskCachePolicy.PANORAMA).finish();
-    builder.into(overlayRequest, builder);
+    RequestBuilder<Bitmap> builder = Glide.with(getContext()
+      .getApplicationContext()).asBitmap()
+      .load(frameSource).override(PANORAMA_LOAD_MAX_PX, PANORAMA_LOAD_MAX_PX)
+      .fitCenter()
+      .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+    builder.into(overlayRequest);
   }
 
   /**
@@ -176,9 +173,9 @@ public final class ThemePanoramaView extends View {
     if (frameSource == null) {
       return;
     }
-    request = new SizedTarget<Bitmap>(PANORAMA_LOAD_MAX_PX, PANORAMA_LOAD_MAX_PX) {
+    request = new CustomTarget<Bitmap>(PANORAMA_LOAD_MAX_PX, PANORAMA_LOAD_MAX_PX) {
       @Override
-      public void onResourceReady(Bitmap resource, ResourceTransition transition) {
+      public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // Same guard as the overlay target: only the current request may set the bitmap.
         if (request != this || detached) return;
         bitmap = resource;
@@ -199,13 +196,12 @@ public final class ThemePanoramaView extends View {
         refresh();
       }
     };
-    GlideRequestBuilder builder = a.e(getContext()
-      .getApplicationContext()).b()
-      .load(frameSource).resize(PANORAMA_LOAD_MAX_PX, PANORAMA_LOAD_MAX_PX)
-      .transform(ScaleStrategy.PANORAMA,
-        new FitCenterTransformation(), true)
-      .cachePolicy(DiskCachePolicy.PANORAMA).finish();
-    builder.into(request, builder);
+    RequestBuilder<Bitmap> builder = Glide.with(getContext()
+      .getApplicationContext()).asBitmap()
+      .load(frameSource).override(PANORAMA_LOAD_MAX_PX, PANORAMA_LOAD_MAX_PX)
+      .fitCenter()
+      .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+    builder.into(request);
   }
 
   /**
@@ -271,18 +267,18 @@ public final class ThemePanoramaView extends View {
   private void clearRequest() {
     // The field is nulled before the old target is released, so that target's callbacks see it is
     // stale and return.
-    SizedTarget<Bitmap> stale = request;
+    CustomTarget<Bitmap> stale = request;
     request = null;
     bitmap = null;
-    if (stale != null) a.e(getContext()
-      .getApplicationContext()).c(stale);
+    if (stale != null) Glide.with(getContext()
+      .getApplicationContext()).clear(stale);
   }
 
   private void clearOverlayRequest() {
-    SizedTarget<Bitmap> stale = overlayRequest;
+    CustomTarget<Bitmap> stale = overlayRequest;
     overlayRequest = null;
     overlayBitmap = null;
-    if (stale != null) a.e(getContext()
-      .getApplicationContext()).c(stale);
+    if (stale != null) Glide.with(getContext()
+      .getApplicationContext()).clear(stale);
   }
 }

@@ -15,7 +15,7 @@ import android.graphics.Shader;
 
 import java.util.Random;
 
-import unnamed.ColorBlend;
+import androidx.core.graphics.ColorUtils;
 import unnamed.Easing;
 
 /**
@@ -31,7 +31,7 @@ public final class SynthwaveDraw {
 
     /** The white-hot core colour of a tube. */
     public static int core(int accent) {
-        return ColorBlend.mix(0.72f, accent, 0xFFFFFFFF);
+        return ColorUtils.blendARGB(accent, 0xFFFFFFFF, 0.72f);
     }
 
     /**
@@ -58,13 +58,13 @@ public final class SynthwaveDraw {
 
         // Sky: near black at the top, warming towards the line colour at the horizon.
         fill.setShader(new LinearGradient(0, 0, 0, horizon,
-                new int[]{0xFF040308, 0xFF06040B, ColorBlend.mix(0.16f, 0xFF06040B, lineColor)},
+                new int[]{0xFF040308, 0xFF06040B, ColorUtils.blendARGB(0xFF06040B, lineColor, 0.16f)},
                 new float[]{0f, 0.6f, 1f}, Shader.TileMode.CLAMP));
         canvas.drawRect(0, 0, width, horizon, fill);
 
         // Ground: a faint wash of the line colour at the horizon, darkening towards the bottom.
         fill.setShader(new LinearGradient(0, horizon, 0, height,
-                ColorBlend.mix(0.1f, 0xFF05030A, lineColor), 0xFF030206, Shader.TileMode.CLAMP));
+                ColorUtils.blendARGB(0xFF05030A, lineColor, 0.1f), 0xFF030206, Shader.TileMode.CLAMP));
         canvas.drawRect(0, horizon, width, height, fill);
         fill.setShader(null);
 
@@ -116,7 +116,7 @@ public final class SynthwaveDraw {
 
         // A flattened bloom along the horizon.
         fill.setShader(new RadialGradient(cx, horizon, width * 0.75f,
-                ColorBlend.withAlpha(lineColor, Math.round(80f * intensity)), 0x00000000, Shader.TileMode.CLAMP));
+                ColorUtils.setAlphaComponent(lineColor, Math.round(80f * intensity)), 0x00000000, Shader.TileMode.CLAMP));
         canvas.save();
         // Scaling y by 0.12 about the horizon squashes the bloom into an ellipse 1.5 × width wide
         // and 0.18 × width tall. The save/restore keeps the horizon lines below unscaled.
@@ -132,7 +132,7 @@ public final class SynthwaveDraw {
         line.setAlpha(Math.round(60f * intensity));
         line.setStrokeWidth(6f * strokeScale);
         canvas.drawLine(0, horizon, width, horizon, line);
-        line.setColor(ColorBlend.mix(0.6f, lineColor, 0xFFFFFFFF));
+        line.setColor(ColorUtils.blendARGB(lineColor, 0xFFFFFFFF, 0.6f));
         line.setAlpha(Math.round(255f * intensity));
         line.setStrokeWidth(1.6f * strokeScale);
         canvas.drawLine(0, horizon, width, horizon, line);
@@ -216,14 +216,14 @@ public final class SynthwaveDraw {
 
         // Outer bloom.
         p.setShader(new RadialGradient(cx, cy, 1.9f * radius,
-                ColorBlend.withAlpha(color, 110), 0x00000000, Shader.TileMode.CLAMP));
+                ColorUtils.setAlphaComponent(color, 110), 0x00000000, Shader.TileMode.CLAMP));
         canvas.drawCircle(cx, cy, 1.9f * radius, p);
 
         // The disc: hot top shading to the rim colour, sliced by erased bands.
         int save = canvas.saveLayer(cx - radius - 2, cy - radius - 2,
                 cx + radius + 2, cy + radius + 2, null);
         p.setShader(new LinearGradient(0, cy - radius, 0, cy + radius,
-                ColorBlend.mix(0.55f, color, 0xFFFFFFFF), color, Shader.TileMode.CLAMP));
+                ColorUtils.blendARGB(color, 0xFFFFFFFF, 0.55f), color, Shader.TileMode.CLAMP));
         canvas.drawCircle(cx, cy, radius, p);
         p.setShader(null);
 

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ColorBlend;
+import androidx.core.graphics.ColorUtils;
 import unnamed.MathUtil;
 
 /** The synthwave palette: one tone per accent hue. */
@@ -68,7 +68,7 @@ public final class SynthwaveThemes {
 
     /** A lighter tint of an accent, blended towards white. */
     public static int lit(int accent) {
-        return ColorBlend.mix(0.2f, accent, 0xFFFFFFFF);
+        return ColorUtils.blendARGB(accent, 0xFFFFFFFF, 0.2f);
     }
 
     /** Builds one synthwave tone from a single accent hue. */

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.dd;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws a fixed 360×780 mock-up of the theme's home screen, scaled to fill the view. All
@@ -110,7 +110,7 @@ public class SynthwaveThumbView extends View {
         for (float[] ring : RING) {
             fill.setColor(0xFF08050E); fill.setAlpha(235);
             canvas.drawCircle(ring[0], ring[1], 23, fill);
-            stroke.setColor(dd.f(accent, 80)); stroke.setStrokeWidth(7f);
+            stroke.setColor(ColorUtils.setAlphaComponent(accent, 80)); stroke.setStrokeWidth(7f);
             canvas.drawCircle(ring[0], ring[1], 23, stroke);
             stroke.setColor(accent); stroke.setStrokeWidth(2.4f);
             canvas.drawCircle(ring[0], ring[1], 23, stroke);

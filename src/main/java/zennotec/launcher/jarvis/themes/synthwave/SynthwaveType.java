@@ -12,7 +12,7 @@ import android.widget.TextView;
 import zennotec.launcher.jarvis.R;
 
 import unnamed.FontLoader;
-import unnamed.dd;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Static helpers that restyle TextViews for the theme, and undo that styling when the accent reads
@@ -41,7 +41,7 @@ public final class SynthwaveType {
      */
     private static void glow(TextView view, int glow, float strength) {
         view.setShadowLayer(strength * view.getResources().getDisplayMetrics().density,
-                0, 0, dd.f(glow, 210));
+                0, 0, ColorUtils.setAlphaComponent(glow, 210));
     }
 
     private static void unclip(TextView view) {

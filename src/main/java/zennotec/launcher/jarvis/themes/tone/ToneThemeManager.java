@@ -127,13 +127,13 @@ public final class ToneThemeManager {
         if (context == null) return;
 
         // Views are invalidated only when one of the shared theme flags changed.
-        boolean firstBefore = LauncherHelpers.firstThemeFlag;
-        boolean secondBefore = LauncherHelpers.secondThemeFlag;
-        boolean thirdBefore = LauncherHelpers.thirdThemeFlag;
+        boolean firstBefore = LauncherHelpers.synthwaveActive;
+        boolean secondBefore = LauncherHelpers.pixelActive;
+        boolean thirdBefore = LauncherHelpers.glowModeEnabled;
         LauncherHelpers.updateThemeFlags(context);
-        if (firstBefore != LauncherHelpers.firstThemeFlag
-                || secondBefore != LauncherHelpers.secondThemeFlag
-                || thirdBefore != LauncherHelpers.thirdThemeFlag) {
+        if (firstBefore != LauncherHelpers.synthwaveActive
+                || secondBefore != LauncherHelpers.pixelActive
+                || thirdBefore != LauncherHelpers.glowModeEnabled) {
             LauncherHelpers.invalidateViews();
         }
 
