@@ -30,7 +30,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 FeaturedCarouselAdapter.VH.openArticle((Context) owner, (FeedArticle) payload, view);
                 return;
             case 1:
-                FeedAdapter.openArticleOnClick((Context) owner, (FeedArticle) payload, view);
+                FeedAdapter.openArticle((Context) owner, (FeedArticle) payload, view);
                 return;
             case 2:
                 HeadlineAdapter.VH.onArticleClick((Context) owner, (FeedArticle) payload, view);

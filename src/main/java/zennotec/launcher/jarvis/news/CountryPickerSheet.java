@@ -125,8 +125,8 @@ final class CountryPickerSheet {
                 // corners.
                 bottomSheet.setBackgroundColor(Color.TRANSPARENT);
                 final BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.L(3);
-                behavior.U = true;
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setSkipCollapsed(true);
             }
             if (sheet.getWindow() != null){
                 sheet.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -284,8 +284,12 @@ final class CountryPickerSheet {
 
             // The listener is reset on every bind so it captures this row's region, not the one
             // the holder showed before.
-            h.row.setOnClickListener(v -> clickListener.onClick(r));
+            h.row.setOnClickListener(new ClickDispatcher(this, 3, r));
 
+        }
+
+        static void handleRowClick(RegionAdapter adapter, NewsRegionPrefs.Region r, View v) {
+            adapter.clickListener.onClick(r);
         }
 
         private boolean isSelected(NewsRegionPrefs.Region region) {

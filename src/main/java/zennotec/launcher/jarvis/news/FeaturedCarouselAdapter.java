@@ -3,6 +3,7 @@ package zennotec.launcher.jarvis.news;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -18,13 +19,10 @@ import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.news.model.FeedArticle;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
-import unnamed.GlideRequestBuilder;
-import unnamed.GlideRequestOptions;
-import unnamed.CenterCropTransform;
-import unnamed.ScaleStrategy;
 
 /**
  * Adapter for the featured news carousel.
@@ -110,32 +108,35 @@ class FeaturedCarouselAdapter extends RecyclerView.Adapter<FeaturedCarouselAdapt
             // Resets alpha on a recycled holder, where an interrupted press animation may have
             // left it at 0.85.
             ivPhoto.setAlpha(1f);
-            GlideRequestOptions photoReq = (GlideRequestBuilder) ((GlideRequestBuilder) Glide.with(c)
-                    .load(article.imageUrl).placeholder(placeholder)).error(placeholder);
+            RequestBuilder<Drawable> photoReq = Glide.with(c)
+                    .load(article.imageUrl).placeholder(placeholder).error(placeholder);
             // Center-crop the photo to fill the card.
-            ((GlideRequestBuilder) photoReq.transform(ScaleStrategy.CENTER_OUTSIDE, new CenterCropTransform()))
-                    .into(ivPhoto);
+            photoReq.centerCrop().into(ivPhoto);
 
             // Gives press feedback only when NewsTheme.animate is on. Returning false leaves the
             // event unconsumed, so the click listener still fires.
-            itemView.setOnTouchListener((v, e) -> {
-                if (NewsTheme.animate(c)) {
-                    if (e.getAction() == MotionEvent.ACTION_DOWN) {
-                        ivPhoto.animate().alpha(0.85f).setDuration(60).start();
-                    } else if (e.getAction() == MotionEvent.ACTION_UP
-                            || e.getAction() == MotionEvent.ACTION_CANCEL) {
-                        ivPhoto.animate().alpha(1f).setDuration(100).start();
-                    }
-                }
-                return false;
-            });
+            itemView.setOnTouchListener(new TouchDispatcher(this, c, 0));
 
-            itemView.setOnClickListener(v -> {
-                // The article is marked read before it is opened, so the state is saved even if
-                // the app leaves the foreground.
-                ReadStateManager.getInstance(c).markAsRead(article.link);
-                ArticleOpener.open(c, article.link);
-            });
+            itemView.setOnClickListener(new ClickDispatcher(c, 0, article));
+        }
+
+        public static boolean handleTouch(VH h, Context c, View v, MotionEvent e) {
+            if (NewsTheme.animate(c)) {
+                if (e.getAction() == MotionEvent.ACTION_DOWN) {
+                    h.ivPhoto.animate().alpha(0.85f).setDuration(60).start();
+                } else if (e.getAction() == MotionEvent.ACTION_UP
+                        || e.getAction() == MotionEvent.ACTION_CANCEL) {
+                    h.ivPhoto.animate().alpha(1f).setDuration(100).start();
+                }
+            }
+            return false;
+        }
+
+        public static void openArticle(Context c, FeedArticle article, View v) {
+            // The article is marked read before it is opened, so the state is saved even if
+            // the app leaves the foreground.
+            ReadStateManager.getInstance(c).markAsRead(article.link);
+            ArticleOpener.open(c, article.link);
         }
 
     }

@@ -1,6 +1,7 @@
 package zennotec.launcher.jarvis.news;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -17,12 +18,10 @@ import zennotec.launcher.jarvis.news.model.FeedArticle;
 
 import java.util.List;
 
-import unnamed.IL;
-import unnamed.KK;
-import unnamed.Ua;
-import unnamed.X6;
-import unnamed.kV;
-import unnamed.lD;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * News feed list. Articles with an image URL use the thumbnail row, the rest
@@ -129,11 +128,10 @@ class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Thumbnail: a rounded box while loading, the same box with an
             // accent ring on error; the bitmap is center-cropped and given
             // rounded corners.
-            X6 request = (KK) ((KK) com.bumptech.glide.a.c(ctx).h(ctx).e(a.imageUrl)
-                    .l(box(ctx, thumbRadius, /*inset*/ false)))
-                    .f(box(ctx, thumbRadius, /*inset*/ true));
-            kV[] transforms = {new Ua(), new IL(thumbRadius)};
-            ((KK) request.t(new lD(transforms), true)).C(ivThumb);
+            RequestBuilder<Drawable> request = Glide.with(ctx).load(a.imageUrl)
+                    .placeholder(box(ctx, thumbRadius, /*inset*/ false))
+                    .error(box(ctx, thumbRadius, /*inset*/ true));
+            request.transform(new CenterCrop(), new RoundedCorners(thumbRadius)).into(ivThumb);
 
             attachTouchAndClick(itemView, ctx, a);
         }
@@ -208,7 +206,7 @@ class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /** Mark the article read, then open it. */
-    private static void openArticle(Context ctx, FeedArticle a, View sourceView) {
+    static void openArticle(Context ctx, FeedArticle a, View sourceView) {
         // Read state is stored before opening. Nothing here refreshes the list, so the dimmed look
         // appears only when the row is next bound.
         ReadStateManager.getInstance(ctx).markAsRead(a.link);
@@ -216,7 +214,7 @@ class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /** Press feedback: scale to 0.98 in 60ms on down, back to 1 in 100ms on up/cancel. */
-    private static boolean onRowTouch(Context ctx, View row, View ignored, MotionEvent ev) {
+    static boolean onRowTouch(Context ctx, View row, View ignored, MotionEvent ev) {
         // With animations off, the row keeps its current scale. Returning false in every branch
         // leaves the event to the view, so clicks still fire.
         if (!NewsTheme.animate(ctx)) {

@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,8 +38,6 @@ import java.util.WeakHashMap;
 
 import unnamed.Api30WindowController;
 import unnamed.Api35WindowController;
-import unnamed.ApplyInsetsHelper;
-import unnamed.BackCallback;
 import unnamed.BaseActivity;
 import unnamed.HomeFragment;
 import unnamed.InsetsController;
@@ -171,7 +171,7 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
         setContentView(R.layout.activity_news);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         // The blur-behind window flag only exists on API 31 (S) and later.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
@@ -343,7 +343,7 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
         View root = findViewById(R.id.news_root);
         if (root != null) {
             WeakHashMap viewMap = ViewTags.viewMap;
-            ApplyInsetsHelper.requestApplyInsets(root);
+            ViewCompat.requestApplyInsets(root);
         }
     }
 
@@ -980,7 +980,7 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
     private void installBackHandler() {
         // finish() runs before the home-screen animations, so the screen closes even if
         // HomeFragment's views are absent or throw. Any such exception is only logged.
-        getOnBackPressedDispatcher().a(this, new BackCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override public void handleOnBackPressed() {
                 finish();
                 try {

@@ -38,7 +38,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 // the first touch, not at construction.
                 return FeaturedCarouselAdapter.VH.handleTouch((FeaturedCarouselAdapter.VH) target, context, v, event);
             case 1:
-                return FeedAdapter.onArticleTouch(context, (View) target, v, event);
+                return FeedAdapter.onRowTouch(context, (View) target, v, event);
             default:
                 return HeadlineAdapter.VH.handleTouch((HeadlineAdapter.VH) target, context, v, event);
         }
