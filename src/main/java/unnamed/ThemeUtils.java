@@ -893,11 +893,17 @@ public class ThemeUtils {
         if (view != null) view.setImageDrawable(loadAppIcon(context, pkg, cls, pack, user));
     }
 
-    /** The Jarvis pack's drawable for a package, drawn with the recipe the caller set. */
+    /**
+     * The Jarvis pack's icon for a package: its glyph (or the generated fallback) drawn with the
+     * recipe the caller set on IconUtils2.currentStyle, else the current one.
+     */
     public static Drawable loadPackDrawable(Context context, String pkg) {
-        Drawable d = AppLockerUtils.getInstance(context).loadDrawable("jarvis_pack", pkg, pkg);
-        if (d != null) return d;
-        return activityIcon(context, pkg, null, null);
+        Drawable app = activityIcon(context, pkg, null, null);
+        if (app == null) return null;
+        Object style = IconUtils2.currentStyle.get();
+        IconRecipe recipe = (style instanceof IconRecipe ? (IconRecipe) style : IconRecipe.getCurrent(context)).copy();
+        recipe.fallback = "jarvis_pack";
+        return IconUtils2.buildIcon(context, pkg, pkg, "jarvis_pack", recipe, app);
     }
 
     public static void prepareIconView(ImageView view) {
