@@ -43,6 +43,8 @@ public class NotificationFlags extends ThemeUtils {
 
     public static int getForegroundColor(Context context) { return getForegroundColor(getThemeColor(context)); }
 
+    public static int getGlowColor(int color) { return toGlowColor(color); }
+
     public static int getShadeMode(Context context) { return getTone(context); }
 
     public static boolean isDarkMode(Context context) { return getTone(context) != 2; }
@@ -74,9 +76,11 @@ public class NotificationFlags extends ThemeUtils {
 
     public static void recordClick(View view) { performHaptic(view); }
 
-    public static boolean isNotificationEnabled(Context context) {
-        return MyApplication.getPrefs(context).getString("NOTI_ON_OFF", "off").equalsIgnoreCase("on");
-    }
+    /**
+     * The status bar styles' gate (MiscUtils.shouldShowIndicator / getEffectiveStatusBarStyle):
+     * the stored Prime entitlement.
+     */
+    public static boolean isNotificationEnabled(Context context) { return isPremium(context); }
 
     /** HUD motion runs unless the power saver is on. */
     public static boolean isWindowOpen(Context context) {
