@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The category store under the name the rename code uses; see {@link AppCategoryUtils}.
+ */
+public final class CategoryStore extends AppCategoryUtils {
+}
