@@ -4,6 +4,9 @@ import android.content.res.Resources;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.Observer;
 
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.R;
@@ -13,10 +16,13 @@ import zennotec.launcher.jarvis.statusbar.JarvisStatusBarView;
 import java.util.ArrayList;
 import java.util.List;
 
+import github.chenupt.dragtoplayout.DragTopLayout;
+
 /**
- * One listener class serves three callback roles; kind changes behaviour only in onItemsLoaded.
+ * One listener class serves four callback roles; kind changes behaviour only in onChanged. Kind 6
+ * follows the search panel above the pages.
  */
-public final class MainActivityListener implements ListCallback, CrossPageDropChecker, WindowInsetsListener {
+public final class MainActivityListener implements Observer<Object>, WindowInsetsListener, DragTopLayout.PanelListener {
     public final int kind;
     public final MainActivity activity;
 
@@ -30,7 +36,7 @@ public final class MainActivityListener implements ListCallback, CrossPageDropCh
      * loaded items must be a List, or the cast throws ClassCastException.
      */
     @Override
-    public void onItemsLoaded(Object obj) {
+    public void onChanged(Object obj) {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 2:
@@ -99,8 +105,8 @@ public final class MainActivityListener implements ListCallback, CrossPageDropCh
             jarvisStatusBarView.updateBars();
         }
         // On each side, padding is the larger value from the two inset masks.
-        Insets f = windowInsetsCompat.mImpl.getInsets(7);
-        Insets f2 = windowInsetsCompat.mImpl.getInsets(128);
+        Insets f = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets f2 = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.displayCutout());
         int i = f.top;
         // On large screens the top inset is lowered to the system status bar height when that
         // height is positive and smaller. A failed lookup keeps the inset.
@@ -125,5 +131,28 @@ public final class MainActivityListener implements ListCallback, CrossPageDropCh
         view.setPadding(Math.max(f.left, f2.left), max, Math.max(f.right, f2.right), Math.max(f.bottom, f2.bottom));
         // Insets are consumed here, so child views receive none.
         return WindowInsetsCompat.CONSUMED;
+    }
+
+    /**
+     * The search panel opened or closed: HomeFragment.topPanelOpen follows it, and the hero
+     * page's corner and utility icons slide away while it is open.
+     */
+    @Override
+    public void onPanelStateChanged(DragTopLayout.DragState state) {
+        if (state == DragTopLayout.DragState.SLIDING) return;
+        boolean open = state == DragTopLayout.DragState.EXPANDED;
+        if (open == HomeFragment.topPanelOpen) return;
+        HomeFragment.topPanelOpen = open;
+        if (HomeFragment.rootLayout != null) {
+            new DelayedTaskRunnable(open ? 3 : 4).run();
+        }
+    }
+
+    @Override
+    public void onSliding(float ratio) {
+    }
+
+    @Override
+    public void onRefresh() {
     }
 }

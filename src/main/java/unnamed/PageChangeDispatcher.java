@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.activities.WallpaperContainerActivity;
@@ -23,7 +25,7 @@ import java.util.ConcurrentModificationException;
  * Page-change callback whose behaviour is selected by {@code kind}; {@code target} is the
  * object the events act on.
  */
-public final class PageChangeDispatcher extends PageChangeCallback {
+public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback {
 
   /** Selects the behaviour; 0 forwards every event to the callback list in {@code target}. */
   public final int kind;
@@ -46,7 +48,7 @@ public final class PageChangeDispatcher extends PageChangeCallback {
     switch (this.kind) {
       case 0:
         try {
-          for (PageChangeCallback listener : (ArrayList<PageChangeCallback>) p) {
+          for (ViewPager2.OnPageChangeCallback listener : (ArrayList<ViewPager2.OnPageChangeCallback>) p) {
             listener.onPageScrollStateChanged(state);
           }
         } catch (ConcurrentModificationException e) {
@@ -56,7 +58,7 @@ public final class PageChangeDispatcher extends PageChangeCallback {
         break;
       case 1:
         {
-          ((MaxLifecycleUpdater) p).updateFragmentMaxLifecycle(false);
+          // The fragment adapter's lifecycle update is internal to ViewPager2.
           break;
         }
       case 2:
@@ -92,9 +94,9 @@ public final class PageChangeDispatcher extends PageChangeCallback {
               frame.cancelPress();
               ownerFragment.widgetFrame = null;
             }
-            MeasuredFrameLayout slot = ownerFragment.pendingAnimation;
+            ActionPopup slot = ownerFragment.pendingAnimation;
             if (slot != null) {
-              slot.cancel();
+              slot.dismiss();
             }
           }
           break;
@@ -115,7 +117,7 @@ public final class PageChangeDispatcher extends PageChangeCallback {
     switch (this.kind) {
       case 0:
         try {
-          for (PageChangeCallback listener : (ArrayList<PageChangeCallback>) p) {
+          for (ViewPager2.OnPageChangeCallback listener : (ArrayList<ViewPager2.OnPageChangeCallback>) p) {
             listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
           }
         } catch (ConcurrentModificationException e) {
@@ -128,7 +130,7 @@ public final class PageChangeDispatcher extends PageChangeCallback {
           MainActivity activity = (MainActivity) p;
           // Drive the panorama and wallpaper offsets from the page position.
           ArrayList cfgs =
-              PageConfigManager.getInstance(activity).getPageConfigs();
+              PageConfigManager.getInstance(activity).getPinnedPages();
           // Index of the first page of type 3, or -1 if there is none.
           int widgetPageIndex = -1;
           for (int wi = 0; wi < cfgs.size(); wi++) {
@@ -181,7 +183,7 @@ public final class PageChangeDispatcher extends PageChangeCallback {
     switch (this.kind) {
       case 0:
         try {
-          for (PageChangeCallback listener : (ArrayList<PageChangeCallback>) p) {
+          for (ViewPager2.OnPageChangeCallback listener : (ArrayList<ViewPager2.OnPageChangeCallback>) p) {
             listener.onPageSelected(position);
           }
         } catch (ConcurrentModificationException e) {
@@ -191,7 +193,7 @@ public final class PageChangeDispatcher extends PageChangeCallback {
         break;
       case 1:
         {
-          ((MaxLifecycleUpdater) p).updateFragmentMaxLifecycle(false);
+          // The fragment adapter's lifecycle update is internal to ViewPager2.
           break;
         }
       case 2:
@@ -221,9 +223,9 @@ public final class PageChangeDispatcher extends PageChangeCallback {
             frame.cancelPress();
             ownerFragment.widgetFrame = null;
           }
-          MeasuredFrameLayout slot = ownerFragment.pendingAnimation;
+          ActionPopup slot = ownerFragment.pendingAnimation;
           if (slot != null) {
-            slot.cancel();
+            slot.dismiss();
           }
           break;
         }
@@ -231,16 +233,16 @@ public final class PageChangeDispatcher extends PageChangeCallback {
         {
           MainActivity activity = (MainActivity) this.target;
           HomePagerAdapter adapter = activity.pagerAdapter;
-          AppFragment fragment =
+          BaseFragment fragment =
               (adapter != null)
-                  ? adapter.fragmentAt(position)
+                  ? adapter.getFragment(position)
                   : null;
           // Leaving the home page closes its open top panel and collapses the sheet.
           boolean leavingHome = !(fragment instanceof HomeFragment);
-          if (leavingHome && HomeFragment.unusedFlag) {
+          if (leavingHome && HomeFragment.topPanelOpen) {
             DragTopLayout dragTopLayout = HomeFragment.dragTopLayout;
             if (dragTopLayout != null) {
-              dragTopLayout.a(true);
+              dragTopLayout.closeTopView(true);
               ThemeUtils.refresh(activity);
             }
           }
@@ -248,7 +250,7 @@ public final class PageChangeDispatcher extends PageChangeCallback {
             ScreenLockHelper.collapseSheet();
           }
           MainActivity.closeQuickPanel(activity);
-          MainActivity.syncScrollTarget(fragment);
+          MainActivity.updateScrollableView(fragment);
           activity.updateDragLayoutGate();
           break;
         }

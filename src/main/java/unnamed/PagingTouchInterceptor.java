@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class PagingTouchInterceptor implements dK {
+public final class PagingTouchInterceptor implements RecyclerView.OnItemTouchListener {
     public final int touchSlop;
     public final int pagingTouchSlop;
     public int initialX, initialY;

@@ -69,7 +69,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 // Only MainActivity reapplies its system bar style once the status bar preview is
                 // gone.
                 if (activity2 instanceof MainActivity) {
-                    ((MainActivity) activity2).applySystemBarStyle();
+                    ((MainActivity) activity2).updateStatusBarStyle();
                     return;
                 }
                 return;

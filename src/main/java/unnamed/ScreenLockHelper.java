@@ -43,7 +43,7 @@ public abstract class ScreenLockHelper {
     // ── Shared state ──────────────────────────────────────────
     public static boolean sheetFlag;
     public static int sheetValue;
-    public static BottomSheetBehavior sheetBehavior;
+    public static BottomSheetBehavior allAppsSheet;
 
     // ── Constants ─────────────────────────────────────────────
     private static final String SCREEN_LOCK_PACKAGE = "com.zennotec.screenlock";
@@ -343,21 +343,21 @@ public abstract class ScreenLockHelper {
      * A missing behavior counts as collapsed.
      */
     public static boolean isSheetCollapsed() {
-        return sheetBehavior == null || sheetBehavior.W == BottomSheetBehavior.STATE_COLLAPSED;
+        return allAppsSheet == null || allAppsSheet.W == BottomSheetBehavior.STATE_COLLAPSED;
     }
 
     /**
      * No call is made when there is no behavior or it is already in the target state.
      */
     public static void collapseSheet() {
-        if (sheetBehavior != null && sheetBehavior.W != BottomSheetBehavior.STATE_COLLAPSED) {
-            sheetBehavior.L(BottomSheetBehavior.STATE_COLLAPSED);
+        if (allAppsSheet != null && allAppsSheet.W != BottomSheetBehavior.STATE_COLLAPSED) {
+            allAppsSheet.L(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
     public static void expandSheet() {
-        if (sheetBehavior != null && sheetBehavior.W != BottomSheetBehavior.STATE_EXPANDED) {
-            sheetBehavior.L(BottomSheetBehavior.STATE_EXPANDED);
+        if (allAppsSheet != null && allAppsSheet.W != BottomSheetBehavior.STATE_EXPANDED) {
+            allAppsSheet.L(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -710,5 +710,10 @@ public abstract class ScreenLockHelper {
     public static boolean isRtl(View v) {
         WeakHashMap viewMap = ViewTags.viewMap;
         return v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    /** Pads a bottom sheet's root by the navigation bar, so its buttons stay above it. */
+    public static void applyBottomInsets(View root) {
+        applyInsetPadding(root, null);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
@@ -8,13 +9,13 @@ import android.widget.TextView;
 import zennotec.launcher.jarvis.AppListAdapter;
 import zennotec.launcher.jarvis.MainActivity;
 
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 // Bottom sheet callback shared by three owners, chosen by mode:
 //  0: dialog, cancelled when the sheet is hidden (5)
 //  1: drag handle view, forwarded every state change
 //  2: main activity, drives the drag progress and resets the app search when state 4 is reached
-public final class SheetStateListener extends SheetCallback {
+public final class SheetStateListener extends BottomSheetBehavior.BottomSheetCallback {
     public final int mode;
     public final KeyEvent.Callback target;
 
@@ -28,14 +29,14 @@ public final class SheetStateListener extends SheetCallback {
    * 1 and makes the drag view invisible; any other state makes it visible again.
    */
   @Override
-        public void onStateChanged(int newState, View view) {
+        public void onStateChanged(View view, int newState) {
             switch (this.mode) {
                 case 0:
                     // Only the hidden state cancels; other states leave the dialog open.
-                    if (newState == 5) ((Dialog2) this.target).cancel();
+                    if (newState == 5) ((Dialog) this.target).cancel();
                     return;
                 case 1:
-                    ((BottomSheetDragHandleView) this.target).onBottomSheetStateChanged(newState);
+                    // The drag handle view follows its sheet itself.
                     return;
                 default:
                     MainActivity mainActivity = (MainActivity) this.target;

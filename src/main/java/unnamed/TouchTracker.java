@@ -24,10 +24,15 @@ public final class TouchTracker {
     public float downY;
     public long downTime;
     public boolean longPressed;
-    public float lastTapX;
-    public float lastTapY;
-    public long lastTapTime;
-    public boolean waitingForDoubleTap;
+    public float lastX;
+    public float lastY;
+    public long lastTime;
+    public boolean firstTapDone;
+    /** The current press may still become a tap: set on DOWN, cleared by movement. */
+    public boolean tapCandidate;
+    /** Whether the home screen was idle enough on the last DOWN for a double tap to lock. */
+    public boolean gestureAllowed;
+    public final long tapTimeout;
 
     public TouchTracker(Activity activity, MainActivityListener listener) {
         this.activity = activity;
@@ -41,6 +46,7 @@ public final class TouchTracker {
         this.doubleTapSlopSquared = scaledDoubleTapSlop * scaledDoubleTapSlop;
         this.doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
         this.longPressTimeout = ViewConfiguration.getLongPressTimeout();
+        this.tapTimeout = ViewConfiguration.getTapTimeout();
     }
 
     public static void recordPress(MotionEvent motionEvent) {

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-public interface WindowInsetsListener {
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+public interface WindowInsetsListener extends OnApplyWindowInsetsListener {
     WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat);
 }

@@ -3,8 +3,10 @@
  * not serve: a layout holding a top view (first child) and a content view (second child). The
  * content view covers the layout; dragging it down slides the top view in above it, and dragging
  * it up slides the top view away again. On release the layout settles to fully open or fully
- * closed, whichever is nearer. The app reads only getState(), so that and the constructors (code
- * and layout inflation) are the public members here.
+ * closed, whichever is nearer. The public members are the ones the app uses: getState(),
+ * openTopView/closeTopView, setTouchMode (off: no dragging), listener (told of every state change)
+ * and the constructors (code and layout inflation); canContentScrollUp is the hook a subclass
+ * overrides to say whether the content may still scroll up, which keeps the top view closed.
  */
 package github.chenupt.dragtoplayout;
 
@@ -34,6 +36,17 @@ public class DragTopLayout extends FrameLayout {
     private int downOffset;
     private boolean dragging;
     private ValueAnimator settler;
+    private boolean touchMode = true;
+    private PanelListener panelListener;
+
+    /** Told when the top view settles open or closed, and while it slides. */
+    public interface PanelListener {
+        void onPanelStateChanged(DragState state);
+
+        void onSliding(float ratio);
+
+        void onRefresh();
+    }
 
     public DragTopLayout(Context context) {
         this(context, null);
@@ -46,6 +59,43 @@ public class DragTopLayout extends FrameLayout {
 
     public DragState getState() {
         return state;
+    }
+
+    public DragTopLayout listener(PanelListener listener) {
+        panelListener = listener;
+        return this;
+    }
+
+    /** While off, touches never drag the top view; the open and close calls still work. */
+    public DragTopLayout setTouchMode(boolean enabled) {
+        touchMode = enabled;
+        return this;
+    }
+
+    public DragTopLayout openTopView(boolean anim) {
+        moveToEnd(getDragRange(), anim);
+        return this;
+    }
+
+    public DragTopLayout closeTopView(boolean anim) {
+        moveToEnd(0, anim);
+        return this;
+    }
+
+    /** True when the content view can still scroll up, so a pull down scrolls it instead. */
+    protected boolean canContentScrollUp() {
+        View content = getContentView();
+        return content != null && content.canScrollVertically(-1);
+    }
+
+    private void moveToEnd(int target, boolean anim) {
+        if (getTopView() == null) return;
+        if (anim && isLaidOut()) {
+            settle(target);
+        } else {
+            if (settler != null) settler.cancel();
+            moveTo(target);
+        }
     }
 
     @Override
@@ -67,7 +117,7 @@ public class DragTopLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (getContentView() == null || getDragRange() == 0) return false;
+        if (getContentView() == null || getDragRange() == 0 || !touchMode) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startDrag(ev);
@@ -78,7 +128,7 @@ public class DragTopLayout extends FrameLayout {
                 if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
                     // Closed: only a pull down on content that is scrolled to its top opens it.
                     // Open: only a push up closes it.
-                    boolean opening = dy > 0 && offset == 0 && !getContentView().canScrollVertically(-1);
+                    boolean opening = dy > 0 && offset == 0 && !canContentScrollUp();
                     boolean closing = dy < 0 && offset > 0;
                     dragging = opening || closing || state == DragState.SLIDING;
                     if (dragging) moveTo(downOffset + Math.round(dy));
@@ -92,7 +142,7 @@ public class DragTopLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (getContentView() == null || getDragRange() == 0) return false;
+        if (getContentView() == null || getDragRange() == 0 || !touchMode) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startDrag(ev);
@@ -136,8 +186,13 @@ public class DragTopLayout extends FrameLayout {
             getTopView().offsetTopAndBottom(delta);
             getContentView().offsetTopAndBottom(delta);
         }
+        DragState old = state;
         state = offset == 0 ? DragState.COLLAPSED
                 : offset == range ? DragState.EXPANDED : DragState.SLIDING;
+        if (panelListener != null) {
+            if (range > 0) panelListener.onSliding((float) offset / range);
+            if (state != old) panelListener.onPanelStateChanged(state);
+        }
     }
 
     private int getDragRange() {

@@ -53,8 +53,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.CompositePageTransformer;
+import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import zennotec.launcher.jarvis.assistant.AssistantActivity;
 import zennotec.launcher.jarvis.category.CategoryGridAdapter;
@@ -100,11 +110,17 @@ import com.ToxicBakery.viewpager.transforms.StackTransformer;
 import com.ToxicBakery.viewpager.transforms.TabletTransformer;
 import com.ToxicBakery.viewpager.transforms.ZoomInTransformer;
 import com.ToxicBakery.viewpager.transforms.ZoomOutSlideTransformer;
-import com.ToxicBakery.viewpager.transforms.ZoomOutTranformer;
+import com.ToxicBakery.viewpager.transforms.ZoomOutTransformer;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
@@ -121,12 +137,9 @@ import java.util.regex.Pattern;
 
 import unnamed.ActionDialog;
 import unnamed.AllAppsFragment;
-import unnamed.Api30WindowController;
-import unnamed.Api35WindowController;
 import unnamed.AppHelpers;
 import unnamed.AppMenuUtils;
 import unnamed.AppUpdateListener;
-import unnamed.ApplyInsetsCompat;
 import unnamed.BackPressCallback;
 import unnamed.BackgroundTask3;
 import unnamed.BannerClickListener;
@@ -155,16 +168,11 @@ import unnamed.DisplayHelper;
 import unnamed.DragController;
 import unnamed.EdgeShadowDrawable;
 import unnamed.FlagClickListener;
-import unnamed.FragmentTransactionRecord;
 import unnamed.HomeFragment;
 import unnamed.HomePagerAdapter;
-import unnamed.HostFragmentManager;
-import unnamed.IconFallbackTask;
+import unnamed.HomePanelGate;
 import unnamed.IconLoader2;
 import unnamed.IconSyncRunnable;
-import unnamed.InAppReviewManager;
-import unnamed.InsetsControllerLegacy;
-import unnamed.InsetsSnapshot;
 import unnamed.LauncherHelpers;
 import unnamed.LayoutChangeDispatcher;
 import unnamed.LiveBackgroundManager;
@@ -176,45 +184,28 @@ import unnamed.PaddingInsetsListener;
 import unnamed.PageChangeDispatcher;
 import unnamed.PageConfigManager;
 import unnamed.PageListener;
-import unnamed.PageMarginTransformer;
 import unnamed.PageTransformerAdapter;
 import unnamed.PagingTouchInterceptor;
-import unnamed.PlayCoreLogger;
-import unnamed.PlayTask;
-import unnamed.PlayTaskExecutors;
-import unnamed.PlayTaskSource;
 import unnamed.PreviewCancelListener;
 import unnamed.PreviewClickListener;
 import unnamed.PulseAnimatorListener;
-import unnamed.ReviewErrorCodes;
-import unnamed.ReviewFlowRequest;
-import unnamed.ReviewRequestRunnable;
-import unnamed.ReviewServiceConnection;
-import unnamed.RootInsetsCompat;
 import unnamed.ScreenLockHelper;
 import unnamed.SearchFragment;
 import unnamed.SettingsClickListener2;
 import unnamed.SheetStateListener;
 import unnamed.SoundPoolLoadListener;
-import unnamed.SyncWorkInfo;
 import unnamed.TaggedHolder;
 import unnamed.TaskRunnable6;
 import unnamed.ThemeUtils;
 import unnamed.TimeWeatherWidget;
 import unnamed.TouchTracker;
-import unnamed.TransformerChain;
-import unnamed.UpdateManager;
-import unnamed.UpdateManagerFactory;
 import unnamed.ViewActionRunnable;
 import unnamed.ViewCache;
-import unnamed.ViewCompat3;
 import unnamed.ViewUtils;
 import unnamed.WidgetHostSync;
 import unnamed.WidgetOption;
 import unnamed.WidgetPageFragment;
 import unnamed.WidgetPreviewClickListener;
-import unnamed.WindowControllerImpl;
-import unnamed.WorkScheduler;
 
 // Primary launcher home screen activity.
 public class MainActivity extends BaseActivity {
@@ -251,7 +242,7 @@ public class MainActivity extends BaseActivity {
 
     public EdgeQuickPanelLayout quickPanel;
     public AppListener appListener;
-    public UpdateManager appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public RelativeLayout wallDullLayout;
     public BatteryLevelReceiver batteryReceiver;
     public EdgeShadowDrawable wallpaperOverlay;
@@ -262,7 +253,7 @@ public class MainActivity extends BaseActivity {
 
     public TouchTracker doubleTapDetector;
     public Boolean cachedWallpaperFlag;
-    public BillingListener topDragListener;
+    public DragTopLayout.PanelListener topDragListener;
 
     public MainActivity self;
     public DragController dragLayerController;
@@ -289,8 +280,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Keys are the strings saved under 'homesliding' and must stay stable; the map keeps insertion
-     * order. The 'ZoomOutTransformer' key and its class name are spelled differently, and it is
-     * the key that gets stored.
+     * order.
      */
     public static final LinkedHashMap<String, Class<? extends ABaseTransformer>> transformerClasses =
             new LinkedHashMap<>();
@@ -312,7 +302,7 @@ public class MainActivity extends BaseActivity {
         transformerClasses.put("TabletTransformer", TabletTransformer.class);
         transformerClasses.put("ZoomInTransformer", ZoomInTransformer.class);
         transformerClasses.put("ZoomOutSlideTransformer", ZoomOutSlideTransformer.class);
-        transformerClasses.put("ZoomOutTransformer", ZoomOutTranformer.class);
+        transformerClasses.put("ZoomOutTransformer", ZoomOutTransformer.class);
     }
 
 
@@ -356,12 +346,12 @@ public class MainActivity extends BaseActivity {
             if (skipTransformer && pageMarginPx <= 0) {
                 viewPager.setPageTransformer(null);
             } else {
-                TransformerChain chain = new TransformerChain();
+                CompositePageTransformer chain = new CompositePageTransformer();
                 if (pageMarginPx > 0) {
-                    chain.transformers.add(new PageMarginTransformer(pageMarginPx));
+                    chain.addTransformer(new MarginPageTransformer(pageMarginPx));
                 }
                 if (!skipTransformer) {
-                    chain.transformers.add(new PageTransformerAdapter(0, t));
+                    chain.addTransformer(new PageTransformerAdapter(0, t));
                 }
                 viewPager.setPageTransformer(chain);
             }
@@ -398,20 +388,20 @@ public class MainActivity extends BaseActivity {
             return;
         }
         if (iconSyncRunning) return;
-        WorkScheduler.getInstance(this)
-                .getWorkLiveData("orbit_icon_sync")
+        WorkManager.getInstance(this)
+                .getWorkInfosForUniqueWorkLiveData("orbit_icon_sync")
                 .observe(this, new MainActivityListener(this, 2));
-        WorkScheduler.getInstance(this)
-                .getWorkLiveData("orbit_icon_sync_periodic")
+        WorkManager.getInstance(this)
+                .getWorkInfosForUniqueWorkLiveData("orbit_icon_sync_periodic")
                 .observe(this, new MainActivityListener(this, 3));
     }
 
     /**
      * Shows, updates or hides the icon sync banner from the sync work states. first marks the
-     * initial snapshot: there, only state 2 counts as active, while later calls count states 1 and
-     * 2.
+     * initial snapshot: there, only RUNNING work counts as active, while later calls count ENQUEUED
+     * and RUNNING.
      */
-    public final void updateIconSyncNotification(List<SyncWorkInfo> work, boolean first) {
+    public final void updateIconSyncNotification(List<WorkInfo> work, boolean first) {
         // While iconSyncRunning is set, the banner is left untouched.
         if (iconSyncRunning) return;
         View banner = findViewById(zennotec.launcher.jarvis.R.id.icon_sync_notif);
@@ -423,18 +413,18 @@ public class MainActivity extends BaseActivity {
         int total = -1;
 
         if (work != null) {
-            for (SyncWorkInfo w : work) {
-                // Only state-2 entries carry progress; if several do, the last one in the list
+            for (WorkInfo w : work) {
+                // Only running entries carry progress; if several do, the last one in the list
                 // wins. Missing or non-integer values become -1.
-                if (w.state == 2 && w.data != null) {
-                    Object d = w.data.values.get("downloaded");
-                    Object t = w.data.values.get("total");
+                if (w.getState() == WorkInfo.State.RUNNING) {
+                    Object d = w.getProgress().getKeyValueMap().get("downloaded");
+                    Object t = w.getProgress().getKeyValueMap().get("total");
                     downloaded = d instanceof Integer ? (Integer) d : -1;
                     total = t instanceof Integer ? (Integer) t : -1;
                 }
-                boolean isActive = first ? w.state == 2 : (w.state == 2 || w.state == 1);
+                boolean isActive = first ? w.getState() == WorkInfo.State.RUNNING : (w.getState() == WorkInfo.State.RUNNING || w.getState() == WorkInfo.State.ENQUEUED);
                 if (isActive) active = true;
-                if (w.state == 3) completed = true;
+                if (w.getState() == WorkInfo.State.SUCCEEDED) completed = true;
             }
         }
 
@@ -767,21 +757,21 @@ public class MainActivity extends BaseActivity {
     // Closes the quick panel at once, without animation.
     public static void closeQuickPanel(MainActivity activity) {
         EdgeQuickPanelLayout quickPanel = activity.quickPanel;
-        if (quickPanel != null && quickPanel.panelOpen && quickPanel.panel != null) {
+        if (quickPanel != null && quickPanel.panelOpen && quickPanel.quickPanel != null) {
             // The running slide is cancelled first, so no later frame of it can move the panel
             // after it is placed in its closed position.
-            ValueAnimator slideAnimator = quickPanel.slideAnimator;
+            ValueAnimator slideAnimator = quickPanel.settleAnimator;
             if (slideAnimator != null) {
                 slideAnimator.cancel();
-                quickPanel.slideAnimator = null;
+                quickPanel.settleAnimator = null;
             }
             // Drag and tracking flags are reset along with panelOpen, so the layout sees a fully
             // idle panel.
-            quickPanel.dragging = false;
-            quickPanel.tracking = false;
+            quickPanel.panelDragging = false;
+            quickPanel.gestureActive = false;
             quickPanel.panelOpen = false;
-            quickPanel.panel.setTranslationX(quickPanel.closedTranslationX());
-            quickPanel.panel.setVisibility(View.INVISIBLE);
+            quickPanel.quickPanel.setTranslationX(quickPanel.getPanelWidth());
+            quickPanel.quickPanel.setVisibility(View.INVISIBLE);
             quickPanel.invalidate();
         }
     }
@@ -838,9 +828,9 @@ public class MainActivity extends BaseActivity {
 
         // re-enable pager swipes + drag handle + clicks
         if (viewPager != null) viewPager.setUserInputEnabled(true);
-        ScreenLockHelper.collapseAllApps();
+        ScreenLockHelper.collapseSheet();
         if (HomeFragment.dragTopLayout != null) {
-            HomeFragment.dragTopLayout.a(true);
+            HomeFragment.dragTopLayout.closeTopView(true);
         }
 
     }
@@ -934,8 +924,8 @@ public class MainActivity extends BaseActivity {
     public final void updateDragLayoutGate() {
         DragTopLayout dragL = HomeFragment.dragTopLayout;
         if (dragL == null) return;
-        dragL.t = swipeDownToSearch
-                    && isPagerAtTop();
+        dragL.setTouchMode(swipeDownToSearch
+                    && isPagerAtTop());
     }
 
     public final PageListener pagerSelectionListener = new PageListener(this, 0);
@@ -987,23 +977,23 @@ public class MainActivity extends BaseActivity {
         int baseColor = ThemeUtils.getBaseColor(this);
         int accentColor = ThemeUtils.getParticleColor(this);
         motionBackground.setParticleColor(accentColor);
-        motionBackground.gradientColor1 = ThemeUtils.scaleAlpha(0.10f, baseColor);
-        motionBackground.gradientColor2 = ThemeUtils.scaleAlpha(0.10f, baseColor);
-        motionBackground.gradientColor3 = ThemeUtils.scaleAlpha(0.10f, baseColor);
-        motionBackground.gradientColor4 = ThemeUtils.scaleAlpha(0.20f, baseColor);
-        motionBackground.gradientColor5 = ThemeUtils.scaleAlpha(0.30f, baseColor);
+        motionBackground.startColor = ThemeUtils.scaleAlpha(0.10f, baseColor);
+        motionBackground.secondColor = ThemeUtils.scaleAlpha(0.10f, baseColor);
+        motionBackground.middleColor = ThemeUtils.scaleAlpha(0.10f, baseColor);
+        motionBackground.fourthColor = ThemeUtils.scaleAlpha(0.20f, baseColor);
+        motionBackground.endColor = ThemeUtils.scaleAlpha(0.30f, baseColor);
         int winWidth = motionBackground.getWidth();
         int winHeight = motionBackground.getHeight();
         if (winWidth > 0 && winHeight > 0) {
             // Six colors for six stops: the last color is repeated so it holds from 0.85 to the
             // end.
             int[] colors = new int[]{
-                    motionBackground.gradientColor1,
-                    motionBackground.gradientColor2,
-                    motionBackground.gradientColor3,
-                    motionBackground.gradientColor4,
-                    motionBackground.gradientColor5,
-                    motionBackground.gradientColor5
+                    motionBackground.startColor,
+                    motionBackground.secondColor,
+                    motionBackground.middleColor,
+                    motionBackground.fourthColor,
+                    motionBackground.endColor,
+                    motionBackground.endColor
             };
             float[] positions = new float[]{0.0f, 0.15f, 0.35f, 0.55f, 0.85f, 1.0f};
             // The gradient runs to 1.5 times the view size, so only its first two thirds along the
@@ -1020,22 +1010,13 @@ public class MainActivity extends BaseActivity {
         try {
             View decorView = getWindow().getDecorView();
             Window window = getWindow();
-            TaggedHolder holder = new TaggedHolder(decorView);
-            int sdk = Build.VERSION.SDK_INT;
-            WindowControllerImpl controller;
             // The controller matches the running API level: 35 and up, 30 to 34, and older.
-            if (sdk >= 35) {
-                controller = new Api35WindowController(window, holder);
-            } else if (sdk >= 30) {
-                controller = new Api30WindowController(window, holder);
-            } else {
-                controller = new InsetsControllerLegacy(window, holder);
-            }
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
             // Light bar icons follow the theme tone. A failure is only logged, so theming still
             // completes.
             boolean isLightTone = ThemeUtils.isLightTone(this.self);
-            controller.setLightStatusBars(isLightTone);
-            controller.setLightNavigationBars(isLightTone);
+            controller.setAppearanceLightStatusBars(isLightTone);
+            controller.setAppearanceLightNavigationBars(isLightTone);
         } catch (Throwable t) {
             Log.w("JarvisLauncher", "system bar tone flip failed", t);
         }
@@ -1061,7 +1042,7 @@ public class MainActivity extends BaseActivity {
         if (pagerAdapter != null) {
             // Results are also passed to the widget page, which is page type 1. Nothing is
             // forwarded if that page is not configured or is not a WidgetPageFragment.
-            int widgetFragmentIndex = PageConfigManager.getInstance(this).indexOfPageType(1);
+            int widgetFragmentIndex = PageConfigManager.getInstance(this).indexOfPinnedType(1);
             if (widgetFragmentIndex >= 0) {
                 BaseFragment fragment = pagerAdapter.getFragment(widgetFragmentIndex);
                 if (fragment instanceof WidgetPageFragment) {
@@ -1112,7 +1093,7 @@ public class MainActivity extends BaseActivity {
             pagerAdapter = new HomePagerAdapter(this, this);
             viewPager.setAdapter(pagerAdapter);
             updatePagerPadding();
-            viewPager.d(currentPage, false);
+            viewPager.setCurrentItem(currentPage, false);
         }
     }
 
@@ -1124,23 +1105,20 @@ public class MainActivity extends BaseActivity {
      * survives into the new adapter. No transaction is made when nothing matches.
      */
     public final void removeStaleFragments() {
-        HostFragmentManager fm = getSupportFragmentManager();
-        FragmentTransactionRecord trans = null;
-        for (BaseFragment f : (List<BaseFragment>) fm.store.getFragments()) {
-            String tg = f.tag;
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction trans = null;
+        for (Fragment f : fm.getFragments()) {
+            String tg = f.getTag();
             if (tg != null && fragmentTagPattern.matcher(tg).matches()) {
-                if (trans == null) trans = new FragmentTransactionRecord(fm);
+                if (trans == null) trans = fm.beginTransaction();
                 trans.remove(f);
             }
         }
         if (trans != null) {
             // A transaction marked for the back stack is refused, so these removals never become a
             // back step.
-            if (trans.addToBackStack) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            trans.allowAddToBackStack = false;
-            trans.manager.execSingleAction(trans, true);
+            trans.disallowAddToBackStack();
+            trans.commitNowAllowingStateLoss();
         }
     }
 
@@ -1200,7 +1178,7 @@ public class MainActivity extends BaseActivity {
                 if (HomeFragment.topPanelOpen) {
                     DragTopLayout dragTopLayout = HomeFragment.dragTopLayout;
                     if (dragTopLayout != null) {
-                        dragTopLayout.a(true);
+                        dragTopLayout.closeTopView(true);
                         ThemeUtils.hideKeyboard(this);
                         didSomething = true;
                     }
@@ -1210,8 +1188,8 @@ public class MainActivity extends BaseActivity {
                     AllAppsFragment.closeSearch();
                     didSomething = true;
                 }
-                if (!ScreenLockHelper.isAllAppsCollapsed()) {
-                    ScreenLockHelper.collapseAllApps();
+                if (!ScreenLockHelper.isSheetCollapsed()) {
+                    ScreenLockHelper.collapseSheet();
                     didSomething = true;
                 }
                 if (viewPager != null && pagerAdapter != null) {
@@ -1228,8 +1206,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 // Only one back stack entry is popped per home intent.
-                ArrayList<?> bs = getSupportFragmentManager().backStack;
-                int stackDepth = bs != null ? bs.size() : 0;
+                int stackDepth = getSupportFragmentManager().getBackStackEntryCount();
                 if (stackDepth > 0) {
                     getSupportFragmentManager().popBackStackImmediate();
                     HomeFragment.animateCatcher(HomeFragment.swipeCatcher,
@@ -1238,7 +1215,7 @@ public class MainActivity extends BaseActivity {
                 }
                 PopupWindow popup = AppMenuUtils.popup;
                 if (popup != null && popup.isShowing()) {
-                    AppMenuUtils.dismiss();
+                    AppMenuUtils.dismissPopup();
                     didSomething = true;
                 }
                 if (ThemeStudioController.collapseForHome()) {
@@ -1262,7 +1239,7 @@ public class MainActivity extends BaseActivity {
                 } else if (!didSomething && !scrollToHomeTab(true)) {
                     DragTopLayout dragTopLayout = HomeFragment.dragTopLayout;
                     if (dragTopLayout != null && !HomeFragment.topPanelOpen) {
-                        dragTopLayout.b(true);
+                        dragTopLayout.openTopView(true);
                     }
                 }
             }
@@ -1340,7 +1317,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (doubleTapDetector != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            TouchTracker.pressed = false;
+            TouchTracker.touchDownSeen = false;
             Context ctx = doubleTapDetector.activity;
             boolean allowed = false;
             // Double-tap lock is only armed when the home screen is idle.
@@ -1353,13 +1330,12 @@ public class MainActivity extends BaseActivity {
                 // drag-layer drag and no app menu popup. A new overlay needs its own check here,
                 // or a double tap on it could lock the screen.
                 if (viewPager != null && host.pagerAdapter != null
-                        && viewPager.getScrollState() == 0 && viewPager.C
-                        && ScreenLockHelper.isAllAppsCollapsed() && !HomeFragment.topPanelOpen
+                        && viewPager.getScrollState() == 0 && viewPager.isUserInputEnabled()
+                        && ScreenLockHelper.isSheetCollapsed() && !HomeFragment.topPanelOpen
                         && (host.quickPanel == null || !host.quickPanel.panelOpen)) {
-                    ArrayList<?> backStack = host.getSupportFragmentManager().backStack;
                     PopupWindow popup = AppMenuUtils.popup;
-                    if ((backStack != null ? backStack.size() : 0) <= 0
-                            && (host.dragLayerController == null || !host.dragLayerController.active)
+                    if (host.getSupportFragmentManager().getBackStackEntryCount() <= 0
+                            && (host.dragLayerController == null || !host.dragLayerController.dragging)
                             && (popup == null || !popup.isShowing())) {
                         // These are page-level busy states: a home page drag, menu or edit; a
                         // category menu, grid drag or edit mode; or a widget page in edit mode.
@@ -1371,7 +1347,7 @@ public class MainActivity extends BaseActivity {
                         }
                         if (!busy && current instanceof CategoryFragment) {
                             CategoryFragment category = (CategoryFragment) current;
-                            CategoryGridAdapter gridAdapter = category.gridAdapter;
+                            CategoryGridAdapter gridAdapter = category.adapter;
                             busy = category.menuOpen
                                     || (gridAdapter != null && gridAdapter.activeDrag != null)
                                     || category.isEditMode();
@@ -1388,7 +1364,7 @@ public class MainActivity extends BaseActivity {
             // sequence, the next tap cannot lock.
             doubleTapDetector.gestureAllowed = allowed;
         }
-        // TouchTracker.pressed is reset just before this dispatch and read just after it. A DOWN
+        // TouchTracker.touchDownSeen is reset just before this dispatch and read just after it. A DOWN
         // therefore counts toward a double tap only if something set the flag while the event went
         // through the view tree. gestureAllowed was already computed above for this same DOWN.
         boolean dispatched = super.dispatchTouchEvent(ev);
@@ -1396,8 +1372,8 @@ public class MainActivity extends BaseActivity {
         if (trackerA != null) {
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    boolean eligible = TouchTracker.pressed && trackerA.gestureAllowed;
-                    TouchTracker.pressed = false;
+                    boolean eligible = TouchTracker.touchDownSeen && trackerA.gestureAllowed;
+                    TouchTracker.touchDownSeen = false;
                     if (!eligible || !trackerA.firstTapDone) {
                         trackerA.firstTapDone = false;
                         trackerA.tapCandidate = eligible;
@@ -1446,9 +1422,9 @@ public class MainActivity extends BaseActivity {
                             && ctxA.getApplicationContext()
                             .getSharedPreferences("screen_lock_prefs", Context.MODE_PRIVATE)
                             .getBoolean("double_tap_to_lock", false)
-                            && ScreenLockHelper.isLockCompanionInstalled(ctxA);
+                            && ScreenLockHelper.isContractSupported(ctxA);
                     if (locked && ctxA != null
-                            && ScreenLockHelper.isLockCompanionInstalled(ctxA)) {
+                            && ScreenLockHelper.isContractSupported(ctxA)) {
                         try {
                             // The intent names an explicit component in the companion package.
                             // NEW_TASK lets the start work from any Context. A missing activity is
@@ -1559,9 +1535,9 @@ public class MainActivity extends BaseActivity {
         appWidgetManager = AppWidgetManager.getInstance(this);
 
         FirebaseMessaging.getInstance().subscribeToTopic("new_themes")
-                .b(new PaddingInsetsListener(17));
+                .addOnCompleteListener(new PaddingInsetsListener(17));
         FirebaseMessaging.getInstance().subscribeToTopic("all_users")
-                .b(new PaddingInsetsListener(18));
+                .addOnCompleteListener(new PaddingInsetsListener(18));
 
         // Theme extras in the launch intent open the preview activity before the home UI is built.
         handleThemeIntent(getIntent());
@@ -1697,7 +1673,7 @@ public class MainActivity extends BaseActivity {
         // This runs after setContentView so the icon_sync_notif banner can be found.
         observeIconSync();
 
-        ViewCompat3.setApplyInsetsListener(rootLayout, new MainActivityListener(this, 0));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new MainActivityListener(this, 0));
 
         ViewGroup decor = findViewById(android.R.id.content);
         if (decor != null) {
@@ -1714,7 +1690,7 @@ public class MainActivity extends BaseActivity {
         updateStatusBarStyle();
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         viewPager = findViewById(zennotec.launcher.jarvis.R.id.view_pager);
@@ -1737,8 +1713,8 @@ public class MainActivity extends BaseActivity {
         applyPageTransformer(MainActivity.this);
         // Two pages on each side stay alive off screen.
         viewPager.setOffscreenPageLimit(2);
-        int startPage = PageConfigManager.getInstance(this).getHomePageIndex();
-        viewPager.d(startPage, false);
+        int startPage = PageConfigManager.getInstance(this).getLandingPageIndex();
+        viewPager.setCurrentItem(startPage, false);
         viewPager.post(new MainActivityTask(this, 0));
         allAppsContainer = findViewById(zennotec.launcher.jarvis.R.id.all_apps_fragment_container);
 
@@ -1747,11 +1723,11 @@ public class MainActivity extends BaseActivity {
 
         if (dragLayout != null) {
 
-            bottomSheet = BottomSheetBehavior.C(dragLayout);
-            bottomSheet.K(0);
-            bottomSheet.J(false);
-            bottomSheet.I(true);
-            bottomSheet.L(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet = BottomSheetBehavior.from(dragLayout);
+            bottomSheet.setPeekHeight(0);
+            bottomSheet.setHideable(false);
+            bottomSheet.setDraggable(true);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             // onDestroy clears this static reference only if it still points to this sheet.
             ScreenLockHelper.allAppsSheet = bottomSheet;
             if (bottomSheet != null) {
@@ -1760,11 +1736,8 @@ public class MainActivity extends BaseActivity {
                 if (bottomSheetCallback == null) {
                     bottomSheetCallback = new SheetStateListener(this, 2);
                 }
-                bottomSheet.i0.remove(bottomSheetCallback);
-                ArrayList callbacks = bottomSheet.i0;
-                if (!callbacks.contains(bottomSheetCallback)) {
-                    callbacks.add(bottomSheetCallback);
-                }
+                bottomSheet.removeBottomSheetCallback(bottomSheetCallback);
+                bottomSheet.addBottomSheetCallback(bottomSheetCallback);
             }
 
         }
@@ -1778,33 +1751,33 @@ public class MainActivity extends BaseActivity {
         // After recreation the fragment manager restores 'all_apps_frag', so a new one is added
         // only when none exists. 'top_view' below follows the same rule.
         if (getSupportFragmentManager().findFragmentByTag("all_apps_frag") == null) {
-            HostFragmentManager fm = getSupportFragmentManager();
-            FragmentTransactionRecord tx = new FragmentTransactionRecord(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction tx = fm.beginTransaction();
             tx.replace(zennotec.launcher.jarvis.R.id.all_apps_fragment_container,
                     new AllAppsFragment(),
                     "all_apps_frag");
-            tx.commitInternal(true);
+            tx.commitAllowingStateLoss();
         }
 
 
         HomeFragment.dragTopLayout = findViewById(R.id.dragtoplay);
         if (HomeFragment.dragTopLayout != null) {
-            HomeFragment.dragTopLayout.a(true);
+            HomeFragment.dragTopLayout.closeTopView(true);
             if (HomeFragment.dragTopLayout != null) {
                 if (topDragListener == null) {
-                    topDragListener = new BillingListener(this);
+                    topDragListener = new MainActivityListener(this, 6);
                 }
-                HomeFragment.dragTopLayout.u = topDragListener;
+                HomeFragment.dragTopLayout.listener(topDragListener);
             }
         }
 
         if (getSupportFragmentManager().findFragmentByTag("top_view") == null) {
-            HostFragmentManager fm = getSupportFragmentManager();
-            FragmentTransactionRecord tx = new FragmentTransactionRecord(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction tx = fm.beginTransaction();
             tx.replace(zennotec.launcher.jarvis.R.id.top_drag_view,
                     new SearchFragment(),
                     "top_view");
-            tx.commitInternal(true);
+            tx.commitAllowingStateLoss();
         }
 
         // Computed once the top drag layout and the pager exist; onResume computes it again.
@@ -1813,7 +1786,7 @@ public class MainActivity extends BaseActivity {
         // Edge Quick Panel — configure the static shell baked into the layout.
         quickPanel = findViewById(R.id.quick_panel_host);
         if (quickPanel != null) {
-            quickPanel.setGate(new MainActivityListener(this, 5));
+            quickPanel.setGate(new HomePanelGate(this));
             bindQuickPanelAction(R.id.qpAddPage,
                     new MainActivityTask(this, 6));
             bindQuickPanelAction(R.id.qpPageManager,
@@ -1828,7 +1801,7 @@ public class MainActivity extends BaseActivity {
         if (dragLayer != null) {
             dragLayerController = new DragController(this, dragLayer);
             dragLayerController.viewPager = viewPager;
-            dragLayerController.listener = new MainActivityListener(this, 1);
+            dragLayerController.scrollCalculator = new MainActivityListener(this, 1);
         }
 
         // The pager's first child is its inner RecyclerView. The interceptor and the touch
@@ -1837,7 +1810,7 @@ public class MainActivity extends BaseActivity {
         if (pagerChild instanceof RecyclerView) {
             RecyclerView drawerRv = (RecyclerView) pagerChild;
             PagingTouchInterceptor pagerInterceptor = new PagingTouchInterceptor(viewPager.getContext());
-            drawerRv.B.add(pagerInterceptor);
+            drawerRv.addOnItemTouchListener(pagerInterceptor);
         }
 
         MainActivityListener gd = new MainActivityListener(this, 4);
@@ -1846,7 +1819,7 @@ public class MainActivity extends BaseActivity {
         if (recycler != null) {
             recycler.setOnTouchListener(new ConsumeTouchListener(3));
         }
-        viewPager.b(new PageChangeDispatcher(6, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeDispatcher(6, this));
         TextView t = findViewById(zennotec.launcher.jarvis.R.id.dull_wallpaper_text);
 
         RadioGroup rgAll = findViewById(zennotec.launcher.jarvis.R.id.rg_1);
@@ -1875,11 +1848,11 @@ public class MainActivity extends BaseActivity {
         // null checks.
         applyThemeAndBars("oncreate");
 
-        appUpdateManager = UpdateManagerFactory.create(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
 
-        PlayTask appUpdateInfoTask = appUpdateManager.getUpdateInfo();
+        Task appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         // The update info result is delivered on the main thread.
-        appUpdateInfoTask.addOnSuccessListener(PlayTaskExecutors.mainThread,
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD,
                 new TaggedHolder(6, this)
 
         );
@@ -1890,37 +1863,10 @@ public class MainActivity extends BaseActivity {
         if (mContext == null) {
             mContext = this;
         }
-        InAppReviewManager reviewManager = new InAppReviewManager(mContext);
-        PlayCoreLogger reviewLogger = InAppReviewManager.logger;
-        Object[] logArgs = new Object[1];
-        logArgs[0] = reviewManager.packageName;
-        reviewLogger.info("requestInAppReview (%s)", logArgs);
-        ReviewServiceConnection reviewService = reviewManager.service;
-        PlayTask reviewTask;
-        // Without a review service, a failed task with error code -1 is built by hand. The same
-        // completion listener is attached in both branches.
-        if (reviewService == null) {
-            if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                Log.e("PlayCore", PlayCoreLogger.format(reviewLogger.tag,
-                        "Play Store app is either not installed or not the official version", new Object[0]));
-            }
-            Integer errorCode = -1;
-            HashMap errorMessages = ReviewErrorCodes.messages;
-            String message = String.format(Locale.getDefault(), "Review Error(%d): %s", errorCode,
-                    !errorMessages.containsKey(errorCode) ? ""
-                            : (String) errorMessages.get(errorCode)
-                            + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                            + (String) ReviewErrorCodes.anchors.get(errorCode) + ")");
-            Status status = new Status(-1, message, null, null);
-            reviewTask = AppHelpers.failedTask(new ReviewException(status));
-        } else {
-            PlayTaskSource taskSource = new PlayTaskSource();
-            ReviewFlowRequest flowRequest = new ReviewFlowRequest(reviewManager, taskSource, taskSource);
-            ReviewRequestRunnable requestRunnable =
-                    new ReviewRequestRunnable(reviewService, taskSource, taskSource, flowRequest);
-            reviewService.getHandler().post(requestRunnable);
-            reviewTask = taskSource.task;
-        }
+        // Without the Play Store the task fails with a ReviewException; the same completion
+        // listener handles both outcomes.
+        ReviewManager reviewManager = ReviewManagerFactory.create(mContext);
+        Task reviewTask = reviewManager.requestReviewFlow();
         reviewTask.addOnCompleteListener(new PaddingInsetsListener(19));
 
         Log.d("BILLING_STATUS", "=== BILLING CHECK START ===");
@@ -1943,7 +1889,7 @@ public class MainActivity extends BaseActivity {
 
 
         BackPressCallback callback = new BackPressCallback(this,6);
-        getOnBackPressedDispatcher().a(this,callback);
+        getOnBackPressedDispatcher().addCallback(this,callback);
     }
 
     /**
@@ -1977,16 +1923,15 @@ public class MainActivity extends BaseActivity {
         // onNewIntent reads windowHasFocus when deciding rapidHomeAction.
         windowHasFocus = hasFocus;
         if (hasFocus) {
-            View searchInput = SearchFragment.searchInput;
+            View searchInput = SearchFragment.searchEdit;
             // On regaining focus, a focused search field or an open keyboard is dismissed, unless
             // the top panel is open or onboarding is running.
             if (searchInput != null && !HomeFragment.topPanelOpen && !onboardingActive) {
                 View currentFocus = getCurrentFocus();
                 if (currentFocus == null || currentFocus == searchInput) {
                     View decorView = getWindow().getDecorView();
-                    InsetsSnapshot insets = RootInsetsCompat.getRootWindowInsets(decorView);
-                    // 8 is the IME inset type.
-                    boolean imeVisible = insets != null && insets.impl.isVisible(8);
+                    WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(decorView);
+                    boolean imeVisible = insets != null && insets.isVisible(WindowInsetsCompat.Type.ime());
                     if (currentFocus == searchInput || imeVisible) {
                         ThemeUtils.hideKeyboard(this);
                         searchInput.clearFocus();
@@ -2006,7 +1951,7 @@ public class MainActivity extends BaseActivity {
         dragHandle.setOnTouchListener(new ClickSlopTouchListener(touchSlop));
         dragHandle.setOnClickListener(new FlagClickListener(1));
         BottomSheetBehavior sheet = ScreenLockHelper.allAppsSheet;
-        applyDragProgress((sheet != null && sheet.W == BottomSheetBehavior.STATE_EXPANDED) ? 1f : 0f);
+        applyDragProgress((sheet != null && sheet.getState() == BottomSheetBehavior.STATE_EXPANDED) ? 1f : 0f);
     }
 
     /**
@@ -2063,7 +2008,7 @@ public class MainActivity extends BaseActivity {
             catch (Throwable t) { Log.w("JarvisLauncher", "appWidgetHost.stopListening failed", t); }
         }
         super.onStop();
-        AppMenuUtils.dismiss();
+        AppMenuUtils.dismissPopup();
         // The next home intent after coming back is treated as the first one again.
         firstHomeIntent = true;
     }
@@ -2120,8 +2065,8 @@ public class MainActivity extends BaseActivity {
                             if (sheetView != null) {
                                 sheetView.setBackground(null);
                             }
-                            dialog.getBottomSheetBehavior().U = true;
-                            dialog.getBottomSheetBehavior().L(BottomSheetBehavior.STATE_EXPANDED);
+                            dialog.getBottomSheetBehavior().setSkipCollapsed(true);
+                            dialog.getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                             ScreenLockHelper.applyBottomInsets(dialog.findViewById(zennotec.launcher.jarvis.R.id.bs_root));
                             View row = dialog.findViewById(zennotec.launcher.jarvis.R.id.defaultHomeDontAskRow);
                             ImageView check = dialog.findViewById(zennotec.launcher.jarvis.R.id.defaultHomeDontAskBox);
@@ -2279,7 +2224,7 @@ public class MainActivity extends BaseActivity {
                         break;
                     }
                 }
-                wName.setText(match != null ? getString(match.nameRes) : "");
+                wName.setText(match != null ? getString(match.titleRes) : "");
 
                 boolean wLockedState = IconLoader2.isWidgetLocked(this, wCandidate);
                 wApply.setText(wLockedState ? R.string.home_widget_preview_unlock
@@ -2536,7 +2481,7 @@ public class MainActivity extends BaseActivity {
 
         // Bounds come from the pager's current size, which is 0 x 0 before its first layout.
         wallpaperOverlay.setBounds(0, 0, viewPager.getWidth(), viewPager.getHeight());
-        rv.post(new IconFallbackTask(this, rv, pageWidth, 6));
+        rv.post(new ChildWidthRunnable(this, rv, pageWidth, 6, 2));
     }
 
     public final void bindQuickPanelAction(int viewId, Runnable action) {
@@ -2554,9 +2499,9 @@ public class MainActivity extends BaseActivity {
      */
     public final boolean scrollToHomeTab(boolean animated) {
         if (viewPager == null) return false;
-        int initPage = PageConfigManager.getInstance(this).getHomePageIndex();
+        int initPage = PageConfigManager.getInstance(this).getLandingPageIndex();
         if (initPage < 0 || viewPager.getCurrentItem() == initPage) return false;
-        viewPager.d(initPage, animated);
+        viewPager.setCurrentItem(initPage, animated);
         return true;
     }
 
@@ -2575,7 +2520,7 @@ public class MainActivity extends BaseActivity {
         JarvisShowcaseOverlay.setOnExiting(null);
         PageConfigManager.getInstance(this).removeListener(pagerSelectionListener);
         if (bottomSheet != null && bottomSheetCallback != null) {
-            bottomSheet.i0.remove(bottomSheetCallback);
+            bottomSheet.removeBottomSheetCallback(bottomSheetCallback);
         }
         // Cleared only if it is still this activity's sheet, so a newer activity's reference
         // stays.
@@ -2621,22 +2566,12 @@ public class MainActivity extends BaseActivity {
         try {
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            TaggedHolder holder = new TaggedHolder(decorView);
-            int sdk = Build.VERSION.SDK_INT;
-            WindowControllerImpl controller;
-            if (sdk >= 35) {
-                controller = new Api35WindowController(window, holder);
-            } else if (sdk >= 30) {
-                controller = new Api30WindowController(window, holder);
-            } else {
-                controller = new InsetsControllerLegacy(window, holder);
-            }
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
             if (style == 0) {
-                // Type 1 is the status bar inset type.
-                controller.show(1);
+                controller.show(WindowInsetsCompat.Type.statusBars());
             } else {
-                controller.setTransientBarsBehavior();
-                controller.hide(1);
+                controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                controller.hide(WindowInsetsCompat.Type.statusBars());
             }
         } catch (Exception e) {
             Log.w("JarvisLauncher", "status bar style failed", e);
@@ -2648,7 +2583,7 @@ public class MainActivity extends BaseActivity {
         }
         // Re-apply insets after the status bar visibility changes.
         if (rootLayout != null) {
-            ApplyInsetsCompat.requestApplyInsets(rootLayout);
+            ViewCompat.requestApplyInsets(rootLayout);
         }
     }
 
