@@ -159,7 +159,7 @@ public abstract class AppMenuUtils {
         boolean contains = ThemeUtils.getLockedPackages(activity).contains(packageName);
         TileMenuBuilder menuBuilder = new TileMenuBuilder(activity);
         menuBuilder.rootView = view;
-        menuBuilder.autoDismissMs = 2500L;
+        menuBuilder.autoDismissMillis = 2500L;
         LaunchAction headerAction = new LaunchAction(activity, packageName, 0);
         menuBuilder.showHeader = true;
         menuBuilder.headerTitle = appLabel;
@@ -195,7 +195,7 @@ public abstract class AppMenuUtils {
                         } else {
                             label = "";
                         }
-                        shortcutEntries.add(MenuEntry.create(shortcutIconDrawable, label, new BackgroundTask3(launcherApps, 24, shortcutInfo)));
+                        shortcutEntries.add(TileMenuOption.create(shortcutIconDrawable, label, new BackgroundTask3(launcherApps, 24, shortcutInfo)));
                     }
                 }
             } catch (SecurityException | PackageManager.NameNotFoundException e) {
@@ -206,22 +206,22 @@ public abstract class AppMenuUtils {
         }
         ArrayList items = menuBuilder.items;
         if (!shortcutEntries.isEmpty()) {
-            items.add(new MenuEntry2(7, TileMenuBuilder.extractEntryValues(shortcutEntries)));
+            items.add(new TileMenuEntry(7, TileMenuBuilder.extractEntryValues(shortcutEntries)));
             menuBuilder.addDivider();
         }
         Resources resources = activity.getResources();
         ThreadLocal cache = FontLoader.cache;
         Drawable editIcon = resources.getDrawable(R.drawable.edit_app_icon, null);
         ArrayList editEntries = new ArrayList();
-        editEntries.add(new MenuEntry(new MenuEntry2(1, activity.getString(R.string.edit_app_icon), editIcon, new BackgroundTask2(activity, packageName, className, 29))));
-        items.add(new MenuEntry2(8, TileMenuBuilder.extractEntryValues(editEntries)));
+        editEntries.add(new TileMenuOption(new TileMenuEntry(1, activity.getString(R.string.edit_app_icon), editIcon, new BackgroundTask2(activity, packageName, className, 29))));
+        items.add(new TileMenuEntry(8, TileMenuBuilder.extractEntryValues(editEntries)));
         menuBuilder.addDivider();
-        MenuEntry lockEntry = contains ? new MenuEntry(new MenuEntry2(2, activity.getString(R.string.unlock_str), resources.getDrawable(R.drawable.unlock_icon_white, null), new LaunchAction(activity, packageName, 1))) : new MenuEntry(new MenuEntry2(1, activity.getString(R.string.lock_str), resources.getDrawable(R.drawable.lock_icon_white, null), new LaunchAction(activity, packageName, 2)));
-        MenuEntry hideEntry = new MenuEntry(new MenuEntry2(1, activity.getString(R.string.hide_app_str), resources.getDrawable(R.drawable.hide_icon, null), new LaunchAction(activity, packageName, 3)));
+        TileMenuOption lockEntry = contains ? new TileMenuOption(new TileMenuEntry(2, activity.getString(R.string.unlock_str), resources.getDrawable(R.drawable.unlock_icon_white, null), new LaunchAction(activity, packageName, 1))) : new TileMenuOption(new TileMenuEntry(1, activity.getString(R.string.lock_str), resources.getDrawable(R.drawable.lock_icon_white, null), new LaunchAction(activity, packageName, 2)));
+        TileMenuOption hideEntry = new TileMenuOption(new TileMenuEntry(1, activity.getString(R.string.hide_app_str), resources.getDrawable(R.drawable.hide_icon, null), new LaunchAction(activity, packageName, 3)));
         ArrayList lockEntries = new ArrayList();
         lockEntries.add(lockEntry);
         lockEntries.add(hideEntry);
-        items.add(new MenuEntry2(8, TileMenuBuilder.extractEntryValues(lockEntries)));
+        items.add(new TileMenuEntry(8, TileMenuBuilder.extractEntryValues(lockEntries)));
         menuBuilder.addDivider();
         if (shortcutPickerTask != null) {
             menuBuilder.addItem(R.id.action_pin_shortcut, activity.getString(R.string.menu_pin_shortcut), resources.getDrawable(R.drawable.ic_menu_pin_shortcut, null), shortcutPickerTask);

@@ -59,7 +59,7 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                 FolderAppListener listener = new FolderAppListener(f, item);
                 AppPickerSheet sheet = AppPickerSheet.newInstance(-1, -1);
                 sheet.getArguments().putString("title", "add apps to folder");
-                sheet.assignListener = listener;
+                sheet.sheetCallback = listener;
                 sheet.show(f.getChildFragmentManager(), "folder_app_picker");
                 return;
             default:

@@ -181,19 +181,19 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                 final float x = e.getX();
                 final float y = e.getY();
                 final HomeGridLayout grid = (HomeGridLayout) target;
-                // findCell may return null. Only an unoccupied cell with a listener set is
+                // pointToCell may return null. Only an unoccupied cell with a listener set is
                 // reported.
-                final int[] cell = grid.findCell(x, y);
-                if (cell != null && !grid.isCellOccupied(cell[0], cell[1]) && grid.longPressListener != null) {
+                final int[] cell = grid.pointToCell(x, y);
+                if (cell != null && !grid.isCellCovered(cell[0], cell[1]) && grid.gridListener != null) {
                     final int[] location = new int[2];
                     grid.getLocationOnScreen(location);
                     // Screen position = touch offset within the grid plus the grid's screen
                     // origin. A touch at (30, 40) on a grid at (0, 200) gives (30, 240).
                     final int screenX = (int) e.getX() + location[0];
                     final int screenY = (int) e.getY() + location[1];
-                    // Assumes the grid's listener is a HomeGridLongPressHandler.
-                    final HomeGridLongPressHandler handler = (HomeGridLongPressHandler) grid.longPressListener;
-                    handler.homeFragment.onEmptyCellLongPressed(cell[0], cell[1], screenX, screenY);
+                    // Assumes the grid's listener is a HomeGridCallbacks.
+                    final HomeGridCallbacks handler = (HomeGridCallbacks) grid.gridListener;
+                    handler.f.showHomeMenu(cell[0], cell[1], screenX, screenY);
                 }
 
                 break;

@@ -37,7 +37,7 @@ public final class HomeActionTask implements Runnable {
                 // Open the system App Info screen for the package part of the item's payload id.
                 if (selectedItem != null) {
                     // Does nothing when the item is null or the fragment is not ready.
-                    if (ownerFragment.isReady()) {
+                    if (ownerFragment.isAdded()) {
                         final String componentName = selectedItem.getPayloadId();
                         if (componentName != null) {
                             // 47 is '/'. "a.b/.C" gives "a.b". No slash, or a leading slash, keeps
@@ -49,7 +49,7 @@ public final class HomeActionTask implements Runnable {
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                             intent3.addFlags(268435456);
                             try {
-                                ownerFragment.startActivitySafely(intent3);
+                                ownerFragment.startActivity(intent3);
                             } catch (Throwable t) {
                                 Log.w("JarvisLauncher", "openWidgetAppInfo failed for " + packageName, t);
                                 Toast.makeText(ownerFragment.requireHostContext(), ownerFragment.requireHostContext().getString(R.string.could_not_open_app_info), Toast.LENGTH_SHORT).show();
@@ -65,7 +65,7 @@ public final class HomeActionTask implements Runnable {
             case 2:
                 final Set set4 = JarvisHomeFragment.pendingReloadPages;
                 if (selectedItem != null) {
-                    if (ownerFragment.isReady()) {
+                    if (ownerFragment.isAdded()) {
                         // Any running animation is cancelled before the dialog opens.
                         if (ownerFragment.pendingAnimation != null) {
                             ownerFragment.pendingAnimation.cancel();
@@ -81,10 +81,10 @@ public final class HomeActionTask implements Runnable {
                     ownerFragment.pendingAnimation.cancel();
                 }
                 if (selectedItem != null) {
-                    ownerFragment.homeGrid.detach(selectedItem);
-                    ownerFragment.items.remove(selectedItem);
-                    // Saved after both removals, so the stored page matches items.
-                    ownerFragment.layoutStore.save(ownerFragment.pageId, ownerFragment.items);
+                    ownerFragment.homeGrid.removeItem(selectedItem);
+                    ownerFragment.homeItems.remove(selectedItem);
+                    // Saved after both removals, so the stored page matches homeItems.
+                    ownerFragment.layoutStore.savePageAsync(ownerFragment.pageId, ownerFragment.homeItems);
                     ownerFragment.updateEmptyState();
                 }
                 return;

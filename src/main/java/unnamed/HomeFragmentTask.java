@@ -36,13 +36,13 @@ public final class HomeFragmentTask implements Runnable {
         final JarvisHomeFragment frag = fragment;
         switch (kind) {
         case 0: {
-            frag.resetDragFlags();
+            frag.clearPendingHover();
             break;
         }
         case 1: {
-            // Leaves without doing anything unless editing is on, the grid exists and v() returns
-            // true.
-            if (!frag.isEditing || frag.homeGrid == null || !frag.v()) return;
+            // Leaves without doing anything unless editing is on, the grid exists and the fragment is
+            // added.
+            if (!frag.isEditing || frag.homeGrid == null || !frag.isAdded()) return;
 
             // Running animations are cancelled before new animators are stored in
             // pendingTranslations.
@@ -50,7 +50,7 @@ public final class HomeFragmentTask implements Runnable {
 
             // Animators are built only when animations are enabled. The remove badges below are
             // added either way.
-            if (frag.homeGrid != null && DisplaySettings.getInstance(zennotec.launcher.jarvis.R()).isAnimationEnabled()) {
+            if (frag.homeGrid != null && DisplaySettings.getInstance(frag.requireContext()).isAnimationEnabled()) {
                 for (int i = 0; i < frag.homeGrid.getChildCount(); i++) {
                     View child = frag.homeGrid.getChildAt(i);
                     ViewGroup.LayoutParams lpCheck = child.getLayoutParams();
@@ -70,7 +70,7 @@ public final class HomeFragmentTask implements Runnable {
 
             // Checked again because several calls run between the first check and here.
             if (frag.homeGrid == null) break;
-            float density = frag.q().getDisplayMetrics().density;
+            float density = frag.getResources().getDisplayMetrics().density;
             // The badge is a 22dp square. At density 3 that is 66 px.
             int overlaySize = (int) (22f * density);
 
@@ -81,8 +81,8 @@ public final class HomeFragmentTask implements Runnable {
                 if (!(lpCheck instanceof GridLayoutParams)) continue;
                 if (((GridLayoutParams) lpCheck).tag == null) continue;
 
-                HaloDrawable halo = HaloDrawable.fromContext(zennotec.launcher.jarvis.R());
-                Drawable removeIcon = zennotec.launcher.jarvis.R().getDrawable(R.drawable.ic_hud_remove);
+                HaloDrawable halo = HaloDrawable.fromContext(frag.requireContext());
+                Drawable removeIcon = frag.requireContext().getDrawable(R.drawable.ic_hud_remove);
                 if (removeIcon != null) {
                     // mutate() keeps the tint from changing other users of the same drawable
                     // resource.
@@ -92,7 +92,7 @@ public final class HomeFragmentTask implements Runnable {
                     // holds null.
                     removeIcon = new GradientDrawable();
                 }
-                removeIcon.setTint(ThemeUtils.getAccentColor(zennotec.launcher.jarvis.R()));
+                removeIcon.setTint(ThemeUtils.getAccentColor(frag.requireContext()));
 
                 LayerDrawable overlay = new LayerDrawable(new Drawable[]{halo, removeIcon});
                 // The icon layer is inset 6dp on each side. At density 3 that is 18 px, leaving a
@@ -110,16 +110,16 @@ public final class HomeFragmentTask implements Runnable {
             break;
         }
         case 2: {
-            if (!frag.v()) return;
-            Context ctx = zennotec.launcher.jarvis.R();
+            if (!frag.isAdded()) return;
+            Context ctx = frag.requireContext();
             // Ask for the home role first, then fall back to the system settings screens
             if (Build.VERSION.SDK_INT >= 29) {
                 try {
                     RoleManager roleManager =
                             (RoleManager) ctx.getSystemService(Context.ROLE_SERVICE);
-                    if (roleManager != null && RoleHelper.isRoleAvailable(roleManager)
-                            && !RoleHelper.isRoleHeld(roleManager)) {
-                        frag.X(RoleHelper.createRequestIntent(roleManager));
+                    if (roleManager != null && RoleUtils.isRoleAvailable(roleManager)
+                            && !RoleUtils.isRoleHeld(roleManager)) {
+                        frag.startActivity(RoleUtils.createRoleRequestIntent(roleManager));
                         // Once the role request is sent, both settings fallbacks are skipped.
                         break;
                     }
@@ -127,17 +127,17 @@ public final class HomeFragmentTask implements Runnable {
                 }
             }
             // Checked again before starting the settings fallback.
-            if (!frag.v()) return;
-            Context cx = zennotec.launcher.jarvis.R();
+            if (!frag.isAdded()) return;
+            Context cx = frag.requireContext();
             try {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                frag.X(intent);
+                frag.startActivity(intent);
             } catch (Exception e) {
                 try {
                     Intent intent = new Intent(Settings.ACTION_HOME_SETTINGS);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    frag.X(intent);
+                    frag.startActivity(intent);
                 } catch (Exception e2) {
                     Toast.makeText(cx,
                                    cx.getString(R.string.open_default_home_app_settings),
@@ -147,7 +147,7 @@ public final class HomeFragmentTask implements Runnable {
             break;
         }
         case 3: {
-            if (!frag.v()) return;
+            if (!frag.isAdded()) return;
             if (frag.homeGrid == null) return;
             HomeDrawerHolder picker = new HomeDrawerHolder();
 
@@ -161,7 +161,7 @@ public final class HomeFragmentTask implements Runnable {
             break;
         }
         case 4: {
-            if (!frag.v()) return;
+            if (!frag.isAdded()) return;
                 HomeGridLayout grid = frag.homeGrid;
                 if (grid == null) return;
 
@@ -169,8 +169,8 @@ public final class HomeFragmentTask implements Runnable {
                 // the dialog. Otherwise the result is {col, row}.
                 int[] freeCell = grid.findFirstFreeCell();
                 if (freeCell == null) {
-                    Toast.makeText(zennotec.launcher.jarvis.R(),
-                                   zennotec.launcher.jarvis.R().getString(R.string.no_space_on_this_page),
+                    Toast.makeText(frag.requireContext(),
+                                   frag.requireContext().getString(R.string.no_space_on_this_page),
                                        Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -179,9 +179,9 @@ public final class HomeFragmentTask implements Runnable {
 
             // The name field starts empty. The free cell found above is passed to the callback.
             frag.showFolderNameDialog(
-                    zennotec.launcher.jarvis.R().getString(R.string.new_folder_title),
+                    frag.requireContext().getString(R.string.new_folder_title),
                     "",
-                    zennotec.launcher.jarvis.R().getString(R.string.create_button),
+                    frag.requireContext().getString(R.string.create_button),
                     new NewFolderCallback(col, row, frag)
             );
             break;
@@ -190,8 +190,8 @@ public final class HomeFragmentTask implements Runnable {
             frag.suppressLayout = false;
                 frag.pendingSnapItem = null;
                 frag.pendingSnapView = null;
-                frag.holdX = 0;
-                frag.holdY = 0;
+                frag.folderTouchLastX = 0;
+                frag.folderTouchLastY = 0;
                 frag.pendingPlacementAnimation = null;
                 // intercepting is cleared only if the widget drag was not handled and a page
                 // layout exists.

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.homepage.HomeGridItem;
 import zennotec.launcher.jarvis.homepage.JarvisHomeFragment;
@@ -19,8 +21,8 @@ import java.util.ArrayList;
  */
 public final class HomeGridCallbacks implements
         OffsetSetter,
-        KeylineProvider, AppListAdder, ResultHandler2, WidgetBindListener,
-        ResultListener, WidgetConfigListener, HomeStateListener, BindResultListener {
+        KeylineProvider, AppListAdder, ResultHandler2,
+        WidgetConfigListener, HomeStateListener {
 
     /**
      * Fragment whose fields every callback reads and writes.
@@ -48,35 +50,35 @@ public final class HomeGridCallbacks implements
         switch (kind) {
             case 0: f.rawTouchX = x; f.rawTouchY = y; break;
             case 5: f.rawTouchX = x; f.rawTouchY = y; break;
-            case 7: f.tapX = x;   f.tapY = y;   break;
-            default: f.tapX = x; f.tapY = y; break;
+            case 7: f.folderTouchDownX = x;   f.folderTouchDownY = y;   break;
+            default: f.folderTouchDownX = x; f.folderTouchDownY = y; break;
         }
     }
 
-    @Override public int[] computeCell(int tapX, int tapY) { return f.homeGrid.cellAt(tapX, tapY); }
+    @Override public int[] computeCell(int tapX, int tapY) { return f.homeGrid.pointToCell(tapX, tapY); }
 
     /**
      * Fills the next free cell for each key until the grid is full. The page is saved only once,
      * after all placements. Example: 5 keys and 3 free cells give 3 new items and a toast for 2
      * skipped apps, using the plural "s".
      */
-    @Override public void addApps(ArrayList keys) {
+    @Override public void updateList(ArrayList keys) {
         if (!keys.isEmpty()) {
             int added = 0;
             for (String key : (ArrayList<String>) keys) {
-                int[] cell = f.homeGrid.findFreeCell();
+                int[] cell = f.homeGrid.findFirstFreeCell();
                 // When no free cell is left, the remaining keys are dropped for good; they are not
                 // queued.
                 if (cell == null) break;
-                HomeGridItem item = HomeGridItem.create(HomeItemType.APP, cell[0], cell[1], key);
-                f.pageItems.add(item);
-                f.addItemView(item);
+                HomeGridItem item = HomeGridItem.create(ItemType.APP, cell[0], cell[1], key);
+                f.homeItems.add(item);
+                f.addAppTile(item);
                 added++;
             }
             // Save and notify only when at least one item was placed.
             if (added > 0) {
-                f.pageStore.save(f.currentPage, f.pageItems);
-                f.onPageItemsChanged();
+                f.layoutStore.savePageAsync(f.pageId, f.homeItems);
+                f.updateEmptyState();
             }
             if (added < keys.size()) {
                 int skipped = keys.size() - added;
@@ -96,8 +98,8 @@ public final class HomeGridCallbacks implements
     @Override public void onResult(Object r) {
         switch (kind) {
             case 9: {
-                LaunchResult ar = (LaunchResult) r;
-                if (ar.resultCode == Activity.RESULT_OK) {
+                ActivityResult ar = (ActivityResult) r;
+                if (ar.getResultCode() == Activity.RESULT_OK) {
                     if (f.pendingWidgetInfo != null && f.pendingWidgetInfo.configure != null) {
                         f.launchWidgetConfigure();
                     } else {
@@ -109,8 +111,8 @@ public final class HomeGridCallbacks implements
                 break;
             }
             default: {
-                LaunchResult ar = (LaunchResult) r;
-                if (ar.resultCode == Activity.RESULT_OK) f.finishPendingWidget();
+                ActivityResult ar = (ActivityResult) r;
+                if (ar.getResultCode() == Activity.RESULT_OK) f.finishPendingWidget();
                 else f.cancelPendingWidget();
                 break;
             }

@@ -37,8 +37,8 @@ public final class JarvisHomeTileLongClickHandler implements View.OnLongClickLis
         Context context = fragment.requireContext();
 
         // Record press position so the popup can anchor and animate from the right place.
-        fragment.pressX = fragment.rawTouchX;
-        fragment.pressY = fragment.rawTouchY;
+        fragment.pendingHoverX = fragment.rawTouchX;
+        fragment.pendingHoverY = fragment.rawTouchY;
         fragment.pendingHoverItem   = item;
         fragment.pendingHoverView   = view;
         // Blocks further tile long presses through the check above until something clears it.
@@ -47,7 +47,7 @@ public final class JarvisHomeTileLongClickHandler implements View.OnLongClickLis
         // Keeps the gesture with the grid and tells the pager not to intercept while the menu is
         // up.
         fragment.homeGrid.setInterceptTouches(true);
-        fragment.disallowPagerIntercept();
+        fragment.lockParentPagers();
 
         switch (kind) {
             case 0: {
@@ -87,11 +87,11 @@ public final class JarvisHomeTileLongClickHandler implements View.OnLongClickLis
                 }
                 // The shortcuts action exists only for APP items with at least one shortcut;
                 // otherwise null is passed.
-                AppShortcutsAction shortcutsAction = item.getType() == HomeItemType.APP && !fragment.queryShortcuts(context, item, 1).isEmpty()
-                        ? new AppShortcutsAction(fragment, view, item) : null;
-                HomePopup popup = AppPopupFactory.showAppMenu(fragment.requireActivity(), view, 0, fragment.pressX, fragment.pressY,
+                ShortcutPickerTask shortcutsAction = item.getType() == ItemType.APP && !fragment.loadShortcuts(context, item, 1).isEmpty()
+                        ? new ShortcutPickerTask(fragment, view, item) : null;
+                BillingController popup = AppMenuUtils.buildAppMenu(fragment.requireActivity(), view, 0, fragment.pendingHoverX, fragment.pendingHoverY,
                         packageName, className, "", new HomeActionTask(fragment, item, 5), true, shortcutsAction);
-                // Set even when showAppMenu returns null, which clears any earlier pending popup.
+                // Set even when buildAppMenu returns null, which clears any earlier pending popup.
                 fragment.pendingAnimation = popup;
                 if (popup != null) {
                     popup.dismissListener = new HomeFragmentTask(fragment, 0);

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.jarvis.R;
@@ -39,7 +40,6 @@ import java.util.Set;
 import unnamed.AllAppsFragment;
 import unnamed.AppCategoryUtils;
 import unnamed.AppEntry3;
-import unnamed.BottomSheetFragment;
 import unnamed.ClickActionListener3;
 import unnamed.DispatchRunnable3;
 import unnamed.IconComparator;
@@ -63,7 +63,7 @@ import unnamed.ViewUtils;
 /**
  * Fullscreen bottom sheet for picking apps — small icons, checkboxes, alphabetical sections.
  */
-public class AppPickerSheet extends BottomSheetFragment {
+public class AppPickerSheet extends BottomSheetDialogFragment {
 
 	/**
 	 * Only the target column and row are put into the arguments here. onViewCreated also reads
@@ -72,7 +72,7 @@ public class AppPickerSheet extends BottomSheetFragment {
 	private static final String ARG_TARGET_COL = "target_col";
 	private static final String ARG_TARGET_ROW = "target_row";
 
-	public ResultHandler2 resultHandler;
+	public ResultHandler2 sheetCallback;
 
 	/**
 	 * Every app the picker can show, one entry per package, sorted once in loadApps. The rows and
@@ -125,16 +125,16 @@ public class AppPickerSheet extends BottomSheetFragment {
 	public JarvisKeyboardController searchBinding;
 
 	// ═══════════════════════════════════════════════════════════════
-	// BottomSheetFragment overrides
+	// BottomSheetDialogFragment overrides
 	// ═══════════════════════════════════════════════════════════════
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.sheet_app_picker, container, false);
 	}
 
 	@Override
-	public final void onViewCreated(View view) {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		// Colors and the typeface are read first because the preselection below builds chips that
 		// use them.
 		Context ctx = requireContext();
@@ -185,7 +185,7 @@ public class AppPickerSheet extends BottomSheetFragment {
 		appRecycler.setAdapter(adapter);
 
 		// Row decoration
-		appRecycler.i(new RowDecoration(requireContext(), adapter));
+		appRecycler.addItemDecoration(new RowDecoration(requireContext(), adapter));
 
 		// Scrubber
 		scrubber.attachTo(appRecycler, new LetterSelectionListener(this));
@@ -238,7 +238,7 @@ public class AppPickerSheet extends BottomSheetFragment {
 	}
 
 	@Override
-	public final Dialog onCreateDialog() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(requireContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		return dialog;

@@ -60,7 +60,7 @@ public class HomeAppTileView extends LinearLayout implements BoundItemHolder {
 		label = findViewById(R.id.tileLabel);
 
 		tileHelper = new TileHelper(this, icon, label, true, true);
-		tileHelper.setup();
+		tileHelper.refresh();
 
 		ThemeUtils.applyTextColor(context, label);
 		LauncherHelpers.applyLabelPreferences(label);

@@ -21,15 +21,15 @@ import java.util.List;
 
 import unnamed.ActivityComparator;
 import unnamed.AppCategoryUtils;
-import unnamed.BindResultListener;
 import unnamed.BoundItemHolder;
 import unnamed.ColorUtils;
 import unnamed.HomeGridCallbacks;
 import unnamed.ItemType;
 import unnamed.LauncherHelpers;
+import unnamed.OffsetSetter;
 import unnamed.StringUtils;
 import unnamed.ThemeUtils;
-import unnamed.TileLayoutHelper;
+import unnamed.TileHelper;
 
 /**
  * Home-screen tile for a folder: a label plus a 2x2 preview of up to four folder items drawn over
@@ -41,8 +41,8 @@ public class HomeFolderTileView extends LinearLayout implements BoundItemHolder 
     public final FrameLayout iconContainer;
     public final ImageView   icon;
     public final TextView label;
-    public       BindResultListener rawTouchListener;
-    public final TileLayoutHelper tileHelper;
+    public       OffsetSetter rawTouchListener;
+    public final TileHelper tileHelper;
 
     public HomeFolderTileView(Context context) {
         this(context, null);
@@ -67,8 +67,8 @@ public class HomeFolderTileView extends LinearLayout implements BoundItemHolder 
         icon          = findViewById(R.id.folderIcon);
         label         = findViewById(R.id.folderLabel);
 
-        tileHelper = new TileLayoutHelper(this, iconContainer, label, false, false);
-        tileHelper.apply();
+        tileHelper = new TileHelper(this, iconContainer, label, false, false);
+        tileHelper.refresh();
 
         ThemeUtils.applyTextColor(context, label);
         LauncherHelpers.styleLabel(label);
@@ -100,7 +100,7 @@ public class HomeFolderTileView extends LinearLayout implements BoundItemHolder 
         TextView tv   = label;
         ThemeUtils.applyTextColor(ctx, tv);
         LauncherHelpers.styleLabel(tv);
-        tileHelper.apply();
+        tileHelper.refresh();
         tv.setText(boundItem.getDisplayFolderName());
         styleIcon();
         buildMiniGrid(context);
@@ -176,10 +176,10 @@ public class HomeFolderTileView extends LinearLayout implements BoundItemHolder 
         // Raw screen coordinates are recorded on ACTION_DOWN, before any child can consume the
         // gesture. The listener must be a HomeGridCallbacks or the cast below throws.
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && rawTouchListener != null) {
-            BindResultListener listener = rawTouchListener;
+            OffsetSetter listener = rawTouchListener;
             float            rawX     = ev.getRawX();
             float            rawY     = ev.getRawY();
-            JarvisHomeFragment fragment = ((HomeGridCallbacks) listener).fragment;
+            JarvisHomeFragment fragment = ((HomeGridCallbacks) listener).f;
             fragment.rawTouchX = rawX;
             fragment.rawTouchY = rawY;
         }
@@ -190,11 +190,11 @@ public class HomeFolderTileView extends LinearLayout implements BoundItemHolder 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The helper sees the height spec before the LinearLayout measures its children.
-        tileHelper.onMeasureHeight(heightMeasureSpec);
+        tileHelper.onMeasured(heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setRawTouchListener(BindResultListener listener) {
+    public void setRawTouchListener(OffsetSetter listener) {
         rawTouchListener = listener;
     }
 }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import unnamed.AppListAdder;
 import unnamed.BoundItemHolder;
 import unnamed.GestureHandler;
+import unnamed.HomeGridCallbacks;
 import unnamed.GridLayoutParams;
-import unnamed.HomeWidgetCleanup;
 import unnamed.ItemType;
 import unnamed.KeylineProvider;
 import unnamed.TouchTracker;
@@ -133,7 +133,7 @@ public class HomeGridLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
-            String itemId = lp.itemId;
+            String itemId = lp.tag;
             if (itemId != null && itemId.equals(item.getId())) {
                 return child;
             }
@@ -150,7 +150,7 @@ public class HomeGridLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
-            if (lp.row == row && lp.column == col) {
+            if (lp.col == row && lp.row == col) {
                 // Found the child starting at this cell
                 if (child instanceof BoundItemHolder) {
                     return ((BoundItemHolder) child).getBoundItem();
@@ -199,8 +199,8 @@ public class HomeGridLayout extends ViewGroup {
         // Check all children to see if they occupy this cell
         for (int i = 0; i < getChildCount(); i++) {
             GridLayoutParams lp = (GridLayoutParams) getChildAt(i).getLayoutParams();
-            if (row >= lp.row && row < lp.row + lp.columnSpan &&
-                    col >= lp.column && col < lp.column + lp.rowSpan) {
+            if (row >= lp.col && row < lp.col + lp.colSpan &&
+                    col >= lp.row && col < lp.row + lp.rowSpan) {
                 return true;
             }
         }
@@ -322,16 +322,16 @@ public class HomeGridLayout extends ViewGroup {
         GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
 
         // 1. Clear old cells
-        clearCells(lp.row, lp.column, lp.columnSpan, lp.rowSpan);
+        clearCells(lp.col, lp.row, lp.colSpan, lp.rowSpan);
 
         // 2. Update position in layout params and item
-        lp.row = newCol;
-        lp.column = newRow;
+        lp.col = newCol;
+        lp.row = newRow;
         item.setCol(newCol);
         item.setRow(newRow);
 
         // 3. Mark new cells
-        markCells(item, lp.row, lp.column, lp.columnSpan, lp.rowSpan);
+        markCells(item, lp.col, lp.row, lp.colSpan, lp.rowSpan);
     }
 
     /**
@@ -351,10 +351,10 @@ public class HomeGridLayout extends ViewGroup {
         // Release the widget id if applicable
         if (item.getType() == ItemType.WIDGET && item.getWidgetId() != 0) {
             // The widget id is released only for widgets with a non-zero id and a callback set.
-            // The callback must be a HomeWidgetCleanup, or the cast throws.
+            // The callback must be a HomeGridCallbacks, or the cast throws.
             if (widgetCleanupCallback != null) {
                 int widgetId = item.getWidgetId();
-                AppWidgetHost host = ((HomeWidgetCleanup) widgetCleanupCallback).owner.appWidgetHost;
+                AppWidgetHost host = ((HomeGridCallbacks) widgetCleanupCallback).f.appWidgetHost;
                 if (host != null && widgetId != 0) {
                     host.deleteAppWidgetId(widgetId);
                 }
@@ -394,9 +394,9 @@ public class HomeGridLayout extends ViewGroup {
 
         GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
         // Use existing logic to mark cells
-        int row = lp.row;
-        int col = lp.column;
-        int spanR = lp.columnSpan;
+        int row = lp.col;
+        int col = lp.row;
+        int spanR = lp.colSpan;
         int spanC = lp.rowSpan;
 
         // Children that are not BoundItemHolders mark their cells with a null owner. For any
@@ -415,7 +415,7 @@ public class HomeGridLayout extends ViewGroup {
             return;
 
         GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
-        clearCells(lp.row, lp.column, lp.columnSpan, lp.rowSpan);
+        clearCells(lp.col, lp.row, lp.colSpan, lp.rowSpan);
     }
 
     // ── Measure & Layout ─────────────────────────────────────────────
@@ -438,7 +438,7 @@ public class HomeGridLayout extends ViewGroup {
             GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
             // Children are measured EXACTLY to span times cell, truncated. Two columns of 270 give
             // 540.
-            int childW = (int) (cellWidth * lp.columnSpan);
+            int childW = (int) (cellWidth * lp.colSpan);
             int childH = (int) (cellHeight * lp.rowSpan);
             int wSpec = MeasureSpec.makeMeasureSpec(childW, MeasureSpec.EXACTLY);
             int hSpec = MeasureSpec.makeMeasureSpec(childH, MeasureSpec.EXACTLY);
@@ -453,10 +453,10 @@ public class HomeGridLayout extends ViewGroup {
             View child = getChildAt(i);
             GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
 
-            int x = (int) (lp.row * cellWidth);
-            int y = (int) (lp.column * cellHeight);
+            int x = (int) (lp.col * cellWidth);
+            int y = (int) (lp.row * cellHeight);
             // Size uses the same formula as onMeasure, so layout and measure agree.
-            int w = (int) (cellWidth * lp.columnSpan);
+            int w = (int) (cellWidth * lp.colSpan);
             int h = (int) (cellHeight * lp.rowSpan);
 
             child.layout(x, y, x + w, y + h);

@@ -19,12 +19,12 @@ import zennotec.launcher.jarvis.R;
 
 import java.util.List;
 
-import unnamed.ActivityResultCallback;
 import unnamed.AppCategoryUtils;
 import unnamed.BoundItemHolder;
 import unnamed.LauncherHelpers;
+import unnamed.OffsetSetter;
 import unnamed.ThemeUtils;
-import unnamed.TileBinder;
+import unnamed.TileHelper;
 
 /**
  * A compact grid tile representing a pinned shortcut on the home screen.
@@ -34,8 +34,8 @@ import unnamed.TileBinder;
 public class HomeShortcutTileView extends LinearLayout implements BoundItemHolder {
 
     public HomeGridItem boundItem;
-    public ActivityResultCallback rawTouchListener;
-    public final TileBinder tileBinder;
+    public OffsetSetter rawTouchListener;
+    public final TileHelper tileBinder;
     public final ImageView iconView;
     public final TextView labelView;
 
@@ -60,7 +60,7 @@ public class HomeShortcutTileView extends LinearLayout implements BoundItemHolde
         LayoutInflater.from(context).inflate(R.layout.view_home_app_tile, this, true);
         this.iconView = findViewById(R.id.tileIcon);
         this.labelView = findViewById(R.id.tileLabel);
-        this.tileBinder = new TileBinder(this, iconView, labelView, true, false);
+        this.tileBinder = new TileHelper(this, iconView, labelView, true, false);
         tileBinder.refresh();
         ThemeUtils.applyTheme(context, labelView);
         LauncherHelpers.applyLabelPreferences(labelView);
@@ -147,7 +147,7 @@ public class HomeShortcutTileView extends LinearLayout implements BoundItemHolde
             boundItem.getPayloadId(), iconView);
     }
 
-    public void setRawTouchListener(ActivityResultCallback listener) {
+    public void setRawTouchListener(OffsetSetter listener) {
         this.rawTouchListener = listener;
     }
 
@@ -161,7 +161,7 @@ public class HomeShortcutTileView extends LinearLayout implements BoundItemHolde
         // Reports raw screen coordinates of each press without consuming it, so children still get
         // the event.
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && rawTouchListener != null) {
-            rawTouchListener.onRawTouch(ev.getRawX(), ev.getRawY());
+            rawTouchListener.setOffset(ev.getRawX(), ev.getRawY());
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -169,7 +169,7 @@ public class HomeShortcutTileView extends LinearLayout implements BoundItemHolde
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The binder adjusts before super measures, so its changes apply in this pass.
-        tileBinder.applyHeight(heightMeasureSpec);
+        tileBinder.onMeasured(heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -35,6 +35,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import zennotec.launcher.jarvis.MainActivity;
@@ -50,17 +52,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ActionPopup;
 import unnamed.ActivityComparator;
 import unnamed.AnimationEndRunnable;
 import unnamed.BackgroundTask2;
 import unnamed.BackgroundTask3;
+import unnamed.BaseFragment;
+import unnamed.BillingController;
 import unnamed.BoundItemHolder;
+import unnamed.BroadcastHub;
 import unnamed.CallbackAdapter;
 import unnamed.ChipClickListener;
 import unnamed.ClickActionListener3;
 import unnamed.CompatUtils;
-import unnamed.ContextMenuAction;
 import unnamed.DisplaySettings;
 import unnamed.DragController;
 import unnamed.DragEventInfo;
@@ -71,7 +74,6 @@ import unnamed.FolderDialogClickListener;
 import unnamed.FolderItemLongClickListener;
 import unnamed.FolderNameCallback;
 import unnamed.GridLayoutParams;
-import unnamed.GridTouchListener;
 import unnamed.HomeBroadcastReceiver;
 import unnamed.HomeClickListener;
 import unnamed.HomeFragmentTask;
@@ -83,37 +85,35 @@ import unnamed.InsetUtils;
 import unnamed.InterceptLinearLayout;
 import unnamed.ItemType;
 import unnamed.MathUtil;
-import unnamed.MenuEntry2;
 import unnamed.NavigationTask;
 import unnamed.PageChangeDispatcher;
 import unnamed.PageConfig;
 import unnamed.PageConfigManager;
 import unnamed.PageTouchListener;
+import unnamed.PickContractFactory;
 import unnamed.PressableGridItemView;
 import unnamed.PulseUpdateListener;
 import unnamed.RoundedOutlineProvider;
 import unnamed.ShapeDrawables;
 import unnamed.TextStyles;
 import unnamed.ThemeUtils;
-import unnamed.TileLongClickListener;
+import unnamed.JarvisHomeTileLongClickHandler;
 import unnamed.TileMenuBuilder;
+import unnamed.TileMenuEntry;
+import unnamed.TouchDispatcher;
+import unnamed.TaskRunnable3;
 import unnamed.ViewUtils;
 import unnamed.WidgetResizeRunnable;
 import unnamed.WidgetSizeAction;
 import unnamed.WidgetUtils;
-import unnamed.mo;
-import unnamed.r1;
-import unnamed.to;
-import unnamed.vz;
-import unnamed.yo;
 
 /**
  * Renders one home grid page.
  *
- * Implements {@link DropTarget} so drops can land on it.
- * Implements {@link DragSource} so long-pressed tiles can be dragged out.
+ * Implements {@link DragSource} so drops can land on it.
+ * Implements {@link DropTarget} so long-pressed tiles can be dragged out.
  */
-public class JarvisHomeFragment extends to implements DragSource, DropTarget {
+public class JarvisHomeFragment extends BaseFragment implements DragSource, DropTarget {
 
     /**
      * Page IDs that have pending external mutations. A fragment whose page is in
@@ -200,7 +200,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     public HomeGridItem pendingHoverItem = null;
     public View pendingHoverView = null;
     public float pendingHoverX, pendingHoverY;
-    public ActionPopup pendingAnimation = null;
+    public BillingController pendingAnimation = null;
 
     // ==================== Edit Mode ====================
     public boolean isEditing = false;
@@ -220,7 +220,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     public TextView folderCountLabel = null;
     public HomeGridItem folderItem = null;
     public boolean suppressLayout = false;
-    public ActionPopup pendingPlacementAnimation = null;
+    public BillingController pendingPlacementAnimation = null;
     public HomeGridItem pendingSnapItem = null;
     public View pendingSnapView = null;
     public float folderTouchDownX, folderTouchDownY, folderTouchLastX, folderTouchLastY;
@@ -245,8 +245,8 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
      */
     public int pendingColSpan, pendingRowSpan, pendingCol, pendingRow;
 
-    public mo addWidgetLauncher;
-    public mo configureWidgetLauncher;
+    public ActivityResultLauncher addWidgetLauncher;
+    public ActivityResultLauncher configureWidgetLauncher;
 
     /**
      * Returns the first folder child at the sub-cell, or null.
@@ -320,9 +320,9 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     // ====================== Lifecycle ======================
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        BaseBundle arguments = this.r;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle arguments = getArguments();
         String id = "";
         if (arguments != null) {
             id = arguments.getString("page_id", "");
@@ -332,35 +332,35 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         if (id == null || id.isEmpty()) {
             Log.w("JarvisHomeFragment", "JarvisHomeFragment created without pageId \u2014 empty page will render");
         }
-        layoutStore = new HomeGridPersistence(R());
+        layoutStore = new HomeGridPersistence(requireContext());
 
         // Register widget picker + configure flow launchers
-        addWidgetLauncher = (mo) P(new r1(3), new HomeGridCallbacks(this, 9));
-        configureWidgetLauncher = (mo) P(new r1(3), new HomeGridCallbacks(this, 10));
+        addWidgetLauncher = (ActivityResultLauncher) registerForActivityResult(new PickContractFactory(3), new HomeGridCallbacks(this, 9));
+        configureWidgetLauncher = (ActivityResultLauncher) registerForActivityResult(new PickContractFactory(3), new HomeGridCallbacks(this, 10));
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_jarvis_home, container, false);
 
         homeGrid = (HomeGridLayout) view.findViewById(R.id.homeGrid);
         emptyStateHint = view.findViewById(R.id.emptyStateHint);
 
         emptyStateIcon = (ImageView) view.findViewById(R.id.emptyStateIcon);
-        emptyStateIcon.setColorFilter(ThemeUtils.getAccentColor(R()));
+        emptyStateIcon.setColorFilter(ThemeUtils.getAccentColor(requireContext()));
         TextView emptyEmotTv = (TextView) view.findViewById(R.id.emptyStateText);
-        if (emptyEmotTv != null) emptyEmotTv.setTypeface(ThemeUtils.getTypeface(R()));
+        if (emptyEmotTv != null) emptyEmotTv.setTypeface(ThemeUtils.getTypeface(requireContext()));
         homePageBar = view.findViewById(R.id.homePageBar);
 
         // On screens that aren't mid-size, the grid and bar are centred unless the size class is 1
         // on a large screen.
-        if (!ViewUtils.isMidScreen(R())) {
-            Context ctx = R();
+        if (!ViewUtils.isMidScreen(requireContext())) {
+            Context ctx = requireContext();
             if (!ViewUtils.isMidScreen(ctx)
                     && (ViewUtils.getScreenSizeClass(ctx) != 1 || !ViewUtils.isLargeScreen(ctx))) {
                 ViewUtils.centerView(homeGrid);
             }
-            if (ViewUtils.getScreenSizeClass(R()) != 1 || !ViewUtils.isLargeScreen(R())) {
+            if (ViewUtils.getScreenSizeClass(requireContext()) != 1 || !ViewUtils.isLargeScreen(requireContext())) {
                 ViewUtils.centerView(homePageBar);
             }
         }
@@ -407,7 +407,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     }
 
     @Override
-    public final void E() {
+    public final void onDestroyView() {
         lastThemeSignature = null;
         if (isEditing || !pendingTranslations.isEmpty() || !overlayDrawables.isEmpty()) {
             isEditing = false;
@@ -430,8 +430,8 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
             // The fragment leaves the controller's targets so no drag event reaches a destroyed
             // view.
             dragController.dropTargets.remove(this);
-            if (dragController.currentTarget == this) {
-                dragController.currentTarget = null;
+            if (dragController.dropTarget == this) {
+                dragController.dropTarget = null;
             }
         }
         // Roll back an adopted external tile to its original position
@@ -451,7 +451,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
             pulseAnimator = null;
         }
         if (themeListener != null) {
-            PageConfigManager.getInstance(R()).removeListener(themeListener);
+            PageConfigManager.getInstance(requireContext()).removeListener(themeListener);
             themeListener = null;
         }
         if (homeGrid != null) {
@@ -476,7 +476,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         // The page-change callback is removed from every pager it was added to.
         if (pageChangeCallback != null) {
             for (ViewPager2 pager : pagerCallbacks) {
-                ((ArrayList) pager.c.b).remove(pageChangeCallback);
+                pager.unregisterOnPageChangeCallback(pageChangeCallback);
             }
             pagerCallbacks.clear();
             pageChangeCallback = null;
@@ -484,7 +484,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         activeWidgetTile = null;
         // Other methods treat a null homeGrid as a destroyed view.
         homeGrid = null;
-        O = true;
+        super.onDestroyView();
     }
 
     /**
@@ -505,7 +505,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         if (!homeGrid.isAreaFree(col, row, colSpan, rowSpan)) {
             int[] fallback = homeGrid.findFreeSpot(colSpan, rowSpan);
             if (fallback == null) {
-                Toast.makeText(R(), R().getString(R.string.no_space_for_widget), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), requireContext().getString(R.string.no_space_for_widget), Toast.LENGTH_SHORT).show();
                 cancelPendingWidget();
                 return;
             }
@@ -624,7 +624,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
                 hoveredView = folderView;
                 hoveredItem = targetItem;
                 // Scale up folder tile
-                DisplaySettings display = DisplaySettings.get(R());
+                DisplaySettings display = DisplaySettings.get(requireContext());
                 if (display.animationsEnabled()) {
                     folderView.animate().scaleX(1.15f).scaleY(1.15f).setDuration(180).setInterpolator(new DecelerateInterpolator()).start();
                 } else {
@@ -698,8 +698,8 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     }
 
     @Override
-    public final void H() {
-        O = true;
+    public final void onPause() {
+        super.onPause();
         if (dragActive) cancelDrag();
         if (pendingAnimation != null) {
             pendingAnimation.dismiss();
@@ -713,7 +713,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
 
         try {
             // An IllegalArgumentException from unregistering is ignored so this never fails on it.
-            vz.c(R()).m(launcherReceiver);
+            BroadcastHub.getInstance(requireContext()).unregisterReceiver(launcherReceiver);
         } catch (IllegalArgumentException ignored) {
         }
         if (pulseAnimator != null) {
@@ -775,7 +775,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
             HomeGridItem targetFolder = hoveredItem;
             resetFolderHover();
             if (targetFolder.isFolderFull()) {
-                Toast.makeText(R(), R().getString(R.string.folder_full), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), requireContext().getString(R.string.folder_full), Toast.LENGTH_SHORT).show();
                 clearPreview(); hideDropIndicator(); settleDraggedItem(null, dragCol, dragRow);
             } else {
                 HomeGridItem dragged = draggedItem;
@@ -796,7 +796,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
                         // Refresh folder tile grid live
                         View tileView = homeGrid.findViewForItem(targetFolder);
                         if (tileView instanceof HomeFolderTileView) {
-                            ((HomeFolderTileView) tileView).refreshContent(R().getApplicationContext());
+                            ((HomeFolderTileView) tileView).refreshContent(requireContext().getApplicationContext());
                         }
                         updateFolderCount(targetFolder);
                         updateEmptyState();
@@ -881,15 +881,15 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     }
 
     @Override
-    public final void I() {
-        O = true;
-        // This registers the same receiver that H unregisters.
+    public final void onResume() {
+        super.onResume();
+        // This registers the same receiver that onPause unregisters.
         IntentFilter filter = new IntentFilter();
         filter.addAction("main_activity_changes");
         filter.addAction("load_home_icons");
         filter.addAction("zennotec.launcher.jarvis.ICON_COLOR_CHANGED");
         filter.addAction("reload_home_grid");
-        vz.c(R()).g(launcherReceiver, filter);
+        BroadcastHub.getInstance(requireContext()).registerReceiver(launcherReceiver, filter);
 
         refreshFromSettings(null);
         // Reload grid if mutations happened while this fragment wasn't active.
@@ -989,27 +989,27 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
      * activity belongs to the system chooser, so the package check also fails.
      */
     public final boolean isDefaultLauncher() {
-        if (!v()) return false;
+        if (!isAdded()) return false;
         Intent homeIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        ResolveInfo resolveInfo = R().getPackageManager().resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
-        return resolveInfo != null && R().getPackageName().equals(resolveInfo.activityInfo.packageName);
+        ResolveInfo resolveInfo = requireContext().getPackageManager().resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        return resolveInfo != null && requireContext().getPackageName().equals(resolveInfo.activityInfo.packageName);
     }
 
     @Override
-    public final void M(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         homeGrid.setGridListener(new HomeGridCallbacks(this, 1));
-        homeGrid.setOnTouchListener(new GridTouchListener(3, this));
+        homeGrid.setOnTouchListener(new TouchDispatcher(3, this));
 
         View indicator = view.findViewById(R.id.drop_target_indicator);
         dropIndicator = indicator;
         if (indicator != null && indicator.getBackground() instanceof GradientDrawable) {
-            int accent = ThemeUtils.getAccentColor(R());
+            int accent = ThemeUtils.getAccentColor(requireContext());
             GradientDrawable bg = (GradientDrawable) dropIndicator.getBackground().mutate();
             // The low 24 bits keep the accent's RGB and the top byte sets alpha. 0x26 is 38/255,
             // about 15%, and 0x66 is 102/255, about 40%. The stroke is 1 dp converted to whole
             // pixels.
             bg.setColor((accent & 0x00FFFFFF) | 0x26000000); // 15% fill
-            int strokePx = (int) q().getDisplayMetrics().density;
+            int strokePx = (int) getResources().getDisplayMetrics().density;
             bg.setStroke(strokePx, (accent & 0x00FFFFFF) | 0x66000000); // 40% stroke
             dropIndicator.setBackground(bg);
         }
@@ -1024,7 +1024,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
 
         // Listen for page config changes
         themeListener = new HomeRefreshCallback(this);
-        PageConfigManager.getInstance(R()).addListener(themeListener);
+        PageConfigManager.getInstance(requireContext()).addListener(themeListener);
 
         if (emptyStateHint != null && homePageHeaderBg != null) {
             View parent = (View) homePageHeaderBg.getParent();
@@ -1034,7 +1034,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         }
 
         // Get widget host/manager from MainActivity
-        yo act = l();
+        FragmentActivity act = getActivity();
         if (act instanceof MainActivity) {
             MainActivity main = (MainActivity) act;
             appWidgetHost = main.appWidgetHost;
@@ -1083,7 +1083,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
      */
     public final void loadItems() {
         homeItems = layoutStore.loadPage(pageId);
-        ArrayList hiddenApps = ThemeUtils.getHiddenApps(R());
+        ArrayList hiddenApps = ThemeUtils.getHiddenApps(requireContext());
         if (!hiddenApps.isEmpty() && HomeGridItem.pruneHiddenApps(homeItems, new HashSet<String>(hiddenApps))) {
             layoutStore.savePageAsync(pageId, homeItems);
         }
@@ -1135,7 +1135,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
      * Returns null when the pointer is outside the grid.
      */
     public final HomeGridItem findItemAtDrag(DragEventInfo event) {
-        float[] grid = screenToGridCoords(event.rawX, event.rawY);
+        float[] grid = screenToGridCoords(event.x, event.y);
         if (!homeGrid.isInside(grid[0], grid[1])) return null;
         int col = homeGrid.columnForX(grid[0]);
         int row = homeGrid.rowForY(grid[1]);
@@ -1147,7 +1147,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
      * footprint isn't free. Spans below 1 count as 1.
      */
     public final boolean placeItem(HomeGridItem item, int col, int row) {
-        if (homeGrid == null || !v()) return false;
+        if (homeGrid == null || !isAdded()) return false;
         int colSpan = Math.max(1, item.getColSpan());
         int rowSpan = Math.max(1, item.getRowSpan());
         if (!homeGrid.isAreaFree(col, row, colSpan, rowSpan)) return false;
@@ -1246,13 +1246,13 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
      * The folder page is rebuilt at the same child index so sibling order stays as it was.
      */
     public final void replaceFolderPage(HomeGridItem folder) {
-        if (pageLayout == null || folder == null || !v()) return;
+        if (pageLayout == null || folder == null || !isAdded()) return;
         ViewGroup parent = (pageLayout.getParent() instanceof ViewGroup)
             ? (ViewGroup) pageLayout.getParent() : null;
         if (parent == null) return;
         int idx = parent.indexOfChild(pageLayout);
         parent.removeView(pageLayout);
-        parent.addView(buildFolderPage(R(), folder), idx);
+        parent.addView(buildFolderPage(requireContext(), folder), idx);
     }
 
     /**
@@ -1260,7 +1260,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
      */
     public final void refreshTiles() {
         if (homeGrid == null) return;
-        Context appCtx = R().getApplicationContext();
+        Context appCtx = requireContext().getApplicationContext();
         for (int i = 0; i < homeGrid.getChildCount(); i++) {
             View child = homeGrid.getChildAt(i);
             if (child instanceof HomeAppTileView) {
@@ -1269,7 +1269,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
                 TextView label = tile.label;
                 ThemeUtils.applyTextTheme(tileCtx, label);
                 TextStyles.apply(label);
-                tile.iconHolder.refresh();
+                tile.tileHelper.refresh();
                 tile.bindItem(appCtx);
             } else if (child instanceof HomeShortcutTileView) {
                 ((HomeShortcutTileView) child).bindShortcut(appCtx);
@@ -1283,12 +1283,12 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         if (homeGrid == null) return;
         View view = homeGrid.findViewForItem(folder);
         if (view instanceof HomeFolderTileView) {
-            ((HomeFolderTileView) view).refreshContent(R().getApplicationContext());
+            ((HomeFolderTileView) view).refreshContent(requireContext().getApplicationContext());
         }
     }
 
     public final void reloadGrid() {
-        if (homeGrid == null || layoutStore == null || !v()) return;
+        if (homeGrid == null || layoutStore == null || !isAdded()) return;
         // No reload happens while dragging, because the drag fields refer to views that would be
         // removed.
         if (dragActive) return;
@@ -1311,8 +1311,8 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     }
 
     public final void addAppTile(HomeGridItem item) {
-        HomeAppTileView tile = new HomeAppTileView(R());
-        Context appCtx = R().getApplicationContext();
+        HomeAppTileView tile = new HomeAppTileView(requireContext());
+        Context appCtx = requireContext().getApplicationContext();
         tile.boundItem = item;
         tile.bindItem(appCtx);
         tile.setOnClickListener(new ClickActionListener3(appCtx, 16, item));
@@ -1321,7 +1321,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         lp.tag = item.getId();
         homeGrid.addView(tile, lp);
         tile.setRawTouchListener(new HomeGridCallbacks(this, 0));
-        tile.setOnLongClickListener(new TileLongClickListener(this, item, 1));
+        tile.setOnLongClickListener(new JarvisHomeTileLongClickHandler(this, item, 1));
     }
 
     /**
@@ -1330,9 +1330,9 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     public final void applyTileStyle() {
         applyThemeToHud();
         // Empty state icon tracks accent
-        if (emptyStateIcon != null) emptyStateIcon.setColorFilter(ThemeUtils.getAccentColor(R()));
-        if (homeGrid == null || !v()) return;
-        Context ctx = R();
+        if (emptyStateIcon != null) emptyStateIcon.setColorFilter(ThemeUtils.getAccentColor(requireContext()));
+        if (homeGrid == null || !isAdded()) return;
+        Context ctx = requireContext();
         float density = ctx.getResources().getDisplayMetrics().density;
         // Example at density 2.75: the inset is (int) 16.5 = 16 px and the corner radius is 22 px.
         // These match the wrapper built in addWidgetView.
@@ -1352,30 +1352,30 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     }
 
     @Override
-    public final void applyInsetPadding(Rect insets) {
-        InsetUtils.applyGridPadding(v() ? homeGrid : null, insets);
+    public final void getDropRect(Rect insets) {
+        InsetUtils.applyGridPadding(isAdded() ? homeGrid : null, insets);
     }
 
     public final void addFolderTile(HomeGridItem folder) {
-        HomeFolderTileView tile = new HomeFolderTileView(R());
-        Context appCtx = R().getApplicationContext();
-        tile.folderItem = folder;
+        HomeFolderTileView tile = new HomeFolderTileView(requireContext());
+        Context appCtx = requireContext().getApplicationContext();
+        tile.boundItem = folder;
         String displayFolderName = folder.getDisplayFolderName();
-        tile.nameLabel.setText(displayFolderName);
-        tile.applyStyle();
-        tile.bindFolder(appCtx);
+        tile.label.setText(displayFolderName);
+        tile.styleIcon();
+        tile.refreshContent(appCtx);
         GridLayoutParams lp = new GridLayoutParams(folder.getCol(), folder.getRow(), folder.getColSpan(), folder.getRowSpan());
         lp.tag = folder.getId();
         homeGrid.addView(tile, lp);
         tile.setRawTouchListener(new HomeGridCallbacks(this, 11));
         tile.setOnClickListener(new FolderDialogClickListener(this, folder));
-        tile.setOnLongClickListener(new TileLongClickListener(this, folder, 0));
+        tile.setOnLongClickListener(new JarvisHomeTileLongClickHandler(this, folder, 0));
     }
 
     /** Sets the widget's size from the grid cells it spans, minus the tile padding. */
     public final void scaleWidgetView(AppWidgetHostView hostView, int colSpan, int rowSpan) {
         if (homeGrid == null) return;
-        float density = R().getResources().getDisplayMetrics().density;
+        float density = requireContext().getResources().getDisplayMetrics().density;
         float cellW = homeGrid.getCellWidth(), cellH = homeGrid.getCellHeight();
         if (cellW <= 0 || cellH <= 0 || density <= 0) return;
         // The 14 dp per side matches the wrapper in addWidgetView: a 6 dp inset plus 8 dp padding.
@@ -1390,8 +1390,8 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     @Override
     public final boolean onDrop(DragEventInfo event) {
         logDragTrace("onDrop", event);
-        if (homeGrid == null || !v()) return false;
-        float[] grid = screenToGridCoords(event.rawX, event.rawY);
+        if (homeGrid == null || !isAdded()) return false;
+        float[] grid = screenToGridCoords(event.x, event.y);
         // This branch handles drops from another source that were never adopted. Drags that
         // started here, or that were adopted, go through finishDrop below.
         if (event.source != this && !externalDragActive) {
@@ -1469,8 +1469,8 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     }
 
     public final void addShortcutTile(HomeGridItem item) {
-        HomeShortcutTileView tile = new HomeShortcutTileView(R());
-        Context appCtx = R().getApplicationContext();
+        HomeShortcutTileView tile = new HomeShortcutTileView(requireContext());
+        Context appCtx = requireContext().getApplicationContext();
         tile.boundItem = item;
         tile.bindShortcut(appCtx);
         tile.setOnClickListener(new ClickActionListener3(tile, 18, appCtx));
@@ -1478,7 +1478,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         lp.tag = item.getId();
         homeGrid.addView(tile, lp);
         tile.setRawTouchListener(new HomeGridCallbacks(this, 5));
-        tile.setOnLongClickListener(new TileLongClickListener(this, item, 2));
+        tile.setOnLongClickListener(new JarvisHomeTileLongClickHandler(this, item, 2));
     }
 
     /**
@@ -1516,11 +1516,11 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
 
     @Override
     public final void onDragOver(DragEventInfo event) {
-        if (homeGrid == null || !v()) return;
-        float[] grid = screenToGridCoords(event.rawX, event.rawY);
+        if (homeGrid == null || !isAdded()) return;
+        float[] grid = screenToGridCoords(event.x, event.y);
         if (event.source == this || externalDragActive) { updateDragPreview(grid[0], grid[1]); return; }
         // An inactive foreign drag hides the indicator and resets its cell cache.
-        if (!event.active) { hideDropIndicator(); externalHoverCol = -1; externalHoverRow = -1; return; }
+        if (!event.hovering) { hideDropIndicator(); externalHoverCol = -1; externalHoverRow = -1; return; }
         int[] cell = findDropCell(event, grid[0], grid[1]);
         if (cell == null) { hideDropIndicator(); externalHoverCol = -1; externalHoverRow = -1; return; }
         if (cell[0] == externalHoverCol && cell[1] == externalHoverRow) return;
@@ -1536,7 +1536,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         Drawable icon = ctx.getDrawable(R.drawable.ic_widget_size_placeholder);
         WidgetSizeAction on = new WidgetSizeAction(this, idx, item, 4);
         if (isPinned) {
-            menu.items.add(new MenuEntry2(2, title, icon, on));
+            menu.items.add(new TileMenuEntry(2, title, icon, on));
         } else {
             menu.addItem(idx, title, icon, on);
         }
@@ -1592,7 +1592,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
             targetPlacement = null;
         }
         if (targetPlacement == null) {
-            Toast.makeText(R(), "Not enough space for that size", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "Not enough space for that size", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -1620,7 +1620,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
             }
 
             // Reduce-motion guard: instant layout when animations disabled
-            if (!DisplaySettings.get(R()).animationsEnabled()) {
+            if (!DisplaySettings.get(requireContext()).animationsEnabled()) {
                 AppWidgetHostView innerWidget = findWidgetHostView(hostView);
                 if (innerWidget != null) {
                     scaleWidgetView(innerWidget, newColSpan, newRowSpan);
@@ -1658,10 +1658,10 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     }
 
     @Override
-    public final boolean canAcceptDrop(DragEventInfo event) {
+    public final boolean acceptDrop(DragEventInfo event) {
         // Multi-cell foreign items need a free area of their full size somewhere. A 1x1 item needs
         // an empty cell, or a 1x1 occupant plus another free cell to swap into.
-        if (homeGrid == null || !v()) return false;
+        if (homeGrid == null || !isAdded()) return false;
         if (event.source != this && !externalDragActive) {
             HomeGridItem item = event.item;
             int colSpan = Math.max(1, item.getColSpan()), rowSpan = Math.max(1, item.getRowSpan());
@@ -1682,7 +1682,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         // Nothing is added when the host, manager or created host view is missing. placeItem uses
         // the missing view to detect this.
         if (item == null || info == null || homeGrid == null) return;
-        Context context = R();
+        Context context = requireContext();
 
         View view = null;
         if (appWidgetHost != null && appWidgetManager != null) {
@@ -1733,7 +1733,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         homeGrid.addView(view, lp);
 
         // The entrance is a 200 ms fade and scale from 0.85, and only when animations are on.
-        if (playEntrance && DisplaySettings.get(R()).animationsEnabled()) {
+        if (playEntrance && DisplaySettings.get(requireContext()).animationsEnabled()) {
             view.setAlpha(0f);
             view.setScaleX(0.85f); view.setScaleY(0.85f);
             view.animate().alpha(1f).scaleX(1f).scaleY(1f)
@@ -1750,12 +1750,12 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     }
 
     @Override
-    public final void onDragStart(DragEventInfo event) {
+    public final void onDragEnter(DragEventInfo event) {
         // Drags that began here are never adopted, and only one external drag is adopted at a
         // time.
         if (event.source == this) return;
-        if (externalDragActive || homeGrid == null || !v()) return;
-        float[] grid = screenToGridCoords(event.rawX, event.rawY);
+        if (externalDragActive || homeGrid == null || !isAdded()) return;
+        float[] grid = screenToGridCoords(event.x, event.y);
         int[] cell = findDropCell(event, grid[0], grid[1]);
         if (cell == null) return;
         HomeGridItem item = event.item;
@@ -1786,7 +1786,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
 
     // Common animation pattern with reduce-motion guard
     public final void animateTo(View view, float tx, float ty) {
-        if (DisplaySettings.get(R()).animationsEnabled()) {
+        if (DisplaySettings.get(requireContext()).animationsEnabled()) {
             view.animate().translationX(tx).translationY(ty).setDuration(180).setInterpolator(new DecelerateInterpolator()).start();
         } else {
             view.setTranslationX(tx);
@@ -1817,7 +1817,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     }
 
     @Override
-    public final void onDragEnd(DragEventInfo event) {
+    public final void onDragExit(DragEventInfo event) {
         // Ending an adopted drag without a drop undoes the adoption. The tile view and its cells
         // are removed, the item leaves homeItems, and it returns to its origin cell.
         if (externalDragActive) {
@@ -1857,7 +1857,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     }
 
     public final void animateTranslation(View view, float targetX, float targetY) {
-        if (DisplaySettings.get(R()).animationsEnabled()) {
+        if (DisplaySettings.get(requireContext()).animationsEnabled()) {
             view.animate().translationX(targetX).translationY(targetY).setDuration(180).setInterpolator(new DecelerateInterpolator()).start();
         } else {
             view.setTranslationX(targetX);
@@ -1882,7 +1882,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         }
         // The completion task runs after the 120 ms snap, or at once when animations are off.
         BackgroundTask2 onComplete = new BackgroundTask2(this, dragged, extraBoundView, 26);
-        if (DisplaySettings.get(R()).animationsEnabled()) {
+        if (DisplaySettings.get(requireContext()).animationsEnabled()) {
             dragged.animate().translationX(snapDx).translationY(snapDy)
                 .scaleX(1f).scaleY(1f).alpha(1f)
                 .setDuration(120).setInterpolator(new DecelerateInterpolator())
@@ -1919,7 +1919,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         float dx = page.getWidth() / 4f * col - page.getWidth() / 4f * folderDragCol;
         float dy = page.getHeight() / 3f * row - page.getHeight() / 3f * folderDragRow;
         AnimationEndRunnable onComplete = new AnimationEndRunnable(this, dragged, extraView, folder, 7);
-        if (DisplaySettings.get(R()).animationsEnabled()) {
+        if (DisplaySettings.get(requireContext()).animationsEnabled()) {
             dragged.animate().translationX(dx).translationY(dy).scaleX(1f).scaleY(1f).alpha(1f)
                 .setDuration(120).setInterpolator(new DecelerateInterpolator())
                 .withEndAction(onComplete).start();
@@ -1929,7 +1929,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     }
 
     @Override
-    public final void onDropCompleted(DropTarget target, DragEventInfo event, boolean success) {
+    public final void onDropCompleted(DragSource target, DragEventInfo event, boolean success) {
         logDragTrace("onDropCompleted success=" + success
             + " targetIsThis=" + (target == this)
             + " target=" + (target == null ? "null" : target.getClass().getSimpleName()), event);
@@ -1993,37 +1993,37 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     public final void enterEditMode() {
         // Entering edit mode is posted to the grid so it runs after the current layout or touch
         // pass.
-        if (homeGrid == null || !v()) return;
+        if (homeGrid == null || !isAdded()) return;
         homeGrid.post(new HomeFragmentTask(this, 1));
     }
 
     public final void showHomeMenu(int col, int row, int x, int y) {
         // The menu opens only for pages present in the config. "Set as default" appears only when
         // another launcher is the default.
-        if (PageConfigManager.getInstance(R()).findPageById(pageId) == null) return;
-        Context context = R();
+        if (PageConfigManager.getInstance(requireContext()).findPageById(pageId) == null) return;
+        Context context = requireContext();
         boolean isDefault = isDefaultLauncher();
         FeedbackUtils.perform(0, homeGrid);
         TileMenuBuilder menu = new TileMenuBuilder(context);
         menu.anchorX = x;
         menu.anchorY = y;
-        menu.header = null;
-        menu.mode = 1;
+        menu.anchorView = null;
+        menu.anchorMode = 1;
         if (!isDefault) {
             menu.addItem(R.id.action_set_default, "Set as default",
                 context.getDrawable(R.drawable.ic_menu_set_default), new HomeFragmentTask(this, 2));
         }
         menu.addItem(R.id.action_add_apps, "Add apps",
-            context.getDrawable(R.drawable.baseline_apps_24), new NavigationTask(this, col, row, 2));
+            context.getDrawable(R.drawable.baseline_apps_24), new TaskRunnable3(this, col, row, 2));
         menu.addItem(R.id.action_add_widget, "Add widget",
             context.getDrawable(R.drawable.ic_menu_add_widget), new HomeFragmentTask(this, 3));
         menu.addItem(R.id.action_add_folder, "Add folder",
             context.getDrawable(R.drawable.ic_menu_add_folder), new HomeFragmentTask(this, 4));
         menu.addDivider();
         menu.addItem(R.id.action_page_manager, "Page manager",
-            context.getDrawable(R.drawable.ic_drag_handle_hud), new ContextMenuAction(this, context, 0));
+            context.getDrawable(R.drawable.ic_drag_handle_hud), new NavigationTask(this, context, 0));
         menu.addItem(R.id.action_settings, "Settings",
-            context.getDrawable(R.drawable.baseline_settings_24), new ContextMenuAction(this, context, 1));
+            context.getDrawable(R.drawable.baseline_settings_24), new NavigationTask(this, context, 1));
         menu.show();
     }
 
@@ -2031,9 +2031,9 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     public final void refreshFromSettings(String action) {
         // Only top-level apps are pruned, while both apps and shortcuts are pruned inside folders.
         // The page is saved only if something changed.
-        if (!v()) return;
-        if (homeGrid != null && homeItems != null && v()) {
-            ArrayList hiddenApps = ThemeUtils.getHiddenApps(R());
+        if (!isAdded()) return;
+        if (homeGrid != null && homeItems != null && isAdded()) {
+            ArrayList hiddenApps = ThemeUtils.getHiddenApps(requireContext());
             if (!hiddenApps.isEmpty()) {
                 HashSet hidden = new HashSet<String>(hiddenApps);
                 boolean changed = false;
@@ -2071,7 +2071,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
             updateTitle();
             String signature = buildThemeSignature();
             // Resume reapplies styles only when some theme input changed. lastThemeSignature is
-            // nulled in E so a recreated view always restyles once.
+            // nulled in onDestroyView so a recreated view always restyles once.
             if (signature.equals(lastThemeSignature)) return;
             lastThemeSignature = signature;
             applyTileStyle();
@@ -2102,9 +2102,9 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
      */
     public final void showDropIndicator(int col, int row) {
         if (dropIndicator == null) {
-            View root = Q;
+            View root = getView();
             // The indicator is looked up again from the fragment root when it was nulled, for
-            // example after E.
+            // example after onDestroyView.
             dropIndicator = root != null ? root.findViewById(R.id.drop_target_indicator) : null;
             if (dropIndicator == null) return;
         }
@@ -2125,7 +2125,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         dropIndicator.setVisibility(View.VISIBLE);
         // It slides only when it was already visible. A newly shown indicator jumps straight to
         // the cell.
-        if (alreadyVisible && DisplaySettings.get(R()).animationsEnabled()) {
+        if (alreadyVisible && DisplaySettings.get(requireContext()).animationsEnabled()) {
             dropIndicator.animate().translationX(pixelX).translationY(pixelY)
                 .setDuration(80).setInterpolator(new DecelerateInterpolator()).start();
         } else {
@@ -2200,14 +2200,14 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
 
     public final void showFolderNameDialog(String title, String currentName,
             String confirmText, FolderNameCallback callback) {
-        if (!v()) return;
-        InputDialogBuilder builder = new InputDialogBuilder(R());
+        if (!isAdded()) return;
+        InputDialogBuilder builder = new InputDialogBuilder(requireContext());
         builder.title = title;
-        builder.hint = R().getString(R.string.folder_name_hint);
+        builder.hint = requireContext().getString(R.string.folder_name_hint);
         builder.initialText = currentName;
         // Folder names are capped at 20 characters.
         builder.maxLength = 20;
-        builder.cancelText = R().getString(R.string.cancel_str);
+        builder.cancelText = requireContext().getString(R.string.cancel_str);
         builder.dismissAction = null;
         CallbackAdapter confirmAdapter = new CallbackAdapter(29, callback);
         builder.confirmText = confirmText;
@@ -2284,7 +2284,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         // opaque and given 8 dp elevation.
         wasAdopted = false;
         view.bringToFront();
-        if (DisplaySettings.get(R()).animationsEnabled()) {
+        if (DisplaySettings.get(requireContext()).animationsEnabled()) {
             view.animate().scaleX(1.08f).scaleY(1.08f).alpha(0.9f).setDuration(120)
                 .setInterpolator(new DecelerateInterpolator()).start();
         } else {
@@ -2292,7 +2292,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
             view.setScaleY(1.08f);
             view.setAlpha(0.9f);
         }
-        view.setElevation(q().getDisplayMetrics().density * 8f);
+        view.setElevation(getResources().getDisplayMetrics().density * 8f);
     }
 
     /**
@@ -2332,8 +2332,8 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
                 Log.w("JarvisLauncher", "deleteAppWidgetId failed for pending " + pendingWidgetId, t);
             }
         }
-        if (v()) {
-            Toast.makeText(R(), R().getString(R.string.widget_cancelled), Toast.LENGTH_SHORT).show();
+        if (isAdded()) {
+            Toast.makeText(requireContext(), requireContext().getString(R.string.widget_cancelled), Toast.LENGTH_SHORT).show();
         }
         pendingWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
         pendingWidgetInfo = null;
@@ -2346,8 +2346,8 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     /** Applies the current theme to the page HUD. */
     public final void applyThemeToHud() {
         // Does nothing until the views exist and the fragment is attached.
-        if (homePagePill == null || !v()) return;
-        Context ctx = R();
+        if (homePagePill == null || !isAdded()) return;
+        Context ctx = requireContext();
         WidgetUtils.applyResponsiveLayout(homePageBar);
         WidgetUtils.applyFullWidthLayout(homePageHeaderBg);
         WidgetUtils.applyIconLayout(homePageEditBtn, true);
@@ -2595,8 +2595,8 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
 
     /** Sync the HUD title pill with the page's custom name. */
     public final void updateTitle() {
-        if (homePagePill == null || !v()) return;
-        PageConfig config = PageConfigManager.getInstance(R()).findPageById(pageId);
+        if (homePagePill == null || !isAdded()) return;
+        PageConfig config = PageConfigManager.getInstance(requireContext()).findPageById(pageId);
         // Pages missing from the config show "Home".
         homePagePill.setText(config != null ? config.displayName : "Home");
     }
@@ -2667,7 +2667,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
 
         if (draggedMain == null) {
             onComplete.run();
-        } else if (DisplaySettings.get(R()).animationsEnabled()) {
+        } else if (DisplaySettings.get(requireContext()).animationsEnabled()) {
             float snapX = homeGrid.toPixelX(targetCol) - draggedMain.getLeft();
             float snapY = homeGrid.toPixelY(targetRow) - draggedMain.getTop();
             draggedMain.animate().translationX(snapX).translationY(snapY)
@@ -2686,8 +2686,8 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
     public final String buildThemeSignature() {
         // A detached fragment yields "". Any change in wallpaper, icon pack, custom theme, font,
         // accent, mode or density changes the string.
-        if (!v()) return "";
-        Context ctx = R();
+        if (!isAdded()) return "";
+        Context ctx = requireContext();
         return ThemeUtils.getWallpaperKey(ctx) + "|" + ThemeUtils.getIconPackName(ctx) + "|"
             + ThemeManager.getInstance(ctx).isCustomThemeActive()
             + "|" + ThemeUtils.getFontKey(ctx) + "|" + ThemeUtils.getAccentColor(ctx)
@@ -2696,7 +2696,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
 
     public final int dpToPx(float dp) {
         // The result truncates. Example: 88 dp at density 2.625 is 231 px.
-        return (int) (dp * q().getDisplayMetrics().density);
+        return (int) (dp * getResources().getDisplayMetrics().density);
     }
 
     /** Compute snapped grid cell from dragged view's visual position. */
@@ -2719,8 +2719,8 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
      * Only a MainActivity host supplies a controller. Otherwise drags stay in place.
      */
     public final DragController getDragController() {
-        yo activity = l();
-        return activity instanceof MainActivity ? ((MainActivity) activity).dragController : null;
+        FragmentActivity activity = getActivity();
+        return activity instanceof MainActivity ? ((MainActivity) activity).dragLayerController : null;
     }
 
     public final void logDragTrace(String message, DragEventInfo event) {
@@ -2744,7 +2744,7 @@ public class JarvisHomeFragment extends to implements DragSource, DropTarget {
         // Fields are cleared before the scale-back animation, so a new hover can start at once.
         hoveredView = null;
         hoveredItem = null;
-        if (DisplaySettings.get(R()).animationsEnabled()) {
+        if (DisplaySettings.get(requireContext()).animationsEnabled()) {
             view.animate().scaleX(1f).scaleY(1f).setDuration(140).setInterpolator(new DecelerateInterpolator())
                 .start();
         } else {
