@@ -399,11 +399,11 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                     final int dir = dx < 0 ? 1 : -1; // swipe left -> next, right -> previous
 
                     final CommsStore store = CommsStore.instance;
-                    // Falls back to fallbackItems when nothing is visible. With fewer than two
+                    // Falls back to the other items when no live item is shown. With fewer than two
                     // items there is nothing to cycle, but the fling is still consumed.
-                    List items = store.visibleItems;
+                    List items = store.topItems;
                     if (items.isEmpty()) {
-                        items = store.fallbackItems;
+                        items = store.otherItems;
                     }
                     if (items.size() < 2) {
                         return true;

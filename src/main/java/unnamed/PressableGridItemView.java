@@ -75,9 +75,9 @@ public final class PressableGridItemView extends FrameLayout implements BoundIte
                 downX = event.getRawX();
                 downY = event.getRawY();
                 intercepted = false;
-                fragment.pressDownX = event.getRawX();
-                fragment.pressDownY = event.getRawY();
-                fragment.widgetFrame = this;
+                fragment.touchDownX = event.getRawX();
+                fragment.touchDownY = event.getRawY();
+                fragment.activeWidgetTile = this;
 
                 // The callback is created only once per fragment. The walk climbs from homeGrid
                 // through every ancestor, registering it on each ViewPager2 parent and adding that
@@ -88,7 +88,7 @@ public final class PressableGridItemView extends FrameLayout implements BoundIte
                     while (current != null) {
                         if (current.getParent() instanceof ViewPager2) {
                             ViewPager2 vp = (ViewPager2) current.getParent();
-                            vp.b(fragment.pageChangeCallback);
+                            vp.registerOnPageChangeCallback(fragment.pageChangeCallback);
                             fragment.pagerCallbacks.add(vp);
                         }
                         // Ebene hochgehen
@@ -122,14 +122,14 @@ public final class PressableGridItemView extends FrameLayout implements BoundIte
 
     /**
      * Can be called repeatedly: it removes the pending long press and restores full scale. It
-     * clears fragment.widgetFrame only if this cell still owns it, so another cell's press is not
+     * clears fragment.activeWidgetTile only if this cell still owns it, so another cell's press is not
      * erased.
      */
     public final void cancelPress() {
         longPressHandler.removeCallbacks(longPressRunnable);
         animate().scaleX(1f).scaleY(1f).setDuration(120).start();
-        if (fragment.widgetFrame == this) {
-            fragment.widgetFrame = null;
+        if (fragment.activeWidgetTile == this) {
+            fragment.activeWidgetTile = null;
         }
         pressed = false;
     }

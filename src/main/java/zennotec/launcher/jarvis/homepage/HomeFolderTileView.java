@@ -71,7 +71,7 @@ public class HomeFolderTileView extends LinearLayout implements BoundItemHolder 
         tileHelper.refresh();
 
         ThemeUtils.applyTextColor(context, label);
-        LauncherHelpers.styleLabel(label);
+        LauncherHelpers.applyLabelPreferences(label);
     }
 
     
@@ -99,7 +99,7 @@ public class HomeFolderTileView extends LinearLayout implements BoundItemHolder 
         Context      ctx  = getContext();
         TextView tv   = label;
         ThemeUtils.applyTextColor(ctx, tv);
-        LauncherHelpers.styleLabel(tv);
+        LauncherHelpers.applyLabelPreferences(tv);
         tileHelper.refresh();
         tv.setText(boundItem.getDisplayFolderName());
         styleIcon();

@@ -64,12 +64,12 @@ import unnamed.CallbackAdapter;
 import unnamed.ChipClickListener;
 import unnamed.ClickActionListener3;
 import unnamed.CompatUtils;
+import unnamed.DispatcherHolder;
 import unnamed.DisplaySettings;
 import unnamed.DragController;
 import unnamed.DragEventInfo;
 import unnamed.DragSource;
 import unnamed.DropTarget;
-import unnamed.FeedbackUtils;
 import unnamed.FolderDialogClickListener;
 import unnamed.FolderItemLongClickListener;
 import unnamed.FolderNameCallback;
@@ -81,9 +81,10 @@ import unnamed.HomeGridCallbacks;
 import unnamed.HomeGridPersistence;
 import unnamed.HomeRefreshCallback;
 import unnamed.InputDialogBuilder;
-import unnamed.InsetUtils;
 import unnamed.InterceptLinearLayout;
 import unnamed.ItemType;
+import unnamed.LauncherHelpers;
+import unnamed.LowPowerUtil;
 import unnamed.MathUtil;
 import unnamed.NavigationTask;
 import unnamed.PageChangeDispatcher;
@@ -93,9 +94,8 @@ import unnamed.PageTouchListener;
 import unnamed.PickContractFactory;
 import unnamed.PressableGridItemView;
 import unnamed.PulseUpdateListener;
+import unnamed.StringUtils;
 import unnamed.RoundedOutlineProvider;
-import unnamed.ShapeDrawables;
-import unnamed.TextStyles;
 import unnamed.ThemeUtils;
 import unnamed.JarvisHomeTileLongClickHandler;
 import unnamed.TileMenuBuilder;
@@ -1067,7 +1067,7 @@ public class JarvisHomeFragment extends BaseFragment implements DragSource, Drop
             intent.setComponent(pendingWidgetInfo.configure);
             intent.putExtra("appWidgetId", pendingWidgetId);
             try {
-                configureWidgetLauncher.a(intent, null);
+                configureWidgetLauncher.launch(intent, null);
             } catch (Throwable t) {
                 Log.w("JarvisLauncher", "configure launch failed", t);
                 cancelPendingWidget();
@@ -1268,7 +1268,7 @@ public class JarvisHomeFragment extends BaseFragment implements DragSource, Drop
                 Context tileCtx = tile.getContext();
                 TextView label = tile.label;
                 ThemeUtils.applyTextTheme(tileCtx, label);
-                TextStyles.apply(label);
+                LauncherHelpers.applyLabelPreferences(label);
                 tile.tileHelper.refresh();
                 tile.bindItem(appCtx);
             } else if (child instanceof HomeShortcutTileView) {
@@ -1341,7 +1341,7 @@ public class JarvisHomeFragment extends BaseFragment implements DragSource, Drop
         for (int i = 0; i < homeGrid.getChildCount(); i++) {
             View child = homeGrid.getChildAt(i);
             if (child instanceof PressableGridItemView) {
-                GradientDrawable bgShape = ShapeDrawables.create(0);
+                GradientDrawable bgShape = StringUtils.createShape(0);
                 // Theme mode 0 uses black at 0x4D alpha, about 30%. Other modes take the overlay
                 // color.
                 bgShape.setColor(ThemeUtils.getThemeMode(ctx) == 0 ? 0x4D000000 : CompatUtils.getOverlayColor(ctx));
@@ -1353,7 +1353,7 @@ public class JarvisHomeFragment extends BaseFragment implements DragSource, Drop
 
     @Override
     public final void getDropRect(Rect insets) {
-        InsetUtils.applyGridPadding(isAdded() ? homeGrid : null, insets);
+        LowPowerUtil.getViewBounds(isAdded() ? homeGrid : null, insets);
     }
 
     public final void addFolderTile(HomeGridItem folder) {
@@ -2003,7 +2003,7 @@ public class JarvisHomeFragment extends BaseFragment implements DragSource, Drop
         if (PageConfigManager.getInstance(requireContext()).findPageById(pageId) == null) return;
         Context context = requireContext();
         boolean isDefault = isDefaultLauncher();
-        FeedbackUtils.perform(0, homeGrid);
+        DispatcherHolder.dispatch(0, homeGrid);
         TileMenuBuilder menu = new TileMenuBuilder(context);
         menu.anchorX = x;
         menu.anchorY = y;

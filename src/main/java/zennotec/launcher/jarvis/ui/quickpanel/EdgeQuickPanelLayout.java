@@ -29,22 +29,21 @@ import zennotec.launcher.jarvis.homepage.JarvisHomeFragment;
 import unnamed.CategoryFragment;
 import unnamed.ColorUtils;
 import unnamed.DragController;
-import unnamed.DrawableFactory;
+import unnamed.BaseFragment;
+import unnamed.DispatcherHolder;
 import unnamed.HomePagerAdapter;
-import unnamed.HomePanelGate;
+import unnamed.MainActivityListener;
 import unnamed.NotificationFlags;
-import unnamed.PageFragment;
 import unnamed.PagingTouchInterceptor;
-import unnamed.PanelGate;
 import unnamed.PanelVisibilityListener;
-import unnamed.QuickPanelController;
 import unnamed.ScreenLockHelper;
-import unnamed.ThemeColors;
+import unnamed.StringUtils;
+import unnamed.ThemeUtils;
 import unnamed.WidgetPageFragment;
 
 public class EdgeQuickPanelLayout extends FrameLayout {
     public View quickPanel;
-    public PanelGate gate;
+    public MainActivityListener gate;
     public ValueAnimator settleAnimator;
 
     public boolean panelOpen;
@@ -89,7 +88,7 @@ public class EdgeQuickPanelLayout extends FrameLayout {
         stylePanel();
     }
 
-    public void setGate(PanelGate gate) {
+    public void setGate(MainActivityListener gate) {
         this.gate = gate;
     }
 
@@ -152,8 +151,8 @@ public class EdgeQuickPanelLayout extends FrameLayout {
                         boolean openReveal = false;
                         if (!this.panelOpen && deltaX < 0.0f && this.gate != null) {
                             // Opening is only allowed from the last home page while nothing else is in progress.
-                            HomePanelGate homeGate = (HomePanelGate) this.gate;
-                            ViewPager2 pager = MainActivity.homePager;
+                            MainActivityListener homeGate = this.gate;
+                            ViewPager2 pager = MainActivity.viewPager;
                             MainActivity activity = homeGate.activity;
                             if (pager != null) {
                                 HomePagerAdapter adapter = activity.pagerAdapter;
@@ -163,29 +162,29 @@ public class EdgeQuickPanelLayout extends FrameLayout {
                                     // is always allowed.
                                     if (itemCount == 0) {
                                         openReveal = true;
-                                    } else if (MainActivity.homePager.getCurrentItem() == itemCount - 1
-                                            && MainActivity.homePager.getScrollState() == 0
-                                            && ScreenLockHelper.isUnlocked()
+                                    } else if (MainActivity.viewPager.getCurrentItem() == itemCount - 1
+                                            && MainActivity.viewPager.getScrollState() == 0
+                                            && ScreenLockHelper.isAllAppsCollapsed()
                                             && !NotificationFlags.overlayVisible
                                             && activity.getSupportFragmentManager().getBackStackEntryCount() <= 0) {
-                                        DragController dragController = activity.dragController;
+                                        DragController dragController = activity.dragLayerController;
                                         if (dragController == null || !dragController.dragging) {
-                                            PageFragment page = activity.pagerAdapter.getFragment(MainActivity.homePager.getCurrentItem());
-                                            if (!(page instanceof WidgetPageFragment) || !((WidgetPageFragment) page).isInteracting()) {
+                                            BaseFragment page = activity.pagerAdapter.getFragment(MainActivity.viewPager.getCurrentItem());
+                                            if (!(page instanceof WidgetPageFragment) || !((WidgetPageFragment) page).isEditing()) {
                                                 boolean homeBusy = false;
                                                 if (page instanceof JarvisHomeFragment) {
                                                     JarvisHomeFragment home = (JarvisHomeFragment) page;
-                                                    homeBusy = home.searchVisible || home.drawerOpen || home.editing;
+                                                    homeBusy = home.dragActive || home.pendingDragReset || home.isEditing;
                                                 }
                                                 if (!homeBusy) {
                                                     if (!(page instanceof CategoryFragment)) {
                                                         openReveal = true;
                                                     } else {
                                                         CategoryFragment category = (CategoryFragment) page;
-                                                        CategoryGridAdapter grid = category.gridAdapter;
-                                                        openReveal = !category.menuOpen
-                                                                && (grid == null || grid.expandedItem == null)
-                                                                && !category.isScrolling();
+                                                        CategoryGridAdapter grid = category.adapter;
+                                                        openReveal = (grid == null || grid.pendingPress == null)
+                                                                && category.dragPosition < 0
+                                                                && !category.isEditMode();
                                                     }
                                                 }
                                             }
@@ -298,7 +297,7 @@ public class EdgeQuickPanelLayout extends FrameLayout {
             if (!wasOpen) {
                 // The controller is told only on a change from closed to open, not on every
                 // settle.
-                QuickPanelController.notifyEvent(3, this);
+                DispatcherHolder.dispatch(3, this);
             }
             animatePanelTo(0.0f, null);
         }
@@ -405,24 +404,23 @@ public class EdgeQuickPanelLayout extends FrameLayout {
             float radius;
                 // Panel style 0 keeps the panel's inflated background and text colours; the icons
                 // and handle below are tinted either way.
-                if (ThemeColors.getPanelStyle(getContext()) != 0) {
+                if (ThemeUtils.getThemeMode(getContext()) != 0) {
                     float density = getResources().getDisplayMetrics().density;
                     radius = getResources().getDimension(R.dimen.ds_radius_lg);
-                    GradientDrawable panel = DrawableFactory.createGradient(0);
-                    int themeIndex = ThemeColors.getPanelStyle(getContext());
-                    panel.setColor(ThemeColors.backgroundColors[ThemeColors.colorIndex(themeIndex)]);
+                    GradientDrawable panel = StringUtils.createShape(0);
+                    panel.setColor(ThemeUtils.getSurfaceColor(getContext()));
                     // The stroke stays at least 1px wide on low-density screens.
-                    panel.setStroke(Math.max(1, (int) density), ThemeColors.withAlpha(ThemeColors.getPrimaryTextColor(getContext()), 38));
+                    panel.setStroke(Math.max(1, (int) density), ThemeUtils.withAlpha(ThemeUtils.getPrimaryTextColor(getContext()), 38));
                     // Radii go in pairs for top-left, top-right, bottom-right and bottom-left, so
                     // only the left corners are rounded.
                     panel.setCornerRadii(new float[]{radius, radius, 0.0f, 0.0f, 0.0f, 0.0f, radius, radius});
                     this.quickPanel.setBackground(panel);
 
-                    secondaryText = ThemeColors.getPrimaryTextColor(getContext());
+                    secondaryText = ThemeUtils.getPrimaryTextColor(getContext());
                     tintTextViews(secondaryText, this.quickPanel);
 
             }
-            secondaryText = ThemeColors.getSecondaryTextColor(getContext());
+            secondaryText = ThemeUtils.getSecondaryTextColor(getContext());
             for (int iconId : new int[]{R.id.qpAddPageIcon, R.id.qpPageManagerIcon, R.id.qpHiddenVaultIcon, R.id.qpSettingsIcon}) {
                 View icon = this.quickPanel.findViewById(iconId);
                 if (icon instanceof ImageView) {
@@ -431,7 +429,7 @@ public class EdgeQuickPanelLayout extends FrameLayout {
             }
             View handle = this.quickPanel.findViewById(R.id.qpHandle);
             if (handle != null) {
-                GradientDrawable gradientDrawable = DrawableFactory.createGradient(0);
+                GradientDrawable gradientDrawable = StringUtils.createShape(0);
                 gradientDrawable.setCornerRadius(2.0f * getResources().getDisplayMetrics().density);
                 gradientDrawable.setColor(ColorUtils.withAlpha(secondaryText, 102));
                 handle.setBackground(gradientDrawable);
