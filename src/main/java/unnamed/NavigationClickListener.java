@@ -34,14 +34,14 @@ public final class NavigationClickListener implements Runnable {
         HomeScreenSettingsActivity a = activity;
         switch (target) {
             case 0:
-                FileStore.reset(a, "status_bar");
+                ColorResolver.setNewTagDismissed(a, "status_bar");
                 a.startActivity(new Intent(a, StatusBarActivity.class));
                 return;
             case 1:
                 a.startActivity(new Intent(a, HeroLayoutActivity.class));
                 return;
             case 2:
-                FileStore.reset(a, "manage_pages");
+                ColorResolver.setNewTagDismissed(a, "manage_pages");
                 a.startActivity(new Intent(a, PageManagerActivity.class));
                 return;
             case 3:

@@ -53,7 +53,7 @@ public final class SettingsRowAction implements Runnable {
                 instance.showVersion();
                 instance.refreshSystemStatus();
                 instance.refreshPrimeStatus();
-                boolean isPremium = SoundManager.isPremium(instance.activity);
+                boolean isPremium = ThemeUtils.isPremium(instance.activity);
                 Toast.makeText(instance.activity, "Billing check complete!\nisPremium: " + isPremium + "\n(Should be FALSE if refunded)", Toast.LENGTH_LONG).show();
                 return;
 
@@ -75,13 +75,13 @@ public final class SettingsRowAction implements Runnable {
                 return;
             case 9:
                 // null and the "settings_row" tag are handed straight to openChitr.
-                AppDefaultsInfoDialog.openChitr(instance, null, "settings_row");
+                ChitrShowcaseUtil.openChitr(instance, null, "settings_row");
                 return;
             case 10:
                 // The flag is set before finishing, so it is already true when MainActivity starts
                 // again.
-                FileStore.reset(instance.activity, "backgrounds");
-                SoundManager.restartPending = true;
+                ColorResolver.setNewTagDismissed(instance.activity, "backgrounds");
+                ThemeUtils.openLiveBackgroundPending = true;
                 instance.finish();
                 instance.startActivity(new Intent(instance.activity, MainActivity.class));
                 return;

@@ -26,6 +26,7 @@ import unnamed.SettingsToggleListener;
  * rewrites the subtitles that buildContent first filled in, so both must use the same helpers.
  */
 public class HomeScreenSettingsActivity extends BaseSettingsActivity {
+    public static int DEFAULT_INDEX;
     public LinearLayout pagesRow;
     public LinearLayout heroLayoutRow;
     public LinearLayout statusBarRow;
