@@ -273,8 +273,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 } else if (requestedIndex != MiscUtils.getEffectiveStatusBarStyle(activity)
                         || requestedIndex != MiscUtils.getStatusBarStyle(activity)) {
                     prefs.edit().putInt("status_bar_style", newStyle).apply();
-                    activity.refreshPreview();
-                    activity.updateOptions();
+                    activity.refresh();
                 }
 
                 break;

@@ -16,9 +16,9 @@ import unnamed.ActionClickListener3;
 import unnamed.AppUiUtils;
 import unnamed.BaseSettingsActivity;
 import unnamed.ForwardingCallback;
+import unnamed.IconLoader2;
 import unnamed.MiscUtils;
 import unnamed.ScreenLockHelper;
-import unnamed.StatusBarPreview;
 import unnamed.TaskDispatcher;
 import unnamed.ThemeUtils;
 
@@ -142,7 +142,7 @@ public class StatusBarActivity extends BaseSettingsActivity {
         unreadRow = addToggleRow(generalRows,
                 getString(R.string.status_bar_row_unread),
                 getString(R.string.status_bar_row_unread_desc),
-                MiscUtils.isToggleOn(this, "status_bar_unread"),
+                MiscUtils.getBooleanPref(this, "status_bar_unread"),
                 new ForwardingCallback(15, this));
         addRow(generalRows, R.string.status_bar_row_tap_shade, 0, "status_bar_tap_shade");
         addRow(generalRows, R.string.status_bar_row_fade, R.string.status_bar_row_fade_desc, "status_bar_fade");
@@ -188,7 +188,7 @@ public class StatusBarActivity extends BaseSettingsActivity {
         addToggleRow(container,
                 getString(labelRes),
                 descRes == 0 ? null : getString(descRes),
-                MiscUtils.isToggleOn(this, pref),
+                MiscUtils.getBooleanPref(this, pref),
                 new TaskDispatcher(this, pref, 22));
     }
 
@@ -206,7 +206,7 @@ public class StatusBarActivity extends BaseSettingsActivity {
         // rows.
         styleContainer.removeAllViews();
         int current = currentStyle();
-        int[] styles = MiscUtils.STATUS_BAR_STYLES;
+        int[] styles = {0, 1, 2};
         // Only the first three entries of STATUS_BAR_STYLES are shown. Style 1 is Jarvis, 2 is
         // hidden, and any other value gets the system texts.
         for (int i = 0; i < 3; i++) {
@@ -232,7 +232,7 @@ public class StatusBarActivity extends BaseSettingsActivity {
                     getString(descRes),
                     3);
             // Crown the styles that are locked.
-            boolean gated = MiscUtils.isStyleLocked(this, style);
+            boolean gated = MiscUtils.shouldShowIndicator(this, style);
             AppUiUtils.setCrownVisible(row, gated);
             AppUiUtils.setRowMarkChecked(row, style == current);
             // Each row's click listener carries that row's own style value.
@@ -254,19 +254,19 @@ public class StatusBarActivity extends BaseSettingsActivity {
      * before the preview, or 0 when that style is locked.
      */
     public final int currentStyle() {
-        if (!StatusBarPreview.isActive(this)) {
+        if (!IconLoader2.isStatusBarPreviewActive(this)) {
             return MiscUtils.getStatusBarStyle(this);
         }
-        boolean previewActive = StatusBarPreview.isActive(this);
+        boolean previewActive = IconLoader2.isStatusBarPreviewActive(this);
         int s;
         if (previewActive) {
             s = MyApplication.getPrefs(this).getInt("status_bar_preview_saved_style", 0);
         } else {
-            s = MiscUtils.getSelectedStyle(this);
+            s = MiscUtils.getStatusBarStyle(this);
         }
         // A locked saved style is reported as 0, which falls in the default branch above, the
         // system style row.
-        return !MiscUtils.isStyleLocked(this, s) ? s : 0;
+        return !MiscUtils.shouldShowIndicator(this, s) ? s : 0;
     }
 
 
