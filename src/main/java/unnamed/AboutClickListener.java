@@ -77,7 +77,7 @@ public final class AboutClickListener implements View.OnClickListener {
                     activity.setRestoreStatus(R.string.paywall_restore_checking);
                     BillingManager manager = BillingManager.getInstance(activity);
                     CallbackHolder holder = new CallbackHolder(activity, restoreEligible);
-                    manager.runWhenReady(new CallbackAdapter(4, holder));
+                    manager.resolveWhenReady(new CallbackAdapter(4, holder));
                 }
                 return;
             }

@@ -171,7 +171,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         DelayedTask4.trigger(activity);
                     }
 
-                    activity.refreshColors();
+                    activity.refreshValues();
 
                 break;
             }

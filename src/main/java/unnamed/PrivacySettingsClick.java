@@ -33,7 +33,6 @@ public final class PrivacySettingsClick implements Runnable {
             default:
                 final int badgeCode = AppsPrivacySettingsActivity.code;
                 activity.getClass();
-                final int resId = ResIds.id;
                 MyApplication.getPrefs(activity).edit().putBoolean("NOTI_BADGE_SETTINGS_NEW_TAG_DISMISSED", true).apply();
                 activity.refreshViews();
                 activity.startActivity(new Intent(activity, UnreadNotificationBadge.class));

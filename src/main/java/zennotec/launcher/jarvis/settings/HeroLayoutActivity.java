@@ -17,7 +17,7 @@ import unnamed.CardClickListener;
 import unnamed.ClickHandler;
 import unnamed.HeaderClickListener;
 import unnamed.NotificationFlags;
-import unnamed.PermissionCompat;
+import unnamed.AppUiUtils;
 import unnamed.ScreenLockHelper;
 
 /** "Hero Layout": choose between the classic and the newer home screen. */
@@ -77,7 +77,7 @@ public class HeroLayoutActivity extends BaseSettingsActivity {
         // first card alone forms the gap between them.
         LinearLayout.LayoutParams halfParams = new LinearLayout.LayoutParams(
                 0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-        halfParams.rightMargin = PermissionCompat.dpToPx(this, 10f);
+        halfParams.rightMargin = AppUiUtils.dpToPx(this, 10f);
         // The classic card is selected whenever the new layout is off and is never locked.
         row.addView(createCard(0, R.string.hero_layout_classic_name,
                 R.string.hero_layout_classic_desc, !newLayout, false,
@@ -141,7 +141,7 @@ public class HeroLayoutActivity extends BaseSettingsActivity {
         GradientDrawable bg = new GradientDrawable();
         bg.setCornerRadius(getResources().getDimension(R.dimen.ds_radius_md));
         bg.setColor(getColor(selected ? R.color.ds_surface_hi : R.color.ds_surface));
-        bg.setStroke(PermissionCompat.dpToPx(this, selected ? 2f : 1f),
+        bg.setStroke(AppUiUtils.dpToPx(this, selected ? 2f : 1f),
                 getColor(selected ? R.color.ds_icon_active : R.color.ds_border));
         card.setBackground(bg);
         card.setClickable(true);
@@ -150,7 +150,7 @@ public class HeroLayoutActivity extends BaseSettingsActivity {
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER_HORIZONTAL);
-        int p = PermissionCompat.dpToPx(this, 10f);
+        int p = AppUiUtils.dpToPx(this, 10f);
         content.setPadding(p, p, p, p);
         card.addView(content, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -161,7 +161,7 @@ public class HeroLayoutActivity extends BaseSettingsActivity {
         HeroLayoutArtView art = new HeroLayoutArtView(this, layoutValue);
         content.addView(art, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                PermissionCompat.dpToPx(this, 150f)));
+                AppUiUtils.dpToPx(this, 150f)));
 
         TextView name = new TextView(this);
         name.setText(nameRes);
@@ -172,7 +172,7 @@ public class HeroLayoutActivity extends BaseSettingsActivity {
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        nameParams.topMargin = PermissionCompat.dpToPx(this, 8f);
+        nameParams.topMargin = AppUiUtils.dpToPx(this, 8f);
         content.addView(name, nameParams);
 
         TextView desc = new TextView(this);
@@ -184,7 +184,7 @@ public class HeroLayoutActivity extends BaseSettingsActivity {
         LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        descParams.topMargin = PermissionCompat.dpToPx(this, 2f);
+        descParams.topMargin = AppUiUtils.dpToPx(this, 2f);
         content.addView(desc, descParams);
 
         if (locked) {
@@ -192,13 +192,13 @@ public class HeroLayoutActivity extends BaseSettingsActivity {
             crown.setImageResource(R.drawable.d_crown);
             crown.setBackgroundResource(R.drawable.ds_badge_crown);
             crown.setContentDescription(getString(R.string.tone_theme_locked));
-            int pad = PermissionCompat.dpToPx(this, 4f);
+            int pad = AppUiUtils.dpToPx(this, 4f);
             crown.setPadding(pad, pad, pad, pad);
-            int size = PermissionCompat.dpToPx(this, 22f);
+            int size = AppUiUtils.dpToPx(this, 22f);
             FrameLayout.LayoutParams crownParams = new FrameLayout.LayoutParams(size, size);
             crownParams.gravity = Gravity.END | Gravity.TOP;
-            crownParams.topMargin = PermissionCompat.dpToPx(this, 6f);
-            crownParams.rightMargin = PermissionCompat.dpToPx(this, 6f);
+            crownParams.topMargin = AppUiUtils.dpToPx(this, 6f);
+            crownParams.rightMargin = AppUiUtils.dpToPx(this, 6f);
             card.addView(crown, crownParams);
         }
         return card;

@@ -28,7 +28,7 @@ import unnamed.ClickActionListener3;
 import unnamed.ClickHandler;
 import unnamed.NotificationFlags;
 import unnamed.ScreenLockHelper;
-import unnamed.ScreenMetrics;
+import unnamed.ViewUtils;
 
 public class HiddenAppsActivity extends BaseActivity {
     public HiddenAppsActivity activityContext;
@@ -65,7 +65,7 @@ public class HiddenAppsActivity extends BaseActivity {
         getWindow().setStatusBarColor(color);
         getWindow().setNavigationBarColor(color);
         activityContext = this;
-        themeMode = ScreenMetrics.getContentWidth(this);
+        themeMode = ViewUtils.getContentWidth(this);
         getResources().getDisplayMetrics();
 
         setContentView(R.layout.hidden_apps_list);

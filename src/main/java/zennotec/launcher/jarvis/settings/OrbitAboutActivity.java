@@ -105,7 +105,7 @@ public class OrbitAboutActivity extends BaseActivity {
      * While a restore runs, the row is disabled and dimmed to 60%, and the chevron is swapped for
      * the spinner.
      */
-    public final void showRestoreProgress(boolean inProgress) {
+    public final void setRestoreBusy(boolean inProgress) {
         restoreRow.setEnabled(!inProgress);
         restoreRow.setAlpha(inProgress ? 0.6F : 1.0F);
         restoreChevron.setVisibility(inProgress ? View.GONE : View.VISIBLE);
