@@ -3,15 +3,18 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.settings.PixelThemesActivity;
 import zennotec.launcher.jarvis.settings.SynthwaveThemesActivity;
+import zennotec.launcher.jarvis.themes.JarvisTheme;
 import zennotec.launcher.jarvis.themes.ThemeManager;
 import zennotec.launcher.jarvis.themes.pixel.PixelApply;
 import zennotec.launcher.jarvis.themes.synthwave.SynthwaveApply;
 import zennotec.launcher.jarvis.themes.tone.JarvisTone;
+import zennotec.launcher.jarvis.themes.tone.ThemePreviewController;
 import zennotec.launcher.jarvis.themes.tone.ThemePreviewSession;
 
 public final class ThemeClickListener implements View.OnClickListener {
@@ -22,6 +25,21 @@ public final class ThemeClickListener implements View.OnClickListener {
     public final int[] themeIds;
     public final boolean premium;
     public final boolean[] flags;
+    public final FrameLayout container;
+    public final JarvisTheme theme;
+
+    /** Apply on the premium try-on bar (mode 1). */
+    public ThemeClickListener(boolean locked, Activity activity, FrameLayout container, JarvisTheme theme, int i) {
+        this.mode = i;
+        this.dialog = null;
+        this.premium = locked;
+        this.activity = activity;
+        this.tone = null;
+        this.themeIds = null;
+        this.flags = null;
+        this.container = container;
+        this.theme = theme;
+    }
 
     public ThemeClickListener(ActionDialog actionDialog, boolean z, BaseActivity baseActivity, JarvisTone themeTone, int[] baseThemeId, boolean[] nightColors, int i) {
         this.mode = i;
@@ -31,6 +49,8 @@ public final class ThemeClickListener implements View.OnClickListener {
         this.tone = themeTone;
         this.themeIds = baseThemeId;
         this.flags = nightColors;
+        this.container = null;
+        this.theme = null;
     }
 
     @Override
@@ -64,6 +84,9 @@ public final class ThemeClickListener implements View.OnClickListener {
                 // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
                 intent.addFlags(603979776);
                 activity.startActivity(intent);
+                return;
+            case 1:
+                ThemePreviewController.onPremiumApplyClick(premium, activity, container, theme, view);
                 return;
             default:
                 int defaultFlag2 = SynthwaveThemesActivity.DEFAULT_FLAG;
