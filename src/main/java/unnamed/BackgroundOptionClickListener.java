@@ -22,6 +22,8 @@ import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.livebg.JarvisBackgroundWallpaperService;
 import zennotec.launcher.jarvis.livebg.MatrixRainBackground;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.util.Locale;
 
 /**
@@ -49,30 +51,30 @@ public final class BackgroundOptionClickListener implements View.OnClickListener
                     // the mode was not valid.
                     boolean validMode = LiveBackgroundActivity.isValidMode(liveBackgroundActivity.startupMode);
                     SharedPreferences prefs = liveBackgroundActivity.getSharedPreferences("orbit_background_prefs", 0);
-                    BackgroundStyleStore store = BackgroundStyleStore.getInstance(liveBackgroundActivity);
+                    LiveBackgroundManager store = LiveBackgroundManager.getInstance(liveBackgroundActivity);
                     int mode = liveBackgroundActivity.startupMode;
                     // Mode 0 turns the live background off and stores mode 1. Mode -2 turns it on
                     // and stores mode 2. Both reset the style to (0, 0).
                     if (mode == 0) {
                         LauncherPrefs.setLiveBackgroundEnabled(liveBackgroundActivity, false);
                         prefs.edit().putInt("key_background_mode", 1).apply();
-                        store.apply(0, 0);
+                        store.saveBgSettings(0, 0);
                     } else if (mode == -2) {
                         LauncherPrefs.setLiveBackgroundEnabled(liveBackgroundActivity, true);
                         prefs.edit().putInt("key_background_mode", 2).apply();
-                        store.apply(0, 0);
+                        store.saveBgSettings(0, 0);
                     } else {
                         // Remember what was active before the first live background is applied.
-                        if (!liveBackgroundActivity.savedPrevious) {
-                            liveBackgroundActivity.previousLiveBackground = LauncherPrefs.isLiveBackgroundEnabled(liveBackgroundActivity);
-                            liveBackgroundActivity.previousMode = prefs.getInt("key_background_mode", 0);
-                            liveBackgroundActivity.previousStyle = store.getStyle();
-                            liveBackgroundActivity.previousVariant = store.getVariant();
-                            liveBackgroundActivity.savedPrevious = true;
+                        if (!liveBackgroundActivity.pendingRestart) {
+                            liveBackgroundActivity.savedFlag = LauncherPrefs.isLiveBackgroundEnabled(liveBackgroundActivity);
+                            liveBackgroundActivity.savedBackgroundMode = prefs.getInt("key_background_mode", 0);
+                            liveBackgroundActivity.savedParamA = store.getBgStyle();
+                            liveBackgroundActivity.savedParamB = store.getBgMode();
+                            liveBackgroundActivity.pendingRestart = true;
                         }
                         LauncherPrefs.setLiveBackgroundEnabled(liveBackgroundActivity, true);
                         prefs.edit().putInt("key_background_mode", 2).apply();
-                        store.apply(liveBackgroundActivity.startupMode, 1);
+                        store.saveBgSettings(liveBackgroundActivity.startupMode, 1);
                         Context appContext = liveBackgroundActivity.getApplicationContext();
                         // Default theme colours are written only when none are stored, so existing
                         // user colours are kept.
@@ -80,10 +82,10 @@ public final class BackgroundOptionClickListener implements View.OnClickListener
                                 && !PrefsUtils.hasKey(appContext.getApplicationContext(), "jarvis_theme_colors")) {
                             LauncherPrefs.applyDefaultThemeColors(appContext);
                         }
-                        BackgroundStyleStore appStore = BackgroundStyleStore.getInstance(appContext);
+                        LiveBackgroundManager appStore = LiveBackgroundManager.getInstance(appContext);
                         // The current style is persisted only if no style key exists yet.
-                        if (!PrefsUtils.hasKey(appStore.context, "jarvis_bg_style")) {
-                            appStore.persist(appStore.getStyle(), appStore.getVariant());
+                        if (!PrefsUtils.hasKey(appStore.appContext, "jarvis_bg_style")) {
+                            appStore.writeBgConfig(appStore.getBgStyle(), appStore.getBgMode());
                         }
                         Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
@@ -100,10 +102,10 @@ public final class BackgroundOptionClickListener implements View.OnClickListener
                     // This runs for every mode so that the stored mode, apply button and options
                     // all reflect the change.
                     PrefsUtils.notifyChanged(liveBackgroundActivity);
-                    liveBackgroundActivity.appliedMode = liveBackgroundActivity.startupMode;
-                    liveBackgroundActivity.refreshApplyButton();
-                    liveBackgroundActivity.showPreview(liveBackgroundActivity.selectedOption());
-                    liveBackgroundActivity.refreshOptions();
+                    liveBackgroundActivity.activeMode = liveBackgroundActivity.startupMode;
+                    liveBackgroundActivity.refreshCards();
+                    liveBackgroundActivity.updateActiveLabel();
+                    liveBackgroundActivity.setPaused(liveBackgroundActivity.hasPendingChange());
                     if (!validMode) {
                         Toast.makeText(liveBackgroundActivity, liveBackgroundActivity.getString(R.string.background_applied_toast), Toast.LENGTH_SHORT).show();
                     }
@@ -112,7 +114,7 @@ public final class BackgroundOptionClickListener implements View.OnClickListener
 
             default:
                 LiveBackgroundActivity liveBackgroundActivity2 = wallpaperSettingsSection.activity;
-                BackgroundStyleStore.getInstance(liveBackgroundActivity2);
+                LiveBackgroundManager.getInstance(liveBackgroundActivity2);
                 // Locked users get the unlock prompt instead of the sheet.
                 if (!LauncherPrefs.isUnlocked(liveBackgroundActivity2)) {
                     LauncherPrefs.showUnlock(liveBackgroundActivity2);
@@ -126,11 +128,11 @@ public final class BackgroundOptionClickListener implements View.OnClickListener
                     BackgroundConfig userSettings = AppCategoryUtils.loadRainConfig(liveBackgroundActivity2);
                     r.text = userSettings.text;
                     r.size = userSettings.size;
-                    r.colorIndex = userSettings.colorIndex;
-                    r.dialog = new t8(liveBackgroundActivity2);
+                    r.colorIndex = userSettings.color;
+                    r.dialog = new BottomSheetDialog(liveBackgroundActivity2);
                     r.dialog.setContentView(R.layout.bs_matrix_rain);
-                    r.dialog.h().U = true;
-                    r.dialog.h().L(3);
+                    r.dialog.getBehavior().setSkipCollapsed(true);
+                    r.dialog.getBehavior().setState(3);
                     Window window = r.dialog.getWindow();
                     if (window != null) {
                         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the sheet resizes above the keyboard.
@@ -222,7 +224,7 @@ public final class BackgroundOptionClickListener implements View.OnClickListener
                     r.dialog.show();
                     // Keyboard insets are bound after show(). The dismiss listener receives the
                     // handler so it can release it.
-                    CallSession imeHandler = ScreenLockHelper.bindKeyboardInsets(r.dialog, r.textField, r.dialog.findViewById(R.id.rain_sheet_scroll));
+                    JarvisKeyboardController imeHandler = ScreenLockHelper.bindKeyboardInsets(r.dialog, r.textField, r.dialog.findViewById(R.id.rain_sheet_scroll));
                     r.dialog.setOnDismissListener(new SheetDismissListener(r, 1, imeHandler));
                     if (r.rainView != null) {
                         // The preview animation starts only after the sheet is shown.

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import zennotec.launcher.jarvis.wallpapers.chitr.ChitrShowcase;
+import zennotec.launcher.jarvis.wallpapers.chitr.ChitrShowcase$Item;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public abstract class ChitrShowcaseUtil {
      * A single worker runs load tasks one at a time, in submission order.
      */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor(
-            new NamedThreadFactory(3));
+            new NamedThreadFactory2(3));
     public static final Handler mainHandler =
             new Handler(Looper.getMainLooper());
     /**
@@ -99,7 +99,7 @@ public abstract class ChitrShowcaseUtil {
                 if (!id.matches("[0-9a-f]{24}") || thumb == null) continue;
                 if (!"static".equals(kind) && !"video".equals(kind) && !"motion".equals(kind)) continue;
                 final String preview = getUrlField(o, "preview");
-                out.add(new ChitrShowcase.Item(id, o.optString("title"), kind,
+                out.add(new ChitrShowcase$Item(id, o.optString("title"), kind,
                         o.optString("dominant", "#000000"), thumb,
                         preview != null ? preview : thumb,
                         getUrlField(o, "videoPreview")));
@@ -116,7 +116,7 @@ public abstract class ChitrShowcaseUtil {
         return url == null || !url.startsWith("https://") ? null : url;
     }
 
-    public static void openChitr(Activity activity, ChitrShowcase.Item item, String source) {
+    public static void openChitr(Activity activity, ChitrShowcase$Item item, String source) {
         String result;
         if (isChitrInstalled(activity)) {
             Intent intent;
@@ -169,7 +169,7 @@ public abstract class ChitrShowcaseUtil {
         logClick(activity, source, item, result);
     }
 
-    private static void logClick(Context ctx, String source, ChitrShowcase.Item item, String result) {
+    private static void logClick(Context ctx, String source, ChitrShowcase$Item item, String result) {
         Bundle b = new Bundle();
         b.putString("source", source);
         b.putString("wallpaper_id", item == null ? "" : item.id);

@@ -221,7 +221,7 @@ public final class LiveBackgroundManager implements ResultCallback, ComponentFac
 
   /**
    * Publish the background config through {@link ActivityRefresher} under "jarvis_bg_style".
-   * Layout (one value per line): style, mode, pauseAfterSec, speed, secondarySpeed, scheme, flag.
+   * Layout (one value per line): style, mode, pauseAfterSec, rain text size, rain colour, rain text, flag.
    */
   public void writeBgConfig(int style, int mode) {
     Context ctx = appContext;
@@ -233,9 +233,9 @@ public final class LiveBackgroundManager implements ResultCallback, ComponentFac
         String.valueOf(style),
         String.valueOf(mode),
         String.valueOf(pauseSec),
-        String.valueOf(cfg.speed),
-        String.valueOf(cfg.secondarySpeed),
-        "=" + AppCategoryUtils.encodeScheme(cfg.scheme),
+        String.valueOf(cfg.size),
+        String.valueOf(cfg.color),
+        "=" + AppCategoryUtils.encodeScheme(cfg.text),
         DisplaySettings.getInstance(ctx).isEnabled() && !LowPowerUtil.isLowPowerMode(ctx) ? "0" : "1",
     };
     StringBuilder blob = new StringBuilder();

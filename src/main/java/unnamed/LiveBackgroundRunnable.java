@@ -31,7 +31,7 @@ public final class LiveBackgroundRunnable implements Runnable {
                 BaseLiveBackground baseLiveBackground = liveBackgroundActivity.backgrounds[6];
                 if (baseLiveBackground instanceof MatrixRainBackground) {
                     BackgroundConfig config = AppCategoryUtils.loadBackgroundConfig(liveBackgroundActivity);
-                    ((MatrixRainBackground) baseLiveBackground).updateText(config.text, config.color, config.speed);
+                    ((MatrixRainBackground) baseLiveBackground).updateText(config.size, config.color, config.text);
                     return;
                 }
                 return;

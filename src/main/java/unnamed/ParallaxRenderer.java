@@ -301,7 +301,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
         this.renderState.setFilter(loadFilter);
         // Created once per renderer and kept across surface recreation.
         if (imageLoader == null) {
-            imageLoader = new WallpaperUpdater(this.context, filterSettings.settingsKey, new IndexedCallback(22, this));
+            imageLoader = new WallpaperUpdater(this.context, filterSettings.fileName, new IndexedCallback(22, this));
             imageLoader.start();
         }
         GLES20.glGenTextures(2, this.textureIds, 0);

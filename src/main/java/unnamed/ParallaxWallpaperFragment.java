@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,8 @@ import zennotec.launcher.jarvis.models.ParallaxModel;
 import zennotec.launcher.jarvis.utils.BoltWaveProgressView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +42,7 @@ import org.json.JSONObject;
  */
 public class ParallaxWallpaperFragment extends BaseFragment {
 
-    public static final String URL = "https://launcher.example/api/parallax/list";
+    public static final String URL = System.getProperty("jarvis.parallax.url", "https://launcher.example") + "/api/parallax/list";
 
     public Context context;
     public RecyclerView recyclerView;
@@ -90,13 +93,16 @@ public class ParallaxWallpaperFragment extends BaseFragment {
         categoryContainer = view.findViewById(R.id.cat_lin);
 
         // Listeners
-        view.findViewById(R.id.sort_icon).setOnClickListener(new ParallaxClickListener(this, 0));
+        view.findViewById(R.id.sort_icon).setOnClickListener(v -> {
+            sortMode = (sortMode + 1) % 3;
+            filterWallpapers(selectedCategory);
+        });
         view.findViewById(R.id.back_button).setOnClickListener(v -> getActivity().onBackPressed());
         ((TextView) view.findViewById(R.id.pageTitle)).setTypeface(typeface);
         errorText.setTypeface(typeface);
 
         // Grid: 2 columns
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
 
         // Load unlocks from Prefs (Set of IDs)
         SharedPreferences prefs = context.getSharedPreferences("orbit_parallax_unlocks", Context.MODE_PRIVATE);
@@ -112,10 +118,10 @@ public class ParallaxWallpaperFragment extends BaseFragment {
             loadingView.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.GONE);
             // Method 0 = GET
-            JsonBodyRequest req = new JsonBodyRequest(0, URL, null,
+            JsonObjectRequest req = new JsonObjectRequest(0, URL, null,
                     new ParallaxResponseListener(this), new ParallaxResponseListener(this));
-            req.retryPolicy = new DefaultRetryPolicy(5000, 2);
-            DensityUtils.getRequestQueue(context).add(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(5000, 2, 1.0f));
+            RequestQueueProvider.get(context).add(req);
         } else {
             showError();
         }
@@ -131,14 +137,14 @@ public class ParallaxWallpaperFragment extends BaseFragment {
         // context is null only if onCreateView never ran, in which case no listener was
         // registered.
         if (context != null) {
-            ((CopyOnWriteArrayList) WallpaperFavoritesManager.getInstance(context).listeners).remove(wallpaperListener);
+            ((CopyOnWriteArrayList) WallpaperFavoritesManager.getInstance(context).callback).remove(wallpaperListener);
         }
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         // Unlocks are reloaded on every resume so that ones recorded while the fragment was paused
         // show up.
         android.content.SharedPreferences prefs =
@@ -257,7 +263,7 @@ public class ParallaxWallpaperFragment extends BaseFragment {
         // Refresh stored parallax favourites with the freshly parsed data
         WallpaperFavoritesManager favMgr = WallpaperFavoritesManager.getInstance(context);
         // Stored favourites are refreshed only when the manager already holds some.
-        if (!((ArrayList) favMgr.favorites).isEmpty()) {
+        if (!((ArrayList) favMgr.entries).isEmpty()) {
             ArrayList<WallpaperEntry> updated = new ArrayList<>(allWallpapers.size());
             for (ParallaxModel m : allWallpapers) {
                 updated.add(WallpaperEntry.fromParallax(m));
@@ -380,5 +386,5 @@ public class ParallaxWallpaperFragment extends BaseFragment {
     }
 
     // Listener registered with WallpaperFavoritesManager while the view exists
-    public final FavoritesCallback wallpaperListener = new FavoritesCallback(2, this);
+    public final ListenerAdapter wallpaperListener = new ListenerAdapter(2, this);
 }

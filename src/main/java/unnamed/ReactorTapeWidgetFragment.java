@@ -111,7 +111,7 @@ public class ReactorTapeWidgetFragment extends AppFragment {
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         // The timer is stopped before the receivers are released, so no tick runs against a
         // half-torn-down fragment.
         if (timer != null) { timer.cancel(); timer = null; }
@@ -125,7 +125,7 @@ public class ReactorTapeWidgetFragment extends AppFragment {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         if (tapeView != null) tapeView.setAlpha(1.0f);
         updateDate();
 

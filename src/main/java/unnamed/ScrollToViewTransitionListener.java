@@ -3,6 +3,8 @@ package unnamed;
 import android.transition.Transition;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.widget.NestedScrollView;
 
 import zennotec.launcher.jarvis.LiveBackgroundActivity;
@@ -47,10 +49,10 @@ public final class ScrollToViewTransitionListener implements Transition.Transiti
                     int margin = (int) (this.activity.getDensity() * 16.0f);
                     int bottomInset = 0;
                     NestedScrollView nestedScrollView = this.activity.scrollView;
-                    WeakHashMap weakHashMap = ViewTagStore.tags;
-                    y00 insets = ViewInsets.getInsets(nestedScrollView);
+                    WeakHashMap weakHashMap = ViewTags.viewMap;
+                    WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(nestedScrollView);
                     if (insets != null) {
-                        bottomInset = insets.a.f(7).d;
+                        bottomInset = insets.getInsets(7).bottom;
                     }
                     // Scroll just enough to bring the selected card fully into view.
                     int top = this.activity.scrollView.getScrollY();
@@ -66,7 +68,7 @@ public final class ScrollToViewTransitionListener implements Transition.Transiti
                     int f = Math.max(0, vc.getTop() - margin < top ? vc.getTop() - margin : top);
                     if (f != this.activity.scrollView.getScrollY()) {
                         NestedScrollView view = this.activity.scrollView;
-                        view.u(0 - view.getScrollX(), f - view.getScrollY(), false);
+                        view.smoothScrollBy(0 - view.getScrollX(), f - view.getScrollY());
                     }
                 }
             }

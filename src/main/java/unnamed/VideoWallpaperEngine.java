@@ -143,7 +143,7 @@ public final class VideoWallpaperEngine extends WallpaperEngineBase
         handler.removeCallbacks(timeoutTask);
         releasePlayer();
 
-        long timeoutSeconds = LiveWallService.getPlaybackTimeout(service.getApplicationContext());
+        long timeoutSeconds = LiveWallService.getDuration(service.getApplicationContext());
 
         // -1 plays without a timeout, -2 loops; other values are clamped
         timeoutMs = (timeoutSeconds == -1L
@@ -181,7 +181,7 @@ public final class VideoWallpaperEngine extends WallpaperEngineBase
 
         // A path from the config file wins over the preference. The final default is
         // jarvis_live.mp4 in the cache directory.
-        String path = LiveWallService.readConfigLivePath(appContext);
+        String path = LiveWallService.getSource(appContext);
         if (path != null) {
             Log.e("LiveWallService", "Read live_path from config_live.txt: " + path);
             return path;

@@ -46,7 +46,7 @@ public class WallpaperFavoritesFragment extends BaseFragment {
     /**
      * Registered with the favorites manager to hear about changes to the list.
      */
-    public final FragmentCallback favoritesCallback = new FragmentCallback(0, this);
+    public final ListenerAdapter favoritesCallback = new ListenerAdapter(0, this);
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
@@ -70,7 +70,7 @@ public class WallpaperFavoritesFragment extends BaseFragment {
 
         favoritesGrid = view.findViewById(R.id.favorites_grid);
         // Three columns, whatever the screen width.
-        GridLayoutManager layoutManager = new GridLayoutManager(3);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
         favoritesGrid.setLayoutManager(layoutManager);
 
         adapter = new WallpaperAdapter(this);
@@ -88,14 +88,14 @@ public class WallpaperFavoritesFragment extends BaseFragment {
     public final void onPause() {
         // context is assigned only in onCreateView, so it is null if the view was never created.
         if (context != null) {
-            ((CopyOnWriteArrayList) WallpaperFavoritesManager.getInstance(context).callbacks).remove(favoritesCallback);
+            ((CopyOnWriteArrayList) WallpaperFavoritesManager.getInstance(context).callback).remove(favoritesCallback);
         }
-        called = true;
+        super.onPause();
     }
 
     @Override
     public final void onStart() {
-        called = true;
+        super.onStart();
         refreshList();
     }
 
@@ -154,7 +154,7 @@ public class WallpaperFavoritesFragment extends BaseFragment {
         WallpaperFavoritesManager favs = WallpaperFavoritesManager.getInstance(context);
         // Works on a copy, so changes to the favorites list during the refresh don't affect this
         // pass.
-        List<WallpaperEntry> all = new ArrayList<>(favs.favorites);
+        List<WallpaperEntry> all = new ArrayList<>((ArrayList<WallpaperEntry>) favs.entries);
 
         // Removes duplicate kinds and keeps the order each kind first appears in.
         Set<String> kinds = new LinkedHashSet<>();

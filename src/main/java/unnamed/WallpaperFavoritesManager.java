@@ -384,6 +384,34 @@ public final class WallpaperFavoritesManager
         }
     }
 
+    /**
+     * Adds the entry to the favourites, or removes it when it is one already; saves and tells the
+     * listeners. Returns true when the entry is a favourite afterwards.
+     */
+    public final boolean toggleFavorite(WallpaperEntry entry) {
+        String id = entry.uniqueId();
+        HashMap byId = (HashMap) this.lookup;
+        ArrayList list = (ArrayList) this.entries;
+        boolean added;
+        if (byId.containsKey(id)) {
+            list.remove(byId.remove(id));
+            added = false;
+        } else {
+            list.add(entry);
+            byId.put(id, entry);
+            added = true;
+        }
+        saveFavorites();
+        notifyChanged();
+        return added;
+    }
+
+    public final void notifyChanged() {
+        for (Object listener : (CopyOnWriteArrayList) this.callback) {
+            ((ListenerAdapter) listener).onFavoritesChanged();
+        }
+    }
+
     public final void updateAccessibilityActions() {
         int nextId = android.R.id.accessibilityActionPageLeft;
         int previousId = android.R.id.accessibilityActionPageRight;

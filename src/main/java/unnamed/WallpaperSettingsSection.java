@@ -102,7 +102,7 @@ public final class WallpaperSettingsSection {
                     layoutParams2.leftMargin = (int) (6.0f * density);
                 }
                 // Each chip passes its own seconds value to the listener.
-                textView.setOnClickListener(new ValueClickListener(i4, 4, this));
+                textView.setOnClickListener(new ActionClickListener3(i4, 4, this));
                 linearLayout.addView(textView, layoutParams2);
             }
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);

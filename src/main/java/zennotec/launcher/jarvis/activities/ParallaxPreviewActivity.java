@@ -271,7 +271,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
 
         // Relative paths are resolved against the wallpaper host
         if (!url.startsWith("http")) {
-            url = "https://wallpaper-host.example/".concat(url);
+            url = System.getProperty("jarvis.wallpaperhost.url", "https://wallpaper-host.example").concat("/").concat(url);
         }
 
         URL fileUrl = new URL(url);

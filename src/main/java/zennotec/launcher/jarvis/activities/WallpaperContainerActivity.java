@@ -22,6 +22,9 @@ import android.widget.Toast;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.R;
 
@@ -85,7 +88,7 @@ public class WallpaperContainerActivity extends BaseActivity {
         setContentView(R.layout.activity_wallpaper_container);
         AnalyticsLogger.logScreenView(this, "WallpaperContainer");
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         getWindow().setStatusBarColor(Color.BLACK);
         getWindow().setNavigationBarColor(Color.BLACK);
@@ -140,7 +143,7 @@ public class WallpaperContainerActivity extends BaseActivity {
         }
 
         // The favorites tab is only shown when there are favorites
-        boolean hasFavorites = !WallpaperFavoritesManager.getInstance(this).favorites.isEmpty();
+        boolean hasFavorites = !((ArrayList) WallpaperFavoritesManager.getInstance(this).entries).isEmpty();
 
         // Set up pager
         pagerAdapter = new WallpaperPagerAdapter(this);
@@ -174,7 +177,7 @@ public class WallpaperContainerActivity extends BaseActivity {
         bottomNavigationView.setOnItemSelectedListener(new ForwardingCallback(23, this));
 
         // Paired with the removal in onDestroy.
-        WallpaperFavoritesManager.getInstance(this).addListener(favChangeListener);
+        WallpaperFavoritesManager.getInstance(this).registerCallback(favChangeListener);
 
         // Without an active network connection a blocking dialog is shown
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -214,8 +217,8 @@ public class WallpaperContainerActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         // Remove the favourites listener registered in onCreate.
-        WallpaperFavoritesManager.getInstance(this)
-                .listeners.remove(favChangeListener);
+        ((CopyOnWriteArrayList) WallpaperFavoritesManager.getInstance(this)
+                .callback).remove(favChangeListener);
         super.onDestroy();
     }
 

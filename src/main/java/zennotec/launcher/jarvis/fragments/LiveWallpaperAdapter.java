@@ -11,13 +11,13 @@ import zennotec.launcher.jarvis.wallpapers.own.OwnTileBinder;
 import zennotec.launcher.jarvis.wallpapers.own.OwnTiles$Holder;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
 import unnamed.AppUiUtils;
 import unnamed.ClickActionListener;
 import unnamed.ClickHandler;
-import unnamed.GlideRequest;
 import unnamed.OwnVideoClip;
 import unnamed.ThemeUtils;
 import unnamed.WallpaperEntry;
@@ -72,7 +72,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
         if (type == 0) {
             LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder viewHolder = (LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder) holder;
             WallpaperItem wallpaper = item.wall;
-            ((GlideRequest) Glide.with(fragment.context)
+            ((RequestBuilder) Glide.with(fragment.context)
                     .load("https://wallpapers.example/" + wallpaper.path)
                     .placeholder(R.drawable.loading_icon)).into(viewHolder.wallImg);
             viewHolder.wallImg.setCornerRadius(20f);
@@ -103,7 +103,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
         } else if (type == 2) {
             LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder viewHolder = (LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder) holder;
             OwnVideoClip clip = item.clip;
-            ((GlideRequest) Glide.with(fragment.context)
+            ((RequestBuilder) Glide.with(fragment.context)
                     .as(Drawable.class)
                     .load(clip.file)
                     .placeholder(R.drawable.loading_icon)).into(viewHolder.wallImg);

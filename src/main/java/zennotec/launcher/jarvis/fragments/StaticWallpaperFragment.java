@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,8 @@ import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.wallpapers.chitr.ChitrShowcaseStrip;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.File;
@@ -43,7 +46,6 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 import unnamed.ActivityComparator;
-import unnamed.ActivityLauncher;
 import unnamed.AppHelpers;
 import unnamed.BaseFragment;
 import unnamed.ChitrShowcaseUtil;
@@ -52,14 +54,11 @@ import unnamed.ClickActionListener;
 import unnamed.ClickHandler;
 import unnamed.FileSelector;
 import unnamed.FullWidthLayoutParams;
-import unnamed.JsonRequest;
 import unnamed.ListenerAdapter;
 import unnamed.LocaleUtil;
-import unnamed.NetworkRequest;
 import unnamed.NoTelephonyEvent;
 import unnamed.PickContractFactory;
 import unnamed.RequestQueueProvider;
-import unnamed.RetryPolicy;
 import unnamed.SettingsClickListener;
 import unnamed.StaticWallpaperCallback;
 import unnamed.ThemeUtils;
@@ -108,18 +107,19 @@ public class StaticWallpaperFragment extends BaseFragment {
     public TextView categoryText;
     public LinearLayout categoryLayout;
     public CheckBox blurCheckBox;
-    public final ActivityLauncher pickerLauncher;
+    public final ActivityResultLauncher pickerLauncher;
     public Context context;
     public int screenWidth;
     public Typeface typeface;
     public boolean isLoaded;
+    public boolean isImporting;
 
     /**
      * Every field is set here, before any view exists. registerForActivityResult has to run before
      * the fragment is created, so it cannot move into onCreateView.
      */
     public StaticWallpaperFragment() {
-        apiUrl = "https://wallpapers.example/api/get";
+        apiUrl = System.getProperty("jarvis.wallpapers.url", "https://wallpapers.example") + "/api/get";
         allWallpapers = new ArrayList<>();
         loadedWallpapers = new ArrayList<>();
         // Starting on "#all" means the first rebuildItems already shows the leading tiles and own
@@ -134,7 +134,7 @@ public class StaticWallpaperFragment extends BaseFragment {
         backgroundExecutor = Executors.newSingleThreadExecutor();
         mainHandler = new Handler(Looper.getMainLooper());
         changeListener = new ListenerAdapter(3, this);
-        pickerLauncher = (ActivityLauncher) registerForActivityResult(new PickContractFactory(0),
+        pickerLauncher = registerForActivityResult(new PickContractFactory(0),
                 new StaticWallpaperCallback(this));
         selectedCategoryView = null;
     }
@@ -162,9 +162,9 @@ public class StaticWallpaperFragment extends BaseFragment {
         categoryText = (TextView) view.findViewById(R.id.categoryText);
         ViewCompat3.setOnApplyWindowInsetsListener(rootLayout, new NoTelephonyEvent(1));
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         adapter = new StaticWallpaperAdapter(this);
-        gridLayoutManager.g = new WidgetSpanLookup(2, this);
+        gridLayoutManager.setSpanSizeLookup(new WidgetSpanLookup(2, this));
         wallpaperGrid.setLayoutManager(gridLayoutManager);
         wallpaperGrid.setAdapter(adapter);
         combinedBox.setVisibility(View.VISIBLE);
@@ -190,8 +190,8 @@ public class StaticWallpaperFragment extends BaseFragment {
         JSONObject jsonObject = new JSONObject(params);
         StaticWallpaperCallback responseListener = new StaticWallpaperCallback(this);
         StaticWallpaperCallback errorListener = new StaticWallpaperCallback(this);
-        NetworkRequest request = new JsonRequest(1, apiUrl, jsonObject, responseListener, errorListener, 2);
-        request.retryPolicy = new RetryPolicy(3000, 1);
+        JsonObjectRequest request = new JsonObjectRequest(1, apiUrl, jsonObject, responseListener, errorListener);
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
         RequestQueueProvider.get(context).add(request);
         ChitrShowcaseUtil.loadItems(context, new StaticWallpaperCallback(this));
 
@@ -228,7 +228,7 @@ public class StaticWallpaperFragment extends BaseFragment {
     public final void onDestroy() {
         // Tasks already submitted still run; new submissions after this are rejected.
         backgroundExecutor.shutdown();
-        called = true;
+        super.onDestroy();
     }
 
     @Override
@@ -238,14 +238,14 @@ public class StaticWallpaperFragment extends BaseFragment {
         // CopyOnWriteArrayList lets this removal happen without disturbing an iteration in
         // progress.
         if (context != null) {
-            ((CopyOnWriteArrayList) WallpaperFavoritesManager.getInstance(context).callbacks).remove(changeListener);
+            ((CopyOnWriteArrayList) WallpaperFavoritesManager.getInstance(context).callback).remove(changeListener);
         }
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         // A full chip rebuild also resets the filter to "#all". Otherwise only the grid items are
         // rebuilt under the current filter.
         if (LocaleUtil.needsRebuild(categoryLayout)) {
@@ -327,7 +327,7 @@ public class StaticWallpaperFragment extends BaseFragment {
      * null priceType yields false.
      */
     public final boolean isUnlocked(WallpaperItem wall) {
-        return ThemeUtils.isPro(context) || "free".equalsIgnoreCase(wall.priceType);
+        return ThemeUtils.isPro(context) || "free".equalsIgnoreCase(wall.price);
     }
 
     /**
@@ -401,7 +401,7 @@ public class StaticWallpaperFragment extends BaseFragment {
         }
         filteredWallpapers = filtered;
         rebuildItems();
-        wallpaperGrid.j0(0);
+        wallpaperGrid.scrollToPosition(0);
     }
 
     public boolean showEmptyState;

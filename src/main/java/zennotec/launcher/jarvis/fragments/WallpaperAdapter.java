@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.jarvis.R;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
 import unnamed.AppUiUtils;
 import unnamed.ClickActionListener3;
-import unnamed.GlideRequest;
 import unnamed.WallpaperEntry;
 import unnamed.WallpaperFavoritesFragment;
 
@@ -43,7 +43,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@androidx.annotation.NonNull RecyclerView.ViewHolder holder, int position) {
         StaticWallpaperFragment.WallpaperViewHolder viewHolder = (StaticWallpaperFragment.WallpaperViewHolder) holder;
         WallpaperEntry entry = items.get(position);
-        ((GlideRequest) Glide.with(viewHolder.itemView)
+        ((RequestBuilder) Glide.with(viewHolder.itemView)
                 .load(entry.thumbUrl)
                 .placeholder(R.drawable.loading_icon)).into(viewHolder.wallImg);
         viewHolder.wallLock.setVisibility(entry.isLocked(fragment.context) ? View.VISIBLE : View.GONE);

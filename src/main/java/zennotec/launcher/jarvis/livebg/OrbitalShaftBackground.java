@@ -85,7 +85,7 @@ public class OrbitalShaftBackground
         IconPackInfo iconPackInfo = this.glowRenderer;
         // Resets the renderer's cached state after a size change.
         iconPackInfo.cache = null;
-        iconPackInfo.cachedKey = -1.0f;
+        iconPackInfo.cachedSize = -1.0f;
     }
 
     @Override
