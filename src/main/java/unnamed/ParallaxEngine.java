@@ -30,16 +30,14 @@ public final class ParallaxEngine extends WallpaperEngineBase implements SharedP
         this.glSurfaceView.setRenderer(this.renderer);
         this.rendererReady = true;
         this.glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-        ParallaxManager manager = ParallaxManager.getInstance(this.service);
-        this.renderer.setImages(manager.getOriginalPath(), manager.getDepthPath());
-        this.prefs = this.service.getSharedPreferences("parallax_prefs", 0);
+        this.prefs = ParallaxManager.getInstance(this.service).context.getSharedPreferences("parallax_prefs", 0);
+        this.renderer.setImages(this.prefs.getString("key_original_path", null), this.prefs.getString("key_depth_path", null));
         this.prefs.registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        ParallaxManager manager = ParallaxManager.getInstance(this.service);
-        this.renderer.setImages(manager.getOriginalPath(), manager.getDepthPath());
+        this.renderer.setImages(sharedPreferences.getString("key_original_path", null), sharedPreferences.getString("key_depth_path", null));
     }
 
     @Override
