@@ -245,8 +245,8 @@ public final class WeatherCallback implements ResultCallback5 {
                             final float n3 = (float)min;
                             final float n4 = (float)(celsius ? springSample.x : springSample.y);
                             final float n5 = (float)(celsius ? springSample.velocityX : springSample.velocityY);
-                            hudDayBarView.minValue = n2;
-                            hudDayBarView.maxValue = n3;
+                            hudDayBarView.rangeMin = n2;
+                            hudDayBarView.rangeMax = n3;
                             hudDayBarView.value = n4;
                             hudDayBarView.valueEnd = n5;
                             hudDayBarView.invalidate();
@@ -266,11 +266,11 @@ public final class WeatherCallback implements ResultCallback5 {
                     // hide.
                     if (parse.pm25 < 0.0) {
                         activity.aqiCard.setVisibility(8);
-                        activity.aqiPanel.setVisibility(8);
+                        activity.airHead.setVisibility(8);
                     }
                     else {
                         activity.aqiCard.setVisibility(0);
-                        activity.aqiPanel.setVisibility(0);
+                        activity.airHead.setVisibility(0);
                         final int aqiFromPm25 = WeatherData.aqiFromPm25(parse.pm25);
                         activity.aqiValue.setText(String.valueOf(aqiFromPm25));
                         String s5;

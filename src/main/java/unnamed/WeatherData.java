@@ -12,11 +12,22 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import zennotec.launcher.jarvis.R;
+import zennotec.launcher.jarvis.weather.Forecast;
 
 public abstract class WeatherData {
     public static final OkHttpClient httpClient = new OkHttpClient();
@@ -98,8 +109,8 @@ public abstract class WeatherData {
 
     public static String currentLanguage() {
         try {
-            LocaleProvider locales = AppLocaleManager.getLocales();
-            Locale loc = !locales.isDefault() ? locales.get(0) : Locale.getDefault();
+            LocaleListCompat locales = AppCompatDelegate.getApplicationLocales();
+            Locale loc = !locales.isEmpty() ? locales.get(0) : Locale.getDefault();
             if (loc != null) {
                 String lang = loc.getLanguage();
                 // Java may report the legacy codes "in" and "iw" for Indonesian and Hebrew. These
@@ -171,7 +182,7 @@ public abstract class WeatherData {
             e.printStackTrace();
         }
         String lang = currentLanguage();
-        String url = "https://api.weatherapi.com/v1/forecast.json?key=YOUR_API_KEY&q=" + query + "&days=3&aqi=yes&alerts=no&lang=" + lang;
+        String url = System.getProperty("weatherapi.url", "https://api.weatherapi.com") + "/v1/forecast.json?key=YOUR_API_KEY&q=" + query + "&days=3&aqi=yes&alerts=no&lang=" + lang;
         // The callback is queued before the check, so every caller gets a result. Only the first
         // caller starts the HTTP request.
         synchronized (pendingCallbacks) {
@@ -208,4 +219,246 @@ public abstract class WeatherData {
         new CityFetchTask(new ReflectArg(context, callback)).execute(new Void[0]);
     }
 
+    /** Receives the weather page's data, or null while none can be had. */
+    public interface DataCallback {
+        void onData(Data data);
+    }
+
+    /**
+     * Loads the forecast (cached or fetched, as loadWeather does) and hands it to the weather page
+     * as Data in the unit the user chose; a failure hands null.
+     */
+    public static void load(Context context, DataCallback callback) {
+        final Context app = context.getApplicationContext();
+        final boolean celsius = ThemeUtils.isCelsius(context);
+        loadWeather(context, new ResultCallback5() {
+            @Override
+            public void onSuccess(String json) {
+                callback.onData(Data.parse(app, json, celsius));
+            }
+
+            @Override
+            public void onError(String message) {
+                Log.w("WeatherData", "weather unavailable: " + message);
+                callback.onData(null);
+            }
+        });
+    }
+
+    /** The icon label for a weatherapi.com condition code: sun, moon, cloud_sun, rain, ... */
+    public static String iconLabel(int code, boolean isDay) {
+        switch (code) {
+            case 113: return isDay ? "sun" : "moon";
+            case 116: return isDay ? "cloud_sun" : "cloud_moon";
+            case 143: case 248: case 260: return "fog";
+            case 176: case 263: case 266: case 281: case 284: case 293: case 296: case 299: case 302:
+            case 305: case 308: case 311: case 314: case 353: case 356: case 359: return "rain";
+            case 179: case 182: case 185: case 227: case 230: case 317: case 320: case 323: case 326:
+            case 329: case 332: case 335: case 338: case 350: case 362: case 365: case 368: case 371:
+            case 374: case 377: return "snow";
+            case 200: case 386: case 389: case 392: case 395: return "thunder";
+            default: return "cloud";
+        }
+    }
+
+    /** The HUD weather drawable for an icon label; an unknown label gives the cloud. */
+    public static int iconRes(String label) {
+        if (label == null) return R.drawable.ic_hud_wx_cloud;
+        switch (label) {
+            case "sun": return R.drawable.ic_hud_wx_sun;
+            case "moon": return R.drawable.ic_hud_wx_moon;
+            case "cloud_sun": return R.drawable.ic_hud_wx_cloud_sun;
+            case "cloud_moon": return R.drawable.ic_hud_wx_cloud_moon;
+            case "fog": return R.drawable.ic_hud_wx_fog;
+            case "rain": return R.drawable.ic_hud_wx_rain;
+            case "snow": return R.drawable.ic_hud_wx_snow;
+            case "thunder": return R.drawable.ic_hud_wx_thunder;
+            default: return R.drawable.ic_hud_wx_cloud;
+        }
+    }
+
+    /** The weather page's view of one weatherapi.com forecast reply, in one unit system. */
+    public static final class Data {
+        private boolean metric;
+        private double temp;
+        private double feelsLike;
+        private double tempMin;
+        private double tempMax;
+        private String description = "";
+        private String iconLabel = "cloud";
+        private boolean day = true;
+        private int humidity;
+        private String windDir = "";
+        private double windSpeed;
+        private double uv;
+        private double visibility;
+        private int aqi = -1;
+        private String aqiBand = "";
+        private long updatedAt;
+        private final List<Forecast> hourly = new ArrayList<>();
+        private final List<Forecast> daily = new ArrayList<>();
+
+        /** Null when the reply lacks its location or current block. */
+        public static Data parse(Context context, String json, boolean celsius) {
+            if (json == null || json.isEmpty()) return null;
+            try {
+                JSONObject root = new JSONObject(json);
+                JSONObject location = root.getJSONObject("location");
+                JSONObject current = root.getJSONObject("current");
+                TimeZone tz = TimeZone.getTimeZone(location.optString("tz_id", TimeZone.getDefault().getID()));
+                String t = celsius ? "_c" : "_f";
+                Data d = new Data();
+                d.metric = celsius;
+                d.temp = current.optDouble("temp" + t, 0);
+                d.feelsLike = current.optDouble("feelslike" + t, d.temp);
+                d.tempMin = d.temp;
+                d.tempMax = d.temp;
+                d.day = current.optInt("is_day", 1) == 1;
+                JSONObject condition = current.optJSONObject("condition");
+                if (condition != null) {
+                    d.description = condition.optString("text", "");
+                    d.iconLabel = iconLabel(condition.optInt("code", 0), d.day);
+                }
+                d.humidity = current.optInt("humidity", 0);
+                d.windDir = current.optString("wind_dir", "");
+                d.windSpeed = current.optDouble(celsius ? "wind_kph" : "wind_mph", 0);
+                d.uv = current.optDouble("uv", 0);
+                d.visibility = current.optDouble(celsius ? "vis_km" : "vis_miles", 0);
+                d.updatedAt = current.optLong("last_updated_epoch", 0) * 1000L;
+                JSONObject air = current.optJSONObject("air_quality");
+                if (air != null && air.has("pm2_5")) {
+                    d.aqi = aqiFromPm25(air.optDouble("pm2_5", 0));
+                    d.aqiBand = context.getString(d.aqi <= 50 ? R.string.wx_aqi_good
+                            : d.aqi <= 100 ? R.string.wx_aqi_moderate
+                            : d.aqi <= 150 ? R.string.wx_aqi_sensitive
+                            : d.aqi <= 200 ? R.string.wx_aqi_unhealthy
+                            : d.aqi <= 300 ? R.string.wx_aqi_severe
+                            : R.string.wx_aqi_hazardous);
+                }
+
+                JSONObject forecast = root.optJSONObject("forecast");
+                JSONArray days = forecast != null ? forecast.optJSONArray("forecastday") : null;
+                long now = System.currentTimeMillis() / 1000L;
+                java.text.SimpleDateFormat hourFmt = new java.text.SimpleDateFormat("HH", Locale.getDefault());
+                hourFmt.setTimeZone(tz);
+                java.text.SimpleDateFormat dayFmt = new java.text.SimpleDateFormat("EEE", Locale.getDefault());
+                dayFmt.setTimeZone(tz);
+                for (int i = 0; days != null && i < days.length(); i++) {
+                    JSONObject dayObj = days.getJSONObject(i);
+                    JSONObject dayData = dayObj.optJSONObject("day");
+                    if (dayData != null) {
+                        double lo = dayData.optDouble("mintemp" + t, d.temp);
+                        double hi = dayData.optDouble("maxtemp" + t, d.temp);
+                        JSONObject dc = dayData.optJSONObject("condition");
+                        String label = i == 0 ? context.getString(R.string.wx_today)
+                                : dayFmt.format(new java.util.Date(dayObj.optLong("date_epoch", 0) * 1000L))
+                                        .toUpperCase(Locale.getDefault());
+                        d.daily.add(new Forecast(label, iconLabel(dc != null ? dc.optInt("code", 0) : 0, true),
+                                (lo + hi) / 2, lo, hi));
+                        if (i == 0) {
+                            d.tempMin = lo;
+                            d.tempMax = hi;
+                        }
+                    }
+                    JSONArray hours = dayObj.optJSONArray("hour");
+                    for (int h = 0; hours != null && h < hours.length() && d.hourly.size() < 24; h++) {
+                        JSONObject hour = hours.getJSONObject(h);
+                        long epoch = hour.optLong("time_epoch", 0);
+                        // The hour under way still shows, as "now".
+                        if (epoch == 0 || epoch + 3600L < now) continue;
+                        JSONObject hc = hour.optJSONObject("condition");
+                        String label = d.hourly.isEmpty() ? context.getString(R.string.wx_now)
+                                : hourFmt.format(new java.util.Date(epoch * 1000L));
+                        double ht = hour.optDouble("temp" + t, d.temp);
+                        d.hourly.add(new Forecast(label,
+                                iconLabel(hc != null ? hc.optInt("code", 0) : 0, hour.optInt("is_day", 1) == 1),
+                                ht, ht, ht));
+                    }
+                }
+                return d;
+            } catch (Exception e) {
+                Log.w("WeatherData", "unreadable forecast", e);
+                return null;
+            }
+        }
+
+        public String getTempText() {
+            return String.valueOf(temp);
+        }
+
+        public double getFeelsLike() {
+            return feelsLike;
+        }
+
+        public double getTempMin() {
+            return tempMin;
+        }
+
+        public double getTempMax() {
+            return tempMax;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getIconLabel() {
+            return iconLabel;
+        }
+
+        /** "1" by day, "0" by night, as the forecast reply writes it. */
+        public String getIsDay() {
+            return day ? "1" : "0";
+        }
+
+        public List<Forecast> getHourly() {
+            return hourly;
+        }
+
+        public List<Forecast> getDaily() {
+            return daily;
+        }
+
+        public int getHumidity() {
+            return humidity;
+        }
+
+        public String getWindDir() {
+            return windDir;
+        }
+
+        public long getWindSpeed() {
+            return Math.round(windSpeed);
+        }
+
+        /** The metric word when the data is metric, else the imperial one. */
+        public String getUnit(String metricUnit, String imperialUnit) {
+            return metric ? metricUnit : imperialUnit;
+        }
+
+        public String getUvIndex() {
+            return String.valueOf(Math.round(uv));
+        }
+
+        public long getVisibility() {
+            return Math.round(visibility);
+        }
+
+        public boolean hasAirQuality() {
+            return aqi >= 0;
+        }
+
+        public int getAqi() {
+            return aqi;
+        }
+
+        public String getAqiBand() {
+            return aqiBand;
+        }
+
+        /** When the conditions were observed, in epoch milliseconds; 0 when unknown. */
+        public long getUpdatedAt() {
+            return updatedAt;
+        }
+    }
 }
