@@ -17,6 +17,9 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.dialer.HeroDialerView;
 import zennotec.launcher.jarvis.media.MediaWidgetActivity;
@@ -222,15 +225,15 @@ public final class ActionTouchListener implements View.OnTouchListener {
                         d.keySize = Math.round(base * 0.135f);
                         d.centerButtonSize = Math.round(base * 0.26f);
 
-                        WindowInsetsCompat ins = ViewInsets.getWindowInsets(d);
-                        d.topOffset = ins != null ? ins.mImpl.getInsets(7).top : 0;
+                        WindowInsetsCompat ins = ViewCompat.getRootWindowInsets(d);
+                        d.topOffset = ins != null ? ins.getInsets(7).top : 0;
                         // Fallbacks for the top offset: the status bar height when the status bar
                         // style is 1, otherwise 3.2% of screen height (64 for sh = 2000).
                         if (d.topOffset <= 0 && MiscUtils.getEffectiveStatusBarStyle(c) == 1) {
                             d.topOffset = WindowInsetsHelper.getStatusBarHeight(c);
                         }
                         if (d.topOffset <= 0) d.topOffset = Math.round(sh * 3.2f / 100f);
-                        d.bottomInset = ins != null ? ins.mImpl.getInsets(7).bottom : 0;
+                        d.bottomInset = ins != null ? ins.getInsets(7).bottom : 0;
 
                         d.typeface = ThemeUtils.loadTypeface(c);
                         int dm = ThemeUtils.getThemeVariant(c);

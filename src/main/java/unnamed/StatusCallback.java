@@ -7,5 +7,5 @@ public interface StatusCallback
 {
     void onError(String p0);
     
-    void onSuccess2(ResultData p0);
+    void onContactSelected(ResultData p0);
 }

@@ -3,8 +3,8 @@
  * not serve: a layout holding a top view (first child) and a content view (second child). The
  * content view covers the layout; dragging it down slides the top view in above it, and dragging
  * it up slides the top view away again. On release the layout settles to fully open or fully
- * closed, whichever is nearer. The app reads only getState(), so that and the constructors (code
- * and layout inflation) are the public members here.
+ * closed, whichever is nearer. setTouchMode(false) turns dragging off until it is turned on again.
+ * The public members are the ones the app calls, and the constructors (code and layout inflation).
  */
 package github.chenupt.dragtoplayout;
 
@@ -34,6 +34,7 @@ public class DragTopLayout extends FrameLayout {
     private int downOffset;
     private boolean dragging;
     private ValueAnimator settler;
+    private boolean touchMode = true;
 
     public DragTopLayout(Context context) {
         this(context, null);
@@ -46,6 +47,12 @@ public class DragTopLayout extends FrameLayout {
 
     public DragState getState() {
         return state;
+    }
+
+    /** Whether the user may drag the top view open or closed; on by default. */
+    public void setTouchMode(boolean enabled) {
+        touchMode = enabled;
+        if (!enabled) dragging = false;
     }
 
     @Override
@@ -67,7 +74,7 @@ public class DragTopLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (getContentView() == null || getDragRange() == 0) return false;
+        if (!touchMode || getContentView() == null || getDragRange() == 0) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startDrag(ev);
@@ -92,7 +99,7 @@ public class DragTopLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (getContentView() == null || getDragRange() == 0) return false;
+        if (!touchMode || getContentView() == null || getDragRange() == 0) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startDrag(ev);

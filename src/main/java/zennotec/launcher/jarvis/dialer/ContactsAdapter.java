@@ -3,6 +3,7 @@ package zennotec.launcher.jarvis.dialer;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
 import zennotec.launcher.jarvis.R;
 
 import java.util.ArrayList;
@@ -27,15 +31,11 @@ import unnamed.CompatUtils;
 import unnamed.ContactLoader;
 import unnamed.DialDrawable2;
 import unnamed.FullWidthLayoutParams;
-import unnamed.KK;
 import unnamed.LongClickHandler;
 import unnamed.ResultData;
 import unnamed.StatusCallback;
 import unnamed.ThemeUtils;
-import unnamed.UK;
 import unnamed.ViewUtils;
-import unnamed.Yb;
-import unnamed.aj;
 
 /**
  * Adapter for contact rows. It is also the SectionIndexer for the fast-scroll strip.
@@ -152,18 +152,9 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		rowHolder.number.setText(numberText);
 		final String letter = contact.getSectionLetter();
 		DialDrawable2 avatarDrawable = new DialDrawable2(letter, dividerColor, strokeColor, primaryColor, typeface);
-		KK request = com.bumptech.glide.Glide.with(context).e(contact.photoUri);
-		// Build the shared, locked request options once.
-		if (UK.L == null) {
-			UK options = (UK) new UK().s(aj.c, new Yb());
-			if (options.E && !options.G) {
-				throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-			}
-			options.G = true;
-			options.E = true;
-			UK.L = options;
-		}
-		((KK) ((KK) ((KK) request.a(UK.L).l(avatarDrawable)).g(avatarDrawable)).f(avatarDrawable)).C(rowHolder.avatar);
+		RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).load(contact.photoUri);
+		// The shared, locked circle-crop options.
+		request.apply(RequestOptions.circleCropTransform()).placeholder(avatarDrawable).fallback(avatarDrawable).error(avatarDrawable).into(rowHolder.avatar);
 		// The click handler gets the number shown in the row, which is not always the primary one.
 		rowHolder.itemView.setOnClickListener(new ClickActionListener3(this, contact, matchedNumber));
 		rowHolder.itemView.setOnLongClickListener(new LongClickHandler(this, 1, contact));

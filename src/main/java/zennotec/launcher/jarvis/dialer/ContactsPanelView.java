@@ -146,7 +146,7 @@ public class ContactsPanelView extends RelativeLayout {
 		// that edge.
 		recyclerViewLayoutParams.setMarginEnd((int) (30.0f * density));
 		recyclerView.setLayoutParams(recyclerViewLayoutParams);
-		recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 		recyclerView.setAdapter(adapter);
 		// With bottom padding and no clipping, the last row can scroll up past the bottom edge
 		// while rows still draw into the padding.

@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -183,6 +184,7 @@ public class HeroDialerView extends RelativeLayout {
 
         screenHeight = ViewUtils.getScreenHeight(context);
         screenWidth = ViewUtils.getContentWidth(context);
+        baseSize = Math.min(screenWidth, screenHeight * 0.56f);
 
         this.context = context;
     }
@@ -262,7 +264,7 @@ public class HeroDialerView extends RelativeLayout {
 
         if (dragTopLayout != null) {
             // Drag gestures are blocked while the dialer is open.
-            dragTopLayout.t = !dialerOpen;
+            dragTopLayout.setTouchMode(!dialerOpen);
         }
     }
 
@@ -1064,6 +1066,13 @@ public class HeroDialerView extends RelativeLayout {
     }
 
     public int centerButtonSize;
+    /**
+     * The length the ring's sizes scale with (ActionTouchListener): the content width, held to
+     * 56% of the screen height so the ring fits a wide screen.
+     */
+    public final float baseSize;
+    /** Theme and position inputs of the last build; a change rebuilds the views on open. */
+    public int stateHash;
     public int centerX, centerY;
     public int topOffset, bottomInset, searchBottom;
     public String numberText = "";
@@ -1146,7 +1155,7 @@ public class HeroDialerView extends RelativeLayout {
         }
 
         Context c = this.context;
-        boolean hasCallPermission = AppUiUtils.checkPermission(c, Manifest.permission.CALL_PHONE)
+        boolean hasCallPermission = ContextCompat.checkSelfPermission(c, Manifest.permission.CALL_PHONE)
                 == PackageManager.PERMISSION_GRANTED;
 
         if (!hasCallPermission) {
@@ -1193,7 +1202,7 @@ public class HeroDialerView extends RelativeLayout {
             Bundle extras = new Bundle();
             PhoneAccountHandle account = null;
 
-            boolean canReadPhoneState = AppUiUtils.checkPermission(c, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+            boolean canReadPhoneState = ContextCompat.checkSelfPermission(c, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
 
             if (canReadPhoneState) {
                 try {
@@ -1243,7 +1252,7 @@ public class HeroDialerView extends RelativeLayout {
      * and the SIM button when more than one call-capable account exists.
      */
     public final void refreshPermissionState() {
-        boolean hasContactsPermission = AppUiUtils.checkPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        boolean hasContactsPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
 
         // The prompt and the search field are mutually exclusive.
         permissionPanel.setVisibility(hasContactsPermission ? GONE : VISIBLE);
@@ -1261,9 +1270,9 @@ public class HeroDialerView extends RelativeLayout {
             }
 
             // Contacts are (re)loaded in the background.
-            if (AppUiUtils.checkPermission(applicationContext, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 // Each request gets a new generation number, which is passed with the load task.
-                int generation = loader.loadGeneration.incrementAndGet();
+                int generation = loader.generation.incrementAndGet();
 
                 loader.executor.execute(new TaskRunnable(loader, applicationContext, generation, callback, 1));
             }
@@ -1271,7 +1280,7 @@ public class HeroDialerView extends RelativeLayout {
 
         updateResultsVisibility();
 
-        boolean canReadPhoneState = AppUiUtils.checkPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        boolean canReadPhoneState = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         boolean hasDualSim = false;
 
         if (canReadPhoneState) {
@@ -1314,7 +1323,7 @@ public class HeroDialerView extends RelativeLayout {
      * takes priority over digits, and fewer than two digits show favourites.
      */
     public final void updateResultsVisibility() {
-        boolean hasContactsPermission = AppUiUtils.checkPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        boolean hasContactsPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
 
         if (!hasContactsPermission) {
             resultsMode = 0;
@@ -1371,7 +1380,7 @@ public class HeroDialerView extends RelativeLayout {
 
                     // A number starting with the digits ranks highest and ends the scan of that
                     // contact's numbers. A number only containing them is remembered for rank 2.
-                    for (String contactNumber : contact.numbers) {
+                    for (String contactNumber : contact.normalizedNumbers) {
                         if (contactNumber.startsWith(digits)) {
                             rank = 0;
                             break;
