@@ -592,7 +592,7 @@ public final class BackgroundTask3 implements Runnable {
                     // Any failure while building or sending the request is printed and leaves the
                     // tracked flag unset.
                     try {
-                        java.net.URL urlVar = new java.net.URL("https://brightwell.example/api/webhooks/paid-install");
+                        java.net.URL urlVar = new java.net.URL(System.getProperty("brightwell.url", "https://brightwell.example/api/webhooks/paid-install"));
                         java.net.HttpURLConnection connVar = (java.net.HttpURLConnection) urlVar.openConnection();
                         connVar.setRequestMethod("POST");
                         connVar.setRequestProperty("Content-Type", "application/json");

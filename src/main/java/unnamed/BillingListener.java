@@ -12,7 +12,7 @@ public final class BillingListener implements ResultCallback2 {
     }
 
     @Override
-    public void onSuccess() {
+    public void onConnected() {
         Log.d("BILLING_STATUS", "Billing connection successful");
         BillingManager.getInstance(activity).checkEntitlements(new DispatchCallback(20));
     }

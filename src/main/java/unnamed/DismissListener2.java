@@ -24,7 +24,6 @@ public final class DismissListener2 implements DialogInterface.OnDismissListener
                 ((Runnable) this.target).run();
                 return;
             default:
-                int i = NewBillingPage.pageMode;
                 ((NewBillingPage) this.target).openMainActivity();
                 return;
         }

@@ -57,7 +57,7 @@ public final class PrimeSuccessDialog extends Dialog {
         LottieAnimationView confetti = findViewById(R.id.lottieConfetti);
         Button btnExplore = findViewById(R.id.btnExplore);
         TextView btnClose = findViewById(R.id.btnClose);
-        TextView title = findViewById(com.nex3z.flowlayout.R.id.title);
+        TextView title = findViewById(R.id.title);
         TextView subTitle = findViewById(R.id.subtitle);
         TextView b1 = findViewById(R.id.text_ben_1);
         TextView b2 = findViewById(R.id.text_ben_2);

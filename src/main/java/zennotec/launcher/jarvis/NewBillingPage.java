@@ -25,6 +25,9 @@ import zennotec.launcher.jarvis.paywall.PlanCardView;
 import zennotec.launcher.jarvis.paywall.PrimeCtaView;
 import zennotec.launcher.jarvis.paywall.PrimeReactorView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
+
 import java.util.ArrayList;
 
 import unnamed.Api30WindowController;
@@ -42,11 +45,9 @@ import unnamed.BackgroundTask3;
 import unnamed.PreferenceStore;
 import unnamed.TaggedHolder;
 import unnamed.LauncherUtils;
-import unnamed.Request2;
 import unnamed.ThemeUtils;
 import unnamed.TaskRunnable6;
 import unnamed.AnalyticsLogger;
-import unnamed.BillingServiceHolder;
 import unnamed.ViewCompat3;
 import unnamed.InsetsControllerLegacy;
 
@@ -98,9 +99,9 @@ public class NewBillingPage extends BaseActivity {
     // ── State ────────────────────────────────────────────────────────────────
     public int selectedPlan = 2; // Default: lifetime
     /**
-     * Price source for the CTA text. selectPlan reads these through BillingManager.firstSkuOf.
+     * Price source for the CTA text. selectPlan reads these through BillingManager.getFormattedPrice.
      */
-    public Request2 yearlyProduct, lifetimeProduct;
+    public ProductDetails yearlyProduct, lifetimeProduct;
     public boolean plansShown = false;
     public boolean staticRender = false;
     public boolean resumed = false;
@@ -173,11 +174,37 @@ public class NewBillingPage extends BaseActivity {
         BillingManager mgr = BillingManager.getInstance(activity);
         TaggedHolder action = new TaggedHolder(14,
                 this);
-        BillingServiceHolder client = (BillingServiceHolder) mgr.client;
+        BillingClient client = (BillingClient) mgr.client;
         // A null client takes the connect path.
         boolean ready = client != null && client.isReady();
         if (ready) mgr.queryPremiumProducts(action);
-        else mgr.connectThen(new PreferenceStore(mgr, 3, action));
+        else mgr.startConnection(new PreferenceStore(mgr, 3, action));
+    }
+
+    /**
+     * Shows the plans once the store has answered with the products: binds each card to its
+     * product, hides a card whose product did not come, and enables the purchase button. With no
+     * lifetime product the yearly plan is selected.
+     */
+    public final void showPlans(ProductDetails lifetime, ProductDetails yearly) {
+        if (isFinishing() || isDestroyed()) return;
+        lifetimeProduct = lifetime;
+        yearlyProduct = yearly;
+        billingReady = true;
+        processing.setVisibility(View.GONE);
+        yearlyPlanCard.bindPlan(getString(R.string.paywall_plan_yearly_kicker), getString(R.string.paywall_plan_yearly),
+                BillingManager.getFormattedPrice(yearly), getString(R.string.paywall_plan_yearly_note), null, false);
+        lifetimePlanCard.bindPlan(getString(R.string.paywall_plan_lifetime_kicker), getString(R.string.paywall_plan_lifetime),
+                BillingManager.getFormattedPrice(lifetime), getString(R.string.paywall_plan_lifetime_note),
+                getString(R.string.paywall_plan_lifetime_badge), true);
+        yearlyPlanCard.setVisibility(yearly != null ? View.VISIBLE : View.GONE);
+        lifetimePlanCard.setVisibility(lifetime != null ? View.VISIBLE : View.GONE);
+        planGap.setVisibility(yearly != null && lifetime != null ? View.VISIBLE : View.GONE);
+        plansRow.setVisibility(View.VISIBLE);
+        plansLabel.setVisibility(View.VISIBLE);
+        plansShown = true;
+        ctaButton.setEnabled(true);
+        selectPlan(lifetime != null ? selectedPlan : 1, false);
     }
 
     public final void openMainActivity() {
@@ -212,12 +239,12 @@ public class NewBillingPage extends BaseActivity {
         String ctaText;
         String tagline;
         if (plan == 1) {
-            displayPrice = BillingManager.firstSkuOf(yearlyProduct);
+            displayPrice = BillingManager.getFormattedPrice(yearlyProduct);
             ctaText = getString(R.string.paywall_cta_subscribe,
                     getString(R.string.paywall_price_per_year, displayPrice));
             tagline = getString(R.string.paywall_tagline_yearly);
         } else {
-            displayPrice = BillingManager.firstSkuOf(lifetimeProduct);
+            displayPrice = BillingManager.getFormattedPrice(lifetimeProduct);
             ctaText = getString(R.string.purchase_premium) + " " + displayPrice;
             tagline = getString(R.string.purchasing_discalimer);
         }

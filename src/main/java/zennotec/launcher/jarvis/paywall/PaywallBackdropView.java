@@ -12,8 +12,8 @@ import android.view.View;
 
 import java.util.Random;
 
-import unnamed.ColorUtil;
 import unnamed.PaintUtil;
+import unnamed.RingDrawable;
 import unnamed.StringUtils;
 
 /**
@@ -66,7 +66,7 @@ public class PaywallBackdropView extends View {
 
         // Accent glow near the top.
         fill.setShader(new RadialGradient(centerX, h * 0.1F, Math.max(1.0F, 0.95F * w),
-                new int[]{ColorUtil.withAlpha(accentColor, 0.17F), ColorUtil.withAlpha(accentColor, 0.05F), 0},
+                new int[]{RingDrawable.withAlpha(accentColor, 0.17F), RingDrawable.withAlpha(accentColor, 0.05F), 0},
                 new float[]{0.0F, 0.45F, 1.0F}, Shader.TileMode.CLAMP));
         // The glow is clipped to the top 62%. The radius floor of 1 px matters because
         // RadialGradient rejects a radius of 0.
@@ -100,14 +100,14 @@ public class PaywallBackdropView extends View {
                 // near the horizon.
                 float t = i / 9.0F;
                 float y = StringUtils.scaledOffset(floorHeight, t, t, horizon);
-                stroke.setColor(ColorUtil.withAlpha(accentColor, t * 0.13F + 0.03F));
+                stroke.setColor(RingDrawable.withAlpha(accentColor, t * 0.13F + 0.03F));
                 canvas.drawLine(0.0F, y, w, y, stroke);
             }
             // 27 rays fan out from the horizon center. With w = 1000 their bottom ends run from x
             // = -1400 to 2400, so the outer rays leave through the sides.
             float spread = w * 1.9F;
             for (int i = -13; i <= 13; i++) {
-                stroke.setColor(ColorUtil.withAlpha(accentColor, 0.11F));
+                stroke.setColor(RingDrawable.withAlpha(accentColor, 0.11F));
                 canvas.drawLine(centerX, horizon, i / 13.0F * spread + centerX, h, stroke);
             }
             // Fade the grid into the base color at the horizon.
@@ -122,7 +122,7 @@ public class PaywallBackdropView extends View {
 
         // Accent glow at the bottom.
         fill.setShader(new RadialGradient(centerX, 1.02F * h, Math.max(1.0F, w * 0.85F),
-                new int[]{ColorUtil.withAlpha(accentColor, 0.16F), 0},
+                new int[]{RingDrawable.withAlpha(accentColor, 0.16F), 0},
                 new float[]{0.0F, 1.0F}, Shader.TileMode.CLAMP));
         // The center sits just below the bottom edge, at 1.02h, so only the upper half of the glow
         // shows.
@@ -143,7 +143,7 @@ public class PaywallBackdropView extends View {
 
         // Darken both sides.
         fill.setShader(new LinearGradient(0.0F, 0.0F, w, 0.0F,
-                new int[]{ColorUtil.withAlpha(baseColor, 0.85F), 0, ColorUtil.withAlpha(baseColor, 0.85F)},
+                new int[]{RingDrawable.withAlpha(baseColor, 0.85F), 0, RingDrawable.withAlpha(baseColor, 0.85F)},
                 new float[]{0.0F, 0.5F, 1.0F}, Shader.TileMode.CLAMP));
         canvas.drawRect(0.0F, 0.0F, w, h, fill);
         fill.setShader(null);

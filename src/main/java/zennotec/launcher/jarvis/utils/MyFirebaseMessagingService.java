@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.themes.JarvisTheme;
 
@@ -17,7 +19,6 @@ import com.google.gson.Gson;
 import java.util.Map;
 
 import unnamed.AnimationEndRunnable;
-import unnamed.NotificationBuilder;
 import unnamed.TaskRunnable5;
 
 /**
@@ -198,14 +199,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         android.app.PendingIntent pendingIntent = android.app.PendingIntent.getActivity(this, 0, intent, 
             android.app.PendingIntent.FLAG_ONE_SHOT | android.app.PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationBuilder builder = new NotificationBuilder(this, "jarvis_channel");
-        builder.notification.icon = R.drawable.ic_notification;
-        builder.contentTitle = NotificationBuilder.limitLength(title);
-        builder.contentText = NotificationBuilder.limitLength(message);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "jarvis_channel");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
         builder.setAutoCancel(true);
         // high priority
-        builder.priority = 1;
-        builder.contentIntent = pendingIntent;
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setContentIntent(pendingIntent);
 
         // The ID is the current time cut to int, so each call posts a new notification instead of
         // replacing the previous one. Two calls in the same millisecond share an ID.
