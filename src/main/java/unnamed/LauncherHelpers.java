@@ -457,6 +457,11 @@ public abstract class LauncherHelpers
     /**
      * A null context leaves every flag unchanged.
      */
+    /** Reads the theme flags once at start, before any screen draws. */
+    public static void init(Context context) {
+        updateThemeFlags(context);
+    }
+
     public static void updateThemeFlags(Context context) {
         if (context == null) return;
         synthwaveActive = Synthwave.isActive(context);

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.content.res.FontResourcesParserCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -397,8 +398,8 @@ public abstract class LauncherUtils {
 		  }
 	   }
 
-	   public FontEntry findBestFont(FontEntry[] fonts, int style) {
-		  return (FontEntry)pickBestFont(fonts, style, new EmptyArrayFactory(23));
+	   public FontResourcesParserCompat.FontFileResourceEntry findBestFont(FontResourcesParserCompat.FontFileResourceEntry[] fonts, int style) {
+		  return (FontResourcesParserCompat.FontFileResourceEntry) pickBestFont(fonts, style, new EmptyArrayFactory(23));
 	   }
 
 	   public abstract void applyPosition(Placement placement, float x, float y);

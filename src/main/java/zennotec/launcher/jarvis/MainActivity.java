@@ -1201,7 +1201,7 @@ public class MainActivity extends BaseActivity {
                         ((CategoryFragment) current).setEditMode(false);
                         didSomething = true;
                     } else if (current instanceof JarvisHomeFragment && ((JarvisHomeFragment) current).isEditing) {
-                        ((JarvisHomeFragment) current).cancelEdit();
+                        ((JarvisHomeFragment) current).resetPendingDrag();
                         didSomething = true;
                     }
                 }
@@ -1343,13 +1343,13 @@ public class MainActivity extends BaseActivity {
                         boolean busy = false;
                         if (current instanceof JarvisHomeFragment) {
                             JarvisHomeFragment home = (JarvisHomeFragment) current;
-                            busy = home.dragActive || home.menuOpen || home.isEditing;
+                            busy = home.dragActive || home.pendingDragReset || home.isEditing;
                         }
                         if (!busy && current instanceof CategoryFragment) {
                             CategoryFragment category = (CategoryFragment) current;
                             CategoryGridAdapter gridAdapter = category.adapter;
-                            busy = category.menuOpen
-                                    || (gridAdapter != null && gridAdapter.activeDrag != null)
+                            busy = (gridAdapter != null && gridAdapter.pendingPress != null)
+                                    || category.dragPosition >= 0
                                     || category.isEditMode();
                         }
                         if (!busy && current instanceof WidgetPageFragment

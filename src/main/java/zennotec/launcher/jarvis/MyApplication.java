@@ -2,6 +2,7 @@ package zennotec.launcher.jarvis;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,6 +17,14 @@ import zennotec.launcher.jarvis.category.catalog.CategorySyncWorker;
 import zennotec.launcher.jarvis.housead.HouseAdsManager;
 import zennotec.launcher.jarvis.themes.ThemeManager;
 import zennotec.launcher.jarvis.ui.customs.icons.OrbitIconSyncWorker;
+
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -32,26 +41,14 @@ import unnamed.HomeAppCleaner;
 import unnamed.AppLifecycleCallbacks;
 import unnamed.DeferredAction;
 import unnamed.PlayerClassifier;
-import unnamed.WidgetHost;
 import unnamed.RunnableTask;
-import unnamed.WorkRequestFactory;
 import unnamed.PackageCategories;
-import unnamed.TaggedWorkRequest;
-import unnamed.LogTagHolder;
-import unnamed.UniqueWorkContinuation;
 import unnamed.PaddingInsetsListener;
-import unnamed.CollectionUtils;
-import unnamed.PendingWorkRequest;
-import unnamed.WorkConstraints;
-import unnamed.WorkScheduler;
-import unnamed.bv;
 import unnamed.ViewCache;
 import unnamed.EmptyArrayFactory;
 import unnamed.IconPackManager;
-import unnamed.n10;
 import unnamed.IconColorStore;
 import unnamed.LauncherHelpers;
-import unnamed.WorkRequestBuilder;
 import unnamed.PageConfigManager;
 import unnamed.ThemeUtils;
 import unnamed.AssistantRemoteConfig;
@@ -64,7 +61,7 @@ import unnamed.AppLockerUtils;
 public class MyApplication extends Application {
     public static SharedPreferences prefs;
     public static Typeface iconTypeface;
-    public static WidgetHost listener;
+    public static AppWidgetHost listener;
     public static AppWidgetManager appWidgetManager;
     public final int watcherId = 1001;
 
@@ -125,9 +122,9 @@ public class MyApplication extends Application {
         iconTypeface = Typeface.createFromAsset(getAssets(), "sora_icon.ttf");
         appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
 
-        // watcherId 1001 is the host id this WidgetHost is created with; changing it gives a
+        // watcherId 1001 is the host id this AppWidgetHost is created with; changing it gives a
         // different host id.
-        listener = new WidgetHost(getApplicationContext(), watcherId);
+        listener = new AppWidgetHost(getApplicationContext(), watcherId);
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new DeferredAction(3));
@@ -136,7 +133,7 @@ public class MyApplication extends Application {
         // default app to exist.
         FirebaseApp.initializeApp(this);
         FirebaseMessaging.getInstance().getToken()
-                .b(new PaddingInsetsListener(27));
+                .addOnCompleteListener(new PaddingInsetsListener(27));
 
         PageConfigManager.getInstance(this);
         IconColorStore.getInstance(this);
@@ -151,40 +148,16 @@ public class MyApplication extends Application {
             if (!firstRunDone) {
                 OrbitIconSyncWorker.enqueueSync(this);
             } else if (!syncPrefs.getBoolean("icon_sync_periodic_enqueued", false)) {
-                Set set = CollectionUtils.toSet(new LinkedHashSet<>());
-                WorkConstraints request = new WorkConstraints(2, false, false, false, false, -1L, -1L, set);
-                TimeUnit timeUnit = TimeUnit.HOURS;
-                bv.k(timeUnit, "repeatIntervalTimeUnit");
-                WorkRequestBuilder periodicRequest = new WorkRequestFactory(OrbitIconSyncWorker.class, 1);
-                n10 x = (n10) periodicRequest.workSpec;
-                // 48 h is 172,800,000 ms, far above the 900,000 ms (15 min) interval floor and the
-                // 300,000 ms (5 min) flex floor, so no warning fires and interval and flex both
-                // stay 172,800,000.
-                long bh = timeUnit.toMillis(48L);
-                String str = n10.x;
-                if (bh < 900000L) {
-                    LogTagHolder.get().warning(str, "Interval duration lesser than minimum allowed value; Changed to 900000");
-                }
-                // mh and lh are both max(bh, 900000), so the flex value starts out equal to the
-                // interval.
-                long mh = bh < 900000L ? 900000L : bh;
-                long lh = bh < 900000L ? 900000L : bh;
-                if (mh < 900000L) {
-                    LogTagHolder.get().warning(str, "Interval duration lesser than minimum allowed value; Changed to 900000");
-                }
-                x.h = mh >= 900000L ? mh : 900000L;
-                if (lh < 300000L) {
-                    LogTagHolder.get().warning(str, "Flex duration lesser than minimum allowed value; Changed to 300000");
-                }
-                if (lh > x.h) {
-                    LogTagHolder.get().warning(str, "Flex duration greater than interval duration; Changed to " + mh);
-                }
-                x.i = bv.m(lh, 300000L, x.h);
-                ((n10) periodicRequest.workSpec).j = request;
-                ((LinkedHashSet) periodicRequest.tags).add("orbit_icon_sync_periodic");
-                PendingWorkRequest p = (PendingWorkRequest) periodicRequest.build();
-                WorkScheduler g = WorkScheduler.getInstance(this);
-                new UniqueWorkContinuation(g, "orbit_icon_sync_periodic", 2, Collections.singletonList(p)).enqueue();
+                Constraints request = new Constraints.Builder()
+                        .setRequiredNetworkType(NetworkType.CONNECTED).build();
+                // 48 h is far above the 15 min interval floor and the 5 min flex floor, so interval
+                // and flex both stay 48 h.
+                PeriodicWorkRequest p = new PeriodicWorkRequest.Builder(OrbitIconSyncWorker.class, 48L, TimeUnit.HOURS)
+                        .setConstraints(request)
+                        .addTag("orbit_icon_sync_periodic")
+                        .build();
+                WorkManager.getInstance(this).enqueueUniquePeriodicWork("orbit_icon_sync_periodic",
+                        ExistingPeriodicWorkPolicy.KEEP, p);
                 // Set only after enqueue returns, so an exception during enqueue leaves the flag
                 // false and the next launch tries again.
                 syncPrefs.edit().putBoolean("icon_sync_periodic_enqueued", true).apply();
@@ -230,24 +203,24 @@ public class MyApplication extends Application {
         // Remote config, catalog sync, package categories and icon pack cache:
         // main process only.
         if (isMainProcess()) {
-            FirebaseRemoteConfig config = AssistantRemoteConfig.getConfig();
+            FirebaseRemoteConfig config = AssistantRemoteConfig.getRemoteConfig();
             if (config != null) {
-                AssistantRemoteConfig.refresh(config, "startup");
+                AssistantRemoteConfig.fetchConfig(config, "startup");
             }
             // With no stored timestamp this is 0, so the elapsed time is huge and a sync is
             // enqueued. A missing or empty catalog file, with length 0, also triggers one.
             long lastSync = getSharedPreferences("orbit_category_sync", MODE_PRIVATE).getLong("catalog_last_sync", 0L);
             if (PlayerClassifier.getCatalogFile(this).length() <= 0L
                     || System.currentTimeMillis() - lastSync >= CategorySyncWorker.SYNC_INTERVAL) {
-                Set categorySet = CollectionUtils.toSet(new LinkedHashSet<>());
-                WorkConstraints categoryConstraints = new WorkConstraints(2, false, false, false, false, -1L, -1L, categorySet);
-                WorkRequestBuilder categoryRequest = new WorkRequestFactory(CategorySyncWorker.class, 0);
-                ((n10) categoryRequest.workSpec).j = categoryConstraints;
-                ((LinkedHashSet) categoryRequest.tags).add("orbit_category_sync");
-                TaggedWorkRequest categoryWork = (TaggedWorkRequest) categoryRequest.build();
+                Constraints categoryConstraints = new Constraints.Builder()
+                        .setRequiredNetworkType(NetworkType.CONNECTED).build();
+                OneTimeWorkRequest categoryWork = new OneTimeWorkRequest.Builder(CategorySyncWorker.class)
+                        .setConstraints(categoryConstraints)
+                        .addTag("orbit_category_sync")
+                        .build();
                 // Enqueued as unique work named "orbit_category_sync", so repeated launches share
                 // one named work entry.
-                WorkScheduler.getInstance(this).enqueueUniqueWork("orbit_category_sync", 2, categoryWork);
+                WorkManager.getInstance(this).enqueueUniqueWork("orbit_category_sync", ExistingWorkPolicy.KEEP, categoryWork);
             }
             PackageCategories.load(getApplicationContext());
             Context iconContext = getApplicationContext().getApplicationContext();
