@@ -6,8 +6,8 @@ import zennotec.launcher.jarvis.MainActivity;
 
 /**
  * The onboarding overlay's taps, which skip to the next step instead of waiting for it: kinds 3
- * and 9 end the swipe-up step, 1 and 2 the swipe-down step, 4 the assistant step and 6 the
- * settings step. Kind 8 (the close button) ends onboarding; kind 7, the test button once
+ * and 9 end the swipe-up step, 1 and 2 the swipe-down step, 4 the assistant step, 5 the
+ * categories step and 6 the settings step. Kind 8 (the close button) ends onboarding; kind 7, the test button once
  * onboarding is done, plays it again.
  */
 public final class ClickActionListener4 implements View.OnClickListener {
@@ -33,6 +33,9 @@ public final class ClickActionListener4 implements View.OnClickListener {
                 return;
             case 4:
                 MainActivity.onboardingStepTwo(activity);
+                return;
+            case 5:
+                MainActivity.onboardingStepOne(activity);
                 return;
             case 6:
                 MainActivity.completeOnboarding(activity);

@@ -48,15 +48,15 @@ public final class DelayedActionRunnable implements Runnable {
                 // Clears and hides the overlay's content but leaves the overlay itself visible.
                 // Step 6 then follows 3000 ms later.
                 this.activity.onboardingOverlay.setBackgroundColor(0);
-                this.activity.onboardingHand.setVisibility(8);
+                this.activity.onboardingHandIcon.setVisibility(8);
                 this.activity.onboardingText.setVisibility(8);
-                this.activity.onboardingHand.animate().cancel();
+                this.activity.onboardingHandIcon.animate().cancel();
                 MainActivity mainActivity2 = this.activity;
                 mainActivity2.cancelAnimators();
                 ScreenLockHelper.expandSheet();
                 // This is posted on onboardingHandler, so it runs on that handler's thread after
                 // the sheet has been expanded.
-                mainActivity2.onboardingHandler.postDelayed(new TaskRunnable(6, this), 3000L);
+                mainActivity2.onboardingHandler.postDelayed(new TaskRunnable4(6, this), 3000L);
                 break;
             case 3:
                 MainActivity mainActivity3 = this.activity;
@@ -64,18 +64,18 @@ public final class DelayedActionRunnable implements Runnable {
                 break;
             case 4:
                 this.activity.onboardingOverlay.setVisibility(8);
-                this.activity.onboardingHand.animate().cancel();
+                this.activity.onboardingHandIcon.animate().cancel();
                 MainActivity mainActivity4 = this.activity;
                 mainActivity4.cancelAnimators();
                 // The wait before step 7 applies only when the drawer layout exists. Without it,
                 // showOnboarding runs at once and step 7 is never scheduled from here.
                 DragTopLayout drawerTop = HomeFragment.dragTopLayout;
                 if (drawerTop != null) {
-                    drawerTop.b(true);
-                    mainActivity4.onboardingHandler.postDelayed(new TaskRunnable(7, this), 3000L);
+                    drawerTop.openTopView(true);
+                    mainActivity4.onboardingHandler.postDelayed(new TaskRunnable4(7, this), 3000L);
                     break;
                 } else {
-                    MainActivity.showOnboarding(mainActivity4);
+                    MainActivity.showAssistantOnboarding(mainActivity4);
                     break;
                 }
             case 5:
@@ -103,12 +103,12 @@ public final class DelayedActionRunnable implements Runnable {
                 mainActivity7.onboardingDismissing = false;
                 // A negative index means that type is not pinned, and the current page is then
                 // kept. The change is animated here, unlike in the default branch.
-                if (MainActivity.viewPager != null && (positionForType = CategoryManager.getInstance(mainActivity7).indexOfPinnedType(2)) >= 0) {
+                if (MainActivity.viewPager != null && (positionForType = PageConfigManager.getInstance(mainActivity7).indexOfPinnedType(2)) >= 0) {
                     MainActivity.viewPager.setCurrentItem(positionForType, true);
                 }
                 mainActivity7.onboardingOverlay.setVisibility(0);
                 mainActivity7.onboardingOverlay.setBackgroundColor(0);
-                mainActivity7.onboardingHand.setVisibility(8);
+                mainActivity7.onboardingHandIcon.setVisibility(8);
                 mainActivity7.onboardingText.setText(mainActivity7.getString(R.string.onboarding_add_edit_categories));
                 View view3 = mainActivity7.onboardingText;
                 // The text starts invisible at alpha 0 so that step 8 can fade it in after 500 ms.
@@ -125,7 +125,7 @@ public final class DelayedActionRunnable implements Runnable {
                 mainActivity7.onboardingHandler.postDelayed(delayedActionRunnable, 5000L);
                 // One listener instance serves both the button and the overlay, so either tap
                 // takes the same path.
-                ClickActionListener listener = new ClickActionListener(mainActivity7, 5);
+                ClickActionListener4 listener = new ClickActionListener4(mainActivity7, 5);
                 mainActivity7.onboardingTestButton.setOnClickListener(listener);
                 mainActivity7.onboardingOverlay.setOnClickListener(listener);
                 break;
@@ -143,10 +143,10 @@ public final class DelayedActionRunnable implements Runnable {
                 break;
             case 10:
                 MainActivity mainActivity10 = this.activity;
-                if (MainActivity.viewPager != null && (positionForType2 = CategoryManager.getInstance(mainActivity10).indexOfPinnedType(3)) >= 0) {
+                if (MainActivity.viewPager != null && (positionForType2 = PageConfigManager.getInstance(mainActivity10).indexOfPinnedType(3)) >= 0) {
                     MainActivity.viewPager.setCurrentItem(positionForType2, true);
                 }
-                mainActivity10.onboardingHandler.postDelayed(new TaskRunnable(8, this), 500L);
+                mainActivity10.onboardingHandler.postDelayed(new TaskRunnable4(8, this), 500L);
                 break;
             case 11:
                 MainActivity mainActivity11 = this.activity;
@@ -165,7 +165,7 @@ public final class DelayedActionRunnable implements Runnable {
                 // Does nothing while the showcase overlay is up. Otherwise it jumps to the pinned
                 // page without animation before starting.
                 if (!JarvisShowcaseOverlay.isShowing(mainActivity13)) {
-                    if (MainActivity.viewPager != null && (positionForType3 = CategoryManager.getInstance(mainActivity13).indexOfPinnedType(3)) >= 0) {
+                    if (MainActivity.viewPager != null && (positionForType3 = PageConfigManager.getInstance(mainActivity13).indexOfPinnedType(3)) >= 0) {
                         MainActivity.viewPager.setCurrentItem(positionForType3, false);
                     }
                     mainActivity13.startOnboardingAnimation();

@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.themes.studio.ThemeStudioController;
@@ -44,17 +46,16 @@ public final class DelayedTaskRunnable implements Runnable {
             case 0:
                 break;
             case 1:
-                int sectionFlag = EmojiInitTag.a;
                 // The finally block closes the trace section even if initialization throws,
                 // keeping begin and end calls balanced.
                 Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
 
                 try {
                     EmojiCompat emojiCompat;
-                    // Does nothing until EmojiCompat.k has been set.
-                    if (EmojiCompat.k != null) {
-                        emojiCompat = EmojiCompat.a();
-                        emojiCompat.c();
+                    // Does nothing until EmojiCompat has been configured.
+                    if (EmojiCompat.isConfigured()) {
+                        emojiCompat = EmojiCompat.get();
+                        emojiCompat.load();
                     }
                 } finally {
                     Trace.endSection();
@@ -65,7 +66,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 // it.
                 DragTopLayout dragLayout = HomeFragment.dragTopLayout;
                 if (dragLayout != null) {
-                    dragLayout.a(true);
+                    dragLayout.closeTopView(true);
                 }
                 break;
             case 3:
@@ -113,10 +114,10 @@ public final class DelayedTaskRunnable implements Runnable {
                 // field, so it receives a complete tap sequence; skipped while onboarding is
                 // active.
                 if (!MainActivity.onboardingActive) {
-                    View target = SearchFragment.searchInputView;
+                    View target = SearchFragment.searchEdit;
                     if (target != null) {
                         target.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 0, 0.0F, 0.0F, 0));
-                        SearchFragment.searchInputView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 1, 0.0F, 0.0F, 0));
+                        SearchFragment.searchEdit.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 1, 0.0F, 0.0F, 0));
                     }
                 }
                 break;
@@ -128,7 +129,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 DragTopLayout layout = HomeFragment.dragTopLayout;
                 // Triggers the screen lock only when the drag layout is absent or collapsed and
                 // the helper reports it is active.
-                if (layout == null || layout.getState() == DragState.COLLAPSED) {
+                if (layout == null || layout.getState() == DragTopLayout.DragState.COLLAPSED) {
                     boolean active = ScreenLockHelper.isActive();
                     if (active) {
                         ScreenLockHelper.trigger();
@@ -162,7 +163,7 @@ public final class DelayedTaskRunnable implements Runnable {
                                 TimeWeatherWidget.pulseAnimator = ValueAnimator.ofFloat(targetRotation - 6f, targetRotation);
                                 TimeWeatherWidget.pulseAnimator.setDuration(160L);
                                 TimeWeatherWidget.pulseAnimator.setInterpolator(new OvershootInterpolator(0.6f));
-                                TimeWeatherWidget.pulseAnimator.addUpdateListener(new w8(25, clockView));
+                                TimeWeatherWidget.pulseAnimator.addUpdateListener(new AnimatorUpdateListener(25, clockView));
                                 TimeWeatherWidget.pulseAnimator.start();
                             } else {
                                 clockView.setRotation(targetRotation);
@@ -181,9 +182,9 @@ public final class DelayedTaskRunnable implements Runnable {
                 break;
             case 11:
             default:
-                // Ids 11 and above, negative ids and any other unmatched id land here and
-                // increment the shared atomic counter.
-                FlagValue.counter.incrementAndGet();
+                // Ids 11 and above, negative ids and any other unmatched id do nothing here; the
+                // counter they counted belongs to the measurement library.
+                break;
         }
 
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,7 +43,7 @@ public final class MainActivityTask implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.type) {
             case 0:
-                MainActivity.syncScrollTarget(mainActivity.pagerAdapter.getPageAt(MainActivity.viewPager.getCurrentItem()));
+                MainActivity.updateScrollableView(mainActivity.pagerAdapter.getFragment(MainActivity.viewPager.getCurrentItem()));
                 return;
             case 1:
                 mainActivity.observeIconSync();
@@ -67,17 +69,15 @@ public final class MainActivityTask implements Runnable {
                 try {
                     Window window2 = mainActivity.getWindow();
                     View view3 = mainActivity.getWindow().getDecorView();
-                    KeyboardController keyboardController = new KeyboardController(view3);
                     // The insets controller is chosen by SDK level: 35 and up, 30 and up,
                     // otherwise legacy.
-                    int sdkVersion = Build.VERSION.SDK_INT;
-                    (sdkVersion >= 35 ? new Api35InsetsController(window2, keyboardController) : sdkVersion >= 30 ? new Api30InsetsController(window2, keyboardController) : new LegacyInsetsController(window2, keyboardController)).hide(1);
+                    new WindowInsetsControllerCompat(window2, view3).hide(WindowInsetsCompat.Type.statusBars());
                 } catch (Exception ignored) {
                 }
                 // Removing before posting keeps a single restore pending, 4 s after the latest
                 // run.
-                mainActivity.mainHandler.removeCallbacks(mainActivity.systemUiRunnable);
-                mainActivity.mainHandler.postDelayed(mainActivity.systemUiRunnable, 4000);
+                mainActivity.systemUiHandler.removeCallbacks(mainActivity.systemUiRunnable);
+                mainActivity.systemUiHandler.postDelayed(mainActivity.systemUiRunnable, 4000);
                 return;
             case 3:
                 StatusBarActivity.launch(mainActivity);
@@ -126,7 +126,7 @@ public final class MainActivityTask implements Runnable {
                 }
                 return;
             case 6:
-                AddPageConfirmDialog.showAddPageConfirm(mainActivity, mainActivity.getSupportFragmentManager());
+                AddHomePageConfirmDialog.showAddPageConfirm(mainActivity, mainActivity.getSupportFragmentManager());
                 return;
             case 7:
                 mainActivity.startActivity(new Intent(mainActivity, PageManagerActivity.class));
@@ -211,7 +211,7 @@ public final class MainActivityTask implements Runnable {
                 }
                 return;
             default:
-                mainActivity.applySystemBarStyle();
+                mainActivity.updateStatusBarStyle();
                 return;
         }
     }

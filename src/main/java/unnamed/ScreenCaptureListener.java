@@ -18,7 +18,7 @@ public final class ScreenCaptureListener implements PixelCopy.OnPixelCopyFinishe
     public final ForwardingCallback overlayHolder;
     public final Bitmap sourceBitmap;
 
-    public ScreenCaptureListener(ForwardingCallback callback, MainActivity mainActivity, Bitmap bitmap) {
+    public ScreenCaptureListener(ForwardingCallback callback, Activity mainActivity, Bitmap bitmap) {
         this.overlayHolder = callback;
         this.activity = mainActivity;
         this.sourceBitmap = bitmap;

@@ -2,6 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -48,80 +53,7 @@ public abstract class ScreenLockHelper {
     // ── Constants ─────────────────────────────────────────────
     private static final String SCREEN_LOCK_PACKAGE = "com.zennotec.screenlock";
     private static final String CONTRACT_VERSION = SCREEN_LOCK_PACKAGE + ".CONTRACT_VERSION";
-    public static final SentinelState CLOSED_EMPTY_STATE = new SentinelState(2, "CLOSED_EMPTY", false);
-    public static final SentinelState NULL_STATE = new SentinelState(2, "NULL", false);
-    public static final SentinelState UNINITIALIZED_STATE = new SentinelState(2, "UNINITIALIZED", false);
     public static final Object LOCK = new Object();
-
-    /**
-     * Clears read and write for everyone first, then grants them back to the owner only. Reversing
-     * the order would leave the owner without access. Failures are only logged, never thrown.
-     */
-    public static void restrictDbPermissions(DatabaseHolder dbHelper, SQLiteDatabase db) {
-        String path = db.getPath();
-        int i = DmaFlagsValidator.DEFAULT_VALUE;
-        File dbFile = new File(path);
-        boolean newReadable = dbFile.setReadable(false, false);
-        DatabaseLogger errorLogger = dbHelper.logger;
-        if (!newReadable) {
-            errorLogger.logWarning("Failed to turn off database read permission");
-        }
-        if (!dbFile.setWritable(false, false)) {
-            errorLogger.logWarning("Failed to turn off database write permission");
-        }
-        if (!dbFile.setReadable(true, true)) {
-            errorLogger.logWarning("Failed to turn on database read permission for owner");
-        }
-        if (!dbFile.setWritable(true, true)) {
-            errorLogger.logWarning("Failed to turn on database write permission for owner");
-        }
-    }
-
-    public static void verifyOrCreateTable(DatabaseHolder dbHelper, SQLiteDatabase db, String tableName, String createSql, String requiredColumns, String[] optionalColumns) {
-        Cursor query = null;
-        boolean exists = false;
-        try {
-            // If this query throws, exists stays false and createSql still runs.
-            query = db.query("SQLITE_MASTER", new String[]{"name"}, "name=?", new String[]{tableName}, null, null, null);
-            exists = query.moveToFirst();
-        } catch (SQLiteException e) {
-            dbHelper.logger.logTableError(tableName, "Error querying for table", e);
-        } finally {
-            if (query != null) {
-                query.close();
-            }
-        }
-        if (!exists) {
-            db.execSQL(createSql);
-        }
-        try {
-            HashSet columns = getColumnNames(db, tableName);
-            // requiredColumns is split on bare commas with no trimming, so names must be listed as
-            // "a,b", not "a, b".
-            for (String column : requiredColumns.split(",")) {
-                // Removing each matched name leaves only unexpected columns in the set for the
-                // check below.
-                if (!columns.remove(column)) {
-                    throw new SQLiteException("Table " + tableName + " is missing required column: " + column);
-                }
-            }
-            if (optionalColumns != null) {
-                // Pairs of (column name, SQL that adds the column)
-                for (int i = 0; i < optionalColumns.length; i += 2) {
-                    if (!columns.remove(optionalColumns[i])) {
-                        db.execSQL(optionalColumns[i + 1]);
-                    }
-                }
-            }
-            if (!columns.isEmpty()) {
-                dbHelper.logger.logTableError(tableName, "Table has extra columns. table, columns", TextUtils.join(", ", columns));
-            }
-        } catch (SQLiteException e) {
-            // Logs and rethrows, so a schema mismatch still fails the caller.
-            dbHelper.fallbackLogger.logError(tableName, "Failed to verify columns on table that was just created");
-            throw e;
-        }
-    }
 
     public static HashSet getColumnNames(SQLiteDatabase db, String tableName) {
         HashSet columns = new HashSet();
@@ -173,11 +105,9 @@ public abstract class ScreenLockHelper {
         activity.getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
         activity.getWindow().setNavigationBarColor(android.graphics.Color.TRANSPARENT);
         final Window window = activity.getWindow();
-        final TaggedHolder controller = new TaggedHolder(activity.getWindow().getDecorView());
-        int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new LightBarsController(window, controller)
-                : sdk >= 30 ? new Api30WindowController(window, controller)
-                : new InsetsControllerLegacy(window, controller)).setAppearance(false);
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
+        controller.setAppearanceLightStatusBars(false);
+        controller.setAppearanceLightNavigationBars(false);
     }
 
     public static void applyAppTypeface(View root) {
@@ -217,11 +147,11 @@ public abstract class ScreenLockHelper {
                 startLeft, startTop, startRight, startBottom,
                 minBottomLeft, minBottomTop, minBottomRight, minBottomBottom);
         WeakHashMap viewMap = ViewTags.viewMap;
-        ViewInsetsBinder.bind(target, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(target, listener);
 
         // Requested after binding so the new listener gets a dispatch even if insets were already
         // applied.
-        WindowInsetsHelper2.requestApplyInsets(target);
+        ViewCompat.requestApplyInsets(target);
     }
 
     public static JarvisKeyboardController bindKeyboardInsets(
@@ -294,70 +224,25 @@ public abstract class ScreenLockHelper {
         }
     }
 
-    public static final Object awaitTaskResult(Callback3 task, Continuation continuation) {
-        try {
-            Object result;
-            if (task.isComplete()) {
-                Exception exception = task.getException();
-                if (exception != null) {
-                    throw exception;
-                }
-                // When the task completes without an exception it must be a CallableTask, or this
-                // cast throws.
-                if (((CallableTask) task).cancelled) {
-                    throw new CancellationException("Task " + task + " was cancelled normally.");
-                }
-                result = task.getResult();
-            } else {
-                ContinuationBase userCoroutine = new ContinuationBase(1, Coroutines.intercept(continuation));
-                userCoroutine.initialize();
-                task.addOnCompleteListener(ResourceCache.mainExecutor, new WidgetClickListener(21, userCoroutine));
-                result = userCoroutine.getResult();
-            }
-            return result;
-        } catch (Throwable th) {
-            // Checked exceptions leave this method unchanged rather than wrapped.
-            throw rethrowUnchecked(th);
-        }
-    }
-
-    /** Offers the element without suspending; if that fails, sends it while blocking the caller. */
-    public static final void sendBlocking(ChannelSender channel, Object element) {
-        Object sendResult = channel.trySend(element);
-        if (!(sendResult instanceof FailedResult)) {
-            UnitValue unit = (UnitValue) sendResult;
-        } else {
-            Object value = ((ChannelResultBox) BlockingRunner.run(new BlockingSendTask(channel, element, null))).value;
-        }
-    }
-
-    /**
-     * Relies on generic erasure to throw any Throwable, checked or not, without declaring it. It
-     * never returns; the return type only lets callers write "throw".
-     */
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable th) throws T {
-        throw (T) th;
-    }
-
     /**
      * A missing behavior counts as collapsed.
      */
     public static boolean isSheetCollapsed() {
-        return allAppsSheet == null || allAppsSheet.W == BottomSheetBehavior.STATE_COLLAPSED;
+        return allAppsSheet == null || allAppsSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED;
     }
 
     /**
      * No call is made when there is no behavior or it is already in the target state.
      */
     public static void collapseSheet() {
-        if (allAppsSheet != null && allAppsSheet.W != BottomSheetBehavior.STATE_COLLAPSED) {
-            allAppsSheet.L(BottomSheetBehavior.STATE_COLLAPSED);
+        if (allAppsSheet != null && allAppsSheet.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+            allAppsSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
     public static void expandSheet() {
-        if (allAppsSheet != null && allAppsSheet.W != BottomSheetBehavior.STATE_EXPANDED) {
-            allAppsSheet.L(BottomSheetBehavior.STATE_EXPANDED);
+        if (allAppsSheet != null && allAppsSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            allAppsSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -379,13 +264,6 @@ public abstract class ScreenLockHelper {
         return new Rect(L, T, R, B);
     }
 
-    public static SvgPathSegment[] deepCopyNodes(SvgPathSegment[] source) {
-        SvgPathSegment[] target = new SvgPathSegment[source.length];
-        for (int i = 0; i < source.length; i++)
-            target[i] = new SvgPathSegment(source[i]);
-        return target;
-    }
-
     /**
      * Pads with zeros or truncates: count 5 from a 3-element source gives the three values plus
      * two zeros. A negative count throws.
@@ -398,27 +276,6 @@ public abstract class ScreenLockHelper {
         float[] result = new float[count];
         System.arraycopy(src, 0, result, 0, copyLen);
         return result;
-    }
-
-    public static void applyPaddingListener(View v, MenuPresenter2 listener) {
-        // Keeps the view's original padding so the listener can add insets on top of it
-        WeakHashMap viewMap = ViewTags.viewMap;
-        int s = v.getPaddingStart();
-        int t = v.getPaddingTop();
-        int e = v.getPaddingEnd();
-        int b = v.getPaddingBottom();
-
-        PaddingSnapshotHolder h = new PaddingSnapshotHolder();
-        h.start = s; h.top = t; h.end = e; h.bottom = b;
-
-        ViewInsetsBinder.bind(v, new TokenConnection(listener, h));
-
-        // Otherwise an attach listener is added instead of requesting insets now.
-        if (v.isAttachedToWindow()) {
-            WindowInsetsHelper2.requestApplyInsets(v);
-        } else {
-            v.addOnAttachStateChangeListener(new AttachStateListener());
-        }
     }
 
     /**
@@ -468,8 +325,8 @@ public abstract class ScreenLockHelper {
     }
 
     /** Adds an app item to the first free cell of a 4x7 home grid page, scanning row by row. */
-    public static boolean placeInFirstFreeCell(HomeGridStore store, String pageKey, String appKey) {
-        ArrayList<HomeGridItem> items = store.getItems(pageKey);
+    public static boolean placeInFirstFreeCell(HomeGridPersistence store, String pageKey, String appKey) {
+        ArrayList<HomeGridItem> items = store.loadPage(pageKey);
         // Indexed [col][row]: 4 columns by 7 rows.
         boolean[][] occupied = new boolean[4][7];
         for (HomeGridItem item : items) {
@@ -500,133 +357,9 @@ public abstract class ScreenLockHelper {
             // Full page: nothing is added or saved.
             return false;
         }
-        items.add(HomeGridItem.create(HomeItemType.APP, freeCell[0], freeCell[1], appKey));
-        store.saveItems(pageKey, items);
+        items.add(HomeGridItem.create(ItemType.APP, freeCell[0], freeCell[1], appKey));
+        store.savePage(pageKey, items);
         return true;
-    }
-
-    public static boolean canInterpolate(SvgPathSegment[] from, SvgPathSegment[] to) {
-        if (from == null || to == null)
-            return false;
-
-        if (from.length != to.length)
-            return false;
-
-        // Segments must match pairwise in command letter and parameter count.
-        for (int i = 0; i < from.length; i++) {
-            if (from[i].type != to[i].type ||
-                    from[i].params.length != to[i].params.length)
-                return false;
-        }
-        return true;
-    }
-
-    public static SvgPathSegment[] parsePathData(String str) {
-        int start = 0;
-        ArrayList list = new ArrayList();
-        int end;
-        for (end = 1; end < str.length(); end++) {
-            // Advance to the next command letter; 'e' and 'E' belong to exponents
-            while (end < str.length()) {
-                char c = str.charAt(end);
-                // Only letters A–Z and a–z end a segment, and 'e'/'E' are excluded so an exponent
-                // such as "1e-3" stays inside its number.
-                if (((c - 'A') * (c - 'Z') <= 0 || (c - 'a') * (c - 'z') <= 0) && c != 'e' && c != 'E') {
-                    break;
-                }
-                end++;
-            }
-            String substring = str.substring(start, end).trim();
-            if (!substring.isEmpty()) {
-                float[] params;
-                if (substring.charAt(0) == 'z' || substring.charAt(0) == 'Z') {
-                    params = new float[0];
-                } else {
-                    try {
-                        // Each number takes at least one character, so the segment length is an
-                        // upper bound on the parameter count; the array is trimmed below.
-                        float[] values = new float[substring.length()];
-                        int count = 0;
-                        int paramStart = 1;
-                        int length = substring.length();
-                        while (paramStart < length) {
-                            boolean exponential = false;
-                            boolean seenDot = false;
-                            boolean separator = false;
-                            boolean endsWithNegOrDot = false;
-                            int paramEnd;
-                            // Splits numbers without separators, e.g. "M10-5.5.5" gives 10, -5.5
-                            // and 0.5.
-                            for (paramEnd = paramStart; paramEnd < substring.length(); paramEnd++) {
-                                char charAt = substring.charAt(paramEnd);
-                                boolean previousExponential = exponential;
-                                exponential = false;
-                                switch (charAt) {
-                                    case ' ', ',' -> separator = true;
-                                    case '-' -> {
-                                        // A minus starts a new number unless it follows an exponent
-                                        if (paramEnd != paramStart && !previousExponential) {
-                                            separator = true;
-                                            endsWithNegOrDot = true;
-                                        }
-                                    }
-                                    case '.' -> {
-                                        // A second dot starts a new number
-                                        if (!seenDot) {
-                                            seenDot = true;
-                                        } else {
-                                            separator = true;
-                                            endsWithNegOrDot = true;
-                                        }
-                                    }
-                                    case 'E', 'e' -> exponential = true;
-                                    default -> {
-                                    }
-                                }
-                                if (separator) {
-                                    break;
-                                }
-                            }
-                            if (paramStart < paramEnd) {
-                                values[count] = Float.parseFloat(substring.substring(paramStart, paramEnd));
-                                count++;
-                            }
-                            // A minus or second dot both ends the current number and starts the
-                            // next, so it is not skipped like a space or comma.
-                            if (endsWithNegOrDot) {
-                                paramStart = paramEnd;
-                            } else {
-                                paramStart = paramEnd + 1;
-                            }
-                        }
-                        params = copyFloatArray(values, count);
-                    } catch (NumberFormatException e) {
-                        throw new RuntimeException(StringUtils.format("error in parsing \"", substring, "\""), e);
-                    }
-                }
-                list.add(new SvgPathSegment(substring.charAt(0), params));
-            }
-            start = end;
-        }
-        // A one-letter command at the very end, such as a closing "Z", is never reached by the
-        // loop above, so it is added here with no parameters.
-        if (end - start == 1 && start < str.length()) {
-            list.add(new SvgPathSegment(str.charAt(start), new float[0]));
-        }
-        return (SvgPathSegment[]) list.toArray(new SvgPathSegment[0]);
-    }
-
-    public static Path createPathFromData(String str) {
-        Path path = new Path();
-        // Parse errors come out unwrapped; only failures while building the Path are wrapped with
-        // the full path string.
-        SvgPathSegment[] svgPathSegmentArrParsePathData = parsePathData(str);
-        try {
-            SvgPathSegment.toPath(svgPathSegmentArrParsePathData, path);
-            return path;
-        } catch (RuntimeException e) {
-            throw new RuntimeException("Error in parsing ".concat(str), e);
-        }
     }
 
     public static WidgetClickListener wrapContentRoot(View view) {
@@ -715,5 +448,30 @@ public abstract class ScreenLockHelper {
     /** Pads a bottom sheet's root by the navigation bar, so its buttons stay above it. */
     public static void applyBottomInsets(View root) {
         applyInsetPadding(root, null);
+    }
+
+    /** Double-tap lock is on and the companion screen-lock app can take the request. */
+    public static boolean isActive() {
+        Activity activity = zennotec.launcher.jarvis.MainActivity.instance;
+        return activity != null
+                && activity.getSharedPreferences("screen_lock_prefs", Context.MODE_PRIVATE)
+                        .getBoolean("double_tap_to_lock", false)
+                && isContractSupported(activity);
+    }
+
+    /** Asks the companion app to lock the screen, as MainActivity's double tap does. */
+    public static void trigger() {
+        Activity activity = zennotec.launcher.jarvis.MainActivity.instance;
+        if (activity == null) return;
+        try {
+            Intent intent = new Intent("com.zennotec.screenlock.action.LOCK");
+            intent.setClassName(SCREEN_LOCK_PACKAGE, SCREEN_LOCK_PACKAGE + ".LockActivity");
+            intent.putExtra("source_package", activity.getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        } catch (Throwable t) {
+            Log.w("ScreenLockCompanion", "lockScreen() failed", t);
+        }
     }
 }
