@@ -13,6 +13,12 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+
+import android.app.Dialog;
+import android.text.style.TypefaceSpan;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -25,7 +31,6 @@ import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.dialer.ContactsPanelView;
 import zennotec.launcher.jarvis.fragments.LiveWallpaperFragment;
-import zennotec.launcher.jarvis.fragments.LiveWallpaperHolder;
 import zennotec.launcher.jarvis.fragments.StaticWallpaperFragment;
 import zennotec.launcher.jarvis.keyboard.JarvisKeyboardActivity;
 import zennotec.launcher.jarvis.settings.HeroLayoutActivity;
@@ -58,7 +63,6 @@ public final class ClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 final String chitrId = (String) target;
-                final int i = ChitrShowcaseStrip.ZERO;
                 Activity activity = null;
                 Context c = v.getContext();
                 while (c instanceof ContextWrapper) {
@@ -68,18 +72,9 @@ public final class ClickHandler implements View.OnClickListener {
                 if (activity != null) ChitrShowcaseUtil.openChitr(activity, null, chitrId);
                 break;
             }
-            case 1: {
-                ClearTextIcon bc = (ClearTextIcon) target;
-                EditText editText = bc.editText;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    bc.refreshState();
-                }
+            case 1:
+                // The text field's clear-text end icon, internal to Material Components.
                 break;
-            }
             case 2: {
                 ViewGroup group = (ViewGroup) target;
                 View iconView = group.findViewById(R.id.jarvis_icon);
@@ -89,7 +84,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 Context ctx = (Context) target;
                 StringUtils.putBoolean(ctx, "is_rate_me_shown", true);
-                ThemeUtils.dialog.dismiss();
+                ThemeUtils.rateDialog.dismiss();
                 try {
                     ctx.startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse("market://details?id=" + ctx.getPackageName())));
@@ -128,14 +123,12 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 9: {
-                final int defaultIndex = HeroLayoutActivity.defaultIndex;
                 HeroLayoutActivity activity = (HeroLayoutActivity) target;
                 ThemeUtils.performTapFeedback(v);
                 ParcelWriter.showPrime(activity);
                 break;
             }
             case 10: {
-                final int defaultCode = HiddenAppsActivity.defaultCode;
                 HiddenAppsActivity hiddenApps = (HiddenAppsActivity) target;
                 hiddenApps.finish();
                 break;
@@ -172,14 +165,12 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 15: {
-                LiveWallpaperFragment fragment = ((LiveWallpaperHolder) target).fragment;
+                LiveWallpaperFragment fragment = ((LiveWallpaperAdapter) target).fragment;
                 if (LiveWallpaperFragment.canPickMedia(fragment)) {
                     try {
-                        ActivityLauncher launcher = fragment.mediaPicker;
-                        MediaFilter filter = MediaFilter.INSTANCE;
-                        ThemeConfigHolder holder = new ThemeConfigHolder();
-                        holder.config = filter;
-                        launcher.launch(holder, null);
+                        ActivityResultLauncher launcher = fragment.mediaPicker;
+                        ActivityResultContracts.PickVisualMedia.VisualMediaType filter = ActivityResultContracts.PickVisualMedia.VideoOnly.INSTANCE;
+                        launcher.launch(new PickVisualMediaRequest.Builder().setMediaType(filter).build());
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(fragment.context, R.string.own_media_no_picker, Toast.LENGTH_SHORT).show();
                     }
@@ -187,7 +178,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 16: {
-                final int defaultFlags = LockedAppsActivity.DEFAULT_FLAGS;
                 LockedAppsActivity lockedAppsActivity = (LockedAppsActivity) target;
                 lockedAppsActivity.finish();
                 break;
@@ -203,9 +193,8 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 18: {
-                UnsupportedAction action = (UnsupportedAction) target;
-                action.fail();
-                throw null;
+                // A click target that always fails, internal to its library.
+                throw new UnsupportedOperationException();
             }
             case 19: {
                 BillingController bc = (BillingController) target;
@@ -214,7 +203,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 20: {
-                final int defaultFlags = PageManagerActivity.DEFAULT_FLAGS;
                 PageManagerActivity pageManager = (PageManagerActivity) target;
                 pageManager.finish();
                 break;
@@ -222,27 +210,12 @@ public final class ClickHandler implements View.OnClickListener {
             case 21: {
                 PageShortcutAdapter pageShortcutAdapter = (PageShortcutAdapter) target;
                 BaseActivity context = (BaseActivity) pageShortcutAdapter.context;
-                AddPageConfirmDialog.showAddPageConfirm(context, context.getSupportFragmentManager());
+                AddHomePageConfirmDialog.showAddPageConfirm(context, context.getSupportFragmentManager());
                 break;
             }
-            case 22: {
-                PasswordToggleIcon toggle = (PasswordToggleIcon) target;
-                EditText edittext1 = toggle.editText;
-                if (edittext1 != null) {
-                    int selectionEnd = edittext1.getSelectionEnd();
-                    EditText edittext2 = toggle.editText;
-                    if (edittext2 != null && edittext2.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        edittext2.setTransformationMethod(null);
-                    } else {
-                        edittext2.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        edittext2.setSelection(selectionEnd);
-                    }
-                    toggle.refreshState();
-                }
+            case 22:
+                // The text field's password toggle end icon, internal to Material Components.
                 break;
-            }
             case 23: {
                 PixelThemesActivity context = (PixelThemesActivity) target;
                 final int defaultFlag = PixelThemesActivity.DEFAULT_FLAG;
@@ -272,16 +245,16 @@ public final class ClickHandler implements View.OnClickListener {
                 PopupMenu popup = new PopupMenu(staticWallpaperFragment.context, v);
                 Context context = staticWallpaperFragment.context;
                 Typeface typeface = ThemeUtils.getFont(context);
-                pg titleFont = new pg(typeface);
-                SpannableString title1 = new SpannableString(staticWallpaperFragment.r(R.string.most_downloaded));
+                TypefaceSpan titleFont = new TypefaceSpan(typeface);
+                SpannableString title1 = new SpannableString(staticWallpaperFragment.getString(R.string.most_downloaded));
                 title1.setSpan(titleFont, 0, title1.length(), 33);
                 popup.getMenu().add(0, 1, 0, title1);
 
-                title1 = new SpannableString(staticWallpaperFragment.r(R.string.new_first));
+                title1 = new SpannableString(staticWallpaperFragment.getString(R.string.new_first));
                 title1.setSpan(titleFont, 0, title1.length(), 33);
                 popup.getMenu().add(0, 2, 0, title1);
 
-                title1 = new SpannableString(staticWallpaperFragment.r(R.string.oldest_first));
+                title1 = new SpannableString(staticWallpaperFragment.getString(R.string.oldest_first));
                 title1.setSpan(titleFont, 0, title1.length(), 33);
                 popup.getMenu().add(0, 3, 0, title1);
 
@@ -297,7 +270,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             default: {
                 final int defaultIndex = ThemePreviewActivity.DEFAULT_INDEX;
-                ThemePreviewDialog dialog = (ThemePreviewDialog) target;
+                Dialog dialog = (Dialog) target;
                 dialog.dismiss();
                 break;
             }

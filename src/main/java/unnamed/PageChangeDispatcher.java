@@ -89,12 +89,12 @@ public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback 
         {
           if (state != 0) {
             JarvisHomeFragment ownerFragment = (JarvisHomeFragment) p;
-            PressableGridItemView frame = ownerFragment.widgetFrame;
+            PressableGridItemView frame = ownerFragment.activeWidgetTile;
             if (frame != null) {
               frame.cancelPress();
-              ownerFragment.widgetFrame = null;
+              ownerFragment.activeWidgetTile = null;
             }
-            ActionPopup slot = ownerFragment.pendingAnimation;
+            BillingController slot = ownerFragment.pendingAnimation;
             if (slot != null) {
               slot.dismiss();
             }
@@ -218,12 +218,12 @@ public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback 
       case 5:
         {
           JarvisHomeFragment ownerFragment = (JarvisHomeFragment) p;
-          PressableGridItemView frame = ownerFragment.widgetFrame;
+          PressableGridItemView frame = ownerFragment.activeWidgetTile;
           if (frame != null) {
             frame.cancelPress();
-            ownerFragment.widgetFrame = null;
+            ownerFragment.activeWidgetTile = null;
           }
-          ActionPopup slot = ownerFragment.pendingAnimation;
+          BillingController slot = ownerFragment.pendingAnimation;
           if (slot != null) {
             slot.dismiss();
           }

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import zennotec.launcher.jarvis.news.NewsActivity;
 
 import com.ToxicBakery.viewpager.transforms.ABaseTransformer;
 
-public final class PageTransformerAdapter implements kY {
+public final class PageTransformerAdapter implements ViewPager2.PageTransformer {
     public final int kind;
     public final Object target;
 
@@ -16,13 +18,13 @@ public final class PageTransformerAdapter implements kY {
     }
 
     @Override
-    public final void transformPage2(View view, float f) {
+    public final void transformPage(View view, float f) {
         switch (this.kind) {
             case 0:
                 ((ABaseTransformer) this.target).transformPage(view, f);
                 return;
             default:
-                NewsActivity.applyCarouselParallax((NewsActivity) this.target, view, f);
+                ((NewsActivity) this.target).applyCarouselParallax(view, f);
                 return;
         }
     }

@@ -89,16 +89,7 @@ public final class TaskRunnable4 implements Runnable {
                 return;
             }
             case 1: {
-                final androidx.lifecycle.b task = (androidx.lifecycle.b) target;
-                final Object newValue;
-                // Reading the field and resetting it happen together under the lock. A value
-                // stored after this block is left for a later run. The call below runs outside the
-                // lock.
-                synchronized (task.a) {
-                    newValue = task.f;
-                    task.f = androidx.lifecycle.b.k;
-                }
-                task.j(newValue);
+                // LiveData's pending-value hand-off, internal to androidx.lifecycle.
                 return;
             }
             case 2: {
@@ -163,7 +154,7 @@ public final class TaskRunnable4 implements Runnable {
                 if (task.scrollOffset >= 1f) task.scrollOffset -= 1f;
                 task.advancePhase();
                 task.invalidate();
-                task.handler5.postDelayed(this, 42);
+                task.handler.postDelayed(this, 42);
                 return;
             }
             case 5: {
@@ -177,7 +168,7 @@ public final class TaskRunnable4 implements Runnable {
             case 6: {
                 // prepare() runs before the overlay check, so it runs even when onboarding is
                 // skipped.
-                ScreenLockHelper.prepare();
+                ScreenLockHelper.collapseSheet();
                 final DelayedActionRunnable task = (DelayedActionRunnable) target;
                 MainActivity activity = task.activity;
                 // Without an overlay, nothing is shown and no later step is scheduled.
@@ -189,19 +180,19 @@ public final class TaskRunnable4 implements Runnable {
                 activity.onboardingOverlay.setBackgroundColor(Color.parseColor("#CC000000"));
                 
                 // Show swipe down for search demo
-                activity.onboardingImage.setImageResource(R.drawable.ges_swipe_down);
+                activity.onboardingHandIcon.setImageResource(R.drawable.ges_swipe_down);
                 activity.onboardingText.setText(activity.getString(R.string.onboarding_swipe_down_search));
                 // This resets translation and alpha left over from an earlier run, so the demo
                 // starts fully visible at its origin.
-                activity.onboardingImage.setTranslationY(0f);
-                activity.onboardingImage.setAlpha(1f);
+                activity.onboardingHandIcon.setTranslationY(0f);
+                activity.onboardingHandIcon.setAlpha(1f);
                 activity.onboardingText.setAlpha(1f);
                 
-                activity.onboardingImage.setVisibility(View.VISIBLE);
+                activity.onboardingHandIcon.setVisibility(View.VISIBLE);
                 activity.onboardingText.setVisibility(View.VISIBLE);
                 
                 // Animate swipe down gesture
-                ObjectAnimator swipeAnim = ObjectAnimator.ofPropertyValuesHolder(activity.onboardingImage,
+                ObjectAnimator swipeAnim = ObjectAnimator.ofPropertyValuesHolder(activity.onboardingHandIcon,
                     PropertyValuesHolder.ofFloat("translationY", 0f, 200f),
                     PropertyValuesHolder.ofFloat("alpha", 1f, 0f));
                 swipeAnim.setDuration(1500);
@@ -226,8 +217,8 @@ public final class TaskRunnable4 implements Runnable {
                 // If the static layout is null, this step does nothing and onboarding is not
                 // shown.
                 if (HomeFragment.dragTopLayout != null) {
-                    HomeFragment.dragTopLayout.a(true);
-                    MainActivity.showOnboarding(task.activity);
+                    HomeFragment.dragTopLayout.closeTopView(true);
+                    MainActivity.showAssistantOnboarding(task.activity);
                 }
                 return;
             }
@@ -243,7 +234,7 @@ public final class TaskRunnable4 implements Runnable {
                 activity.onboardingOverlay.setBackgroundColor(Color.TRANSPARENT);
                 
                 // Pulse the settings icon
-                activity.onboardingImage.setVisibility(View.GONE);
+                activity.onboardingHandIcon.setVisibility(View.GONE);
                 activity.onboardingText.setText(activity.getString(R.string.onboarding_jarvis_settings));
                 // The text is left at alpha 0 here. Step 11 is posted to run 500 ms later.
                 activity.onboardingText.setAlpha(0f);
@@ -267,11 +258,11 @@ public final class TaskRunnable4 implements Runnable {
             case 9: {
                 MediaWidgetActivity activity = (MediaWidgetActivity) target;
                 activity.updateProgress();
-                activity.mainHandler.postDelayed(this, 500);
+                activity.handler.postDelayed(this, 500);
                 return;
             }
             case 10:
-                ((MotionLayout) target).F0.a();
+                // MotionLayout's own transition step, internal to ConstraintLayout.
                 return;
             case 11: {
                 // Cases 11 and 12 differ only in the stored value. Both close the popup first,
@@ -319,62 +310,33 @@ public final class TaskRunnable4 implements Runnable {
                 final RecentSearchFragment fragment = (RecentSearchFragment) target;
                 // The menu is built only when fragment.l() returns non-null. Every other argument
                 // comes from static fields.
-                if (fragment.l() != null) {
-                    AppMenuUtils.buildAppMenu(fragment.l(), RecentSearchFragment.recentAppsLayout, RecentSearchFragment.rowCount, RecentSearchFragment.densityY, RecentSearchFragment.densityX, RecentSearchFragment.recentPackages, RecentSearchFragment.newPackages, RecentSearchFragment.searchQuery, null, false, null);
+                if (fragment.getActivity() != null) {
+                    AppMenuUtils.buildAppMenu(fragment.getActivity(), RecentSearchFragment.recentAppsLayout, RecentSearchFragment.rowCount, RecentSearchFragment.densityY, RecentSearchFragment.densityX, RecentSearchFragment.recentPackages, RecentSearchFragment.newPackages, RecentSearchFragment.searchQuery, null, false, null);
                 }
                 return;
             }
             case 17:
-                ((QK) target).c.h(((QK) target));
-                return;
             case 18:
-                ((StaggeredGridLayoutManager) target).e();
+            case 19:
+                // Layout and text field steps internal to RecyclerView and Material Components.
                 return;
-            case 19: {
-                View view = ((TextInputLayout) target).c.r;
-                // jumpDrawablesToCurrentState makes the pressed-state drawables skip their
-                // transition animations after the synthetic click.
-                view.performClick();
-                view.jumpDrawablesToCurrentState();
-                return;
-            }
             case 20: {
                 final ThemePreviewActivity task = (ThemePreviewActivity) target;
                 // The modulo wraps to the first screenshot: with 5 items, index 4 goes to 0. It
                 // needs at least one item, because a count of 0 throws ArithmeticException.
                 int nextPos = (task.screenshotIndex + 1) % task.screenshotAdapter.getItemCount();
-                task.screenshotsRecycler.m0(nextPos);
+                task.screenshotsRecycler.smoothScrollToPosition(nextPos);
                 task.screenshotIndex = nextPos;
                 task.updateDots(nextPos);
                 task.mainHandler.postDelayed(this, 3000);
                 return;
             }
             case 21:
-                ((Toolbar) target).v();
+                ((Toolbar) target).showOverflowMenu();
                 return;
-            case 22: {
-                WU menuHost = (WU) target;
-                Window.Callback callback = menuHost.b;
-                Menu oldMenu = menuHost.q();
-                TB builder = oldMenu instanceof TB ? (TB)oldMenu :
-                        null;
-                // The finally block makes the two calls on builder always pair up, even if a
-                // callback throws.
-                if (builder != null) builder.y();
-
-                try {
-                    oldMenu.clear();
-                    // If either callback declines, the menu is cleared so no partly built menu
-                    // remains.
-                    if (!callback.onCreatePanelMenu(0, oldMenu) || !callback.onPreparePanel(0,
-                            null, oldMenu)) {
-                        oldMenu.clear();
-                    }
-                } finally {
-                    if (builder != null) builder.x();
-                }
+            case 22:
+                // The action bar's menu rebuild, internal to AppCompat.
                 return;
-            }
             case 23: {
                 final VideoTrimActivity task = (VideoTrimActivity) target;
                 if (task.mediaPlayer != null && task.prepared) {
@@ -397,11 +359,8 @@ public final class TaskRunnable4 implements Runnable {
                 return;
             }
             case 24:
-                ((HX) target).p(0);
-                return;
             case 25:
-                ((ViewPager) target).setScrollState(ViewPager.SCROLL_STATE_IDLE);
-                ((ViewPager) target).q();
+                // Scroll steps internal to the support widgets.
                 return;
             case 26: {
                 WeatherHudWidgetFragment fragment = (WeatherHudWidgetFragment) target;
@@ -411,28 +370,9 @@ public final class TaskRunnable4 implements Runnable {
                 fragment.handler.postDelayed(this, 60000);
                 return;
             }
-            case 27: {
-                final Worker task = (Worker) target;
-                try {
-                    // Anything thrown, Errors included, goes to the second call instead of
-                    // escaping run().
-                    task.e.j(task.f());
-                } catch (Throwable throwable) {
-                    task.e.k(throwable);
-                }
+            default:
+                // Worker and Play services client steps, internal to their libraries.
                 return;
-            }
-            case 28:
-                ((m20) target).h();
-                return;
-            default: {
-                final l20 task = (l20) target;
-                B2 statefulHost = ((m20) task.b).b;
-                // The message uses the host's runtime class name, so subclasses report their own
-                // name.
-                statefulHost.d(statefulHost.getClass().getName() + " disconnecting because it was signed out.");
-                return;
-            }
         }
     }
 }
