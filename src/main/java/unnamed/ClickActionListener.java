@@ -85,12 +85,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (size != null) {
                     // Saves the preset and reloads home only when the choice differs from the
                     // current one. The selection is refreshed in every case, even for a null size.
-                    if (size != LabelSizePresets.getCurrent(activity)) {
+                    if (size != LauncherHelpers.getLabelSizePreset(activity)) {
                         MyApplication.getPrefs(activity).edit().putString("label_size_preset", size.key).apply();
-                        HomeReloader.reload(activity);
+                        ActivityRefresher.refresh(activity);
                     }
                 }
-                activity.refreshSelection();
+                activity.refreshValues();
                 break;
             }
             case 2: {
@@ -114,7 +114,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     Intent intent = new Intent(fragment.context, LiveWallpaperPreview.class);
                     WallpaperItem wallpaper = (WallpaperItem) item;
                     intent.putExtra("wall_path", wallpaper.path);
-                    intent.putExtra("wall_thum", wallpaper.thumb);
+                    intent.putExtra("wall_thum", wallpaper.thumbPath);
                     intent.putExtra("wall_size", wallpaper.size);
                     intent.putExtra("wall_price", wallpaper.price);
                     // The preview's result comes back to the fragment under request code 101.
@@ -125,7 +125,7 @@ public final class ClickActionListener implements View.OnClickListener {
             // Closes the quick panel before running the action, so the action runs with the panel
             // already closing.
             case 4:
-                ((MainActivity) owner).quickPanel.close();
+                ((MainActivity) owner).quickPanel.closePanel();
                 ((Runnable) item).run();
                 break;
             // Dismisses the dialog first, then runs the action.
@@ -141,8 +141,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 // The new category is stored before updateCategoryChips, so the chips highlight
                 // the category that is about to load.
                 String category = fragment.selectedCategory = (String) item;
-                fragment.updateCategoryChips();
-                fragment.loadCategory(category);
+                fragment.updateTabStyles();
+                fragment.filterWallpapers(category);
                 break;
             }
             case 8: {
@@ -222,17 +222,15 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             }
-            case 13: {
-                SnackbarCompat snackbar = (SnackbarCompat) owner;
+            case 13:
+                // A snackbar action's click, internal to Material Components.
                 ((View.OnClickListener) item).onClick(view);
-                snackbar.dispatchDismiss(1);
                 break;
-            }
             case 14: {
                 StaticWallpaperFragment fragment = (StaticWallpaperFragment) owner;
                 // The animation is started on the passed image view, not the clicked view, just
                 // before the hosting activity finishes.
-                StaticWallpaperFragment.animateClick((ImageView) item);
+                StaticWallpaperFragment.animatePress((ImageView) item);
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().finish();
                 }
@@ -240,17 +238,17 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 15: {
                 StaticWallpaperFragment fragment = ((StaticWallpaperAdapter) owner).fragment;
-                StaticWallpaperFragment.animateClick(view);
+                StaticWallpaperFragment.animatePress(view);
                 WallpaperItem wallpaper = (WallpaperItem) item;
                 // The premium check comes first, so an unusable wallpaper shows the premium dialog
                 // even while offline. The preview opens only for usable items when the fragment is
                 // attached and the network is ready.
-                if (!fragment.canUse(wallpaper)) {
+                if (!fragment.isUnlocked(wallpaper)) {
                     ThemeUtils.showPremiumDialog(fragment.context);
-                } else if (fragment.isAdded() && fragment.isNetworkReady()) {
+                } else if (fragment.isAdded() && fragment.tryRequestRefresh()) {
                     Context context = fragment.context;
                     String wallUrl = "https://cdn.example/" + wallpaper.path;
-                    String thumbUrl = "https://cdn.example/" + wallpaper.thumb;
+                    String thumbUrl = "https://cdn.example/" + wallpaper.thumbPath;
                     if (context != null && wallUrl != null) {
                         context.startActivity(new Intent(context, StaticWallpaperPreviewActivity.class)
                                 .putExtra("wall_url", wallUrl).putExtra("wall_thumb", thumbUrl));
@@ -260,10 +258,10 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 16: {
                 StaticWallpaperFragment fragment = ((StaticWallpaperAdapter) owner).fragment;
-                StaticWallpaperFragment.animateClick(view);
+                StaticWallpaperFragment.animatePress(view);
                 // A local file still opens only when isNetworkReady() returns true, the same as a
                 // remote wallpaper.
-                if (fragment.isAdded() && fragment.isNetworkReady()) {
+                if (fragment.isAdded() && fragment.tryRequestRefresh()) {
                     Context context = fragment.context;
                     String absolutePath = ((File) item).getAbsolutePath();
                     if (context != null && absolutePath != null) {
@@ -362,10 +360,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             }
             default: {
-                WidgetPickerHost pickerHost = ((WidgetPickerAdapter) owner).host;
+                HomeDrawerHolder pickerHost = ((WidgetPickerAdapter) owner).indexer.host;
                 if (pickerHost != null) {
                     AppWidgetProviderInfo info = (AppWidgetProviderInfo) item;
-                    WidgetPickerSheet sheet = pickerHost.sheet;
+                    HomeDrawerHolder sheet = pickerHost;
                     if (info != null) {
                         // Without a grid no cell can be searched; the user sees a toast and
                         // nothing is placed.
@@ -400,7 +398,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             // listener gets the size that was actually found.
                             int[] cell = sheet.grid.findFreeCell(spanX, spanY);
                             if (cell == null) {
-                                int[][] fallbacks = WidgetPickerSheet.FALLBACK_SPANS;
+                                int[][] fallbacks = HomeDrawerHolder.FALLBACK_SPANS;
                                 for (int i = 0; i < 5; i++) {
                                     int[] fallback = fallbacks[i];
                                     int fallbackX = fallback[0];
@@ -431,11 +429,11 @@ public final class ClickActionListener implements View.OnClickListener {
                                 }
                                 Dialog dialog = sheet.getDialog();
                                 if (dialog instanceof ActionDialog) {
-                                    boolean hideable = ((ActionDialog) dialog).getBehavior().hideable;
+                                    boolean hideable = ((ActionDialog) dialog).getBehavior().isHideable();
                                 }
                                 // Dismisses only after the placement listener has the cell, so the
                                 // selection is reported before the sheet goes away.
-                                sheet.dismissInternal(false, false);
+                                sheet.dismiss();
                             }
                         }
                     }
