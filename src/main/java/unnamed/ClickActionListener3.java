@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.UserHandle;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
 import android.widget.EditText;
@@ -37,7 +38,6 @@ import zennotec.launcher.jarvis.dialer.HeroDialerView;
 import zennotec.launcher.jarvis.diyfragments.IconPackActivity2;
 import zennotec.launcher.jarvis.fragments.WallpaperAdapter;
 import zennotec.launcher.jarvis.homepage.AppPickerSheet;
-import zennotec.launcher.jarvis.homepage.AppPickerSheetAdapter;
 import zennotec.launcher.jarvis.homepage.HomeAppTileView;
 import zennotec.launcher.jarvis.homepage.HomeGridItem;
 import zennotec.launcher.jarvis.homepage.HomeShortcutTileView;
@@ -54,7 +54,7 @@ import zennotec.launcher.jarvis.settings.LiveWallpaperPreview;
 import zennotec.launcher.jarvis.utils.CalendarEvents.EventItem;
 import zennotec.launcher.jarvis.wallpapers.chitr.ChitrShowcaseStrip;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar.SnackbarBaseLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import java.lang.ref.WeakReference;
@@ -79,7 +79,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
      * Always builds kind 9, with the adapter as target and the operation string as payload for
      * onError.
      */
-    public ClickActionListener3(ContactsAdapter adapter, ContactEntry entry, String legacyOperation) {
+    public ClickActionListener3(ContactsAdapter adapter, ResultData entry, String legacyOperation) {
         this.kind = 9;
         this.target = adapter;
         this.payload = legacyOperation;
@@ -94,19 +94,19 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 AppListAdapter adapter = (AppListAdapter) this.target;
                 // A null list counts as 0 apps, so the message still builds.
                 int totalApps = AllAppsFragment.appList != null ? AllAppsFragment.appList.size() : 0;
-                AppCategory category = (AppCategory) this.payload;
-                String categoryName = category.name;
-                int categorySize = category.items != null ? category.items.size() : 0;
+                AppSection category = (AppSection) this.payload;
+                String categoryName = category.title;
+                int categorySize = category.apps != null ? category.apps.size() : 0;
                 Context context = adapter.context;
                 // With 120 apps in all and 8 in the category, the text shows 120 and then 8, each
                 // after its label.
                 String message = context.getString(R.string.all_apps_str) + " - " + totalApps + "  " + context.getString(R.string.total_apps_in) + " " + categoryName + " - " + categorySize;
-                SnackbarCompat snackbar = SnackbarCompat.make(view, message.toLowerCase(), 0);
+                Snackbar snackbar = Snackbar.make(view, message.toLowerCase(), 0);
                 snackbar.show();
                 // The snackbar is restyled after show(), and its first child must be a
                 // SnackbarContentLayout for the message cast to hold.
                 ColorStateList bg = ColorStateList.valueOf(Color.parseColor("#222222"));
-                SnackbarBaseLayout snackbarBaseLayout = snackbar.layout;
+                ViewGroup snackbarBaseLayout = (ViewGroup) snackbar.getView();
                 snackbarBaseLayout.setBackgroundTintList(bg);
                 int textColor = Color.parseColor("#fbfbfb");
                 TextView textView = ((SnackbarContentLayout) snackbarBaseLayout.getChildAt(0)).getMessageView();
@@ -115,7 +115,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
             }
             case 1: {
                 AppPickerAdapter appPickerAdapter = (AppPickerAdapter) this.target;
-                PickerHolder pickerHolder = appPickerAdapter.iconCache;
+                IconCache pickerHolder = appPickerAdapter.iconCache;
                 // Without the holder the tap does nothing; with it, the pick is saved, picks are
                 // refreshed, and then the picker closes.
                 if (pickerHolder != null) {
@@ -137,7 +137,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 ((AppPickerSheet) this.target).toggleSelection((String) this.payload);
                 return;
             case 3: {
-                AppPickerSheetAdapter appPickerAdapter2 = (AppPickerSheetAdapter) this.target;
+                zennotec.launcher.jarvis.homepage.AppPickerAdapter appPickerAdapter2 = (zennotec.launcher.jarvis.homepage.AppPickerAdapter) this.target;
                 String packageName2 = ((PurchaseDetails) this.payload).packageName;
                 appPickerAdapter2.sheet.toggleSelection(packageName2);
                 return;
@@ -246,7 +246,6 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 return;
             }
             case 6: {
-                int stripState = ChitrShowcaseStrip.ZERO;
                 ChitrShowcaseStrip showcaseStrip = (ChitrShowcaseStrip) this.target;
                 // Hides the showcase for the key in payload, then runs the close callback if one
                 // is set.
@@ -259,7 +258,6 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                boolean open = ChronoPageActivity.isOpen;
                 ChronoPageActivity chronoPageActivity = (ChronoPageActivity) this.target;
                 Intent intent = (Intent) this.payload;
                 // Starts the intent only if some activity resolves it, so no
@@ -271,7 +269,6 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 return;
             }
             case 8: {
-                boolean open = ChronoPageActivity.isOpen;
                 ChronoPageActivity chronoPageActivity2 = (ChronoPageActivity) this.target;
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 EventItem eventItem = (EventItem) this.payload;
@@ -300,7 +297,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 NotificationFlags.performHaptic(view);
                 StatusCallback callback2 = contactsAdapter2.listener;
                 if (callback2 != null) {
-                    callback2.onContactSelected((ContactEntry) this.payload);
+                    callback2.onContactSelected((ResultData) this.payload);
                     return;
                 }
                 return;
@@ -356,7 +353,6 @@ public final class ClickActionListener3 implements View.OnClickListener {
                             Context context2 = wallFragment.context;
                             boolean enabled = NotificationFlags.enabled;
                             String str3 = "https://wallpapers.example/" + path;
-                            int previewMode = StaticWallpaperPreviewActivity.previewMode;
                             if (context2 != null && str3 != null) {
                                 context2.startActivity(new Intent(context2, StaticWallpaperPreviewActivity.class).putExtra("wall_url", str3).putExtra("wall_thumb", thumbnailUrl));
                             }
@@ -375,11 +371,10 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 HeroDialerView heroDialerView = (HeroDialerView) this.target;
                 NotificationFlags.performHaptic(view);
                 // Gives haptic feedback, then passes the contact's number to placeCall.
-                heroDialerView.placeCall(((ContactEntry) this.payload).getNumber());
+                heroDialerView.placeCall(((ResultData) this.payload).getNumber());
                 return;
             }
             case 15: {
-                int key = HiddenAppsActivity.defaultCode;
                 HiddenAppsActivity hiddenAppsActivity = (HiddenAppsActivity) this.target;
                 PackageManager pm = hiddenAppsActivity.getPackageManager();
                 String packageName2 = (String) this.payload;
@@ -418,19 +413,9 @@ public final class ClickActionListener3 implements View.OnClickListener {
                     if (homeFragment.context.checkSelfPermission("android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                         // ask for CALL_PHONE through the fragment's parent manager
                         String[] permissions = {"android.permission.CALL_PHONE"};
-                        if (homeFragment.host == null) {
-                            // Fails in the same way as requireActivity() when the fragment has no
-                            // host.
-                            throw new IllegalStateException("Fragment " + homeFragment + " not attached to Activity");
-                        }
-                        FragmentHostManager manager = homeFragment.parentManager();
-                        if (manager.permissionLauncher != null) {
-                            // The pending entry is queued before launch, so the result can be
-                            // matched to this fragment's who and request code 101.
-                            PendingLaunch pendingLaunch = new PendingLaunch(homeFragment.who, 101);
-                            manager.pendingLaunches.addLast(pendingLaunch);
-                            manager.permissionLauncher.launch(permissions, null);
-                        }
+                        // Fails in the same way as requireActivity() when the fragment has no host;
+                        // the result comes back to the fragment under request code 101.
+                        homeFragment.requestPermissions(permissions, 101);
                         Toast.makeText(homeFragment.context, homeFragment.context.getString(R.string.call_permission_denied_retry), Toast.LENGTH_LONG).show();
                         return;
                     } else {
@@ -590,48 +575,45 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 return;
             }
             case 28: {
-                int keyboardMode = JarvisKeyboardActivity.NONE;
                 JarvisKeyboardActivity keyboardActivity = (JarvisKeyboardActivity) this.target;
                 KeyboardTheme skin = (KeyboardTheme) this.payload;
-                boolean isPro = skin.pro;
-                String name = skin.name;
+                boolean isPro = skin.premium;
+                String name = skin.key;
                 // Non-pro skins, and pro skins when isProLocked returns true, are saved and
                 // applied; other pro skins are only previewed.
                 if (!isPro || NotificationFlags.isProLocked(keyboardActivity)) {
                     keyboardActivity.selectedSkin = null;
-                    JarvisPrefs.getPrefs(keyboardActivity).edit().putString("jarvis_keyboard_skin", name).apply();
-                    JarvisPrefs.applyKeyboardSettings(keyboardActivity);
+                    AppHelpers.getKeyboardPrefs(keyboardActivity).edit().putString("jarvis_keyboard_skin", name).apply();
+                    AppHelpers.notifyKeyboardConfigChanged(keyboardActivity);
                     Bundle auxBundle = new Bundle();
                     auxBundle.putString("skin", name);
-                    auxBundle.putString("is_pro_skin", EventLogger.toFlag(skin.pro));
-                    EventLogger.logEvent(keyboardActivity, "keyboard_skin_set", auxBundle);
-                    EventLogger.refresh(keyboardActivity);
+                    auxBundle.putString("is_pro_skin", AnalyticsLogger.toFlag(skin.premium));
+                    AnalyticsLogger.logEvent(keyboardActivity, "keyboard_skin_set", auxBundle);
                 } else {
                     // A preview sets selectedSkin but writes no preference.
                     keyboardActivity.selectedSkin = skin;
                     Bundle auxBundle2 = new Bundle();
                     auxBundle2.putString("skin", name);
-                    EventLogger.logEvent(keyboardActivity, "keyboard_skin_preview", auxBundle2);
+                    AnalyticsLogger.logEvent(keyboardActivity, "keyboard_skin_preview", auxBundle2);
                 }
                 keyboardActivity.populateSkinList();
                 keyboardActivity.refreshPreview();
                 return;
             }
             default: {
-                int NONE = JarvisKeyboardActivity.NONE;
                 JarvisKeyboardActivity keyboardActivity2 = (JarvisKeyboardActivity) this.target;
-                SharedPreferences.Editor editor = JarvisPrefs.getPrefs(keyboardActivity2).edit();
+                SharedPreferences.Editor editor = AppHelpers.getKeyboardPrefs(keyboardActivity2).edit();
                 String keymap = (String) this.payload;
                 // The layout is saved before the settings are applied, and "auto" is logged as
                 // is_auto.
                 editor.putString("jarvis_keyboard_layout", keymap).apply();
-                JarvisPrefs.applyKeyboardSettings(keyboardActivity2);
+                AppHelpers.notifyKeyboardConfigChanged(keyboardActivity2);
                 Bundle telemetryBundle = new Bundle();
                 telemetryBundle.putString("keymap", keymap);
-                telemetryBundle.putString("is_auto", EventLogger.toFlag("auto".equals(keymap)));
-                telemetryBundle.putString("language", EventLogger.getLanguage(keyboardActivity2));
-                telemetryBundle.putString("language_has_layout", EventLogger.toFlag(JarvisPrefs.hasLayoutForLanguage(keyboardActivity2)));
-                EventLogger.logEvent(keyboardActivity2, "keyboard_layout_set", telemetryBundle);
+                telemetryBundle.putString("is_auto", AnalyticsLogger.toFlag("auto".equals(keymap)));
+                telemetryBundle.putString("language", AppHelpers.getPrimaryLocale(keyboardActivity2).getLanguage());
+                telemetryBundle.putString("language_has_layout", AnalyticsLogger.toFlag(AppHelpers.getKeyboardLayout(keyboardActivity2) != null));
+                AnalyticsLogger.logEvent(keyboardActivity2, "keyboard_layout_set", telemetryBundle);
                 keyboardActivity2.populateLayoutList();
                 keyboardActivity2.refreshPreview();
             }

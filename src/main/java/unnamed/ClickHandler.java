@@ -137,7 +137,7 @@ public final class ClickHandler implements View.OnClickListener {
                 final JarvisKeyboardActivity act = (JarvisKeyboardActivity) target;
                 final KeyboardTheme t = act.selectedSkin;
                 final Bundle b = new Bundle();
-                b.putString("skin", t != null ? t.name : "none");
+                b.putString("skin", t != null ? t.key : "none");
                 ParcelWriter.logEvent(act, "keyboard_prime_tap", b);
                 ThemeUtils.openPrime(act);
                 break;
