@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -145,34 +146,34 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
     }
 
     @Override
-    public final void A(Context context) {
-        super.A(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The list is cleared first, so running this again does not add the defaults twice.
         final ArrayList<FolderItem> categories = defaultCategories;
         categories.clear();
         // Each default pairs the text of a string resource with a fixed English string that does
         // not depend on the locale.
-        categories.add(new FolderItem(this.r(R.string.category_social), "Social"));
-        categories.add(new FolderItem(this.r(R.string.category_media), "Media"));
-        categories.add(new FolderItem(this.r(R.string.category_video), "Video"));
-        categories.add(new FolderItem(this.r(R.string.category_games), "Games"));
-        categories.add(new FolderItem(this.r(R.string.category_shopping), "Shopping"));
-        categories.add(new FolderItem(this.r(R.string.category_lifestyle), "Lifestyle"));
-        categories.add(new FolderItem(this.r(R.string.category_music), "Music"));
-        categories.add(new FolderItem(this.r(R.string.category_photos), "Photos"));
-        categories.add(new FolderItem(this.r(R.string.category_productivity), "Productivity"));
-        categories.add(new FolderItem(this.r(R.string.category_tools), "Tools"));
-        categories.add(new FolderItem(this.r(R.string.category_buisness), "Business"));
-        categories.add(new FolderItem(this.r(R.string.category_communication), "Communication"));
-        categories.add(new FolderItem(this.r(R.string.category_entertainment), "Entertainment"));
-        categories.add(new FolderItem(this.r(R.string.category_transport), "Transport"));
-        categories.add(new FolderItem(this.r(R.string.category_personalization), "Personalization"));
+        categories.add(new FolderItem(getString(R.string.category_social), "Social"));
+        categories.add(new FolderItem(getString(R.string.category_media), "Media"));
+        categories.add(new FolderItem(getString(R.string.category_video), "Video"));
+        categories.add(new FolderItem(getString(R.string.category_games), "Games"));
+        categories.add(new FolderItem(getString(R.string.category_shopping), "Shopping"));
+        categories.add(new FolderItem(getString(R.string.category_lifestyle), "Lifestyle"));
+        categories.add(new FolderItem(getString(R.string.category_music), "Music"));
+        categories.add(new FolderItem(getString(R.string.category_photos), "Photos"));
+        categories.add(new FolderItem(getString(R.string.category_productivity), "Productivity"));
+        categories.add(new FolderItem(getString(R.string.category_tools), "Tools"));
+        categories.add(new FolderItem(getString(R.string.category_buisness), "Business"));
+        categories.add(new FolderItem(getString(R.string.category_communication), "Communication"));
+        categories.add(new FolderItem(getString(R.string.category_entertainment), "Entertainment"));
+        categories.add(new FolderItem(getString(R.string.category_transport), "Transport"));
+        categories.add(new FolderItem(getString(R.string.category_personalization), "Personalization"));
         Context ctx = this.context;
         // The receivers are registered only when a context is set. Teardown unregisters them under
         // the same check.
@@ -191,7 +192,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         final View view = inflater.inflate(R.layout.fragment_category2, container, false);
         this.contentView = view.findViewById(R.id.cat_content);
         this.recyclerView = view.findViewById(R.id.recyclerView);
@@ -214,7 +215,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
         if (railFraction > 0.0F) {
             // The rail and its panel get the same width so they line up. For example, a 2000 px
             // wide display at 0.34 gives 680 px.
-            final int width = Math.round((float) this.q().getDisplayMetrics().widthPixels * railFraction);
+            final int width = Math.round((float) getResources().getDisplayMetrics().widthPixels * railFraction);
             final View[] views = new View[]{this.railView, this.railPanel};
 
             for (int index = 0; index < 2; index++) {
@@ -241,13 +242,13 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
         this.topLineView = view.findViewById(R.id.top_line_cat);
         this.headerLayout = view.findViewById(R.id.cat_header);
         topHeaderLayout = view.findViewById(R.id.cat_top_header);
-        WidgetUtils.applyHeaderStyle(this.headerLayout);
+        WidgetUtils.applyBackground(this.headerLayout);
         this.adapter = new CategoryGridAdapter(this.context);
         // A null context counts as not wide, so the grid keeps 4 columns.
         boolean wide = this.context != null && ViewUtils.isWideScreen(this.context) && ViewUtils.isLandscape(this.context);
         int spanCount = 4;
         if (wide) {
-            final DisplayMetrics metrics = this.q().getDisplayMetrics();
+            final DisplayMetrics metrics = getResources().getDisplayMetrics();
             if (!(metrics.density <= 0.0F)) {
                 // The span is the usable width in dp divided by 110, kept between 4 and 8. For
                 // example, 2400 px at density 2.625 gives 2400 * 0.84 / 2.625 / 110 ≈ 6.98, which
@@ -257,11 +258,11 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
         }
 
         this.gridSpan = spanCount;
-        this.recyclerView.setLayoutManager(new GridLayoutManager(this.gridSpan));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, this.gridSpan));
         if (ViewUtils.isLargeScreen(this.context)) {
             // The grid is inset by 7.5% of the display width on each side. For example, 2000 px
             // gives 150 px on the left and right.
-            int padding = Math.round((float) this.q().getDisplayMetrics().widthPixels * 0.075F);
+            int padding = Math.round((float) getResources().getDisplayMetrics().widthPixels * 0.075F);
             RecyclerView list = this.recyclerView;
             list.setPadding(padding, list.getPaddingTop(), padding, this.recyclerView.getPaddingBottom());
             this.recyclerView.setClipToPadding(false);
@@ -272,23 +273,23 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
         this.recyclerView.setClipToPadding(false);
         RecyclerView.ItemAnimator itemAnimator = this.recyclerView.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.e = 110L;
+            itemAnimator.setMoveDuration(110L);
         }
 
         this.recyclerView.addOnLayoutChangeListener(new LayoutChangeDispatcher(1, this));
-        this.adapter.dropTarget = new CategoryActionListener(this);
-        this.adapter.overflowTarget = new CategoryActionListener(this);
-        this.adapter.reorderTarget = new CategoryActionListener(this);
+        this.adapter.dropTarget = new ItemRemovalHandler(this);
+        this.adapter.overflowTarget = new ItemRemovalHandler(this);
+        this.adapter.reorderTarget = new ItemRemovalHandler(this);
         this.dragHelper = new DragTouchHelper(new DragTouchCallback(0, this));
         this.dragHelper.attachToRecyclerView(this.recyclerView);
         this.adapter.dragController = this.dragHelper;
-        this.recyclerView.j(new ScrollToTopListener(0));
+        this.recyclerView.addOnScrollListener(new ScrollToTopListener(0));
         this.railView.setRailEdge(8388613);
-        this.railView.setOnCategorySelectedListener(new CategoryActionListener(this));
-        this.railView.setOnCategoryRemoveListener(new CategoryActionListener(this));
-        this.railView.setOnCategoriesReorderedListener(new CategoryActionListener(this));
-        this.railView.setOnCategoryRenameListener(new CategoryActionListener(this));
-        this.railView.setOnEditModeRequestListener(new CategoryActionListener(this));
+        this.railView.setOnCategorySelectedListener(new ItemRemovalHandler(this));
+        this.railView.setOnCategoryRemoveListener(new ItemRemovalHandler(this));
+        this.railView.setOnCategoriesReorderedListener(new ItemRemovalHandler(this));
+        this.railView.setOnCategoryRenameListener(new ItemRemovalHandler(this));
+        this.railView.setOnEditModeRequestListener(new ItemRemovalHandler(this));
         this.addButton.setOnClickListener(new CategoryClickListener(this, 2));
         this.editButton.setOnClickListener(new CategoryClickListener(this, 3));
         this.overflowButton.setOnClickListener(new CategoryClickListener(this, 4));
@@ -305,8 +306,8 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
     }
 
     @Override
-    public final void D() {
-        this.O = true;
+    public final void onDestroy() {
+        super.onDestroy();
 
         try {
             // After shutdown the executor accepts no new tasks, and nothing in this class creates
@@ -331,8 +332,8 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
     }
 
     @Override
-    public final void E() {
-        HostActivity activity = this.l();
+    public final void onDestroyView() {
+        FragmentActivity activity = getActivity();
         DragController dragController = null;
         if (activity instanceof MainActivity) {
             dragController = ((MainActivity) activity).dragLayerController;
@@ -369,18 +370,18 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
         // topHeaderLayout is static and shared by all instances. It is cleared only while it still
         // points into this fragment's own view, so a header set by another instance is kept.
         if (topHeaderLayout != null) {
-            View root = Q;
+            View root = getView();
             if (root != null && topHeaderLayout == root.findViewById(R.id.cat_top_header)) {
                 topHeaderLayout = null;
             }
         }
 
-        this.O = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void H() {
-        this.O = true;
+    public final void onPause() {
+        super.onPause();
         // Leaving edit mode here also turns page swiping back on.
         if (this.isEditMode()) {
             this.setEditMode(false);
@@ -397,14 +398,14 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
     }
 
     @Override
-    public final void I() {
-        this.O = true;
+    public final void onResume() {
+        super.onResume();
         this.loadCategories(false);
     }
 
     @Override
-    public final void M(View view) {
-        HostActivity activity = this.l();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
         DragController dragController = null;
         if (activity instanceof MainActivity) {
             dragController = ((MainActivity) activity).dragLayerController;
@@ -419,12 +420,12 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
 
     public final void refreshTheme() {
         if (this.context == null) return;
-        if (this.v()) {
-            WidgetUtils.applyTopHeaderStyle(topHeaderLayout);
-            WidgetUtils.prepareHeader(this.headerLayout);
-            WidgetUtils.styleIconButton(this.editButton, true);
-            WidgetUtils.styleIconButton(this.addButton, false);
-            WidgetUtils.styleTitle(this.categoryText);
+        if (isAdded()) {
+            WidgetUtils.applyResponsiveLayout(topHeaderLayout);
+            WidgetUtils.applyFullWidthLayout(this.headerLayout);
+            WidgetUtils.applyIconLayout(this.editButton, true);
+            WidgetUtils.applyIconLayout(this.addButton, false);
+            WidgetUtils.applyLabelStyle(this.categoryText);
             if (this.categoryText != null) {
                 ThemeUtils.applyTextStyle(this.context, this.categoryText);
             }
@@ -445,12 +446,12 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
             if (this.headerTick != null) {
                 android.graphics.drawable.GradientDrawable tickBg = new android.graphics.drawable.GradientDrawable();
                 tickBg.setColor(color);
-                tickBg.setCornerRadius(this.q().getDisplayMetrics().density);
+                tickBg.setCornerRadius(getResources().getDisplayMetrics().density);
                 this.headerTick.setBackground(tickBg);
             }
 
             if (this.headerRule != null) {
-                boolean rtl = this.q().getConfiguration().getLayoutDirection() == 1;
+                boolean rtl = getResources().getConfiguration().getLayoutDirection() == 1;
                 // The rule fades from 150 alpha at the start edge to transparent. In right-to-left
                 // layouts the direction is flipped so it still starts at the text side.
                 android.graphics.drawable.GradientDrawable rule = new android.graphics.drawable.GradientDrawable(rtl ? android.graphics.drawable.GradientDrawable.Orientation.RIGHT_LEFT : android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT, new int[]{ThemeUtils.withAlpha(color, 150), ThemeUtils.withAlpha(color, 0)});
@@ -478,7 +479,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
                 this.spineLabel.applyStyle();
             }
 
-            WidgetUtils.styleLabel(this.noCategoriesText);
+            WidgetUtils.applyCardStyle(this.noCategoriesText);
             if (this.noCategoriesText != null) {
                 this.noCategoriesText.setTypeface(ThemeUtils.getTypeface(this.context));
             }
@@ -494,15 +495,15 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
 
             // Both branches end by reloading the categories without forcing.
             if (ThemeManager.getInstance(this.context).isCustomThemeActive()) {
-                WidgetUtils.applyCustomTitleStyle(this.categoryText);
+                WidgetUtils.applyTextStyle(this.categoryText);
                 ThemeManager.getInstance(this.context).applyTheme(this);
                 this.loadCategories(false);
             } else {
                 this.topLineView.setBackgroundColor(0);
-                WidgetUtils.setIconResource(this.addButton, R.drawable.ic_hud_add);
-                WidgetUtils.setIconResource(this.editButton, R.drawable.ic_hud_edit);
-                WidgetUtils.applyHeaderStyle(this.headerLayout);
-                WidgetUtils.applyDefaultTitleStyle(this.categoryText);
+                WidgetUtils.setTintedImage(this.addButton, R.drawable.ic_hud_add);
+                WidgetUtils.setTintedImage(this.editButton, R.drawable.ic_hud_edit);
+                WidgetUtils.applyBackground(this.headerLayout);
+                WidgetUtils.applyShadowStyle(this.categoryText);
                 this.loadCategories(false);
             }
         }
@@ -510,9 +511,9 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
     }
 
     @Override
-    public final void getDropRegion(Rect rect) {
+    public final void getDropRect(Rect rect) {
         View target;
-        if (this.v()) {
+        if (isAdded()) {
             target = this.contentView;
         } else {
             target = null;
@@ -545,7 +546,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
 
     @Override
     public final boolean onDrop(DragEventInfo event) {
-        if (this.v() && this.railView != null) {
+        if (isAdded() && this.railView != null) {
             HomeGridItem item = event.item;
             if (!AppCategoryUtils.isApp(item)) {
                 return false;
@@ -557,7 +558,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
                 if (target == null) {
                     return false;
                 } else {
-                    DropTarget origin = event.origin;
+                    DropTarget origin = event.source;
                     String targetName = target.name;
                     ArrayList targetApps = target.apps;
                     // This is an internal move. The app already has an entry, pendingItem, in
@@ -603,7 +604,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
                             }
 
                             this.updateCategoryViews();
-                            Toast.makeText(this.context, this.s(new Object[]{AppCategoryUtils.getDisplayName(this.context, targetName)}, R.string.category_moved_to), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this.context, getString(R.string.category_moved_to, AppCategoryUtils.getDisplayName(this.context, targetName)), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // overRail is true when the pointer is over a rail entry. It decides below
@@ -684,7 +685,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
                         // The toast appears only when the app went to a category other than the
                         // one on screen.
                         if (target != selected) {
-                            Toast.makeText(this.context, this.s(new Object[]{AppCategoryUtils.getDisplayName(this.context, targetName)}, R.string.category_moved_to), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this.context, getString(R.string.category_moved_to, AppCategoryUtils.getDisplayName(this.context, targetName)), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -708,7 +709,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
         this.railView.setHighlightIndex(event.hovering ? targetIndex : -1);
         final boolean isSpace = targetIndex < 0;
 
-        if (event.origin == this) {
+        if (event.source == this) {
             this.setHighlight(false);
             if (isSpace) {
                 final int x = event.x;
@@ -737,7 +738,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
 
     @Override
     public final boolean acceptDrop(DragEventInfo event) {
-        if (this.v() && this.railView != null) {
+        if (isAdded() && this.railView != null) {
             HomeGridItem item = event.item;
             if (!AppCategoryUtils.isApp(item)) {
                 return false;
@@ -749,7 +750,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
                     // Dropping back onto the source category is always accepted, since the dragged
                     // app is already in it. Any other category that already holds the same package
                     // and user handle refuses the drop.
-                    return event.origin == this && target == this.sourceCategory ? true : !containsItem(target, item);
+                    return event.source == this && target == this.sourceCategory ? true : !containsItem(target, item);
                 }
             }
         } else {
@@ -776,7 +777,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
             for (index = this.recyclerView.getChildCount() - 1; index >= 0; index--) {
                 View child = this.recyclerView.getChildAt(index);
                 if ((float) localX >= (float) child.getLeft() && (float) localX < (float) child.getRight() && (float) localY >= (float) child.getTop() && (float) localY < (float) child.getBottom()) {
-                    int position = androidx.recyclerview.widget.RecyclerView.M(child);
+                    int position = this.recyclerView.getChildAdapterPosition(child);
                     if (position >= 0) {
                         return position;
                     }
@@ -786,7 +787,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
             index = this.recyclerView.getChildCount() - 1;
             View lastChild = this.recyclerView.getChildAt(index);
             if (lastChild != null && (float) localY > (float) lastChild.getBottom()) {
-                return androidx.recyclerview.widget.RecyclerView.M(lastChild);
+                return this.recyclerView.getChildAdapterPosition(lastChild);
             } else {
                 return -1;
             }
@@ -820,7 +821,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
         if (category != null) {
             Context ctx = this.context;
             if (ctx != null) {
-                CategoryActionListener listener = new CategoryActionListener(this);
+                ItemRemovalHandler listener = new ItemRemovalHandler(this);
                 Dialog dialog = null;
                 // The dialog is built only for an Activity that is not finishing. Otherwise
                 // fullscreenDialog ends up null.
@@ -907,7 +908,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
                     rowParams.weight = 1.0F;
                     root.addView(listContainer, rowParams);
                     RecyclerView appList = new RecyclerView(ctx);
-                    appList.setLayoutManager(new LinearLayoutManager(1));
+                    appList.setLayoutManager(new LinearLayoutManager(ctx));
                     RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
                     appList.setLayoutParams(listParams);
                     appList.setPadding(0, 0, IconUtils.dpToPx(ctx, 30), 0);
@@ -926,7 +927,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
                     listContainer.addView(emptyText);
                     dialog.setContentView(root);
                     final Activity activity = (Activity) ctx;
-                    EditorViewBinder binder = new EditorViewBinder(activity, doneText, appList, searchField, fastScroll, emptyText, chipScroll, chipRow, listener, category, dialog);
+                    AppPickerViews binder = new AppPickerViews(activity, doneText, appList, searchField, fastScroll, emptyText, chipScroll, chipRow, listener, category, dialog);
                     (new Thread(new BackgroundTask2(category, activity, binder, 8))).start();
                     dialog.show();
                     JarvisKeyboardController keyboardController = ScreenLockHelper.attachKeyboard(dialog, searchField, appList);
@@ -944,8 +945,8 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
     }
 
     @Override
-    public final boolean containsPoint(int x, int y) {
-        if (this.railView != null && this.v() && this.railView.isShown()) {
+    public final boolean interceptsAt(int x, int y) {
+        if (this.railView != null && isAdded() && this.railView.isShown()) {
             // The rect is reused across calls, and hit-testing covers only the rail's bounds.
             Rect bounds = this.railBounds;
             this.railView.getHitBounds(bounds);
@@ -1049,12 +1050,12 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
             TextView countText = this.currentCountText;
             String label;
             if (editing) {
-                label = this.r(R.string.category_edit_hint);
+                label = getString(R.string.category_edit_hint);
             } else if (count == 1) {
-                label = this.r(R.string.category_app_count_one);
+                label = getString(R.string.category_app_count_one);
             } else {
                 // The plural string covers every count other than 1, including 0.
-                label = this.s(new Object[]{count}, R.string.category_app_count_other);
+                label = getString(R.string.category_app_count_other, count);
             }
 
             countText.setText(label);
@@ -1112,16 +1113,16 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
         TextView countText = this.currentCountText;
         String label;
         if (enabled) {
-            label = this.r(R.string.category_edit_hint);
+            label = getString(R.string.category_edit_hint);
         } else {
             if (this.railView.getSelectedCategory() != null) {
                 count = this.railView.getSelectedCategory().apps.size();
             }
 
             if (count == 1) {
-                label = this.r(R.string.category_app_count_one);
+                label = getString(R.string.category_app_count_one);
             } else {
-                label = this.s(new Object[]{count}, R.string.category_app_count_other);
+                label = getString(R.string.category_app_count_other, count);
             }
         }
 
@@ -1147,7 +1148,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
         if (highlight && this.recyclerView != null && this.emptyStateView != null) {
             final View target = this.recyclerView.getVisibility() == View.VISIBLE ? this.recyclerView : this.emptyStateView;
             final int color = ThemeUtils.getAccentColor(this.context);
-            final float density = this.q().getDisplayMetrics().density;
+            final float density = getResources().getDisplayMetrics().density;
             GradientDrawable outline = new GradientDrawable();
             // The fill uses alpha 20 and the stroke alpha 140 of the accent color. At density 2.75
             // the stroke is 3 px wide and the corner radius is 44 px.
@@ -1170,7 +1171,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
         // Running animations are ended and the animator is removed, so the next layout jumps
         // straight to the new positions. The animator is then handed to a task that runs before
         // the next draw.
-        itemAnimator.e();
+        itemAnimator.endAnimations();
         this.recyclerView.setItemAnimator(null);
         ViewCompat2.doOnPreDraw(this.recyclerView, new DispatchRunnable3(this, 13, itemAnimator));
     }
@@ -1215,11 +1216,11 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
             TextView countText = this.currentCountText;
             String label;
             if (editing) {
-                label = this.r(R.string.category_edit_hint);
+                label = getString(R.string.category_edit_hint);
             } else if (count == 1) {
-                label = this.r(R.string.category_app_count_one);
+                label = getString(R.string.category_app_count_one);
             } else {
-                label = this.s(new Object[]{count}, R.string.category_app_count_other);
+                label = getString(R.string.category_app_count_other, count);
             }
 
             countText.setText(label);

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import zennotec.launcher.jarvis.R;
 
 /**
@@ -128,7 +130,7 @@ public final class InputDialogBuilder {
         final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams3.topMargin = dimenPx2;
         linearLayout.addView(linearLayout2, layoutParams3);
-        final DialogBuilder builder = new DialogBuilder(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final FrameLayout frameLayout = new FrameLayout(context);
         final int dimenPx4 = this.dimenPx(R.dimen.ds_space_xl);
         // The xl side margins inset the card from the edges of the dialog window.
@@ -136,7 +138,7 @@ public final class InputDialogBuilder {
         layoutParams4.leftMargin = dimenPx4;
         layoutParams4.rightMargin = dimenPx4;
         frameLayout.addView(linearLayout, layoutParams4);
-        builder.params.customView = frameLayout;
+        builder.setView(frameLayout);
         // Created before the buttons because the cancel and confirm actions capture this dialog.
         final Dialog dialog = builder.create();
         final CharSequence cancelText = this.cancelText;

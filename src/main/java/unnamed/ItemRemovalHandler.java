@@ -7,7 +7,7 @@ import zennotec.launcher.jarvis.category.CategoryRailView;
 
 import java.util.ArrayList;
 
-public final class ItemRemovalHandler implements CategoryRailListener, CategoryItemListener, CategoryEditListener, CategorySelectionListener, CategoryChangeListener {
+public final class ItemRemovalHandler {
     public final CategoryFragment owner;
 
     public ItemRemovalHandler(CategoryFragment categoryFragment) {
@@ -19,7 +19,7 @@ public final class ItemRemovalHandler implements CategoryRailListener, CategoryI
      * it.
      */
     public void removeItem(AppFolderItem appFolderItem) {
-        AppFolder selectedCategory;
+        AppEntry4 selectedCategory;
         CategoryFragment categoryFragment = this.owner;
         CategoryRailView categoryRailView = categoryFragment.railView;
         if (categoryRailView != null) {
@@ -36,13 +36,13 @@ public final class ItemRemovalHandler implements CategoryRailListener, CategoryI
             Toast.makeText(categoryFragment.context, R.string.unable_to_remove_item, 0).show();
             return;
         }
-        ArrayList items = selectedCategory.items;
+        ArrayList items = selectedCategory.apps;
         // The category's own list is changed in place, then saved before the adapter and UI see
         // it.
         items.remove(index);
-        categoryFragment.saveCategories();
+        categoryFragment.persistCategories();
         // The adapter gets the same list object the category holds.
         categoryFragment.adapter.setItems(items);
-        categoryFragment.refreshCategoryUi();
+        categoryFragment.updateCategoryViews();
     }
 }

@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Trace;
 import android.text.TextUtils;
@@ -32,11 +33,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.collection.LruCache;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+
+import kotlin.collections.builders.ListBuilder;
+import kotlin.collections.builders.SetBuilder;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 /**
  * Static helpers for hosting app widgets, sizing and styling views, focus geometry, precondition
@@ -356,8 +366,7 @@ public abstract class WidgetUtils {
     public static Drawable getThemedDrawable(Context context, Context resourceContext, int resId, Resources.Theme theme) {
         try {
             if (WidgetUtils.sReflectionEnabled) {
-                Context ctx = theme != null ? new ThemeContextWrapper(resourceContext) : resourceContext;
-                if (theme != null) ((ThemeContextWrapper) ctx).theme = theme;
+                Context ctx = theme != null ? new ContextThemeWrapper(resourceContext, theme) : resourceContext;
                 return AppHelpers.loadDrawable(ctx, resId);
             }
         } catch (NoClassDefFoundError ignored) {
@@ -386,7 +395,7 @@ public abstract class WidgetUtils {
      * Compares loopers by identity. A thread with no looper reports "null current looper" in the
      * message.
      */
-    public static void checkOnHandlerThread(LooperHandler handler) {
+    public static void checkOnHandlerThread(Handler handler) {
         Looper looper = Looper.myLooper();
         if (looper != handler.getLooper()) {
             String currentName = looper != null ? looper.getThread().getName() : "null current looper";
@@ -614,7 +623,7 @@ public abstract class WidgetUtils {
     public static List wrapSingleton(Object element) {
         // The list is immutable and holds exactly one element, which may be null.
         List list = Collections.singletonList(element);
-        Intrinsics.j(list, "singletonList(element)");
+        Intrinsics.checkNotNullExpressionValue(list, "singletonList(element)");
         return list;
     }
 
@@ -627,11 +636,11 @@ public abstract class WidgetUtils {
 
     /**
      * Primitive classes map to their boxed types, and void maps to Void. Any class that is not a
-     * ClassReference2 fails the cast.
+     * ClassBasedDeclarationContainer fails the cast.
      */
-    public static final Class getJavaClass(KClassLike kClass) {
-        Intrinsics.k(kClass, "<this>");
-        Class clazz = ((ClassReference2) kClass).getJClass();
+    public static final Class getJavaClass(KClass kClass) {
+        Intrinsics.checkNotNullParameter(kClass, "<this>");
+        Class clazz = ((ClassBasedDeclarationContainer) kClass).getJClass();
         if (!clazz.isPrimitive()) {
             return clazz;
         } else {
@@ -721,23 +730,14 @@ public abstract class WidgetUtils {
         return i;
     }
 
-    public static ListBuilder buildListOrEmpty(ListBuilder builder) {
-        // Refuses to build once e is set.
-        if (builder.e != null) {
-            throw new IllegalStateException();
-        }
-        builder.l();
-        builder.d = true;
-        // An empty builder returns the shared r instead of itself.
-        return builder.c > 0 ? builder : ListBuilder.r;
+    public static List buildListOrEmpty(ListBuilder builder) {
+        // An empty builder gives a shared empty list instead of itself.
+        return builder.build();
     }
 
-    public static SetBuilder buildSetOrEmpty(SetBuilder builder) {
-        BuilderState bState = builder.a;
-        bState.build();
-
-        // An empty builder returns the shared b instead of itself.
-        return bState.size > 0 ? builder : SetBuilder.b;
+    public static Set buildSetOrEmpty(SetBuilder builder) {
+        // An empty builder gives a shared empty set instead of itself.
+        return builder.build();
     }
 
     public static Method sTraceMethod;
@@ -853,6 +853,6 @@ public abstract class WidgetUtils {
     public static final ResourceCache sLargeCache = new ResourceCache(5);
 
     public static final Object sLock = new Object();
-    public static final ScaleCache sMediumCache = new ScaleCache(28);
+    public static final LruCache sMediumCache = new LruCache(28);
 
 }

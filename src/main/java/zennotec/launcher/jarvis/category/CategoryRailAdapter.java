@@ -42,7 +42,7 @@ public final class CategoryRailAdapter extends RecyclerView.Adapter<CategoryRail
         boolean isActive = isSelected || isHighlighted;
         // 8388613 is Gravity.END and 8388611 is Gravity.START, so the text aligns opposite to the
         // rail's gravity.
-        int textGravity = (cr.gravity == 8388613) ? 8388611 : 8388613;
+        int textGravity = (cr.railGravity == 8388613) ? 8388611 : 8388613;
 
         row.label.setText(AppCategoryUtils.getDisplayName(row.getContext(), category.name));
         row.label.setMaxEms(12);
@@ -65,8 +65,8 @@ public final class CategoryRailAdapter extends RecyclerView.Adapter<CategoryRail
         int labelPad6 = CategoryRailView.dpToPx(cr, 6);
         int labelPad17 = CategoryRailView.dpToPx(cr, 17);
         // The wider 17dp padding goes on the left when the rail gravity is END, else on the right
-        int startPad = (cr.gravity == 8388613) ? labelPad17 : labelPad6;
-        int endPad = (cr.gravity == 8388613) ? labelPad6 : labelPad17;
+        int startPad = (cr.railGravity == 8388613) ? labelPad17 : labelPad6;
+        int endPad = (cr.railGravity == 8388613) ? labelPad6 : labelPad17;
         row.label.setPadding(startPad, 0, endPad, 0);
 
         row.setPadding(0, 0, 0, 0);

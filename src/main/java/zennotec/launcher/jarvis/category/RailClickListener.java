@@ -59,7 +59,7 @@ public final class RailClickListener implements View.OnClickListener {
                         InputDialogBuilder dialog = new InputDialogBuilder(frag.context);
                         dialog.title = frag.getString(R.string.category_rename_title);
                         String hintText = canReset
-                                ? frag.getFormattedString(new Object[]{AppCategoryUtils.getDefaultName(frag.context, category.name)}, R.string.category_rename_reset_hint)
+                                ? frag.getString(R.string.category_rename_reset_hint, AppCategoryUtils.getDefaultName(frag.context, category.name))
                                 : null;
                         dialog.message = hintText;
                         dialog.initialText = currentName;
@@ -86,7 +86,7 @@ public final class RailClickListener implements View.OnClickListener {
                     cr.selectedPosition = pos;
                     cr.refreshSelection();
                     if (previousSelected >= 0) {
-                        RecyclerView.ViewHolder oldHolder = cr.J(previousSelected);
+                        RecyclerView.ViewHolder oldHolder = cr.findViewHolderForAdapterPosition(previousSelected);
                         if (oldHolder != null) {
                             // The slide starts from the old row's drawn top, including its
                             // translation. It animates 0 to 1 over 240ms.
@@ -100,7 +100,7 @@ public final class RailClickListener implements View.OnClickListener {
                             cr.slideAnimator.start();
                         }
                     }
-                    RecyclerView.Adapter rAdapter = cr.adapter;
+                    RecyclerView.Adapter rAdapter = cr.railAdapter;
                     // Both rows are rebound so the old one loses its active styling and the new
                     // one gains it.
                     if (previousSelected >= 0) rAdapter.notifyItemChanged(previousSelected);
@@ -129,7 +129,7 @@ public final class RailClickListener implements View.OnClickListener {
                     CategoryFragment frag = ((ItemRemovalHandler) cr.removeListener).owner;
                     AppCategoryUtils.removeCategory(frag.context, cat.name);
                     Toast.makeText(frag.context, R.string.category_removed, 0).show();
-                    frag.scheduleRefresh(false);
+                    frag.loadCategories(false);
                 }
                 break;
             }

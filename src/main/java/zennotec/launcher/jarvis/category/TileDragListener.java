@@ -65,7 +65,7 @@ public final class TileDragListener implements android.view.View.OnTouchListener
                         float touchRawX = event.getRawX();
                         float touchRawY = event.getRawY();
                         CategoryFragment frag = handler.owner;
-                        HostActivity activity = frag.getActivity();
+                        android.app.Activity activity = frag.getActivity();
                         DragController dragController = null;
                         if (activity instanceof MainActivity) {
                             MainActivity mainActivity = (MainActivity) activity;
