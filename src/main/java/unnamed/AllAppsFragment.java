@@ -35,7 +35,7 @@ import zennotec.launcher.jarvis.utils.CustomEditText;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class AllAppsFragment extends to {
+public class AllAppsFragment extends BaseFragment {
 
     public static long lastClickTime;
     public static ConstraintLayout mainLayout;
@@ -113,7 +113,7 @@ public class AllAppsFragment extends to {
         StringFormatter.putBoolean(frag.context, "isGridMode", isGrid);
 
         // Clear the recycled view pool before switching between grid and list
-        recyclerView.getRecycledViewPool().a();
+        recyclerView.getRecycledViewPool().clear();
 
         // layout manager
         frag.updateLayoutManager(isGrid);
@@ -139,8 +139,8 @@ public class AllAppsFragment extends to {
             }
 
             // 2. Hide keyboard
-            if (instance.l() != null) {
-                NotificationFlags.hideKeyboard(instance.l());
+            if (instance.getActivity() != null) {
+                NotificationFlags.hideKeyboard(instance.getActivity());
             }
 
             // 3. Reset the adapter filter
@@ -173,21 +173,21 @@ public class AllAppsFragment extends to {
 
 
     @Override
-    public final void A(Context context) {
-        super.A(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Register the local broadcast receivers
 
-        vz.c(context).g(allAppsReceiver, new IntentFilter("all_apps_load"));
-        vz.c(context).g(applyChangesReceiver, new IntentFilter("apply_changes_all_apps"));
-        vz.c(context).g(badgeReceiver, new IntentFilter("zennotec.launcher.jarvis.ACTION_NOTIFICATION_BADGES_CHANGED"));
+        BroadcastHub.getInstance(context).registerReceiver(allAppsReceiver, new IntentFilter("all_apps_load"));
+        BroadcastHub.getInstance(context).registerReceiver(applyChangesReceiver, new IntentFilter("apply_changes_all_apps"));
+        BroadcastHub.getInstance(context).registerReceiver(badgeReceiver, new IntentFilter("zennotec.launcher.jarvis.ACTION_NOTIFICATION_BADGES_CHANGED"));
 
-        // C passes loadHandler and loadRunnable to the adapter. If they were still null at that
+        // onCreateView passes loadHandler and loadRunnable to the adapter. If they were still null at that
         // point, the adapter would get null.
         loadHandler = new Handler();
         loadRunnable = new ActionRunnable(this, 2);
@@ -196,11 +196,11 @@ public class AllAppsFragment extends to {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.all_apps_frag, container, false);
         // Reference variables
-        screenWidth = ScreenMetrics.getContentWidth(R());
-        screenHeight = R().getResources().getDisplayMetrics().heightPixels;
+        screenWidth = ScreenMetrics.getContentWidth(requireContext());
+        screenHeight = requireContext().getResources().getDisplayMetrics().heightPixels;
         NotificationFlags.initTheme(context);
         typeface = NotificationFlags.getTypeface(context);
         NotificationFlags.initIcons(context);
@@ -221,7 +221,7 @@ public class AllAppsFragment extends to {
         searchEdit = (CustomEditText) rootView.findViewById(R.id.search_edit_all_apps);
         topLineView = (ImageView) rootView.findViewById(R.id.top_line_all_apps);
 
-        // The static fields are shared, so a newer fragment replaces the older one here. E clears
+        // The static fields are shared, so a newer fragment replaces the older one here. onDestroyView clears
         // instance only when it still points to that same fragment.
         instance = this;
 
@@ -265,10 +265,10 @@ public class AllAppsFragment extends to {
 
         // If the list is still empty but the static cache has apps, load them immediately
         if (filteredApps.isEmpty()) {
-            ArrayList cached = AppEntry.items;
+            ArrayList cached = AppEntry3.items;
             if (cached != null && !cached.isEmpty()) {
                 // The cached entries are copied into filteredApps. Later edits to filteredApps
-                // leave AppEntry.items unchanged.
+                // leave AppEntry3.items unchanged.
                 filteredApps.addAll(cached);
                 adapter.setItems(filteredApps);
             }
@@ -285,23 +285,23 @@ public class AllAppsFragment extends to {
     public final BatteryLevelReceiver badgeReceiver = new BatteryLevelReceiver(0);
 
     @Override
-    public final void D() {
+    public final void onDestroy() {
         // The receivers are removed inside a try block. Any exception during removal is ignored,
         // so teardown continues.
-        O = true;
+        super.onDestroy();
         try {
             if (context != null) {
-                vz.c(context).m(badgeReceiver);
-                vz.c(context).m(allAppsReceiver);
-                vz.c(context).m(applyChangesReceiver);
+                BroadcastHub.getInstance(context).unregisterReceiver(badgeReceiver);
+                BroadcastHub.getInstance(context).unregisterReceiver(allAppsReceiver);
+                BroadcastHub.getInstance(context).unregisterReceiver(applyChangesReceiver);
             }
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public final void E() {
-        O = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Dismiss the keyboard controller
         JarvisKeyboardController.dismiss(searchController);
         searchController = null;
@@ -314,29 +314,29 @@ public class AllAppsFragment extends to {
     public JarvisKeyboardController searchController;
 
     @Override
-    public final void K() {
-        O = true;
-        // Returns without attaching a controller when Q is null.
-        if (Q == null) return;
+    public final void onStart() {
+        super.onStart();
+        // Returns without attaching a controller when there is no view.
+        if (getView() == null) return;
 
-        EditText searchInput = Q.findViewById(R.id.search_edit_all_apps);
-        View scrollTarget = Q.findViewById(R.id.recyler_view);
+        EditText searchInput = getView().findViewById(R.id.search_edit_all_apps);
+        View scrollTarget = getView().findViewById(R.id.recyler_view);
 
         searchController = JarvisKeyboardController.attachWithPadding(searchInput, scrollTarget);
     }
 
     @Override
-    public final void L() {
+    public final void onStop() {
         // Dismiss the keyboard controller
         JarvisKeyboardController.dismiss(searchController);
         searchController = null;
-        O = true;
+        super.onStop();
     }
 
     public final void applyStyle(View parentView) {
-        // Returns early if there is no context or v() is false. Everything below assumes the
+        // Returns early if there is no context or isAdded() is false. Everything below assumes the
         // header views are already inflated.
-        if (context == null || !v()) return;
+        if (context == null || !isAdded()) return;
         searchTextSize = NotificationFlags.getTextSize(context);
         NotificationFlags.initIcons(context);
         typeface = NotificationFlags.getTypeface(context);
@@ -392,7 +392,7 @@ public class AllAppsFragment extends to {
         NotificationFlags.tintView(context, searchEdit);
         // 0x8A is an alpha of 138 out of 255, so the hint shows at about 54% of the text colour.
         searchEdit.setHintTextColor(NotificationFlags.withAlpha(searchEdit.getCurrentTextColor(), 0x8A));
-        searchEdit.setHint(r(R.string.search_str));
+        searchEdit.setHint(getString(R.string.search_str));
 
         // Apply toggle icons using Theme
         if (isCustomTheme) {
@@ -463,12 +463,12 @@ public class AllAppsFragment extends to {
 
     // Start loading apps once in the background, then refresh the adapter
     public final void loadApps() {
-        AppEntry appEntry = new AppEntry();
-        AtomicBoolean loadStarted = AppEntry.loadStarted;
+        AppEntry3 appEntry = new AppEntry3();
+        AtomicBoolean loadStarted = AppEntry3.running;
         if (loadStarted.compareAndSet(false, true)) {
             Context applicationContext = context.getApplicationContext();
             // The background task gets the application context, not the fragment's own context.
-            AppEntry.executor.execute(new IndexedRunnable(appEntry, 29, applicationContext));
+            AppEntry3.executor.execute(new BackgroundTask3(appEntry, 29, applicationContext));
         }
 
         if (adapter != null) {
@@ -509,15 +509,15 @@ public class AllAppsFragment extends to {
             // The saved span is passed through ScreenMetrics.scaleValue, so the number of columns
             // shown can differ from the number saved.
             int scaledSpan = ScreenMetrics.scaleValue(context, gridSpan);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(scaledSpan);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, scaledSpan);
             // Only apply the span size lookup if adapter already exists
             if (adapter != null) {
-                gridLayoutManager.g = new IntOperator(0);
+                gridLayoutManager.setSpanSizeLookup(new IntOperator(0));
             }
             recyclerView.setLayoutManager(gridLayoutManager);
         } else {
             // List mode - single column
-            recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         }
     }
 
@@ -526,13 +526,13 @@ public class AllAppsFragment extends to {
      */
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        O = true;
+        super.onConfigurationChanged(newConfig);
 
         // Only update if fragment is added and context is valid
-        if (v() && context != null) {
+        if (isAdded() && context != null) {
             // Update screen dimensions for both orientations
-            screenWidth = ScreenMetrics.getContentWidth(R());
-            screenHeight = R().getResources().getDisplayMetrics().heightPixels;
+            screenWidth = ScreenMetrics.getContentWidth(requireContext());
+            screenHeight = requireContext().getResources().getDisplayMetrics().heightPixels;
 
             // Recalculate column count for new orientation
             boolean isGridMode = NotificationFlags.isGridMode(context);
@@ -544,10 +544,10 @@ public class AllAppsFragment extends to {
             }
 
             // Force re-apply style with new dimensions
-            if (Q != null) {
+            if (getView() != null) {
                 // applyStyle calls updateLayoutManager again, after the adapter has been brought
                 // up to date.
-                applyStyle(Q);
+                applyStyle(getView());
             }
         }
     }
