@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,7 +77,7 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
     public Timer refreshTimer;
     public static String searchHint = "";
 
-    public TransactionRecord transaction;
+    public FragmentTransaction transaction;
     public static Handler handler;
     public ArrayList installedApps, appResults, pendingSuggestions;
     public SearchResultsAdapter suggestionAdapter;
@@ -275,7 +277,7 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
 
         appsRecycler.setOnTouchListener(new TouchDispatcher(1, this));
 
-        RecyclerView.LayoutManager recylerlayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager recylerlayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         appsRecycler.setLayoutManager(recylerlayoutManager);
 
@@ -304,10 +306,10 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
         // "RECENT_FRAG".
         RecentSearchFragment tempFragment = new RecentSearchFragment();
         recentSearchContainer.removeAllViews();
-        FragmentRegistry manager = getFragmentRegistry();
-        transaction = new TransactionRecord(manager);
+        FragmentManager manager = getChildFragmentManager();
+        transaction = manager.beginTransaction();
         transaction.replace(R.id.recent_search_container, tempFragment,"RECENT_FRAG");
-        transaction.commit(true);
+        transaction.commitAllowingStateLoss();
 
 
         return view;
@@ -333,11 +335,11 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
 
     }
 
-    public final QueryTextWatcher textWatcher = new QueryTextWatcher(4, this);
+    public final SwitchingTextWatcher textWatcher = new SwitchingTextWatcher(4, this);
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
         // Bumps requestId and drops the queued web task before the executor stops.
         clearRecentSuggestions();
         executor.shutdownNow();
@@ -357,12 +359,12 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
         // handle.
         JarvisKeyboardController.dismiss(highlightHandle);
         highlightHandle = null;
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
 
     }
 
@@ -370,8 +372,8 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
     public final void onStart() {
         // With no view there is nothing to attach, so the keyboard controller stays unset until
         // the next onStart.
-        called = true;
-        View view = fragmentView;
+        super.onStart();
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -383,7 +385,7 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
     public final void onStop() {
         JarvisKeyboardController.dismiss(highlightHandle);
         highlightHandle = null;
-        called = true;
+        super.onStop();
     }
 
     /**
@@ -464,7 +466,7 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        called = true;
+        super.onConfigurationChanged(newConfig);
 
         // Only the screenWidth-based sizes in refreshTheme are recomputed. Button and icon sizes
         // set in onCreateView keep their old values.

@@ -141,7 +141,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
             GlobalSearchFrag$AppSearchAdapter$SeeMoreViewHolder svh = (GlobalSearchFrag$AppSearchAdapter$SeeMoreViewHolder) holder;
             svh.seeMoreText.setText(context.getString(R.string.see_more_label));
             ThemeUtils.applyTextTheme(context, svh.seeMoreText);
-            svh.seeMoreText.setOnClickListener(new ActionClickListener(8, this));
+            svh.seeMoreText.setOnClickListener(new SuggestionClickListener(this, null, 2));
 
         } else if (getItemViewType(position) == 2) { // TYPE_SUGGESTION_HEADER
             GlobalSearchFrag$AppSearchAdapter$SuggestionHeaderViewHolder shvh = (GlobalSearchFrag$AppSearchAdapter$SuggestionHeaderViewHolder) holder;
@@ -169,7 +169,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
         } else {
             GlobalSearchFrag$AppSearchAdapter$MyViewHolder vh = (GlobalSearchFrag$AppSearchAdapter$MyViewHolder) holder;
             // App rows come first, so the adapter position indexes items directly.
-            SearchAppEntry appEntry = (SearchAppEntry) items.get(position);
+            AppEntry3 appEntry = (AppEntry3) items.get(position);
             vh.appName.setText(appEntry.title);
             if (!hideIcons) {
                 vh.iconContainer.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
 
             // Badges are updated only for rows that show an icon.
             if (!hideIcons && vh.iconContainer.getVisibility() == View.VISIBLE) {
-                IconBadgeUpdater.updateBadgeForIcon(vh.imageView, appEntry.packageName);
+                IconLoader2.updateBadgeForIcon(vh.imageView, appEntry.packageName);
             }
 
             ThemeUtils.applyTextTheme(context, vh.appName);
