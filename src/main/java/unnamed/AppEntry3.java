@@ -19,9 +19,22 @@ public final class AppEntry3 {
     public static final AtomicBoolean running = new AtomicBoolean(false);
     public String title = "";
     public String packageName = "";
-    public String category = "";
+    /** The launch activity's class name. */
+    public String className = "";
     public String label = "";
     public UserHandle user = null;
     public Date installTime = null;
     public BitmapDrawable icon = null;
+
+    public AppEntry3() {
+    }
+
+    /** An app under its shown label (title; label is its lower-case search form). */
+    public AppEntry3(String packageName, String className, UserHandle user, String label) {
+        this.packageName = packageName;
+        this.className = className;
+        this.user = user;
+        this.title = label;
+        this.label = label != null ? label.toLowerCase() : "";
+    }
 }

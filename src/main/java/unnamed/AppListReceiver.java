@@ -63,9 +63,9 @@ public final class AppListReceiver extends BroadcastReceiver {
                     // Hidden packages match case-insensitively. Each hidden name makes a full pass
                     // over installedApps, so the cost is hidden count times app count.
                     for (int i = 0; i < hiddenAppsList.size(); i++) {
-                        Iterator<AppEntry> iterator = searchFragment3.installedApps.iterator();
+                        Iterator<AppEntry3> iterator = searchFragment3.installedApps.iterator();
                         while (iterator.hasNext()) {
-                            AppEntry appEntry = iterator.next();
+                            AppEntry3 appEntry = iterator.next();
                             if (appEntry.packageName.equalsIgnoreCase(hiddenAppsList.get(i))) {
                                 iterator.remove();
                             }

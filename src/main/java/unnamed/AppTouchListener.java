@@ -55,10 +55,10 @@ public final class AppTouchListener implements View.OnTouchListener {
                 if (event.getEventTime() - downTime >= ViewConfiguration.getLongPressTimeout()
                         && context instanceof Activity) {
                     AppMenuUtils.buildAppMenu((Activity) context, view, position, event.getRawX(), event.getRawY(),
-                            app.packageName, app.category, "", null, false, null);
+                            app.packageName, app.className, "", null, false, null);
                     return true;
                 }
-                AppUiUtils.launchApp(context, app.packageName, app.category, app.user, view);
+                AppUiUtils.launchApp(context, app.packageName, app.className, app.user, view);
                 return true;
             }
             case MotionEvent.ACTION_CANCEL:

@@ -113,7 +113,7 @@ public final class BackgroundTask2 implements Runnable {
     }
 
     private void createFirstFolder() {
-        DefaultHomeSetup setup = (DefaultHomeSetup) target;
+        HomeFragment setup = (HomeFragment) target;
         String[][] popularApps = {{"com.whatsapp", "com.whatsapp.Main"},
                 {"com.instagram.android", "com.instagram.android.activity.MainTabActivity"},
                 {"com.facebook.katana", "com.facebook.katana.LoginActivity"},
@@ -353,14 +353,14 @@ public final class BackgroundTask2 implements Runnable {
                     IconPickCallback callback = (IconPickCallback) extra;
 
                     File cacheFile = new File(context.getNoBackupFilesDir(), "zennotec_icon_packs.json");
-                    IconPackCatalog.loadCache(cacheFile);
+                    IconPackManager.loadCache(cacheFile);
 
-                    List cachedPacks = IconPackCatalog.cachedPacks;
+                    List cachedPacks = IconPackManager.cachedPacks;
                     if (cached == null && cachedPacks != null) {
-                        IconPackCatalog.mainHandler.post(new CallbackDelivery(callback, cachedPacks, 0));
+                        IconPackManager.mainHandler.post(new CallbackDelivery(callback, cachedPacks, 0));
                     }
 
-                    IconPackCatalog.ioExecutor.execute(new BackgroundTask2(context, cacheFile, callback, 1));
+                    IconPackManager.ioExecutor.execute(new BackgroundTask2(context, cacheFile, callback, 1));
                 }
                 break;
             case 1:
@@ -371,14 +371,14 @@ public final class BackgroundTask2 implements Runnable {
                     IconPickCallback callback = (IconPickCallback) extra;
                     // Throttle in milliseconds: no network fetch happens within LONG_DELAY of the
                     // previous one, and the callback gets nothing more.
-                    if (System.currentTimeMillis() - IconPackCatalog.lastFetchTime < IconPackCatalog.LONG_DELAY) return;
+                    if (System.currentTimeMillis() - IconPackManager.lastFetchTime < IconPackManager.LONG_DELAY) return;
 
-                    List fetched = IconPackCatalog.fetchPacks(context, cacheFile);
+                    List fetched = IconPackManager.fetchPacks(context, cacheFile);
                     // A null result delivers nothing and skips preloading images.
                     if (fetched == null) return;
 
-                    IconPackCatalog.mainHandler.post(new CallbackDelivery(callback, fetched, 1));
-                    IconPackCatalog.preloadImages(context, IconPackCatalog.TIMEOUT);
+                    IconPackManager.mainHandler.post(new CallbackDelivery(callback, fetched, 1));
+                    IconPackManager.preloadImages(context, IconPackManager.TIMEOUT);
                 }
                 break;
             case 2:
@@ -392,10 +392,10 @@ public final class BackgroundTask2 implements Runnable {
                         // cleanup from propagating out of run().
                         String userSerial = user.toString();
                         String myUserSerial = android.os.Process.myUserHandle().toString();
-                        boolean appGone = !AppTraceStore.isPackageAvailable(context, packageName);
+                        boolean appGone = !HomeAppCleaner.isPackageAvailable(context, packageName);
                         Log.d("AppTraces", "uninstalled " + packageName + " from " + userSerial + ", everywhere=" + appGone);
 
-                        AppTraceStore.cleanUpStaleState(context,
+                        HomeAppCleaner.cleanUpStaleState(context,
                                 new StringPairMatcher(packageName, myUserSerial, userSerial),
                                 new SweepCallback(appGone, packageName, 1));
                     } catch (RuntimeException e) {
@@ -573,7 +573,7 @@ public final class BackgroundTask2 implements Runnable {
                         for (AppEntry3 e : new ArrayList<>(fromCache)) {
                             UserHandle user = e.user;
                             String userSerial = user != null ? user.toString() : "";
-                            loadedApps.add(new AppChoice(e.label, e.packageName, e.activityName, userSerial, existing.contains(e.packageName + "##" + userSerial)));
+                            loadedApps.add(new AppChoice(e.label, e.packageName, e.className, userSerial, existing.contains(e.packageName + "##" + userSerial)));
                         }
                     } else {
                         // Fallback when the shared list is null or empty: only launcher activities
@@ -634,7 +634,7 @@ public final class BackgroundTask2 implements Runnable {
 
                     // The disk cache is read only when nothing is in memory. A missing or
                     // unreadable file just leaves diskJson null.
-                    if (ShowcaseRepository.cachedItems == null) {
+                    if (ChitrShowcaseUtil.cachedItems == null) {
                         String diskJson = null;
                         File cacheFile = new File(context.getNoBackupFilesDir(), "chitr_showcase.json");
                         try {
@@ -643,41 +643,41 @@ public final class BackgroundTask2 implements Runnable {
                             }
                         } catch (Exception ignored) {
                         }
-                        List parsed = ShowcaseRepository.parseItems(diskJson);
+                        List parsed = ChitrShowcaseUtil.parseItems(diskJson);
                         if (parsed != null) {
-                            ShowcaseRepository.cachedItems = parsed;
+                            ChitrShowcaseUtil.cachedItems = parsed;
                             // The file modification time becomes cachedAt, so the TTL counts from
                             // when the file was last written, not from process start.
-                            ShowcaseRepository.cachedAt = cacheFile.lastModified();
+                            ChitrShowcaseUtil.cachedAt = cacheFile.lastModified();
                             if (memorySnapshot == null) {
                                 // Disk data is delivered with tag 0 only if the caller had no
                                 // snapshot. The network result uses tag 1.
-                                ShowcaseRepository.mainHandler.post(new ShowcaseDelivery(callback, parsed, 0));
+                                ChitrShowcaseUtil.mainHandler.post(new ShowcaseDelivery(callback, parsed, 0));
                             }
                         }
                     }
 
                     // Within the TTL, no request is made.
-                    if (System.currentTimeMillis() - ShowcaseRepository.cachedAt < ShowcaseRepository.cacheTtlMillis) {
+                    if (System.currentTimeMillis() - ChitrShowcaseUtil.cachedAt < ChitrShowcaseUtil.CACHE_TTL_MS) {
                         return;
                     }
 
                     String json = null;
                     try {
                         Request request = new Request.Builder()
-                                .url("https://showcase.example/api/v1/showcase")
+                                .url(System.getProperty("jarvis.showcase.url", "https://showcase.example") + "/api/v1/showcase")
                                 .build();
                         OkHttpClient client;
                         // The shared client is created once under the class lock, so concurrent
                         // runs do not build several.
-                        synchronized (ShowcaseRepository.class) {
-                            if (ShowcaseRepository.httpClient == null) {
-                                ShowcaseRepository.httpClient = new OkHttpClient.Builder()
+                        synchronized (ChitrShowcaseUtil.class) {
+                            if (ChitrShowcaseUtil.httpClient == null) {
+                                ChitrShowcaseUtil.httpClient = new OkHttpClient.Builder()
                                         .connectTimeout(10, TimeUnit.SECONDS)
                                         .readTimeout(10, TimeUnit.SECONDS)
                                         .build();
                             }
-                            client = ShowcaseRepository.httpClient;
+                            client = ChitrShowcaseUtil.httpClient;
                         }
                         String fetched;
                         // try-with-resources closes the response. The body is read inside it; an
@@ -691,14 +691,14 @@ public final class BackgroundTask2 implements Runnable {
                         // keep whatever cache we have
                     }
 
-                    List freshItems = ShowcaseRepository.parseItems(json);
+                    List freshItems = ChitrShowcaseUtil.parseItems(json);
                     // A failed request or unparsable response keeps the existing cache and
                     // cachedAt, so the next run tries again.
                     if (freshItems == null) {
                         return;
                     }
 
-                    ShowcaseRepository.cachedAt = System.currentTimeMillis();
+                    ChitrShowcaseUtil.cachedAt = System.currentTimeMillis();
                     File file = new File(context.getNoBackupFilesDir(), "chitr_showcase.json");
                     if (json != null) {
                         // write to a temporary file first, then move it into place
@@ -714,12 +714,12 @@ public final class BackgroundTask2 implements Runnable {
                         }
                     }
 
-                    final List oldItems = ShowcaseRepository.cachedItems;
-                    ShowcaseRepository.cachedItems = freshItems;
+                    final List oldItems = ChitrShowcaseUtil.cachedItems;
+                    ChitrShowcaseUtil.cachedItems = freshItems;
                     // Listeners are notified only when the fresh list differs from what was
                     // cached.
                     if (!freshItems.equals(oldItems)) {
-                        ShowcaseRepository.mainHandler.post(new ShowcaseDelivery(callback, freshItems, 1));
+                        ChitrShowcaseUtil.mainHandler.post(new ShowcaseDelivery(callback, freshItems, 1));
                     }
                 }
                 break;

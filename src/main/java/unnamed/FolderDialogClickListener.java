@@ -184,7 +184,7 @@ public final class FolderDialogClickListener implements View.OnClickListener {
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.setOnDismissListener(new FolderDismissListener(f, '\u0000', dialog));
                         f.activeDialog = dialog;
-                        boolean sheetAnimating = DisplaySettings.get(ctx).isReduceMotion();
+                        boolean sheetAnimating = DisplaySettings.get(ctx).isAnimationEnabled();
                         if (sheetAnimating) {
                             wrapper.setAlpha(0f);
                             wrapper.setScaleX(0.4f);

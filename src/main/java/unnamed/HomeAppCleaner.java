@@ -17,6 +17,8 @@ import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
 public abstract class HomeAppCleaner {
+    /** Set once per process when the uninstall watcher and its delayed clean-up are set up. */
+    public static boolean started;
     public static boolean cleanupPending;
     // Single background thread.
     public static final ExecutorService cleanupExecutor =

@@ -176,7 +176,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
                 // Clears the icon left from a recycled row before loading this entry's icon.
                 ThemeUtils.clearIcon(context, vh.imageView);
                 context = this.context;
-                ThemeUtils.loadAppIcon(context, appEntry.packageName, appEntry.category, ThemeUtils.getIconPackName(context), vh.imageView, appEntry.user);
+                ThemeUtils.loadAppIcon(context, appEntry.packageName, appEntry.className, ThemeUtils.getIconPackName(context), vh.imageView, appEntry.user);
             } else {
                 vh.iconContainer.setVisibility(View.GONE);
                 SearchFragment host = this.host;

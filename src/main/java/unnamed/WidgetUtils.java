@@ -105,7 +105,7 @@ public abstract class WidgetUtils {
         }
     }
 
-    public static void deleteWidgetId(WidgetHost host, int widgetId) {
+    public static void deleteWidgetId(AppWidgetHost host, int widgetId) {
         if (host == null) return;
         // Ids -1 and 0 are treated as unset and never sent to the host.
         if (widgetId == -1 || widgetId == 0) return;

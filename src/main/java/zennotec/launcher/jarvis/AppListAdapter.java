@@ -107,7 +107,7 @@ public final class AppListAdapter
             if (apps == null) continue;
             for (Object aObj : apps) {
                 AppEntry3 ai = (AppEntry3) aObj;
-                String name = ai.searchLabel;
+                String name = ai.label;
                 if (name != null && name.startsWith(filterLower)) filteredApps.add(ai);
             }
         }
@@ -118,7 +118,7 @@ public final class AppListAdapter
             if (apps == null) continue;
             for (Object aObj : apps) {
                 AppEntry3 ai = (AppEntry3) aObj;
-                String name = ai.searchLabel;
+                String name = ai.label;
                 if (name != null && name.contains(filterLower) && !filteredApps.contains(ai)) filteredApps.add(ai);
             }
         }
@@ -200,7 +200,7 @@ public final class AppListAdapter
             // margin explicitly.
             if (!this.gridLayout && this.host != null) {
 				int p = (int)this.host.context.getResources().getDimension(R.dimen._10sdp);
-				int scaledPadding = AllAppsFragment.scaleDimension(p);
+				int scaledPadding = AllAppsFragment.normalizeSize(p);
 				headerHolder.sectionName.setPadding(scaledPadding, scaledPadding, scaledPadding, scaledPadding);
 				ViewGroup.LayoutParams layoutParams = headerHolder.sectionName.getLayoutParams();
 				if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -209,9 +209,9 @@ public final class AppListAdapter
 					// The top margin is at least 1% of the host's screen width, plus half that
 					// again. The first header gets none so it sits flush.
 					int baseTop = Math.max(p, this.host.screenWidth / 100);
-					int scaledTop = AllAppsFragment.scaleDimension(baseTop);
+					int scaledTop = AllAppsFragment.normalizeSize(baseTop);
 					// Add extra space between sections in list mode
-					int extra = AllAppsFragment.scaleDimension(baseTop / 2);
+					int extra = AllAppsFragment.normalizeSize(baseTop / 2);
 					mlp.topMargin = scaledTop + extra;
 				  } else {
 					mlp.topMargin = 0;
@@ -293,7 +293,7 @@ public final class AppListAdapter
 			        appHolder.single_list.setScaleY(0.85f);
 				}
             } else {
-				int scaledPadding = AllAppsFragment.scaleDimension(padding);
+				int scaledPadding = AllAppsFragment.normalizeSize(padding);
                 appHolder.single_list.setOrientation(0);
                 appHolder.single_list.setGravity(16);
                 appHolder.single_list.setLayoutParams(new FullWidthLayoutParams(-1, -2));
@@ -328,7 +328,7 @@ public final class AppListAdapter
                 iconParams.addRule(15, -1);
                 iconParams.addRule(14, 0);
                 appHolder.app_icon.setLayoutParams(iconParams);
-				int sp = AllAppsFragment.scaleDimension(padding);
+				int sp = AllAppsFragment.normalizeSize(padding);
                 appHolder.single_list.setPadding(this.screenWidth * 3 / 100, sp, 0, sp);
                 LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
 				nameParams.gravity = 16;

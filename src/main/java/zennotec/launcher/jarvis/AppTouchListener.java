@@ -58,7 +58,7 @@ public final class AppTouchListener implements View.OnTouchListener {
             if (!AllAppsFragment.pendingReload && elapsed < 600) {
                 AllAppsFragment.animateLayout(lineView, 0.95f, 1.0f, 0.95f, 1.0f);
                 String packageName = appInfo.packageName;
-                String activityClassName = appInfo.category;
+                String activityClassName = appInfo.className;
                 UserHandle userHandle = appInfo.user;
 				AppUiUtils.launchApp(adapter.context, packageName, activityClassName, userHandle, v);
             }

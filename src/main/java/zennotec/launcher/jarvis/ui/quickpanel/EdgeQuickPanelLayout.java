@@ -32,9 +32,10 @@ import unnamed.DragController;
 import unnamed.BaseFragment;
 import unnamed.DispatcherHolder;
 import unnamed.HomePagerAdapter;
-import unnamed.MainActivityListener;
+import unnamed.HomePanelGate;
 import unnamed.NotificationFlags;
 import unnamed.PagingTouchInterceptor;
+import unnamed.PanelGate;
 import unnamed.PanelVisibilityListener;
 import unnamed.ScreenLockHelper;
 import unnamed.StringUtils;
@@ -43,7 +44,7 @@ import unnamed.WidgetPageFragment;
 
 public class EdgeQuickPanelLayout extends FrameLayout {
     public View quickPanel;
-    public MainActivityListener gate;
+    public PanelGate gate;
     public ValueAnimator settleAnimator;
 
     public boolean panelOpen;
@@ -88,7 +89,7 @@ public class EdgeQuickPanelLayout extends FrameLayout {
         stylePanel();
     }
 
-    public void setGate(MainActivityListener gate) {
+    public void setGate(PanelGate gate) {
         this.gate = gate;
     }
 
@@ -151,7 +152,7 @@ public class EdgeQuickPanelLayout extends FrameLayout {
                         boolean openReveal = false;
                         if (!this.panelOpen && deltaX < 0.0f && this.gate != null) {
                             // Opening is only allowed from the last home page while nothing else is in progress.
-                            MainActivityListener homeGate = this.gate;
+                            HomePanelGate homeGate = (HomePanelGate) this.gate;
                             ViewPager2 pager = MainActivity.viewPager;
                             MainActivity activity = homeGate.activity;
                             if (pager != null) {
