@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,17 +9,35 @@ import android.widget.Toast;
 
 import zennotec.launcher.jarvis.R;
 
-public final class DialogActionListener implements View.OnClickListener {
+public final class DialogActionListener implements View.OnClickListener, Runnable {
     public final SearchProgressController controller;
+    /** A sheet that this listener only closes (its back button or header back). */
+    public final Dialog sheet;
     public final int actionType;
 
     public DialogActionListener(SearchProgressController searchProgressController, int i) {
         this.actionType = i;
         this.controller = searchProgressController;
+        this.sheet = null;
+    }
+
+    public DialogActionListener(Dialog sheet, int i) {
+        this.actionType = i;
+        this.controller = null;
+        this.sheet = sheet;
+    }
+
+    @Override
+    public final void run() {
+        if (sheet != null) sheet.dismiss();
     }
 
     @Override
     public final void onClick(View v) {
+        if (sheet != null) {
+            sheet.dismiss();
+            return;
+        }
         // Action 0 resets the rain settings, 1 saves them and closes the dialog, and any other
         // value clears only the color.
         switch (actionType) {

@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +23,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ActionDialog;
-import unnamed.AppLocaleList;
-import unnamed.AppLocaleManager;
 import unnamed.BaseActivity;
 import unnamed.DialogActionListener;
 import unnamed.IconPackManager;
@@ -70,7 +70,7 @@ public final class UiTask implements Runnable {
                 defaultAppIcon.preview = activity.loadPackageIcon();
                 activity.sourceItems.add(defaultAppIcon);
                 // Collect the distinct packages that answer any of the icon pack intent actions.
-                String[] actions = EditIconActivity.iconThemePackages;
+                String[] actions = EditIconActivity.ICON_PACK_PACKAGES;
                 ArrayList packPackages = new ArrayList();
                 HashSet seen = new HashSet();
                 // Reads exactly the first six actions, so iconThemePackages must hold at least six
@@ -194,7 +194,7 @@ public final class UiTask implements Runnable {
                 // and the loop below walks all 31 entries.
                 String[] languageNames = {"System Default", "English", "Español", "Français", "Italiano", "Deutsch", "Português (Brasil)", "Русский", "Türkçe", "हिंदी", "中文 (简体)", "日本語", "한국어", "العربية", "فارسی", "עברית", "Tiếng Việt", "Bahasa Indonesia", "Filipino", "ไทย", "Polski", "Română", "Ελληνικά", "Magyar", "Čeština", "Nederlands", "Svenska", "Norsk", "Lëtzebuergesch", "Українська", "Oʻzbekcha"};
                 String[] languageCodes = {"", "en", "es", "fr", "it", "de", "pt-BR", "ru", "tr", "hi", "zh", "ja", "ko", "ar", "fa", "he", "vi", "id", "fil", "th", "pl", "ro", "el", "hu", "cs", "nl", "sv", "no", "lb", "uk", "uz"};
-                AppLocaleList locales = AppLocaleManager.getApplicationLocales();
+                LocaleListCompat locales = AppCompatDelegate.getApplicationLocales();
                 // Only the primary language of the first app locale is compared; with no app
                 // locale it is empty.
                 String language = locales.isEmpty() || locales.get(0) == null ? "" : locales.get(0).getLanguage();
@@ -210,14 +210,14 @@ public final class UiTask implements Runnable {
                 if (frameLayout != null) {
                     frameLayout.setBackground(null);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
-                    behavior.L(3);
-                    behavior.U = true;
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setSkipCollapsed(true);
                 }
                 ScreenLockHelper.applyAppTypeface(bottomSheetDialog.findViewById(R.id.bs_root));
                 ScreenLockHelper.bindHeader(bottomSheetDialog.findViewById(R.id.dsHeader), activity.getString(R.string.language_str), "Choose your preferred language", null, new DialogActionListener(bottomSheetDialog, 2));
                 RecyclerView recyclerView = (RecyclerView) bottomSheetDialog.findViewById(R.id.language_recycler);
                 if (recyclerView != null) {
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                     recyclerView.setAdapter(new LanguageAdapter(activity, languages, bottomSheetDialog));
                 }
                 bottomSheetDialog.show();
