@@ -45,6 +45,7 @@ import unnamed.ViewUtils;
  * requires the "compareString" extra, and packageName drives every lookup.
  */
 public class EditIconActivity extends BaseActivity {
+    public static int[] iconIds;
 
     /**
      * Static, so it holds the compareString of the most recently created instance and is shared by

@@ -22,6 +22,7 @@ import unnamed.ScreenLockHelper;
 
 /** "Hero Layout": choose between the classic and the newer home screen. */
 public class HeroLayoutActivity extends BaseSettingsActivity {
+    public static int defaultIndex;
 
     /**
      * Holds the generated rows; stays null until buildContent runs, and rebuildCards does nothing

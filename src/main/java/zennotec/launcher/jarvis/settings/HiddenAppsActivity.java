@@ -31,6 +31,7 @@ import unnamed.ScreenLockHelper;
 import unnamed.ViewUtils;
 
 public class HiddenAppsActivity extends BaseActivity {
+    public static int defaultCode;
     public HiddenAppsActivity activityContext;
     public int themeMode;
     public TextView emptyView;

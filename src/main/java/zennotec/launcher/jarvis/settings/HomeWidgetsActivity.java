@@ -31,6 +31,7 @@ import unnamed.WidgetOption;
  * widgets.
  */
 public class HomeWidgetsActivity extends BaseActivity {
+    public static int DEFAULT_INDEX;
 
     public LinearLayout widgetsCard;
     public LinearLayout commsCard;
@@ -160,7 +161,7 @@ public class HomeWidgetsActivity extends BaseActivity {
         if (selected == null) selected = ThemeUtils.getDefaultPreviewKey(this);
         String selectedKey = IconLoader2.normalizeWidgetKey(selected);
 
-        WidgetOption[] options = IconLoader2.WIDGET_TYPES;
+        WidgetOption[] options = IconLoader2.widgetTypes;
         // Exactly the first 8 entries of WIDGET_TYPES are listed, so that array must hold at least
         // 8.
         for (int i = 0; i < 8; i++) {

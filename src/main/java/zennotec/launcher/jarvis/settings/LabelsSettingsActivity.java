@@ -23,6 +23,7 @@ import unnamed.LauncherHelpers;
 
 /** "Labels" — global app-label visibility, color, and size. */
 public class LabelsSettingsActivity extends BaseSettingsActivity {
+    public static int DEFAULT_INDEX;
 
     /**
      * Each swatch holds its color in its tag, and refreshValues reads that tag to restyle it.

@@ -65,6 +65,7 @@ import unnamed.WindowInsetsHelper2;
  * the GLWallpaperRenderer draws, with the video filter applied.
  */
 public class LiveWallpaperPreview extends BaseActivity implements SurfaceCallback {
+    public static int NO_FLAGS;
 
     private static final String TAG = "LiveWallpaperPreview";
 

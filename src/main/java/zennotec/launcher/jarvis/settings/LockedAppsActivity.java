@@ -30,6 +30,7 @@ import unnamed.ThemeUtils;
 import unnamed.ViewUtils;
 
 public class LockedAppsActivity extends BaseActivity {
+    public static int DEFAULT_FLAGS;
     public LockedAppsActivity activity;
     public FlowLayout flowLayout;
     public TextView emptyText;

@@ -23,6 +23,7 @@ import unnamed.ScreenLockHelper;
  * pages change elsewhere. Rows are reordered by dragging.
  */
 public class PageManagerActivity extends BaseActivity {
+    public static int DEFAULT_FLAGS;
 
     public PageShortcutAdapter mAdapter;
 
@@ -53,7 +54,7 @@ public class PageManagerActivity extends BaseActivity {
         DragTouchHelper cb = new DragTouchHelper(
                 new PageDragCallback(mAdapter));
         cb.attachToRecyclerView(list);
-        mAdapter.itemTouchHelper = cb;
+        mAdapter.callback = cb;
 
         // This is paired with removeListener in onDestroy, so the shared manager does not keep
         // this activity alive.

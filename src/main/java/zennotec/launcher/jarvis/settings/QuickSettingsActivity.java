@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import zennotec.launcher.jarvis.R;
 
 import unnamed.BackPressCallback;
@@ -20,7 +22,6 @@ import unnamed.AnalyticsLogger;
 import unnamed.BaseActivity;
 import unnamed.CallbackHelper;
 import unnamed.ConsumeClickListener;
-import unnamed.InsetsHelper;
 import unnamed.LauncherUtils;
 import unnamed.PaddingInsetsListener;
 import unnamed.SettingsItemClickListener;
@@ -239,6 +240,6 @@ public class QuickSettingsActivity extends BaseActivity {
         // destroyed.
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 8));
 
-        InsetsHelper.setInsetsListener(bottomSheetContainer, new PaddingInsetsListener(29));
+        ViewCompat.setOnApplyWindowInsetsListener(bottomSheetContainer, new PaddingInsetsListener(29));
     }
 }

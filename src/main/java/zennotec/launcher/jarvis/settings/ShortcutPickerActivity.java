@@ -66,7 +66,7 @@ public class ShortcutPickerActivity extends BaseActivity implements PageActionLi
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.BLACK);
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(zennotec.launcher.jarvis.R.layout.activity_shortcut_picker);
 
         View contentView = findViewById(android.R.id.content);
