@@ -43,7 +43,7 @@ public final class AppChangeReceiver extends BroadcastReceiver {
                         fragment.applyTheme3(fragment.rootView);
 
                         // A new AppsFragment replaces the top one, so the app list is rebuilt.
-                        fragment.setTopFragment(new AppsFragment());
+                        fragment.setTopFragment(new AllAppsFragment());
 
                     }
                 }
@@ -54,7 +54,7 @@ public final class AppChangeReceiver extends BroadcastReceiver {
             case 1: {
                 if (context != null) {
                     if (fragment.isAdded()) {
-                        fragment.setTopFragment(new AppsFragment());
+                        fragment.setTopFragment(new AllAppsFragment());
                     }
                 }
 

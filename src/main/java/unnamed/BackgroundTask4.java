@@ -145,8 +145,8 @@ public final class BackgroundTask4 implements Runnable {
                 // missing or empty, the component from the list is kept.
                 if (KeyUtils.isPackKey(str4)) {
                     HashTableState packInfo = iconStudioActivity.loadPackInfo(str4);
-                    if (packInfo != null && !packInfo.entries.isEmpty()) {
-                        componentName = (ComponentName) packInfo.entries.get(0);
+                    if (packInfo != null && !packInfo.missing.isEmpty()) {
+                        componentName = (ComponentName) packInfo.missing.get(0);
                     } else {
                         useAllScope = true;
                     }
@@ -169,8 +169,8 @@ public final class BackgroundTask4 implements Runnable {
                             if (useAllScope) {
                                 iconRecipeCopy.scope = "all";
                             }
-                            BooleanArray booleanArray = new BooleanArray(iconStudioActivity, componentName, str4, iconRecipeCopy, 2);
-                            Drawable drawable = (Drawable) IconLineWeight.render(iconLineWeight, booleanArray);
+                            ComponentLaunchTask booleanArray = new ComponentLaunchTask(iconStudioActivity, componentName, str4, iconRecipeCopy, 2);
+                            Drawable drawable = (Drawable) IconLineWeight.runWithWeight(iconLineWeight, booleanArray);
                             // A null render is not cached and is tried again on the next run.
                             if (drawable != null) {
                                 concurrentHashMap.put(strCacheKey, drawable);

@@ -9,22 +9,22 @@ import java.util.Set;
  * Fields are final; the list and set are kept as passed in, not copied.
  */
 public final class HashTableState {
-    public final int capacity;
+    public final int matched;
 
-    public final int size;
+    public final int total;
 
-    public final List entries;
+    public final List missing;
 
-    public final Set keys;
+    public final Set coveredPackages;
 
     public HashTableState(
             int p_capacity,
             int p_size,
             ArrayList p_entries,
             HashSet p_keys) {
-        capacity = p_capacity;
-        size     = p_size;
-        entries  = p_entries;
-        keys     = p_keys;
+        matched         = p_capacity;
+        total           = p_size;
+        missing         = p_entries;
+        coveredPackages = p_keys;
     }
 }

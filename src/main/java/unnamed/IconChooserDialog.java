@@ -108,13 +108,13 @@ public final class IconChooserDialog extends android.app.Dialog {
                 iv = new com.google.android.material.imageview.ShapeableImageView(context);
                 com.google.android.material.imageview.ShapeableImageView shapeableIv = (com.google.android.material.imageview.ShapeableImageView) iv;
                 // Round every corner to half the size, giving a circular icon.
-                ZO ingredients = shapeableIv.getShapeAppearanceModel().g();
-                zK oval = new zK(0.5f);
-                ingredients.e = oval;
-                ingredients.f = oval;
-                ingredients.g = oval;
-                ingredients.h = oval;
-                shapeableIv.setShapeAppearanceModel(ingredients.a());
+                com.google.android.material.shape.ShapeAppearanceModel.Builder ingredients = shapeableIv.getShapeAppearanceModel().toBuilder();
+                com.google.android.material.shape.RelativeCornerSize oval = new com.google.android.material.shape.RelativeCornerSize(0.5f);
+                ingredients.setTopLeftCornerSize(oval);
+                ingredients.setTopRightCornerSize(oval);
+                ingredients.setBottomRightCornerSize(oval);
+                ingredients.setBottomLeftCornerSize(oval);
+                shapeableIv.setShapeAppearanceModel(ingredients.build());
                 shapeableIv.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
             } else {
                 iv = new android.widget.ImageView(context);

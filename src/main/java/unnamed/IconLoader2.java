@@ -466,11 +466,11 @@ public abstract class IconLoader2 {
         // that pack is applied.
         String iconPackId = jarvisSelected ? "jarvis_pack" : "default_app";
         if (!jarvisSelected) {
-            IconRecipe recipe = IconRecipe.load(context, iconPackId);
+            IconRecipe recipe = IconRecipe.getCached(context, iconPackId);
             recipe.mask = "circle";
             IconRecipe.save(context, iconPackId, recipe);
         }
-        IconPackManager.getInstance(context).applyIconPack(iconPackId, false);
+        AppLockerUtils.getInstance(context).applyIconPack(iconPackId, false);
         MyApplication.getPrefs(context).edit().putBoolean("icon_sync_chooser_shown", true).apply();
         PackageResolver.reset();
         LabelUpdater.update(context);

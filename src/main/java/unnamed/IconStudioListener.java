@@ -18,7 +18,7 @@ public final class IconStudioListener implements SegmentChangeListener {
      * store it unchanged.
      */
     @Override
-    public final void apply(int which) {
+    public final void onSegmentChanged(int which) {
         StudioState state = target;
         int[] vals = values;
 

@@ -40,7 +40,7 @@ public final class IconSyncRunnable implements Runnable {
 				}
 				// The chooser is offered once, and only on a validated internet connection.
 				try {
-					SharedPreferences preferences = MyApplication.prefs(activity);
+					SharedPreferences preferences = MyApplication.getPrefs(activity);
 					if (preferences.getBoolean("icon_sync_chooser_shown", false)) {
 						return;
 					}

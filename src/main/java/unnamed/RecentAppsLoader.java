@@ -132,7 +132,7 @@ public final class RecentAppsLoader implements Runnable {
                                         label = "???";
                                     }
                                 }
-                                recentApps.add(new AppEntry(pkg, cls, user, label));
+                                recentApps.add(new AppEntry3(pkg, cls, user, label));
                             } else {
                                 staleEntries.add(MathUtil.concatBuilder(pkg, "|")
                                         .append(parts.length > 2 ? parts[2] : currentUser).toString());
@@ -142,9 +142,9 @@ public final class RecentAppsLoader implements Runnable {
                     if (!staleEntries.isEmpty()) {
                         StaleEntryFilter filter = new StaleEntryFilter(staleEntries, currentUser);
                         ExecutorService executor = HomeAppCleaner.cleanupExecutor;
-                        HomeAppCleaner.updatePrefList(new PrefsSource(context, 2), "RECENT_APPS", new ListTransform(3, filter));
+                        HomeAppCleaner.removeMatching(new PreferenceStore(context, 2), "RECENT_APPS", new UrlPathPredicate(3, filter));
                     }
-                    recentSearchFragment.runOnUiThread(new FlowChipsBinder(recentSearchFragment, recentApps, context, 0));
+                    recentSearchFragment.runOnUiThread(new FlowChipsUpdater(recentSearchFragment, recentApps, context, 0));
                 }
                 break;
             }
@@ -187,12 +187,12 @@ public final class RecentAppsLoader implements Runnable {
                         String ownPackage = context.getPackageName();
                         String primePackage = ownPackage + ".prime";
                         if (!packageName.equalsIgnoreCase(ownPackage) && !packageName.equalsIgnoreCase(primePackage)) {
-                            suggestions.add(new AppEntry(packageName, className, launcherActivityInfo.getUser(), launcherActivityInfo.getLabel().toString()));
+                            suggestions.add(new AppEntry3(packageName, className, launcherActivityInfo.getUser(), launcherActivityInfo.getLabel().toString()));
                             count++;
                         }
                     }
                 }
-                recentSearchFragment.runOnUiThread(new FlowChipsBinder(recentSearchFragment, suggestions, context, 1));
+                recentSearchFragment.runOnUiThread(new FlowChipsUpdater(recentSearchFragment, suggestions, context, 1));
                 break;
             }
         }

@@ -77,7 +77,7 @@ public class RecentSearchFragment extends BaseFragment {
      * Each item is 22% of the screen width with 1% margins, e.g. 237 px and 10 px at 1080 px. The
      * package tag is what refreshBadges looks for.
      */
-    public static void addRecentAppView(Context context, AppEntry recent, int containerRole, FlowLayout flow) {
+    public static void addRecentAppView(Context context, AppEntry3 recent, int containerRole, FlowLayout flow) {
         LinearLayout item = new LinearLayout(context);
         LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams((screenWidth * 22) / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         int i = screenWidth / 100;
@@ -167,7 +167,7 @@ public class RecentSearchFragment extends BaseFragment {
                         View maybeIcon = rl.getChildAt(k);
                         if (maybeIcon instanceof ShapeableImageView) {
                             ShapeableImageView iv = (ShapeableImageView) maybeIcon;
-                            IconLoader2.refreshBadge(iv, pkg);
+                            IconLoader2.updateBadgeForIcon(iv, pkg);
                             break;
                         }
                     }

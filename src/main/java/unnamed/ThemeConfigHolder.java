@@ -4,5 +4,5 @@ package unnamed;
  * A mutable holder for one ThemeConfig, which is null until assigned.
  */
 public final class ThemeConfigHolder {
-    public ThemeConfig config;
+    public androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType config;
 }

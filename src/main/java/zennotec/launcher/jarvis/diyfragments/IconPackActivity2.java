@@ -45,12 +45,6 @@ import unnamed.SyncWorkObserver;
 import unnamed.TaskRunnable6;
 import unnamed.ThemeUtils;
 import unnamed.ViewUtils;
-import unnamed.ZO;
-import unnamed.b10;
-import unnamed.p40;
-import unnamed.xX;
-import unnamed.xg;
-import unnamed.zK;
 
 /**
  * Settings screen for choosing between the Jarvis pack, the system default icons or an installed
@@ -127,9 +121,9 @@ public class IconPackActivity2 extends BaseActivity {
         setContentView(R.layout.activity_icon_pack_3);
         activity = this;
         AnalyticsLogger.logScreenView(this, "IconPack");
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
-        xg.D(getWindow(), false);
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
         getWindow().setNavigationBarColor(android.graphics.Color.TRANSPARENT);
 
@@ -215,7 +209,7 @@ public class IconPackActivity2 extends BaseActivity {
             }
         }
 
-        xX.l(
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(
                 findViewById(R.id.root_layout),
                 new PaddingInsetsListener(13));
 
@@ -273,9 +267,9 @@ public class IconPackActivity2 extends BaseActivity {
         if (progressLayout != null) progressLayout.setVisibility(android.view.View.VISIBLE);
         executor.execute(new TaskRunnable6(3, this));
 
-        b10.O(this)
-                .P("orbit_icon_sync")
-                .d(this, new SyncWorkObserver(28, this));
+        androidx.work.WorkManager.getInstance(this)
+                .getWorkInfosForUniqueWorkLiveData("orbit_icon_sync")
+                .observe(this, new SyncWorkObserver(28, this));
 
         // Sync states as shown by updateSyncStatus: 0 not synced, 1 syncing, 2 synced, 3 failed.
         int opState = OrbitIconSyncWorker.getSyncState(activity);
@@ -467,21 +461,17 @@ iconView.setLayoutParams(iconLp);
             float bl = Math.min(0.5f, Integer.parseInt(parts[3]) / 180f);
             float br = Math.min(0.5f, Integer.parseInt(parts[4]) / 180f);
 
-            ZO sham = preview.getShapeAppearanceModel().g();
-            zK topLeftSize = new zK(tl);
-            ZO.b(sham.a = p40.e(family));
-            sham.e = topLeftSize;
-            zK topRightSize = new zK(tr);
-            ZO.b(sham.b = p40.e(family));
-            sham.f = topRightSize;
-            zK bottomLeftSize = new zK(bl);
-            ZO.b(sham.d = p40.e(family));
-            sham.h = bottomLeftSize;
-            zK bottomRightSize = new zK(br);
-            ZO.b(sham.c = p40.e(family));
-            sham.g = bottomRightSize;
+            com.google.android.material.shape.ShapeAppearanceModel.Builder sham = preview.getShapeAppearanceModel().toBuilder();
+            com.google.android.material.shape.RelativeCornerSize topLeftSize = new com.google.android.material.shape.RelativeCornerSize(tl);
+            sham.setTopLeftCorner(family, topLeftSize);
+            com.google.android.material.shape.RelativeCornerSize topRightSize = new com.google.android.material.shape.RelativeCornerSize(tr);
+            sham.setTopRightCorner(family, topRightSize);
+            com.google.android.material.shape.RelativeCornerSize bottomLeftSize = new com.google.android.material.shape.RelativeCornerSize(bl);
+            sham.setBottomLeftCorner(family, bottomLeftSize);
+            com.google.android.material.shape.RelativeCornerSize bottomRightSize = new com.google.android.material.shape.RelativeCornerSize(br);
+            sham.setBottomRightCorner(family, bottomRightSize);
 
-            preview.setShapeAppearanceModel(sham.a());
+            preview.setShapeAppearanceModel(sham.build());
         } catch (Exception ignored) {}
     }
 

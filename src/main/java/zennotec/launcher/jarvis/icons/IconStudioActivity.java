@@ -26,7 +26,6 @@ import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.ui.customs.icons.OrbitIconSyncWorker;
 
-import com.bumptech.glide.a;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -52,7 +51,6 @@ import unnamed.ScopeOptionListener;
 import unnamed.IconStudioClickListener;
 import unnamed.StringUtils;
 import unnamed.ClickActionListener2;
-import unnamed.GlideRequestOptions;
 import unnamed.IconPickCallback;
 import unnamed.IconPackInfo;
 import unnamed.BaseActivity;
@@ -64,7 +62,6 @@ import unnamed.StudioState;
 import unnamed.MiscUtils;
 import unnamed.SegmentChangeListener;
 import unnamed.LayoutProperty;
-import unnamed.CenterCropTransform;
 import unnamed.ChipClickListener;
 import unnamed.NamedThreadFactory2;
 import unnamed.BackgroundTask2;
@@ -85,10 +82,9 @@ import unnamed.BackgroundTask4;
 import unnamed.BackPressCallback;
 import unnamed.IconLineWeight;
 import unnamed.PickContractFactory;
-import unnamed.IconPickerLauncher;
 import unnamed.ThemeUtils;
 import unnamed.HashTableState;
-import unnamed.AppEntry5;
+import unnamed.IconPackEntry;
 import unnamed.AssistantRemoteConfig;
 import unnamed.ViewCompat3;
 import unnamed.PackComponentInfo;
@@ -149,7 +145,7 @@ public class IconStudioActivity extends BaseActivity {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final HashSet knownPacks = new HashSet();
 
-    public final IconPickerLauncher iconPicker =
+    public final androidx.activity.result.ActivityResultLauncher iconPicker =
             registerForActivityResult(new PickContractFactory(3), new IconPickCallback(this));
 
     // Icon packs cache
@@ -233,7 +229,7 @@ public class IconStudioActivity extends BaseActivity {
         sb.append(recipe.inset).append("|");
         sb.append(recipe.gloss).append("|");
         sb.append(recipe.scope).append("|");
-        sb.append(weight.id);
+        sb.append(weight.prefValue);
         return sb.toString();
     }
 
@@ -341,7 +337,7 @@ public class IconStudioActivity extends BaseActivity {
             iconStudioTask.run();
         } else {
             try {
-                remoteConfig.fetchAndActivate().b(new CallbackAdapter(2, iconStudioTask));
+                remoteConfig.fetchAndActivate().addOnCompleteListener(new CallbackAdapter(2, iconStudioTask));
             } catch (Exception e2) {
                 iconStudioTask.run();
             }
@@ -392,7 +388,7 @@ public class IconStudioActivity extends BaseActivity {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             String str2 = (String) it.next();
-            ShapeableImageView addIconChoice = addIconChoice(linearLayout, str2.equals(studioState.recipe.shape), LauncherUtils.isCustomIconStyle(this, str2), shapeLabel(str2), new BackgroundTask3(studioState, 6, str2));
+            ShapeableImageView addIconChoice = addIconChoice(linearLayout, str2.equals(studioState.recipe.mask), LauncherUtils.isCustomIconStyle(this, str2), shapeLabel(str2), new BackgroundTask3(studioState, 6, str2));
             addIconChoice.setTag(str2);
             arrayList2.add(addIconChoice);
         }
@@ -563,7 +559,7 @@ public class IconStudioActivity extends BaseActivity {
                 imageView.setImageDrawable(cachedIcon);
             } else if (!this.packComponents.isEmpty()) {
                 ComponentName firstComponent = (ComponentName) this.packComponents.get(0);
-                IconRecipe recipe = IconRecipe.load(this, str);
+                IconRecipe recipe = IconRecipe.getCached(this, str);
                 TaskRunnable5 runnable = new TaskRunnable5(this, firstComponent, str, recipe, imageView);
                 this.renderExecutor.execute(runnable);
             }
@@ -592,7 +588,7 @@ public class IconStudioActivity extends BaseActivity {
             if (list != null) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
-                    AppEntry5 appEntry = (AppEntry5) it.next();
+                    IconPackEntry appEntry = (IconPackEntry) it.next();
                     if (appEntry.packageName.equals(str)) {
                         return appEntry.label;
                     }
@@ -659,8 +655,8 @@ public class IconStudioActivity extends BaseActivity {
         }
         if (str.startsWith("pack:")) {
             IconRecipe recipe = new IconRecipe();
-            recipe.shape = str;
-            return getString(R.string.icon_studio_plate, Integer.valueOf(recipe.plateIndex() + 1));
+            recipe.mask = str;
+            return getString(R.string.icon_studio_plate, Integer.valueOf(recipe.getPackId() + 1));
         }
         String text;
         switch (str) {
@@ -849,22 +845,22 @@ public class IconStudioActivity extends BaseActivity {
             return;
         }
         String packPackage = this.currentState != null ? this.currentState.pack : this.currentPack;
-        IconRecipe recipe = this.currentState != null ? this.currentState.recipe.copy() : IconRecipe.load(this, this.currentPack);
-        IconLineWeight lineWeight = this.currentState != null ? this.currentState.weight : IconLineWeight.current(this);
+        IconRecipe recipe = this.currentState != null ? this.currentState.recipe.copy() : IconRecipe.getCached(this, this.currentPack);
+        IconLineWeight lineWeight = this.currentState != null ? this.currentState.weight : IconLineWeight.fromPreferences(this);
         // key of everything the preview depends on; an unchanged key skips the re-render
         StringBuilder r = MathUtil.builder(packPackage, "|");
-        r.append(recipe.shape).append("|");
+        r.append(recipe.mask).append("|");
         r.append(recipe.inset).append("|");
         r.append(recipe.scope).append("|");
         r.append(recipe.gloss).append("|");
-        r.append(recipe.backupPack).append("|");
-        r.append(lineWeight.id).append("|");
+        r.append(recipe.fallback).append("|");
+        r.append(lineWeight.prefValue).append("|");
         r.append(this.packComponents.size()).append("|");
         // The two presence flags make the key change once coverage stats or the backup count
         // arrive, so the preview renders again with them.
         r.append(this.packStats.containsKey(packPackage)).append("|");
         r.append(this.lastSelection).append("|");
-        r.append(this.backupCounts.containsKey(MathUtil.builder(packPackage, "|").append(recipe.backupPack).toString()));
+        r.append(this.backupCounts.containsKey(MathUtil.builder(packPackage, "|").append(recipe.fallback).toString()));
         String newKey = r.toString();
         if (newKey.equals(this.lastRenderKey)) return;
         this.lastRenderKey = newKey;
@@ -904,7 +900,7 @@ public class IconStudioActivity extends BaseActivity {
             // This condition must match the one in rebuild that turns the button into Unlock. When
             // it holds, NewBillingPage opens instead of saving, and purchasing stays false so the
             // user can try again.
-            if (LauncherUtils.isCustomIconStyle(this, recipe.shape) || (AppLockerUtils.isExternalPack(state.pack) && LauncherUtils.hasCustomIconPack(this, recipe.backupPack))) {
+            if (LauncherUtils.isCustomIconStyle(this, recipe.mask) || (AppLockerUtils.isExternalPack(state.pack) && LauncherUtils.hasCustomIconPack(this, recipe.fallback))) {
                 Intent intent = new Intent(this, NewBillingPage.class);
                 startActivity(intent);
                 return;
@@ -964,7 +960,7 @@ public class IconStudioActivity extends BaseActivity {
             this.bottomBar.setVisibility(View.GONE);
             addSectionHeader(getString(R.string.icon_studio_current, packLabel(this.currentPack)));
             LinearLayout currentCard = newCard();
-            IconRecipe recipe = IconRecipe.load(this, this.currentPack);
+            IconRecipe recipe = IconRecipe.getCached(this, this.currentPack);
             List steps = stepsFor(this.currentPack);
 
             for (Iterator it = steps.iterator(); it.hasNext();) {
@@ -978,16 +974,16 @@ public class IconStudioActivity extends BaseActivity {
                         value = sizeLabel(MathUtil.iconSize(this));
                         break;
                     case 1:
-                        value = packLabel(recipe.backupPack);
+                        value = packLabel(recipe.fallback);
                         break;
                     case 3:
                         value = insetLabel(MathUtil.insetType(recipe.inset));
                         break;
                     case 4:
-                        value = weightLabel(IconLineWeight.current(this));
+                        value = weightLabel(IconLineWeight.fromPreferences(this));
                         break;
                     default:
-                        value = shapeLabel(recipe.shape);
+                        value = shapeLabel(recipe.mask);
                         // For external packs the mask value is wrapped in the scope text ("all" or
                         // unthemed only).
                         if (AppLockerUtils.isExternalPack(currPack)) {
@@ -1063,7 +1059,7 @@ public class IconStudioActivity extends BaseActivity {
                 thirdPartyCard.addView(AppUiUtils.createRow(this, 0, getString(R.string.icon_studio_scanning), null, 1));
             } else {
                 for (Iterator it3 = this.thirdPartyPacks.iterator(); it3.hasNext();) {
-                    AppEntry5 packInfo = (AppEntry5) it3.next();
+                    IconPackEntry packInfo = (IconPackEntry) it3.next();
                     String pkg = packInfo.packageName;
                     // Scanned packs that are in collectPackageNames are left out here, because
                     // they are listed under the installed section below.
@@ -1081,7 +1077,7 @@ public class IconStudioActivity extends BaseActivity {
             if (this.thirdPartyPacks != null) {
                 HashSet thirdPartySet = new HashSet();
                 for (Iterator it5 = this.thirdPartyPacks.iterator(); it5.hasNext();) {
-                    thirdPartySet.add(((AppEntry5) it5.next()).packageName);
+                    thirdPartySet.add(((IconPackEntry) it5.next()).packageName);
                 }
                 boolean hasOwnPacks = false;
                 LinearLayout ownPacksCard = null;
@@ -1175,8 +1171,8 @@ public class IconStudioActivity extends BaseActivity {
                             // The banner is requested at screen width minus 34dp by 92dp, the same
                             // height as the art area below.
                             mockArt.addView(bannerImage, new FrameLayout.LayoutParams(-1, -1));
-                            ((GlideRequestOptions) ((GlideRequestOptions) a.c(this).g(this).e(innerPack.banner.url)
-                                    .resize(screenWidth, DensityUtils.dpToPx(this, 92.0F))).applyTransform(new CenterCropTransform(), true)).loadInto(bannerImage);
+                            com.bumptech.glide.Glide.with(this).load(innerPack.banner.url)
+                                    .override(screenWidth, DensityUtils.dpToPx(this, 92.0F)).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()).into(bannerImage);
                         }
 
                         LinearLayout previewRow = new LinearLayout(this);
@@ -1196,8 +1192,8 @@ public class IconStudioActivity extends BaseActivity {
                             // already names the pack.
                             iconView.setImportantForAccessibility(2);
                             iconFrame.addView(iconView, new FrameLayout.LayoutParams(DensityUtils.dpToPx(this, 56.0F), DensityUtils.dpToPx(this, 56.0F), 17));
-                            ((GlideRequestOptions) a.c(this).g(this).e(((StringPair) sampleIcons.get(i)).first)
-                                    .resize(DensityUtils.dpToPx(this, 56.0F), DensityUtils.dpToPx(this, 56.0F))).loadInto(iconView);
+                            com.bumptech.glide.Glide.with(this).load(((StringPair) sampleIcons.get(i)).first)
+                                    .override(DensityUtils.dpToPx(this, 56.0F), DensityUtils.dpToPx(this, 56.0F)).into(iconView);
                             previewRow.addView(iconFrame, new LinearLayout.LayoutParams(0, -1, 1.0F));
                         }
 
@@ -1342,7 +1338,7 @@ public class IconStudioActivity extends BaseActivity {
                         maskCard.addView(caption(getString(pickerLabel)));
                     }
 
-                    String currMask = rec.shape;
+                    String currMask = rec.mask;
                     ArrayList maskOptions = new ArrayList();
                     String[] shapeKeys = MiscUtils.SHAPES;
                     for (int i = 0; i < 9; i++) {
@@ -1393,7 +1389,7 @@ public class IconStudioActivity extends BaseActivity {
                     List currentThirdParty = this.thirdPartyPacks;
                     if (currentThirdParty != null) {
                         for (Iterator it2 = currentThirdParty.iterator(); it2.hasNext();) {
-                            AppEntry5 tpPack = (AppEntry5) it2.next();
+                            IconPackEntry tpPack = (IconPackEntry) it2.next();
                             if (!tpPack.packageName.equals(backPack)) {
                                 backupCandidates.add(tpPack.packageName);
                             }
@@ -1420,7 +1416,7 @@ public class IconStudioActivity extends BaseActivity {
                             }
                         }
                         LinearLayout backupRow = AppUiUtils.createRow(this, 0, packLabel(candPkg), subtitle, 3);
-                        AppUiUtils.setRowMarkChecked(backupRow, candPkg.equals(currentState.recipe.backupPack));
+                        AppUiUtils.setRowMarkChecked(backupRow, candPkg.equals(currentState.recipe.fallback));
                         AppUiUtils.setCrownVisible(backupRow, LauncherUtils.hasCustomIconPack(this, candPkg));
                         backupRow.setOnClickListener(new ChipClickListener(this, currentState, candPkg, 7));
                         backupCard.addView(backupRow);
@@ -1470,7 +1466,7 @@ public class IconStudioActivity extends BaseActivity {
                     // weightViews was filled in values() order, so index i matches currWeights[i].
                     // The cache key uses the recipe's current shape with each weight.
                     for (int i = 0; i < currWeights.length; i++) {
-                        Drawable cachedWeight = (Drawable) this.shapeIconCache.get(cacheKey(weightPack, weightRec, weightRec.shape, currWeights[i]));
+                        Drawable cachedWeight = (Drawable) this.shapeIconCache.get(cacheKey(weightPack, weightRec, weightRec.mask, currWeights[i]));
                         if (cachedWeight != null) {
                             ((ShapeableImageView) weightViews.get(i)).setImageDrawable(cachedWeight);
                         }
@@ -1497,11 +1493,11 @@ public class IconStudioActivity extends BaseActivity {
                     boolean isDefaultApp = "default_app".equals(currentState.pack);
                     IconRecipe spaceRec = currentState.recipe;
                     String spaceNote;
-                    boolean isPackPlate = spaceRec.shape != null && spaceRec.shape.startsWith("pack:");
+                    boolean isPackPlate = spaceRec.mask != null && spaceRec.mask.startsWith("pack:");
                     // default_app without a shape gets the no-shape note. Pack plates get a scale
                     // note only when the pack has plates and a positive scale; other cases get no
                     // note.
-                    if (isDefaultApp && !MiscUtils.hasShape(spaceRec.shape)) {
+                    if (isDefaultApp && !MiscUtils.hasShape(spaceRec.mask)) {
                         spaceNote = getString(R.string.icon_studio_space_no_shape);
                     } else if (!isPackPlate) {
                         spaceNote = null;
@@ -1534,8 +1530,8 @@ public class IconStudioActivity extends BaseActivity {
             if (isLastStep) {
                 // This must stay in step with the billing check in advance, which blocks saving
                 // under the same condition.
-                if (LauncherUtils.isCustomIconStyle(this, currStepRec.shape)
-                        || (AppLockerUtils.isExternalPack(currStepPack) && LauncherUtils.hasCustomIconPack(this, currStepRec.backupPack))) {
+                if (LauncherUtils.isCustomIconStyle(this, currStepRec.mask)
+                        || (AppLockerUtils.isExternalPack(currStepPack) && LauncherUtils.hasCustomIconPack(this, currStepRec.fallback))) {
                     primeState = true;
                 }
             }
