@@ -37,11 +37,11 @@ public final class HomeShortcutTask implements Runnable
                 final HomeFragment homeFragment = this.fragment;
                 final Intent intent = new Intent(homeFragment.context, ShortcutPickerActivity.class);
                 intent.putExtra("home_position", this.position);
-                // When l() returns null, nothing is launched and the slot stays as it is.
-                if (homeFragment.l() != null) {
+                // When getActivity() returns null, nothing is launched and the slot stays as it is.
+                if (homeFragment.getActivity() != null) {
                     // The result comes back under request code 5000, and the slot index travels in
                     // the "home_position" extra.
-                    homeFragment.l().startActivityForResult(intent, 5000);
+                    homeFragment.getActivity().startActivityForResult(intent, 5000);
                     break;
                 }
                 break;

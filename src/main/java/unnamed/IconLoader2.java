@@ -33,9 +33,18 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.LongRange;
+import kotlin.ranges.RangesKt;
+import kotlin.time.DurationUnit;
+import kotlin.time.DurationUnitKt;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.LegacySavedStateHandleController$tryToAddRecreator$1;
-import androidx.lifecycle.SavedStateHandleController;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.lifecycle.LegacySavedStateHandleController;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModel;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -58,6 +67,9 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import kotlinx.coroutines.Deferred;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -198,47 +210,41 @@ public abstract class IconLoader2 {
 
     // A low bit of 0 marks a value in nanoseconds, 1 a value in milliseconds
     public static final long toDuration(int i, DurationUnit durationUnit) {
-        RuntimeChecks.checkParameterNotNull(durationUnit, "unit");
+        Intrinsics.checkNotNullParameter(durationUnit, "unit");
         // For an int, units up to SECONDS always fit as nanoseconds. Integer.MAX_VALUE seconds is
         // about 2.15e18 ns, below the 4.6e18 limit, so no range check is needed here.
         if (durationUnit.compareTo(DurationUnit.SECONDS) <= 0) {
-            long nanos = DurationUnitConversions.convert(i, durationUnit, DurationUnit.NANOSECONDS) << 1;
-            int durationMarker = DurationStatics.marker;
-            int jvmMarker = DurationJvmStatics.marker;
+            long nanos = DurationUnitKt.toTimeUnit(DurationUnit.NANOSECONDS).convert(i, DurationUnitKt.toTimeUnit(durationUnit)) << 1;
             return nanos;
         }
         return toDurationUnit(i, durationUnit);
     }
 
     public static final long toDurationUnit(long j, DurationUnit durationUnit) {
-        RuntimeChecks.checkParameterNotNull(durationUnit, "unit");
+        Intrinsics.checkNotNullParameter(durationUnit, "unit");
         // jG is the nanosecond range limit expressed in the caller's unit, so values within ±jG
         // convert to nanoseconds without overflow. For DAYS it is about 53,375 days.
-        long jG = DurationUnitConversions.convert(4611686018426999999L, DurationUnit.NANOSECONDS, durationUnit);
+        long jG = DurationUnitKt.toTimeUnit(durationUnit).convert(4611686018426999999L, DurationUnitKt.toTimeUnit(DurationUnit.NANOSECONDS));
         long j2 = -jG;
-        MultiModeTask multiModeTask = new MultiModeTaskImpl(j2, jG);
+        LongRange multiModeTask = new LongRange(j2, jG);
         // Within range the value is kept as nanoseconds shifted left one bit, which leaves the low
         // bit 0.
-        if (j2 <= j && j <= multiModeTask.last) {
-            long nanos = DurationUnitConversions.convert(j, durationUnit, DurationUnit.NANOSECONDS) << 1;
-            int durationMarker = DurationStatics.marker;
-            int jvmMarker = DurationJvmStatics.marker;
+        if (j2 <= j && j <= multiModeTask.getLast()) {
+            long nanos = DurationUnitKt.toTimeUnit(DurationUnit.NANOSECONDS).convert(j, DurationUnitKt.toTimeUnit(durationUnit)) << 1;
             return nanos;
         }
         // Out-of-range values fall back to milliseconds. For example, 100,000 days is
         // 8,640,000,000,000 ms, stored as that times 2 plus 1.
         DurationUnit targetUnit = DurationUnit.MILLISECONDS;
-        RuntimeChecks.checkParameterNotNull(targetUnit, "targetUnit");
+        Intrinsics.checkNotNullParameter(targetUnit, "targetUnit");
         // Clamping to ±(2^62 − 1) keeps the shift and the added marker bit inside a long, so
         // larger counts saturate instead of wrapping.
-        long millis = (RuntimeChecks.coerceIn(targetUnit.timeUnit.convert(j, durationUnit.timeUnit), -4611686018427387903L, 4611686018427387903L) << 1) + 1L;
-        int durationMarker = DurationStatics.marker;
-        int jvmMarker = DurationJvmStatics.marker;
+        long millis = (RangesKt.coerceIn(DurationUnitKt.toTimeUnit(targetUnit).convert(j, DurationUnitKt.toTimeUnit(durationUnit)), -4611686018427387903L, 4611686018427387903L) << 1) + 1L;
         return millis;
     }
 
     // Escapes like a C string literal; other non-printable bytes become octal escapes
-    public static String escapeByteString(ByteStringBase byteStringBase) {
+    public static String escapeByteString(com.google.protobuf.ByteString byteStringBase) {
         StringBuilder sb = new StringBuilder(byteStringBase.size());
         for (int i = 0; i < byteStringBase.size(); i++) {
             // byteAt yields a signed byte, so every value from 0x80 up is negative and takes the
@@ -489,50 +495,21 @@ public abstract class IconLoader2 {
     }
 
     /**
-     * Holder and wrapper reference each other before the callback is registered. If registration
-     * throws, the future completes with that exception instead of throwing.
+     * If registration throws, the future completes with that exception instead of throwing.
      */
-    public static CancellableFutureWrapper toListenableFuture(DeferredSource deferred) {
-        DeferredHolder holder = new DeferredHolder();
-        holder.state = new CompletionState();
-        CancellableFutureWrapper cancellableFutureWrapper = new CancellableFutureWrapper(holder);
-        holder.future = cancellableFutureWrapper;
-        holder.label = StringFormatter.class;
-        try {
+    public static ListenableFuture toListenableFuture(Deferred deferred) {
+        return CallbackToFutureAdapter.getFuture(holder -> {
             deferred.invokeOnCompletion(false, true, new DeferredCallback(holder, 2, deferred));
-            holder.label = "Deferred.asListenableFuture";
-        } catch (Exception e) {
-            cancellableFutureWrapper.delegate.setException(e);
-        }
-        return cancellableFutureWrapper;
+            return "Deferred.asListenableFuture";
+        });
     }
 
-    public static final void attachSavedStateHandle(QueueBase model, StateRegistry registry, TransitionHandler lifecycle) {
-        RuntimeChecks.checkParameterNotNull(registry, "registry");
-        RuntimeChecks.checkParameterNotNull(lifecycle, "lifecycle");
-        // The tags map is read under its own lock; a null map means no controller and nothing to
-        // do.
-        HashMap tags = model.tags;
-        Object objS;
-        if (tags == null) {
-            objS = null;
-        } else {
-            synchronized (tags) {
-                objS = model.tags.get("androidx.lifecycle.savedstate.vm.tag");
-            }
-        }
-        SavedStateHandleController controller = (SavedStateHandleController) objS;
-        if (controller != null && !controller.c) {
-            controller.c(lifecycle, registry);
-            LifecycleState lifecycleState = ((androidx.lifecycle.a) lifecycle).c;
-            // When the state is INITIALIZED or at least STARTED, recreation is scheduled at once;
-            // otherwise an observer is registered on the lifecycle instead.
-            if (lifecycleState == LifecycleState.INITIALIZED || lifecycleState.compareTo(LifecycleState.STARTED) >= 0) {
-                registry.scheduleRecreation();
-            } else {
-                lifecycle.addObserver(new LegacySavedStateHandleController$tryToAddRecreator$1(lifecycle, registry));
-            }
-        }
+    public static final void attachSavedStateHandle(ViewModel model, SavedStateRegistry registry, Lifecycle lifecycle) {
+        Intrinsics.checkNotNullParameter(registry, "registry");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        // The view model's tags and the recreation hook are private to the lifecycle library;
+        // its public entry point attaches the handle.
+        LegacySavedStateHandleController.attachHandleIfNeeded(model, registry, lifecycle);
     }
 
     /**
@@ -569,7 +546,7 @@ public abstract class IconLoader2 {
             layoutParams2.topMargin = scaleInsets2[1] - overlapPx;
             marginLayoutParams = layoutParams2;
         } else if (container instanceof ConstraintLayout) {
-            ConstraintBadgeParams constraintBadgeParams = new ConstraintBadgeParams(width, width);
+            ConstraintLayout.LayoutParams constraintBadgeParams = new ConstraintLayout.LayoutParams(width, width);
             // Constraint params ignore the anchor's scale and use only the negative overlap.
             constraintBadgeParams.topToTop = anchorView.getId();
             constraintBadgeParams.endToEnd = anchorView.getId();
@@ -779,12 +756,12 @@ public abstract class IconLoader2 {
      * The holder's ref is reused only while it wraps the same database; any other database
      * replaces it.
      */
-    public static DatabaseRef obtainDatabaseRef(TaggedDelegate tagDelegate, SQLiteDatabase database) {
-        RuntimeChecks.checkParameterNotNull(tagDelegate, "refHolder");
-        RuntimeChecks.checkParameterNotNull(database, "sqLiteDatabase");
-        DatabaseRef databaseRef = (DatabaseRef) tagDelegate.value;
-        if (databaseRef == null || !RuntimeChecks.areEqual(databaseRef.database, database)) {
-            DatabaseRef databaseRef2 = new DatabaseRef(database);
+    public static FrameworkSQLiteDatabase obtainDatabaseRef(TaggedDelegate tagDelegate, SQLiteDatabase database) {
+        Intrinsics.checkNotNullParameter(tagDelegate, "refHolder");
+        Intrinsics.checkNotNullParameter(database, "sqLiteDatabase");
+        FrameworkSQLiteDatabase databaseRef = (FrameworkSQLiteDatabase) tagDelegate.value;
+        if (databaseRef == null || !databaseRef.isDelegate(database)) {
+            FrameworkSQLiteDatabase databaseRef2 = new FrameworkSQLiteDatabase(database);
             tagDelegate.value = databaseRef2;
             return databaseRef2;
         }
@@ -826,7 +803,7 @@ public abstract class IconLoader2 {
         String current;
         // While a home widget preview is active, the saved key is compared if one exists;
         // otherwise the current home widget key is used.
-        if (!HomeWidgetPreview.isActive(context) || (current = MyApplication.getPrefs(context).getString("home_widget_preview_saved", null)) == null) {
+        if (!DensityUtils.isWidgetPreviewActive(context) || (current = MyApplication.getPrefs(context).getString("home_widget_preview_saved", null)) == null) {
             current = LauncherPrefs.getHomeWidgetKey(context);
         }
         return !((String) widgetOption.key).equals(normalizeWidgetKey(current));

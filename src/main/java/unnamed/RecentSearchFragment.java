@@ -110,7 +110,7 @@ public class RecentSearchFragment extends BaseFragment {
         rl.addView(iv);
 
         // Sets the badge at creation; refreshBadges updates it later without rebuilding the item.
-        IconLoader2.refreshBadge(iv, recent.packageName);
+        IconLoader2.updateBadgeForIcon(iv, recent.packageName);
 
         TextView title = new TextView(context);
         LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -198,7 +198,7 @@ public class RecentSearchFragment extends BaseFragment {
 
         getActivity();
 
-        screenWidth = ViewUtils.getScreenWidth(requireContext());
+        screenWidth = requireContext().getResources().getDisplayMetrics().widthPixels;
         screenHeight = requireContext().getResources().getDisplayMetrics().heightPixels;
         iconScalePercent = ThemeUtils.getIconSizePercent(context);
 
@@ -226,19 +226,19 @@ public class RecentSearchFragment extends BaseFragment {
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
         // Only the badge receiver is unregistered while paused.
         try { BroadcastHub.getInstance(context).unregisterReceiver(badgeReceiver); } catch (Exception ignored) {}
     }
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         // Badge receiver: updates badge views in-place.
         BroadcastHub.getInstance(context).registerReceiver(badgeReceiver,
                 new IntentFilter("zennotec.launcher.jarvis.ACTION_NOTIFICATION_BADGES_CHANGED"));
@@ -252,8 +252,8 @@ public class RecentSearchFragment extends BaseFragment {
         if (context == null) return;
 
         // Apply theme
-        if (rootView != null) {
-            ThemeManager.getInstance(context).applyTheme(this, rootView);
+        if (getView() != null) {
+            ThemeManager.getInstance(context).applyTheme(this, getView());
         }
 
         ThemeUtils.getTypeface(context);

@@ -44,7 +44,7 @@ public final class TaskRunnable3 implements Runnable {
                 AppPickerSheet sheet = AppPickerSheet.newInstance(arg1, arg2);
                 // The callback receives the same arg1 and arg2 as the sheet.
                 sheet.sheetCallback = new HomeGridCallbacks(frag, arg1, arg2);
-                sheet.c0(frag.m(), "AppPickerSheet");
+                sheet.show(frag.getChildFragmentManager(), "AppPickerSheet");
                 break;
             }
             default: {

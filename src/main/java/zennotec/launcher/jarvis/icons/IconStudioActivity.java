@@ -144,6 +144,11 @@ public class IconStudioActivity extends BaseActivity {
     public final ExecutorService workExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory2(8));
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final HashSet knownPacks = new HashSet();
+    /** Apps shown first in the preview grid when installed, in this order (at least 10). */
+    public static final String[] suggestedPackages = {
+            "com.whatsapp", "com.google.android.youtube", "com.instagram.android", "com.android.chrome",
+            "com.google.android.gm", "com.google.android.apps.maps", "com.spotify.music",
+            "com.google.android.apps.photos", "com.google.android.dialer", "com.google.android.apps.messaging"};
 
     public final androidx.activity.result.ActivityResultLauncher iconPicker =
             registerForActivityResult(new PickContractFactory(3), new IconPickCallback(this));
@@ -1314,12 +1319,12 @@ public class IconStudioActivity extends BaseActivity {
                     if (showUnthemedSelector) {
                         IconPackInfo info = this.packRepository.packInfo(pack);
                         maskCard.addView(caption(getString(R.string.icon_studio_from_pack, packLabel(pack))));
-                        if (info != null && info.plates.length > 0) {
+                        if (info != null && info.iconIds.length > 0) {
                             ArrayList plateOptions = new ArrayList();
                             // "pack:mix" comes first, followed by one tile for each of the first
                             // six plates at most, "pack:0" to "pack:5".
                             plateOptions.add("pack:mix");
-                            for (int i = 0; i < Math.min(6, info.plates.length); i++) {
+                            for (int i = 0; i < Math.min(6, info.iconIds.length); i++) {
                                 ConcurrentHashMap plateCache = IconRecipe.cache;
                                 plateOptions.add("pack:" + i);
                             }
@@ -1340,7 +1345,7 @@ public class IconStudioActivity extends BaseActivity {
 
                     String currMask = rec.mask;
                     ArrayList maskOptions = new ArrayList();
-                    String[] shapeKeys = MiscUtils.SHAPES;
+                    String[] shapeKeys = MiscUtils.shapeNames;
                     for (int i = 0; i < 9; i++) {
                         maskOptions.add(shapeKeys[i]);
                     }
@@ -1360,7 +1365,7 @@ public class IconStudioActivity extends BaseActivity {
                         IconPackInfo info = this.packRepository.packInfo(pack);
                         // The gloss choice is only offered when the pack reports a non-zero gloss
                         // mask. On is index 0, so index 1 is selected when gloss is off.
-                        if (info != null && info.glossMask != 0) {
+                        if (info != null && info.glossId != 0) {
                             maskCard.addView(caption(getString(R.string.icon_studio_gloss)));
                             maskCard.addView(addSegmentedControl(new String[]{
                                     getString(R.string.icon_studio_on),
@@ -1497,13 +1502,13 @@ public class IconStudioActivity extends BaseActivity {
                     // default_app without a shape gets the no-shape note. Pack plates get a scale
                     // note only when the pack has plates and a positive scale; other cases get no
                     // note.
-                    if (isDefaultApp && !MiscUtils.hasShape(spaceRec.mask)) {
+                    if (isDefaultApp && !MiscUtils.isValidShape(spaceRec.mask)) {
                         spaceNote = getString(R.string.icon_studio_space_no_shape);
                     } else if (!isPackPlate) {
                         spaceNote = null;
                     } else {
                         IconPackInfo spaceInfo = this.packRepository.packInfo(currentState.pack);
-                        if (spaceInfo != null && spaceInfo.plates.length > 0 && spaceInfo.scale > 0.0f) {
+                        if (spaceInfo != null && spaceInfo.iconIds.length > 0 && spaceInfo.scale > 0.0f) {
                             // Locale.US keeps a dot decimal separator in every locale; for example
                             // 0.8 shows as "0.80".
                             spaceNote = getString(R.string.icon_studio_space_pack_scale, String.format(Locale.US, "%.2f", new Object[]{spaceInfo.scale}));
