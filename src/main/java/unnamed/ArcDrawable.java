@@ -27,13 +27,13 @@ public final class ArcDrawable implements Renderable {
         // Both branches draw the same path and paint, so kind does not change the output.
         switch (kind) {
             case 0: {
-                Paint paint = view.paint;
-                canvas.drawPath(view.path, paint);
+                Paint paint = view.strokePaint;
+                canvas.drawPath(view.arcPath, paint);
                 return;
             }
             default: {
-                Paint paint = view.paint;
-                canvas.drawPath(view.path, paint);
+                Paint paint = view.strokePaint;
+                canvas.drawPath(view.arcPath, paint);
                 return;
             }
         }

@@ -326,7 +326,7 @@ public final class GlobeBitmapRenderer implements Runnable
                     }
                 }
                 canvas.drawPath(path3, paint);
-                PaintUtils.setScaledStrokeWidth(scale, 2.0f, 1.0f, paint);
+                MathUtil.setScaledStrokeWidth(scale, 2.0f, 1.0f, paint);
                 paint.setColor(ColorUtils.withAlpha(0.8f, gridColor));
                 // The glow reaches 14 * scale px past the rim. At radius 238 that is 14 px, inside
                 // the 26 px margin.

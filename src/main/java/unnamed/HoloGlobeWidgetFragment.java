@@ -236,16 +236,16 @@ public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
         boolean darkMode = NotificationFlags.isDarkMode(context);
         // The globe is rebuilt only when one of the values it is built from changes. Accent and
         // paints are refreshed on every call.
-        if (globeView.globeColor != globeColor || globeView.textColor != textColor
-                || globeView.darkMode != darkMode) {
-            globeView.globeColor = globeColor;
-            globeView.textColor = textColor;
-            globeView.darkMode = darkMode;
-            globeView.rebuild();
+        if (globeView.baseColor != globeColor || globeView.markerColor != textColor
+                || globeView.dark != darkMode) {
+            globeView.baseColor = globeColor;
+            globeView.markerColor = textColor;
+            globeView.dark = darkMode;
+            globeView.requestGlobeBitmap();
             globeView.invalidate();
         }
         globeView.setAccentColor(accent);
-        globeView.refreshPaints();
+        globeView.invalidate();
 
         TextView[] textViews = {dayText, dateText, cityText, weatherText, unitText, gapChip};
         for (TextView view : textViews) NotificationFlags.applyTextStyle(context, view);
@@ -304,26 +304,26 @@ public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
         double cityLat = primaryCity.latitude;
         double cityLon = primaryCity.longitude;
         // The projection is recreated only on first use or when either point moves.
-        if (!globeView.hasCities || globeView.localLat != localLat || globeView.localLon != localLon
-                || globeView.cityLat != cityLat || globeView.cityLon != cityLon) {
-            globeView.localLat = localLat;
-            globeView.localLon = localLon;
-            globeView.cityLat = cityLat;
-            globeView.cityLon = cityLon;
-            globeView.hasCities = true;
-            globeView.projection = new GlobeProjection(cityLat, cityLon, localLat, localLon);
-            globeView.projectionDirty = true;
-            globeView.rebuild();
+        if (!globeView.hasPosition || globeView.startLat != localLat || globeView.startLon != localLon
+                || globeView.endLat != cityLat || globeView.endLon != cityLon) {
+            globeView.startLat = localLat;
+            globeView.startLon = localLon;
+            globeView.endLat = cityLat;
+            globeView.endLon = cityLon;
+            globeView.hasPosition = true;
+            globeView.proj = new GlobeProjection(cityLat, cityLon, localLat, localLon);
+            globeView.layoutDirty = true;
+            globeView.requestGlobeBitmap();
             globeView.invalidate();
         }
 
         // The dual-time city takes the left block when it lies left of the local position on the globe.
-        GlobeProjection projection = globeView.projection;
+        GlobeProjection projection = globeView.proj;
         if (projection != null) {
             double[] cityPoint = new double[3];
             double[] localPoint = new double[3];
-            projection.project(globeView.cityLat, globeView.cityLon, cityPoint);
-            projection.project(globeView.localLat, globeView.localLon, localPoint);
+            projection.project(globeView.endLat, globeView.endLon, cityPoint);
+            projection.project(globeView.startLat, globeView.startLon, localPoint);
             // On equal x the dual-time city takes the left block.
             leftIsPrimary = cityPoint[0] <= localPoint[0];
         } else {
@@ -515,12 +515,12 @@ public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
         float leftX = leftBlock.block.getLeft();
         float rightY = rightBlock.block.getTop() - gap;
         float rightX = rightBlock.block.getRight();
-        if (globeView.leftLineY != leftY || globeView.leftLineX != leftX
-                || globeView.rightLineY != rightY || globeView.rightLineX != rightX) {
-            globeView.leftLineY = leftY;
-            globeView.leftLineX = leftX;
-            globeView.rightLineY = rightY;
-            globeView.rightLineX = rightX;
+        if (globeView.leftTickY != leftY || globeView.leftTickX != leftX
+                || globeView.rightTickY != rightY || globeView.rightTickX != rightX) {
+            globeView.leftTickY = leftY;
+            globeView.leftTickX = leftX;
+            globeView.rightTickY = rightY;
+            globeView.rightTickX = rightX;
             globeView.invalidate();
         }
     }

@@ -3,7 +3,11 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class TopInsetsMarginListener implements WindowInsetsListener {
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+public final class TopInsetsMarginListener implements OnApplyWindowInsetsListener {
 
     public final View topView;
     public final int topInset;
@@ -20,8 +24,8 @@ public final class TopInsetsMarginListener implements WindowInsetsListener {
     }
 
     @Override
-    public y00 onApplyWindowInsets(View v, y00 insets) {
-        Insets2 systemBars = insets.a.f(7);
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(7);
 
         // The cast throws unless the view's parent uses margin layout params.
         ViewGroup.MarginLayoutParams newMargin = (ViewGroup.MarginLayoutParams) topView.getLayoutParams();

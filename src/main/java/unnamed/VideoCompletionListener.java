@@ -16,7 +16,6 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        int i = VideoTrimActivity.state;
         this.activity.restartPlayback();
     }
 }

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.app.Activity;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import zennotec.launcher.jarvis.activities.VideoTrimActivity;
 
-public final class VideoTrimResultListener implements HomeStateListener, ResultHandler, ResultObserver {
+public final class VideoTrimResultListener implements ActivityResultCallback {
     public final VideoTrimActivity activity;
 
     public VideoTrimResultListener(VideoTrimActivity activity) {
@@ -12,12 +15,12 @@ public final class VideoTrimResultListener implements HomeStateListener, ResultH
     }
 
     @Override
-    public void onResult(Object o) {
-        k1 result = (k1) o;
+    public void onActivityResult(Object o) {
+        ActivityResult result = (ActivityResult) o;
         VideoTrimActivity activity1 = activity;
         // Only RESULT_OK is passed on, by setting the same result and finishing. Other results
         // leave the activity open.
-        if (result.a == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             activity1.setResult(Activity.RESULT_OK);
             activity1.finish();
         }

@@ -131,16 +131,16 @@ public final class WeatherForecast {
                     JSONObject dayData = dayObj.optJSONObject("day");
                     if (dayData != null) {
                         SpringSample daily = new SpringSample();
-                        daily.icon = "";
-                        daily.dateEpoch = dayObj.optLong("date_epoch", 0);
+                        daily.label = "";
+                        daily.timestamp = dayObj.optLong("date_epoch", 0);
                         // Missing daily bounds fall back to the current temperature.
-                        daily.minTempC = dayData.optDouble("mintemp_c", w.tempC);
-                        daily.minTempF = dayData.optDouble("mintemp_f", w.tempF);
-                        daily.maxTempC = dayData.optDouble("maxtemp_c", w.tempC);
-                        daily.maxTempF = dayData.optDouble("maxtemp_f", w.tempF);
+                        daily.x = dayData.optDouble("mintemp_c", w.tempC);
+                        daily.y = dayData.optDouble("mintemp_f", w.tempF);
+                        daily.velocityX = dayData.optDouble("maxtemp_c", w.tempC);
+                        daily.velocityY = dayData.optDouble("maxtemp_f", w.tempF);
                         // Takes the larger of rain and snow chance, so rain 20 and snow 60 gives
                         // 60.
-                        daily.precipChance = Math.max(dayData.optInt("daily_chance_of_rain", 0), dayData.optInt("daily_chance_of_snow", 0));
+                        daily.count = Math.max(dayData.optInt("daily_chance_of_rain", 0), dayData.optInt("daily_chance_of_snow", 0));
                         
                         // Populate daily icon
                         JSONObject dayCondition = dayData.optJSONObject("condition");
@@ -148,7 +148,7 @@ public final class WeatherForecast {
                             dayCondition.optString("text", "");
                             String icon = dayCondition.optString("icon", "");
                             if (!icon.isEmpty()) {
-                                daily.icon = icon.startsWith("http") ? icon : "https:" + icon;
+                                daily.label = icon.startsWith("http") ? icon : "https:" + icon;
                             }
                         }
 
@@ -186,16 +186,16 @@ public final class WeatherForecast {
                         HourlyForecast entry = new HourlyForecast();
 
                         // time_epoch is Unix epoch seconds
-                        entry.timeEpoch = hourObj.optLong("time_epoch", 0);
+                        entry.epochSeconds = hourObj.optLong("time_epoch", 0);
                         // Entries without a timestamp are dropped rather than placed at the epoch.
-                        if (entry.timeEpoch == 0) continue;
+                        if (entry.epochSeconds == 0) continue;
 
                         entry.tempC = hourObj.optDouble("temp_c", 0);
                         entry.tempF = hourObj.optDouble("temp_f", 32.0);
-                        entry.precipChance = Math.max(hourObj.optInt("chance_of_rain", 0), hourObj.optInt("chance_of_snow", 0));
+                        entry.chanceOfRain = Math.max(hourObj.optInt("chance_of_rain", 0), hourObj.optInt("chance_of_snow", 0));
                         
                         // Extract hour for timeline bar (0-23)
-                        calendar.setTimeInMillis(entry.timeEpoch * 1000);
+                        calendar.setTimeInMillis(entry.epochSeconds * 1000);
                         entry.hour = calendar.get(Calendar.HOUR_OF_DAY);
 
                         w.hourlyForecasts.add(entry);

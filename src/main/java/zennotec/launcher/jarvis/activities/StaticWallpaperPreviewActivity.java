@@ -13,13 +13,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.utils.BoltWaveProgressView;
 import zennotec.launcher.jarvis.wallpapers.chitr.ChitrShowcaseStrip;
 import zennotec.launcher.jarvis.wallpapers.filter.WallpaperFilterBar;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -34,7 +36,6 @@ import unnamed.ParcelWriter;
 import unnamed.AppHelpers;
 import unnamed.WindowInsetsHelper2;
 import unnamed.ThemeUtils;
-import unnamed.ViewCompat3;
 
 /**
  * Previews a static wallpaper from an app-owned local file or a URL, with filter controls, Apply
@@ -169,7 +170,7 @@ public class StaticWallpaperPreviewActivity extends BaseActivity {
         int controlsBottomPadding =
                 controls.getPaddingBottom();
 
-        ViewCompat3.bind(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 root,
                 new TopInsetsMarginListener(
                         header,
@@ -189,17 +190,15 @@ public class StaticWallpaperPreviewActivity extends BaseActivity {
         // image stays empty until the worker task runs.
         if (localPath != null) {
 
-            a.c(this)
-                    .f(this)
+            Glide.with(this)
                     .as(Drawable.class)
-                    .loadFile(new File(localPath))
+                    .load(new File(localPath))
                     .into(previewImage);
 
         } else if (thumbUrl != null) {
 
-            a.c(this)
-                    .f(this)
-                    .loadUrl(thumbUrl)
+            Glide.with(this)
+                    .load(thumbUrl)
                     .into(previewImage);
         }
 

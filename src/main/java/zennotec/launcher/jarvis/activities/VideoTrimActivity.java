@@ -12,6 +12,8 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.utils.BoltWaveProgressView;
 import zennotec.launcher.jarvis.wallpapers.own.VideoTrimRangeView;
@@ -30,7 +32,7 @@ import unnamed.VideoTrimResultListener;
 import unnamed.VideoCompletionListener;
 import unnamed.TrimClickListener;
 import unnamed.PickContractFactory;
-import unnamed.IconPickerLauncher;
+import unnamed.TrimSurfaceListener;
 
 /**
  * Lets the user choose a range of a video. Shows a muted TextureView preview with a range selector
@@ -56,7 +58,7 @@ public class VideoTrimActivity extends BaseActivity {
      * A field initializer registers the launcher before the activity starts.
      * registerForActivityResult throws if it is called once the activity is STARTED.
      */
-    public final IconPickerLauncher videoPickerLauncher =
+    public final ActivityResultLauncher videoPickerLauncher =
             registerForActivityResult(
                     new PickContractFactory(3),
                     new VideoTrimResultListener(this)
@@ -102,7 +104,7 @@ public class VideoTrimActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         ScreenLockHelper.enableEdgeToEdge(this);
@@ -124,6 +126,7 @@ public class VideoTrimActivity extends BaseActivity {
 
         videoView =
                 findViewById(R.id.trim_video);
+        videoView.setSurfaceTextureListener(new TrimSurfaceListener(this));
 
         progressBar =
                 findViewById(R.id.trim_progress);

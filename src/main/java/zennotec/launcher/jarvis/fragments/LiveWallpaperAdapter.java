@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.wallpapers.own.OwnTileBinder;
-import zennotec.launcher.jarvis.wallpapers.own.OwnTiles$Holder;
+import zennotec.launcher.jarvis.wallpapers.own.OwnTiles;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -98,7 +98,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
             viewHolder.lockLay.setOnClickListener(tap);
         } else if (type == 1) {
             // The tile is marked locked only for non-pro users.
-            OwnTileBinder.bind((OwnTiles$Holder) holder, R.string.own_video_tile_title, R.string.own_video_tile_subtitle,
+            OwnTileBinder.bindAddTile((OwnTiles.Holder) holder, R.string.own_video_tile_title, R.string.own_video_tile_subtitle,
                     !ThemeUtils.isPro(fragment.context), new ClickHandler(15, this));
         } else if (type == 2) {
             LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder viewHolder = (LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder) holder;

@@ -13,8 +13,8 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
+import unnamed.LauncherHelpers;
 import unnamed.ArcPathEffect;
-import unnamed.PixelTheme;
 import unnamed.StyleAttrs;
 import unnamed.ThemeUtils;
 
@@ -77,10 +77,10 @@ public class HudBatteryView extends HudView {
     public final void drawContent(Canvas canvas, int width, int height) {
         if (horizontal) {
             int accent = getAccentColor();
-            int style = ArcPathEffect.currentStyle;
-            if (PixelTheme.enabled) {
+            int style = ArcPathEffect.mode;
+            if (LauncherHelpers.pixelActive) {
                 // Pixel theme: a boxy grid gauge, every dimension a whole multiple of the pixel unit.
-                int unit = ArcPathEffect.getUnit();
+                int unit = ArcPathEffect.pixelCell;
                 int gCells = width / unit;
                 // With fewer than 8 whole cells the pixel gauge draws nothing at all.
                 if (gCells >= 8) {

@@ -9,13 +9,13 @@ import android.util.AttributeSet;
 
 import java.util.Calendar;
 
-import unnamed.DialDrawable;
+import unnamed.ChronoFaceDrawable;
 import unnamed.Easing;
 
 /**
  * Chrono dial: a 360° ring (24h day) whose progress arc sweeps to the CURRENT time, with an
  * event's start/end ({@link #eventStart}/{@link #eventEnd}, epoch seconds) marked as notches and
- * its span highlighted. A {@link DialDrawable} face sits at the centre under hour, minute and
+ * its span highlighted. A {@link ChronoFaceDrawable} face sits at the centre under hour, minute and
  * second hands.
  *
  * <p>Built-in animation ({@link #getAnimationPeriod()}): repeating period = one minute.
@@ -37,7 +37,7 @@ public class HudChronoDialView extends HudView {
 
     public int textColor = 0xFFFFFFFF;
     public Typeface typeface;
-    public DialDrawable dialFace;
+    public ChronoFaceDrawable dialFace;
 
     public long eventStart = -1;
     public long eventEnd = -1;
@@ -58,7 +58,7 @@ public class HudChronoDialView extends HudView {
         shadowPaint.setStrokeCap(Paint.Cap.ROUND);
         pivotPaint.setStyle(Paint.Style.FILL);
         // typeface is still null here. setTypeface rebuilds the face once one is given.
-        dialFace = new DialDrawable(typeface, textColor);
+        dialFace = new ChronoFaceDrawable(typeface, textColor);
     }
 
     /**
@@ -203,7 +203,7 @@ public class HudChronoDialView extends HudView {
     public void setTextColor(int color) {
         if (textColor != color) {
             textColor = color;
-            DialDrawable face = dialFace;
+            ChronoFaceDrawable face = dialFace;
             Paint facePaint = face.facePaint;
             // The face paints are updated only if they differ, but the view redraws whenever
             // textColor changes.
@@ -221,7 +221,7 @@ public class HudChronoDialView extends HudView {
         this.typeface = typeface;
         // A fresh face has no bounds, so they are reapplied if the view is already laid out.
         // Otherwise onSizeChanged sets them.
-        dialFace = new DialDrawable(this.typeface, textColor);
+        dialFace = new ChronoFaceDrawable(this.typeface, textColor);
         if (getWidth() > 0 && getHeight() > 0)
             updateFaceBounds(getWidth(), getHeight());
         invalidate();

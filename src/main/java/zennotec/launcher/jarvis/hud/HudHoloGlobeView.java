@@ -13,10 +13,11 @@ import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.GlobeParams;
+import unnamed.StringUtils;
+import unnamed.ColorUtils;
 import unnamed.GlobeBitmapRenderer;
 import unnamed.GlobeProjection;
-import unnamed.GlobeRenderRequest;
-import unnamed.HudColors;
 import unnamed.HudMath;
 import unnamed.LauncherUtils;
 import unnamed.MathUtil;
@@ -259,9 +260,16 @@ public class HudHoloGlobeView extends HudView {
         pendingTimeSlot = ts;
         int id = ++requestCount;
         // The sun is sampled in the middle of the slot, at ts * 120000 + 60000 ms.
-        GlobeRenderRequest req = new GlobeRenderRequest(size, proj, LauncherUtils.getSunVector(ts * SUN_REFRESH_MS + SUN_REFRESH_MS / 2), baseColor, accent, dark);
+        GlobeParams req = new GlobeParams(size, proj, LauncherUtils.getSunVector(ts * SUN_REFRESH_MS + SUN_REFRESH_MS / 2), baseColor, accent, dark);
         Context app = getContext().getApplicationContext();
         executor.execute(new GlobeBitmapRenderer(this, app, req, id, hash, ts));
+    }
+
+    /** Globe motion pauses while it is off (e.g. while the window is covered) and resumes after. */
+    public void setMotionEnabled(boolean enabled) {
+        if (animator == null) return;
+        if (enabled) animator.resume();
+        else animator.pause();
     }
 
     @Override
@@ -282,21 +290,21 @@ public class HudHoloGlobeView extends HudView {
         int w = baseColor;
         // -16777216 is opaque black and -1 is opaque white. The base color is blended with black
         // in dark mode and with white otherwise.
-        int white = dark ? HudColors.blend(0.15f, w, -16777216) : HudColors.blend(0.3f, w, -1);
+        int white = dark ? ColorUtils.blend(0.15f, w, -16777216) : ColorUtils.blend(0.3f, w, -1);
         Paint.Cap butt = Paint.Cap.BUTT;
 
         strokePaint.setPathEffect(null);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeCap(Paint.Cap.BUTT);
         strokePaint.setStrokeWidth(Math.max(1.0f, 2.0f * unit));
-        strokePaint.setColor(HudColors.withAlpha(0.85f, w));
+        strokePaint.setColor(ColorUtils.withAlpha(0.85f, w));
         // The ring radius matches tr, the radius the ticks start from.
         canvas.drawCircle(centerX, centerY, radius * 1.118f, strokePaint);
         MathUtil.applyStrokeWidth(unit, 1.5f, 1.0f, strokePaint);
-        strokePaint.setColor(HudColors.withAlpha(0.45f, white));
+        strokePaint.setColor(ColorUtils.withAlpha(0.45f, white));
         canvas.drawLines(minorTicks, strokePaint);
         MathUtil.applyStrokeWidth(unit, 3.0f, 1.0f, strokePaint);
-        strokePaint.setColor(HudColors.withAlpha(0.9f, white));
+        strokePaint.setColor(ColorUtils.withAlpha(0.9f, white));
         canvas.drawLines(majorTicks, strokePaint);
 
         float arcR = radius * 1.227f;
@@ -308,20 +316,20 @@ public class HudHoloGlobeView extends HudView {
         Paint.Cap round = Paint.Cap.ROUND;
         strokePaint.setStrokeCap(round);
         strokePaint.setStrokeWidth(12f * unit);
-        strokePaint.setColor(HudColors.withAlpha(0.18f, accent));
+        strokePaint.setColor(ColorUtils.withAlpha(0.18f, accent));
         // Each arc is drawn twice: first a wide translucent stroke, then a narrow full-color one.
         // The second arc at 110° sits 180° from the first, at -70°.
         canvas.drawArc(ring, -70f, 52f, false, strokePaint);
         strokePaint.setStrokeWidth(Math.max(1.5f, 5f * unit));
         strokePaint.setColor(accent);
         canvas.drawArc(ring, -70f, 52f, false, strokePaint);
-        strokePaint.setColor(HudColors.withAlpha(0.6f, accent));
+        strokePaint.setColor(ColorUtils.withAlpha(0.6f, accent));
         canvas.drawArc(ring, 110f, 32f, false, strokePaint);
         canvas.restore();
 
         strokePaint.setStrokeCap(round);
         strokePaint.setStrokeWidth(Math.max(1f, 2f * unit));
-        strokePaint.setColor(HudColors.withAlpha(0.7f, w));
+        strokePaint.setColor(ColorUtils.withAlpha(0.7f, w));
         strokePaint.setPathEffect(ringDash);
         canvas.drawCircle(centerX, centerY, radius * 1.286f, strokePaint);
         strokePaint.setPathEffect(null);
@@ -335,7 +343,7 @@ public class HudHoloGlobeView extends HudView {
                     bmp);
         } else {
             strokePaint.setStrokeWidth(Math.max(1f, 2f * unit));
-            strokePaint.setColor(HudColors.withAlpha(0.6f, white));
+            strokePaint.setColor(ColorUtils.withAlpha(0.6f, white));
             canvas.drawCircle(centerX, centerY, radius, strokePaint);
         }
 
@@ -355,7 +363,7 @@ public class HudHoloGlobeView extends HudView {
         if (pathX.length > 0) {
             strokePaint.setStrokeCap(round);
             strokePaint.setStrokeWidth(9f * unit);
-            strokePaint.setColor(HudColors.withAlpha(0.16f, accent));
+            strokePaint.setColor(ColorUtils.withAlpha(0.16f, accent));
             canvas.drawPath(routePath, strokePaint);
             strokePaint.setStrokeCap(butt);
             strokePaint.setStrokeWidth(Math.max(1.5f, 3.2f * unit));
@@ -370,7 +378,7 @@ public class HudHoloGlobeView extends HudView {
             int idx = Math.min(pathX.length - 1, Math.round(trace * (pathX.length - 1)));
             // The dot is skipped while its sample is hidden.
             if (pathVisible[idx]) {
-                fill.setColor(HudColors.withAlpha(0.35f, accent));
+                fill.setColor(ColorUtils.withAlpha(0.35f, accent));
                 canvas.drawCircle(pathX[idx], pathY[idx], 11f * unit, fill);
                 fill.setColor(-1);
                 canvas.drawCircle(pathX[idx], pathY[idx], Math.max(2f, 4.5f * unit), fill);
@@ -387,14 +395,14 @@ public class HudHoloGlobeView extends HudView {
      */
     public final void drawLeader(float x, float y, float labelY, float labelX, float unit, int labelSide, int color, Canvas canvas) {
         if (labelY < 0f) return;
-        float elbow = HudMath.mulAdd(labelSide, radius, 1.151f, centerX);
+        float elbow = StringUtils.mulAdd(labelSide, radius, 1.151f, centerX);
         tickPath.reset();
         tickPath.moveTo(x, y);
         tickPath.lineTo(elbow, labelY);
         tickPath.lineTo(labelX, labelY);
         strokePaint.setStrokeCap(Paint.Cap.BUTT);
         strokePaint.setStrokeWidth(Math.max(1.0f, 2.0f * unit));
-        strokePaint.setColor(HudColors.withAlpha(0.75f, color));
+        strokePaint.setColor(ColorUtils.withAlpha(0.75f, color));
         canvas.drawPath(tickPath, strokePaint);
     }
 
@@ -403,13 +411,13 @@ public class HudHoloGlobeView extends HudView {
         float alpha = connected ? 1f : 0.55f;
         strokePaint.setStrokeWidth(Math.max(1f, 2f * unit));
         // As pulse goes from 0 to 1, this ring grows from 20 to 34 units and fades out.
-        strokePaint.setColor(HudColors.withAlpha((1f - pulse) * 0.7f * alpha, color));
+        strokePaint.setColor(ColorUtils.withAlpha((1f - pulse) * 0.7f * alpha, color));
         canvas.drawCircle(x, y, (20f + pulse * 14f) * unit, strokePaint);
-        strokePaint.setColor(HudColors.withAlpha(0.7f * alpha, color));
+        strokePaint.setColor(ColorUtils.withAlpha(0.7f * alpha, color));
         canvas.drawCircle(x, y, 20f * unit, strokePaint);
-        fill.setColor(HudColors.withAlpha(0.3f * alpha, color));
+        fill.setColor(ColorUtils.withAlpha(0.3f * alpha, color));
         canvas.drawCircle(x, y, 15f * unit, fill);
-        fill.setColor(HudColors.withAlpha(alpha, color));
+        fill.setColor(ColorUtils.withAlpha(alpha, color));
         canvas.drawCircle(x, y, Math.max(2.5f, 8f * unit), fill);
     }
 }

@@ -18,9 +18,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import unnamed.StringUtils;
 import unnamed.BackgroundTask3;
 import unnamed.GestureHandler;
-import unnamed.HudMath;
 
 /**
  * A 7-column, 6-row month calendar with a weekday header, a filled selection circle, a ring around
@@ -202,7 +202,7 @@ public class HudMonthGridView extends View {
                 dotPaint.setAlpha(isSelected ? 200 : 220);
                 float startX = cx - dotSpread / 2f;
                 for (int dot = 0; dot < dots; dot++) {
-                    canvas.drawCircle(HudMath.mulAdd(dot, dotRadius, 3f, startX), dotY, dotRadius, dotPaint);
+                    canvas.drawCircle(StringUtils.mulAdd(dot, dotRadius, 3f, startX), dotY, dotRadius, dotPaint);
                 }
             }
         }

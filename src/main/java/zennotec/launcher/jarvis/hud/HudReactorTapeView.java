@@ -22,13 +22,13 @@ import zennotec.launcher.jarvis.themes.ThemeMetalArc;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 
+import unnamed.LauncherHelpers;
 import unnamed.ArcDrawer;
 import unnamed.AnimatorEndListener;
 import unnamed.AnimatorUpdateListener;
 import unnamed.DispatchRunnable2;
 import unnamed.Easing;
-import unnamed.GlowEffect;
-import unnamed.Intrinsics;
+import unnamed.Preconditions;
 import unnamed.LocaleUtil;
 import unnamed.MathUtil;
 import unnamed.RunnableTask;
@@ -342,7 +342,7 @@ public class HudReactorTapeView extends HudView {
         this.indicatorPath.lineTo(f2, tipY);
         this.indicatorPath.close();
         Paint paint = this.strokePaint;
-        if (GlowEffect.enabled) {
+        if (LauncherHelpers.glowModeEnabled) {
             int alpha = paint.getAlpha();
             paint.setAlpha(Math.round(alpha * 0.35f));
             canvas.drawPath(this.indicatorPath, this.strokePaint);
@@ -558,13 +558,13 @@ public class HudReactorTapeView extends HudView {
             parent2.requestDisallowInterceptTouchEvent(true);
         }
         Context applicationContext = getContext().getApplicationContext();
-        Object obj = Intrinsics.lock;
-        // The thread is started at most once while Intrinsics.started stays true.
+        Object obj = Preconditions.lock;
+        // The thread is started at most once while Preconditions.started stays true.
         synchronized (obj) {
-            if (Intrinsics.started) {
+            if (Preconditions.started) {
                 return true;
             }
-            Intrinsics.started = true;
+            Preconditions.started = true;
         }
         new Thread(new RunnableTask(applicationContext, 17), "tape-tick-synth").start();
         return true;
@@ -620,14 +620,14 @@ public class HudReactorTapeView extends HudView {
                 // Playback rate rises from 1.0 to 1.22 as speed reaches 120 minutes per second.
                 float rate = Math.min(1.0f, this.speed / 120.0f) * 0.22f + 1.0f;
                 Context context = getContext();
-                SoundPool soundPool = Intrinsics.soundPool;
+                SoundPool soundPool = Preconditions.soundPool;
                 if (soundPool != null && context != null && !ThemeUtils.muted
                         && MyApplication.getPrefs(context).getBoolean("sound_effects_enabled", true)) {
                     // On an hour crossing without the tick sound loaded, the click plays instead.
-                    if (z && Intrinsics.tickLoaded) {
-                        soundPool.play(Intrinsics.tickSoundId, 0.8f, 0.8f, 1, 0, rate);
-                    } else if (Intrinsics.clickLoaded) {
-                        soundPool.play(Intrinsics.clickSoundId, 0.5f, 0.5f, 1, 0, rate);
+                    if (z && Preconditions.tickLoaded) {
+                        soundPool.play(Preconditions.tickSoundId, 0.8f, 0.8f, 1, 0, rate);
+                    } else if (Preconditions.tockLoaded) {
+                        soundPool.play(Preconditions.tockSoundId, 0.5f, 0.5f, 1, 0, rate);
                     }
                 }
             }

@@ -226,7 +226,7 @@ public abstract class HudView extends View {
         int width = getWidth();
         int height = getHeight();
         // Reads the effect mode; the value itself is not used.
-        int effectMode = ArcPathEffect.MODE;
+        int effectMode = ArcPathEffect.mode;
         // This path returns early, so no cutouts are drawn and the obstacle hash is not recorded.
         // It is skipped when already drawing into a ShadowCanvas.
         if (LauncherHelpers.pixelActive

@@ -11,11 +11,11 @@ import zennotec.launcher.jarvis.themes.ThemeMetalArc;
 
 import java.util.ArrayList;
 
+import unnamed.LocaleUtil;
+import unnamed.Easing;
+import unnamed.StringUtils;
 import unnamed.ArcDrawer;
-import unnamed.EasingUtil;
 import unnamed.HourlyForecast;
-import unnamed.LocalizedTypefaces;
-import unnamed.StringUtil;
 import unnamed.TraceNeedleDrawer;
 import unnamed.WeatherForecast;
 
@@ -106,15 +106,15 @@ public class HudWeatherArcView extends HudView {
     public static float entryAngle(HourlyForecast f, long nowSec) {
         // Past slots get negative angles (left of upright) and future slots positive ones. A slot
         // two hours ahead sits at +6.8 degrees.
-        return (f.timeSec - nowSec) / 3600f * 3.4f;
+        return (f.epochSeconds - nowSec) / 3600f * 3.4f;
     }
 
     /** Radius of a temperature on the trace, between the inner and outer trace radii. */
     public static float traceRadiusOf(double temperature, double min, double max,
                                       float innerRadius, float outerRadius) {
-        float base = EasingUtil.interpolate(outerRadius, innerRadius, 0.14f, innerRadius);
+        float base = StringUtils.interpolate(outerRadius, innerRadius, 0.14f, innerRadius);
         // The fraction is 0 at min and 1 at max. Callers must pass max > min.
-        return EasingUtil.interpolate(outerRadius, base, (float) ((temperature - min) / (max - min)), base);
+        return StringUtils.interpolate(outerRadius, base, (float) ((temperature - min) / (max - min)), base);
     }
 
     @Override
@@ -146,10 +146,10 @@ public class HudWeatherArcView extends HudView {
         // cap, width, color and alpha. Every drawing step therefore sets all of these before use.
         Paint paint = strokePaint;
         if (snap != null) {
-            long sunrise = snap.sunrise;
+            long sunrise = snap.sunriseEpoch;
             // This guard makes set - rise positive, so the daylight fraction below never divides
             // by zero.
-            if (sunrise > 0L && snap.sunset > sunrise) {
+            if (sunrise > 0L && snap.sunsetEpoch > sunrise) {
                 // sunrise/sunset ticks at both ends of the horizon arc
                 float tickHalf = maxHalf * 0.86f;
                 for (int side = -1; side <= 1; side += 2) {
@@ -164,8 +164,8 @@ public class HudWeatherArcView extends HudView {
                             tickStroke, 1f, tickColor, 200, cv);
                 }
 
-                String sunLabel = snapshot.formatTime(getContext(), snapshot.sunrise) + "  \u00b7  "
-                        + snapshot.formatTime(getContext(), snapshot.sunset);
+                String sunLabel = snapshot.formatTime(getContext(), snapshot.sunriseEpoch) + "  \u00b7  "
+                        + snapshot.formatTime(getContext(), snapshot.sunsetEpoch);
                 int sunLabelColor = labelColor;
                 drawRotatedText(cv, cx, cy, height * 0.048f + horizonRadius, 0f,
                         sunLabel, height * 0.028f,
@@ -174,9 +174,9 @@ public class HudWeatherArcView extends HudView {
                 // daylight position: the current time's spot between sunrise and sunset
                 long nowSec = System.currentTimeMillis() / 1000L;
                 WeatherForecast sun = snapshot;
-                long rise = sun.sunrise;
+                long rise = sun.sunriseEpoch;
                 if (nowSec >= rise) {
-                    long set = sun.sunset;
+                    long set = sun.sunsetEpoch;
                     if (nowSec <= set) {
                         // The daylight fraction is mapped onto -tickHalf to +tickHalf, so sunrise
                         // lands on the left tick and sunset on the right. Midday falls at angle 0.
@@ -205,7 +205,7 @@ public class HudWeatherArcView extends HudView {
             // The trace pass reads the field again and null-checks it on its own, independent of
             // the horizon pass.
             WeatherForecast traceSnap = snapshot;
-            if (traceSnap != null && !traceSnap.hourly.isEmpty()) {
+            if (traceSnap != null && !traceSnap.hourlyForecasts.isEmpty()) {
                 long nowSec = System.currentTimeMillis() / 1000L;
                 float traceMaxHalf = asinDeg(cx, traceRadius);
 
@@ -215,8 +215,8 @@ public class HudWeatherArcView extends HudView {
                 double lowest = Double.MAX_VALUE;
                 double nearMax = -Double.MAX_VALUE;
                 double nearMin = Double.MAX_VALUE;
-                for (int i = 0; i < traceSnap.hourly.size(); i++) {
-                    HourlyForecast f = (HourlyForecast) traceSnap.hourly.get(i);
+                for (int i = 0; i < traceSnap.hourlyForecasts.size(); i++) {
+                    HourlyForecast f = (HourlyForecast) traceSnap.hourlyForecasts.get(i);
                     float angleDeg = entryAngle(f, nowSec);
                     // keep one hour of margin beyond each end of the arc
                     if (!(angleDeg < -traceMaxHalf - 3.4f) && !(angleDeg > traceMaxHalf + 3.4f)) {
@@ -262,7 +262,7 @@ public class HudWeatherArcView extends HudView {
                         if (isHourLabel) {
                             float labelRadius = traceRadius - height * 0.052f;
                             int hour = f.hour;
-                            String label = hour < 10 ? StringUtil.concat(hour, "0") : String.valueOf(hour);
+                            String label = hour < 10 ? Easing.concat(hour, "0") : String.valueOf(hour);
                             float labelSize = height * 0.03f;
                             int labelTextColor = labelColor;
                             if (labelTextColor == UNSET) {
@@ -318,7 +318,7 @@ public class HudWeatherArcView extends HudView {
                             // in or out across one hour. It is dimmed to 60% when its later
                             // endpoint is already past.
                             float segmentOpacity = (opacity + prevOpacity) / 2f;
-                            if (f.timeSec < nowSec) {
+                            if (f.epochSeconds < nowSec) {
                                 segmentOpacity *= 0.6f;
                             }
                             if (segmentOpacity > 0f) {
@@ -351,7 +351,7 @@ public class HudWeatherArcView extends HudView {
                         HourlyForecast f = visible.get(i);
                         float angleDeg = entryAngle(f, nowSec);
                         float opacity = fadeFactor(angleDeg, traceMaxHalf);
-                        if (f.timeSec < nowSec) {
+                        if (f.epochSeconds < nowSec) {
                             opacity *= 0.6f;
                         }
                         if (!(opacity <= 0f)) {
@@ -380,9 +380,9 @@ public class HudWeatherArcView extends HudView {
                         }
                         HourlyForecast current = visible.get(index);
                         HourlyForecast next = visible.get(nextIndex);
-                        long start = current.timeSec;
+                        long start = current.epochSeconds;
                         if (start <= nowSec) {
-                            long end = next.timeSec;
+                            long end = next.epochSeconds;
                             if (nowSec <= end) {
                                 double startTemperature = temperatureOf(current);
                                 // This is a linear blend between the two slots. At 10° and 14°
@@ -403,7 +403,7 @@ public class HudWeatherArcView extends HudView {
                     paint.setStrokeWidth(Math.max(1f, width * 0.0026f));
                     paint.setColor(getAccentColor());
                     paint.setAlpha(needleAlpha);
-                    LocalizedTypefaces.drawWith(paint, new TraceNeedleDrawer(this,
+                    LocaleUtil.drawWith(paint, new TraceNeedleDrawer(this,
                             cv, cx, cy, traceRadius, h, traceOuterRadius));
                     paint.setStyle(Paint.Style.FILL);
                     paint.setAlpha(255);
@@ -447,7 +447,7 @@ public class HudWeatherArcView extends HudView {
         s.setStrokeWidth(strokeWidth);
         s.setColor(color);
         s.setAlpha(alpha);
-        LocalizedTypefaces.drawWith(s, new ArcDrawer(this, maxHalf, cv, 2));
+        LocaleUtil.drawWith(s, new ArcDrawer(this, maxHalf, cv, 2));
     }
 
     /** Text centered at `radius` above (cx, cy), rotated by `angleDeg` around (cx, cy).
