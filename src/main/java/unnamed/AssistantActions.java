@@ -32,6 +32,10 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 public abstract class AssistantActions {
 
     private static final String TAG = "AssistantActions";
@@ -248,7 +252,7 @@ public abstract class AssistantActions {
     /**
      * Returns an error message, or null after a successful launch and a posted chip.
      */
-    public static String openApp(AssistantActivity activity, JSONObject args, ActionReplyHandler handler) {
+    public static String openApp(AssistantActivity activity, JSONObject args, ReplyHandler handler) {
         // name takes precedence over package. With neither, the query is empty and the result is
         // not found.
         String query = optStringOrDefault(args, "name", optStringOrDefault(args, "package", ""));
@@ -257,11 +261,11 @@ public abstract class AssistantActions {
             return activity.getString(R.string.as_app_not_found, query);
         }
         // An open popup is dismissed before the launch.
-        PopupWindow popup = PopupMenuHolder.popup;
+        PopupWindow popup = AppMenuUtils.popup;
         if (popup != null && popup.isShowing()) {
-            PopupMenuHolder.dismiss();
+            AppMenuUtils.dismiss();
         }
-        if (!LaunchUtils.launchApp(activity, app.packageName, app.activityName, app.user, null)) {
+        if (!CompatUtils.launchApp(activity, app.packageName, app.className, app.user, null)) {
             return activity.getString(R.string.as_action_failed);
         }
         postCallback(handler, activity.getString(R.string.as_chip_opened, app.label).toUpperCase(Locale.ROOT), null);
@@ -350,7 +354,7 @@ public abstract class AssistantActions {
     }
 
     public static void fetchRemoteConfig(ReplyHandler callback, Activity activity) {
-        String serverUrl = "https://launcher-api.example/api/get";
+        String serverUrl = System.getProperty("launcher.api.url", "https://launcher-api.example") + "/api/get";
 
         HashMap<String, Object> payload = new HashMap<>();
         payload.put("myval", "YOUR_API_VALUE");
@@ -362,14 +366,13 @@ public abstract class AssistantActions {
         // and activity.
         ResponseListener successListener = new ResponseListener(callback, activity);
         ResponseListener errorListener = new ResponseListener(callback, activity);
-        JsonApiRequest request = new JsonApiRequest(1, serverUrl, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, serverUrl, jsonBody,
                 successListener,
-                errorListener,
-                0);
+                errorListener);
 
         int socketTimeout = 5000; // 5 seconds
-        Dh policy = new Dh(socketTimeout, 1);
-        request.retryPolicy = policy;
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        request.setRetryPolicy(policy);
 
         VolleyLoader.getInstance(activity.getApplicationContext()).addToQueue(request);
     }

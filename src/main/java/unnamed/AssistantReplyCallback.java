@@ -4,6 +4,8 @@ import android.util.Log;
 
 import zennotec.launcher.jarvis.assistant.AssistantActivity;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.functions.FirebaseFunctionsException;
 import com.google.firebase.functions.HttpsCallableResult;
 
@@ -11,7 +13,7 @@ import java.util.Map;
 
 // Receives the askJarvis cloud call result: parses the reply or maps the failure to an error
 // code, then hands it to the assistant screen on the UI thread.
-public final class AssistantReplyCallback implements ReplyHandler, FailureCallback, SuccessCallback {
+public final class AssistantReplyCallback implements ReplyHandler, OnFailureListener, OnSuccessListener {
 
     public final AssistantHolder activityHolder;
 
@@ -28,16 +30,16 @@ public final class AssistantReplyCallback implements ReplyHandler, FailureCallba
             String rawText = (data != null) ? (String) data.get("response") : null;
             if (rawText == null || rawText.isEmpty()) {
                 Log.w("AssistantBrain", "askJarvis returned empty response");
-                holder.activity.runOnUiThread(new DispatchRunnable(holder, 7, "EMPTY"));
+                holder.activity.runOnUiThread(new DispatchRunnable3(holder, 7, "EMPTY"));
                 return;
             }
             AssistantReply reply = CloudAssistant.parseReply(rawText);
             Log.i("AssistantBrain", "reply: action=" + (String) reply.action + " listen=" + reply.listen
                     + " speechLen=" + ((String) reply.speech).length());
-            holder.activity.runOnUiThread(new DispatchRunnable(holder, 6, reply));
+            holder.activity.runOnUiThread(new DispatchRunnable3(holder, 6, reply));
         } catch (Exception e) {
             Log.e("AssistantBrain", "parse failed", e);
-            holder.activity.runOnUiThread(new DispatchRunnable(holder, 7, "PARSE"));
+            holder.activity.runOnUiThread(new DispatchRunnable3(holder, 7, "PARSE"));
         }
     }
 
@@ -56,12 +58,12 @@ public final class AssistantReplyCallback implements ReplyHandler, FailureCallba
             errorCode = "NETWORK";
         }
         AssistantHolder holder = activityHolder;
-        holder.activity.runOnUiThread(new DispatchRunnable(holder, 7, errorCode));
+        holder.activity.runOnUiThread(new DispatchRunnable3(holder, 7, errorCode));
     }
 
     public AssistantReplyCallback(AssistantHolder holder) { activityHolder = holder; }
 
-    @Override public void onReply(String systemMessage, String replyText) {
+    @Override public void reply(String systemMessage, String replyText) {
         AssistantActivity activity = activityHolder.activity;
         // Nothing is shown once the activity is finishing. The two parts are skipped independently
         // when null.

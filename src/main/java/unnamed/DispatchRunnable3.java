@@ -136,9 +136,9 @@ public final class DispatchRunnable3 implements Runnable {
                 AssistantActivity assistantActivity = assistantHolder.activity;
                 if (assistantActivity.isFinishing()) return;
                 AssistantReplyCallback assistantReplyCallback = new AssistantReplyCallback(assistantHolder);
-                ParsedReply parsedReply = (ParsedReply) this.payload;
-                String replyText = (String) parsedReply.text;
-                boolean keepListening = parsedReply.keepListening;
+                AssistantReply parsedReply = (AssistantReply) this.payload;
+                String replyText = (String) parsedReply.speech;
+                boolean keepListening = parsedReply.listen;
                 String action = (String) parsedReply.action;
                 // Works as a flag: OPEN_APP is run here before the reply is spoken, so its message
                 // can replace the reply text. Setting it keeps the action switch below from
@@ -333,14 +333,14 @@ public final class DispatchRunnable3 implements Runnable {
                     SharedPreferences preferences = MyApplication.getPrefs(assistantActivity2);
                     // The count is only lowered while the stored day matches today, and never
                     // below 0. Stale counts from an earlier day stay untouched.
-                    if (TimeUtils.todayKey().equals(preferences.getString("as_quota_day", ""))) {
+                    if (DayUtils.today().equals(preferences.getString("as_quota_day", ""))) {
                         int used = preferences.getInt("as_quota_used", 0);
                         if (used > 0) {
                             preferences.edit().putInt("as_quota_used", used - 1).apply();
                         }
                     }
                     boolean instanceActive = AssistantActivity.instanceActive;
-                    assistantActivity2.onRequestFailed();
+                    assistantActivity2.updateQuotaLabel();
                     boolean offline = false;
                     try {
                         ConnectivityManager connectivityManager =

@@ -245,7 +245,7 @@ public final class GreetingTask implements Runnable {
             case 2 -> {
                 // Passes the last adapter index, which is -1 when there are no items. Unlike kinds
                 // 0 and 1, this branch runs without the isFinishing check.
-                a.threadView.m0(a.threadAdapter.items.size() - 1);
+                a.threadView.smoothScrollToPosition(a.threadAdapter.items.size() - 1);
             }
             default -> {
                 // Every kind other than 0, 1 and 2 lands here. 101 is the request code passed

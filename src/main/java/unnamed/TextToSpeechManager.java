@@ -33,6 +33,9 @@ public final class TextToSpeechManager {
 
     public Object lastLocale;
 
+    /** Told when an utterance ends; set on the engine once it is ready. */
+    public android.speech.tts.UtteranceProgressListener progressListener;
+
     /** Tells whether a voice name looks like the wanted gender; female markers win over male ones. */
     public static boolean matchesGender(String voiceName, boolean wantMale) {
         boolean maleish = false;

@@ -14,12 +14,12 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
    @Override
    public final void onDone(String utteranceId) {
-      this.manager.clearCallback();
+      this.manager.postCallback();
    }
 
    @Override
    public final void onError(String utteranceId) {
-      this.manager.clearCallback();
+      this.manager.postCallback();
    }
 
    @Override

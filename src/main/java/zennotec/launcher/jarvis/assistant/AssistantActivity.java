@@ -28,6 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.functions.HttpsCallableResult;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
@@ -45,17 +48,15 @@ import unnamed.AppMenuUtils;
 import unnamed.AssistantActions;
 import unnamed.AssistantHolder;
 import unnamed.AssistantRemoteConfig;
+import unnamed.AssistantReplyCallback;
 import unnamed.AssistantState;
 import unnamed.AnalyticsLogger;
 import unnamed.BaseActivity;
 import unnamed.BackPressCallback;
-import unnamed.CallTask;
-import unnamed.CallTaskImpl;
 import unnamed.CallbackHolder;
 import unnamed.ChatMessage;
 import unnamed.ClickListener2;
 import unnamed.CloudAssistant;
-import unnamed.CloudReplyListener;
 import unnamed.CompatUtils;
 import unnamed.CoreState;
 import unnamed.DayUtils;
@@ -65,7 +66,6 @@ import unnamed.InputCallback;
 import unnamed.JarvisKeyboardController;
 import unnamed.LocaleUtil;
 import unnamed.LowPowerUtil;
-import unnamed.MainThreadExecutors;
 import unnamed.PermissionDialog;
 import unnamed.RecognitionListener;
 import unnamed.ScreenLockHelper;
@@ -216,7 +216,7 @@ public class AssistantActivity extends BaseActivity {
         voice.context = this;
         voiceInput = voice;
         TextToSpeechManager tts = new TextToSpeechManager();
-        tts.handler = new Handler(Looper.getMainLooper());
+        tts.container = new Handler(Looper.getMainLooper());
         tts.ready = false;
         tts.progressListener = new TtsProgressListener(tts);
         // ready starts false, and speakText skips speech until it becomes true.
@@ -270,13 +270,13 @@ public class AssistantActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         // Restart the animation loops if they are not running.
-        if (!backdropView.frozen && !backdropView.running) {
-            backdropView.running = true;
+        if (!backdropView.lowPower && !backdropView.animating) {
+            backdropView.animating = true;
             backdropView.lastFrameTime = 0;
             backdropView.postInvalidateOnAnimation();
         }
-        if (!coreView.frozen && !coreView.running) {
-            coreView.running = true;
+        if (!coreView.lowPower && !coreView.animating) {
+            coreView.animating = true;
             coreView.lastFrameTime = 0;
             coreView.postInvalidateOnAnimation();
         }
@@ -288,8 +288,8 @@ public class AssistantActivity extends BaseActivity {
     public final void onPause() {
         super.onPause();
         // Stop the backdrop and core animation loops while in the background.
-        backdropView.running = false;
-        coreView.running = false;
+        backdropView.animating = false;
+        coreView.animating = false;
         // Only an active listen is cancelled on pause. Its placeholder is removed and the state
         // returns to idle, since a cancelled recognizer delivers no result.
         if (state == STATE_LISTENING) {
@@ -328,7 +328,7 @@ public class AssistantActivity extends BaseActivity {
             voice.recognizer = null;
         }
         TextToSpeechManager tts = speechOutput;
-        tts.doneCallback = null;
+        tts.callback = null;
         tts.ready = false;
         TextToSpeech engine = (TextToSpeech) tts.engine;
         if (engine != null) {
@@ -404,8 +404,8 @@ public class AssistantActivity extends BaseActivity {
         // and changes nothing.
         StringBuilder turnLog = new StringBuilder("turn: ").append(query.length()).append(" chars, quota left=");
         int logLimit = ThemeUtils.isPrime(this)
-                ? AssistantRemoteConfig.getInt(100, "assistant_prime_daily_limit")
-                : AssistantRemoteConfig.getInt(10, "assistant_free_daily_limit");
+                ? AssistantRemoteConfig.getIntConfig(100, "assistant_prime_daily_limit")
+                : AssistantRemoteConfig.getIntConfig(10, "assistant_free_daily_limit");
         SharedPreferences logPrefs = MyApplication.getPrefs(this);
         Log.i(TAG, turnLog.append(Math.max(0,
                 logLimit - (!DayUtils.today().equals(logPrefs.getString(PREF_QUOTA_DAY, "")) ? 0
@@ -421,7 +421,7 @@ public class AssistantActivity extends BaseActivity {
             String[] words = normalized.split("\\s+");
             String firstWord = words[0];
             String lastWord = words[words.length - 1];
-            HashSet<?> openWords = AssistantActions.openWords;
+            HashSet<?> openWords = AssistantActions.openVerbs;
             String target;
             // At least two words are required, so a bare open word never yields an empty target.
             // "open camera" and "camera open" both give the target "camera".
@@ -437,7 +437,7 @@ public class AssistantActivity extends BaseActivity {
             // Once an open-word target is found, the flashlight, wallpaper and theme checks are
             // skipped. If no app matches, result stays null and the query goes to the cloud.
             if (target != null) {
-                AppEntry3 app = AssistantActions.findApp(60, target);
+                AppEntry3 app = AssistantActions.findMatchingApp(60, target);
                 if (app != null) {
                     AnalyticsLogger.logEvent(this, "open_app", app.packageName);
                     PopupWindow menu = AppMenuUtils.popup;
@@ -466,13 +466,13 @@ public class AssistantActivity extends BaseActivity {
                 }
             } else if (normalized.contains("change wallpaper") || normalized.contains("random wallpaper")) {
                 AnalyticsLogger.logEvent(this, "change_wallpaper", null);
-                AssistantActions.changeWallpaper(inputCallback, this);
+                AssistantActions.fetchRemoteConfig(inputCallback, this);
                 // The reply is shown at once; the wallpaper change finishes later through
                 // inputCallback.
                 result = new TurnResult(getString(R.string.as_wallpaper_start), null);
             } else if (normalized.contains("change theme") || normalized.contains("random theme")) {
                 AnalyticsLogger.logEvent(this, "change_theme", null);
-                AssistantActions.changeTheme(this, null);
+                AssistantActions.applyThemeByName(this, null);
                 result = new TurnResult(getString(R.string.as_theme_applied), "THEME SHUFFLED");
             }
         }
@@ -493,8 +493,8 @@ public class AssistantActivity extends BaseActivity {
             return;
         }
         int dailyLimit = ThemeUtils.isPrime(this)
-                ? AssistantRemoteConfig.getInt(100, "assistant_prime_daily_limit")
-                : AssistantRemoteConfig.getInt(10, "assistant_free_daily_limit");
+                ? AssistantRemoteConfig.getIntConfig(100, "assistant_prime_daily_limit")
+                : AssistantRemoteConfig.getIntConfig(10, "assistant_free_daily_limit");
         SharedPreferences quotaPrefs = MyApplication.getPrefs(this);
         // Usage only counts when the stored day equals today. A stale day reads as 0 used, so the
         // quota resets at day change without any write. With a limit of 10, yesterday's 10 used
@@ -579,11 +579,11 @@ public class AssistantActivity extends BaseActivity {
             }
 
             ArrayList<String> appNames = new ArrayList<>();
-            if (AllAppsFragment.allApps != null) {
+            if (AllAppsFragment.appList != null) {
                 // Sends at most 300 non-empty labels. An entry that throws is skipped.
-                for (int i = 0; i < AllAppsFragment.allApps.size() && appNames.size() < 300; i++) {
+                for (int i = 0; i < AllAppsFragment.appList.size() && appNames.size() < 300; i++) {
                     try {
-                        String label = ((AppEntry3) AllAppsFragment.allApps.get(i)).label;
+                        String label = ((AppEntry3) AllAppsFragment.appList.get(i)).label;
                         if (label != null && !label.isEmpty()) {
                             appNames.add(label);
                         }
@@ -603,15 +603,14 @@ public class AssistantActivity extends BaseActivity {
                     + " history=" + recentHistory.size() + " apps=" + appNames.size()
                     + " promptLen=" + query.length());
             // Prime calls get 40 s before timing out; free calls get 25 s.
-            CallTask call = assistant.functions.getHttpsCallable("askJarvis")
+            Task<HttpsCallableResult> call = assistant.functions.getHttpsCallable("askJarvis")
                     .withTimeout("prime".equals(tier) ? 40L : 25L, TimeUnit.SECONDS)
                     .call(request);
-            CloudReplyListener successListener = new CloudReplyListener(replyCallback);
-            CallTaskImpl callImpl = (CallTaskImpl) call;
+            AssistantReplyCallback successListener = new AssistantReplyCallback(replyCallback);
             // Success is delivered on the main thread. Success and failure both end in the same
             // AssistantHolder.
-            callImpl.addSuccessListener(MainThreadExecutors.mainThread, successListener);
-            callImpl.addFailureListener(new CloudReplyListener(replyCallback));
+            call.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+            call.addOnFailureListener(new AssistantReplyCallback(replyCallback));
             return;
         }
         Log.i(TAG, "turn blocked: quota exhausted");
@@ -782,7 +781,7 @@ public class AssistantActivity extends BaseActivity {
         SpeechRecognizer recognizer = (SpeechRecognizer) voice.recognizer;
         if (recognizer == null) {
             Log.w("VoiceInput", "start: no recognition service on this device");
-            listenCallback.onError("NO_SERVICE", false);
+            listenCallback.onVoiceError("NO_SERVICE", false);
             return;
         }
         try {
@@ -799,7 +798,7 @@ public class AssistantActivity extends BaseActivity {
             ((SpeechRecognizer) voice.recognizer).startListening(intent);
         } catch (Throwable e) {
             Log.e("VoiceInput", "startListening failed", e);
-            listenCallback.onError("START_FAILED", false);
+            listenCallback.onVoiceError("START_FAILED", false);
         }
     }
 
@@ -873,7 +872,7 @@ public class AssistantActivity extends BaseActivity {
         if (MyApplication.getPrefs(this).getBoolean("isVoiceAssistantSoundOn", true)
                 && speechOutput.ready && text != null && !text.isEmpty()) {
             setState(STATE_SPEAKING);
-            speechOutput.speak(this, text, new CallbackHolder(this, continueListeningAfter));
+            speechOutput.speak2(this, text, new CallbackHolder(this, continueListeningAfter));
             return true;
         }
         // When nothing is spoken, the state is advanced here, but a live listen is not cut back to
@@ -908,8 +907,8 @@ public class AssistantActivity extends BaseActivity {
             return;
         }
         int dailyLimit = ThemeUtils.isPrime(this)
-                ? AssistantRemoteConfig.getInt(100, "assistant_prime_daily_limit")
-                : AssistantRemoteConfig.getInt(10, "assistant_free_daily_limit");
+                ? AssistantRemoteConfig.getIntConfig(100, "assistant_prime_daily_limit")
+                : AssistantRemoteConfig.getIntConfig(10, "assistant_free_daily_limit");
         SharedPreferences prefs = MyApplication.getPrefs(this);
         int used = !DayUtils.today().equals(prefs.getString(PREF_QUOTA_DAY, "")) ? 0
                 : prefs.getInt(PREF_QUOTA_USED, 0);

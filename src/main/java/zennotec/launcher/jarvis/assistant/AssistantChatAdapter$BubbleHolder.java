@@ -42,7 +42,7 @@ class AssistantChatAdapter$BubbleHolder extends RecyclerView.ViewHolder {
         cancelPending();
         bound = chatmessage;
         itemView.setAlpha(chatmessage.faded ? 0.55F : 1.0F);
-        if (chatmessage.thinking) {
+        if (chatmessage.typing) {
             startThinking();
             return;
         }

@@ -31,7 +31,7 @@ class AssistantChatAdapter$UpsellHolder extends RecyclerView.ViewHolder {
             AssistantHolder host = this$0.host;
             // With no host set, a tap does nothing.
             if (host != null) {
-                Context context = host.context;
+                Context context = host.activity;
                 context.startActivity(new Intent(context, NewBillingPage.class));
             }
         });

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The assistant orb's moods. */
+public enum CoreState {
+    IDLE, LISTENING, THINKING, SPEAKING
+}
