@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherOwner;
+import androidx.activity.ViewTreeOnBackPressedDispatcherOwner;
 
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.keyboard.JarvisKeyboardView;
@@ -73,7 +75,7 @@ public final class JarvisKeyboardController {
         SharedPreferences boot = ctx.getSharedPreferences("jarvis_keyboard_prefs", Context.MODE_PRIVATE);
         if (!boot.getBoolean("jarvis_keyboard_enabled", false)) return null;
 
-        KeyboardLayout kb = JarvisPrefs.getKeyboardLayout(ctx);
+        KeyboardLayout kb = AppHelpers.getKeyboardLayout(ctx);
         if (kb == null) return null;
 
         View rootView = editText.getRootView();
@@ -129,11 +131,7 @@ public final class JarvisKeyboardController {
         ViewCompat3.setInsetsListener(kbView, new PaddingInsetsListener(15));
 
         // Find the first owner of a back-press dispatcher reachable from the keyboard view
-        SourceIterable chain = new SourceIterable(new SequenceFactory(3, kbView));
-        SourceIterable mapped = new SourceIterable(chain, DefaultOperations.INSTANCE);
-        SourceIterable src = new SourceIterable(mapped);
-        ElementIterator unwrap = new ElementIterator(src);
-        BackPressOwner owner = (BackPressOwner) (unwrap.hasNext() ? unwrap.next() : null);
+        OnBackPressedDispatcherOwner owner = ViewTreeOnBackPressedDispatcherOwner.get(kbView);
         if (owner != null) {
             // Built with shown, which is still false here; show() and hide() toggle it later. With
             // no owner found, back presses are never intercepted.
@@ -193,10 +191,10 @@ public final class JarvisKeyboardController {
             if (ctx != null && !ParcelWriter.sent) {
                 ParcelWriter.sent = true;
                 Bundle p = new Bundle();
-                p.putString("skin", JarvisPrefs.getKeyboardSkin(ctx).name);
-                KeyboardLayout kbCfg = JarvisPrefs.getKeyboardLayout(ctx);
+                p.putString("skin", AppHelpers.getKeyboardSkin(ctx).name());
+                KeyboardLayout kbCfg = AppHelpers.getKeyboardLayout(ctx);
                 p.putString("keymap", kbCfg != null ? kbCfg.name : "none");
-                SharedPreferences kbPrefs = JarvisPrefs.getKeyboardPrefs(ctx);
+                SharedPreferences kbPrefs = AppHelpers.getKeyboardPrefs(ctx);
                 String sm = kbPrefs.getString("jarvis_keyboard_layout", "auto");
                 // Any stored layout other than "auto" counts as pinned; a null value counts as
                 // "auto".

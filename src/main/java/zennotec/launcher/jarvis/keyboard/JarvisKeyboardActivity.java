@@ -162,7 +162,7 @@ public class JarvisKeyboardActivity extends BaseActivity {
         if (selectedSkin != null && ThemeUtils.isPrime(this)) {
             KeyboardTheme skin = selectedSkin;
             SharedPreferences sharedPreferencesK = AppHelpers.getKeyboardPrefs(this);
-            sharedPreferencesK.edit().putString("jarvis_keyboard_skin", skin.id).apply();
+            sharedPreferencesK.edit().putString("jarvis_keyboard_skin", skin.key).apply();
             AppHelpers.notifyKeyboardConfigChanged(this);
             selectedSkin = null;
         }
@@ -234,7 +234,7 @@ public class JarvisKeyboardActivity extends BaseActivity {
         setRowChecked(auto, "auto".equals(selected));
         auto.setOnClickListener(new ClickActionListener3(this, 29, "auto"));
         layoutCardLayout.addView(auto);
-        HashMap layouts = KeyboardLayouts.layouts;
+        HashMap layouts = KeyboardLayouts.layoutCache;
         // Iterates over a snapshot of the registry keys.
         for (String accentId : new ArrayList<>(KeyboardLayouts.layoutLabels.keySet())) {
             String displayName = accentId != null ? (String) KeyboardLayouts.layoutLabels.get(accentId) : null;
