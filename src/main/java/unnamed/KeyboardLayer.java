@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.List;
 
-/** One face of a keyboard (letters, symbols, more symbols): its rows, size units wide. */
+/** One layer of a layout: its rows of keys, and its width in key units. */
 public final class KeyboardLayer {
-    public final List<KeyRow> rows;
+    public final List rows;
     public final float size;
 
-    public KeyboardLayer(List<KeyRow> rows, float size) {
+    public KeyboardLayer(List rows, float size) {
         this.rows = rows;
         this.size = size;
     }

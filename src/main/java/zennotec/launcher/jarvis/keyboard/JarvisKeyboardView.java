@@ -127,7 +127,7 @@ public class JarvisKeyboardView extends View {
 
     private KeyboardLayer currentLayer() {
         if (language == null || language.layers.isEmpty()) return null;
-        return language.layers.get(Math.max(0, Math.min(layerIndex, language.layers.size() - 1)));
+        return (KeyboardLayer) language.layers.get(Math.max(0, Math.min(layerIndex, language.layers.size() - 1)));
     }
 
     @Override
@@ -149,10 +149,14 @@ public class JarvisKeyboardView extends View {
         if (layer == null || getWidth() == 0) return;
         float usable = getWidth() - edgeMargin * 2;
         float y = headerHeight + edgeMargin;
-        for (KeyRow row : layer.rows) {
-            float unit = usable / Math.max(layer.size, row.totalWidth());
-            float x = edgeMargin + (usable - row.totalWidth() * unit) / 2f;
-            for (KeyCandidate key : row.keys) {
+        for (Object rowItem : layer.rows) {
+            KeyRow row = (KeyRow) rowItem;
+            float rowWidth = 0f;
+            for (Object k : row.keys) rowWidth += ((KeyCandidate) k).width;
+            float unit = usable / Math.max(layer.size, rowWidth);
+            float x = edgeMargin + (usable - rowWidth * unit) / 2f;
+            for (Object keyItem : row.keys) {
+                KeyCandidate key = (KeyCandidate) keyItem;
                 float w = key.width * unit;
                 placedKeys.add(new PlacedKey(key, new RectF(x + keyGap / 2, y + keyGap / 2, x + w - keyGap / 2, y + keyHeight - keyGap / 2)));
                 x += w;
@@ -165,9 +169,9 @@ public class JarvisKeyboardView extends View {
         switch (key.type) {
             case 2: return capsLock ? "\u21ea" : "\u21e7";
             case 3: return "\u232b";
-            case 5: return language != null ? language.locale.getDisplayLanguage(language.locale) : "";
+            case 5: return language != null ? language.caseLocale.getDisplayLanguage(language.caseLocale) : "";
             case 6: return enterLabel;
-            default: return isShifted() ? key.shiftedLabel : key.label;
+            default: return isShifted() ? key.shiftLabel : key.label;
         }
     }
 
@@ -287,7 +291,7 @@ public class JarvisKeyboardView extends View {
     private void release(KeyCandidate key) {
         switch (key.type) {
             case 1:
-                type(isShifted() ? key.shiftedOutput : key.output);
+                type(isShifted() ? key.shiftValue : key.value);
                 break;
             case 2: {
                 long now = System.currentTimeMillis();
