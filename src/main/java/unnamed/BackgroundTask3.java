@@ -41,6 +41,7 @@ import zennotec.launcher.jarvis.ui.onboarding.IconSyncStage;
 
 import com.bumptech.glide.Glide;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.ImageDownload;
 
 import java.text.SimpleDateFormat;
@@ -206,7 +207,7 @@ public final class BackgroundTask3 implements Runnable {
                     String packNameVar = (String) this.payload;
                     // The pack info is read here, and the result is handed to the main thread
                     // through BackgroundTask2 task 23.
-                    final PackInfo packInfoVar = iconStudioActivityVar.packRepository.getPackInfo(packNameVar);
+                    final IconPackInfo packInfoVar = iconStudioActivityVar.packRepository.packInfo(packNameVar);
                     iconStudioActivityVar.loadPackInfo(packNameVar);
                     iconStudioActivityVar.mainHandler.post(new BackgroundTask2((Object) iconStudioActivityVar, (Object) packNameVar, (Object) packInfoVar, 23));
                 }
@@ -293,7 +294,13 @@ public final class BackgroundTask3 implements Runnable {
                 }
                 break;
             case 10:
-                ImageDownload.b((ImageDownload) this.target, (zT) this.payload);
+                // Downloads the image on this thread and completes the task with it or with the
+                // failure.
+                try {
+                    ((TaskCompletionSource) this.payload).setResult(((ImageDownload) this.target).blockingDownload());
+                } catch (Exception e) {
+                    ((TaskCompletionSource) this.payload).setException(e);
+                }
                 break;
             case 11:
                 {
@@ -683,10 +690,10 @@ public final class BackgroundTask3 implements Runnable {
                 ((TextView) this.target).animate().alpha(1f).translationY(0f).setDuration(150).start();
                 break;
             case 26:
-                NewsActivity.fetchCategoryAfterFade((NewsActivity) this.target, (String) this.payload);
+                ((NewsActivity) this.target).fetchCategoryAfterFade((String) this.payload);
                 break;
             case 27:
-                NewsActivity.centerCategoryCell((NewsActivity) this.target, (View) this.payload);
+                ((NewsActivity) this.target).centerCategoryCell((View) this.payload);
                 break;
             case 28:
                 {
@@ -939,7 +946,7 @@ public final class BackgroundTask3 implements Runnable {
             currentVar.optDouble("precip_mm", 0.0);
             currentVar.optDouble("precip_in", 0.0);
             String updatedAtVar = new SimpleDateFormat("hh:mm a, dd MMM yyyy", Locale.getDefault()).format(new Date());
-            MyApplication.getPrefs(widgetVar.appContext).edit().putString("last_update_time", updatedAtVar).apply();
+            MyApplication.getPrefs(widgetVar.context).edit().putString("last_update_time", updatedAtVar).apply();
             if (widgetVar.humidityText != null) {
                 widgetVar.humidityText.setText(humidityVar + "%");
             }
@@ -951,19 +958,19 @@ public final class BackgroundTask3 implements Runnable {
             String hourText = (hourVar < 10 ? "0" : "") + hourVar;
             // The time, city and country are saved even when there is no temperature view to
             // update.
-            ThemeUtils.saveWeatherTime(widgetVar.appContext, hourText + ":" + minuteText);
-            ThemeUtils.saveWeatherCity(widgetVar.appContext, cityVar);
-            ThemeUtils.saveWeatherCountry(widgetVar.appContext, countryVar);
+            ThemeUtils.saveWeatherTime(widgetVar.context, hourText + ":" + minuteText);
+            ThemeUtils.saveWeatherCity(widgetVar.context, cityVar);
+            ThemeUtils.saveWeatherCountry(widgetVar.context, countryVar);
             if (widgetVar.tempText != null) {
                 // Casting truncates toward zero, so 21.9 shows as 21 and -0.6 as 0.
                 int tempCelsius = (int) tempCelsiusVar;
                 int tempFahrenheit = (int) tempFahrenheitVar;
-                if (ThemeUtils.isCelsius(widgetVar.appContext)) {
+                if (ThemeUtils.isCelsius(widgetVar.context)) {
                     widgetVar.tempText.setText("" + tempCelsius);
-                    widgetVar.tempUnitText.setText("\u00b0c");
+                    widgetVar.celsiusText.setText("\u00b0c");
                     // The saved temperature uses the value, then "//", then the unit, for example
                     // "21//°c".
-                    ThemeUtils.saveWeatherTemp(widgetVar.appContext, tempCelsius + "//\u00b0c");
+                    ThemeUtils.saveWeatherTemp(widgetVar.context, tempCelsius + "//\u00b0c");
                     if (widgetVar.windText != null) {
                         // In Celsius mode wind is shown as whole km/h. In Fahrenheit mode it is
                         // shown in m/s with one decimal, formatted with Locale.US so the decimal
@@ -972,13 +979,13 @@ public final class BackgroundTask3 implements Runnable {
                     }
                 } else {
                     widgetVar.tempText.setText("" + tempFahrenheit);
-                    widgetVar.tempUnitText.setText("\u00b0f");
-                    ThemeUtils.saveWeatherTemp(widgetVar.appContext, tempFahrenheit + "//\u00b0f");
+                    widgetVar.celsiusText.setText("\u00b0f");
+                    ThemeUtils.saveWeatherTemp(widgetVar.context, tempFahrenheit + "//\u00b0f");
                     if (widgetVar.windText != null) {
                         widgetVar.windText.setText(String.format(Locale.US, "%.1fmps", windMpsVar));
                     }
                 }
-                MyApplication.getPrefs(widgetVar.appContext).edit().putString("weather_desc_text", descriptionVar).apply();
+                MyApplication.getPrefs(widgetVar.context).edit().putString("weather_desc_text", descriptionVar).apply();
                 if (widgetVar.weatherDescText != null) {
                     widgetVar.weatherDescText.setText(descriptionVar);
                 }
@@ -992,7 +999,7 @@ public final class BackgroundTask3 implements Runnable {
                         String isoCodeVar = CountryCodes.isoCodeFor(countryVar);
                         // No flag is loaded when the country cannot be mapped to an ISO code.
                         if (!isoCodeVar.isEmpty()) {
-                            Glide.with(widgetVar.appContext).load("https://flagcdn.com/48x36/" + isoCodeVar.toLowerCase() + ".png")
+                            Glide.with(widgetVar.context).load("https://flagcdn.com/48x36/" + isoCodeVar.toLowerCase() + ".png")
                                     .into(widgetVar.flagIcon);
                         }
                     }

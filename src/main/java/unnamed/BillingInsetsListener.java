@@ -3,9 +3,13 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import zennotec.launcher.jarvis.NewBillingPage;
 
-public final class BillingInsetsListener implements WindowInsetsListener {
+public final class BillingInsetsListener implements OnApplyWindowInsetsListener {
     public final NewBillingPage page;
     public final int scrollTopPadding;
     public final int purchaseBottomPadding;
@@ -23,9 +27,8 @@ public final class BillingInsetsListener implements WindowInsetsListener {
         int i = NewBillingPage.accentColor;
         NewBillingPage newBillingPage = this.page;
         newBillingPage.getClass();
-        InsetsTypeMap insetsTypeMap = windowInsetsCompat.a;
-        Insets2 topInsets = insetsTypeMap.getInsets(129);
-        Insets2 bottomInsets = insetsTypeMap.getInsets(2);
+        Insets topInsets = windowInsetsCompat.getInsets(129);
+        Insets bottomInsets = windowInsetsCompat.getInsets(2);
         View view2 = newBillingPage.contentScroll;
         int paddingLeft = view2.getPaddingLeft();
         int i2 = topInsets.top;

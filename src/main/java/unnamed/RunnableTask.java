@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import zennotec.launcher.jarvis.themes.ThemeManager;
 
-import com.google.firebase.functions.FirebaseFunctions;
+import com.google.android.gms.security.ProviderInstaller;
 
 import java.io.File;
 import java.util.Collections;
@@ -189,7 +189,18 @@ public final class RunnableTask implements Runnable {
                 break;
             }
             case 10: {
-                FirebaseFunctions.c(this.param);
+                // The functions client's start-up step: installs Play services' security provider
+                // (from the main thread, as installIfNeededAsync requires).
+                ProviderInstaller.installIfNeededAsync(this.param, new ProviderInstaller.ProviderInstallListener() {
+                    @Override
+                    public void onProviderInstalled() {
+                    }
+
+                    @Override
+                    public void onProviderInstallFailed(int errorCode, Intent recoveryIntent) {
+                        Log.w("FirebaseFunctions", "security provider not installed: " + errorCode);
+                    }
+                });
                 break;
             }
             case 11: {
@@ -272,7 +283,7 @@ public final class RunnableTask implements Runnable {
                     // Loading is asynchronous; these ids are only playable after the load-complete
                     // listener fires.
                     Preconditions.tickSoundId = sp.load(tickFile.getAbsolutePath(), 1);
-                    Preconditions.tockSoundId = sp.load(tockFile.getAbsolutePath(), 1);
+                    Preconditions.clickSoundId = sp.load(tockFile.getAbsolutePath(), 1);
                     // Published last, so the pool is only set once both loads were requested; any
                     // failure leaves the previous value in place.
                     Preconditions.soundPool = sp;
@@ -283,17 +294,17 @@ public final class RunnableTask implements Runnable {
             }
             case 18: {
                 Context ctx = this.param;
-                ThemeManager.openParallaxWallpaperPicker(ctx);
+                ThemeManager.openParallaxPicker(ctx);
                 break;
             }
             case 19: {
                 Context ctx = this.param;
-                ThemeManager.showParallaxImagesFailedToast(ctx);
+                ThemeManager.showParallaxDownloadFailed(ctx);
                 break;
             }
             case 20: {
                 Context ctx = this.param;
-                ThemeManager.restartAfterReset(ctx);
+                ThemeManager.restartLauncher(ctx);
                 break;
             }
             default: {

@@ -25,6 +25,8 @@ import zennotec.launcher.jarvis.paywall.PlanCardView;
 import zennotec.launcher.jarvis.paywall.PrimeCtaView;
 import zennotec.launcher.jarvis.paywall.PrimeReactorView;
 
+import androidx.core.view.ViewCompat;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 
@@ -48,7 +50,6 @@ import unnamed.LauncherUtils;
 import unnamed.ThemeUtils;
 import unnamed.TaskRunnable6;
 import unnamed.AnalyticsLogger;
-import unnamed.ViewCompat3;
 import unnamed.InsetsControllerLegacy;
 
 /**
@@ -275,7 +276,7 @@ public class NewBillingPage extends BaseActivity {
         setContentView(R.layout.paywall_activity);
 
         activity = this;
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         // Hide the system bars.
         Window window = getWindow();
@@ -427,7 +428,7 @@ public class NewBillingPage extends BaseActivity {
             int initialPaddingTop = contentScroll.getPaddingTop();
             int initialPaddingBot = purchaseLayout.getPaddingBottom();
             int closeTopOffset = ((ViewGroup.MarginLayoutParams) closeButton.getLayoutParams()).topMargin;
-            ViewCompat3.setOnApplyWindowInsetsListener(decorView,
+            ViewCompat.setOnApplyWindowInsetsListener(decorView,
                     new BillingInsetsListener(
                             NewBillingPage.this, initialPaddingTop, initialPaddingBot, closeTopOffset));
         }
