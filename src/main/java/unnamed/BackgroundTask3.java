@@ -207,7 +207,7 @@ public final class BackgroundTask3 implements Runnable {
                     String packNameVar = (String) this.payload;
                     // The pack info is read here, and the result is handed to the main thread
                     // through BackgroundTask2 task 23.
-                    final IconPackInfo packInfoVar = iconStudioActivityVar.packRepository.packInfo(packNameVar);
+                    final IconPackInfo packInfoVar = iconStudioActivityVar.packRepository.getPackInfo(packNameVar);
                     iconStudioActivityVar.loadPackInfo(packNameVar);
                     iconStudioActivityVar.mainHandler.post(new BackgroundTask2((Object) iconStudioActivityVar, (Object) packNameVar, (Object) packInfoVar, 23));
                 }
@@ -554,7 +554,7 @@ public final class BackgroundTask3 implements Runnable {
             case 19:
                 {
                     VideoWallpaperEngine wallpaperEngineVar = (VideoWallpaperEngine) this.target;
-                    Surface oldSurfaceVar = wallpaperEngineVar.videoSurface;
+                    Surface oldSurfaceVar = wallpaperEngineVar.surface;
                     if (oldSurfaceVar != null) {
                         try {
                             oldSurfaceVar.release();
@@ -563,8 +563,8 @@ public final class BackgroundTask3 implements Runnable {
                     }
                     // The old Surface is released before a new one wraps the incoming texture. A
                     // failed release is ignored, so playback still starts on the new surface.
-                    wallpaperEngineVar.videoSurface = new Surface((SurfaceTexture) this.payload);
-                    wallpaperEngineVar.startPlayback();
+                    wallpaperEngineVar.surface = new Surface((SurfaceTexture) this.payload);
+                    wallpaperEngineVar.reloadVideoPlayer();
                 }
                 break;
             case 20:

@@ -7,9 +7,9 @@
  * with the number of pings recorded for that package; GET ?packageName=... answers that number.
  * Point the app at it with the JVM system property
  * brightwell.url=http://127.0.0.1:<port>/api/webhooks/paid-install.
- * Run alone: java -cp target/classes standins.BrightwellServer <port> <data directory>.
+ * Run alone: java -cp target/classes standin.BrightwellServer <port> <data directory>.
  */
-package standins;
+package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
