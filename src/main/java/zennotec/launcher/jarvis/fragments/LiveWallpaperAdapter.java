@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.wallpapers.own.OwnTileBinder;
-import zennotec.launcher.jarvis.wallpapers.own.OwnTiles$Holder;
+import zennotec.launcher.jarvis.wallpapers.own.OwnTiles;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
 import unnamed.AppUiUtils;
 import unnamed.ClickActionListener;
 import unnamed.ClickHandler;
-import unnamed.GlideRequest;
 import unnamed.OwnVideoClip;
 import unnamed.ThemeUtils;
 import unnamed.WallpaperEntry;
@@ -72,7 +72,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
         if (type == 0) {
             LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder viewHolder = (LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder) holder;
             WallpaperItem wallpaper = item.wall;
-            ((GlideRequest) Glide.with(fragment.context)
+            ((RequestBuilder) Glide.with(fragment.context)
                     .load("https://wallpapers.example/" + wallpaper.path)
                     .placeholder(R.drawable.loading_icon)).into(viewHolder.wallImg);
             viewHolder.wallImg.setCornerRadius(20f);
@@ -98,12 +98,12 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
             viewHolder.lockLay.setOnClickListener(tap);
         } else if (type == 1) {
             // The tile is marked locked only for non-pro users.
-            OwnTileBinder.bind((OwnTiles$Holder) holder, R.string.own_video_tile_title, R.string.own_video_tile_subtitle,
+            OwnTileBinder.bindAddTile((OwnTiles.Holder) holder, R.string.own_video_tile_title, R.string.own_video_tile_subtitle,
                     !ThemeUtils.isPro(fragment.context), new ClickHandler(15, this));
         } else if (type == 2) {
             LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder viewHolder = (LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder) holder;
             OwnVideoClip clip = item.clip;
-            ((GlideRequest) Glide.with(fragment.context)
+            ((RequestBuilder) Glide.with(fragment.context)
                     .as(Drawable.class)
                     .load(clip.file)
                     .placeholder(R.drawable.loading_icon)).into(viewHolder.wallImg);
