@@ -9,6 +9,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
 import android.view.WindowInsetsController;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.EditText;
@@ -42,7 +46,7 @@ import okhttp3.Response;
  * One holder serves many roles. kind picks what target holds, and each method casts target to the
  * type its role needs, so calling a method meant for another kind fails with ClassCastException.
  */
-public final class TaggedHolder implements StatusCallback, ComponentFactory2, ErrorCallback, KeyListener2, SuccessCallback2, ContactCallback, LabelProvider, MenuCallback, PageCallback, ViewAction, BackspaceHandler, FileEncoder, LifecycleCallback, StreamRewinder, Callback {
+public final class TaggedHolder implements StatusCallback, KeyboardActionListener, OnSuccessListener<Object>, SuccessCallback2, Callback {
 
     public final int kind;
 
@@ -60,55 +64,16 @@ public final class TaggedHolder implements StatusCallback, ComponentFactory2, Er
         this.kind = i;
     }
 
-    public TaggedHolder(TaggedPair pair) {
-        // Kind 18 keeps the pair's value, which must be an EntryList.
-        this.kind = 18;
-        this.target = (EntryList) pair.value;
-    }
-
-    public TaggedHolder(InputStream stream, BufferPool pool) {
-        this.kind = 4;
-        // Kind 4 reads through a markable wrapper so that rewind can return to the start.
-        MarkableInputStream markable = new MarkableInputStream(stream, pool);
-        this.target = markable;
-        // Allow up to 5 MiB to be read again after a rewind
-        markable.mark(5242880);
-    }
-
-    public TaggedHolder(View view) {
-        this.kind = 21;
-        // API 30 and up keep the view inside the insets controller wrapper; older versions fall
-        // back to a pair tagged 18.
-        if (Build.VERSION.SDK_INT >= 30) {
-            InsetsControllerImpl impl = new InsetsControllerImpl(18, view);
-            impl.view = view;
-            this.target = impl;
-        } else {
-            this.target = new TaggedPair(18, view);
-        }
-    }
-
-    public TaggedHolder(WindowInsetsController controller) {
-        this.kind = 21;
-        // Built from a controller, kind 21 uses the wrapper on every API level, with no view.
-        InsetsControllerImpl impl = new InsetsControllerImpl(18, null);
-        impl.controller = controller;
-        this.target = impl;
-    }
-
     public TaggedHolder(int i) {
         this.kind = i;
-        // Kind 2 starts an empty list and kind 11 a 500 ms interval timer. Any other kind nests a
-        // kind 11 holder, so the recursion ends after one level.
+        // Kind 2 starts an empty list. Any other kind nests a kind 2 holder, so the recursion
+        // ends after one level.
         switch (i) {
             case 2:
                 this.target = new ArrayList<>();
                 return;
-            case 11:
-                this.target = new IntervalTimer(500L);
-                return;
             default:
-                this.target = new TaggedHolder(11);
+                this.target = new TaggedHolder(2);
                 return;
         }
     }
@@ -119,183 +84,16 @@ public final class TaggedHolder implements StatusCallback, ComponentFactory2, Er
         this.target = (InputContentInfo) info;
     }
 
-    private final void clearPending(MenuModel menu) {
-    }
-
-    @Override
-    public final int getVisibleEnd() {
-        androidx.recyclerview.widget.f layout = (androidx.recyclerview.widget.f) this.target;
-        // Lowest usable y inside the layout. For example, height 800 with bottom padding 16 gives
-        // 784.
-        return layout.getHeight() - layout.getPaddingBottom();
-    }
-
-    private final void restorePending(MenuModel menu) {
-    }
-
-    @Override
-    public final void flush() {
-        ((MarkableInputStream) this.target).releaseBuffer();
-    }
-
-    @Override
-    public final Object rewind() {
-        MarkableInputStream stream = (MarkableInputStream) this.target;
-        // Goes back to the mark set in the constructor. By the InputStream contract this can fail
-        // once more than the 5 MiB read limit has been read past the mark.
-        stream.reset();
-        return stream;
-    }
-
-    @Override
-    public final boolean performScroll(View view) {
-        switch (kind) {
-            case 23: {
-                SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.target;
-                // The view is moved and faded only when this check passes; otherwise false is
-                // returned.
-                boolean z = behavior.w(view);
-                if (z) {
-                    WeakHashMap weakHashMap = ViewTagStore.tagMap;
-                    // Layout direction 1 is right to left.
-                    boolean rtl = view.getLayoutDirection() == 1;
-                    int i = behavior.e;
-                    // Value 0 under right to left, or 1 under left to right, shifts the view left;
-                    // any other combination shifts it right.
-                    boolean towardsStart = (i == 0 && rtl) || (i == 1 && !rtl);
-                    int width = view.getWidth();
-                    if (towardsStart) {
-                        width = -width;
-                    }
-                    // The shift is one full width. For example, a 300 px view moves by -300 or by
-                    // +300.
-                    view.offsetLeftAndRight(width);
-                    view.setAlpha(0.0f);
-                    TaggedDelegate accessibilityDelegateCompat = behavior.b;
-                    // The delegate is told only when one is set.
-                    if (accessibilityDelegateCompat != null) {
-                        accessibilityDelegateCompat.hideView(view);
-                    }
-                } else {
-                    z = false;
-                }
-                return z;
-            }
-            default: {
-                int next = ((ViewPager2) view).getCurrentItem() + 1;
-                ViewPager2 viewPager = (ViewPager2) ((PageAccessibilityProvider) this.target).viewPager;
-                // The page changes only when this flag is set, but true is returned either way.
-                if (viewPager.C) {
-                    viewPager.e(next, true);
-                }
-                return true;
-            }
-        }
-    }
-
-    @Override
-    public final boolean encode(Object obj, File file, EncodeOptions options) {
-        InputStream stream = (InputStream) obj;
-        Class c = byte[].class;
-        BufferPool pool = (BufferPool) this.target;
-        // A 64 KiB buffer is borrowed from the pool and given back in the finally block, even when
-        // writing fails.
-        byte[] buffer = (byte[]) pool.acquire(c, 65536);
-        boolean success = false;
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            while (true) {
-                int read = stream.read(buffer);
-                // read returns -1 at end of stream; any other count is written out in full.
-                if (read == -1) {
-                    break;
-                }
-                out.write(buffer, 0, read);
-            }
-            out.close();
-            success = true;
-        } catch (IOException e) {
-            // A failed write returns false, and it is logged only when DEBUG is enabled for this
-            // tag.
-            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
-                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
-            }
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    // Closing failures are ignored
-                }
-            }
-            pool.release(buffer);
-        }
-        return success;
-    }
-
     @Override
     public final void onError(String str) {
         WeakReference weakReference = HeroDialerView.currentInstance;
-        ((HeroDialerView) this.target).handleError(str);
+        ((HeroDialerView) this.target).placeCall(str);
     }
 
     @Override
-    public final View getChildAt(int i) {
-        return ((androidx.recyclerview.widget.f) this.target).getChildAt(i);
-    }
-
-    @Override
-    public final int getTopEdge(View view) {
-        // Top edge including the top margin. For example, decorated top 100 with margin 8 gives
-        // 92.
-        return ((androidx.recyclerview.widget.f) this.target).getDecoratedTop(view) - ((FullWidthLayoutParams) view.getLayoutParams()).topMargin;
-    }
-
-    @Override
-    public final boolean onMenuItemSelected(MenuModel menuModel, MenuItem menuItem) {
-        // false is returned once the item has been handled
-        boolean z = false;
-        switch (kind) {
-            case 12: {
-                int i = NavigationBarView.f;
-                NavigationBarView navigationBarView = (NavigationBarView) this.target;
-                // With no listener set, nothing is handled and false is returned.
-                ScheduledWork scheduledWork = navigationBarView.e;
-                if (scheduledWork != null) {
-                    ForwardingCallback navForwardingCallback = (ForwardingCallback) scheduledWork;
-                    int i2 = WallpaperContainerActivity.currentTab;
-                    WallpaperContainerActivity wallpaperContainerActivity = (WallpaperContainerActivity) navForwardingCallback.activity;
-                    int itemId = menuItem.getItemId();
-                    // Each nav item selects its page, 0 to 3; an unknown item id returns true.
-                    if (itemId == R.id.nav_static) {
-                        wallpaperContainerActivity.viewPager.setCurrentItem(0);
-                    } else if (itemId == R.id.nav_live) {
-                        wallpaperContainerActivity.viewPager.setCurrentItem(1);
-                    } else if (itemId == R.id.nav_parallax) {
-                        wallpaperContainerActivity.viewPager.setCurrentItem(2);
-                    } else if (itemId == R.id.nav_favorites) {
-                        wallpaperContainerActivity.viewPager.setCurrentItem(3);
-                    } else {
-                        z = true;
-                    }
-                }
-                return z;
-            }
-            default:
-                return false;
-        }
-    }
-
-    @Override
-    public final DataLoader create(BillingManager manager) {
-        return new UrlModelLoader((TaggedHolder) this.target);
-    }
-
-    @Override
-    public final void onContactSelected(ContactEntry contactEntry) {
+    public final void onContactSelected(ResultData contactEntry) {
         WeakReference weakReference = HeroDialerView.currentInstance;
-        ((HeroDialerView) this.target).handleContact(contactEntry);
+        ((HeroDialerView) this.target).openContact(contactEntry);
     }
 
     // Removes the last jamo of the syllable being composed, or deletes text otherwise
@@ -377,22 +175,17 @@ public final class TaggedHolder implements StatusCallback, ComponentFactory2, Er
 
     @Override
     public final void onSuccess(Object obj) {
-        UpdateInfo info = (UpdateInfo) obj;
-        // The update flow starts only when availability is 2 and an intent exists for options of
-        // type 0; a failure to send it is only printed.
-        if (info.availability == 2 && info.intentFor(UpdateOptions.create(0)) != null) {
+        AppUpdateInfo info = (AppUpdateInfo) obj;
+        // The update flow starts only when availability is 2 (update available) and a flexible
+        // update (type 0) is allowed; a failure to send it is only printed.
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
                 MainActivity mainActivity = (MainActivity) this.target;
-                UpdateFlowLauncher.startUpdateFlow(info, 0, mainActivity, 1010);
+                mainActivity.appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, mainActivity, 1010);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
         }
-    }
-
-    @Override
-    public final void onMenuModeChange(MenuModel menuModel) {
-        int kind = this.kind;
     }
 
     public final void showPlansUnavailable() {
@@ -401,39 +194,12 @@ public final class TaggedHolder implements StatusCallback, ComponentFactory2, Er
         if (newBillingPage.isFinishing() || newBillingPage.isDestroyed()) {
             return;
         }
-        newBillingPage.progressBar.setVisibility(View.GONE);
+        newBillingPage.processing.setVisibility(View.GONE);
         newBillingPage.plansRow.setVisibility(View.GONE);
         newBillingPage.plansLabel.setVisibility(View.GONE);
         newBillingPage.ctaButton.setEnabled(false);
         newBillingPage.ctaButton.setText(R.string.billing_failed);
         newBillingPage.planTagline.setText(R.string.paywall_plans_unavailable);
-    }
-
-    @Override
-    public final int getBottomEdge(View view) {
-        // Bottom edge including the bottom margin. For example, decorated bottom 200 with margin 8
-        // gives 208.
-        return ((androidx.recyclerview.widget.f) this.target).getDecoratedBottom(view) + ((FullWidthLayoutParams) view.getLayoutParams()).bottomMargin;
-    }
-
-    @Override
-    public final int getPaddingTopEdge() {
-        return ((androidx.recyclerview.widget.f) this.target).getPaddingTop();
-    }
-
-    @Override
-    public final String toString() {
-        switch (kind) {
-            case 20:
-                // Only kind 20 adds the fragment to the text.
-                return super.toString() + "{fragment=" + ((FragmentEntry) this.target) + "}";
-            default:
-                return super.toString();
-        }
-    }
-
-    public final String getFirstLabel() {
-        return ((LabeledItem) ((EntryList) this.target).get(0)).getLabel();
     }
 
     // Feeds one typed jamo into the syllable being composed, or inserts the text as is
@@ -552,67 +318,12 @@ public final class TaggedHolder implements StatusCallback, ComponentFactory2, Er
     }
 
     @Override
-    public final void onResult(int i, Object obj) {
-        String str;
-        switch (i) {
-            case 1:
-                str = "RESULT_INSTALL_SUCCESS";
-                break;
-            case 2:
-                str = "RESULT_ALREADY_INSTALLED";
-                break;
-            case 3:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
-                break;
-            case 4:
-                str = "RESULT_NOT_WRITABLE";
-                break;
-            case 5:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
-                break;
-            case 6:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
-                break;
-            case 7:
-                str = "RESULT_IO_EXCEPTION";
-                break;
-            case 8:
-                str = "RESULT_PARSE_EXCEPTION";
-                break;
-            case 10:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
-                break;
-            case 11:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
-                break;
-            default:
-                str = "";
-                break;
-        }
-        // Codes 6, 7 and 8 are logged as errors, and obj must then be a Throwable. All other
-        // codes, unlisted ones with an empty message, go to the debug log. The receiver gets the
-        // code in every case.
-        boolean z = i == 6 || i == 7 || i == 8;
-        if (z) {
-            Log.e("ProfileInstaller", str, (Throwable) obj);
-        } else {
-            Log.d("ProfileInstaller", str);
-        }
-        ((ProfileInstallReceiver) this.target).setResultCode(i);
-    }
-
-    @Override
-    public final void onProfileCompressed() {
-        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
-    }
-
-    @Override
     public final void onFailure(Call call, IOException iOException) {
         // A cancelled call reports nothing.
         if (call.isCanceled()) {
             return;
         }
-        ClientSettings clientSettings = (ClientSettings) this.target;
+        SearchCallback clientSettings = (SearchCallback) this.target;
         // OkHttp calls back on a worker thread, so the result is posted to the main looper; tag 18
         // carries the exception.
         new Handler(Looper.getMainLooper()).post(new TaskRunnable2(clientSettings, 18, iOException));
@@ -620,7 +331,7 @@ public final class TaggedHolder implements StatusCallback, ComponentFactory2, Er
 
     @Override
     public final void onResponse(Call call, Response response) {
-        ClientSettings settings = (ClientSettings) this.target;
+        SearchCallback settings = (SearchCallback) this.target;
         if (call.isCanceled()) {
             return;
         }
