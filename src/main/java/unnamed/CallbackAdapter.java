@@ -8,6 +8,17 @@ import android.util.LruCache;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+
+import androidx.work.WorkInfo;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,17 +31,6 @@ import zennotec.launcher.jarvis.diyfragments.IconPackActivity2;
 import zennotec.launcher.jarvis.hud.HudView;
 import zennotec.launcher.jarvis.settings.OrbitAboutActivity;
 
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy;
-import com.google.firebase.database.android.AndroidAppCheckTokenProvider;
-import com.google.firebase.database.android.AndroidAuthTokenProvider;
-import com.google.firebase.inject.Deferred;
-import com.google.firebase.inject.Provider;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-import com.google.firebase.sessions.EventGDTLogger;
-import com.google.firebase.sessions.SessionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,19 +43,9 @@ import org.json.JSONObject;
  * instance must only be registered for callbacks that match the target it was built with. kind
  * picks the target type only in drawDelegate, handle and handleRestoreResult.
  */
-public final class CallbackAdapter implements Deferred.DeferredHandler, TaskListener, ResultObserver, LifecycleCallback, jS, TouchExplorationListener, EventHandler, TaskCallback, ResultHandler2, ItemHandler, ResultListener2 {
+public final class CallbackAdapter implements ResultHandler2, PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
     public final Object target;
     public final int kind;
-
-    @Override
-    public Callback3 then(Object value) {
-        return ConfigFetchHandler.b((ConfigFetchHandler.FetchResponse) target, (ConfigContainer) value);
-    }
-
-    @Override
-    public Object then(Callback3 task) {
-        return FirebaseRemoteConfig.d((Callback3) target, task);
-    }
 
     public CallbackAdapter(int kind, Object target) {
         this.kind = kind;
@@ -66,14 +56,13 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
      * Only the last work info in the list sets the status. A null or empty list just refreshes the
      * status text.
      */
-    @Override
     public void onSyncResult(Object result) {
-        List<SyncWorkInfo> state = (List<SyncWorkInfo>) result;
-        String[] themeOptions = IconPackActivity2.themePackages;
+        List<WorkInfo> state = (List<WorkInfo>) result;
         IconPackActivity2 activity = (IconPackActivity2) target;
         if (state == null || state.isEmpty()) { activity.updateSyncStatus(); return; }
-        SyncWorkInfo latest = state.get(state.size() - 1);
-        switch (latest.state) {
+        WorkInfo latest = state.get(state.size() - 1);
+        // The states count from 1: enqueued, running, succeeded, failed, blocked, cancelled.
+        switch (latest.getState().ordinal() + 1) {
             // States 1, 2 and 5 all show the syncing text, and the button stays disabled until a
             // later state arrives.
             case 2: case 1: case 5:
@@ -106,16 +95,11 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
     }
 
     @Override
-    public void onPurchaseAcknowledged(ResponseCode result) {
+    public void onAcknowledgePurchaseResponse(BillingResult result) {
         // Code 0 is success. Any other code logs the response message.
-        if (result.code == 0) {
-            Log.d("BillingManager", "Purchase acknowledged: " + ((LI) target).a());
-        } else Log.e("BillingManager", "Acknowledge failed: " + result.message);
-    }
-
-    @Override
-    public Object apply(Object input) {
-        return EventGDTLogger.a((EventGDTLogger) target, (SessionEvent) input);
+        if (result.getResponseCode() == 0) {
+            Log.d("BillingManager", "Purchase acknowledged: " + ((Purchase) target).getProducts());
+        } else Log.e("BillingManager", "Acknowledge failed: " + result.getDebugMessage());
     }
 
     /**
@@ -124,17 +108,11 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
      */
     public void drawDelegate(ShadowCanvas canvas) {
         switch (kind) {
-            case 16: ((DialDrawable2) target).draw(canvas); break;
-            case 17: ((PathDrawable) target).draw(canvas); break;
             case 18: ((ShadowDrawable) target).draw(canvas); break;
             case 19: ((HaloDrawable) target).draw(canvas); break;
-            case 20: ((GradientBackground) target).draw(canvas); break;
             case 21: ((GearDrawable) target).draw(canvas); break;
             case 22: ((HaloDrawable) target).draw(canvas); break;
             case 23: ((RoundedIndicatorDrawable) target).draw(canvas); break;
-            case 24: ((HudFrameDrawable) target).draw(canvas); break;
-            case 25: ((HudLayerDrawable) target).draw(canvas); break;
-            case 26: ((RingDrawable2) target).draw(canvas); break;
             default: ((HudView) target).draw(canvas); break;
         }
     }
@@ -145,7 +123,7 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
      * that list is null.
      */
     @Override
-    public void applyTagSelection(ArrayList paths) {
+    public void updateList(ArrayList paths) {
         FolderFragment fragment = (FolderFragment) target;
         if (paths.isEmpty()) return;
         List<AppEntry3> apps = AllAppsFragment.appList;
@@ -158,7 +136,7 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
             }
             if (match != null) {
                 boolean ready = ThemeUtils.initialized;
-                result.add("TAG_APP//" + match.packageName + "//" + match.category);
+                result.add("TAG_APP//" + match.packageName + "//" + match.className);
             }
         }
         if (result.isEmpty()) return;
@@ -167,12 +145,6 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
         fragment.folderStore.saveItems(fragment.folderName, result);
         FolderFragment.reloadPending = true;
         fragment.populateFolder();
-    }
-
-    @Override
-    public boolean handleViewEvent(View contentView) {
-        int handleState = BottomSheetDragHandleView.u;
-        return ((BottomSheetDragHandleView) target).c();
     }
 
     /**
@@ -186,8 +158,8 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
 
         // Starred or frequently contacted entries, at most 12
         ContactLoader loader = ContactLoader.getInstance();
-        ArrayList<RecentContact> recents = new ArrayList<>();
-        for (RecentContact c : (List<RecentContact>) loader.contacts) {
+        ArrayList<ResultData> recents = new ArrayList<>();
+        for (ResultData c : (List<ResultData>) loader.contacts) {
             // Keeps contacts that are starred or have more than 3 calls, in loader order.
             if (!c.starred && c.callCount <= 3) continue;
             recents.add(c);
@@ -197,7 +169,7 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
         // The comma-joined ids act as a signature of the row, so ids 4 and 17 give "4,17,". An
         // equal signature skips removing and recreating the views.
         StringBuilder idString = new StringBuilder();
-        for (RecentContact c : recents) idString.append(c.id).append(',');
+        for (ResultData c : recents) idString.append(c.id).append(',');
         String currentIds = idString.toString();
         if (!currentIds.equals(dv.numberText)) {
             dv.numberText = currentIds;
@@ -210,7 +182,7 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
             Context ctx = dv.context;
             final int accentColor = ThemeUtils.getAccentColor(ctx);
             int rippleColor = CompatUtils.getRippleColor(ctx);
-            for (RecentContact c : recents) {
+            for (ResultData c : recents) {
                 LinearLayout slot = new LinearLayout(ctx);
                 slot.setOrientation(LinearLayout.VERTICAL);
                 slot.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -230,19 +202,9 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
                 // contact without a usable photo still shows initials.
                 DialDrawable2 fallback = new DialDrawable2(c.getInitials(), accentColor,
                         rippleColor, primaryTextColor, classicFont);
-                ImageRequest request = com.bumptech.glide.a.e(ctx).e(c.photoUri);
-                // Shared options, created once and locked
-                if (ImageOptions.cachedOptions == null) {
-                    ImageOptions options = (ImageOptions) new ImageOptions().transform(SampleStrategy.DEFAULT_STRATEGY, new ShapeTransform());
-                    if (options.locked && !options.autoCloneEnabled) {
-                        throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-                    }
-                    options.autoCloneEnabled = true;
-                    options.locked = true;
-                    ImageOptions.cachedOptions = options;
-                }
-                ((ImageRequest) ((ImageRequest) ((ImageRequest) request.apply(ImageOptions.cachedOptions)
-                        .placeholder(fallback)).error(fallback)).fallback(fallback)).into(img);
+                // The circle-crop options are shared: Glide creates them once and locks them.
+                Glide.with(ctx).load(c.photoUri).apply(RequestOptions.circleCropTransform())
+                        .placeholder(fallback).error(fallback).fallback(fallback).into(img);
                 slot.addView(img);
                 TextView label = new TextView(ctx);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -275,46 +237,41 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
      * Handles a finished purchase flow. Acknowledged purchases grant prime here, and
      * unacknowledged ones are acknowledged first.
      */
-    public void handlePurchaseResult(ResponseCode result, List purchases) {
+    @Override
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         BillingManager manager = (BillingManager) this.target;
         Context ctx = (Context) manager.entries;
 
-        if (result.code == 0 && purchases != null) {
-            for (LI purchase : (List<LI>) purchases) {
-                // Purchases with purchaseState 4 are skipped. A missing state defaults to 1, so
-                // the purchase is processed.
-                if (purchase.c.optInt("purchaseState", 1) == 4) continue;
-                boolean isYearly = purchase.a().contains("jarvis.yearly.prime");
-                JSONObject obj = purchase.c;
-                // A missing "acknowledged" key counts as acknowledged, and prime is granted at
-                // once. Otherwise an acknowledge call is sent, and its CallbackHolder carries
-                // isYearly.
-                if (!obj.optBoolean("acknowledged", true)) {
-                    // The token is read from "token", falling back to "purchaseToken".
-                    String token = obj.optString("token", obj.optString("purchaseToken"));
+        if (result.getResponseCode() == 0 && purchases != null) {
+            for (Purchase purchase : purchases) {
+                // Pending purchases are skipped.
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) continue;
+                boolean isYearly = purchase.getProducts().contains("jarvis.yearly.prime");
+                // An acknowledged purchase grants prime at once. Otherwise an acknowledge call is
+                // sent, and its CallbackHolder carries isYearly.
+                if (!purchase.isAcknowledged()) {
+                    String token = purchase.getPurchaseToken();
                     if (token == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    SentinelState ackParams = new SentinelState();
-                    ackParams.token = token;
-                    ((PurchaseClient) manager.client).acknowledge(ackParams, new CallbackHolder(manager, isYearly));
+                    AcknowledgePurchaseParams ackParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+                    ((BillingClient) manager.client).acknowledgePurchase(ackParams, new CallbackHolder(manager, isYearly));
                 } else {
                     ThemeUtils.setPrimeActive(ctx, isYearly);
                     manager.setPremium(true);
                 }
             }
-        } else if (result.code == 7) {
+        } else if (result.getResponseCode() == 7) {
             // An already owned item re-checks entitlements instead of reporting a failure.
             Log.d("BillingManager", "Item already owned. Triggering refresh.");
             Toast.makeText(ctx, ctx.getString(R.string.verifying_purchase), Toast.LENGTH_SHORT).show();
             manager.checkEntitlements(null);
-        } else if (result.code != 1) {
-            Log.e("BillingManager", "Purchase failed: " + result.message);
-            Toast.makeText(ctx, ctx.getString(R.string.purchase_failed_prefix) + result.code, Toast.LENGTH_SHORT).show();
+        } else if (result.getResponseCode() != 1) {
+            Log.e("BillingManager", "Purchase failed: " + result.getDebugMessage());
+            Toast.makeText(ctx, ctx.getString(R.string.purchase_failed_prefix) + result.getResponseCode(), Toast.LENGTH_SHORT).show();
         }
     }
 
-    @Override
     public void forwardString(String name) {
         ((FolderNameCallback) target).onNameEntered(name);
     }
@@ -327,7 +284,7 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
         switch (kind) {
             case 4: {
                 CallbackHolder restore = (CallbackHolder) this.target;
-                OrbitAboutActivity activity = (OrbitAboutActivity) restore.owner;
+                OrbitAboutActivity activity = (OrbitAboutActivity) restore.target;
                 // The flag is cleared even when the activity is finishing. Only the UI updates are
                 // skipped then.
                 activity.restoring = false;
@@ -358,42 +315,9 @@ public final class CallbackAdapter implements Deferred.DeferredHandler, TaskList
                 break;
             }
             default:
-                ((PrimeStatusListener) target).onPrimeStatus(primeActive);
+                ((EntitlementCallback) target).onPrimeStatus(primeActive);
                 break;
         }
     }
 
-    @Override
-    public void handle(Provider event) {
-        // kinds 0 and 1 select the token providers. Any other kind targets the Crashlytics proxy.
-        switch (kind) {
-            case 0: AndroidAppCheckTokenProvider.b((AndroidAppCheckTokenProvider) target, event); break;
-            case 1: AndroidAuthTokenProvider.d((AndroidAuthTokenProvider) target, event); break;
-            default: CrashlyticsNativeComponentDeferredProxy.b((CrashlyticsNativeComponentDeferredProxy) target, event); break;
-        }
-    }
-
-    /**
-     * Runs target whatever the task outcome.
-     */
-    @Override
-    public void onComplete(Callback3 task) {
-        ((Runnable) target).run();
-    }
-
-    /**
-     * Acts only when eye.h exists and has input type 0, meaning no text input. Mode 2 is
-     * IMPORTANT_FOR_ACCESSIBILITY_NO and 1 is _YES, so eye.d is hidden from accessibility while
-     * touch exploration is on.
-     */
-    @Override
-    public void onTouchExplorationStateChanged(boolean enabled) {
-        Pj eye = (Pj) this.target;
-        TextView editText = eye.h;
-        if (editText != null && editText.getInputType() == 0) {
-            int newMode = enabled ? 2 : 1;
-            WeakHashMap tags = ViewTags.tagMap;
-            eye.d.setImportantForAccessibility(newMode);
-        }
-    }
 }
