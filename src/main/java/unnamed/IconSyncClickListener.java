@@ -5,6 +5,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import zennotec.launcher.jarvis.ui.customs.icons.OrbitIconSyncWorker;
 import zennotec.launcher.jarvis.ui.onboarding.IconSyncStage;
 
@@ -43,7 +49,7 @@ public final class IconSyncClickListener implements View.OnClickListener {
             case 2:
                 // Index 3 enqueues the icon sync, index 5 applies the chosen style, and every
                 // other index exits.
-                int stateIndex = StringUtils.stateIndex(stage.state);
+                int stateIndex = stage.stateIndex();
                 Context appContext = stage.appContext;
                 if (stateIndex != 3) {
                     if (stateIndex != 5) {
@@ -74,14 +80,14 @@ public final class IconSyncClickListener implements View.OnClickListener {
                     }
                     return;
                 } else {
-                    Set emptySet = SetUtils.unmodifiable(new LinkedHashSet());
-                    Constraints constraints = new Constraints(2, false, false, false, false, -1L, -1L, emptySet);
-                    RequestBuilder workRequestBuilder = new WorkRequestFactory(OrbitIconSyncWorker.class, 0);
-                    ((WorkSpec) workRequestBuilder.spec).constraints = constraints;
-                    ((LinkedHashSet) workRequestBuilder.tags).add("orbit_icon_sync");
-                    TaggedWorkRequest oneTimeWorkRequest = (TaggedWorkRequest) workRequestBuilder.build();
+                    Constraints constraints = new Constraints.Builder()
+                            .setRequiredNetworkType(NetworkType.CONNECTED).build();
+                    OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(OrbitIconSyncWorker.class)
+                            .setConstraints(constraints)
+                            .addTag("orbit_icon_sync")
+                            .build();
                     // The unique work name and the tag are the same string.
-                    WorkScheduler.forContext(appContext).enqueue("orbit_icon_sync", 1, oneTimeWorkRequest);
+                    WorkManager.getInstance(appContext).enqueueUniqueWork("orbit_icon_sync", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest);
                     stage.state = 1;
                     stage.showConnecting();
                     return;

@@ -2,6 +2,11 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.Observer;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.ui.customs.icons.OrbitIconSyncWorker;
 import zennotec.launcher.jarvis.ui.onboarding.IconSyncStage;
@@ -15,7 +20,7 @@ import java.util.concurrent.RejectedExecutionException;
  * the stage's state code.
  */
 public final class IconSyncListener
-    implements StateObserver, WindowInsetsListener {
+    implements Observer<List<WorkInfo>>, WindowInsetsListener {
 
   public final IconSyncStage stage;
 
@@ -30,8 +35,7 @@ public final class IconSyncListener
   }
 
   @Override
-  public void onStatesChanged(Object o) {
-    List<WorkStatus> workInfos = (List<WorkStatus>) o;
+  public void onChanged(List<WorkInfo> workInfos) {
     IconSyncStage s = stage;
     // Once the stage reaches state 6 or 7, later status lists are ignored.
     if (s.state == 7
@@ -40,14 +44,14 @@ public final class IconSyncListener
     }
 
     // The last entry that is not in state 6 drives the stage.
-    WorkStatus master = null;
+    WorkInfo master = null;
     // A null list and null entries are skipped, so they count as "no live work".
     if (workInfos != null) {
-      for (WorkStatus info : workInfos) {
+      for (WorkInfo info : workInfos) {
         if (info == null) {
           continue;
         }
-        if (info.state != 6) {
+        if (info.getState() != WorkInfo.State.CANCELLED) {
           master = info;
         }
       }
@@ -64,12 +68,12 @@ public final class IconSyncListener
       return;
     }
 
-    UUID workId = master.id;
-    Data progress = master.progress;
-    int output = master.attemptCount;
+    UUID workId = master.getId();
+    Data progress = master.getProgress();
+    int output = master.getRunAttemptCount();
 
     // Only codes 0 to 3 are handled. Any other code leaves the stage unchanged.
-    int status = StringUtils.toCode(master.state);
+    int status = master.getState().ordinal();
     if (status == 0) {
       // A negative attempt count is treated as 0. Any positive count reports failure as
       // "id:count", for example "<uuid>:2".
@@ -86,7 +90,7 @@ public final class IconSyncListener
     }
     if (status == 1) {
       int total = -1;
-      Object rawTotal = progress.values.get("total");
+      Object rawTotal = progress.getKeyValueMap().get("total");
       if (rawTotal instanceof Integer) {
         total = (Integer) rawTotal;
       }

@@ -230,6 +230,16 @@ public class IconSyncStage extends FrameLayout {
                 .observe(activity, new IconSyncListener(this));
     }
 
+    /**
+     * What the primary button does now: 3 starts the sync (the offer, or the retry after a failed
+     * sync), 5 applies the chosen style (the chooser), 0 leaves the stage.
+     */
+    public final int stateIndex() {
+        if (state == 0) return 3;
+        if (state == 5) return 5;
+        return 0;
+    }
+
     /** Shows that the sync is waiting for its work to run, and keeps polling for icons. */
     public final void showConnecting() {
         ++requestToken;
