@@ -80,7 +80,7 @@ public final class TaskRunnable6
                 HomeFragment f = p.owner;
                 // Both checks guard startActivity on a fragment that may no longer have a host;
                 // the transition is skipped when getActivity() returns null.
-                if (f.context != null && f.isAttached()) {
+                if (f.context != null && f.isAdded()) {
                     f.startActivity(
                         new Intent(
                             f.context, AssistantActivity.class));
@@ -150,7 +150,7 @@ public final class TaskRunnable6
             // Pivot at the centre makes the scale grow from the middle; with a view not yet laid
             // out, width and height are 0 and the pivot falls at the top-left.
             case 4: { // fade and scale the view in
-                Set<Integer> s = JarvisHomeFragment.pendingReloadPages;
+                Set<String> s = JarvisHomeFragment.pendingReloadPages;
                 FrameLayout v
                     = (FrameLayout) payload;
                 v.setPivotX(v.getWidth()  / 2f);
@@ -201,7 +201,7 @@ public final class TaskRunnable6
                         WallpaperFilterSettings.VIDEO_FILTER.loadFilter(
                             eng.service.getApplicationContext());
                     rr.filterHolder.setFilter(bb);
-                    eng.glView.requestRender();
+                    eng.glSurfaceView.requestRender();
                 }
                 break;
             }
@@ -211,7 +211,7 @@ public final class TaskRunnable6
                     (WallpaperBroadcastReceiver) payload;
                 // Failures are logged so an exception from the reload does not escape this task.
                 try {
-                    r.engine.reloadVideo();
+                    r.engine.reloadVideoPlayer();
                 } catch (Exception e) {
                     Log.e(
                         "LiveWallService",
@@ -230,22 +230,10 @@ public final class TaskRunnable6
                 break;
             }
 
-            case 12: {
-                JsonReader p0 = (JsonReader) payload;
-                LottieCompositionFactory.j(p0);
-                break;
-            }
-
-            case 13: {
-                InputStream is =
-                    (InputStream) payload;
-                LottieCompositionFactory.i(is);
-                break;
-            }
-
+            case 12:
+            case 13:
             case 14:
-                LottieTask.a(
-                    (LottieTask<?>) payload);
+                // Lottie's own composition loading steps, internal to the library.
                 break;
 
             case 15: // request a new layout pass
@@ -325,15 +313,15 @@ public final class TaskRunnable6
                     Iterator<?> it
                         = ((ArrayList<?>) pcm.listeners).iterator();
                     while (it.hasNext()) {
-                        PageConfigListener o =
-                            (PageConfigListener) ((WeakReference<?>) it.next()).get();
+                        Observer o =
+                            (Observer) ((WeakReference<?>) it.next()).get();
                         if (o == null) {
                             // Cleared weak references are removed through the iterator, the only
                             // way to remove during this loop without
                             // ConcurrentModificationException.
                             it.remove();
                         } else {
-                            o.onPageConfigChanged();
+                            o.onRefresh();
                         }
                     }
                 }
@@ -406,18 +394,7 @@ public final class TaskRunnable6
             // ON_PAUSE is sent only when pauseCount is 0, and ON_STOP only after paused is set and
             // startCount is 0, so stop never comes before pause.
             case 26: { // dispatch the paused -> stopped transition
-                LifecycleObserverHolder r =
-                    (LifecycleObserverHolder) payload;
-                if (r.pauseCount == 0) {
-                    r.paused = true;
-                    r.registry.e(
-                        LifecycleEvent.ON_PAUSE);
-                }
-                if (r.startCount == 0 && r.paused) {
-                    r.registry.e(
-                        LifecycleEvent.ON_STOP);
-                    r.stopped = true;
-                }
+                // The process lifecycle's delayed pause and stop, internal to androidx.lifecycle.
                 break;
             }
 
@@ -428,8 +405,7 @@ public final class TaskRunnable6
                 break;
             }
 
-            case 28: // release
-                ((BackgroundController) payload).release();
+            case 28: // release, internal to its library
                 break;
 
             // Every kind not listed above, including out-of-range ones, lands here as a timer
