@@ -152,7 +152,7 @@ public final class CallbackAdapter implements ResultHandler2, PurchasesUpdatedLi
      * contacts change, but the contacts panel and results visibility are updated on every call
      * that passes the state check.
      */
-    public void updateRecentContacts(List contacts) {
+    public void onResult(List contacts) {
         HeroDialerView dv = (HeroDialerView) target;
         if (dv.state != 2 && dv.state != 1) return;
 

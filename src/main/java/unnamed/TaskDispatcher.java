@@ -250,7 +250,7 @@ public final class TaskDispatcher
                 HomeFragment fragment = (HomeFragment) this.argument;
                 // Does nothing for an empty list, a fragment without a context, or before the app
                 // cache is filled.
-                if (!list.isEmpty() && fragment.context != null && AppListCache.apps != null) {
+                if (!list.isEmpty() && fragment.context != null && AppEntry3.items != null) {
                     ArrayList entries = new ArrayList<>();
                     // Each package maps to its first cached app. Null names and packages not in
                     // the cache are dropped.
@@ -258,10 +258,10 @@ public final class TaskDispatcher
                         if (packageName == null) {
                             continue;
                         }
-                        for (InstalledApp app : (ArrayList<InstalledApp>) AppListCache.apps) {
+                        for (AppEntry3 app : (ArrayList<AppEntry3>) AppEntry3.items) {
                             if (packageName.equals(app.packageName)) {
                                 // Entry format is "TAG_APP//<package>//<activity>".
-                                entries.add("TAG_APP//" + app.packageName + "//" + app.activityName);
+                                entries.add("TAG_APP//" + app.packageName + "//" + app.className);
                                 break;
                             }
                         }

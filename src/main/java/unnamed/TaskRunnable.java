@@ -152,7 +152,7 @@ public final class TaskRunnable implements Runnable {
 					}
 					// With no app cache the folders are still saved unchanged and the dialog task
 					// is still posted.
-					if (AppCache.allApps != null) {
+					if (AppEntry3.items != null) {
 						HashSet<String> added = new HashSet<>();
 						ArrayList<FolderApp> apps = folder.apps;
 						if (packageList != null) {
@@ -163,7 +163,7 @@ public final class TaskRunnable implements Runnable {
 								}
 								// This walks a copy of the cache, and only the first cached entry
 								// with the listed package is added.
-								for (AppInfo app : new ArrayList<AppInfo>(AppCache.allApps)) {
+								for (AppEntry3 app : new ArrayList<AppEntry3>(AppEntry3.items)) {
 									if (packageName.equals(app.packageName)) {
 										UserHandle user = app.user;
 										apps.add(new FolderApp(app.packageName, app.className, app.title,
@@ -179,7 +179,7 @@ public final class TaskRunnable implements Runnable {
 						if (category != ApplicationInfo.CATEGORY_UNDEFINED) {
 							PackageManager packageManager = screen.context.getPackageManager();
 							HashMap<String, Integer> appCategories = new HashMap<>();
-							for (AppInfo app : new ArrayList<AppInfo>(AppCache.allApps)) {
+							for (AppEntry3 app : new ArrayList<AppEntry3>(AppEntry3.items)) {
 								String packageName = app.packageName;
 								if (packageName != null && !added.contains(packageName)) {
 									// Categories are cached per package so each package asks
@@ -215,13 +215,13 @@ public final class TaskRunnable implements Runnable {
 			}
 			case 1: {
 				// Loads all phone contacts and their keypad search keys.
-				ContactsRepository repository = (ContactsRepository) target;
+				ContactLoader repository = (ContactLoader) target;
 				Context context = (Context) arg1;
 				int generation = intArg;
-				ContactsCallback callback = (ContactsCallback) arg2;
+				CallbackAdapter callback = (CallbackAdapter) arg2;
 				LinkedHashMap<Long, ContactBuilder> builders = new LinkedHashMap<>();
 				Cursor cursor = null;
-				List<Contact> contacts = null;
+				List<ResultData> contacts = null;
 				try {
 					// The query returns one row per phone number, with starred contacts first and
 					// then names in localized order.
@@ -249,7 +249,7 @@ public final class TaskRunnable implements Runnable {
 								continue;
 							}
 							String number = rawNumber.trim();
-							String normalized = ContactsRepository.normalizeNumber(number);
+							String normalized = ContactLoader.normalizeNumber(number);
 							if (normalized.isEmpty()) {
 								continue;
 							}
@@ -298,7 +298,7 @@ public final class TaskRunnable implements Runnable {
 					}
 				}
 				if (contacts == null) {
-					ArrayList<Contact> result = new ArrayList<>(builders.size());
+					ArrayList<ResultData> result = new ArrayList<>(builders.size());
 					for (ContactBuilder builder : builders.values()) {
 						// Digits are kept and a to z go through keypadDigits. Other characters are
 						// dropped. keypadName joins all the words, while empty words are left out
@@ -315,7 +315,7 @@ public final class TaskRunnable implements Runnable {
 								if (ch >= '0' && ch <= '9') {
 									digits.append(ch);
 								} else if (ch >= 'a' && ch <= 'z') {
-									digits.append(ContactsRepository.keypadDigits[ch - 'a']);
+									digits.append(ContactLoader.keypadDigits[ch - 'a']);
 								}
 							}
 							String keypadWord = digits.toString();
@@ -324,7 +324,7 @@ public final class TaskRunnable implements Runnable {
 							}
 							keypadName.append(keypadWord);
 						}
-						result.add(new Contact(builder.id, builder.name, builder.photoUri, builder.starred,
+						result.add(new ResultData(builder.id, builder.name, builder.photoUri, builder.starred,
 								builder.timesContacted, Collections.unmodifiableList(builder.numbers),
 								Collections.unmodifiableList(builder.normalizedNumbers),
 								keypadWords.toArray(new String[0]), keypadName.toString()));
@@ -344,10 +344,10 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 2: {
-				int current = ((ContactsRepository) target).generation.get();
+				int current = ((ContactLoader) target).generation.get();
 				// A newer load may have started after this was posted.
 				if (intArg == current) {
-					((ContactsCallback) arg1).onContactsLoaded((List) arg2);
+					((CallbackAdapter) arg1).onResult((List) arg2);
 				}
 				return;
 			}
