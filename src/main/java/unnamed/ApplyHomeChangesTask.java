@@ -43,7 +43,7 @@ public final class ApplyHomeChangesTask implements Runnable {
             while (iterator.hasNext()) {
                 String pkg = (String)iterator.next();
                 if (pkg != null && !pkg.isEmpty()) {
-                    JarvisHomeFragment.W1.add(pkg);
+                    JarvisHomeFragment.pendingReloadPages.add(pkg);
                 }
             }
             ActivityRefresher.refresh(context, null);

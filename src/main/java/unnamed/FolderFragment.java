@@ -36,6 +36,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.themes.ThemeManager;
 
@@ -249,8 +252,8 @@ public class FolderFragment extends BaseFragment implements View.OnDragListener 
 			// CategoryBgLoader built with the gradient. In every other case the plain gradient is
 			// applied right away.
 			if (basePath != null) {
-				KK request = (KK) ((KK) com.bumptech.glide.a.e(appContext).e(basePath).d(Gi.c)).r();
-				request.B(new CategoryBgLoader(this, bg), request);
+				Glide.with(appContext).load(basePath).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop()
+						.into(new CategoryBgLoader(this, bg));
 			} else {
 				folderRoot.setBackground(bg);
 			}
@@ -347,8 +350,8 @@ public class FolderFragment extends BaseFragment implements View.OnDragListener 
 		this.folderContainer.removeAllViews();
 		if (this.folderItems != null) this.folderItems.clear();
 		// Without arguments the list stays cleared, so the empty-folder branch below runs.
-		if (arguments != null) {
-			folderName = arguments.getString("ARG_FOLDER_NAME");
+		if (getArguments() != null) {
+			folderName = getArguments().getString("ARG_FOLDER_NAME");
 			folderItems = this.folderStore.loadList(this.folderName);
 		}
 		this.typeface = ThemeUtils.getTypeface(this.appContext);

@@ -30,14 +30,14 @@ public final class HomeClickListener implements View.OnClickListener {
          case 0: {
             boolean editing = fragment.isEditing;
             if (editing) {
-               fragment.cancelEdit();
+               fragment.resetPendingDrag();
             } else if (!editing && fragment.canEditPage()) {
                HomeGridLayout grid = fragment.homeGrid;
                // Edit mode is not entered while a drag is active or a drag reset is pending.
                if (grid != null && !fragment.dragActive && !fragment.pendingDragReset) {
                   fragment.isEditing = true;
                   grid.setInterceptTouches(true);
-                  fragment.disallowPagerIntercept();
+                  fragment.lockParentPagers();
                   fragment.enterEditMode();
                   // 0 is Toast.LENGTH_SHORT.
                   Toast.makeText(fragment.requireContext(), "Edit mode \u2014 drag to rearrange, \u2715 to remove, tap empty space when done", 0).show();

@@ -31,10 +31,10 @@ public final class CategoryAdapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         KeyValueEntry category = (KeyValueEntry) this.categories.get(position);
         FolderFragment$CategorySelectionAdapter$ViewHolder categoryHolder = (FolderFragment$CategorySelectionAdapter$ViewHolder) holder;
-        categoryHolder.name.setText(category.name);
+        categoryHolder.name.setText(category.key);
         // Both branches set visibility and background because holders are recycled. The tint is
         // applied only when selected and is hidden with the checkbox otherwise.
-        if (category.selected) {
+        if (category.enabled) {
             categoryHolder.checkbox.setVisibility(View.VISIBLE);
             categoryHolder.root.setBackgroundResource(R.drawable.ds_card_selected);
             categoryHolder.checkbox.setColorFilter(this.context.getColor(R.color.ds_text_primary));

@@ -79,7 +79,7 @@ public class GlobalSearchFrag$AppSearchAdapter$MyViewHolder extends RecyclerView
         this.arrowIcon.setLayoutParams(arrowParams);
         this.arrowIcon.setAlpha(0.7f);
         this.appName.setTypeface(fragment.typeface);
-        if (searchAppAdapter.showIcons) {
+        if (!searchAppAdapter.hideIcons) {
             this.singleList.setBackground(ThemeUtils.getItemBackground(context));
         }
     }

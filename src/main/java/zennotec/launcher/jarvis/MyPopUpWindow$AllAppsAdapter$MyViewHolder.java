@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -14,7 +14,7 @@ import unnamed.SectionedRecyclerAdapter;
  * Row holder for one app entry: icon, name and the row container. owner is package-private.
  */
 public class MyPopUpWindow$AllAppsAdapter$MyViewHolder
-        extends i {
+        extends RecyclerView.ViewHolder {
     public ShapeableImageView app_icon;
     public TextView app_name;
     SectionedRecyclerAdapter owner;

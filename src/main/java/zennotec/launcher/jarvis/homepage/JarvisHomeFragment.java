@@ -1997,6 +1997,11 @@ public class JarvisHomeFragment extends BaseFragment implements DragSource, Drop
         homeGrid.post(new HomeFragmentTask(this, 1));
     }
 
+    /** The page can be edited or renamed while attached and present in the page config. */
+    public final boolean canEditPage() {
+        return isAdded() && PageConfigManager.getInstance(requireContext()).findPageById(pageId) != null;
+    }
+
     public final void showHomeMenu(int col, int row, int x, int y) {
         // The menu opens only for pages present in the config. "Set as default" appears only when
         // another launcher is the default.
