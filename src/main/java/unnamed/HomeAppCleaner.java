@@ -36,7 +36,7 @@ public abstract class HomeAppCleaner {
         // Pages: drop missing apps.
         ArrayList<String> emptiedPages = new ArrayList<>();
         try {
-            emptiedPages = PageConfigManager.getInstance(ctx).pruneApps(isInstalled);
+            emptiedPages = PageConfigManager.getInstance(ctx).pruneAppsFromHomePages(isInstalled);
         } catch (RuntimeException e) {
             Log.w("AppTraces", "home pages", e);
         }

@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -15,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import zennotec.launcher.jarvis.MainActivity;
@@ -470,12 +472,12 @@ public final class PageConfigManager {
      * failed delete is logged on its own, so one failure does not stop the rest.
      */
     public void freeWidgetIdsOnPage(String pageId) {
-        PageItemStore store = (PageItemStore) this.widgetStore;
+        HomeGridPersistence store = (HomeGridPersistence) this.widgetStore;
         Context appContext = (Context) this.context;
         if (store == null) {
-            this.widgetStore = new PageItemStore(appContext);
+            this.widgetStore = new HomeGridPersistence(appContext);
         }
-        ArrayList items = ((PageItemStore) this.widgetStore).loadItems(pageId);
+        ArrayList items = ((HomeGridPersistence) this.widgetStore).loadPage(pageId);
         if (items.isEmpty()) {
             return;
         }
@@ -495,7 +497,7 @@ public final class PageConfigManager {
             }
         }
         for (HomeGridItem item : (ArrayList<HomeGridItem>) items) {
-            if (item.getType() == GridItemType.WIDGET && item.getWidgetId() != 0) {
+            if (item.getType() == ItemType.WIDGET && item.getWidgetId() != 0) {
                 try {
                     host.deleteAppWidgetId(item.getWidgetId());
                 } catch (Throwable exception) {
@@ -521,7 +523,7 @@ public final class PageConfigManager {
         }
         int number;
         for (number = 1; names.contains("Home " + number); number++) {}
-        return StringHelper.withPrefix(number, "Home ");
+        return Easing.withPrefix(number, "Home ");
     }
 
     /**
@@ -558,17 +560,17 @@ public final class PageConfigManager {
         ArrayList changedPageIds = new ArrayList<>();
         synchronized (this) {
             if (widgetStore == null) {
-                widgetStore = new PageItemStore((Context) context);
+                widgetStore = new HomeGridPersistence((Context) context);
             }
             for (PageConfig page : (ArrayList<PageConfig>) pages) {
                 if (page.type != 4) {
                     continue;
                 }
-                ArrayList items = ((PageItemStore) widgetStore).loadItems(page.id);
+                ArrayList items = ((HomeGridPersistence) widgetStore).loadPage(page.id);
                 if (items.isEmpty() || !HomeGridItem.pruneApps(items, predicate)) {
                     continue;
                 }
-                ((PageItemStore) widgetStore).saveItems(page.id, items);
+                ((HomeGridPersistence) widgetStore).savePage(page.id, items);
                 changedPageIds.add(page.id);
             }
         }
@@ -583,17 +585,17 @@ public final class PageConfigManager {
         if (hiddenApps != null && !hiddenApps.isEmpty()) {
             synchronized (this) {
                 if (widgetStore == null) {
-                    widgetStore = new PageItemStore((Context) context);
+                    widgetStore = new HomeGridPersistence((Context) context);
                 }
                 for (PageConfig page : (ArrayList<PageConfig>) pages) {
                     if (page.type != 4) {
                         continue;
                     }
-                    ArrayList items = ((PageItemStore) widgetStore).loadItems(page.id);
+                    ArrayList items = ((HomeGridPersistence) widgetStore).loadPage(page.id);
                     if (items.isEmpty() || !HomeGridItem.pruneHiddenApps(items, hiddenApps)) {
                         continue;
                     }
-                    ((PageItemStore) widgetStore).writeItems(page.id, items);
+                    ((HomeGridPersistence) widgetStore).writePageNow(page.id, items);
                 }
             }
         }
@@ -616,42 +618,42 @@ public final class PageConfigManager {
         if (resId == R.drawable.abc_switch_thumb_material) {
             int[][] stateSets = new int[3][];
             int[] colors = new int[3];
-            ColorStateList thumbList = ThemeAttrs3.getThemeAttrColorStateList(context, R.attr.colorSwitchThumbNormal);
+            ColorStateList thumbList = androidx.appcompat.widget.ThemeUtils.getThemeAttrColorStateList(context, R.attr.colorSwitchThumbNormal);
             // A theme colour with no states gets its disabled colour from the normal colour. A
             // stateful list supplies its own disabled and default colours.
             if (thumbList == null || !thumbList.isStateful()) {
-                stateSets[0] = ThemeAttrs3.DISABLED_STATE_SET;
-                colors[0] = ThemeAttrs3.getDisabledThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
-                stateSets[1] = ThemeAttrs3.CHECKED_STATE_SET;
-                colors[1] = ThemeAttrs3.getThemeAttrColor(context, R.attr.colorControlActivated);
-                stateSets[2] = ThemeAttrs3.EMPTY_STATE_SET;
-                colors[2] = ThemeAttrs3.getThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
+                stateSets[0] = new int[]{-android.R.attr.state_enabled};
+                colors[0] = androidx.appcompat.widget.ThemeUtils.getDisabledThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
+                stateSets[1] = new int[]{android.R.attr.state_checked};
+                colors[1] = androidx.appcompat.widget.ThemeUtils.getThemeAttrColor(context, R.attr.colorControlActivated);
+                stateSets[2] = new int[0];
+                colors[2] = androidx.appcompat.widget.ThemeUtils.getThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
             } else {
-                stateSets[0] = ThemeAttrs3.DISABLED_STATE_SET;
-                colors[0] = thumbList.getColorForState(ThemeAttrs3.DISABLED_STATE_SET, 0);
-                stateSets[1] = ThemeAttrs3.CHECKED_STATE_SET;
-                colors[1] = ThemeAttrs3.getThemeAttrColor(context, R.attr.colorControlActivated);
-                stateSets[2] = ThemeAttrs3.EMPTY_STATE_SET;
+                stateSets[0] = new int[]{-android.R.attr.state_enabled};
+                colors[0] = thumbList.getColorForState(new int[]{-android.R.attr.state_enabled}, 0);
+                stateSets[1] = new int[]{android.R.attr.state_checked};
+                colors[1] = androidx.appcompat.widget.ThemeUtils.getThemeAttrColor(context, R.attr.colorControlActivated);
+                stateSets[2] = new int[0];
                 colors[2] = thumbList.getDefaultColor();
             }
             return new ColorStateList(stateSets, colors);
         }
         if (resId == R.drawable.abc_btn_default_mtrl_shape) {
-            return createTintList(context, ThemeAttrs3.getThemeAttrColor(context, R.attr.colorButtonNormal));
+            return createTintList(context, androidx.appcompat.widget.ThemeUtils.getThemeAttrColor(context, R.attr.colorButtonNormal));
         }
         if (resId == R.drawable.abc_btn_borderless_material) {
             // The base colour is 0, which is transparent in ARGB.
             return createTintList(context, 0);
         }
         if (resId == R.drawable.abc_btn_colored_material) {
-            return createTintList(context, ThemeAttrs3.getThemeAttrColor(context, R.attr.colorAccent));
+            return createTintList(context, androidx.appcompat.widget.ThemeUtils.getThemeAttrColor(context, R.attr.colorAccent));
         }
         if (resId == R.drawable.abc_spinner_mtrl_am_alpha
                 || resId == R.drawable.abc_spinner_textfield_background_material) {
             return AppUiUtils.getColorStateList(context, R.color.abc_tint_spinner);
         }
         if (contains((int[]) this.handler, resId)) {
-            return ThemeAttrs3.getThemeAttrColorStateList(context, R.attr.colorControlNormal);
+            return androidx.appcompat.widget.ThemeUtils.getThemeAttrColorStateList(context, R.attr.colorControlNormal);
         }
         if (contains((int[]) this.landingPageId, resId)) {
             return AppUiUtils.getColorStateList(context, R.color.abc_tint_default);
@@ -671,30 +673,30 @@ public final class PageConfigManager {
      */
     public static ColorStateList createTintList(Context context, int color) {
         int[] colors = new int[4];
-        int highlightColor = ThemeAttrs3.getThemeAttrColor(context, R.attr.colorControlHighlight);
-        colors[0] = ThemeAttrs3.getDisabledThemeAttrColor(context, R.attr.colorButtonNormal);
+        int highlightColor = androidx.appcompat.widget.ThemeUtils.getThemeAttrColor(context, R.attr.colorControlHighlight);
+        colors[0] = androidx.appcompat.widget.ThemeUtils.getDisabledThemeAttrColor(context, R.attr.colorButtonNormal);
         return new ColorStateList(
                 new int[][] {
-                        ThemeAttrs3.DISABLED_STATE_SET,
-                        ThemeAttrs3.PRESSED_STATE_SET,
-                        ThemeAttrs3.FOCUSED_STATE_SET,
-                        ThemeAttrs3.EMPTY_STATE_SET
+                        new int[]{-android.R.attr.state_enabled},
+                        new int[]{android.R.attr.state_pressed},
+                        new int[]{android.R.attr.state_focused},
+                        new int[0]
                 },
                 new int[] {
                         colors[0],
-                        ColorCompositor.composite(highlightColor, color),
-                        ColorCompositor.composite(highlightColor, color),
+                        androidx.core.graphics.ColorUtils.compositeColors(highlightColor, color),
+                        androidx.core.graphics.ColorUtils.compositeColors(highlightColor, color),
                         color
                 });
     }
 
     // Builds the star layers (background, secondary progress, progress) of a rating bar.
-    public static LayerDrawable createRatingStarsDrawable(DrawableProvider provider, Context context, int sizeResId) {
+    public static LayerDrawable createRatingStarsDrawable(Object provider, Context context, int sizeResId) {
         // Each star bitmap is reused when it is already size by size. Otherwise it is drawn into a
         // new bitmap of that size. The layer order puts progress on top.
         int size = context.getResources().getDimensionPixelSize(sizeResId);
-        Drawable star = provider.getDrawable(context, zennotec.launcher.jarvis.R.drawable.abc_star_black_48dp);
-        Drawable halfStar = provider.getDrawable(context,
+        Drawable star = AppCompatResources.getDrawable(context, zennotec.launcher.jarvis.R.drawable.abc_star_black_48dp);
+        Drawable halfStar = AppCompatResources.getDrawable(context,
                 zennotec.launcher.jarvis.R.drawable.abc_star_half_black_48dp);
         BitmapDrawable background;
         BitmapDrawable progress;
@@ -737,6 +739,6 @@ public final class PageConfigManager {
         // mutate keeps the filter off other drawables that share the same state. A null mode uses
         // the cache's default.
         drawable.mutate().setColorFilter(
-                ColorFilterCache.getFilter(color, mode == null ? ColorFilterCache.DEFAULT_MODE : mode));
+                new PorterDuffColorFilter(color, mode == null ? PorterDuff.Mode.SRC_IN : mode));
     }
 }
