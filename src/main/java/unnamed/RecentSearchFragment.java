@@ -77,7 +77,7 @@ public class RecentSearchFragment extends BaseFragment {
      * Each item is 22% of the screen width with 1% margins, e.g. 237 px and 10 px at 1080 px. The
      * package tag is what refreshBadges looks for.
      */
-    public static void addRecentAppView(Context context, AppEntry recent, int containerRole, FlowLayout flow) {
+    public static void addRecentAppView(Context context, AppEntry3 recent, int containerRole, FlowLayout flow) {
         LinearLayout item = new LinearLayout(context);
         LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams((screenWidth * 22) / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         int i = screenWidth / 100;
@@ -110,7 +110,7 @@ public class RecentSearchFragment extends BaseFragment {
         rl.addView(iv);
 
         // Sets the badge at creation; refreshBadges updates it later without rebuilding the item.
-        IconLoader2.refreshBadge(iv, recent.packageName);
+        IconLoader2.updateBadgeForIcon(iv, recent.packageName);
 
         TextView title = new TextView(context);
         LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -167,7 +167,7 @@ public class RecentSearchFragment extends BaseFragment {
                         View maybeIcon = rl.getChildAt(k);
                         if (maybeIcon instanceof ShapeableImageView) {
                             ShapeableImageView iv = (ShapeableImageView) maybeIcon;
-                            IconLoader2.refreshBadge(iv, pkg);
+                            IconLoader2.updateBadgeForIcon(iv, pkg);
                             break;
                         }
                     }
@@ -198,7 +198,7 @@ public class RecentSearchFragment extends BaseFragment {
 
         getActivity();
 
-        screenWidth = ViewUtils.getScreenWidth(requireContext());
+        screenWidth = requireContext().getResources().getDisplayMetrics().widthPixels;
         screenHeight = requireContext().getResources().getDisplayMetrics().heightPixels;
         iconScalePercent = ThemeUtils.getIconSizePercent(context);
 
@@ -226,19 +226,19 @@ public class RecentSearchFragment extends BaseFragment {
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
         // Only the badge receiver is unregistered while paused.
         try { BroadcastHub.getInstance(context).unregisterReceiver(badgeReceiver); } catch (Exception ignored) {}
     }
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         // Badge receiver: updates badge views in-place.
         BroadcastHub.getInstance(context).registerReceiver(badgeReceiver,
                 new IntentFilter("zennotec.launcher.jarvis.ACTION_NOTIFICATION_BADGES_CHANGED"));
@@ -252,8 +252,8 @@ public class RecentSearchFragment extends BaseFragment {
         if (context == null) return;
 
         // Apply theme
-        if (rootView != null) {
-            ThemeManager.getInstance(context).applyTheme(this, rootView);
+        if (getView() != null) {
+            ThemeManager.getInstance(context).applyTheme(this, getView());
         }
 
         ThemeUtils.getTypeface(context);
