@@ -188,18 +188,18 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     LiveBackgroundManager manager = LiveBackgroundManager.getInstance(activity);
                     // commit() finishes the write before manager.apply runs. Mode 0 is
                     // Context.MODE_PRIVATE.
-                    manager.context.getSharedPreferences("jarvis_live_bg", 0)
+                    manager.appContext.getSharedPreferences("jarvis_live_bg", 0)
                             .edit()
                             .putInt("pause_after_seconds", value)
                             .commit();
-                    manager.apply(manager.currentSource(), manager.currentOptions());
+                    manager.saveBgSettings(manager.getBgStyle(), manager.getBgMode());
                     int idx = activity.selectedIndex;
                     // A negative selectedIndex means no section is selected, so nothing is
                     // refreshed.
                     if (idx >= 0) {
-                        WallpaperSettingsSection section = activity.sections[idx];
+                        WallpaperSettingsSection section = activity.previews[idx];
                         if (section != null) {
-                            section.refresh();
+                            section.refreshPauseChips();
                         }
                     }
                 }
@@ -212,9 +212,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 SearchProgressController controller = (SearchProgressController) target;
                 // Order matters: the position is set, views are redrawn, and only then are
                 // listeners notified.
-                controller.selectedPosition = value;
-                controller.updateViews();
-                controller.dispatchChange();
+                controller.colorIndex = value;
+                controller.refreshColorChips();
+                controller.refreshPreview();
 
                 break;
             }

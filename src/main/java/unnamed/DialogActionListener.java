@@ -43,25 +43,24 @@ public final class DialogActionListener implements View.OnClickListener, Runnabl
         switch (actionType) {
             case 0:
                 SearchProgressController sc = controller;
-                sc.active = false;
-                sc.color = 0;
-                if (sc.statusText != null) sc.statusText.setText("");
+                sc.colorIndex = 0;
+                if (sc.textField != null) sc.textField.setText("");
                 // The progress bar and the stored size are both set to 9, so the slider and the
                 // value agree.
-                if (sc.progressBar != null) sc.progressBar.setProgress(9);
+                if (sc.sizeSeekBar != null) sc.sizeSeekBar.setProgress(9);
                 sc.size = 9;
-                sc.refreshStatus();
-                sc.refreshButtons();
+                sc.refreshPreview();
+                sc.refreshColorChips();
                 return;
 
             case 1:
                 SearchProgressController dc = controller;
-                BackgroundConfig config = new BackgroundConfig(dc.text, dc.size, dc.color);
+                BackgroundConfig config = new BackgroundConfig(dc.text, dc.size, dc.colorIndex);
                 Context context = dc.context;
                 SharedPreferences.Editor edit = context.getApplicationContext()
                         .getSharedPreferences("jarvis_live_bg", Context.MODE_PRIVATE).edit();
                 edit.putString("matrix_rain_text", config.text);
-                edit.putInt("matrix_rain_size_sp", config.sizeSp);
+                edit.putInt("matrix_rain_size_sp", config.size);
                 edit.putInt("matrix_rain_color", config.color);
                 // apply() updates the in-memory preferences at once, so the config and broadcast
                 // below already see the new values.
@@ -81,9 +80,9 @@ public final class DialogActionListener implements View.OnClickListener, Runnabl
 
             default:
                 SearchProgressController sc2 = controller;
-                sc2.color = 0;
-                sc2.refreshStatus();
-                sc2.refreshButtons();
+                sc2.colorIndex = 0;
+                sc2.refreshPreview();
+                sc2.refreshColorChips();
                 return;
         }
     }

@@ -83,7 +83,7 @@ public final class ShortcutPickerTask implements Runnable
                     final AppEntry3 entry = AppCategoryUtils.findEntry(payloadId);
                     String s;
                     if (entry != null) {
-                        s = entry.category;
+                        s = entry.className;
                     }
                     else {
                         // Without a cached entry, the category is resolved here and no user handle
