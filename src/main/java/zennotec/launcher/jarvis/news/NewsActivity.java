@@ -43,7 +43,7 @@ import unnamed.HomeFragment;
 import unnamed.InsetsController;
 import unnamed.InsetsControllerLegacy;
 import unnamed.KeyboardController;
-import unnamed.LauncherUtils;
+import unnamed.ScreenLockHelper;
 import unnamed.StringUtils;
 import unnamed.ViewTags;
 import unnamed.ViewUtils;
@@ -167,7 +167,7 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
         super.onCreate(saved);
 
         // Edge-to-edge must be enabled before the content view is inflated.
-        LauncherUtils.enableEdgeToEdge(this);
+        ScreenLockHelper.enableEdgeToEdge(this);
         setContentView(R.layout.activity_news);
 
         if (getSupportActionBar() != null) {
@@ -189,7 +189,7 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
         sky.setAccentColor(NewsTheme.accent(this));
 
         // Apply edge-to-edge insets padding once here.
-        LauncherUtils.applyInsetPadding(header, nsv);
+        ScreenLockHelper.applyInsetPadding(header, nsv);
 
         // Restore the last-viewed category.
         currentCategory = loadLastCategory();
@@ -306,7 +306,7 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
         // while this screen is paused are not delivered here.
         NewsRegionPrefs.getInstance(this).addOnRegionChangedListener(this);
         sky.setAccentColor(NewsTheme.accent(this));
-        sky.resumeAnimation();
+        sky.updateAnimationState();
         applyScreenStyle();
         // Rebind the zone items so theme changes show immediately.
         notifyAdapters();
