@@ -13,7 +13,7 @@ public final class PaddingHeightSupplier implements KeyboardHost {
     }
 
     @Override
-    public void setBottomInset(int px) {
+    public void onKeyboardVisibilityChanged(int px) {
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), originalPaddingBottom + px);
     }
 }
