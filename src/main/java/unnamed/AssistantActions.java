@@ -354,7 +354,7 @@ public abstract class AssistantActions {
     }
 
     public static void fetchRemoteConfig(ReplyHandler callback, Activity activity) {
-        String serverUrl = System.getProperty("launcher.api.url", "https://launcher-api.example") + "/api/get";
+        String serverUrl = System.getProperty("jarvis.launcherapi.url", "https://launcher-api.example") + "/api/get";
 
         HashMap<String, Object> payload = new HashMap<>();
         payload.put("myval", "YOUR_API_VALUE");

@@ -26,7 +26,7 @@ import zennotec.launcher.jarvis.R;
  * ({"data": [{"path", "paid", "price", ...}]}) gives a random picture the user may use (free ones,
  * or any with Prime), which is downloaded and set as the home wallpaper; the outcome reaches the
  * assistant's reply callback. Paths without a scheme are under the wallpaper host (the system
- * property "wallpapers.url", default https://wallpapers.example).
+ * property "jarvis.wallpapers.url", default https://wallpapers.example).
  */
 public final class ResponseListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final ReplyHandler callback;
@@ -55,7 +55,7 @@ public final class ResponseListener implements Response.Listener<JSONObject>, Re
         }
         String path = paths.get(new Random().nextInt(paths.size()));
         String url = path.startsWith("http") ? path
-                : System.getProperty("wallpapers.url", "https://wallpapers.example") + "/" + path.replaceFirst("^/", "");
+                : System.getProperty("jarvis.wallpapers.url", "https://wallpapers.example") + "/" + path.replaceFirst("^/", "");
         AssistantActions.backgroundExecutor.execute(() -> {
             HttpURLConnection conn = null;
             try {

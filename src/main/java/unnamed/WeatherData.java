@@ -182,7 +182,7 @@ public abstract class WeatherData {
             e.printStackTrace();
         }
         String lang = currentLanguage();
-        String url = System.getProperty("weatherapi.url", "https://api.weatherapi.com") + "/v1/forecast.json?key=YOUR_API_KEY&q=" + query + "&days=3&aqi=yes&alerts=no&lang=" + lang;
+        String url = System.getProperty("jarvis.weatherapi.url", "https://api.weatherapi.com") + "/v1/forecast.json?key=YOUR_API_KEY&q=" + query + "&days=3&aqi=yes&alerts=no&lang=" + lang;
         // The callback is queued before the check, so every caller gets a result. Only the first
         // caller starts the HTTP request.
         synchronized (pendingCallbacks) {

@@ -304,9 +304,9 @@ public class WidgetPageFragment extends BaseFragment {
 
         HomeDrawerHolder picker = new HomeDrawerHolder();
         NoTelephonyEvent modes = new NoTelephonyEvent(13);
-        picker.listener = modes;
+        picker.sheetCallback = modes;
         ForwardingCallback callback = new ForwardingCallback(26, this);
-        picker.callback = callback;
+        picker.widgetCallback = callback;
 
         try {
             picker.show(getParentFragmentManager(), "widget_picker");

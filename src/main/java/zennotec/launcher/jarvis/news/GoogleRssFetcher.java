@@ -221,7 +221,7 @@ final class GoogleRssFetcher {
     private static void fetchUrl(String url, RssCallback cb) {
         HttpURLConnection conn = null;
         try {
-            URL u = new URL(url.replace("https://news.google.com", System.getProperty("news.rss.url", "https://news.google.com")));
+            URL u = new URL(url.replace("https://news.google.com", System.getProperty("jarvis.newsrss.url", "https://news.google.com")));
             conn = (HttpURLConnection) u.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("User-Agent", USER_AGENT);

@@ -21,7 +21,7 @@ import zennotec.launcher.jarvis.news.model.FeedArticle;
 /**
  * Fetches a category's articles from the launcher's news API
  * ({@code <base>/api/news?category=&country=&lang=}), the second source beside the RSS feed.
- * The base is the system property "launcher.api.url" (default https://launcher-api.example).
+ * The base is the system property "jarvis.launcherapi.url" (default https://launcher-api.example).
  * The reply is {"articles": [{"id", "title", "url", "source", "published" (epoch millis),
  * "image", "description"}]}. Callbacks fire on the main thread.
  */
@@ -39,7 +39,7 @@ final class ServerNewsFetcher {
 
     static void fetchNews(Context ctx, String category, ServerNewsCallback cb, boolean useCache) {
         NewsRegionPrefs p = NewsRegionPrefs.getInstance(ctx);
-        final String url = Uri.parse(System.getProperty("launcher.api.url", "https://launcher-api.example"))
+        final String url = Uri.parse(System.getProperty("jarvis.launcherapi.url", "https://launcher-api.example"))
                 .buildUpon().appendEncodedPath("api/news")
                 .appendQueryParameter("category", category)
                 .appendQueryParameter("country", p.getCountryCode())

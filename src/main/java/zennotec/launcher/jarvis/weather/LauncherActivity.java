@@ -100,7 +100,7 @@ public class LauncherActivity extends AppCompatActivity {
         }
         String url;
         try {
-            url = System.getProperty("weatherapi.url", "https://api.weatherapi.com")
+            url = System.getProperty("jarvis.weatherapi.url", "https://api.weatherapi.com")
                     + "/v1/search.json?key=YOUR_WEATHERAPI_KEY&q=" + URLEncoder.encode(query, "UTF-8");
         } catch (Exception e) {
             show(new ArrayList<>(), true);

@@ -15,7 +15,7 @@ import unnamed.ThemeUtils;
  * Fetches current weather from OpenWeatherMap through Retrofit, parsing JSON with Gson.
  */
 public class WeatherRepository {
-    private static final String BASE_URL = System.getProperty("openweathermap.url", "https://api.openweathermap.org/");
+    private static final String BASE_URL = System.getProperty("jarvis.openweathermap.url", "https://api.openweathermap.org/");
     
     private final WeatherService service;
 
