@@ -245,7 +245,25 @@ public abstract class WeatherData {
         });
     }
 
-    /** The icon label for a weatherapi.com condition code: sun, moon, cloud_sun, rain, ... */
+    /**
+     * The number of a condition's icon file, which names the weather kind ("//.../day/116.png"
+     * gives 116); 0 when there is none.
+     */
+    public static int iconNumber(JSONObject condition) {
+        if (condition == null) return 0;
+        String icon = condition.optString("icon", "");
+        int end = icon.lastIndexOf('.');
+        if (end < 0) end = icon.length();
+        int start = end;
+        while (start > 0 && Character.isDigit(icon.charAt(start - 1))) start--;
+        try {
+            return start < end ? Integer.parseInt(icon.substring(start, end)) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The icon label for a weatherapi.com icon number: sun, moon, cloud_sun, rain, ... */
     public static String iconLabel(int code, boolean isDay) {
         switch (code) {
             case 113: return isDay ? "sun" : "moon";
@@ -317,7 +335,7 @@ public abstract class WeatherData {
                 JSONObject condition = current.optJSONObject("condition");
                 if (condition != null) {
                     d.description = condition.optString("text", "");
-                    d.iconLabel = iconLabel(condition.optInt("code", 0), d.day);
+                    d.iconLabel = iconLabel(iconNumber(condition), d.day);
                 }
                 d.humidity = current.optInt("humidity", 0);
                 d.windDir = current.optString("wind_dir", "");
@@ -353,7 +371,7 @@ public abstract class WeatherData {
                         String label = i == 0 ? context.getString(R.string.wx_today)
                                 : dayFmt.format(new java.util.Date(dayObj.optLong("date_epoch", 0) * 1000L))
                                         .toUpperCase(Locale.getDefault());
-                        d.daily.add(new Forecast(label, iconLabel(dc != null ? dc.optInt("code", 0) : 0, true),
+                        d.daily.add(new Forecast(label, iconLabel(iconNumber(dc), true),
                                 (lo + hi) / 2, lo, hi));
                         if (i == 0) {
                             d.tempMin = lo;
@@ -371,7 +389,7 @@ public abstract class WeatherData {
                                 : hourFmt.format(new java.util.Date(epoch * 1000L));
                         double ht = hour.optDouble("temp" + t, d.temp);
                         d.hourly.add(new Forecast(label,
-                                iconLabel(hc != null ? hc.optInt("code", 0) : 0, hour.optInt("is_day", 1) == 1),
+                                iconLabel(iconNumber(hc), hour.optInt("is_day", 1) == 1),
                                 ht, ht, ht));
                     }
                 }
