@@ -107,11 +107,11 @@ public final class BackgroundTask3 implements Runnable {
                     HudMonthGridView monthGridVar = (HudMonthGridView) this.target;
                     // Sets the month, redraws, and then passes the new month to the listener if
                     // there is one. The grid then fades back to full opacity over 150 ms.
-                    monthGridVar.displayedMonth = targetMonthVar;
+                    monthGridVar.shownMonth = targetMonthVar;
                     monthGridVar.invalidate();
-                    Consumer monthListenerVar = monthGridVar.monthChangeListener;
+                    Consumer monthListenerVar = monthGridVar.onMonthChanged;
                     if (monthListenerVar != null) {
-                        monthListenerVar.accept(monthGridVar.displayedMonth);
+                        monthListenerVar.accept(monthGridVar.shownMonth);
                     }
                     monthGridVar.animate().alpha(1f).setDuration(150).start();
                     return;
@@ -127,7 +127,7 @@ public final class BackgroundTask3 implements Runnable {
                     // The container and the radio map are cleared first, so repeated runs do not
                     // stack rows or keep stale radio views.
                     iconPackActivity2Var.thirdPartyContainer.removeAllViews();
-                    iconPackActivity2Var.shapeIconViews.clear();
+                    iconPackActivity2Var.packRadios.clear();
                     android.content.pm.PackageManager packageManagerVar = iconPackActivity2Var.activity.getPackageManager();
                     android.graphics.Typeface customTypefaceVar = ThemeUtils.loadTypeface(iconPackActivity2Var.activity);
                     android.view.LayoutInflater layoutInflaterVar = android.view.LayoutInflater.from(iconPackActivity2Var.activity);
@@ -152,7 +152,7 @@ public final class BackgroundTask3 implements Runnable {
                             radioButtonVar.setImageDrawable(iconPackActivity2Var.createUnselectedRadioDrawable());
                             // Radio views are keyed by package name, so a second entry for the
                             // same package replaces the first one's view.
-                            iconPackActivity2Var.shapeIconViews.put(packageNameStr, radioButtonVar);
+                            iconPackActivity2Var.packRadios.put(packageNameStr, radioButtonVar);
                             rowViewVar.setOnClickListener((v) -> iconPackActivity2Var.showConfirmDialog(packLabelStr, packageNameStr));
                             iconPackActivity2Var.thirdPartyContainer.addView(rowViewVar);
                             // Dividers go between rows, so there is none after the last item. Each
@@ -369,7 +369,7 @@ public final class BackgroundTask3 implements Runnable {
                                 Iterator<HomeGridItem> iterator = jarvisHomeFragmentVar.homeItems.iterator();
                                 while (true) {
                                     if (!iterator.hasNext()) {
-                                        int[] nextOpenVar = jarvisHomeFragmentVar.homeGrid.findFreeSlot();
+                                        int[] nextOpenVar = jarvisHomeFragmentVar.homeGrid.findFreeSpot(1, 1);
                                         if (nextOpenVar == null) {
                                             Toast.makeText(contextVar, R.string.home_page_full_shortcut, Toast.LENGTH_SHORT).show();
                                             return;
@@ -393,7 +393,7 @@ public final class BackgroundTask3 implements Runnable {
                                             // saved, so the saved page includes the new tile.
                                             jarvisHomeFragmentVar.homeItems.add(shortcutItem);
                                             jarvisHomeFragmentVar.addShortcutTile(shortcutItem);
-                                            jarvisHomeFragmentVar.layoutStore.save(jarvisHomeFragmentVar.pageId, jarvisHomeFragmentVar.homeItems);
+                                            jarvisHomeFragmentVar.layoutStore.savePage(jarvisHomeFragmentVar.pageId, jarvisHomeFragmentVar.homeItems);
                                             jarvisHomeFragmentVar.updateEmptyState();
                                             Toast.makeText(contextVar, R.string.shortcut_pinned_to_home, Toast.LENGTH_SHORT).show();
                                             return;
@@ -580,7 +580,7 @@ public final class BackgroundTask3 implements Runnable {
                     // As with the engine, the previous preview surface is released first, and a
                     // failure there does not stop the new one.
                     previewVar.previewSurface = new Surface((SurfaceTexture) this.payload);
-                    previewVar.startPreviewPlayback();
+                    previewVar.preparePlayer();
                 }
                 break;
             case 21:
@@ -588,7 +588,7 @@ public final class BackgroundTask3 implements Runnable {
                     LiveWallpaperPreview liveWallpaperPreviewVar = (LiveWallpaperPreview) this.target;
                     // Frames that arrive after the activity is finishing or destroyed are dropped.
                     if (!liveWallpaperPreviewVar.isFinishing() && !liveWallpaperPreviewVar.isDestroyed()) {
-                        liveWallpaperPreviewVar.applyPreviewFrame((Bitmap) this.payload);
+                        liveWallpaperPreviewVar.applyFilterBar((Bitmap) this.payload);
                     }
                 }
                 break;
@@ -661,9 +661,9 @@ public final class BackgroundTask3 implements Runnable {
                     // The pending list is replaced rather than appended to. The "no music apps"
                     // text appears only when there is no media controller and the new list is
                     // empty.
-                    mediaWidgetActivityVar.pendingItems.clear();
-                    mediaWidgetActivityVar.pendingItems.addAll((List) this.payload);
-                    if (mediaWidgetActivityVar.mediaController == null && mediaWidgetActivityVar.pendingItems.isEmpty()) {
+                    mediaWidgetActivityVar.items.clear();
+                    mediaWidgetActivityVar.items.addAll((List) this.payload);
+                    if (mediaWidgetActivityVar.mediaController == null && mediaWidgetActivityVar.items.isEmpty()) {
                         mediaWidgetActivityVar.chipLabel.setText(mediaWidgetActivityVar.getString(R.string.no_music_apps_installed));
                     }
                 }
@@ -771,7 +771,7 @@ public final class BackgroundTask3 implements Runnable {
                                         info.title = activity.getLabel().toString();
                                         info.label = info.title.toLowerCase();
                                         info.packageName = activity.getComponentName().getPackageName();
-                                        info.category = activity.getComponentName().getClassName();
+                                        info.className = activity.getComponentName().getClassName();
                                         // All three branches leave the icon null, so entries are
                                         // built without icons here.
                                         if (comprehensiveDrawerVar) {

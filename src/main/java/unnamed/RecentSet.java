@@ -8,7 +8,7 @@ import java.util.function.BiPredicate;
  * user that is not among the installed packages. An entry without a user counts as this user's;
  * entries of other users are never gone here.
  */
-public final class RecentSet implements BiPredicate<String, String> {
+public final class RecentSet implements BiPredicate {
     public final String user;
     public final Set installed;
 
@@ -18,7 +18,7 @@ public final class RecentSet implements BiPredicate<String, String> {
     }
 
     @Override
-    public boolean test(String packageName, String userHandle) {
+    public boolean test(Object packageName, Object userHandle) {
         return (userHandle == null ? user : userHandle).equals(user) && !installed.contains(packageName);
     }
 }

@@ -283,7 +283,7 @@ public final class RunnableTask implements Runnable {
                     // Loading is asynchronous; these ids are only playable after the load-complete
                     // listener fires.
                     Preconditions.tickSoundId = sp.load(tickFile.getAbsolutePath(), 1);
-                    Preconditions.clickSoundId = sp.load(tockFile.getAbsolutePath(), 1);
+                    Preconditions.tockSoundId = sp.load(tockFile.getAbsolutePath(), 1);
                     // Published last, so the pool is only set once both loads were requested; any
                     // failure leaves the previous value in place.
                     Preconditions.soundPool = sp;

@@ -2,7 +2,6 @@ package zennotec.launcher.jarvis;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,14 +25,13 @@ import zennotec.launcher.jarvis.paywall.PrimeCtaView;
 import zennotec.launcher.jarvis.paywall.PrimeReactorView;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 
-import unnamed.Api30WindowController;
-import unnamed.LightBarsController;
 import unnamed.LowPowerUtil;
 import unnamed.RetryPolicy;
 import unnamed.PrimeSuccessData;
@@ -46,11 +44,9 @@ import unnamed.RingDrawable;
 import unnamed.BackgroundTask3;
 import unnamed.PreferenceStore;
 import unnamed.TaggedHolder;
-import unnamed.LauncherUtils;
 import unnamed.ThemeUtils;
 import unnamed.TaskRunnable6;
 import unnamed.AnalyticsLogger;
-import unnamed.InsetsControllerLegacy;
 
 /**
  * Premium paywall: a backdrop, a module grid listing the premium features,
@@ -281,20 +277,10 @@ public class NewBillingPage extends BaseActivity {
         // Hide the system bars.
         Window window = getWindow();
         View windowDecor = window.getDecorView();
-        TaggedHolder decorHolder = new TaggedHolder(windowDecor);
-        int sdk = Build.VERSION.SDK_INT;
-        LauncherUtils insetsController;
-        // The controller is chosen by API level: 35+, 30–34, or older. onWindowFocusChanged
-        // repeats the same choice, so change both together.
-        if (sdk >= 35) {
-            insetsController = new LightBarsController(window, decorHolder);
-        } else if (sdk >= 30) {
-            insetsController = new Api30WindowController(window, decorHolder);
-        } else {
-            insetsController = new InsetsControllerLegacy(window, decorHolder);
-        }
+        // onWindowFocusChanged hides them the same way, so change both together.
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, windowDecor);
         insetsController.hide(7);
-        insetsController.applySystemBarsBehavior();
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
         // Bind views
         backdrop = (PaywallBackdropView) findViewById(R.id.paywall_backdrop);
@@ -504,18 +490,9 @@ public class NewBillingPage extends BaseActivity {
         if (z) {
             Window window = getWindow();
             View windowDecor = window.getDecorView();
-            TaggedHolder decorHolder = new TaggedHolder(windowDecor);
-            int sdk = Build.VERSION.SDK_INT;
-            LauncherUtils insetsController;
-            if (sdk >= 35) {
-                insetsController = new LightBarsController(window, decorHolder);
-            } else if (sdk >= 30) {
-                insetsController = new Api30WindowController(window, decorHolder);
-            } else {
-                insetsController = new InsetsControllerLegacy(window, decorHolder);
-            }
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, windowDecor);
             insetsController.hide(7);
-            insetsController.applySystemBarsBehavior();
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
     }
 }
