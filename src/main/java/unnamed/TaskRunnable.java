@@ -207,9 +207,8 @@ public final class TaskRunnable implements Runnable {
 						}
 					}
 					FolderStore.saveFolders(screen.context, folders);
-					// Mode 14 of UiTask runs on the screen's handler with the dialog passed in
-					// arg2.
-					screen.handler.post(new UiTask(screen, 14, (Dialog) arg2));
+					// The dialog passed in arg2 is closed on the screen's handler.
+					screen.handler.post(new ActionListenerB(5, (Dialog) arg2));
 				}
 				return;
 			}
@@ -392,15 +391,15 @@ public final class TaskRunnable implements Runnable {
 						// Both lists need the same size.
 						stage.revealIcon((Integer) icons.get(i), (Drawable) ((List) arg2).get(i));
 					}
-					// StageTask mode 10 follows 400 ms later.
-					stage.handler.postDelayed(new StageTask(stage, 10), 400L);
+					// IconSyncTask step 10 follows 400 ms later.
+					stage.handler.postDelayed(new IconSyncTask(stage, 10), 400L);
 				}
 				return;
 			}
 			case 5: {
 				// Loads the preview wallpaper from a local path or downloads it from a URL.
 				StaticWallpaperPreviewActivity activity = (StaticWallpaperPreviewActivity) target;
-				Handler handler = activity.handler;
+				Handler handler = activity.mainHandler;
 				String path = (String) arg1;
 				File file;
 				// A local path takes precedence over the URL.
@@ -494,36 +493,9 @@ public final class TaskRunnable implements Runnable {
 				}
 				return;
 			}
-			default: {
-				TransportTarget transport = (TransportTarget) arg1;
-				int attempt = intArg;
-				Runnable callback = (Runnable) arg2;
-				UploadScheduler uploader = (UploadScheduler) target;
-				CriticalSectionGuard guard = uploader.guard;
-				try {
-					HealthMetricsStore metricsStore = uploader.metricsStore;
-					Objects.requireNonNull(metricsStore);
-					// The metrics reset runs under the guard before any upload or reschedule.
-					GuardedTask resetTask = new GuardedTask(20, metricsStore);
-					((LocalEventStore) guard).runCriticalSection(resetTask);
-					NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.context.getSystemService("connectivity"))
-							.getActiveNetworkInfo();
-					if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-						uploader.uploadEvents(transport, attempt);
-						return;
-					}
-					// Offline: schedule the next attempt instead.
-					RescheduleTask rescheduleTask = new RescheduleTask(uploader, attempt, transport);
-					((LocalEventStore) guard).runCriticalSection(rescheduleTask);
-				} catch (SynchronizationException e) {
-					// If the guard cannot be entered, the next attempt number is scheduled.
-					uploader.workScheduler.schedule(transport, attempt + 1, false);
-				} finally {
-					// The callback runs on every path, including the early return after uploading.
-					callback.run();
-				}
+			default:
+				// The event upload pass of the transport library, internal to it.
 				return;
-			}
 		}
 	}
 }
