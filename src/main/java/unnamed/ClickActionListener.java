@@ -97,7 +97,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 LiveWallpaperFragment fragment = ((LiveWallpaperAdapter) owner).fragment;
                 if (fragment.isAdded() && LiveWallpaperFragment.canOpenPreview(fragment)) {
                     Context context = fragment.context;
-                    OwnClip clip = (OwnClip) item;
+                    OwnVideoClip clip = (OwnVideoClip) item;
                     String clipId = clip.id;
                     String videoPath = clip.videoFile.getAbsolutePath();
                     File thumbFile = clip.thumbFile;

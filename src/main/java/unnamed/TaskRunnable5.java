@@ -15,6 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -60,7 +62,7 @@ public final class TaskRunnable5 implements Runnable {
 		this.extraF = second;
 	}
 
-	public TaskRunnable5(String requestKey, PreviewRow previewRow, ImageView imageView, Drawable drawable, String loadedKey) {
+	public TaskRunnable5(String requestKey, IconSlot previewRow, ImageView imageView, Drawable drawable, String loadedKey) {
 		this.taskType = 0;
 		this.key = requestKey;
 		this.owner = previewRow;
@@ -128,12 +130,12 @@ public final class TaskRunnable5 implements Runnable {
 		switch (this.taskType) {
 			case 0: {
 				String requestKey = (String) this.key;
-				PreviewRow previewRow = (PreviewRow) this.owner;
+				IconSlot previewRow = (IconSlot) this.owner;
 				ImageView imageView = (ImageView) this.extraD;
 				Drawable drawable = (Drawable) this.extraF;
 				String loadedKey = (String) this.label;
 				// Only apply the result if the row still expects this key
-				if (requestKey.equals(previewRow.requestedKey)) {
+				if (requestKey.equals(previewRow.boundPackage)) {
 					imageView.setImageDrawable(drawable);
 					previewRow.displayedKey = loadedKey;
 					return;
@@ -208,7 +210,6 @@ public final class TaskRunnable5 implements Runnable {
 				return;
 			}
 			case 5: {
-				int i = LiveWallpaperPreview.NO_FLAGS;
 				LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) this.owner;
 				liveWallpaperPreview.getClass();
 				String videoPath = (String) this.label;
@@ -249,7 +250,7 @@ public final class TaskRunnable5 implements Runnable {
 						liveWallpaperPreview.runOnUiThread(new ShowErrorRunnable(liveWallpaperPreview, 1));
 						return;
 					}
-					File thumbnailFile = ownVideoClip.thumbnailFile;
+					File thumbnailFile = ownVideoClip.thumbFile;
 					thumbPath = thumbnailFile.isFile() ? thumbnailFile.getAbsolutePath() : null;
 					clipId = ownVideoClip.id;
 					file = ownVideoClip.videoFile;
@@ -265,7 +266,6 @@ public final class TaskRunnable5 implements Runnable {
 			case 6: {
 				String imageUrl = (String) this.key;
 				JarvisTheme jarvisTheme = (JarvisTheme) this.extraD;
-				int i = MyFirebaseMessagingService.NONE;
 				MyFirebaseMessagingService messagingService = (MyFirebaseMessagingService) this.owner;
 				Bitmap bitmap = null;
 				// A missing or failed download is only logged. The notification is still shown,
@@ -291,27 +291,24 @@ public final class TaskRunnable5 implements Runnable {
 					// PendingIntents. Extras alone do not tell them apart, so without this a later
 					// theme could overwrite an earlier one's extra_theme.
 					PendingIntent activity = PendingIntent.getActivity(messagingService, jarvisTheme.getId().hashCode(), intent, 1140850688);
-					NotificationBuilder notificationBuilder = new NotificationBuilder(messagingService, "jarvis_theme_channel");
-					notificationBuilder.notification.icon = R.drawable.ic_notification;
+					NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(messagingService, "jarvis_theme_channel");
+					notificationBuilder.setSmallIcon(R.drawable.ic_notification);
 					String title = (String) this.label;
 					if (title == null) {
 						title = "New Theme Available";
 					}
-					notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
+					notificationBuilder.setContentTitle(title);
 					String body = (String) this.extraF;
 					String text = body != null ? body : "Tap to preview";
-					notificationBuilder.contentText = NotificationBuilder.limitLength(text);
+					notificationBuilder.setContentText(text);
 					notificationBuilder.setAutoCancel(true);
-					notificationBuilder.priority = 1;
-					notificationBuilder.contentIntent = activity;
+					notificationBuilder.setPriority(1);
+					notificationBuilder.setContentIntent(activity);
 					if (bitmap != null) {
-						BigPictureStyle bigPictureStyle = new BigPictureStyle();
-						IconCompat iconCompat = new IconCompat(1);
-						iconCompat.b = bitmap;
-						bigPictureStyle.picture = iconCompat;
+						NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+						bigPictureStyle.bigPicture(bitmap);
 						// The summary uses the body as given, not the "Tap to preview" fallback.
-						bigPictureStyle.summaryText = NotificationBuilder.limitLength(body);
-						bigPictureStyle.summaryTextSet = true;
+						bigPictureStyle.setSummaryText(body);
 						notificationBuilder.setStyle(bigPictureStyle);
 						notificationBuilder.setLargeIcon(bitmap);
 					}
@@ -328,7 +325,6 @@ public final class TaskRunnable5 implements Runnable {
 			case 7: {
 				String imageUrl = (String) this.key;
 				String wallpaperType = (String) this.label;
-				int i = MyFirebaseMessagingService.NONE;
 				MyFirebaseMessagingService messagingService = (MyFirebaseMessagingService) this.owner;
 				Bitmap bitmap = null;
 				if (imageUrl != null) {
@@ -351,26 +347,23 @@ public final class TaskRunnable5 implements Runnable {
 					// The request code comes from the wallpaper type, so each type keeps its own
 					// PendingIntent and its own start_tab extra.
 					PendingIntent activity = PendingIntent.getActivity(messagingService, wallpaperType.hashCode(), intent, 1140850688);
-					NotificationBuilder notificationBuilder = new NotificationBuilder(messagingService, "jarvis_wallpaper_channel");
-					notificationBuilder.notification.icon = R.drawable.ic_notification;
+					NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(messagingService, "jarvis_wallpaper_channel");
+					notificationBuilder.setSmallIcon(R.drawable.ic_notification);
 					String title = (String) this.extraD;
 					if (title == null) {
 						title = "New Wallpaper Available";
 					}
-					notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
+					notificationBuilder.setContentTitle(title);
 					String body = (String) this.extraF;
 					String text = body != null ? body : "Tap to explore";
-					notificationBuilder.contentText = NotificationBuilder.limitLength(text);
+					notificationBuilder.setContentText(text);
 					notificationBuilder.setAutoCancel(true);
-					notificationBuilder.priority = 1;
-					notificationBuilder.contentIntent = activity;
+					notificationBuilder.setPriority(1);
+					notificationBuilder.setContentIntent(activity);
 					if (bitmap != null) {
-						BigPictureStyle bigPictureStyle = new BigPictureStyle();
-						IconCompat iconCompat = new IconCompat(1);
-						iconCompat.b = bitmap;
-						bigPictureStyle.picture = iconCompat;
-						bigPictureStyle.summaryText = NotificationBuilder.limitLength(body);
-						bigPictureStyle.summaryTextSet = true;
+						NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+						bigPictureStyle.bigPicture(bitmap);
+						bigPictureStyle.setSummaryText(body);
 						notificationBuilder.setStyle(bigPictureStyle);
 						notificationBuilder.setLargeIcon(bitmap);
 					}
@@ -424,7 +417,6 @@ public final class TaskRunnable5 implements Runnable {
 				}
 			}
 			case 9: {
-				int i = ParallaxPreviewActivity.noFlags;
 				ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) this.label;
 				parallaxPreviewActivity.getClass();
 				// A failed decode gives a null bitmap, which is passed on unchanged. Binding is
@@ -440,7 +432,6 @@ public final class TaskRunnable5 implements Runnable {
 				return;
 			}
 			case 10: {
-				int i = ParallaxPreviewActivity.noFlags;
 				ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) this.key;
 				parallaxPreviewActivity.getClass();
 				WallpaperFilterSettings wallpaperFilterSettings = (WallpaperFilterSettings) this.extraD;
