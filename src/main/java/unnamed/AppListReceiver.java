@@ -36,16 +36,16 @@ public final class AppListReceiver extends BroadcastReceiver {
                 return;
             case 1:
                 SearchFragment searchFragment2 = this.fragment;
-                // The theme refresh runs only while v() is true and n() is non-null. Otherwise the
-                // broadcast is dropped.
-                if (searchFragment2.v() && searchFragment2.n() != null) {
+                // The theme refresh runs only while the fragment is added and has a context.
+                // Otherwise the broadcast is dropped.
+                if (searchFragment2.isAdded() && searchFragment2.getContext() != null) {
                     searchFragment2.refreshTheme();
                     return;
                 }
                 return;
             default:
                 SearchFragment searchFragment3 = this.fragment;
-                if (searchFragment3.v() && searchFragment3.n() != null && searchFragment3.appResults != null) {
+                if (searchFragment3.isAdded() && searchFragment3.getContext() != null && searchFragment3.appResults != null) {
                     // appResults is cleared even when the rebuild then stops early because
                     // installedApps or the shared list is null.
                     searchFragment3.appResults.clear();

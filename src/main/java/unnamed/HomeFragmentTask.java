@@ -156,8 +156,9 @@ public final class HomeFragmentTask implements Runnable {
                     new HomeGridCallbacks(frag, 4);
             picker.sheetCallback =
                     new HomeGridCallbacks(frag, 6);
+            picker.grid = frag.homeGrid;
 
-            picker.c0(frag.m(), "widget_picker");
+            picker.show(frag.getChildFragmentManager(), "widget_picker");
             break;
         }
         case 4: {

@@ -31,9 +31,9 @@ public final class OptionClickListener implements View.OnClickListener {
                 TileMenuBuilder menu = new TileMenuBuilder(context);
                 menu.setAnchorView(view);
                 menu.addItem(R.id.action_sort_alpha, (alphabetical ? "\u2713 " : "") + "A\u2013Z",
-                        context.getDrawable(R.drawable.ic_hud_list), new SortOrderAction(context, true));
+                        context.getDrawable(R.drawable.ic_hud_list), new SortOrderAction(f, true));
                 menu.addItem(R.id.action_sort_date, (alphabetical ? "" : "\u2713 ") + "Install date",
-                        context.getDrawable(R.drawable.ic_hud_grid), new SortOrderAction(context, false));
+                        context.getDrawable(R.drawable.ic_hud_grid), new SortOrderAction(f, false));
                 menu.show();
                 return;
             }
@@ -62,20 +62,21 @@ public final class OptionClickListener implements View.OnClickListener {
         }).start();
     }
 
-    /** Stores the drawer order and rebuilds the app list in it. */
+    /** Stores the drawer order and loads the app list again in it. */
     public static final class SortOrderAction implements Runnable {
-        public final Context context;
+        public final AllAppsFragment fragment;
         public final boolean alphabetical;
 
-        public SortOrderAction(Context context, boolean alphabetical) {
-            this.context = context;
+        public SortOrderAction(AllAppsFragment fragment, boolean alphabetical) {
+            this.fragment = fragment;
             this.alphabetical = alphabetical;
         }
 
         @Override
         public void run() {
-            MyApplication.getPrefs(context).edit().putBoolean("alpha_date_list", alphabetical).apply();
-            ActivityRefresher.updateAppList(context);
+            if (fragment.context == null) return;
+            MyApplication.getPrefs(fragment.context).edit().putBoolean("alpha_date_list", alphabetical).apply();
+            fragment.loadApps();
         }
     }
 }

@@ -48,7 +48,7 @@ public class UnLockAppActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         Bundle extras = getIntent().getExtras();
 

@@ -33,7 +33,7 @@ public class UninstallActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
