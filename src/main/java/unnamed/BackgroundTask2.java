@@ -28,8 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
-import zennotec.launcher.jarvis.category.AppLetterProvider;
-import zennotec.launcher.jarvis.category.AppPickerAdapter;
+import zennotec.launcher.jarvis.category.CategoryAppPicker;
 import zennotec.launcher.jarvis.homepage.HomeGridItem;
 import zennotec.launcher.jarvis.homepage.JarvisHomeFragment;
 import zennotec.launcher.jarvis.icons.IconStudioActivity;
@@ -276,11 +275,11 @@ public final class BackgroundTask2 implements Runnable {
             shifted.setTranslationX(0.0F);
             shifted.setTranslationY(0.0F);
         }
-        View grid = fragment.gridContainer;
+        View grid = fragment.homeGrid;
         if (grid != null) {
             grid.requestLayout();
         }
-        fragment.refreshGrid();
+        fragment.resetTouchInterception();
     }
 
     private void resetDragViewGroup() {
@@ -299,19 +298,19 @@ public final class BackgroundTask2 implements Runnable {
             view.setTranslationX(0.0F);
             view.setTranslationY(0.0F);
         }
-        View grid = fragment.gridContainer;
+        View grid = fragment.homeGrid;
         if (grid != null) {
             grid.requestLayout();
         }
-        fragment.refreshGrid();
+        fragment.resetTouchInterception();
     }
 
     private void rearrangeFolderItems() {
         JarvisHomeFragment fragment = (JarvisHomeFragment) target;
-        FolderOverlay overlay = fragment.folderOverlay;
+        Dialog overlay = fragment.activeDialog;
         if (overlay != null) {
             // The overlay is hidden even when folder or removed is null and nothing else changes.
-            overlay.hide();
+            overlay.dismiss();
         }
         HomeGridItem folder = (HomeGridItem) payload;
         if (folder != null) {
@@ -333,10 +332,10 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 // The grid is saved before the folder icon, preview and folder contents are
                 // refreshed and persisted.
-                fragment.gridStore.save(fragment.gridItems, fragment.gridState);
-                fragment.refreshFolderIcon(folder);
-                fragment.updateFolderPreview(folder);
-                fragment.persistFolder(folder);
+                fragment.layoutStore.savePageAsync(fragment.pageId, fragment.homeItems);
+                fragment.refreshFolderTile(folder);
+                fragment.replaceFolderPage(folder);
+                fragment.updateFolderCount(folder);
             }
         }
     }
@@ -557,7 +556,7 @@ public final class BackgroundTask2 implements Runnable {
             case 8:
 
                 {
-                    ArrayList<AppChoice> loadedApps = new ArrayList<>();
+                    ArrayList<CategoryAppRow> loadedApps = new ArrayList<>();
                     List<String> existing = new ArrayList<>();
                     for (AppFolderItem x : (Iterable<AppFolderItem>) ((AppEntry4) payload).items) {
                         // Membership key is "package##userSerial", with a missing serial written
@@ -573,7 +572,7 @@ public final class BackgroundTask2 implements Runnable {
                         for (AppEntry3 e : new ArrayList<>(fromCache)) {
                             UserHandle user = e.user;
                             String userSerial = user != null ? user.toString() : "";
-                            loadedApps.add(new AppChoice(e.label, e.packageName, e.className, userSerial, existing.contains(e.packageName + "##" + userSerial)));
+                            loadedApps.add(new CategoryAppRow(e.label, e.packageName, e.className, userSerial, existing.contains(e.packageName + "##" + userSerial)));
                         }
                     } else {
                         // Fallback when the shared list is null or empty: only launcher activities
@@ -582,7 +581,7 @@ public final class BackgroundTask2 implements Runnable {
                         PackageManager pm = context.getPackageManager();
                         List<ResolveInfo> all = pm.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER"), 0);
                         String mySerial = android.os.Process.myUserHandle().toString();
-                        for (ResolveInfo ri : all) loadedApps.add(new AppChoice(ri.loadLabel(pm).toString(), ri.activityInfo.packageName, ri.activityInfo.name, mySerial, existing.contains(ri.activityInfo.packageName + "##" + mySerial)));
+                        for (ResolveInfo ri : all) loadedApps.add(new CategoryAppRow(ri.loadLabel(pm).toString(), ri.activityInfo.packageName, ri.activityInfo.name, mySerial, existing.contains(ri.activityInfo.packageName + "##" + mySerial)));
                     }
                     Collections.sort(loadedApps, new ActivityComparator(1));
                     // The UI step runs only when the context is an Activity; otherwise the loaded
@@ -600,13 +599,13 @@ public final class BackgroundTask2 implements Runnable {
                 {
                     AppPickerViews views = (AppPickerViews) extra;
                     Context ctx = views.context;
-                    List<AppChoice> loaded = (List<AppChoice>) payload;
-                    AppPickerAdapter localAdapter = new AppPickerAdapter(ctx, loaded);
+                    List<CategoryAppRow> loaded = (List<CategoryAppRow>) payload;
+                    CategoryAppPicker localAdapter = new CategoryAppPicker(ctx, loaded);
                     View v = views.doneButton;
                     localAdapter.selectionListener = new TaskDispatcher(ctx, 1, v);
                     RecyclerView rv = views.recyclerView;
                     rv.setAdapter(localAdapter);
-                    rv.i(new PickerListHelper(ctx, localAdapter));
+                    rv.addItemDecoration(new RowDecoration(ctx, localAdapter));
                     views.searchField.addTextChangedListener(new SwitchingTextWatcher(2, localAdapter));
                     FastScrollStripView fs = views.fastScroll;
                     fs.attach(rv, new AppLetterProvider(localAdapter));
@@ -616,7 +615,7 @@ public final class BackgroundTask2 implements Runnable {
                     LinearLayout letterRow = views.letterRow;
                     TextStyleState letterBar = new TextStyleState(ctx, letterScroll, letterRow, new LetterJumpHandler(localAdapter, fs, giantLetter, rv, ctx));
                     ArrayList<String> names = new ArrayList<>(loaded.size());
-                    for (AppChoice x : loaded) names.add(x.packageName);
+                    for (CategoryAppRow x : loaded) names.add(x.packageName);
                     // The letter bar is fed package names, in the same order as the adapter's
                     // list.
                     letterBar.setItems(names);
