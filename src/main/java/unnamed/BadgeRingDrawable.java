@@ -7,51 +7,49 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-/** The Jarvis notification badge: a filled circle inside a contrasting ring of {@link #ringWidth} px. */
+/** The Jarvis badge: a filled circle (a pill when wider than tall) with a ring of ringWidth px around it. */
 public final class BadgeRingDrawable extends Drawable {
-    private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint ring = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float ringWidth;
 
     public BadgeRingDrawable() {
-        fill.setStyle(Paint.Style.FILL);
-        ring.setStyle(Paint.Style.STROKE);
+        ringPaint.setStyle(Paint.Style.STROKE);
     }
 
     public void setFillColor(int color) {
-        fill.setColor(color);
+        fillPaint.setColor(color);
         invalidateSelf();
     }
 
     public void setRingColor(int color) {
-        ring.setColor(color);
+        ringPaint.setColor(color);
         invalidateSelf();
     }
 
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();
-        float cx = b.exactCenterX();
-        float cy = b.exactCenterY();
+        float half = ringWidth / 2f;
         float radius = Math.min(b.width(), b.height()) / 2f;
-        canvas.drawCircle(cx, cy, radius - ringWidth, fill);
-        if (ringWidth > 0) {
-            ring.setStrokeWidth(ringWidth);
-            canvas.drawCircle(cx, cy, radius - ringWidth / 2f, ring);
+        canvas.drawRoundRect(b.left + half, b.top + half, b.right - half, b.bottom - half, radius, radius, fillPaint);
+        if (ringWidth > 0f) {
+            ringPaint.setStrokeWidth(ringWidth);
+            canvas.drawRoundRect(b.left + half, b.top + half, b.right - half, b.bottom - half, radius, radius, ringPaint);
         }
     }
 
     @Override
     public void setAlpha(int alpha) {
-        fill.setAlpha(alpha);
-        ring.setAlpha(alpha);
+        fillPaint.setAlpha(alpha);
+        ringPaint.setAlpha(alpha);
         invalidateSelf();
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        fill.setColorFilter(colorFilter);
-        ring.setColorFilter(colorFilter);
+        fillPaint.setColorFilter(colorFilter);
+        ringPaint.setColorFilter(colorFilter);
         invalidateSelf();
     }
 

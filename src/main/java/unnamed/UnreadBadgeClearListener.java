@@ -15,7 +15,7 @@ public final class UnreadBadgeClearListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Refreshes the badge using ids taken from its host activity, then closes the dialog.
         UnreadNotificationBadge unreadNotificationBadge = this.badge;
-        unreadNotificationBadge.update(ResIds.fromContext(unreadNotificationBadge.hostActivity));
+        unreadNotificationBadge.refreshState();
         dialogInterface.dismiss();
     }
 }

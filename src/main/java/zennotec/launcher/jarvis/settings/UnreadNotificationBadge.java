@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
@@ -41,13 +43,11 @@ import java.util.Set;
 import unnamed.ViewClickListener;
 import unnamed.BadgeRingDrawable;
 import unnamed.CycleUpdateListener;
-import unnamed.Jf;
 import unnamed.WindowInsetsHandler;
 import unnamed.BaseActivity;
 import unnamed.AppUiUtils;
 import unnamed.ResIds;
-import unnamed.ViewRunnable;
-import unnamed.dd;
+import unnamed.BadgeTextRunnable;
 import unnamed.BadgeScreenRunnable;
 import unnamed.BadgeScreenClickListener;
 import unnamed.LauncherNotifier;
@@ -56,7 +56,7 @@ import unnamed.BadgeOptionRunnable;
 import unnamed.IconLoader2;
 import unnamed.AppHelpers;
 import unnamed.ThemeUtils;
-import unnamed.ViewCompat3;
+
 import unnamed.PlaceholderDrawable;
 
 public class UnreadNotificationBadge extends BaseActivity {
@@ -168,7 +168,7 @@ public class UnreadNotificationBadge extends BaseActivity {
         badgeStyleSectionTitle = (TextView) findViewById(R.id.badge_style_section_title);
         badgeColorSectionTitle = (TextView) findViewById(R.id.badge_color_section_title);
         livePreviewSectionTitle = (TextView) findViewById(R.id.live_preview_section_title);
-        ViewCompat3.setOnApplyWindowInsetsListener(rootLayout, new WindowInsetsHandler(12));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new WindowInsetsHandler(12));
 
         defaultColor = ThemeUtils.getAccentColor(hostActivity);
         secondaryAccentColor = ThemeUtils.getSecondaryAccentColor(hostActivity);
@@ -177,7 +177,7 @@ public class UnreadNotificationBadge extends BaseActivity {
 
         rootLayout.setBackgroundColor(getColor(R.color.ds_bg));
         if (previewCardContainer != null) {
-            GradientDrawable previewCardBackground = Jf.c(0);
+            GradientDrawable previewCardBackground = new GradientDrawable();
             previewCardBackground.setCornerRadius((float) ThemeUtils.dpToPx(hostActivity, 14));
             previewCardBackground.setColor(hostActivity.getColor(R.color.ds_surface));
             GradientDrawable previewCardStroke = new GradientDrawable();
@@ -199,7 +199,7 @@ public class UnreadNotificationBadge extends BaseActivity {
             setupWarningCard.setRadius((float) ThemeUtils.dpToPx(hostActivity, 14));
             // No elevation and a transparent card color, so only the layered drawable below shows.
             setupWarningCard.setCardBackgroundColor(0);
-            GradientDrawable setupWarningBackground = Jf.c(0);
+            GradientDrawable setupWarningBackground = new GradientDrawable();
             setupWarningBackground.setCornerRadius((float) ThemeUtils.dpToPx(hostActivity, 14));
             setupWarningBackground.setColor(hostActivity.getColor(R.color.ds_surface));
             GradientDrawable setupWarningStroke = new GradientDrawable();
@@ -244,17 +244,17 @@ public class UnreadNotificationBadge extends BaseActivity {
             final int strokePx = ThemeUtils.dpToPx(hostActivity, 1);
 
             // Normal state: surface fill + subtle border
-            GradientDrawable btnNormal = Jf.c(0);
+            GradientDrawable btnNormal = new GradientDrawable();
             btnNormal.setCornerRadius((float) radiusPx);
             btnNormal.setColor(hostActivity.getColor(R.color.ds_surface));
-            btnNormal.setStroke(strokePx, dd.f(textColor, 80));
+            btnNormal.setStroke(strokePx, ColorUtils.setAlphaComponent(textColor, 80));
 
             // Pressed state: slightly lighter fill, same border
             GradientDrawable btnPressed = new GradientDrawable();
             btnPressed.setShape(0);
             btnPressed.setCornerRadius((float) radiusPx);
             btnPressed.setColor(hostActivity.getColor(R.color.ds_surface_hi));
-            btnPressed.setStroke(strokePx, dd.f(textColor, 80));
+            btnPressed.setStroke(strokePx, ColorUtils.setAlphaComponent(textColor, 80));
 
             android.graphics.drawable.StateListDrawable btnState = new android.graphics.drawable.StateListDrawable();
             btnState.addState(new int[]{android.R.attr.state_pressed}, btnPressed);
@@ -284,7 +284,7 @@ public class UnreadNotificationBadge extends BaseActivity {
         }
         if (onOffSwitch != null) {
             onOffSwitch.getThumbDrawable().setTint(textColor);
-            onOffSwitch.getTrackDrawable().setTint(dd.f(textColor, 90));
+            onOffSwitch.getTrackDrawable().setTint(ColorUtils.setAlphaComponent(textColor, 90));
         }
         if (previewChevron != null) {
             previewChevron.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
@@ -463,7 +463,7 @@ public class UnreadNotificationBadge extends BaseActivity {
         // Shape 1 is an oval, so the 22 dp swatch is a circle with a 1 dp outline.
         gradientDrawable.setShape(1);
         gradientDrawable.setColor(swatchColor);
-        gradientDrawable.setStroke(ThemeUtils.dpToPx(hostActivity, 1), dd.f(textColor, 90));
+        gradientDrawable.setStroke(ThemeUtils.dpToPx(hostActivity, 1), ColorUtils.setAlphaComponent(textColor, 90));
         view.setBackground(gradientDrawable);
         view.setClickable(false);
         view.setFocusable(false);
@@ -556,21 +556,21 @@ public class UnreadNotificationBadge extends BaseActivity {
      */
     public final void applyOptionBackground(LinearLayout linearLayout, boolean selected) {
         int radiusPx = ThemeUtils.dpToPx(hostActivity, 12);
-        GradientDrawable gradientDrawable = Jf.c(0);
+        GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(radiusPx);
-        gradientDrawable.setColor(dd.f(textColor, selected ? 28 : 12));
+        gradientDrawable.setColor(ColorUtils.setAlphaComponent(textColor, selected ? 28 : 12));
 
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         gradientDrawable2.setShape(0);
         gradientDrawable2.setCornerRadius(radiusPx);
         gradientDrawable2.setColor(0);
-        gradientDrawable2.setStroke(ThemeUtils.dpToPx(hostActivity, selected ? 2 : 1), dd.f(textColor, selected ? 80 : 40));
+        gradientDrawable2.setStroke(ThemeUtils.dpToPx(hostActivity, selected ? 2 : 1), ColorUtils.setAlphaComponent(textColor, selected ? 80 : 40));
 
         Drawable layered = new LayerDrawable(new Drawable[]{gradientDrawable, gradientDrawable2});
         // The ripple color uses Math.round(255 * 0.25f) = 64. The same layers serve as the mask,
         // so the ripple stays inside the rounded corners.
         linearLayout.setBackground(new RippleDrawable(
-                ColorStateList.valueOf(dd.f(textColor, Math.round(255 * 0.25f))),
+                ColorStateList.valueOf(ColorUtils.setAlphaComponent(textColor, Math.round(255 * 0.25f))),
                 layered,
                 layered
         ));
@@ -819,7 +819,7 @@ public class UnreadNotificationBadge extends BaseActivity {
         badge.setText(label);
         badge.setScaleX(1f);
         badge.setScaleY(1f);
-        badge.post(new ViewRunnable(badge, 0));
+        badge.post(new BadgeTextRunnable(badge, 0));
         // Moves the badge to the end of the host's child order, so it draws over the icon.
         badge.bringToFront();
         previewBadge = badge;
@@ -1085,7 +1085,7 @@ public class UnreadNotificationBadge extends BaseActivity {
     }
 
     public final void notifyBadgeChanged() {
-        AppUiUtils.sendBadgesChanged(hostActivity);
+        AppUiUtils.notifyBadgesChanged(hostActivity);
         LauncherNotifier.refreshIcons(hostActivity);
         LauncherNotifier.refreshBadges(hostActivity);
     }
@@ -1106,7 +1106,7 @@ public class UnreadNotificationBadge extends BaseActivity {
                         android.widget.Toast.LENGTH_SHORT).show();
                 MyApplication.getPrefs(UnreadNotificationBadge.this)
                         .edit().putString("NOTI_ON_OFF", "on").apply();
-                AppUiUtils.sendBadgesChanged(UnreadNotificationBadge.this);
+                AppUiUtils.notifyBadgesChanged(UnreadNotificationBadge.this);
                 Context ctx = getApplicationContext();
                 android.content.ComponentName cn = new android.content.ComponentName(ctx, JarvisNotificationListenerService.class);
                 // A failed rebind request is logged and swallowed, so the notify call below still
