@@ -1,18 +1,15 @@
 package unnamed;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
- * The app mapping of an installed icon pack (its appfilter): the drawable the pack has for a
- * component, keyed "package/class", and for a package as a whole.
+ * The app mapping of an installed icon pack (its appfilter): drawable names keyed "package/class"
+ * for a component and "package" for an app as a whole.
  */
 public final class PackComponentInfo {
-    public final String packPackage;
-    public final Map<String, String> byComponent = new HashMap<>();
-    public final Map<String, String> byPackage = new HashMap<>();
+    public final HashMap<String, String> components;
 
-    public PackComponentInfo(String packPackage) {
-        this.packPackage = packPackage;
+    public PackComponentInfo(HashMap<String, String> components) {
+        this.components = components;
     }
 }

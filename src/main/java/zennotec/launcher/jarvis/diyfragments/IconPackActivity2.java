@@ -106,7 +106,7 @@ public class IconPackActivity2 extends BaseActivity {
     /**
      * Intent actions of known launcher theme formats.
      */
-    public static final String[] KNOWN_THEME_PACKS = {
+    public static final String[] ICON_PACK_ACTIONS = {
             "com.novalauncher.THEME",
             "org.adw.launcher.THEMES",
             "com.teslacoilsw.launcher.THEME",
@@ -479,6 +479,25 @@ iconView.setLayoutParams(iconLp);
      * Marks a pending change even when the same pack is picked again, and refreshes every section
      * that depends on the selection.
      */
+    /**
+     * Asks whether to use an installed third-party pack. Installed packs are a Prime feature:
+     * without Prime, Use opens the shop instead.
+     */
+    public final void showConfirmDialog(String packLabel, String packageName) {
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(packLabel)
+                .setMessage(getString(R.string.icon_pack_confirm_message, packLabel))
+                .setNegativeButton(R.string.looks_cancel, null)
+                .setPositiveButton(R.string.icon_pack_confirm_use, (dialog, which) -> {
+                    if (!ThemeUtils.isPrimeUser(activity)) {
+                        startActivity(new Intent(activity, zennotec.launcher.jarvis.NewBillingPage.class));
+                        return;
+                    }
+                    selectPack("THIRD_PARTY", packageName, packLabel);
+                })
+                .show();
+    }
+
     public final void selectPack(String type, String pkg, String name) {
         selectedType = type;
         selectedPackage = pkg;

@@ -1507,7 +1507,7 @@ public class ThemeManager {
         return new File(new File(ctx.getFilesDir(), "parallax_cache"), "theme_orig.jpg");
     }
 
-    private static void openParallaxPicker(Context ctx) {
+    public static void openParallaxPicker(Context ctx) {
         try {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -1521,7 +1521,7 @@ public class ThemeManager {
         }
     }
 
-    private static void showParallaxDownloadFailed(Context ctx) {
+    public static void showParallaxDownloadFailed(Context ctx) {
         Toast.makeText(ctx, ctx.getString(R.string.failed_download_parallax_images), Toast.LENGTH_SHORT).show();
     }
 
