@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Globe widget with two clock blocks, one for the dual-time city and one for the local position.
  * The dual-time city's block sits on whichever side its projected point falls.
  */
-public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
+public class HoloGlobeWidgetFragment extends BaseFragment {
 
     private static final float LABEL_GAP_DP = 5f;
     private static final float LABEL_MAX_WIDTH_WEIGHT = 0.97f;
@@ -80,7 +80,7 @@ public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
      * Added to DualTimeCities.listeners in onCreate and removed in onDestroy; the two calls must
      * stay paired.
      */
-    public final HomeAction themeListener = () -> applyTheme();
+    public final Runnable themeListener = () -> applyTheme();
 
     public final BroadcastReceiver themeReceiver = new BroadcastReceiver() {
         @Override
@@ -109,8 +109,8 @@ public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
         super.onCreate(save);
         // Both receivers are unregistered in onDestroy. Registering them elsewhere would break
         // that pairing.
-        AppIndexer.get(requireContext()).registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
-        AppIndexer.get(requireContext()).registerReceiver(motionReceiver, new IntentFilter("refresh_hud_motion"));
+        BroadcastHub.getInstance(requireContext()).registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
+        BroadcastHub.getInstance(requireContext()).registerReceiver(motionReceiver, new IntentFilter("refresh_hud_motion"));
         DualTimeCities.listeners.add(themeListener);
     }
 
@@ -176,12 +176,12 @@ public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
         }
 
         refreshCities();
-        dataCorner.setOnClickListener(new HoloGlobeClickListener(this, 2));
-        root.addOnLayoutChangeListener(new WidgetLayoutListener(2, this));
+        dataCorner.setOnClickListener(new HomeClickListener2(this, 2));
+        root.addOnLayoutChangeListener(new LayoutChangeDispatcher(2, this));
         refreshTimer = new Timer();
         // Ticks every 1000 ms after a 500 ms delay. The timer is cancelled in onDestroy, so it
         // never outlives the fragment.
-        refreshTimer.scheduleAtFixedRate(new WidgetTickTask(2, this), 500, 1000);
+        refreshTimer.scheduleAtFixedRate(new UiThreadTimerTask(2, this), 500, 1000);
         return root;
     }
 
@@ -195,8 +195,8 @@ public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
         }
         // A failure to unregister is only logged, so the rest of teardown is not interrupted.
         try {
-            AppIndexer.get(requireContext()).unregisterReceiver(themeReceiver);
-            AppIndexer.get(requireContext()).unregisterReceiver(motionReceiver);
+            BroadcastHub.getInstance(requireContext()).unregisterReceiver(themeReceiver);
+            BroadcastHub.getInstance(requireContext()).unregisterReceiver(motionReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,8 +262,8 @@ public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
         gapChip.setBackground(new CornerBorderDrawable(
                 Math.max(1f, density),
                 density * 5f,
-                ColorMath.blendColor(0.82f, NotificationFlags.getSubtleColor(context)),
-                ColorMath.blendColor(0.85f, NotificationFlags.withAlpha(0.95f, baseColor))));
+                NotificationFlags.blendColor(0.82f, NotificationFlags.getSubtleColor(context)),
+                NotificationFlags.blendColor(0.85f, NotificationFlags.withAlpha(0.95f, baseColor))));
         applyTextColors();
         updateTimes();
 
@@ -335,8 +335,8 @@ public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
         // they are reassigned every time.
         primaryBlock.swap.setVisibility(View.VISIBLE);
         secondaryBlock.swap.setVisibility(View.GONE);
-        primaryBlock.block.setOnClickListener(new HoloGlobeClickListener(this, 0));
-        secondaryBlock.block.setOnClickListener(new HoloGlobeClickListener(this, 1));
+        primaryBlock.block.setOnClickListener(new HomeClickListener2(this, 0));
+        secondaryBlock.block.setOnClickListener(new HomeClickListener2(this, 1));
 
         // Colors and times are rebound because the blocks may have swapped sides.
         applyTextColors();
@@ -348,7 +348,7 @@ public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
         if (leftBlock == null || context == null) return;
         int textColor = NotificationFlags.getTextColor(context);
         int accent = NotificationFlags.getAccentColor(context);
-        int subColor = ColorMath.blendColor(0.68f, textColor);
+        int subColor = NotificationFlags.blendColor(0.68f, textColor);
         ClockBlock primaryBlock = leftIsPrimary ? leftBlock : rightBlock;
         ClockBlock secondaryBlock = leftIsPrimary ? rightBlock : leftBlock;
         primaryBlock.name.setTextColor(accent);
@@ -358,10 +358,10 @@ public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
             block.time.setTextColor(textColor);
             block.date.setTextColor(subColor);
             block.period.setTextColor(subColor);
-            int stateColor = ColorMath.blendColor(0.50f, textColor);
+            int stateColor = NotificationFlags.blendColor(0.50f, textColor);
             block.state.setTextColor(stateColor);
         }
-        gapChip.setTextColor(ColorMath.blendColor(0.82f, textColor));
+        gapChip.setTextColor(NotificationFlags.blendColor(0.82f, textColor));
     }
 
     public final void bindBlock(@NonNull ClockBlock b, String cityName, AppLockerUtils clock,
@@ -379,9 +379,9 @@ public class HoloGlobeWidgetFragment extends BaseWidgetFragment {
         // The sun icon mixes the accent with a fixed color. The moon icon mixes the text color
         // with another fixed color.
         Drawable icon = sunVisible
-                ? new SunIcon(ColorMath.mixColor(0.55f, NotificationFlags.getAccentColor(context),
+                ? new SunIcon(NotificationFlags.blend(0.55f, NotificationFlags.getAccentColor(context),
                         0xFFFFC27A))
-                : new MoonIcon(ColorMath.mixColor(0.65f, textColor, 0xFF5AA8FF));
+                : new MoonIcon(NotificationFlags.blend(0.65f, textColor, 0xFF5AA8FF));
         b.stateIcon.setImageDrawable(icon);
     }
 

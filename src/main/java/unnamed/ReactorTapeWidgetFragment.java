@@ -52,17 +52,17 @@ public class ReactorTapeWidgetFragment extends AppFragment {
         super.onCreate(savedInstanceState);
         // Both receivers are registered once per fragment instance here and released in
         // onDestroyView.
-        AppIndexer.getInstance(requireContext()).registerReceiver(themeReceiver,
+        BroadcastHub.getInstance(requireContext()).registerReceiver(themeReceiver,
                 new IntentFilter("apply_theme_widget"));
-        AppIndexer.getInstance(requireContext()).registerReceiver(motionReceiver,
+        BroadcastHub.getInstance(requireContext()).registerReceiver(motionReceiver,
                 new IntentFilter("refresh_hud_motion"));
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.reactor_tape_widget, container, false);
-        ScreenMetrics.scaleViewAtMidSize(view, 0.7f, 1.1f, 0.62f);
-        ScreenMetrics.scaleViewAtLargeSize(view);
+        ViewUtils.scaleViewAtMidSize(view, 0.7f, 1.1f, 0.62f);
+        ViewUtils.scaleViewAtLargeSize(view);
 
         mainLayout = view.findViewById(R.id.mainLay);
         mainBgView = view.findViewById(R.id.widget_main_bg);
@@ -97,7 +97,7 @@ public class ReactorTapeWidgetFragment extends AppFragment {
             WeatherData.loadWeather(context, new WeatherCallback(3, this));
         }
 
-        dataCorner.setOnClickListener(new ViewClickAction(25, this));
+        dataCorner.setOnClickListener(new ClickHandler(25, this));
 
         tapeView.setOnTapeTapListener(new ReactorTapeCallback(this, 0));
 
@@ -118,8 +118,8 @@ public class ReactorTapeWidgetFragment extends AppFragment {
         // requireContext throws when the fragment is not attached. That failure, and any
         // unregister failure, is only logged.
         try {
-            AppIndexer.getInstance(requireContext()).unregisterReceiver(themeReceiver);
-            AppIndexer.getInstance(requireContext()).unregisterReceiver(motionReceiver);
+            BroadcastHub.getInstance(requireContext()).unregisterReceiver(themeReceiver);
+            BroadcastHub.getInstance(requireContext()).unregisterReceiver(motionReceiver);
         } catch (Exception e) { e.printStackTrace(); }
     }
 

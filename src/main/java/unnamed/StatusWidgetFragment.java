@@ -299,7 +299,7 @@ public class StatusWidgetFragment extends BaseFragment {
         // Until a city has been fetched once, the city lookup runs first. After that, the cached
         // city, description and temperature are shown right away while fresh weather loads.
         if (!MyApplication.getPrefs(context).getBoolean("weather_city_fetch", false)) {
-            WeatherData.fetchCity(context, new SettingsLauncherRunnable(this, 3));
+            WeatherData.fetchCityIfNeeded(context, new SettingsLauncherRunnable(this, 3));
         } else {
             cityText.setText(ThemeUtils.getCityName(context));
             weatherDescText.setText(MyApplication.getPrefs(context).getString("weather_desc_text", "!"));
@@ -329,7 +329,7 @@ public class StatusWidgetFragment extends BaseFragment {
 
     @Override
     public final void onDestroy() {
-        mCalled = true;
+        super.onDestroy();
         try {
             // Unregistering is wrapped in a try block, so a failure here is only logged and does
             // not stop the destroy.
@@ -341,7 +341,7 @@ public class StatusWidgetFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        mCalled = true;
+        super.onDestroyView();
         // Pending clock, weather and stopwatch callbacks are removed here so that none of them
         // runs against views that are about to be released.
         if (weatherUpdateTask != null) mainHandler.removeCallbacks(weatherUpdateTask);
@@ -358,7 +358,7 @@ public class StatusWidgetFragment extends BaseFragment {
 
     @Override
     public final void onPause() {
-        mCalled = true;
+        super.onPause();
         if (batteryLevelReceiver != null) {
             context.unregisterReceiver(batteryLevelReceiver);
             batteryLevelReceiver = null;
@@ -376,7 +376,7 @@ public class StatusWidgetFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        mCalled = true;
+        super.onResume();
         refreshClockAndDate();
         // Weather is refetched only when the counter goes past 10 and then resets to 0. That makes
         // it every 11th resume, on top of the fetch done when the view is created.
@@ -639,7 +639,7 @@ public class StatusWidgetFragment extends BaseFragment {
         // A null timeText means no view is set up, so there is nothing to show the result in and
         // no fetch is started.
         if (timeText == null) return;
-        WeatherData.fetchWeather(context, new ThemeChangedEvent(this, context));
+        WeatherData.loadWeather(context, new ThemeChangedEvent(this, context));
     }
 
     public final void refreshClockAndDate() {
@@ -653,7 +653,7 @@ public class StatusWidgetFragment extends BaseFragment {
         if (stopWatchText != null && !stopwatchRunning && stopwatchPausedTime == 0L) {
             stopWatchText.setText(new SimpleDateFormat("MMM dd", Locale.getDefault()).format(cal.getTime()));
         }
-        if (mView != null) updateDayLabels(mView);
+        if (getView() != null) updateDayLabels(getView());
     }
 
     public final void setBluetoothStatus(int iconRes, String status, boolean isEmpty) {

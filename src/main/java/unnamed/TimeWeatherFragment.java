@@ -239,7 +239,7 @@ public class TimeWeatherFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        mIsCreated = true;
+        super.onDestroyView();
         try {
             // Pairs with the registration in onCreate. Failures are only logged, so teardown
             // continues.
@@ -251,7 +251,7 @@ public class TimeWeatherFragment extends BaseFragment {
 
     @Override
     public final void onPause() {
-        mIsCreated = true;
+        super.onPause();
         // Cancelled and cleared on every pause. onResume creates a fresh Timer, so at most one
         // refresh timer runs.
         if (refreshTimer != null) {
@@ -270,7 +270,7 @@ public class TimeWeatherFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        mIsCreated = true;
+        super.onResume();
         refreshTimer = new Timer();
         // The first tick runs immediately, then every 1000 ms until onPause cancels the timer.
         refreshTimer.scheduleAtFixedRate(new UiThreadTimerTask(4, this), 0, 1000);
@@ -486,6 +486,6 @@ public class TimeWeatherFragment extends BaseFragment {
         ThemeUtils.applyFont(context, windSpeedText);
         ThemeUtils.applyFont(context, humidityText);
         ThemeUtils.applyFont(context, batteryLabel);
-        PixelType.tree(mView);
+        PixelType.tree(getView());
     }
 }

@@ -37,6 +37,7 @@ public class WallpaperFavoritesFragment extends BaseFragment {
     public android.view.View chipScroll;
     public String selectedFilter = "";
     public boolean enabled = true;
+    public boolean showAll;
     public int screenWidth;
     public Typeface typeface;
     public android.content.Context context;

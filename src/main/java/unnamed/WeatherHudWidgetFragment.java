@@ -60,8 +60,8 @@ public class WeatherHudWidgetFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered here but unregistered in onDestroyView, so a recreated view keeps no
         // registration.
-        AppIndexer.c(R()).g(themeReceiver, new IntentFilter("apply_theme_widget"));
-        AppIndexer.c(R()).g(motionReceiver, new IntentFilter("refresh_hud_motion"));
+        BroadcastHub.getInstance(requireContext()).registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
+        BroadcastHub.getInstance(requireContext()).registerReceiver(motionReceiver, new IntentFilter("refresh_hud_motion"));
     }
 
     @Override
@@ -102,41 +102,41 @@ public class WeatherHudWidgetFragment extends BaseFragment {
         v.findViewById(zennotec.launcher.jarvis.R.id.wx_touch).setOnClickListener(clickListener);
 
         // Only a non-empty city replaces the layout's default text.
-        if (NotificationFlags.C(context) != null && !NotificationFlags.C(context).isEmpty()) {
-            cityText.setText(NotificationFlags.C(context));
+        if (NotificationFlags.getCityName(context) != null && !NotificationFlags.getCityName(context).isEmpty()) {
+            cityText.setText(NotificationFlags.getCityName(context));
         }
 
-        WeatherData.d(context, new DeferredTask2(14, this));
-        WeatherData.h(context, new WeatherCallback(7, this));
+        WeatherData.fetchCityIfNeeded(context, new DeferredTask2(14, this));
+        WeatherData.loadWeather(context, new WeatherCallback(7, this));
 
         return v;
     }
 
     @Override
     public final void onDestroyView() {
-        O= true;
+        super.onDestroyView();
         handler.removeCallbacks(refreshRunnable);
         try {
-            AppIndexer.c(R()).m(themeReceiver);
-            AppIndexer.c(R()).m(motionReceiver);
+            BroadcastHub.getInstance(requireContext()).unregisterReceiver(themeReceiver);
+            BroadcastHub.getInstance(requireContext()).unregisterReceiver(motionReceiver);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
     @Override
     public final void onPause() {
         handler.removeCallbacks(refreshRunnable);
-        O= true;
+        super.onPause();
     }
 
     @Override
     public final void onResume() {
-        O= true;
-        WeatherData.h(context, new WeatherCallback(7, this));
+        super.onResume();
+        WeatherData.loadWeather(context, new WeatherCallback(7, this));
         // Remove before posting so repeated resumes never stack more than one pending refresh.
         handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 60000);
 
-        String currentTheme = NotificationFlags.c0(context);
+        String currentTheme = NotificationFlags.getThemeKey(context);
         // Null, "default" and "default_theme" all count as no theme. Without a custom theme, the
         // styling applied in onCreateView is kept.
         if (currentTheme != null && !currentTheme.equals("default") && !currentTheme.equals("default_theme")) {
@@ -150,30 +150,30 @@ public class WeatherHudWidgetFragment extends BaseFragment {
         // Before the view is bound or attached, styling is skipped, but the final PixelType call
         // still runs.
         if (weatherArcView != null && context != null) {
-            Typeface tf = PixelType.hudFace(context, NotificationFlags.e0(context));
+            Typeface tf = PixelType.hudFace(context, NotificationFlags.getTypeface(context));
 
-            weatherArcView.setStructureColor(NotificationFlags.C0(0.95f, NotificationFlags.D(context)));
-            weatherArcView.setAccentColor(NotificationFlags.E(context));
-            weatherArcView.setLabelColor(NotificationFlags.b0(context));
+            weatherArcView.setStructureColor(NotificationFlags.withAlpha(0.95f, NotificationFlags.getBaseColor(context)));
+            weatherArcView.setAccentColor(NotificationFlags.getAccentColor(context));
+            weatherArcView.setLabelColor(NotificationFlags.getTextColor(context));
             weatherArcView.setTypeface(tf);
-            // Celsius is used only when q0 is true.
-            weatherArcView.setUseFahrenheit(!NotificationFlags.q0(context));
-            weatherArcView.h();
+            // Celsius is used only when isCelsius is true.
+            weatherArcView.setUseFahrenheit(!NotificationFlags.isCelsius(context));
+            weatherArcView.invalidate();
 
-            NotificationFlags.m(context, tempText);
-            NotificationFlags.m(context, unitText);
-            NotificationFlags.m(context, condText);
-            NotificationFlags.m(context, feelsText);
-            NotificationFlags.m(context, cityText);
-            NotificationFlags.m(context, windLabel);
-            NotificationFlags.m(context, windValue);
-            NotificationFlags.m(context, humLabel);
-            NotificationFlags.m(context, humValue);
-            NotificationFlags.m(context, uvLabel);
-            NotificationFlags.m(context, uvValue);
+            NotificationFlags.applyFont(context, tempText);
+            NotificationFlags.applyFont(context, unitText);
+            NotificationFlags.applyFont(context, condText);
+            NotificationFlags.applyFont(context, feelsText);
+            NotificationFlags.applyFont(context, cityText);
+            NotificationFlags.applyFont(context, windLabel);
+            NotificationFlags.applyFont(context, windValue);
+            NotificationFlags.applyFont(context, humLabel);
+            NotificationFlags.applyFont(context, humValue);
+            NotificationFlags.applyFont(context, uvLabel);
+            NotificationFlags.applyFont(context, uvValue);
 
             // Check Theme
-            String themeName = NotificationFlags.c0(context);
+            String themeName = NotificationFlags.getThemeKey(context);
             boolean hasTheme = themeName != null && !themeName.equals("default") && !themeName.equals("default_theme");
 
             // A theme name with an inactive custom theme matches neither branch, so the background
@@ -206,6 +206,6 @@ public class WeatherHudWidgetFragment extends BaseFragment {
                 if (mainBackground != null) mainBackground.setImageDrawable(null);
             }
         }
-        PixelType.tree(Q);
+        PixelType.tree(getView());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,6 @@ import org.json.JSONObject;
 import unnamed.BaseFragment;
 import unnamed.OwnVideoClip;
 import unnamed.ParcelWriter;
-import unnamed.PickContractFactory;
 import unnamed.RequestQueueProvider;
 import unnamed.ThemeUtils;
 import unnamed.WallpaperClickListener;
@@ -72,7 +72,7 @@ public class LiveWallpaperFragment extends BaseFragment {
     public long lastOpen;
 
     /** A picked video goes to the trim screen, which makes an own clip of it. */
-    public final ActivityResultLauncher mediaPicker = registerForActivityResult(new PickContractFactory(3), result -> {
+    public final ActivityResultLauncher mediaPicker = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> {
         if (result instanceof Uri && this.context != null) {
             startActivity(new Intent(this.context, VideoTrimActivity.class).setData((Uri) result));
         }

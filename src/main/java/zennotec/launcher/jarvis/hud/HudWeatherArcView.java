@@ -118,7 +118,7 @@ public class HudWeatherArcView extends HudView {
     }
 
     @Override
-    public final long getAnimationPeriodMs() {
+    public final long getAnimationPeriod() {
         return 2600L;
     }
 
