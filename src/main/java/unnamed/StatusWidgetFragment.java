@@ -52,6 +52,8 @@ import java.util.Locale;
 
 public class StatusWidgetFragment extends BaseFragment {
     public TextView batteryText, cityText, amPmText, weatherDescText, tempText, stopWatchText, wifiText, bluetoothText, deviceTempText, dataText, memoryText, storageText, locationText, batteryPercentText, celsiusText, ringerText, timeText, batteryStatusText;
+    /** The wind speed line; the widget layout has none, so it stays null. */
+    public TextView windText;
     public CircularVisualizerView visualizerView;
     public ConstraintLayout ringerContainer;
     public ImageView silentIcon, vibrateIcon, soundIcon, timeCircleIcon, weatherIcon, stopWatchPlayPauseIcon, stopWatchResetIcon, wifiIcon, bluetoothIcon, dataIcon, memoryIcon, deviceTempIcon, storageIcon, locationIcon, rainIcon, snowIcon, flagIcon;

@@ -171,6 +171,17 @@ public class HudSkyBackgroundView extends HudView {
         }
     }
 
+    /**
+     * Sets the sky for a weather condition: full daylight by day and none at night (lighter behind
+     * clouds, sun or moon alike), and rain streaks for rain, snow and thunder. iconLabel is one of
+     * sun, moon, cloud_sun, cloud_moon, cloud, fog, rain, snow, thunder; temp is not used here.
+     */
+    public void setCondition(String iconLabel, boolean isDay, double temp) {
+        boolean overcast = "cloud".equals(iconLabel) || "fog".equals(iconLabel);
+        setDaylight(isDay ? (overcast ? 0.75f : 1f) : (overcast ? 0.15f : 0f));
+        setPrecipitation("rain".equals(iconLabel) || "snow".equals(iconLabel) || "thunder".equals(iconLabel));
+    }
+
     public void setPrecipitation(boolean enabled) {
         if (precipitating == enabled) {
             return;
