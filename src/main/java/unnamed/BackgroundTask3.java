@@ -41,6 +41,7 @@ import zennotec.launcher.jarvis.ui.onboarding.IconSyncStage;
 
 import com.bumptech.glide.Glide;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.ImageDownload;
 
 import java.text.SimpleDateFormat;
@@ -106,11 +107,11 @@ public final class BackgroundTask3 implements Runnable {
                     HudMonthGridView monthGridVar = (HudMonthGridView) this.target;
                     // Sets the month, redraws, and then passes the new month to the listener if
                     // there is one. The grid then fades back to full opacity over 150 ms.
-                    monthGridVar.displayedMonth = targetMonthVar;
+                    monthGridVar.shownMonth = targetMonthVar;
                     monthGridVar.invalidate();
-                    Consumer monthListenerVar = monthGridVar.monthChangeListener;
+                    Consumer monthListenerVar = monthGridVar.onMonthChanged;
                     if (monthListenerVar != null) {
-                        monthListenerVar.accept(monthGridVar.displayedMonth);
+                        monthListenerVar.accept(monthGridVar.shownMonth);
                     }
                     monthGridVar.animate().alpha(1f).setDuration(150).start();
                     return;
@@ -126,7 +127,7 @@ public final class BackgroundTask3 implements Runnable {
                     // The container and the radio map are cleared first, so repeated runs do not
                     // stack rows or keep stale radio views.
                     iconPackActivity2Var.thirdPartyContainer.removeAllViews();
-                    iconPackActivity2Var.shapeIconViews.clear();
+                    iconPackActivity2Var.packRadios.clear();
                     android.content.pm.PackageManager packageManagerVar = iconPackActivity2Var.activity.getPackageManager();
                     android.graphics.Typeface customTypefaceVar = ThemeUtils.loadTypeface(iconPackActivity2Var.activity);
                     android.view.LayoutInflater layoutInflaterVar = android.view.LayoutInflater.from(iconPackActivity2Var.activity);
@@ -151,7 +152,7 @@ public final class BackgroundTask3 implements Runnable {
                             radioButtonVar.setImageDrawable(iconPackActivity2Var.createUnselectedRadioDrawable());
                             // Radio views are keyed by package name, so a second entry for the
                             // same package replaces the first one's view.
-                            iconPackActivity2Var.shapeIconViews.put(packageNameStr, radioButtonVar);
+                            iconPackActivity2Var.packRadios.put(packageNameStr, radioButtonVar);
                             rowViewVar.setOnClickListener((v) -> iconPackActivity2Var.showConfirmDialog(packLabelStr, packageNameStr));
                             iconPackActivity2Var.thirdPartyContainer.addView(rowViewVar);
                             // Dividers go between rows, so there is none after the last item. Each
@@ -206,7 +207,7 @@ public final class BackgroundTask3 implements Runnable {
                     String packNameVar = (String) this.payload;
                     // The pack info is read here, and the result is handed to the main thread
                     // through BackgroundTask2 task 23.
-                    final PackInfo packInfoVar = iconStudioActivityVar.packRepository.getPackInfo(packNameVar);
+                    final IconPackInfo packInfoVar = iconStudioActivityVar.packRepository.getPackInfo(packNameVar);
                     iconStudioActivityVar.loadPackInfo(packNameVar);
                     iconStudioActivityVar.mainHandler.post(new BackgroundTask2((Object) iconStudioActivityVar, (Object) packNameVar, (Object) packInfoVar, 23));
                 }
@@ -293,7 +294,13 @@ public final class BackgroundTask3 implements Runnable {
                 }
                 break;
             case 10:
-                ImageDownload.b((ImageDownload) this.target, (zT) this.payload);
+                // Downloads the image on this thread and completes the task with it or with the
+                // failure.
+                try {
+                    ((TaskCompletionSource) this.payload).setResult(((ImageDownload) this.target).blockingDownload());
+                } catch (Exception e) {
+                    ((TaskCompletionSource) this.payload).setException(e);
+                }
                 break;
             case 11:
                 {
@@ -362,7 +369,7 @@ public final class BackgroundTask3 implements Runnable {
                                 Iterator<HomeGridItem> iterator = jarvisHomeFragmentVar.homeItems.iterator();
                                 while (true) {
                                     if (!iterator.hasNext()) {
-                                        int[] nextOpenVar = jarvisHomeFragmentVar.homeGrid.findFreeSlot();
+                                        int[] nextOpenVar = jarvisHomeFragmentVar.homeGrid.findFreeSpot(1, 1);
                                         if (nextOpenVar == null) {
                                             Toast.makeText(contextVar, R.string.home_page_full_shortcut, Toast.LENGTH_SHORT).show();
                                             return;
@@ -386,7 +393,7 @@ public final class BackgroundTask3 implements Runnable {
                                             // saved, so the saved page includes the new tile.
                                             jarvisHomeFragmentVar.homeItems.add(shortcutItem);
                                             jarvisHomeFragmentVar.addShortcutTile(shortcutItem);
-                                            jarvisHomeFragmentVar.layoutStore.save(jarvisHomeFragmentVar.pageId, jarvisHomeFragmentVar.homeItems);
+                                            jarvisHomeFragmentVar.layoutStore.savePage(jarvisHomeFragmentVar.pageId, jarvisHomeFragmentVar.homeItems);
                                             jarvisHomeFragmentVar.updateEmptyState();
                                             Toast.makeText(contextVar, R.string.shortcut_pinned_to_home, Toast.LENGTH_SHORT).show();
                                             return;
@@ -547,7 +554,7 @@ public final class BackgroundTask3 implements Runnable {
             case 19:
                 {
                     VideoWallpaperEngine wallpaperEngineVar = (VideoWallpaperEngine) this.target;
-                    Surface oldSurfaceVar = wallpaperEngineVar.videoSurface;
+                    Surface oldSurfaceVar = wallpaperEngineVar.surface;
                     if (oldSurfaceVar != null) {
                         try {
                             oldSurfaceVar.release();
@@ -556,8 +563,8 @@ public final class BackgroundTask3 implements Runnable {
                     }
                     // The old Surface is released before a new one wraps the incoming texture. A
                     // failed release is ignored, so playback still starts on the new surface.
-                    wallpaperEngineVar.videoSurface = new Surface((SurfaceTexture) this.payload);
-                    wallpaperEngineVar.startPlayback();
+                    wallpaperEngineVar.surface = new Surface((SurfaceTexture) this.payload);
+                    wallpaperEngineVar.reloadVideoPlayer();
                 }
                 break;
             case 20:
@@ -573,7 +580,7 @@ public final class BackgroundTask3 implements Runnable {
                     // As with the engine, the previous preview surface is released first, and a
                     // failure there does not stop the new one.
                     previewVar.previewSurface = new Surface((SurfaceTexture) this.payload);
-                    previewVar.startPreviewPlayback();
+                    previewVar.preparePlayer();
                 }
                 break;
             case 21:
@@ -581,7 +588,7 @@ public final class BackgroundTask3 implements Runnable {
                     LiveWallpaperPreview liveWallpaperPreviewVar = (LiveWallpaperPreview) this.target;
                     // Frames that arrive after the activity is finishing or destroyed are dropped.
                     if (!liveWallpaperPreviewVar.isFinishing() && !liveWallpaperPreviewVar.isDestroyed()) {
-                        liveWallpaperPreviewVar.applyPreviewFrame((Bitmap) this.payload);
+                        liveWallpaperPreviewVar.applyFilterBar((Bitmap) this.payload);
                     }
                 }
                 break;
@@ -654,9 +661,9 @@ public final class BackgroundTask3 implements Runnable {
                     // The pending list is replaced rather than appended to. The "no music apps"
                     // text appears only when there is no media controller and the new list is
                     // empty.
-                    mediaWidgetActivityVar.pendingItems.clear();
-                    mediaWidgetActivityVar.pendingItems.addAll((List) this.payload);
-                    if (mediaWidgetActivityVar.mediaController == null && mediaWidgetActivityVar.pendingItems.isEmpty()) {
+                    mediaWidgetActivityVar.items.clear();
+                    mediaWidgetActivityVar.items.addAll((List) this.payload);
+                    if (mediaWidgetActivityVar.mediaController == null && mediaWidgetActivityVar.items.isEmpty()) {
                         mediaWidgetActivityVar.chipLabel.setText(mediaWidgetActivityVar.getString(R.string.no_music_apps_installed));
                     }
                 }
@@ -683,10 +690,10 @@ public final class BackgroundTask3 implements Runnable {
                 ((TextView) this.target).animate().alpha(1f).translationY(0f).setDuration(150).start();
                 break;
             case 26:
-                NewsActivity.fetchCategoryAfterFade((NewsActivity) this.target, (String) this.payload);
+                ((NewsActivity) this.target).fetchCategoryAfterFade((String) this.payload);
                 break;
             case 27:
-                NewsActivity.centerCategoryCell((NewsActivity) this.target, (View) this.payload);
+                ((NewsActivity) this.target).centerCategoryCell((View) this.payload);
                 break;
             case 28:
                 {
@@ -764,7 +771,7 @@ public final class BackgroundTask3 implements Runnable {
                                         info.title = activity.getLabel().toString();
                                         info.label = info.title.toLowerCase();
                                         info.packageName = activity.getComponentName().getPackageName();
-                                        info.category = activity.getComponentName().getClassName();
+                                        info.className = activity.getComponentName().getClassName();
                                         // All three branches leave the icon null, so entries are
                                         // built without icons here.
                                         if (comprehensiveDrawerVar) {
@@ -939,7 +946,7 @@ public final class BackgroundTask3 implements Runnable {
             currentVar.optDouble("precip_mm", 0.0);
             currentVar.optDouble("precip_in", 0.0);
             String updatedAtVar = new SimpleDateFormat("hh:mm a, dd MMM yyyy", Locale.getDefault()).format(new Date());
-            MyApplication.getPrefs(widgetVar.appContext).edit().putString("last_update_time", updatedAtVar).apply();
+            MyApplication.getPrefs(widgetVar.context).edit().putString("last_update_time", updatedAtVar).apply();
             if (widgetVar.humidityText != null) {
                 widgetVar.humidityText.setText(humidityVar + "%");
             }
@@ -951,19 +958,19 @@ public final class BackgroundTask3 implements Runnable {
             String hourText = (hourVar < 10 ? "0" : "") + hourVar;
             // The time, city and country are saved even when there is no temperature view to
             // update.
-            ThemeUtils.saveWeatherTime(widgetVar.appContext, hourText + ":" + minuteText);
-            ThemeUtils.saveWeatherCity(widgetVar.appContext, cityVar);
-            ThemeUtils.saveWeatherCountry(widgetVar.appContext, countryVar);
+            ThemeUtils.saveWeatherTime(widgetVar.context, hourText + ":" + minuteText);
+            ThemeUtils.saveWeatherCity(widgetVar.context, cityVar);
+            ThemeUtils.saveWeatherCountry(widgetVar.context, countryVar);
             if (widgetVar.tempText != null) {
                 // Casting truncates toward zero, so 21.9 shows as 21 and -0.6 as 0.
                 int tempCelsius = (int) tempCelsiusVar;
                 int tempFahrenheit = (int) tempFahrenheitVar;
-                if (ThemeUtils.isCelsius(widgetVar.appContext)) {
+                if (ThemeUtils.isCelsius(widgetVar.context)) {
                     widgetVar.tempText.setText("" + tempCelsius);
-                    widgetVar.tempUnitText.setText("\u00b0c");
+                    widgetVar.celsiusText.setText("\u00b0c");
                     // The saved temperature uses the value, then "//", then the unit, for example
                     // "21//°c".
-                    ThemeUtils.saveWeatherTemp(widgetVar.appContext, tempCelsius + "//\u00b0c");
+                    ThemeUtils.saveWeatherTemp(widgetVar.context, tempCelsius + "//\u00b0c");
                     if (widgetVar.windText != null) {
                         // In Celsius mode wind is shown as whole km/h. In Fahrenheit mode it is
                         // shown in m/s with one decimal, formatted with Locale.US so the decimal
@@ -972,13 +979,13 @@ public final class BackgroundTask3 implements Runnable {
                     }
                 } else {
                     widgetVar.tempText.setText("" + tempFahrenheit);
-                    widgetVar.tempUnitText.setText("\u00b0f");
-                    ThemeUtils.saveWeatherTemp(widgetVar.appContext, tempFahrenheit + "//\u00b0f");
+                    widgetVar.celsiusText.setText("\u00b0f");
+                    ThemeUtils.saveWeatherTemp(widgetVar.context, tempFahrenheit + "//\u00b0f");
                     if (widgetVar.windText != null) {
                         widgetVar.windText.setText(String.format(Locale.US, "%.1fmps", windMpsVar));
                     }
                 }
-                MyApplication.getPrefs(widgetVar.appContext).edit().putString("weather_desc_text", descriptionVar).apply();
+                MyApplication.getPrefs(widgetVar.context).edit().putString("weather_desc_text", descriptionVar).apply();
                 if (widgetVar.weatherDescText != null) {
                     widgetVar.weatherDescText.setText(descriptionVar);
                 }
@@ -992,7 +999,7 @@ public final class BackgroundTask3 implements Runnable {
                         String isoCodeVar = CountryCodes.isoCodeFor(countryVar);
                         // No flag is loaded when the country cannot be mapped to an ISO code.
                         if (!isoCodeVar.isEmpty()) {
-                            Glide.with(widgetVar.appContext).load("https://flagcdn.com/48x36/" + isoCodeVar.toLowerCase() + ".png")
+                            Glide.with(widgetVar.context).load("https://flagcdn.com/48x36/" + isoCodeVar.toLowerCase() + ".png")
                                     .into(widgetVar.flagIcon);
                         }
                     }

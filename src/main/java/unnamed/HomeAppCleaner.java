@@ -17,6 +17,8 @@ import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
 public abstract class HomeAppCleaner {
+    /** Set once per process when the uninstall watcher and its delayed clean-up are set up. */
+    public static boolean started;
     public static boolean cleanupPending;
     // Single background thread.
     public static final ExecutorService cleanupExecutor =
@@ -34,7 +36,7 @@ public abstract class HomeAppCleaner {
         // Pages: drop missing apps.
         ArrayList<String> emptiedPages = new ArrayList<>();
         try {
-            emptiedPages = PageConfigManager.getInstance(ctx).pruneApps(isInstalled);
+            emptiedPages = PageConfigManager.getInstance(ctx).pruneAppsFromHomePages(isInstalled);
         } catch (RuntimeException e) {
             Log.w("AppTraces", "home pages", e);
         }

@@ -2,7 +2,6 @@ package zennotec.launcher.jarvis;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,13 +24,14 @@ import zennotec.launcher.jarvis.paywall.PlanCardView;
 import zennotec.launcher.jarvis.paywall.PrimeCtaView;
 import zennotec.launcher.jarvis.paywall.PrimeReactorView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 
-import unnamed.Api30WindowController;
-import unnamed.LightBarsController;
 import unnamed.LowPowerUtil;
 import unnamed.RetryPolicy;
 import unnamed.PrimeSuccessData;
@@ -44,12 +44,9 @@ import unnamed.RingDrawable;
 import unnamed.BackgroundTask3;
 import unnamed.PreferenceStore;
 import unnamed.TaggedHolder;
-import unnamed.LauncherUtils;
 import unnamed.ThemeUtils;
 import unnamed.TaskRunnable6;
 import unnamed.AnalyticsLogger;
-import unnamed.ViewCompat3;
-import unnamed.InsetsControllerLegacy;
 
 /**
  * Premium paywall: a backdrop, a module grid listing the premium features,
@@ -275,25 +272,15 @@ public class NewBillingPage extends BaseActivity {
         setContentView(R.layout.paywall_activity);
 
         activity = this;
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         // Hide the system bars.
         Window window = getWindow();
         View windowDecor = window.getDecorView();
-        TaggedHolder decorHolder = new TaggedHolder(windowDecor);
-        int sdk = Build.VERSION.SDK_INT;
-        LauncherUtils insetsController;
-        // The controller is chosen by API level: 35+, 30–34, or older. onWindowFocusChanged
-        // repeats the same choice, so change both together.
-        if (sdk >= 35) {
-            insetsController = new LightBarsController(window, decorHolder);
-        } else if (sdk >= 30) {
-            insetsController = new Api30WindowController(window, decorHolder);
-        } else {
-            insetsController = new InsetsControllerLegacy(window, decorHolder);
-        }
+        // onWindowFocusChanged hides them the same way, so change both together.
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, windowDecor);
         insetsController.hide(7);
-        insetsController.applySystemBarsBehavior();
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
         // Bind views
         backdrop = (PaywallBackdropView) findViewById(R.id.paywall_backdrop);
@@ -427,7 +414,7 @@ public class NewBillingPage extends BaseActivity {
             int initialPaddingTop = contentScroll.getPaddingTop();
             int initialPaddingBot = purchaseLayout.getPaddingBottom();
             int closeTopOffset = ((ViewGroup.MarginLayoutParams) closeButton.getLayoutParams()).topMargin;
-            ViewCompat3.setOnApplyWindowInsetsListener(decorView,
+            ViewCompat.setOnApplyWindowInsetsListener(decorView,
                     new BillingInsetsListener(
                             NewBillingPage.this, initialPaddingTop, initialPaddingBot, closeTopOffset));
         }
@@ -503,18 +490,9 @@ public class NewBillingPage extends BaseActivity {
         if (z) {
             Window window = getWindow();
             View windowDecor = window.getDecorView();
-            TaggedHolder decorHolder = new TaggedHolder(windowDecor);
-            int sdk = Build.VERSION.SDK_INT;
-            LauncherUtils insetsController;
-            if (sdk >= 35) {
-                insetsController = new LightBarsController(window, decorHolder);
-            } else if (sdk >= 30) {
-                insetsController = new Api30WindowController(window, decorHolder);
-            } else {
-                insetsController = new InsetsControllerLegacy(window, decorHolder);
-            }
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, windowDecor);
             insetsController.hide(7);
-            insetsController.applySystemBarsBehavior();
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
     }
 }
