@@ -318,7 +318,7 @@ public final class WeatherCallback implements ResultCallback5 {
             case 7: {
                 final WeatherHudWidgetFragment weatherHudWidgetFragment = (WeatherHudWidgetFragment)this.target;
                 // Nothing is touched unless v() returns true.
-                if (weatherHudWidgetFragment.v()) {
+                if (weatherHudWidgetFragment.isAdded()) {
                     final WeatherForecast parse2 = WeatherForecast.parse(s);
                     if (parse2 == null) {
                         break;
@@ -333,7 +333,7 @@ public final class WeatherCallback implements ResultCallback5 {
                     weatherHudWidgetFragment.unitText.setText(s6);
                     weatherHudWidgetFragment.condText.setText(parse2.conditionText);
                     // Feels-like is rounded and shown in the same unit as the temperature.
-                    weatherHudWidgetFragment.feelsText.setText(weatherHudWidgetFragment.r(R.string.wx_feels) + " " + round2 + "°");
+                    weatherHudWidgetFragment.feelsText.setText(weatherHudWidgetFragment.getString(R.string.wx_feels) + " " + round2 + "°");
                     if (!parse2.locationName.isEmpty()) {
                         weatherHudWidgetFragment.cityText.setText(parse2.locationName);
                     }
@@ -365,10 +365,10 @@ public final class WeatherCallback implements ResultCallback5 {
             case 4: {
                 final TimeWeatherFragment timeWeatherFragment = (TimeWeatherFragment)this.target;
                 // With l() null the result is dropped.
-                if (timeWeatherFragment.l() != null) {
+                if (timeWeatherFragment.getActivity() != null) {
                     // The result is handled later on the UI thread, through TaskRunnable2 with
                     // code 13.
-                    timeWeatherFragment.l().runOnUiThread(new TaskRunnable2(this, 13, s));
+                    timeWeatherFragment.getActivity().runOnUiThread(new TaskRunnable2(this, 13, s));
                     break;
                 }
                 break;
@@ -376,7 +376,7 @@ public final class WeatherCallback implements ResultCallback5 {
             case 6: {
                 final WeatherFragment weatherFragment = (WeatherFragment)this.target;
                 // Nothing is touched unless v() returns true.
-                if (weatherFragment.v()) {
+                if (weatherFragment.isAdded()) {
                     final WeatherForecast parse3 = WeatherForecast.parse(s);
                     if (parse3 == null) {
                         break;
@@ -389,7 +389,7 @@ public final class WeatherCallback implements ResultCallback5 {
                     weatherFragment.tempText.setText(String.valueOf(round3));
                     weatherFragment.unitText.setText(s7);
                     weatherFragment.condText.setText(parse3.conditionText);
-                    weatherFragment.feelsText.setText(weatherFragment.r(R.string.wx_feels) + " " + round4 + "°");
+                    weatherFragment.feelsText.setText(weatherFragment.getString(R.string.wx_feels) + " " + round4 + "°");
                     if (!parse3.locationName.isEmpty()) {
                         weatherFragment.cityText.setText(parse3.locationName);
                     }
@@ -449,7 +449,7 @@ public final class WeatherCallback implements ResultCallback5 {
                             final TextView textView8 = weatherFragment.podDayTexts[n6];
                             String s9;
                             if (n6 == 0) {
-                                s9 = weatherFragment.r(R.string.wx_today);
+                                s9 = weatherFragment.getString(R.string.wx_today);
                             }
                             else {
                                 s9 = parse3.formatDayOfWeek(springSample2.timestamp);
@@ -568,7 +568,7 @@ public final class WeatherCallback implements ResultCallback5 {
             }
             case 7: {
                 final WeatherHudWidgetFragment weatherHudWidgetFragment = (WeatherHudWidgetFragment)this.target;
-                if (!weatherHudWidgetFragment.v()) {
+                if (!weatherHudWidgetFragment.isAdded()) {
                     break;
                 }
                 // "!" appears only when no temperature is shown yet, so an earlier reading stays
@@ -582,7 +582,7 @@ public final class WeatherCallback implements ResultCallback5 {
             }
             case 6: {
                 final WeatherFragment weatherFragment = (WeatherFragment)this.target;
-                if (!weatherFragment.v()) {
+                if (!weatherFragment.isAdded()) {
                     break;
                 }
                 // As for kind 7: the previous reading is kept when one exists.

@@ -145,8 +145,7 @@ public class WeatherFragment extends BaseFragment {
 
   @Override
   public final void onDestroyView() {
-    // The flag is set directly instead of calling super.
-    superCalled = true;
+    super.onDestroyView();
     try {
       // requireContext throws once detached; catching keeps teardown from crashing when
       // unregistering fails.
@@ -157,7 +156,7 @@ public class WeatherFragment extends BaseFragment {
 
   @Override
   public final void onResume() {
-    superCalled = true;
+    super.onResume();
     // Weather is reloaded on every resume, not only on first creation.
     WeatherData.loadWeather(context, new WeatherCallback(6, this));
     // Re-apply theme if a custom theme was set
@@ -173,9 +172,9 @@ public class WeatherFragment extends BaseFragment {
   }
 
   public final void applyWeatherTheme() {
-    // Even when views or context are missing, PixelType.tree still runs on rootView.
+    // Even when views or context are missing, PixelType.tree still runs on the fragment's view.
     if (arcView == null || context == null) {
-      PixelType.tree(rootView);
+      PixelType.tree(getView());
       return;
     }
 
@@ -262,6 +261,6 @@ public class WeatherFragment extends BaseFragment {
     }
 
     // Runs last on every path, after all styling.
-    PixelType.tree(rootView);
+    PixelType.tree(getView());
   }
 }

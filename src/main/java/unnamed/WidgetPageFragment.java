@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -44,7 +45,7 @@ public class WidgetPageFragment extends BaseFragment {
     public TextView emptyText;
     public Context context;
 
-    public RecyclerHolder dragHelper;
+    public ItemTouchHelper dragHelper;
     public final ArrayList items = new ArrayList();
     public ImageView addButton;
     /// 上次打开选择器的时间，用于防抖
@@ -97,9 +98,9 @@ public class WidgetPageFragment extends BaseFragment {
         optionLayout = view.findViewById(R.id.option_lay);
 
         /// 设置四列网格
-        GridLayoutManager lm = new GridLayoutManager(4);
+        GridLayoutManager lm = new GridLayoutManager(context, 4);
         /// 设置跨度查找器
-        lm.g = new WidgetSpanLookup(3, this);
+        lm.setSpanSizeLookup(new WidgetSpanLookup(3, this));
 
         int screenHeight = ViewUtils.getScreenHeight(context);
         // Extra space at the bottom equal to 20% of the screen height, e.g. 2000 px gives 400 px.
@@ -121,9 +122,9 @@ public class WidgetPageFragment extends BaseFragment {
         adapter = new WidgetAdapter(context, items, new WidgetClickListener(27, this), new TaggedHolder(29, this));
         widgetRecycler.setAdapter(adapter);
 
-        widgetRecycler.j(new ScrollToTopListener(1));
+        widgetRecycler.addOnScrollListener(new ScrollToTopListener(1));
 
-        dragHelper = new RecyclerHolder(new DragCallback(2, this));
+        dragHelper = new ItemTouchHelper(new DragCallback(2, this));
         dragHelper.attachToRecyclerView(widgetRecycler);
 
         // Clearing first keeps items from being loaded twice when the view is created again.
@@ -184,7 +185,7 @@ public class WidgetPageFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         try {
             BroadcastHub.getInstance(context)
                     .unregisterReceiver(themeReceiver);
@@ -196,7 +197,7 @@ public class WidgetPageFragment extends BaseFragment {
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
         // Edit mode is left on pause so it does not stay on while the page is hidden.
         if (isEditing()) {
             setEditMode(false);
@@ -205,9 +206,9 @@ public class WidgetPageFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         // The theme is refreshed on resume only when a custom theme is active.
-        if (host != null && ThemeManager.getInstance(context).isCustomThemeActive()) {
+        if (getHost() != null && ThemeManager.getInstance(context).isCustomThemeActive()) {
             refreshTheme();
         }
 

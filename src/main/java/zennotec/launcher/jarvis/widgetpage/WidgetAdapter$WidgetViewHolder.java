@@ -24,7 +24,7 @@ import zennotec.launcher.jarvis.themes.ThemeManager;
 
 import unnamed.CachePolicy;
 import unnamed.CompatUtils;
-import unnamed.DragTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import unnamed.GlideRequestOptions;
 import unnamed.Intrinsics;
 import unnamed.ThemeUtils;
@@ -98,7 +98,7 @@ class WidgetAdapter$WidgetViewHolder extends RecyclerView.ViewHolder {
     // LONG PRESS ON FRAME DRAG FROM IT
     private boolean handleLongPress(View view) {
         if (this.this$0.pageHost != null) {
-            DragTouchHelper dragHelper = ((WidgetPageFragment)this.this$0.pageHost.target).dragHelper;
+            ItemTouchHelper dragHelper = ((WidgetPageFragment)this.this$0.pageHost.target).dragHelper;
             if (dragHelper != null) {
                 dragHelper.startDrag(this);
             }
@@ -424,7 +424,7 @@ class WidgetAdapter$WidgetViewHolder extends RecyclerView.ViewHolder {
 
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     if (this.this$0.pageHost != null) {
-                        DragTouchHelper dragHelper = ((WidgetPageFragment)this.this$0.pageHost.target).dragHelper;
+                        ItemTouchHelper dragHelper = ((WidgetPageFragment)this.this$0.pageHost.target).dragHelper;
                         if (dragHelper != null) {
                             dragHelper.startDrag(this);
                         }
