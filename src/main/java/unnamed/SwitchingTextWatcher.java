@@ -269,7 +269,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 return;
             }
             case 5:
-                ((HeroDialerView) this.target).refreshMatches();
+                ((HeroDialerView) this.target).updateResultsVisibility();
                 return;
             case 6: {
                 AppSearchLoader loader = (AppSearchLoader) this.target;

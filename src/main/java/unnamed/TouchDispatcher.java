@@ -53,10 +53,10 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     // Only a press that E maps to no item view dismisses the keyboard. Returning
                     // false lets item views still get the press.
-                    View itemView = searchFragment.appsRecycler.E(motionEvent.getX(), motionEvent.getY());
+                    View itemView = searchFragment.appsRecycler.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                     if (itemView == null) {
-                        if (searchFragment.l() != null) {
-                            ThemeUtils.hideKeyboard(searchFragment.l());
+                        if (searchFragment.getActivity() != null) {
+                            ThemeUtils.hideKeyboard(searchFragment.getActivity());
                         }
                         if (HomeFragment.dragTopLayout != null) {
                             HomeFragment.dragTopLayout.a(true);
@@ -169,7 +169,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                                 // every side. At density 2 this spans left-12 to left+56 px.
                                 float badgeOriginX = fragment.scrollOffsetX;
                                 float badgeOriginY = fragment.scrollOffsetY;
-                                float density = fragment.q().getDisplayMetrics().density;
+                                float density = fragment.getResources().getDisplayMetrics().density;
                                 float badgeSize = 22f * density;
                                 float pad = 6f * density;
                                 float bx = fragment.longPressView.getLeft();
@@ -208,7 +208,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                                 // density 3 the finger must move more than 36 px (1296 squared).
                                 float deltaX = motionEvent.getRawX() - fragment.lastRawX;
                                 float deltaY = motionEvent.getRawY() - fragment.lastRawY;
-                                float slopPx = 12f * fragment.q().getDisplayMetrics().density;
+                                float slopPx = 12f * fragment.getResources().getDisplayMetrics().density;
                                 if (deltaX * deltaX + deltaY * deltaY > slopPx * slopPx) {
                                     fragment.clearOverlays();
                                     fragment.startDrag(fragment.longPressItem, fragment.longPressView);
@@ -263,7 +263,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                         // coordinates.
                         float deltaX = motionEvent.getRawX() - fragment.pressX;
                         float deltaY = motionEvent.getRawY() - fragment.pressY;
-                        float slopPx = 12f * fragment.q().getDisplayMetrics().density;
+                        float slopPx = 12f * fragment.getResources().getDisplayMetrics().density;
                         if (deltaX * deltaX + deltaY * deltaY > slopPx * slopPx) {
                             HomeGridItem hoveredItem = fragment.pendingHoverItem;
                             View hovered = fragment.pendingHoverView;
@@ -326,28 +326,28 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING
                                     || status == BatteryManager.BATTERY_STATUS_FULL;
                             // Any other plugged value, including -1, shows as not plugged.
-                            String sourceText = statusWidgetFragment.r(R.string.not_plugged);
+                            String sourceText = statusWidgetFragment.getString(R.string.not_plugged);
                             if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
-                                sourceText = statusWidgetFragment.r(R.string.usb);
+                                sourceText = statusWidgetFragment.getString(R.string.usb);
                             } else if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
-                                sourceText = statusWidgetFragment.r(R.string.ac);
+                                sourceText = statusWidgetFragment.getString(R.string.ac);
                             } else if (plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
-                                sourceText = statusWidgetFragment.r(R.string.wireless);
+                                sourceText = statusWidgetFragment.getString(R.string.wireless);
                             }
 
                             // Voltage arrives in millivolts and temperature in tenths of a degree.
                             // For example, 4123 becomes 4.123 V and 315 becomes 31.5 °C.
-                            String message = statusWidgetFragment.r(R.string.battery_info_prefix) + percent + "%\n"
-                                    + statusWidgetFragment.r(R.string.status_prefix)
-                                    + statusWidgetFragment.r(charging ? R.string.charging : R.string.discharging) + "\n"
-                                    + statusWidgetFragment.r(R.string.source_prefix)
+                            String message = statusWidgetFragment.getString(R.string.battery_info_prefix) + percent + "%\n"
+                                    + statusWidgetFragment.getString(R.string.status_prefix)
+                                    + statusWidgetFragment.getString(charging ? R.string.charging : R.string.discharging) + "\n"
+                                    + statusWidgetFragment.getString(R.string.source_prefix)
                                     + sourceText + "\n"
-                                    + statusWidgetFragment.r(R.string.voltage_prefix)
+                                    + statusWidgetFragment.getString(R.string.voltage_prefix)
                                     + (voltage / 1000f) + " V\n"
-                                    + statusWidgetFragment.r(R.string.temp_prefix)
+                                    + statusWidgetFragment.getString(R.string.temp_prefix)
                                     + (temperature / 10f) + "\u00b0C\n"
-                                    + statusWidgetFragment.r(R.string.tech_prefix)
-                                    + (technology != null ? technology : statusWidgetFragment.r(R.string.unknown));
+                                    + statusWidgetFragment.getString(R.string.tech_prefix)
+                                    + (technology != null ? technology : statusWidgetFragment.getString(R.string.unknown));
 
                             StatusWidgetFragment.showStatusPopup(view, context, message, new RunnableTask(context, 13));
                         }
@@ -360,10 +360,14 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 ((BillingController) this.target).reset();
                 return false;
             default:
-                int i = SearchView.O;
                 SearchView searchView = (SearchView) this.target;
-                if (searchView.g()) {
-                    searchView.f();
+                // The search view's content drops focus and the keyboard on a touch when its
+                // window does not resize for the keyboard.
+                if (searchView.getContext() instanceof android.app.Activity
+                        && (((android.app.Activity) searchView.getContext()).getWindow().getAttributes().softInputMode
+                        & android.view.WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
+                        == android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) {
+                    searchView.clearFocusAndHideKeyboard();
                 }
                 return false;
         }

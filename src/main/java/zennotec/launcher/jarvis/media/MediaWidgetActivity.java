@@ -42,6 +42,10 @@ import zennotec.launcher.jarvis.recievers.JarvisNotificationListenerService;
 import zennotec.launcher.jarvis.themes.ThemeManager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,19 +56,11 @@ import unnamed.BackPressCallback;
 import unnamed.BadgeReceiver;
 import unnamed.BaseActivity;
 import unnamed.ButtonTouchListener;
-import unnamed.CacheStrategy;
 import unnamed.CompatUtils;
-import unnamed.CropTransformation;
 import unnamed.DefaultArtDrawable;
 import unnamed.DelayedPlayerTask;
-import unnamed.DownsampleMode;
-import unnamed.GlideRequest;
-import unnamed.GlideRequestBuilder;
-import unnamed.GlideRequestOptions;
 import unnamed.HaloDrawable;
 import unnamed.HomeFragment;
-import unnamed.ImageClearTarget;
-import unnamed.LauncherHolder;
 import unnamed.LowPowerUtil;
 import unnamed.MediaCallback;
 import unnamed.MediaClickListener;
@@ -300,8 +296,8 @@ public class MediaWidgetActivity extends BaseActivity {
             // last one. The background task therefore runs once per change of player app, and
             // never for this launcher's own package.
             String pkg = activeController.getPackageName();
-            if (!TextUtils.isEmpty(pkg) && !pkg.equals(MusicPlayerFinder.lastPackage) && !pkg.equals(getPackageName())) {
-                MusicPlayerFinder.lastPackage = pkg;
+            if (!TextUtils.isEmpty(pkg) && !pkg.equals(MusicPlayerFinder.defaultPlayer) && !pkg.equals(getPackageName())) {
+                MusicPlayerFinder.defaultPlayer = pkg;
                 Context ctx = getApplicationContext();
                 MusicPlayerFinder.EXECUTOR.execute(new DelayedPlayerTask(ctx, 0, pkg));
             }
@@ -368,12 +364,12 @@ public class MediaWidgetActivity extends BaseActivity {
         ThemeManager themeManager = ThemeManager.getInstance(this);
         if (themeManager.isCustomThemeActive() && themeManager.getCurrentTheme() != null
                 && themeManager.getCurrentTheme().assets.mediaDefaultAlbumArt != null) {
-            GlideRequestBuilder request = Glide.c(this).get(this).load(themeManager.getCurrentTheme().assets.mediaDefaultAlbumArt);
-            ((GlideRequestOptions) request.transform(DownsampleMode.CENTER_OUTSIDE, new CropTransformation())).into(coverImageView);
+            RequestBuilder<Drawable> request = Glide.with(this).load(themeManager.getCurrentTheme().assets.mediaDefaultAlbumArt);
+            request.centerCrop().into(coverImageView);
             return;
         }
-        GlideRequest requestManager = Glide.c(this).get(this);
-        requestManager.clear(new ImageClearTarget(coverImageView));
+        RequestManager requestManager = Glide.with(this);
+        requestManager.clear(coverImageView);
         if (defaultAlbumArt == null) {
             defaultAlbumArt = new DefaultArtDrawable(this);
         }
@@ -417,7 +413,7 @@ public class MediaWidgetActivity extends BaseActivity {
         themeColor = ThemeUtils.getAccentColor(this);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -599,7 +595,7 @@ public class MediaWidgetActivity extends BaseActivity {
         MediaClickListener kb = new MediaClickListener(this, 3);
         mainView.setOnClickListener(kb);
         mainLayout.setOnClickListener(kb);
-        getOnBackPressedDispatcher().a(this, new BackPressCallback(this, 7));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 7));
         // With access granted, the deck shows at once. Otherwise the prompt is built below, and
         // onResume reveals the deck once access is present.
         if (JarvisNotificationListenerService.isListenerEnabled(this)) {
@@ -869,9 +865,9 @@ public class MediaWidgetActivity extends BaseActivity {
         }
         Bitmap bitmap = mediaMetadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART);
         if (bitmap != null) {
-            GlideRequestOptions request = Glide.c(this).get(this).as(Drawable.class).load(bitmap);
-            GlideRequestBuilder options = request.apply((LauncherHolder) new LauncherHolder().cacheStrategy(CacheStrategy.NONE));
-            ((GlideRequestOptions) options.transform(DownsampleMode.CENTER_OUTSIDE, new CropTransformation())).into(coverImageView);
+            RequestBuilder<Drawable> request = Glide.with(this).as(Drawable.class).load(bitmap);
+            RequestBuilder<Drawable> options = request.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE));
+            options.centerCrop().into(coverImageView);
             return;
         }
         applyDefaultArt();
