@@ -69,7 +69,7 @@ public final class DialogActionListener implements View.OnClickListener, Runnabl
                 instance.writeBgConfig(instance.getBgStyle(), instance.getBgMode());
                 // Broadcast only after the config is written, so receivers read the saved
                 // settings.
-                AppIndexer.forContext(instance.appContext).send(
+                BroadcastHub.forContext(instance.appContext).send(
                         new Intent("zennotec.launcher.jarvis.ACTION_LIVE_BG_CHANGED"));
                 Runnable saved = dc.onSaved;
                 if (saved != null) saved.run();

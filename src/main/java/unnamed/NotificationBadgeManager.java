@@ -22,7 +22,7 @@ public final class NotificationBadgeManager implements Updater {
     public final void start(Context context) {
         this.context = context;
         ConfigReceiver r = new ConfigReceiver(9, context);
-        AppIndexer.getInstance(context).registerReceiver(r, new IntentFilter("zennotec.launcher.jarvis.ACTION_NOTIFICATION_BADGES_CHANGED"));
+        BroadcastHub.getInstance(context).registerReceiver(r, new IntentFilter("zennotec.launcher.jarvis.ACTION_NOTIFICATION_BADGES_CHANGED"));
         receiver = r;
         dispatchBadges(context);
     }
@@ -34,7 +34,7 @@ public final class NotificationBadgeManager implements Updater {
         receiver = null;
         // Unregister failures are ignored. The context is dropped afterwards, so stop then start
         // needs a fresh context.
-        try { AppIndexer.getInstance(context).unregisterReceiver(r); } catch (Exception ignored) {}
+        try { BroadcastHub.getInstance(context).unregisterReceiver(r); } catch (Exception ignored) {}
         context = null;
     }
 

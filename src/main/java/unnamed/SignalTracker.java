@@ -13,6 +13,8 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Tracks telephony state (kind 0) or Wi-Fi state (any other kind) and posts the
  * readings as events.
@@ -78,15 +80,15 @@ public final class SignalTracker extends BaseTracker {
             // permission, R through S need READ_PHONE_STATE, and earlier versions read without a
             // check. -1 matches no case below.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (AppUiUtils.checkPermission(context, "android.permission.READ_BASIC_PHONE_STATE") == 0
-                        || AppUiUtils.checkPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_BASIC_PHONE_STATE") == 0
+                        || ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                     networkType = telephonyManager.getDataNetworkType();
                 } else
                 {
                     networkType = -1;
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                if (AppUiUtils.checkPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                     networkType = telephonyManager.getDataNetworkType();
                 } else
                 {
@@ -192,7 +194,7 @@ public final class SignalTracker extends BaseTracker {
                     }
                 }
                 // Airplane-mode and SIM-state broadcasts go to a ServiceListener of kind 1.
-                register(context, BlockingRunner.filters(new String[]{"android.intent.action.AIRPLANE_MODE",
+                register(context, LocaleUtil.buildFilter(new String[]{"android.intent.action.AIRPLANE_MODE",
                         "android.intent.action.SIM_STATE_CHANGED"}), new ServiceListener(context, 1, telephonyManager));
                 // Initial post, so subscribers have a state before any broadcast arrives.
                 reportTelephonyState(context, telephonyManager);
@@ -225,7 +227,7 @@ public final class SignalTracker extends BaseTracker {
                 // Before Q, capability signal strength is not read, so RSSI broadcasts are needed
                 // instead.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    register(context, BlockingRunner.filters(new String[]{WifiManager.RSSI_CHANGED_ACTION}), new ServiceListener(this, 2, manager));
+                    register(context, LocaleUtil.buildFilter(new String[]{WifiManager.RSSI_CHANGED_ACTION}), new ServiceListener(this, 2, manager));
                 }
                 capabilities = null;
                 try {

@@ -20,6 +20,10 @@ public final class SortComparator implements Comparator {
         this.context = obj;
     }
 
+    public SortComparator(int i) {
+        this(i, null);
+    }
+
     @Override
     public final int compare(Object obj, Object obj2) {
         int compareToIgnoreCase;
@@ -47,6 +51,11 @@ public final class SortComparator implements Comparator {
                 CharSequence loadLabel2 = resolveInfo2.loadLabel((PackageManager) obj3);
                 int position = ShortcutPickerActivity.DEFAULT_POSITION;
                 return loadLabel.toString().compareToIgnoreCase(loadLabel2.toString());
+            case 18:
+                // Status bar unread icons: most notifications first, then by package.
+                BarIcon barIcon = (BarIcon) obj;
+                BarIcon barIcon2 = (BarIcon) obj2;
+                return barIcon.count != barIcon2.count ? Integer.compare(barIcon2.count, barIcon.count) : barIcon.name.compareTo(barIcon2.name);
             default:
                 // Order by UTC offset at the given instant, then by name.
                 CityInfo cityInfo = (CityInfo) obj;

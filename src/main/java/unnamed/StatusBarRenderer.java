@@ -10,6 +10,8 @@ import android.text.TextPaint;
 import android.text.format.DateFormat;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
+
 import zennotec.launcher.jarvis.R;
 
 import java.text.SimpleDateFormat;
@@ -62,7 +64,7 @@ public final class StatusBarRenderer
     public static int withAlpha(float proc, int color) {
         int alpha = (int)(proc * 255.0F);
         alpha = Math.max(0, Math.min(255, alpha));
-        return ColorTools.setAlphaComponent(color, alpha);
+        return ColorUtils.setAlphaComponent(color, alpha);
     }
 
     /**

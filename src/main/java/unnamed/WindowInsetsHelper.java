@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.util.TypedValue;
 
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -29,19 +32,19 @@ public abstract class WindowInsetsHelper {
         if (windowInsetsCompat == null) {
             return;
         }
-        cachedStatusBarInset = Math.max(cachedStatusBarInset, windowInsetsCompat.impl.getInsets(128).top);
+        cachedStatusBarInset = Math.max(cachedStatusBarInset, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.displayCutout()).top);
         try {
-            int i = windowInsetsCompat.impl.getInsetsIgnoringVisibility(1).top;
+            int i = windowInsetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top;
             if (i > 0) {
                 cachedTopInset = i;
             }
         } catch (Exception ignored) {
         }
-        SafeDisplayCutout cutout = windowInsetsCompat.impl.getDisplayCutout();
+        DisplayCutoutCompat cutout = windowInsetsCompat.getDisplayCutout();
         if (cutout == null) {
             boundingRects = Collections.emptyList();
         } else if (Build.VERSION.SDK_INT >= 28) {
-            boundingRects = CompatApi.getBoundingRects(cutout.displayCutout);
+            boundingRects = cutout.getBoundingRects();
         } else {
             boundingRects = Collections.emptyList();
         }

@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,7 +43,6 @@ import unnamed.SystemStateReceiver;
 import unnamed.TaskRunnable6;
 import unnamed.Updater;
 import unnamed.ViewCompat3;
-import unnamed.ViewInsets;
 import unnamed.ViewTags;
 import unnamed.WindowInsetsHelper;
 import unnamed.ForwardingCallback;
@@ -224,7 +225,7 @@ public class JarvisStatusBarView extends View implements StatusBarListener {
         WeakHashMap tags = ViewTags.tags;
         // The insets have to be stored before updateBars, which reads the bounding rects and bar
         // height from them.
-        WindowInsetsHelper.updateWindowInsets(ViewInsets.getInsets(this));
+        WindowInsetsHelper.updateWindowInsets(ViewCompat.getRootWindowInsets(this));
         this.updateBars();
         this.refreshAttachment();
     }
@@ -641,7 +642,7 @@ public class JarvisStatusBarView extends View implements StatusBarListener {
                             // Load the icon in the background unless it failed before or is already queued
                             if (!IconCache.failed.contains(cacheKey) && IconCache.pending.add(cacheKey)) {
                                 Context applicationContext = renderer.context.getApplicationContext();
-                                IconLoader loader = new IconLoader(applicationContext, iconName, iconPx, tint, cacheKey, renderer.listener);
+                                IconLoader loader = new IconLoader(applicationContext, iconName, iconPx, tint, cacheKey, renderer.viewHolder);
                                 IconCache.executor.execute(loader);
                             }
                             bitmap = null;
