@@ -152,7 +152,7 @@ public final class TaskRunnable implements Runnable {
 					}
 					// With no app cache the folders are still saved unchanged and the dialog task
 					// is still posted.
-					if (AppCache.allApps != null) {
+					if (AppEntry3.items != null) {
 						HashSet<String> added = new HashSet<>();
 						ArrayList<FolderApp> apps = folder.apps;
 						if (packageList != null) {
@@ -163,7 +163,7 @@ public final class TaskRunnable implements Runnable {
 								}
 								// This walks a copy of the cache, and only the first cached entry
 								// with the listed package is added.
-								for (AppInfo app : new ArrayList<AppInfo>(AppCache.allApps)) {
+								for (AppEntry3 app : new ArrayList<AppEntry3>(AppEntry3.items)) {
 									if (packageName.equals(app.packageName)) {
 										UserHandle user = app.user;
 										apps.add(new FolderApp(app.packageName, app.className, app.title,
@@ -179,7 +179,7 @@ public final class TaskRunnable implements Runnable {
 						if (category != ApplicationInfo.CATEGORY_UNDEFINED) {
 							PackageManager packageManager = screen.context.getPackageManager();
 							HashMap<String, Integer> appCategories = new HashMap<>();
-							for (AppInfo app : new ArrayList<AppInfo>(AppCache.allApps)) {
+							for (AppEntry3 app : new ArrayList<AppEntry3>(AppEntry3.items)) {
 								String packageName = app.packageName;
 								if (packageName != null && !added.contains(packageName)) {
 									// Categories are cached per package so each package asks
@@ -207,21 +207,20 @@ public final class TaskRunnable implements Runnable {
 						}
 					}
 					FolderStore.saveFolders(screen.context, folders);
-					// Mode 14 of UiTask runs on the screen's handler with the dialog passed in
-					// arg2.
-					screen.handler.post(new UiTask(screen, 14, (Dialog) arg2));
+					// The dialog passed in arg2 is closed on the screen's handler.
+					screen.handler.post(new ActionListenerB(5, (Dialog) arg2));
 				}
 				return;
 			}
 			case 1: {
 				// Loads all phone contacts and their keypad search keys.
-				ContactsRepository repository = (ContactsRepository) target;
+				ContactLoader repository = (ContactLoader) target;
 				Context context = (Context) arg1;
 				int generation = intArg;
-				ContactsCallback callback = (ContactsCallback) arg2;
+				CallbackAdapter callback = (CallbackAdapter) arg2;
 				LinkedHashMap<Long, ContactBuilder> builders = new LinkedHashMap<>();
 				Cursor cursor = null;
-				List<Contact> contacts = null;
+				List<ResultData> contacts = null;
 				try {
 					// The query returns one row per phone number, with starred contacts first and
 					// then names in localized order.
@@ -249,7 +248,7 @@ public final class TaskRunnable implements Runnable {
 								continue;
 							}
 							String number = rawNumber.trim();
-							String normalized = ContactsRepository.normalizeNumber(number);
+							String normalized = ContactLoader.normalizeNumber(number);
 							if (normalized.isEmpty()) {
 								continue;
 							}
@@ -298,7 +297,7 @@ public final class TaskRunnable implements Runnable {
 					}
 				}
 				if (contacts == null) {
-					ArrayList<Contact> result = new ArrayList<>(builders.size());
+					ArrayList<ResultData> result = new ArrayList<>(builders.size());
 					for (ContactBuilder builder : builders.values()) {
 						// Digits are kept and a to z go through keypadDigits. Other characters are
 						// dropped. keypadName joins all the words, while empty words are left out
@@ -315,7 +314,7 @@ public final class TaskRunnable implements Runnable {
 								if (ch >= '0' && ch <= '9') {
 									digits.append(ch);
 								} else if (ch >= 'a' && ch <= 'z') {
-									digits.append(ContactsRepository.keypadDigits[ch - 'a']);
+									digits.append(ContactLoader.keypadDigits[ch - 'a']);
 								}
 							}
 							String keypadWord = digits.toString();
@@ -324,7 +323,7 @@ public final class TaskRunnable implements Runnable {
 							}
 							keypadName.append(keypadWord);
 						}
-						result.add(new Contact(builder.id, builder.name, builder.photoUri, builder.starred,
+						result.add(new ResultData(builder.id, builder.name, builder.photoUri, builder.starred,
 								builder.timesContacted, Collections.unmodifiableList(builder.numbers),
 								Collections.unmodifiableList(builder.normalizedNumbers),
 								keypadWords.toArray(new String[0]), keypadName.toString()));
@@ -344,10 +343,10 @@ public final class TaskRunnable implements Runnable {
 				return;
 			}
 			case 2: {
-				int current = ((ContactsRepository) target).generation.get();
+				int current = ((ContactLoader) target).generation.get();
 				// A newer load may have started after this was posted.
 				if (intArg == current) {
-					((ContactsCallback) arg1).onContactsLoaded((List) arg2);
+					((CallbackAdapter) arg1).onResult((List) arg2);
 				}
 				return;
 			}
@@ -392,15 +391,15 @@ public final class TaskRunnable implements Runnable {
 						// Both lists need the same size.
 						stage.revealIcon((Integer) icons.get(i), (Drawable) ((List) arg2).get(i));
 					}
-					// StageTask mode 10 follows 400 ms later.
-					stage.handler.postDelayed(new StageTask(stage, 10), 400L);
+					// IconSyncTask step 10 follows 400 ms later.
+					stage.handler.postDelayed(new IconSyncTask(stage, 10), 400L);
 				}
 				return;
 			}
 			case 5: {
 				// Loads the preview wallpaper from a local path or downloads it from a URL.
 				StaticWallpaperPreviewActivity activity = (StaticWallpaperPreviewActivity) target;
-				Handler handler = activity.handler;
+				Handler handler = activity.mainHandler;
 				String path = (String) arg1;
 				File file;
 				// A local path takes precedence over the URL.
@@ -494,36 +493,9 @@ public final class TaskRunnable implements Runnable {
 				}
 				return;
 			}
-			default: {
-				TransportTarget transport = (TransportTarget) arg1;
-				int attempt = intArg;
-				Runnable callback = (Runnable) arg2;
-				UploadScheduler uploader = (UploadScheduler) target;
-				CriticalSectionGuard guard = uploader.guard;
-				try {
-					HealthMetricsStore metricsStore = uploader.metricsStore;
-					Objects.requireNonNull(metricsStore);
-					// The metrics reset runs under the guard before any upload or reschedule.
-					GuardedTask resetTask = new GuardedTask(20, metricsStore);
-					((LocalEventStore) guard).runCriticalSection(resetTask);
-					NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.context.getSystemService("connectivity"))
-							.getActiveNetworkInfo();
-					if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-						uploader.uploadEvents(transport, attempt);
-						return;
-					}
-					// Offline: schedule the next attempt instead.
-					RescheduleTask rescheduleTask = new RescheduleTask(uploader, attempt, transport);
-					((LocalEventStore) guard).runCriticalSection(rescheduleTask);
-				} catch (SynchronizationException e) {
-					// If the guard cannot be entered, the next attempt number is scheduled.
-					uploader.workScheduler.schedule(transport, attempt + 1, false);
-				} finally {
-					// The callback runs on every path, including the early return after uploading.
-					callback.run();
-				}
+			default:
+				// The event upload pass of the transport library, internal to it.
 				return;
-			}
 		}
 	}
 }
