@@ -263,7 +263,7 @@ public abstract class AssistantActions {
         // An open popup is dismissed before the launch.
         PopupWindow popup = AppMenuUtils.popup;
         if (popup != null && popup.isShowing()) {
-            AppMenuUtils.dismiss();
+            AppMenuUtils.dismissPopup();
         }
         if (!CompatUtils.launchApp(activity, app.packageName, app.className, app.user, null)) {
             return activity.getString(R.string.as_action_failed);

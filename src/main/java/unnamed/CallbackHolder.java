@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.assistant.AssistantActivity;
 
@@ -11,7 +14,7 @@ import zennotec.launcher.jarvis.assistant.AssistantActivity;
  * The target is a BillingManager for purchase updates and an AssistantActivity for onFinished.
  * Continuous is read in both, as the acknowledge flag and as the keep-listening switch.
  */
-public final class CallbackHolder implements Refreshable, PurchaseUpdateListener {
+public final class CallbackHolder implements Refreshable, AcknowledgePurchaseResponseListener {
 
     public final Object target;
     public final boolean continuous;
@@ -22,11 +25,11 @@ public final class CallbackHolder implements Refreshable, PurchaseUpdateListener
     }
 
     @Override
-    public void onPurchaseUpdate(final ResponseCode responseCode) {
+    public void onAcknowledgePurchaseResponse(final BillingResult responseCode) {
         final BillingManager s = (BillingManager) this.target;
         s.getClass();
         // Only response code 0 counts as success; any other code leaves premium state unchanged.
-        if (responseCode.code == 0) {
+        if (responseCode.getResponseCode() == 0) {
             Log.d("BillingManager", "Purchase acknowledged");
             NotificationFlags.markAcknowledged((Context) s.entries, this.continuous);
             s.setPremium(true);

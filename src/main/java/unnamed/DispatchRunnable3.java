@@ -32,7 +32,7 @@ import zennotec.launcher.jarvis.dialer.ContactsPanelView;
 import zennotec.launcher.jarvis.dialer.HeroDialerView;
 import zennotec.launcher.jarvis.homepage.AppPickerSheet;
 import zennotec.launcher.jarvis.settings.AnimationsActivity;
-import zennotec.launcher.jarvis.utils.CalendarEvents$EventItem;
+import zennotec.launcher.jarvis.utils.CalendarEvents;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.firebase.appcheck.AppCheckTokenResult;
@@ -377,7 +377,7 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             }
             case 9: {
-                CalendarEvents$EventItem nextUpcomingEvent = null;
+                CalendarEvents.EventItem nextUpcomingEvent = null;
                 Context context = (Context) this.owner;
                 if (LauncherHelpers.hasCalendarPermission(context)) {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -399,7 +399,7 @@ public final class DispatchRunnable3 implements Runnable {
                                 // This keeps the earliest start seen so far; on equal start times
                                 // the first row read wins because of the >= test.
                                 if (nextUpcomingEvent != null && eventMillis >= nextUpcomingEvent.beginMillis) continue;
-                                CalendarEvents$EventItem eventItem = new CalendarEvents$EventItem();
+                                CalendarEvents.EventItem eventItem = new CalendarEvents.EventItem();
                                 eventItem.eventId = cursor.getLong(eventIdColumn);
                                 eventItem.title = cursor.getString(titleColumn);
                                 eventItem.beginMillis = eventMillis;
@@ -440,8 +440,8 @@ public final class DispatchRunnable3 implements Runnable {
                 CallbackAdapter callbackAdapter = (CallbackAdapter) this.owner;
                 ExecutorService executorService = CommsWidget.IO_EXECUTOR;
                 CommsWidget commsWidget = (CommsWidget) callbackAdapter.target;
-                if (!commsWidget.v()) return;
-                commsWidget.nextEvent = (CalendarEvents$EventItem) this.payload;
+                if (!commsWidget.isAttached()) return;
+                commsWidget.nextEvent = (CalendarEvents.EventItem) this.payload;
                 commsWidget.refreshContent();
                 return;
             }
@@ -473,7 +473,7 @@ public final class DispatchRunnable3 implements Runnable {
                 // The refresh is scheduled before the v() check, so it runs even when no toast is
                 // shown.
                 categoryFragment3.scheduleRefresh(false);
-                if (!categoryFragment3.v()) return;
+                if (!categoryFragment3.isAdded()) return;
                 Toast.makeText(categoryFragment3.context, R.string.apps_added, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -489,7 +489,7 @@ public final class DispatchRunnable3 implements Runnable {
             case 16: {
                 String json = (String) this.payload;
                 CommsWidget commsWidget = (CommsWidget) ((WeatherCallback) this.owner).b;
-                if (!commsWidget.v()) return;
+                if (!commsWidget.isAttached()) return;
 
                 try {
                     JSONObject root = new JSONObject(json);
@@ -703,7 +703,7 @@ public final class DispatchRunnable3 implements Runnable {
                 String responseBody = (String) this.payload;
                 HoloGlobeWidgetFragment holoGlobeWidgetFragment =
                         (HoloGlobeWidgetFragment) ((WeatherCallback) this.owner).b;
-                if (!holoGlobeWidgetFragment.v()) return;
+                if (!holoGlobeWidgetFragment.isAdded()) return;
 
                 try {
 
@@ -756,7 +756,7 @@ public final class DispatchRunnable3 implements Runnable {
                 final HomeFragment fragment = (HomeFragment) this.owner;
                 // The list is stored and slots are reloaded only when v() is true and the context
                 // is set.
-                if (fragment.v() && fragment.context != null) {
+                if (fragment.isAdded() && fragment.context != null) {
                     fragment.homeStore.putList("home_array_new", (ArrayList) this.payload);
                     fragment.reloadHomeSlots();
                 }
@@ -769,7 +769,7 @@ public final class DispatchRunnable3 implements Runnable {
                 final HomeFragment homeFragment = (HomeFragment) this.owner;
                 String str = (String) this.payload;
 
-                if (!homeFragment.v()) return;
+                if (!homeFragment.isAdded()) return;
 
                 TaskDispatcher taskDispatcher = new TaskDispatcher(homeFragment, str, 10);
                 AppPickerSheet appPickerSheet = AppPickerSheet.newInstance(-1, -1);

@@ -31,7 +31,7 @@ import zennotec.launcher.jarvis.homepage.HomeGridLayout;
 /**
  * The widget picker sheet: every installed widget, under its app's name, with its preview. A tap
  * picks the widget's span (4x2 for widgets wider than two columns, else 2x2) and hands it to
- * widgetCallback. On a home grid page (grid set) the widget needs a free cell first, trying
+ * placementListener. On a home grid page (grid set) the widget needs a free cell first, trying
  * FALLBACK_SPANS when its own span does not fit; without a grid (the widget page) it is handed on
  * at cell 0,0.
  */
@@ -40,7 +40,7 @@ public class HomeDrawerHolder extends BottomSheetDialogFragment {
     /** Spans tried, in order, when the preferred one has no room. */
     public static final int[][] FALLBACK_SPANS = {{4, 2}, {2, 2}, {4, 1}, {2, 1}, {1, 1}};
 
-    public WidgetConfigListener widgetCallback;
+    public WidgetPlacementListener placementListener;
     /** The opener's own sheet callback; the sheet hands it nothing more. */
     public Object sheetCallback;
     public HomeGridLayout grid;
@@ -141,11 +141,11 @@ public class HomeDrawerHolder extends BottomSheetDialogFragment {
         int col = 0;
         int row = 0;
         if (grid != null) {
-            int[] cell = grid.findFreeCell(spanX, spanY);
+            int[] cell = grid.findFreeSpot(spanX, spanY);
             for (int i = 0; cell == null && i < FALLBACK_SPANS.length; i++) {
                 int[] span = FALLBACK_SPANS[i];
                 if (span[0] == spanX && span[1] == spanY) continue;
-                cell = grid.findFreeCell(span[0], span[1]);
+                cell = grid.findFreeSpot(span[0], span[1]);
                 if (cell != null) {
                     spanX = span[0];
                     spanY = span[1];
@@ -158,7 +158,7 @@ public class HomeDrawerHolder extends BottomSheetDialogFragment {
             col = cell[0];
             row = cell[1];
         }
-        if (widgetCallback != null) widgetCallback.bindWidget(info, spanX, spanY, col, row);
+        if (placementListener != null) placementListener.onWidgetSelected(info, spanX, spanY, col, row);
         dismiss();
     }
 }

@@ -43,6 +43,20 @@ public class ResultData {
         return getPrimaryNumber();
     }
 
+    /** Up to two initials of the name's words, upper-cased: "John Smith" gives "JS"; "#" for none. */
+    public String getInitials() {
+        StringBuilder sb = new StringBuilder(2);
+        if (name != null) {
+            for (String word : name.trim().split("\\s+")) {
+                if (!word.isEmpty() && Character.isLetterOrDigit(word.codePointAt(0))) {
+                    sb.appendCodePoint(word.codePointAt(0));
+                    if (sb.length() >= 2) break;
+                }
+            }
+        }
+        return sb.length() == 0 ? "#" : sb.toString().toUpperCase(Locale.getDefault());
+    }
+
     /** The name's first letter, upper-cased, for the fast-scroll strip; "#" for anything else. */
     public String getSectionLetter() {
         if (name == null || name.isEmpty()) return "#";

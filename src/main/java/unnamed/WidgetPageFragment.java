@@ -307,7 +307,7 @@ public class WidgetPageFragment extends BaseFragment {
         NoTelephonyEvent modes = new NoTelephonyEvent(13);
         picker.sheetCallback = modes;
         ForwardingCallback callback = new ForwardingCallback(26, this);
-        picker.widgetCallback = callback;
+        picker.placementListener = callback;
 
         try {
             picker.show(getParentFragmentManager(), "widget_picker");

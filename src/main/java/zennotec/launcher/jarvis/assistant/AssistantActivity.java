@@ -442,7 +442,7 @@ public class AssistantActivity extends BaseActivity {
                     AnalyticsLogger.logEvent(this, "open_app", app.packageName);
                     PopupWindow menu = AppMenuUtils.popup;
                     if (menu != null && menu.isShowing()) {
-                        AppMenuUtils.dismiss();
+                        AppMenuUtils.dismissPopup();
                     }
                     if (!CompatUtils.launchApp(this, app.packageName, app.className, app.user, null)) {
                         result = new TurnResult(getString(R.string.as_action_failed), null);

@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,16 +39,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import unnamed.Api30WindowController;
-import unnamed.Api35WindowController;
 import unnamed.BaseActivity;
 import unnamed.HomeFragment;
-import unnamed.InsetsController;
-import unnamed.InsetsControllerLegacy;
-import unnamed.KeyboardController;
 import unnamed.ScreenLockHelper;
 import unnamed.StringUtils;
-import unnamed.ViewTags;
 import unnamed.ViewUtils;
 import unnamed.WindowBlurHelper;
 
@@ -326,23 +323,12 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
         if (getWindow() == null) return;
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        KeyboardController keyboardController = new KeyboardController(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        InsetsController controller;
-        // Chooses the insets controller by API level: 35 and up, 30 to 34, or older.
-        if (sdk >= 35) {
-            controller = new Api35WindowController(window, keyboardController);
-        } else if (sdk >= 30) {
-            controller = new Api30WindowController(window, keyboardController);
-        } else {
-            controller = new InsetsControllerLegacy(window, keyboardController);
-        }
-        controller.setTransientBarsBehavior();
-        // 1 = status bars
-        controller.hide(1);
+        // The insets controller for the running API level.
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        controller.hide(WindowInsetsCompat.Type.statusBars());
         View root = findViewById(R.id.news_root);
         if (root != null) {
-            WeakHashMap viewMap = ViewTags.viewMap;
             ViewCompat.requestApplyInsets(root);
         }
     }
@@ -589,7 +575,7 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
     }
 
     /** Page transformer: shifts the card's photo for a parallax effect. */
-    private void applyCarouselParallax(View page, float position) {
+    public void applyCarouselParallax(View page, float position) {
         View img = page.findViewById(R.id.ivFeaturedPhoto);
         if (img == null) return;
         // No parallax when the theme turns animations off.
@@ -1247,7 +1233,7 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
     }
 
     /** Centers a tab cell in the category scroll bar. */
-    private void centerCategoryCell(View cell) {
+    public void centerCategoryCell(View cell) {
         if (!(hsvCategoryBar instanceof HorizontalScrollView)) return;
         HorizontalScrollView hsv = (HorizontalScrollView) hsvCategoryBar;
         // Centers the cell's midpoint in the bar. For example, a cell at left 600 px and 200 px
@@ -1264,7 +1250,7 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
     }
 
     /** Final step of the category-switch fade: hide the zones, reset alpha, fetch. */
-    private void fetchCategoryAfterFade(String category) {
+    public void fetchCategoryAfterFade(String category) {
         if (!alive()) return;
         // The alpha is put back to 1 after the fade. showFeed's non-animated path only changes
         // visibility, so a zero alpha left here would keep the zones invisible.

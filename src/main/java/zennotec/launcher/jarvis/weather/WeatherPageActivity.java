@@ -25,22 +25,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.hud.HudAqiScaleView;
 import zennotec.launcher.jarvis.hud.HudSkyBackgroundView;
 
-import unnamed.Api30WindowController;
 import unnamed.BaseActivity;
-import unnamed.InsetsControllerLegacy;
-import unnamed.LauncherUtils;
-import unnamed.LightBarsController;
 import unnamed.ScreenLockHelper;
 import unnamed.StringUtils;
-import unnamed.TaggedHolder;
 import unnamed.ThemeUtils;
 import unnamed.WeatherData;
-import unnamed.WindowInsetsHelper2;
 
 public class WeatherPageActivity extends BaseActivity {
 
@@ -176,24 +175,15 @@ public class WeatherPageActivity extends BaseActivity {
             return;
         }
         View root = window.getDecorView();
-        TaggedHolder bars = new TaggedHolder(root);
-        LauncherUtils controller;
-        // Picks a controller by API level: 35 and up, 30 to 34, and below 30. Each is given the
-        // window and a TaggedHolder wrapping the decor view. reset runs before setBackgroundRes so
-        // each pass starts from a known state.
-        if (Build.VERSION.SDK_INT >= 35) {
-            controller = new LightBarsController(window, bars);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            controller = new Api30WindowController(window, bars);
-        } else {
-            controller = new InsetsControllerLegacy(window, bars);
-        }
-        controller.reset();
-        controller.setBackgroundRes(1);
+        // The insets controller for the running API level: bars come back with a swipe, and the
+        // status bar is hidden.
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, root);
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        controller.hide(WindowInsetsCompat.Type.statusBars());
         // Request a fresh insets pass on the root.
         View content = findViewById(R.id.wx_root);
         if (content != null) {
-            WindowInsetsHelper2.requestApplyInsets(content);
+            ViewCompat.requestApplyInsets(content);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.jarvis.R;
 
-import unnamed.AppEntry2;
+import unnamed.WidgetAppGroup;
 import unnamed.ClickActionListener;
 import unnamed.ThemeUtils;
 
@@ -35,12 +35,12 @@ extends RecyclerView.Adapter {
         WidgetPickerActivity$AppsAdapter$Holder widgetPickerActivity$AppsAdapter$Holder = (WidgetPickerActivity$AppsAdapter$Holder)viewHolder;
         WidgetPickerActivity widgetPickerActivity = this.activity;
         // Position indexes groups directly, so it must match the count reported by getItemCount.
-        AppEntry2 appEntry2 = (AppEntry2)widgetPickerActivity.groups.get(position);
+        WidgetAppGroup appEntry2 = (WidgetAppGroup)widgetPickerActivity.groups.get(position);
         widgetPickerActivity$AppsAdapter$Holder.appName.setText(appEntry2.label);
         widgetPickerActivity$AppsAdapter$Holder.appName.setTypeface(widgetPickerActivity.typeface);
         widgetPickerActivity$AppsAdapter$Holder.appIcon.setImageDrawable(appEntry2.icon);
         // The badge shows how many widgets this app offers.
-        widgetPickerActivity$AppsAdapter$Holder.count.setText(String.valueOf(appEntry2.widgets.size()));
+        widgetPickerActivity$AppsAdapter$Holder.count.setText(String.valueOf(appEntry2.providers.size()));
         widgetPickerActivity$AppsAdapter$Holder.count.setTypeface(widgetPickerActivity.typeface);
         int accentColor = ThemeUtils.getAccentColor(widgetPickerActivity$AppsAdapter$Holder.itemView.getContext());
         // accent color at half opacity for the count badge
