@@ -14,8 +14,10 @@ import zennotec.launcher.jarvis.settings.LiveWallpaperPreview;
 import zennotec.launcher.jarvis.settings.ShowAllIcons;
 import zennotec.launcher.jarvis.utils.BoltWaveProgressView;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -31,7 +33,7 @@ public final class MultiModeTask extends AsyncTask {
     public Object payload;
     public final Object target;
 
-    public MultiModeTask(Context context, GI providerInstallListener) {
+    public MultiModeTask(Context context, ProviderInstaller.ProviderInstallListener providerInstallListener) {
         this.doNothing = 2;
         this.payload = context;
         this.target = providerInstallListener;
@@ -136,11 +138,11 @@ public final class MultiModeTask extends AsyncTask {
             default: {
                 Void[] voids = (Void[]) params;
                 try {
-                    HI.a((Context) this.payload);
+                    ProviderInstaller.installIfNeeded((Context) this.payload);
                 } catch (GooglePlayServicesRepairableException e) {
-                    return Integer.valueOf(e.a);
+                    return Integer.valueOf(e.getConnectionStatusCode());
                 } catch (GooglePlayServicesNotAvailableException e) {
-                    return Integer.valueOf(e.a);
+                    return Integer.valueOf(e.errorCode);
                 }
                 return 0;
             }
@@ -183,14 +185,14 @@ public final class MultiModeTask extends AsyncTask {
             default: {
                 Integer code = (Integer) result;
                 int intValue = code.intValue();
-                GI providerInstallListener = (GI) owner;
+                ProviderInstaller.ProviderInstallListener providerInstallListener = (ProviderInstaller.ProviderInstallListener) owner;
                 if (intValue == 0) {
                     providerInstallListener.onProviderInstalled();
                     return;
                 }
-                Lq availability = HI.a;
+                GoogleApiAvailabilityLight availability = GoogleApiAvailabilityLight.getInstance();
                 int errorCode = code.intValue();
-                Intent intent = HI.a.a((Context) this.payload, errorCode, "");
+                Intent intent = availability.getErrorResolutionIntent((Context) this.payload, errorCode, "");
                 providerInstallListener.onProviderInstallFailed(code.intValue(), intent);
                 return;
             }

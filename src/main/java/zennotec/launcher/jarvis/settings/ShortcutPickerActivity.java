@@ -72,10 +72,10 @@ public class ShortcutPickerActivity extends BaseActivity implements PageActionLi
         View contentView = findViewById(android.R.id.content);
         if (contentView != null)
         {
-            int theme = ViewUtils.getThemeMode(this);
+            int theme = ViewUtils.getScreenSizeClass(this);
             // Colours are scaled down in every theme mode except 1.
             if (theme != 1) {
-                ViewUtils.scaleColors(contentView, 0.62f, 0.62f, 0.68f);
+                ViewUtils.applyRebalance(contentView, 0.62f, 0.62f, 0.68f);
             }
         }
 
@@ -102,7 +102,7 @@ public class ShortcutPickerActivity extends BaseActivity implements PageActionLi
         Collections.sort(appList, new SortComparator(1, pm));
 
         adapter = new PageShortcutAdapter(activity, appList, this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
         // Build the letter → first-index map that backs both the fast scroller
@@ -121,12 +121,12 @@ public class ShortcutPickerActivity extends BaseActivity implements PageActionLi
         EditText searchEt = findViewById(zennotec.launcher.jarvis.R.id.picker_search);
         // The keyboard controller is attached in onStart and detached in onStop, so the handle
         // only exists while the screen is visible.
-        searchHandle = JarvisKeyboardController.attach(searchEt, recyclerView);
+        searchHandle = JarvisKeyboardController.attachWithPadding(searchEt, recyclerView);
     }
 
     @Override
     public final void onStop() {
-        JarvisKeyboardController.detach(searchHandle);
+        JarvisKeyboardController.dismiss(searchHandle);
         searchHandle = null;
         super.onStop();
     }

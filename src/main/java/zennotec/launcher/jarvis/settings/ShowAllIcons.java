@@ -51,7 +51,7 @@ public class ShowAllIcons extends Activity {
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         iconRecycler = (RecyclerView)findViewById(R.id.showAllIcon);
         // The grid has five columns.
-        iconRecycler.setLayoutManager(new GridLayoutManager(5));
+        iconRecycler.setLayoutManager(new GridLayoutManager(this, 5));
         Bundle pickerBundle = getIntent().getExtras();
         // Without a "pack" extra, the screen shows an error toast and closes at once.
         if(pickerBundle != null && pickerBundle.containsKey("pack"))
