@@ -790,11 +790,11 @@ public class ThemeManager {
     }
 
     /**
-     * A null fragment.view makes the delegated call a no-op.
+     * A null fragment view makes the delegated call a no-op.
      */
     public void applyTheme(AllAppsFragment fragment) {
         if (fragment == null) return;
-        applyTheme(fragment, fragment.view);
+        applyTheme(fragment, fragment.getView());
     }
 
     public void applyTheme(CategoryFragment fragment) {
@@ -895,7 +895,7 @@ public class ThemeManager {
         MyApplication.getPrefs(ctx).edit().putBoolean("text_only_mode", false).apply();
         MyApplication.getPrefs(ctx).edit().putBoolean("icon_sync_mode", false).apply();
 
-        if (rootView == null) rootView = fragment.view;
+        if (rootView == null) rootView = fragment.getView();
         if (rootView == null) {
             Log.w("ThemeManager", "applyTheme skipped: rootView is null");
             return;
