@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Dialog;
 
+import androidx.fragment.app.FragmentManager;
+
 import zennotec.launcher.jarvis.R;
 
 /**
@@ -16,7 +18,7 @@ public class AddHomePageConfirmDialog extends BaseDialogFragment {
      * @param activity        Host activity.
      * @param fragmentManager FragmentManager to attach the dialog to.
      */
-    public static void showAddPageConfirm(BaseActivity activity, FragmentHost fragmentManager) {
+    public static void showAddPageConfirm(BaseActivity activity, FragmentManager fragmentManager) {
         PageConfigManager manager = PageConfigManager.getInstance(activity);
 
         boolean pageLimitReached;

@@ -160,7 +160,7 @@ public class HoloGlobeWidgetFragment extends BaseFragment {
                 } else {
                     weatherText.setText("!");
                 }
-                WeatherData.loadWeather(context, this::updateTimes);
+                WeatherData.loadWeather(context, new WeatherCallback(2, this));
             });
         } else {
             cityText.setText(NotificationFlags.getCityName(context));
@@ -172,7 +172,7 @@ public class HoloGlobeWidgetFragment extends BaseFragment {
             } else {
                 weatherText.setText("!");
             }
-            WeatherData.loadWeather(context, this::updateTimes);
+            WeatherData.loadWeather(context, new WeatherCallback(2, this));
         }
 
         refreshCities();
@@ -212,7 +212,7 @@ public class HoloGlobeWidgetFragment extends BaseFragment {
         // passes 10.
         if (++refreshCount > 10) {
             refreshCount = 0;
-            WeatherData.loadWeather(context, this::updateTimes);
+            WeatherData.loadWeather(context, new WeatherCallback(2, this));
         }
         String key = NotificationFlags.getThemeKey(context);
         // Resume re-applies the theme only when a non-default custom theme is active.
@@ -220,6 +220,11 @@ public class HoloGlobeWidgetFragment extends BaseFragment {
                 && ThemeManager.getInstance(context).isCustomThemeActive()) {
             applyTheme();
         }
+    }
+
+    /** True while the fragment is added and has its view. */
+    public final boolean isAttached() {
+        return isAdded() && getView() != null;
     }
 
     public final void applyTheme() {

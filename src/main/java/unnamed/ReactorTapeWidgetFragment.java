@@ -28,7 +28,7 @@ import java.util.Timer;
  * Widget fragment showing the reactor tape with day, date, city and weather. It ticks once a
  * second and restyles when theme or motion broadcasts arrive.
  */
-public class ReactorTapeWidgetFragment extends AppFragment {
+public class ReactorTapeWidgetFragment extends BaseFragment {
 
     public Context context;
 
@@ -152,7 +152,7 @@ public class ReactorTapeWidgetFragment extends AppFragment {
     public final void applyStyle() {
         if (tapeView != null && context != null) {
             Typeface tf = PixelType.hudFace(context,
-                    LauncherPrefs.getFontKey(context));
+                    LauncherPrefs.getTypeface(context));
 
             int structureColor, accentColor;
             structureColor = LauncherPrefs.getPrimaryColor(context);
@@ -164,7 +164,7 @@ public class ReactorTapeWidgetFragment extends AppFragment {
             tapeView.setLabelColor(LauncherPrefs.getLabelColor(context));
             tapeView.setTypeface(tf);
             tapeView.setUse24Hour(!LauncherPrefs.isTwelveHourClock(context));
-            tapeView.refresh();
+            tapeView.invalidate();
 
             LauncherPrefs.applyTextStyle(context,dayText);
             LauncherPrefs.applyTextStyle(context,dateText);
@@ -197,7 +197,7 @@ public class ReactorTapeWidgetFragment extends AppFragment {
         }
 
         // This runs even when the tape view or context is still null.
-        PixelType.tree(rootView);
+        PixelType.tree(getView());
     }
 
     /**

@@ -2,29 +2,29 @@ package unnamed;
 
 import android.view.View;
 
-import zennotec.launcher.jarvis.iconpacks.IconPackShowcaseActivity;
+import zennotec.launcher.jarvis.wallpapers.chitr.ChitrShowcasePreviewActivity;
 
 /**
- * Action 0 triggers back navigation; any other value runs the activity's primary click.
+ * Action 0 triggers back navigation; any other value opens the item in Chitr (or its store page).
  */
 public final class ShowcaseClickListener implements View.OnClickListener {
     public final int action;
-    public final IconPackShowcaseActivity activity;
+    public final ChitrShowcasePreviewActivity activity;
 
-    public ShowcaseClickListener(IconPackShowcaseActivity activity, int action) {
+    public ShowcaseClickListener(ChitrShowcasePreviewActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        IconPackShowcaseActivity activity = this.activity;
+        ChitrShowcasePreviewActivity activity = this.activity;
         switch (this.action) {
             case 0:
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             default:
-                IconPackShowcaseActivity.handlePrimaryClick(activity);
+                ChitrShowcaseUtil.openChitr(activity, activity.item, activity.placement);
                 break;
         }
     }

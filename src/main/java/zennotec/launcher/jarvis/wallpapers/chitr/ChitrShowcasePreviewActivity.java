@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.TextureView;
 import android.view.View;
@@ -16,26 +15,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+
 import zennotec.launcher.jarvis.R;
 
-import java.util.WeakHashMap;
-
-import unnamed.A00;
-import unnamed.B00;
 import unnamed.BaseActivity;
 import unnamed.ChitrShowcaseUtil;
-import unnamed.GX;
-import unnamed.KK;
 import unnamed.ScreenLockHelper;
 import unnamed.ShowcaseClickListener;
 import unnamed.ShowcaseInsetsListener;
 import unnamed.ShowcasePreviewView;
 import unnamed.ThemeUtils;
-import unnamed.lr;
-import unnamed.nq;
-import unnamed.oq;
-import unnamed.xX;
-import unnamed.z00;
 
 /**
  * Full-screen preview of a single Chitr item. It finishes immediately if chitr_id or chitr_preview
@@ -87,19 +84,10 @@ public final class ChitrShowcasePreviewActivity extends BaseActivity {
          this.placement = placementExtra != null ? placementExtra : "";
          ScreenLockHelper.enableEdgeToEdge(this);
          Window window = this.getWindow();
-         lr decorViewHelper = new lr(this.getWindow().getDecorView());
-         int sdkInt = Build.VERSION.SDK_INT;
-         // Pick the window insets controller implementation for this API level
-         oq insetsController;
-         if(sdkInt >= 35) {
-            insetsController = new B00(window, decorViewHelper);
-         } else if(sdkInt >= 30) {
-            insetsController = new A00(window, decorViewHelper);
-         } else {
-            insetsController = new z00(window, decorViewHelper);
-         }
-         insetsController.C();
-         insetsController.p(1);
+         // Status bar hidden; a swipe shows it for a moment.
+         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
+         insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+         insetsController.hide(WindowInsetsCompat.Type.statusBars());
          Typeface typeface = ThemeUtils.loadTypeface(this);
          FrameLayout root = new FrameLayout(this);
          // Opaque black is the fallback when dominant cannot be parsed as a colour.
@@ -118,7 +106,7 @@ public final class ChitrShowcasePreviewActivity extends BaseActivity {
          // An empty thumbnail URL means no thumbnail request is made.
          String thumbUrl = this.item.thumbUrl.isEmpty()?null:this.item.thumbUrl;
          ActivityManager activityManager = (ActivityManager)this.getSystemService("activity");
-         KK thumbnailRequest;
+         RequestBuilder<android.graphics.drawable.Drawable> thumbnailRequest;
          String videoUrl;
          // Skip the video preview on low-RAM devices
          if(activityManager != null && activityManager.isLowRamDevice()) {
@@ -127,14 +115,14 @@ public final class ChitrShowcasePreviewActivity extends BaseActivity {
             videoUrl = this.item.videoPreviewUrl;
          }
 
-         KK mainRequest = com.bumptech.glide.a.f(showcaseView).e(previewUrl);
+         RequestBuilder<android.graphics.drawable.Drawable> mainRequest = Glide.with(showcaseView).load(previewUrl);
          if(thumbUrl != null) {
-            thumbnailRequest = com.bumptech.glide.a.f(showcaseView).e(thumbUrl);
+            thumbnailRequest = Glide.with(showcaseView).load(thumbUrl);
          } else {
             thumbnailRequest = null;
          }
 
-         ((KK) mainRequest.F(thumbnailRequest).p(nq.b, Boolean.TRUE)).C(showcaseView.imageView);
+         mainRequest.thumbnail(thumbnailRequest).set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.TRUE).into(showcaseView.imageView);
          showcaseView.videoUrl = videoUrl;
          if(videoUrl != null) {
             showcaseView.textureView = new TextureView(showcaseView.getContext());
@@ -216,10 +204,9 @@ public final class ChitrShowcasePreviewActivity extends BaseActivity {
          int margin = this.getResources().getDimensionPixelSize(R.dimen.ds_screen_margin);
          // Receives the close button and the content column along with the base screen margin.
          ShowcaseInsetsListener insetsListener = new ShowcaseInsetsListener(this, close, content, margin);
-         WeakHashMap viewMap = GX.a;
          // The insets listener is attached before setContentView so it is in place for the first
          // inset dispatch.
-         xX.l(root, insetsListener);
+         ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
          this.setContentView(root);
       } else {
          this.finish();
