@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import zennotec.launcher.jarvis.themes.ThemeManager;
 
+import androidx.profileinstaller.ProfileInstaller;
+
 import com.google.android.gms.security.ProviderInstaller;
 
 import java.io.File;
@@ -250,9 +252,9 @@ public final class RunnableTask implements Runnable {
                 break;
             }
             case 15: {
-                DispatchExecutor de = new DispatchExecutor(1);
+                // The profile installer's background write (androidx.profileinstaller).
                 Context ctx = this.param;
-                DensityUtils.scheduleWith(ctx, de, DensityUtils.defaultSchedulerType, false);
+                ProfileInstaller.writeProfile(ctx);
                 break;
             }
             case 16: {
@@ -260,7 +262,7 @@ public final class RunnableTask implements Runnable {
                 long now = System.currentTimeMillis();
                 Context ctx = this.param;
                 boolean is24 = DateFormat.is24HourFormat(ctx);
-                EventBus.publish(new BoolLongConfig(is24, now));
+                EventBus.post(new BoolLongConfig(is24, now));
                 break;
             }
             case 17: {
