@@ -3,14 +3,18 @@ package unnamed;
 import java.util.HashMap;
 import java.util.List;
 
+import zennotec.launcher.jarvis.icons.IconStudioActivity;
+
 /**
  * Icon Studio's open wizard (IconStudioActivity.currentState): the pack being set up, the recipe
- * being edited, the steps (LayoutProperty, from IconStudioActivity.stepsFor(pack)) and the step
+ * being edited, the steps (LayoutProperty, IconStudioActivity.stepsFor(pack)) and the step
  * shown, the chosen size preset and line weight, and the scroll positions to restore per step
  * and per tile row.
  */
 public final class StudioState {
     public final String pack;
+    /** The pack's name as shown (IconStudioActivity.packLabel). */
+    public final String label;
     public final IconRecipe recipe;
     public final List steps;
     /** True when changing the applied pack's recipe (Save), false for a first setup (Apply). */
@@ -27,10 +31,11 @@ public final class StudioState {
     /** Set by the save task: true when the recipe was saved for the applied pack. */
     public boolean saved;
 
-    public StudioState(String pack, IconRecipe recipe, List steps, boolean editing, int size, IconLineWeight weight) {
+    public StudioState(String pack, IconRecipe recipe, String label, boolean editing, int size, IconLineWeight weight) {
         this.pack = pack;
+        this.label = label;
         this.recipe = recipe;
-        this.steps = steps;
+        this.steps = IconStudioActivity.stepsFor(pack);
         this.editing = editing;
         this.size = size;
         this.weight = weight;
