@@ -52,7 +52,8 @@ public final class RoundedIndicatorDrawable extends Drawable {
       // ShadowCanvas.
       if (LauncherHelpers.pixelActive && !(canvas instanceof ShadowCanvas)) {
          Rect bounds = this.getBounds();
-         ArcPathEffect.drawWithCache(canvas, bounds, this.shapeCache, new CallbackAdapter(23, this));
+         ArcPathEffect.drawWithEffect(canvas, bounds.left, bounds.top, bounds.width(), bounds.height(), this.shapeCache,
+                 new CallbackAdapter(23, this));
          return;
       }
 

@@ -33,7 +33,7 @@ public final class ShadowDrawable extends Drawable {
     public final Path path = new Path();
     public RadialGradient gradient;
     public float lastRadius = -1;
-    public final EventCounts buffer = new EventCounts(3);
+    public final WallpaperFavoritesManager buffer = new WallpaperFavoritesManager(3);
 
     /**
      * Positions scale with the bounds height. Example: top 0 and height 100 give a glow center at
@@ -67,16 +67,17 @@ public final class ShadowDrawable extends Drawable {
         path.lineTo(centerX + width, baseY);
         canvas.drawPath(path, stroke);
         stroke.setAlpha(255);
-        BlockingRunner.drawWith(stroke, new ArrowDrawCallback(this, canvas, centerX, centerY, cy, width));
+        LocaleUtil.drawWith(stroke, new ArrowDrawCallback(this, canvas, centerX, centerY, cy, width));
     }
 
     @Override
     public final void draw(Canvas canvas) {
-        int mode = DrawUtils.mode;
-        // With compatDrawing on, a canvas that is not a CompatCanvas is handed to
-        // DrawUtils.drawCompat, and nothing is drawn here directly.
-        if (FeatureFlags.compatDrawing && !(canvas instanceof CompatCanvas)) {
-            DrawUtils.drawCompat(canvas, getBounds(), this.buffer, new ContactsLoadCallback(18, this));
+        // While the pixel look is on, a canvas that is not a ShadowCanvas gets the drawing through
+        // ArcPathEffect's low-resolution pass, and nothing is drawn here directly.
+        if (LauncherHelpers.pixelActive && !(canvas instanceof ShadowCanvas)) {
+            Rect area = getBounds();
+            ArcPathEffect.drawWithEffect(canvas, area.left, area.top, area.width(), area.height(), this.buffer,
+                    new CallbackAdapter(18, this));
             return;
         }
         Rect bounds = getBounds();

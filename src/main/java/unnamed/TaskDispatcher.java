@@ -2,17 +2,20 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.icu.text.AlphabeticIndex;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
+import android.view.View;
 import android.widget.SectionIndexer;
 import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
@@ -26,33 +29,30 @@ import zennotec.launcher.jarvis.settings.StatusBarActivity;
 import zennotec.launcher.jarvis.ui.customs.FastScrollStripView;
 import zennotec.launcher.jarvis.wallpapers.chitr.ChitrShowcaseStrip;
 
-import com.google.firebase.database.connection.ConnectionTokenProvider;
-import com.google.firebase.database.core.TokenProvider;
-import com.google.firebase.messaging.EnhancedIntentService;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
-
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.ListIterator;
-import java.util.Map;
-import java.util.Set;
+import java.util.Locale;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * One class serves many listener interfaces. Methods that switch on kind run a different body per
  * kind, and each body casts target and argument to the types it expects. A kind paired with the
  * wrong objects fails with ClassCastException.
+ * <p>
+ * Kinds by use: 0 the assistant's remote-config fetch log (OnCompleteListener), 1 the app picker's
+ * Done button (selection count), 2 category rename, 3 Chitr showcase items, 9 contacts fast-scroll
+ * letter positions, 10 apps added to a hero folder, 11/12/13 stroke drawings (PatternDrawable,
+ * PathDrawable, HudOrbitRingView), 14 page rename, 15/18 wallpaper filter bars, 16 music player
+ * picks, 22 status bar toggles. The library bodies that stood here beside them (datatransport
+ * event store, Firebase database tokens, remote-config fetch internals, messaging intents) are
+ * left to the served libraries.
  */
 public final class TaskDispatcher
-        implements TaskListener, ResultListener2, CallbackHandler, TaskCallback, ConnectionTokenProvider,
-        LetterPositionResolver, ResultHandler2, Renderable, RangeChangeListener, ValueListener,
-        OnToggleListener, StateListener {
+        implements ResultListener2, CallbackHandler, LetterPositionResolver, ResultHandler2, Renderable,
+        RangeChangeListener, OnToggleListener, OnCompleteListener<Boolean> {
+
+    private static AlphabeticIndex.ImmutableIndex letterIndex;
+    private static Locale letterIndexLocale;
 
     public final int kind; // selects which callback body runs
     public final Object target;
@@ -73,6 +73,15 @@ public final class TaskDispatcher
         this.target = key;
     }
 
+    /** The platform's alphabetic index for the current locale (letter buckets in index order). */
+    private static synchronized AlphabeticIndex.ImmutableIndex letterIndex(Context context) {
+        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        if (letterIndex == null || !locale.equals(letterIndexLocale)) {
+            letterIndex = new AlphabeticIndex(locale).addLabels(Locale.ENGLISH).buildImmutableIndex();
+            letterIndexLocale = locale;
+        }
+        return letterIndex;
+    }
 
     @Override
     public int positionForName(String letter) {
@@ -81,8 +90,8 @@ public final class TaskDispatcher
         Object[] sections = indexer.getSections();
         int section;
         if (sections != null && sections.length != 0) {
-            SectionIndexHelper helper = SectionIndexHelper.getInstance(strip.getContext());
-            int wanted = helper.getBucket(letter).index;
+            AlphabeticIndex.ImmutableIndex helper = letterIndex(strip.getContext());
+            int wanted = helper.getBucketIndex(letter);
             int nearestAbove = Integer.MAX_VALUE;
             int nearestBelow = Integer.MIN_VALUE;
             int aboveSection = -1;
@@ -98,7 +107,7 @@ public final class TaskDispatcher
                     }
                 }
                 if (label != null) {
-                    int bucket = helper.getBucket(label).index;
+                    int bucket = helper.getBucketIndex(label);
                     // When several sections share the wanted bucket, the first one wins.
                     if (bucket == wanted) {
                         return indexer.getPositionForSection(section);
@@ -122,113 +131,25 @@ public final class TaskDispatcher
     }
 
     @Override
-    public Object apply(Object var0) {
-        switch (this.kind) {
-            case 19: {
-                SQLiteDatabase database = (SQLiteDatabase) var0;
-                Database store = (Database) this.argument;
-                // Runs the caller's statement first. Events with 16 or more attempts are then
-                // counted per transport and recorded as dropped before they are deleted. The count
-                // has to come before the delete, which removes those rows.
-                database.compileStatement((String) this.target).execute();
-                Cursor cursor = database.rawQuery(
-                        "SELECT COUNT(*), transport_name FROM events WHERE num_attempts >= 16 GROUP BY transport_name",
-                        null);
-                try {
-                    while (cursor.moveToNext()) {
-                        int count = cursor.getInt(0);
-                        String transportName = cursor.getString(1);
-                        store.recordDroppedEvents(count, DropReason.MAX_RETRIES_REACHED, transportName);
-                    }
-                } finally {
-                    cursor.close();
-                }
-                // Uses the same threshold of 16 as the count, so exactly the counted rows go.
-                database.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
-                return null;
-            }
-            default: {
-                SQLiteDatabase database = (SQLiteDatabase) var0;
-                Database store = (Database) this.target;
-                StoreConfig config = store.config;
-                Session session = (Session) this.argument;
-                // Fills the batch with the session's own priority first. The remaining room is
-                // then taken from the other priorities in enum order.
-                ArrayList list = store.loadEvents(database, session, config.loadBatchSize);
-                for (EventPriority priority : EventPriority.values()) {
-                    if (priority != session.priority) {
-                        // Example: batch size 100 with 70 loaded lets the next priority add at
-                        // most 30. The loop stops once the batch is full.
-                        int remaining = config.loadBatchSize - list.size();
-                        if (remaining <= 0) {
-                            break;
-                        }
-                        list.addAll(store.loadEvents(database, session.withPriority(priority), remaining));
-                    }
-                }
-                HashMap metadata = new HashMap<>();
-                // Builds a clause such as "event_id IN (3,7,9)" from the loaded ids.
-                StringBuilder where = new StringBuilder("event_id IN (");
-                for (int i = 0; i < list.size(); i++) {
-                    where.append(((PersistedEvent) list.get(i)).id);
-                    // Puts a comma between ids but none after the last.
-                    if (i < list.size() - 1) {
-                        where.append(',');
-                    }
-                }
-                where.append(')');
-                Cursor cursor = database.query("event_metadata", new String[]{"event_id", "name", "value"},
-                        where.toString(), null, null, null, null);
-                try {
-                    while (cursor.moveToNext()) {
-                        // The long is boxed to Long here and event.id is boxed the same way below,
-                        // so the map lookups match.
-                        long eventId = cursor.getLong(0);
-                        Set entries = (Set) metadata.get(eventId);
-                        if (entries == null) {
-                            entries = new HashSet<>();
-                            metadata.put(eventId, entries);
-                        }
-                        entries.add(new MetadataEntry(cursor.getString(1), cursor.getString(2)));
-                    }
-                } finally {
-                    cursor.close();
-                }
-                ListIterator iterator = list.listIterator();
-                while (iterator.hasNext()) {
-                    PersistedEvent event = (PersistedEvent) iterator.next();
-                    // Events without metadata rows stay as loaded.
-                    if (!metadata.containsKey(event.id)) {
-                        continue;
-                    }
-                    EventPayloadBuilder builder = event.event.toBuilder();
-                    long id = event.id;
-                    for (MetadataEntry entry : (Set<MetadataEntry>) metadata.get(id)) {
-                        builder.addMetadata(entry.name, entry.value);
-                    }
-                    EventPayload payload = builder.build();
-                    // Replaces the element through the iterator. This keeps list order, id and
-                    // transport context, and attaches the collected metadata.
-                    iterator.set(new PersistedEvent(id, event.transportContext, payload));
-                }
-                return list;
-            }
-        }
-    }
-
-    @Override
     public void onRangeChanged(int progress, int total) {
         switch (this.kind) {
+            case 1: {
+                // The app picker's selection count: Done is usable once something is picked.
+                View done = (View) this.argument;
+                done.setEnabled(progress > 0);
+                done.setAlpha(progress > 0 ? 1.0F : 0.5F);
+                break;
+            }
             case 15: {
                 LiveWallpaperPreview preview = (LiveWallpaperPreview) this.target;
-                ((WallpaperFilterSettings) this.argument).save(preview, progress, total);
-                WallpaperRenderer renderer = preview.renderer;
+                WallpaperFilterSettings settings = (WallpaperFilterSettings) this.argument;
+                settings.saveFilter(preview, progress, total);
+                // The filter is read back from the store after saving, so the renderer gets what
+                // was persisted.
+                GLWallpaperRenderer renderer = preview.renderer;
                 if (renderer != null) {
-                    // The state is read back from the store after saving, so the renderer gets
-                    // what was persisted.
-                    FilterState state = WallpaperFilterSettings.STORE.load(preview);
-                    renderer.pendingFilters.set(state);
-                    GLSurfaceView surfaceView = preview.surfaceView;
+                    renderer.videoFilter.apply(settings.loadFilter(preview));
+                    GLSurfaceView surfaceView = preview.glSurfaceView;
                     if (surfaceView != null) {
                         surfaceView.requestRender();
                     }
@@ -237,7 +158,7 @@ public final class TaskDispatcher
             }
             default: {
                 ParallaxPreviewActivity activity = (ParallaxPreviewActivity) this.target;
-                ((WallpaperFilterSettings) this.argument).save(activity, progress, total);
+                ((WallpaperFilterSettings) this.argument).saveFilter(activity, progress, total);
                 break;
             }
         }
@@ -267,13 +188,15 @@ public final class TaskDispatcher
                         }
                     }
                     if (!entries.isEmpty()) {
-                        StringListStore store = new StringListStore(fragment.context, 2);
+                        PreferenceStore store = new PreferenceStore(fragment.context, 2);
                         String key = (String) this.target;
                         // New entries go before the stored ones. Nothing is written unless at
                         // least one package matched.
                         entries.addAll(store.getList(key));
                         store.putList(key, entries);
-                        UiRefresher.refresh(fragment.context);
+                        if (fragment.isAdded()) {
+                            fragment.reloadHomeSlots();
+                        }
                     }
                 }
                 break;
@@ -305,7 +228,7 @@ public final class TaskDispatcher
                 if (!updated.equals(current)) {
                     Context applicationContext = activity.getApplicationContext();
                     SaveAppListTask task = new SaveAppListTask(applicationContext, updated);
-                    Executor executor = AppExecutors.BACKGROUND;
+                    Executor executor = MusicPlayerFinder.EXECUTOR;
                     executor.execute(task);
                     executor.execute(new ActivityRunnable(activity, 3));
                 }
@@ -319,8 +242,8 @@ public final class TaskDispatcher
         StatusBarActivity activity = (StatusBarActivity) this.argument;
         // apply() updates the in-memory preferences at once, so the refresh that follows sees the
         // new value.
-        MyApplication.getPreferences(activity).edit().putBoolean((String) this.target, isOn).apply();
-        activity.preview.refresh();
+        MyApplication.getPrefs(activity).edit().putBoolean((String) this.target, isOn).apply();
+        activity.statusBarPreview.resetRenderer();
     }
 
     @Override
@@ -354,8 +277,8 @@ public final class TaskDispatcher
                 HudOrbitRingView view = (HudOrbitRingView) this.target;
                 Canvas canvas = (Canvas) this.argument;
                 // Two arcs with the same sweep from two start angles, not joined to the centre.
-                canvas.drawArc(view.arcRect, view.firstArcStart, view.arcSweep, false, view.arcPaint);
-                canvas.drawArc(view.arcRect, view.secondArcStart, view.arcSweep, false, view.arcPaint);
+                canvas.drawArc(view.arcBounds, view.firstArcStart, view.arcSweep, false, view.strokePaint);
+                canvas.drawArc(view.arcBounds, view.secondArcStart, view.arcSweep, false, view.strokePaint);
                 break;
             }
         }
@@ -370,35 +293,6 @@ public final class TaskDispatcher
         }
     }
 
-    @Override
-    public Object execute() {
-        switch (this.kind) {
-            case 24: {
-                Database store = (Database) ((Database2) this.target).eventStore;
-                Iterable ids = (Iterable) this.argument;
-                // An empty id collection skips the delete entirely.
-                if (ids.iterator().hasNext()) {
-                    String sql = "DELETE FROM events WHERE _id in " + Database.toInClause(ids);
-                    store.getDatabase().compileStatement(sql).execute();
-                }
-                return null;
-            }
-            default: {
-                Database2 owner = (Database2) this.target;
-                for (Map.Entry entry : (Set<Map.Entry>) ((Map) this.argument).entrySet()) {
-                    // Each Integer count is widened to long and recorded against its transport
-                    // name.
-                    long count = ((Integer) entry.getValue()).intValue();
-                    String transportName = (String) entry.getKey();
-                    ((Database) owner.healthStore).recordDroppedEvents(count, DropReason.INVALID_PAYLOD,
-                            transportName);
-                }
-                return null;
-            }
-        }
-    }
-
-    @Override
     public void onNameEntered(String name) {
         switch (this.kind) {
             case 2: {
@@ -425,14 +319,14 @@ public final class TaskDispatcher
                     }
                 }
                 CategoryStore.setDisplayName(fragment.context, category.key, trimmed);
-                fragment.reload(true);
+                fragment.loadCategories(true);
                 break;
             }
             case 14: {
                 JarvisHomeFragment fragment = (JarvisHomeFragment) this.target;
                 // Blank names are rejected. The trimmed name is what gets stored.
                 if (name != null && !name.trim().isEmpty()) {
-                    ((PageConfigManager) this.argument).renamePage(fragment.currentPageId, name.trim());
+                    ((PageConfigManager) this.argument).renamePage(fragment.pageId, name.trim());
                     return;
                 }
                 Toast.makeText(fragment.requireContext(),
@@ -445,10 +339,10 @@ public final class TaskDispatcher
                 // untrimmed.
                 if (name != null && !name.isEmpty()) {
                     String pageId = ((PageConfig) this.argument).id;
-                    ((PageConfigManager) adapter.pageManager).renamePage(pageId, name);
+                    PageConfigManager.getInstance(adapter.context).renamePage(pageId, name);
                     return;
                 }
-                Context context = (BaseActivity) adapter.activity;
+                Context context = adapter.context;
                 Toast.makeText(context, context.getString(R.string.name_cant_be_empty), Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -456,14 +350,14 @@ public final class TaskDispatcher
     }
 
 
+    /** The input dialog's confirm: the entered name. */
     @Override
-    public void getToken(boolean forceRefresh, ConnectionTokenProvider.GetTokenCallback callback) {
-        com.google.firebase.database.core.Context.a((TokenProvider) this.target,
-                (ScheduledExecutorService) this.argument, forceRefresh, callback);
+    public void onResult(String text) {
+        onNameEntered(text);
     }
 
     @Override
-    public void onComplete(Callback3 task) {
+    public void onComplete(Task<Boolean> task) {
         switch (this.kind) {
             case 0: {
                 boolean successful = task.isSuccessful();
@@ -471,34 +365,15 @@ public final class TaskDispatcher
                 if (successful) {
                     // A success logs the fetch result together with the current assistant_enabled
                     // value. A failure logs the exception.
-                    Log.i("AssistantRC",
-                            StringUtils.concatBuilder("fetch(", source, ") ok, activated=").append(task.getResult())
-                                    .append(" enabled=")
-                                    .append(((FirebaseRemoteConfig) this.argument).getBoolean("assistant_enabled"))
-                                    .toString());
+                    Log.i("AssistantRC", "fetch(" + source + ") ok, activated=" + task.getResult()
+                            + " enabled=" + ((FirebaseRemoteConfig) this.argument).getBoolean("assistant_enabled"));
                 } else {
-                    Log.w("AssistantRC", StringUtils.concat("fetch(", source, ") failed"), task.getException());
+                    Log.w("AssistantRC", "fetch(" + source + ") failed", task.getException());
                 }
                 break;
             }
             default:
-                EnhancedIntentService.b((EnhancedIntentService) this.target, (Intent) this.argument, task);
                 break;
-        }
-    }
-
-    @Override
-    public Object then(Callback3 task) {
-        // Kinds 4 and 5 route to the fetch handler with a Date or a Map argument. Any other kind
-        // goes to the realtime client.
-        switch (this.kind) {
-            case 4:
-                return ConfigFetchHandler.c((ConfigFetchHandler) this.target, (Date) this.argument, task);
-            case 5:
-                return ConfigFetchHandler.d((ConfigFetchHandler) this.target, (Map) this.argument, task);
-            default:
-                return ConfigRealtimeHttpClient.a((ConfigRealtimeHttpClient) this.target,
-                        (Callback3) this.argument, task);
         }
     }
 }
