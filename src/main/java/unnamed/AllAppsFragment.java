@@ -253,7 +253,7 @@ public class AllAppsFragment extends BaseFragment {
             fastScrollStrip.adapter = adapter;
             // The strip reads sections from the adapter, so it must be rebuilt whenever the
             // adapter is replaced.
-            fastScrollStrip.sectionCallback = new IndexedCallback(fastScrollStrip, 9, adapter);
+            fastScrollStrip.sectionCallback = new TaskDispatcher(fastScrollStrip, 9, adapter);
             fastScrollStrip.updateSections();
             fastScrollStrip.setGiantLetterView(giantLetter);
         }
@@ -421,7 +421,7 @@ public class AllAppsFragment extends BaseFragment {
             if (fastScrollStrip != null) {
                 fastScrollStrip.recyclerView = recyclerView;
                 fastScrollStrip.adapter = adapter;
-                fastScrollStrip.sectionCallback = new IndexedCallback(fastScrollStrip, 9, adapter);
+                fastScrollStrip.sectionCallback = new TaskDispatcher(fastScrollStrip, 9, adapter);
                 fastScrollStrip.updateSections();
                 fastScrollStrip.setGiantLetterView(giantLetter);
             }

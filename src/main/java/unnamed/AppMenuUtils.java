@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +45,7 @@ public abstract class AppMenuUtils {
         ROW_HEIGHT_PERCENT = 6;
     }
 
-    public static LinearLayout buildIconTextRow(HostActivity context, Drawable drawable, int textRes) {
+    public static LinearLayout buildIconTextRow(FragmentActivity context, Drawable drawable, int textRes) {
         int width = ViewUtils.getContentWidth(context);
         int height = context.getResources().getDisplayMetrics().heightPixels;
         Typeface defaultTypeface = ThemeUtils.getDefaultTypeface(context);
@@ -71,7 +72,7 @@ public abstract class AppMenuUtils {
         return linearLayout;
     }
 
-    public static void applyTypefaceRecursively(HostActivity context, ViewGroup viewGroup) {
+    public static void applyTypefaceRecursively(FragmentActivity context, ViewGroup viewGroup) {
         for (int index = 0; index < viewGroup.getChildCount(); index++) {
             View childAt = viewGroup.getChildAt(index);
             if (childAt instanceof TextView) {
@@ -113,7 +114,7 @@ public abstract class AppMenuUtils {
         }
     }
 
-    public static GradientDrawable createRoundedBackground(HostActivity context, boolean highlighted) {
+    public static GradientDrawable createRoundedBackground(FragmentActivity context, boolean highlighted) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(12.0f * context.getResources().getDisplayMetrics().density);
         boolean defaultThemeMode = ThemeUtils.getThemeMode(context) == 0;

@@ -39,7 +39,12 @@ import zennotec.launcher.jarvis.utils.CalendarEvents;
 
 import com.google.firebase.messaging.EnhancedIntentService;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
+import com.google.android.gms.common.util.BiConsumer;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import java.lang.reflect.Method;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -183,17 +188,17 @@ public final class BackgroundTask2 implements Runnable {
         boolean applied;
         String packId = null;
         try {
-            int sizePreset = state.sizePreset;
-            packId = state.packId;
+            int sizePreset = state.size;
+            packId = state.pack;
             // A preset of 0 means none was chosen. A value equal to the current one is skipped, so
             // listeners are notified only on a real change.
             if (sizePreset != 0 && sizePreset != StringUtils.getIconSizePreset(activity)) {
-                MyApplication.prefs(activity).edit().putString("icon_size_preset", StringUtils.iconSizePresetName(sizePreset)).apply();
+                MyApplication.getPrefs(activity).edit().putString("icon_size_preset", StringUtils.iconSizePresetName(sizePreset)).apply();
                 IconPrefsNotifier.notifyChanged(activity);
             }
-            LineWeight lineWeight = state.lineWeight;
-            if (lineWeight != null && lineWeight != LineWeight.current(activity)) {
-                MyApplication.prefs(activity).edit().putString("icon_line_weight", lineWeight.prefValue).apply();
+            IconLineWeight lineWeight = state.weight;
+            if (lineWeight != null && lineWeight != IconLineWeight.fromPreferences(activity)) {
+                MyApplication.getPrefs(activity).edit().putString("icon_line_weight", lineWeight.prefValue).apply();
                 IconPrefsNotifier.notifyChanged(activity);
             }
             IconRecipe.save(activity, packId, recipe);
@@ -202,7 +207,7 @@ public final class BackgroundTask2 implements Runnable {
             // can still be null in that path.
             applied = true;
             NotificationFlags.setIconsChanged(activity, true);
-            activity.packAdapter.select(packId, true);
+            activity.currentPack = packId;
         } catch (Exception e) {
             applied = false;
         }
@@ -212,51 +217,51 @@ public final class BackgroundTask2 implements Runnable {
                 // The mode is "jarvis" for "jarvis_pack", "third_party" for third-party packs, and
                 // "system" otherwise. Analytics failures are swallowed so they never change the
                 // reported result.
-                bundle.putString("mode", "jarvis_pack".equals(packId) ? "jarvis" : IconPacks.isThirdParty(packId) ? "third_party" : "system");
-                Analytics.log(activity, "icon_pack_applied", bundle);
+                bundle.putString("mode", "jarvis_pack".equals(packId) ? "jarvis" : AppLockerUtils.isExternalPack(packId) ? "third_party" : "system");
+                AnalyticsLogger.logEvent(activity, "icon_pack_applied", bundle);
             } catch (Exception ignored) {
             }
         }
         // The result is posted whether or not applying succeeded.
-        activity.uiHandler.post(new ApplyResultTask(activity, applied, state));
+        activity.mainHandler.post(new ApplyResultTask(activity, applied, state));
     }
 
     private void refreshIconStudio() {
         IconStudioActivity activity = (IconStudioActivity) target;
         if (!activity.isFinishing()) {
             String packId = (String) payload;
-            IconRecipe recipe = IconRecipe.load(activity, packId).copy();
+            IconRecipe recipe = IconRecipe.getCached(activity, packId).copy();
             // Only for a third-party pack that is not the applied one and has no saved recipe yet,
             // the style defaults to "pack:mix" when the analysis found at least one icon. analysis
             // may be null.
-            if (IconPacks.isThirdParty(packId) && !packId.equals(activity.appliedPack)
-                    && !MyApplication.prefs(activity).contains("icon_recipe_".concat(packId))) {
-                PackAnalysis analysis = (PackAnalysis) extra;
-                if (analysis != null && ((int[]) analysis.iconIds).length > 0) {
-                    recipe.style = "pack:mix";
+            if (AppLockerUtils.isExternalPack(packId) && !packId.equals(activity.currentPack)
+                    && !MyApplication.getPrefs(activity).contains("icon_recipe_".concat(packId))) {
+                IconPackInfo analysis = (IconPackInfo) extra;
+                if (analysis != null && analysis.iconIds.length > 0) {
+                    recipe.mask = "pack:mix";
                 }
             }
             // locked options fall back to free defaults
             if (!NotificationFlags.isPro(activity)) {
-                if (ProFeatures.isStyleLocked(activity, recipe.style)) {
-                    recipe.style = "circle";
+                if (LauncherUtils.isCustomIconStyle(activity, recipe.mask)) {
+                    recipe.mask = "circle";
                 }
-                if (ProFeatures.isSourceLocked(activity, recipe.source)) {
-                    recipe.source = "default_app";
+                if (LauncherUtils.hasCustomIconPack(activity, recipe.fallback)) {
+                    recipe.fallback = "default_app";
                 }
             }
-            StudioState state = new StudioState(packId, recipe, IconStudioActivity.packLabel(packId), false,
-                    StringUtils.getIconSizePreset(activity), LineWeight.current(activity));
+            StudioState state = new StudioState(packId, recipe, activity.packLabel(packId), false,
+                    StringUtils.getIconSizePreset(activity), IconLineWeight.fromPreferences(activity));
             // The scroll position is captured only when no state exists yet. Later refreshes keep
             // the first saved value.
             if (activity.currentState == null) {
-                activity.savedScrollY = activity.scrollView.getScrollY();
+                activity.scrollFallback = activity.contentScroll.getScrollY();
             }
             activity.currentState = state;
-            activity.renderedPreviews.clear();
+            activity.shapeIconCache.clear();
             // Previews are cleared before the tab is shown, so previews rendered for the previous
             // pack are not reused.
-            activity.showTab(0);
+            activity.rebuild(0);
         }
     }
 
@@ -408,7 +413,7 @@ public final class BackgroundTask2 implements Runnable {
                     Activity activity = (Activity) target;
                     ReplyHandler reply = (ReplyHandler) extra;
 
-                    String imageUrl = "https://wallpapers.example/" + ((String) payload);
+                    String imageUrl = System.getProperty("jarvis.wallpapers.url", "https://wallpapers.example") + "/" + ((String) payload);
                     try {
                         String path = activity.getCacheDir() + "/jarvis_wallpaper.jpeg";
                         try (InputStream raw = new URL(imageUrl).openStream();
@@ -463,7 +468,7 @@ public final class BackgroundTask2 implements Runnable {
                     Activity activity = (Activity) target;
                     // Male is treated as selected when the preference was never set. Exactly one
                     // chip gets the selected look.
-                    boolean maleSelected = MyApplication.prefs(activity).getBoolean("isVoiceAssistantMale", true);
+                    boolean maleSelected = MyApplication.getPrefs(activity).getBoolean("isVoiceAssistantMale", true);
                     TextView maleChip = (TextView) payload;
                     maleChip.setBackgroundResource(maleSelected ? R.drawable.ds_chip_selected : R.drawable.ds_chip_unselected);
                     maleChip.setTextColor(activity.getColor(maleSelected ? R.color.ds_text_primary : R.color.ds_text_secondary));
@@ -550,7 +555,7 @@ public final class BackgroundTask2 implements Runnable {
                             dayList.sort(Comparator.comparingInt(new EventRankKey()).thenComparingLong(new EventTimeKey()));
                         }
                     }
-                    new Handler(Looper.getMainLooper()).post(new DispatchRunnable3((MonthEventsListener) extra, 10, eventsByDate));
+                    new Handler(Looper.getMainLooper()).post(new DispatchRunnable3((ChronoEventsCallback) extra, 10, eventsByDate));
                 }
                 break;
             case 8:
@@ -774,7 +779,7 @@ public final class BackgroundTask2 implements Runnable {
                 {
                     String str = (String) payload;
                     ConfigContainer configContainer = (ConfigContainer) extra;
-                    ConfigGetParameterHandler.a((ParameterListener) target, str, configContainer);
+                    ((BiConsumer<String, ConfigContainer>) target).accept(str, configContainer);
                 }
                 break;
             case 14:
@@ -788,7 +793,7 @@ public final class BackgroundTask2 implements Runnable {
                     // ignoring case. Otherwise it stays open and no result is sent.
                     boolean input = charSequence == null || charSequence.toString().trim().equalsIgnoreCase(text);
                     if (input) {
-                        ((InputDialog) extra).dismiss();
+                        ((Dialog) extra).dismiss();
                         ResultListener2 extras = builder.extras;
                         if (extras != null) {
                             extras.onResult(text);
@@ -800,22 +805,24 @@ public final class BackgroundTask2 implements Runnable {
 
                 {
                     LiveBackgroundManager manager = (LiveBackgroundManager) target;
-                    DispatcherHolder primitives = (DispatcherHolder) payload;
+                    EmojiCompat.MetadataRepoLoaderCallback primitives = (EmojiCompat.MetadataRepoLoaderCallback) payload;
                     ThreadPoolExecutor backgroundBuilderThreadPool = (ThreadPoolExecutor) extra;
                     try {
-                        EmojiFontConfig fontConfig = AppHelpers.findEmojiFontConfig(manager.appContext);
+                        FontRequestEmojiCompatConfig fontConfig = DefaultEmojiCompatConfig.create(manager.appContext);
                         if (fontConfig == null) {
                             throw new RuntimeException("EmojiCompat font provider not available on this device.");
                         }
-                        FontRequestLoader loader = (FontRequestLoader) fontConfig.loader;
                         // The executor is swapped under the loader's own lock so it does not
                         // change mid-use.
-                        synchronized (loader.lock) {
-                            loader.executor = backgroundBuilderThreadPool;
-                        }
-                        fontConfig.loader.load(new LoadCallbackBridge(primitives, backgroundBuilderThreadPool));
+                        fontConfig.setLoadingExecutor(backgroundBuilderThreadPool);
+                        // The config's loader is protected in emoji2 (its own initializer reaches
+                        // it from inside the package).
+                        Method loaderGetter = EmojiCompat.Config.class.getDeclaredMethod("getMetadataRepoLoader");
+                        loaderGetter.setAccessible(true);
+                        ((EmojiCompat.MetadataRepoLoader) loaderGetter.invoke(fontConfig))
+                                .load(new LoadCallbackBridge(primitives, backgroundBuilderThreadPool));
                     } catch (Throwable throwable) {
-                        primitives.fail(throwable);
+                        primitives.onFailed(throwable);
                         backgroundBuilderThreadPool.shutdown();
                     }
                 }
@@ -825,9 +832,13 @@ public final class BackgroundTask2 implements Runnable {
                 {
                     EnhancedIntentService enhancedIntentService = (EnhancedIntentService) target;
                     Intent intent = (Intent) payload;
-                    TokenListener tokenListener = (TokenListener) extra;
+                    TaskCompletionSource tokenListener = (TaskCompletionSource) extra;
 
-                    EnhancedIntentService.a(enhancedIntentService, intent, tokenListener);
+                    try {
+                        enhancedIntentService.handleIntent(intent);
+                    } finally {
+                        tokenListener.setResult(null);
+                    }
                 }
                 break;
             case 17:
@@ -875,7 +886,7 @@ public final class BackgroundTask2 implements Runnable {
                             iconStudioActivity.countMatches(state.packId, pkg);
                         }
                     }
-                    iconStudioActivity.uiHandler.post(new BackgroundTask3(iconStudioActivity, 7, state));
+                    iconStudioActivity.mainHandler.post(new BackgroundTask3(iconStudioActivity, 7, state));
                 }
                 break;
             case 23:

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -1173,7 +1174,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
         // the next draw.
         itemAnimator.endAnimations();
         this.recyclerView.setItemAnimator(null);
-        ViewCompat2.doOnPreDraw(this.recyclerView, new DispatchRunnable3(this, 13, itemAnimator));
+        OneShotPreDrawListener.add(this.recyclerView, new DispatchRunnable3(this, 13, itemAnimator));
     }
 
     public final void showCategory(AppEntry4 entry) {
@@ -1239,7 +1240,7 @@ public class CategoryFragment extends BaseFragment implements DropTarget, DragSo
             if (changed && !empty && !this.updatePending) {
                 RecyclerView list = this.recyclerView;
                 if (list != null) {
-                    ViewCompat2.doOnPreDraw(list, new DelayedAnimationTask(this, 1));
+                    OneShotPreDrawListener.add(list, new DelayedAnimationTask(this, 1));
                 }
             }
         }

@@ -178,7 +178,7 @@ public final class DragController {
         this.dragItem = null;
         Iterator iterator = new ArrayList(this.dragListeners).iterator();
         if (iterator.hasNext()) {
-            Easing.throwCastError(iterator.next());
+            iterator.next(); // no listener type survives; nothing registers one
             throw null;
         }
     }
@@ -252,7 +252,7 @@ public final class DragController {
         }
         Iterator iterator = new ArrayList(this.dragListeners).iterator();
         if (iterator.hasNext()) {
-            Easing.throwCastError(iterator.next());
+            iterator.next(); // no listener type survives; nothing registers one
             throw null;
         }
     }

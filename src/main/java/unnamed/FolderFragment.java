@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -226,7 +227,7 @@ public class FolderFragment extends BaseFragment implements View.OnDragListener 
 			if (ThemeUtils.getThemeMode(appContext) == 0) {
 				color = Color.BLACK;
 			} else {
-				color = ThemeUtils.getThemeColor(ThemeUtils.getThemeMode(appContext));
+				color = ThemeUtils.themeColor(ThemeUtils.getThemeMode(appContext));
 			}
 			requireHostActivity().getWindow().setNavigationBarColor(color);
 			requireHostActivity().getWindow().setStatusBarColor(color);
@@ -669,7 +670,7 @@ public class FolderFragment extends BaseFragment implements View.OnDragListener 
 					if (targetView.getTag() == settingsTag) {
 						int itemIndex = ((ViewGroup) draggedView).getId();
 						targetView.animate().scaleX(1f).scaleY(1f).setDuration(300);
-						final HostActivity host = requireHostActivity();
+						final FragmentActivity host = requireHostActivity();
 						// The dialog targets the statically recorded drag position and app, not
 						// itemIndex.
 						final int finalItemIndex = draggedPosition;

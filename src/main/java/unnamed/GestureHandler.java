@@ -458,7 +458,12 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                         // action runs once the slide-and-fade finishes.
                         comms.selectedKey = null;
                         comms.cardView.animate().translationY(-comms.dpToPx(24f)).alpha(0.0f).setDuration(160L)
-                                .withEndAction(new DeferredAction(9, comms)).start();
+                                .withEndAction(() -> {
+                                    // the card comes back in place with the next item
+                                    comms.cardView.setTranslationY(0f);
+                                    comms.cardView.setAlpha(1.0f);
+                                    comms.refreshContent();
+                                }).start();
                     }
                     return true;
                 }

@@ -14,7 +14,7 @@ public final class LetterSectionIndexer implements LetterPositionResolver {
     }
 
     @Override
-    public int getPositionForSection(String letter) {
+    public int positionForName(String letter) {
         WidgetPickerAdapter adapter = host.adapter;
         if (adapter == null || letter == null) return -1;
         ArrayList list = adapter.items;

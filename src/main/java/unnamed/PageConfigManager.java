@@ -523,7 +523,7 @@ public final class PageConfigManager {
         }
         int number;
         for (number = 1; names.contains("Home " + number); number++) {}
-        return Easing.withPrefix(number, "Home ");
+        return Easing.concat(number, "Home ");
     }
 
     /**

@@ -15,6 +15,7 @@ import java.util.List;
 import unnamed.AppFolderItem;
 import unnamed.BillingController;
 import unnamed.IconLoader2;
+import unnamed.IconSize;
 import unnamed.ItemRemovalHandler;
 import unnamed.DragTouchHelper;
 import unnamed.LauncherHelpers;
@@ -157,7 +158,7 @@ public final class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGrid
         labelView = tile.label;
         labelView.setText(item.label);
         labelView.setTextColor(ThemeUtils.getTextColor(gridAdapter.context));
-        LauncherHelpers.LabelSizePreset size = LauncherHelpers.getLabelSizePreset(gridAdapter.context);
+        IconSize size = LauncherHelpers.getLabelSizePreset(gridAdapter.context);
         // Unit 2 is SP. The base is 10sp, scaled by the user's label size preset.
         labelView.setTextSize(2, 10.0f * size.scale);
         LauncherHelpers.applyLabelPreferences(labelView);

@@ -13,7 +13,7 @@ import unnamed.AppFolderItem;
 import unnamed.CategoryFragment;
 import unnamed.DragController;
 import unnamed.DragTouchHelper;
-import unnamed.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.ItemRemovalHandler;
 import unnamed.TileView;
 

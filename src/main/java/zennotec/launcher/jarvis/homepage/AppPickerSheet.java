@@ -540,9 +540,9 @@ public class AppPickerSheet extends BottomSheetDialogFragment {
 	}
 
 	public static class AppHolder extends RecyclerView.ViewHolder {
-		final ImageView icon;
-		final TextView label;
-		final ImageView check;
+		public final ImageView icon;
+		public final TextView label;
+		public final ImageView check;
 
 		public AppHolder(View v) {
 			super(v);

@@ -39,7 +39,7 @@ import unnamed.ThemeUtils;
 import unnamed.CountSum;
 import unnamed.Debouncer;
 import unnamed.ServiceTask;
-import unnamed.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Builds per-package badge counts and the comms item lists from the active notifications. It
@@ -75,7 +75,7 @@ public class JarvisNotificationListenerService extends NotificationListenerServi
         return flat != null && flat.contains(cn.flattenToString());
     }
 
-    public static boolean openListenerSettings(HostActivity activity) {
+    public static boolean openListenerSettings(FragmentActivity activity) {
         ComponentName cn = new ComponentName(activity, JarvisNotificationListenerService.class);
         Intent intent;
         // API 30 and up opens this listener's detail page. If that is missing, it falls back to
