@@ -28,25 +28,25 @@ public final class PageMenuListener implements PopupMenu.OnMenuItemClickListener
         String defaultPageId = null;
         boolean handled = true;
         if (itemId == R.id.action_rename) {
-            Context context = (HostActivity) host.activity;
+            Context context = host.context;
             InputDialogBuilder dialog = new InputDialogBuilder(context);
             dialog.title = context.getString(R.string.rename_page_title);
             dialog.hint = context.getString(R.string.page_name_hint);
-            dialog.text = page.displayName;
+            dialog.initialText = page.displayName;
             dialog.maxLength = 30;
-            dialog.negativeText = context.getString(R.string.cancel_str);
-            dialog.negativeListener = null;
+            dialog.cancelText = context.getString(R.string.cancel_str);
+            dialog.dismissAction = null;
             String saveText = context.getString(R.string.save_button);
             ClickAction saveAction = new ClickAction(host, 17, page);
-            dialog.positiveText = saveText;
-            dialog.positiveListener = saveAction;
+            dialog.confirmText = saveText;
+            dialog.extras = saveAction;
             dialog.show();
         } else if (itemId == R.id.action_set_default) {
             if (!page.visible) {
-                Context context = (HostActivity) host.activity;
+                Context context = host.context;
                 Toast.makeText(context, context.getString(R.string.page_hidden_unhide_first), Toast.LENGTH_SHORT).show();
             } else {
-                PageRepository repository = (PageRepository) host.repository;
+                PageConfigManager repository = (PageConfigManager) host.source;
                 String pageId = page.id;
                 synchronized (repository) {
                     // A blank id clears the default page.
@@ -54,27 +54,27 @@ public final class PageMenuListener implements PopupMenu.OnMenuItemClickListener
                         defaultPageId = pageId;
                     }
                     if (defaultPageId == null
-                            ? (String) repository.defaultPageId != null
-                            : !defaultPageId.equals((String) repository.defaultPageId)) {
-                        repository.defaultPageId = defaultPageId;
+                            ? (String) repository.landingPageId != null
+                            : !defaultPageId.equals((String) repository.landingPageId)) {
+                        repository.landingPageId = defaultPageId;
                         repository.save();
-                        ((Handler) repository.handler).post(new DispatchRunnable(21, repository));
+                        ((Handler) repository.handler).post(new TaskRunnable6(21, repository));
                     }
                 }
             }
         } else if (itemId == R.id.action_hide) {
-            host.setPageVisible(page, false);
+            host.setEntryEnabled(page, false);
         } else if (itemId == R.id.action_unhide) {
-            host.setPageVisible(page, true);
+            host.setEntryEnabled(page, true);
         } else if (itemId == R.id.action_delete) {
             String pageId = page.id;
             String displayName = page.displayName;
-            DeletePageConfirmDialog dialog = new DeletePageConfirmDialog();
+            DeletePageDialogFragment dialog = new DeletePageDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putString("page_id", pageId);
             bundle.putString("display_name", displayName);
             dialog.setArguments(bundle);
-            dialog.show(((HostActivity) host.activity).getSupportFragmentManager(), "DeletePageConfirmDialog");
+            dialog.show(((HostActivity) host.context).getSupportFragmentManager(), "DeletePageConfirmDialog");
         } else {
             handled = false;
         }

@@ -273,12 +273,12 @@ public class ReactorActivity extends BaseActivity {
         InputDialogBuilder dialog = new InputDialogBuilder(this);
         dialog.title = this.getString(R.string.monogram_reactor_title);
         dialog.hint = this.getString(R.string.monogram_reactor_hint);
-        dialog.text = ThemeUtils.getMonogramText(this);
+        dialog.initialText = ThemeUtils.getMonogramText(this);
         dialog.maxLength = 8;
-        dialog.positiveText = this.getString(R.string.applying_changes);
-        dialog.positiveListener = new ReactorSettingsHandler(this, 3);
-        dialog.negativeText = this.getString(R.string.cancel_str);
-        dialog.negativeListener = null;
+        dialog.confirmText = this.getString(R.string.applying_changes);
+        dialog.extras = new ReactorSettingsHandler(this, 3);
+        dialog.cancelText = this.getString(R.string.cancel_str);
+        dialog.dismissAction = null;
         dialog.show();
     }
 
