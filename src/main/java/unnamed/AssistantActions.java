@@ -263,7 +263,7 @@ public abstract class AssistantActions {
         // An open popup is dismissed before the launch.
         PopupWindow popup = AppMenuUtils.popup;
         if (popup != null && popup.isShowing()) {
-            AppMenuUtils.dismiss();
+            AppMenuUtils.dismissPopup();
         }
         if (!CompatUtils.launchApp(activity, app.packageName, app.className, app.user, null)) {
             return activity.getString(R.string.as_action_failed);
@@ -354,7 +354,7 @@ public abstract class AssistantActions {
     }
 
     public static void fetchRemoteConfig(ReplyHandler callback, Activity activity) {
-        String serverUrl = System.getProperty("launcher.api.url", "https://launcher-api.example") + "/api/get";
+        String serverUrl = System.getProperty("jarvis.launcherapi.url", "https://launcher-api.example") + "/api/get";
 
         HashMap<String, Object> payload = new HashMap<>();
         payload.put("myval", "YOUR_API_VALUE");

@@ -28,7 +28,7 @@ import java.util.Timer;
  * Widget fragment showing the reactor tape with day, date, city and weather. It ticks once a
  * second and restyles when theme or motion broadcasts arrive.
  */
-public class ReactorTapeWidgetFragment extends AppFragment {
+public class ReactorTapeWidgetFragment extends BaseFragment {
 
     public Context context;
 
@@ -52,17 +52,17 @@ public class ReactorTapeWidgetFragment extends AppFragment {
         super.onCreate(savedInstanceState);
         // Both receivers are registered once per fragment instance here and released in
         // onDestroyView.
-        AppIndexer.getInstance(requireContext()).registerReceiver(themeReceiver,
+        BroadcastHub.getInstance(requireContext()).registerReceiver(themeReceiver,
                 new IntentFilter("apply_theme_widget"));
-        AppIndexer.getInstance(requireContext()).registerReceiver(motionReceiver,
+        BroadcastHub.getInstance(requireContext()).registerReceiver(motionReceiver,
                 new IntentFilter("refresh_hud_motion"));
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.reactor_tape_widget, container, false);
-        ScreenMetrics.scaleViewAtMidSize(view, 0.7f, 1.1f, 0.62f);
-        ScreenMetrics.scaleViewAtLargeSize(view);
+        ViewUtils.scaleViewAtMidSize(view, 0.7f, 1.1f, 0.62f);
+        ViewUtils.scaleViewAtLargeSize(view);
 
         mainLayout = view.findViewById(R.id.mainLay);
         mainBgView = view.findViewById(R.id.widget_main_bg);
@@ -97,7 +97,7 @@ public class ReactorTapeWidgetFragment extends AppFragment {
             WeatherData.loadWeather(context, new WeatherCallback(3, this));
         }
 
-        dataCorner.setOnClickListener(new ViewClickAction(25, this));
+        dataCorner.setOnClickListener(new ClickHandler(25, this));
 
         tapeView.setOnTapeTapListener(new ReactorTapeCallback(this, 0));
 
@@ -118,8 +118,8 @@ public class ReactorTapeWidgetFragment extends AppFragment {
         // requireContext throws when the fragment is not attached. That failure, and any
         // unregister failure, is only logged.
         try {
-            AppIndexer.getInstance(requireContext()).unregisterReceiver(themeReceiver);
-            AppIndexer.getInstance(requireContext()).unregisterReceiver(motionReceiver);
+            BroadcastHub.getInstance(requireContext()).unregisterReceiver(themeReceiver);
+            BroadcastHub.getInstance(requireContext()).unregisterReceiver(motionReceiver);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -152,7 +152,7 @@ public class ReactorTapeWidgetFragment extends AppFragment {
     public final void applyStyle() {
         if (tapeView != null && context != null) {
             Typeface tf = PixelType.hudFace(context,
-                    LauncherPrefs.getFontKey(context));
+                    LauncherPrefs.getTypeface(context));
 
             int structureColor, accentColor;
             structureColor = LauncherPrefs.getPrimaryColor(context);
@@ -164,7 +164,7 @@ public class ReactorTapeWidgetFragment extends AppFragment {
             tapeView.setLabelColor(LauncherPrefs.getLabelColor(context));
             tapeView.setTypeface(tf);
             tapeView.setUse24Hour(!LauncherPrefs.isTwelveHourClock(context));
-            tapeView.refresh();
+            tapeView.invalidate();
 
             LauncherPrefs.applyTextStyle(context,dayText);
             LauncherPrefs.applyTextStyle(context,dateText);
@@ -197,7 +197,7 @@ public class ReactorTapeWidgetFragment extends AppFragment {
         }
 
         // This runs even when the tape view or context is still null.
-        PixelType.tree(rootView);
+        PixelType.tree(getView());
     }
 
     /**
