@@ -205,7 +205,7 @@ public final class BackgroundTask implements Runnable {
                 // are never touched.
                 if (!themeActivity.isFinishing() && !themeActivity.isDestroyed()) {
                     themeActivity.downloadProgress.setVisibility(8);
-                    String url = "https://themes.example/api/get/jarvis_themes/" + themeActivity.theme.getId() + "/download";
+                    String url = System.getProperty("jarvis.themes.url", "https://themes.example/") + "api/get/jarvis_themes/" + themeActivity.theme.getId() + "/download";
                     JsonPostRequest request = new JsonPostRequest(1, url, null, new ThemeDownloadListener(themeActivity), new ResponseCallbacks(5));
                     RequestQueueHolder.getInstance(themeActivity.appContext).add(request);
                     ((Consumer) this.payload).accept((File) this.extra);
@@ -261,7 +261,7 @@ public final class BackgroundTask implements Runnable {
             default:
                 // Each callback gets onSuccess with the result, or onError with extra when the
                 // result is null.
-                for (StringResultCallback callback : (List<StringResultCallback>) this.target) {
+                for (ResultCallback5 callback : (List<ResultCallback5>) this.target) {
                     String result = (String) this.payload;
                     if (result != null) {
                         callback.onSuccess(result);

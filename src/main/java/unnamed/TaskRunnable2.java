@@ -111,7 +111,7 @@ public final class TaskRunnable2 implements Runnable {
 
                             // 2. Connection Setup
 
-                            String downloadUrl = activity.theme.getFullZipUrl("https://themes.example/");
+                            String downloadUrl = activity.theme.getFullZipUrl(System.getProperty("jarvis.themes.url", "https://themes.example/"));
                             // A null URL skips the download entirely and hands over to
                             // DeferredTask2 on the UI thread.
                             if (downloadUrl != null) {

@@ -234,7 +234,7 @@ public class LiveWallpaperPreview extends BaseActivity implements SurfaceCallbac
 
         previewUrl = ownClip
                 ? Uri.fromFile(new File(wallPath)).toString()
-                : "https://media.example/" + wallPath;
+                : System.getProperty("jarvis.media.url", "https://media.example") + "/" + wallPath;
         preparePlayer();
 
         if (ownClip) {

@@ -282,7 +282,7 @@ public class ThemeCatalogActivity extends BaseActivity {
 					thumb.setClipToOutline(true);
 					boolean isDark = ThemeUtils.isDark;
 					com.bumptech.glide.a.c(this).f(this)
-							.e(t.getFullThumbUrl("https://themes.example/"))
+							.e(t.getFullThumbUrl(System.getProperty("jarvis.themes.url", "https://themes.example/")))
 							.k(R.drawable.placeholder_theme).e().C(thumb);
 					thumbFrame.addView(thumb, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 

@@ -250,7 +250,7 @@ public class ThemePreviewActivity extends BaseActivity
         }
 
         // Load the full thumbnail
-        String bgUrl = theme.getFullThumbUrl("https://cdn.example/");
+        String bgUrl = theme.getFullThumbUrl(System.getProperty("jarvis.themes.url", "https://cdn.example/"));
         // When no URL is available, the blurred background is left as laid out.
         if (bgUrl != null) {
             BitmapRequest request = com.bumptech.glide.a.e(activity)
@@ -264,7 +264,7 @@ public class ThemePreviewActivity extends BaseActivity
         // real gallery.
         if (ss != null && !ss.isEmpty()) {
             screenshotUrls = ss;
-            screenshotAdapter = new ScreenshotAdapter(activity, ss, "https://cdn.example/", theme.getColor1(), this);
+            screenshotAdapter = new ScreenshotAdapter(activity, ss, System.getProperty("jarvis.themes.url", "https://cdn.example/"), theme.getColor1(), this);
             screenshotsRecycler.setAdapter(screenshotAdapter);
             buildDots(ss.size());
             startAutoScroll();
@@ -272,7 +272,7 @@ public class ThemePreviewActivity extends BaseActivity
             java.util.ArrayList<String> fallback = new java.util.ArrayList<>();
             fallback.add(theme.getThumbPath());
             screenshotUrls = fallback;
-            screenshotAdapter = new ScreenshotAdapter(activity, fallback, "https://cdn.example/", theme.getColor1(), this);
+            screenshotAdapter = new ScreenshotAdapter(activity, fallback, System.getProperty("jarvis.themes.url", "https://cdn.example/"), theme.getColor1(), this);
             screenshotsRecycler.setAdapter(screenshotAdapter);
             buildDots(1);
         }
@@ -336,7 +336,7 @@ public class ThemePreviewActivity extends BaseActivity
         // Relative paths get the CDN prefix. Absolute URLs pass through unchanged, and "http" also
         // matches "https".
         if (!url.startsWith("http") && !url.startsWith("android.resource") && !url.startsWith("file://")) {
-            url = "https://cdn.example/" + url;
+            url = System.getProperty("jarvis.themes.url", "https://cdn.example/") + url;
         }
         com.bumptech.glide.a.e(activity).e(url).C(fullImage);
         viewLayout.addView(fullImage);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 
@@ -25,9 +26,10 @@ import java.util.Locale;
 import unnamed.ActionDialog;
 import unnamed.BaseActivity;
 import unnamed.DialogActionListener;
-import unnamed.IconPackManager;
+import unnamed.AppLockerUtils;
 import unnamed.LocaleUtil;
 import unnamed.MathUtil;
+import unnamed.PackComponentInfo;
 import unnamed.ScreenLockHelper;
 import unnamed.ThemeUtils;
 
@@ -92,8 +94,8 @@ public final class UiTask implements Runnable {
                 Iterator it = packPackages.iterator();
                 while (it.hasNext()) {
                     String packName = (String) it.next();
-                    IconPackManager.getInstance();
-                    Drawable drawable = IconPackManager.loadIcon(activity.activity, packName, activity.packageName, activity.launchName, null);
+                    AppLockerUtils packLoader = AppLockerUtils.getInstance(activity.activity);
+                    Drawable drawable = packLoader.loadDrawable(packName, activity.packageName, activity.launchName);
                     // Only packs that return an icon for this component become sources.
                     if (drawable != null) {
                         EditIconActivity.SourceItem sourceItem = new EditIconActivity.SourceItem();
@@ -101,16 +103,20 @@ public final class UiTask implements Runnable {
                         sourceItem.packPkg = packName;
                         String componentPkg = activity.packageName;
                         String componentCls = activity.launchName;
-                        if (!IconPackManager.loaded) {
-                            IconPackManager.loadPack(activity, packName);
+                        PackComponentInfo mapping = packLoader.loadMapping(packName);
+                        Resources packResources;
+                        try {
+                            packResources = activity.getPackageManager().getResourcesForApplication(packName);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            continue;
                         }
                         String componentKey = MathUtil.concat("ComponentInfo{", componentPkg, "/", componentCls, "}");
-                        String drawableName = (String) IconPackManager.componentMap.get(componentKey);
+                        String drawableName = AppLockerUtils.findIcon(mapping, componentPkg, componentCls);
                         int identifier;
                         // drawableId ends up 0 when neither the mapping nor the name fallback
                         // finds a drawable.
                         if (drawableName != null) {
-                            identifier = IconPackManager.packResources.getIdentifier(drawableName, "drawable", packName);
+                            identifier = packResources.getIdentifier(drawableName, "drawable", packName);
                         } else if (componentKey != null) {
                             // No mapping: try a drawable named after the component, dots and slashes as underscores.
                             int start = componentKey.indexOf("{") + 1;
@@ -121,8 +127,8 @@ public final class UiTask implements Runnable {
                                 // locale.
                                 String resourceName = componentKey.substring(start, end).toLowerCase(Locale.getDefault()).replace(".", "_")
                                         .replace("/", "_");
-                                if (IconPackManager.packResources.getIdentifier(resourceName, "drawable", packName) > 0) {
-                                    identifier = IconPackManager.packResources.getIdentifier(resourceName, "drawable", packName);
+                                if (packResources.getIdentifier(resourceName, "drawable", packName) > 0) {
+                                    identifier = packResources.getIdentifier(resourceName, "drawable", packName);
                                 } else {
                                     identifier = 0;
                                 }
