@@ -110,7 +110,7 @@ public class AllAppsFragment extends BaseFragment {
             MyApplication.getPrefs(frag.context).edit().putInt("allAppsGridSpan", gridSpan).apply();
         }
 
-        StringFormatter.putBoolean(frag.context, "isGridMode", isGrid);
+        MyApplication.getPrefs(frag.context).edit().putBoolean("isGridMode", isGrid).apply();
 
         // Clear the recycled view pool before switching between grid and list
         recyclerView.getRecycledViewPool().clear();
@@ -199,7 +199,7 @@ public class AllAppsFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.all_apps_frag, container, false);
         // Reference variables
-        screenWidth = ScreenMetrics.getContentWidth(requireContext());
+        screenWidth = ViewUtils.getContentWidth(requireContext());
         screenHeight = requireContext().getResources().getDisplayMetrics().heightPixels;
         NotificationFlags.initTheme(context);
         typeface = NotificationFlags.getTypeface(context);
@@ -506,9 +506,9 @@ public class AllAppsFragment extends BaseFragment {
         if (isGrid) {
             // Grid mode - use gridSpan from settings
             int gridSpan = NotificationFlags.getGridSpan(context);
-            // The saved span is passed through ScreenMetrics.scaleValue, so the number of columns
+            // The saved span is passed through ViewUtils.scaleValue, so the number of columns
             // shown can differ from the number saved.
-            int scaledSpan = ScreenMetrics.scaleValue(context, gridSpan);
+            int scaledSpan = ViewUtils.scaleValue(context, gridSpan);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, scaledSpan);
             // Only apply the span size lookup if adapter already exists
             if (adapter != null) {
@@ -531,7 +531,7 @@ public class AllAppsFragment extends BaseFragment {
         // Only update if fragment is added and context is valid
         if (isAdded() && context != null) {
             // Update screen dimensions for both orientations
-            screenWidth = ScreenMetrics.getContentWidth(requireContext());
+            screenWidth = ViewUtils.getContentWidth(requireContext());
             screenHeight = requireContext().getResources().getDisplayMetrics().heightPixels;
 
             // Recalculate column count for new orientation

@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 /**
  * The input dialog's confirm button is enabled, in its normal colour, only while the field holds
- * more than blanks; otherwise it is disabled and greyed.
+ * the word the dialog asks for (builder.errorText, trimmed, any case); otherwise it is disabled
+ * and greyed.
  */
 public final class ConfirmEnableWatcher implements TextWatcher {
     public final InputDialogBuilder builder;
@@ -31,7 +32,8 @@ public final class ConfirmEnableWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        boolean enabled = s.toString().trim().length() > 0;
+        boolean enabled = builder.errorText == null
+                || builder.errorText.toString().trim().equalsIgnoreCase(s.toString().trim());
         button.setEnabled(enabled);
         button.setTextColor(enabled ? enabledColor : disabledColor);
     }
