@@ -51,7 +51,7 @@ public final class ReactorSettingsHandler implements ResultListener2, HomeStateL
     }
 
     @Override
-    public void onTextSubmitted(String str) {
+    public void onResult(String str) {
         int[] coreOrder = ReactorActivity.coreOrder;
         ReactorActivity reactorActivity = this.activity;
         reactorActivity.getClass();

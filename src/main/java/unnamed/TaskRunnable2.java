@@ -314,15 +314,14 @@ public final class TaskRunnable2 implements Runnable {
 
                         // The result is applied only when both checks pass; otherwise it is
                         // discarded without any message.
-                        if (fragment.v() && fragment.n() != null) {
-                            fragment.progressView.setVisibility(View.GONE);
+                        if (fragment.isAdded() && fragment.getActivity() != null) {
+                            fragment.progressBar.setVisibility(View.GONE);
                             File dest = (File)payload;
 
                             // A null file means the import failed.
                             if (dest == null) {
                                 Toast.makeText(fragment.context, R.string.own_photo_import_failed, Toast.LENGTH_SHORT).show();
                             } else {
-                                fragment.dismissDialog();
                                 Context context = fragment.context;
                                 String path = dest.getAbsolutePath();
                                 if (context != null && path != null) {
@@ -342,7 +341,7 @@ public final class TaskRunnable2 implements Runnable {
                         RecentSearchFragment fragment = (RecentSearchFragment) target;
                         // The payload runs only when both checks pass; otherwise it is silently
                         // dropped.
-                        if (fragment.v()  && fragment.Q != null) {
+                        if (fragment.isAdded() && fragment.getView() != null) {
                             ((Runnable) payload).run();
                         }
                         break;

@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
+
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.diyfragments.LiveWallService;
@@ -57,7 +59,6 @@ import unnamed.ThemeUtils;
 import unnamed.ThumbLoadRunnable;
 import unnamed.ViewInsetsBinder;
 import unnamed.WallpaperFilterSettings;
-import unnamed.WindowInsetsHelper2;
 
 /**
  * Preview host for wallpapers that play as a video: remote live walls and
@@ -139,7 +140,7 @@ public class LiveWallpaperPreview extends BaseActivity implements SurfaceCallbac
         int basePaddingBottom = bottomContainer.getPaddingBottom();
         ViewInsetsBinder.setOnApplyWindowInsetsListener(findViewById(android.R.id.content),
                 new PreviewInsetsListener(this, deleteBtnEarly, backTopMargin, basePaddingBottom));
-        WindowInsetsHelper2.requestApplyInsets(findViewById(android.R.id.content));
+        ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
 
         // Hide bottom container initially
         bottomContainer.setVisibility(View.INVISIBLE);
