@@ -52,7 +52,7 @@ public abstract class AssistantRemoteConfig {
     // Starts a background fetch and activate. Never throws.
     public static void fetchConfig(FirebaseRemoteConfig config, String reason) {
         try {
-            config.fetchAndActivate().b(new TaskDispatcher(reason, 0, config));
+            config.fetchAndActivate().addOnCompleteListener(new TaskDispatcher(reason, 0, config));
         } catch (Throwable error) {
             Log.w("AssistantRC", "fetch(" + reason + ") threw", error);
         }

@@ -50,7 +50,7 @@ public final class CallbackHolder implements Refreshable, AcknowledgePurchaseRes
         // Listening resumes only in state 4 on a live activity, with the flag set, the pref on
         // (default true) and RECORD_AUDIO granted. Otherwise the state drops to 1.
         if (!assistantActivity.isFinishing() && assistantActivity.state == 4) {
-            if (this.continuous && MyApplication.getPrefs((Context) assistantActivity).getBoolean("as_continuous", true) && AppUiUtils.checkPermission((Context) assistantActivity, "android.permission.RECORD_AUDIO") == 0) {
+            if (this.continuous && MyApplication.getPrefs((Context) assistantActivity).getBoolean("as_continuous", true) && AppUiUtils.checkSelfPermission((Context) assistantActivity, "android.permission.RECORD_AUDIO") == 0) {
                 assistantActivity.startListening2();
             } else {
                 assistantActivity.setState(1);

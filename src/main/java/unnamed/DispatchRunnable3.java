@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
@@ -35,11 +34,6 @@ import zennotec.launcher.jarvis.settings.AnimationsActivity;
 import zennotec.launcher.jarvis.utils.CalendarEvents;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.firebase.appcheck.AppCheckTokenResult;
-import com.google.firebase.database.android.AndroidAppCheckTokenProvider;
-import com.google.firebase.database.android.AndroidAuthTokenProvider;
-import com.google.firebase.database.core.TokenProvider;
-import com.google.firebase.internal.InternalTokenResult;
 
 import java.lang.ref.WeakReference;
 import java.time.LocalDate;
@@ -84,14 +78,6 @@ public final class DispatchRunnable3 implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                AndroidAppCheckTokenProvider.f(
-                        (TokenProvider.TokenChangeListener) this.owner, (AppCheckTokenResult) this.payload);
-                return;
-            case 1:
-                AndroidAuthTokenProvider.c(
-                        (TokenProvider.TokenChangeListener) this.owner, (InternalTokenResult) this.payload);
-                return;
             case 2: {
                 int[] animationValues = AnimationsActivity.ANIMATION_VALUES;
                 // getTop is relative to the view's parent, so the scroll lands on the view only
@@ -372,8 +358,8 @@ public final class DispatchRunnable3 implements Runnable {
             }
             case 8: {
                 BillingManager billingManager = (BillingManager) ((InsetsAnimationBounds) this.owner).manager;
-                boolean premium = AppUtils.isPremium((Context) billingManager.mainHandler);
-                ((CallbackAdapter) this.payload).onResult(premium, false);
+                boolean premium = AppUtils.isPremium((Context) billingManager.entries);
+                ((CallbackAdapter) this.payload).handleRestoreResult(premium, false);
                 return;
             }
             case 9: {
@@ -419,7 +405,7 @@ public final class DispatchRunnable3 implements Runnable {
             }
             case 10: {
                 ChronoEventsCallback callback = (ChronoEventsCallback) this.owner;
-                boolean instanceActive = ChronoPageActivity.instanceActive;
+                boolean instanceActive = ChronoPageActivity.isStarted;
                 ChronoPageActivity activity = callback.activity;
                 if (activity.isFinishing()) return;
                 // The activity keeps the payload map itself rather than a copy, and the counts
@@ -472,14 +458,14 @@ public final class DispatchRunnable3 implements Runnable {
                 }
                 // The refresh is scheduled before the v() check, so it runs even when no toast is
                 // shown.
-                categoryFragment3.scheduleRefresh(false);
+                categoryFragment3.loadCategories(false);
                 if (!categoryFragment3.isAdded()) return;
                 Toast.makeText(categoryFragment3.context, R.string.apps_added, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 15: {
-                FolderItemHolder folderItemHolder = (FolderItemHolder) this.owner;
-                ItemRemovalHandler removalHandler = folderItemHolder.host.removalHandler;
+                TileView folderItemHolder = (TileView) this.owner;
+                ItemRemovalHandler removalHandler = folderItemHolder.adapter.overflowTarget;
                 // Without a removal handler the item is left as it is.
                 if (removalHandler != null) {
                     removalHandler.removeItem((AppFolderItem) this.payload);
@@ -488,7 +474,7 @@ public final class DispatchRunnable3 implements Runnable {
             }
             case 16: {
                 String json = (String) this.payload;
-                CommsWidget commsWidget = (CommsWidget) ((WeatherCallback) this.owner).b;
+                CommsWidget commsWidget = (CommsWidget) ((WeatherCallback) this.owner).target;
                 if (!commsWidget.isAttached()) return;
 
                 try {
@@ -524,31 +510,15 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             case 18: {
                 List listenersList = (List) this.owner;
-                ValueNotifier notifier = (ValueNotifier) this.payload;
+                ObservableState notifier = (ObservableState) this.payload;
                 Iterator iterator = listenersList.iterator();
                 while (iterator.hasNext()) {
-                    ((ValueListener) iterator.next()).onValue(notifier.value);
-                }
-                return;
-            }
-            case 19: {
-                ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.owner;
-                ResultFuture innerFuture = (ResultFuture) this.payload;
-                // The check and the completion run under one lock on the worker's field. The outer
-                // future is therefore either set to a new WorkerResult or tied to innerFuture,
-                // never both.
-                synchronized (constraintTrackingWorker.f) {
-                    if (constraintTrackingWorker.r) {
-                        String tag = WorkerTags.TAG;
-                        constraintTrackingWorker.s.set(new WorkerResult());
-                    } else {
-                        constraintTrackingWorker.s.setFuture(innerFuture);
-                    }
+                    ((ValueListener) iterator.next()).onValue(notifier.cachedValue);
                 }
                 return;
             }
             case 20: {
-                int state = ContactsPanelView.state;
+                int state = ContactsPanelView.NO_STATE;
                 ContactsPanelView contactsPanelView = (ContactsPanelView) this.owner;
                 // The panel is hidden before the follow-up runnable runs; a null runnable is
                 // skipped.
@@ -577,7 +547,7 @@ public final class DispatchRunnable3 implements Runnable {
                             if ((HomeGridPersistence) pageConfigManager.widgetStore == null) {
                                 pageConfigManager.widgetStore = new HomeGridPersistence((Context) pageConfigManager.context);
                             }
-                            pageConfigManager.freeWidgetsOnPage(pageId);
+                            pageConfigManager.freeWidgetIdsOnPage(pageId);
                             ((HomeGridPersistence) pageConfigManager.widgetStore).deletePage(pageId);
 
                             // The landing page is cleared when it was the deleted page, so it
@@ -672,8 +642,8 @@ public final class DispatchRunnable3 implements Runnable {
                 }
                 // The list is built off the UI thread and applied on it as kind 25. If l() returns
                 // null, the results are dropped.
-                if (searchFragment.l() != null) {
-                    searchFragment.l().runOnUiThread(
+                if (searchFragment.getActivity() != null) {
+                    searchFragment.getActivity().runOnUiThread(
                             new DispatchRunnable3(searchFragment, 25, startsWithList));
                 }
                 return;
@@ -702,7 +672,7 @@ public final class DispatchRunnable3 implements Runnable {
             case 27: {
                 String responseBody = (String) this.payload;
                 HoloGlobeWidgetFragment holoGlobeWidgetFragment =
-                        (HoloGlobeWidgetFragment) ((WeatherCallback) this.owner).b;
+                        (HoloGlobeWidgetFragment) ((WeatherCallback) this.owner).target;
                 if (!holoGlobeWidgetFragment.isAdded()) return;
 
                 try {
@@ -763,7 +733,7 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             }
 
-            // Any kind outside 0–28 falls through to here and is handled as the HomeFragment
+            // Any kind not listed above falls through to here and is handled as the HomeFragment
             // folder app picker.
             default: {
                 final HomeFragment homeFragment = (HomeFragment) this.owner;
@@ -773,9 +743,9 @@ public final class DispatchRunnable3 implements Runnable {
 
                 TaskDispatcher taskDispatcher = new TaskDispatcher(homeFragment, str, 10);
                 AppPickerSheet appPickerSheet = AppPickerSheet.newInstance(-1, -1);
-                appPickerSheet.r.putString("title", "add apps to folder");
+                appPickerSheet.getArguments().putString("title", "add apps to folder");
                 appPickerSheet.sheetCallback = taskDispatcher;
-                appPickerSheet.c0(homeFragment.m(), "hero_folder_app_picker");
+                appPickerSheet.show(homeFragment.getChildFragmentManager(), "hero_folder_app_picker");
                 return;
             }
         }

@@ -63,8 +63,8 @@ public final class MediaCallback extends MediaController.Callback {
                 break;
             default:
                 MediaWidgetActivity mediaWidgetActivity = (MediaWidgetActivity) obj;
-                // On the activity side the work is deferred to mainHandler, not run inline.
-                mediaWidgetActivity.mainHandler.post(new ActivityRunnable(mediaWidgetActivity, 4));
+                // On the activity side the work is deferred to the activity handler, not run inline.
+                mediaWidgetActivity.handler.post(new ActivityRunnable(mediaWidgetActivity, 4));
                 break;
         }
     }

@@ -21,7 +21,7 @@ public final class SerialExecutor implements Executor {
 
     public SerialExecutor(Executor executor) {
         this.kind = 2;
-        Checks.requireNotNull(executor, "executor");
+        java.util.Objects.requireNonNull(executor, "executor");
         this.delegate = executor;
         this.tasks = new ArrayDeque();
         this.lock = new Object();
@@ -97,7 +97,7 @@ public final class SerialExecutor implements Executor {
             default:
                 // Only kind 2 rejects a null command up front; the other kinds queue it inside a
                 // wrapper.
-                Checks.requireNotNull(runnable, "command");
+                java.util.Objects.requireNonNull(runnable, "command");
                 synchronized (lock) {
                     tasks.offer(new TaskRunnable2(runnable, 14, this));
                     if (active == null) {

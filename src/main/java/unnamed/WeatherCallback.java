@@ -542,7 +542,7 @@ public final class WeatherCallback implements ResultCallback5 {
                         else {
                             s11 = "HH:mm";
                         }
-                        chronoPageActivity.sunChip.setText(StringBuilderUtils.newBuilder(s10, "  ").append(ChronoPageActivity.formatTime(epochSeconds, s11)).toString());
+                        chronoPageActivity.sunChip.setText(MathUtil.builder(s10, "  ").append(ChronoPageActivity.formatTime(epochSeconds, s11)).toString());
                         chronoPageActivity.sunChip.setVisibility(0);
                         break;
                     }
