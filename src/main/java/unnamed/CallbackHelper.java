@@ -30,4 +30,14 @@ public final class CallbackHelper {
         params.setBlurBehindRadius(BLUR_RADIUS);
         window.setAttributes(params);
     }
+
+    /** Whether the telephony callback was registered (SignalTracker made it: not null). */
+    public static boolean isRegistered(android.telephony.TelephonyCallback callback) {
+        return callback != null;
+    }
+
+    /** The platform callback to unregister; the app's TelephonyCallback is one itself. */
+    public static android.telephony.TelephonyCallback unwrap(android.telephony.TelephonyCallback callback) {
+        return callback;
+    }
 }

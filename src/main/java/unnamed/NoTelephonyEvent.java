@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsCompat;
  * telephony), and, as kind 1, the wallpaper grid's insets listener that keeps its bottom clear
  * of the navigation bar.
  */
-public final class NoTelephonyEvent implements OnApplyWindowInsetsListener {
+public final class NoTelephonyEvent implements OnApplyWindowInsetsListener, ConfigWriter {
 
     public final int kind;
     private int baseBottom = -1;
@@ -26,5 +26,12 @@ public final class NoTelephonyEvent implements OnApplyWindowInsetsListener {
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), baseBottom + bars.bottom);
         return insets;
+    }
+
+    /** Kind 2: no Bluetooth adapter, so no Bluetooth icon; kind 3: no telephony, so no signal bars. */
+    @Override
+    public void applyTo(ItemState state) {
+        if (kind == 2) state.pinned = false;
+        else if (kind == 3) state.enabled = false;
     }
 }

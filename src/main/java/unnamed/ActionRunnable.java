@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * The all-apps drawer's runnables. Kind 1 ends closing the search: the header, turned away, comes
+ * back in place of the search field; kind 2 (AllAppsFragment.loadRunnable, posted on loadHandler
+ * and cancelled when the drawer sheet moves) loads the app list again.
+ */
+public final class ActionRunnable implements Runnable {
+    public final AllAppsFragment fragment;
+    public final int kind;
+
+    public ActionRunnable(AllAppsFragment fragment, int kind) {
+        this.fragment = fragment;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 1) {
+            if (AllAppsFragment.searchFace != null) AllAppsFragment.searchFace.setVisibility(View.GONE);
+            AllAppsFragment.setHeaderVisibility(true);
+            if (AllAppsFragment.topHeader != null) {
+                AllAppsFragment.topHeader.setRotationX(90f);
+                AllAppsFragment.topHeader.animate().rotationX(0f).setDuration(160).start();
+            }
+            return;
+        }
+        if (fragment != null && fragment.isAdded()) fragment.loadApps();
+    }
+}
