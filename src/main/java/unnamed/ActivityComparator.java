@@ -29,7 +29,7 @@ public final class ActivityComparator implements Comparator<Object> {
     public int compare(Object a, Object b) {
         switch (kind) {
             case 0: return byLabel(((LauncherAppEntry) a).label, ((LauncherAppEntry) b).label);
-            case 1: return byLabel(((AppChoice) a).label, ((AppChoice) b).label);
+            case 1: return byLabel(((CategoryAppRow) a).label, ((CategoryAppRow) b).label);
             case 5:
             case 8: return byCell((HomeGridItem) a, (HomeGridItem) b);
             case 6: return byLabel(((IconPackEntry) a).label, ((IconPackEntry) b).label);

@@ -38,4 +38,9 @@ public final class AnalyticsLogger {
         params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenName);
         logEvent(context, FirebaseAnalytics.Event.SCREEN_VIEW, params);
     }
+
+    /** A flag as analytics parameters carry it: "true" or "false". */
+    public static String toFlag(boolean value) {
+        return value ? "true" : "false";
+    }
 }

@@ -836,8 +836,8 @@ public class ThemeUtils {
 
     public static int getGridColumns(Context context) { return getColumnCount(context); }
 
-    /** The drawer shows a grid unless the list layout is chosen. */
-    public static boolean isGridMode(Context context) { return getColumnCount(context) > 1; }
+    /** The drawer shows a grid unless the list layout is chosen (AllAppsFragment.setGridMode saves it). */
+    public static boolean isGridMode(Context context) { return prefs(context).getBoolean("isGridMode", true); }
 
     public static boolean getListMode(Context context) { return !isGridMode(context); }
 
