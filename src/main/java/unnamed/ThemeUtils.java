@@ -1205,4 +1205,31 @@ public class ThemeUtils {
     public static void saveWeatherTime(Context context, String time) { prefs(context).edit().putString("weather_time", time).apply(); }
 
     public static void setWeatherTime(Context context, String time) { saveWeatherTime(context, time); }
+
+    /**
+     * Puts a picked app ("TAG_APP//package//class//user") on the home screen: at {@code position}
+     * when it lies in the home list, else in the first empty slot (when {@code fillEmpty}).
+     * Returns false when there was no room.
+     */
+    public static boolean saveAppPick(Context context, String packageName, String className, String user,
+                                      boolean fillEmpty, int position) {
+        PreferenceStore store = new PreferenceStore(context, 2);
+        java.util.ArrayList<String> slots = store.getList("home_array_new");
+        String value = "TAG_APP//" + packageName + "//" + className + "//" + user;
+        if (position >= 0 && position < slots.size()) {
+            slots.set(position, value);
+            store.putList("home_array_new", slots);
+            return true;
+        }
+        if (!fillEmpty) return false;
+        for (int i = 0; i < slots.size(); i++) {
+            String slot = slots.get(i);
+            if (slot == null || slot.startsWith("TAG_EMPTY") || slot.equalsIgnoreCase("EMPTY")) {
+                slots.set(i, value);
+                store.putList("home_array_new", slots);
+                return true;
+            }
+        }
+        return false;
+    }
 }
