@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Build step (run by Maven in generate-sources): makes the Android side of the build.
 
-1. Unpacks every AAR that Maven copied to target/aars: its classes.jar (and libs/*.jar) into target/classes,
+1. Unpacks every AAR that Maven copied to target/aar-files (file names carry the group id): its classes.jar (and libs/*.jar) into target/classes,
    so that javac and the tests see them.
 2. Rewrites each AAR's res/ into target/aar-res/<name> so that Debian's aapt (v1, API 29) reads it.
 3. Links the app's res with all of them in one aapt call, which writes R for the app and every library package
@@ -12,7 +12,7 @@ import os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
-AARS = os.path.join(TARGET, "aars")
+AARS = os.path.join(TARGET, "aar-files")
 UNPACKED = os.path.join(TARGET, "aar")
 AAR_RES = os.path.join(TARGET, "aar-res")
 CLASSES = os.path.join(TARGET, "classes")

@@ -1,38 +1,21 @@
-/*
- * Static helpers build settings rows, section headers, dividers and seek-bar rows in code, then
- * bind methods update those rows by finding the fixed view ids and tags the builders assign. Other
- * static helpers launch apps through a chain of fallbacks, register receivers and request
- * permissions across API levels, apply stateful tints to input-layout icons, and look up
- * ColorStateLists through a cache shared under FontLoader.LOCK. Instances wrap a SideSheetBehavior
- * and an edge value, and turn the behavior's width, margin and friction fields into offsets,
- * margins and gesture decisions for a sheet docked on the left or the right.
- */
 package unnamed;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.LauncherApps;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.content.res.XmlResourceParser;
-import android.graphics.PorterDuff;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.UserHandle;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.util.Log;
-import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -45,51 +28,69 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.settings.SettingsPage2;
 import zennotec.launcher.jarvis.utils.AppLockerPass;
 
-import com.google.android.material.internal.CheckableImageButton;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
-
-import java.lang.ref.WeakReference;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.Locale;
 
-import org.xmlpull.v1.XmlPullParser;
-
-/** Row / card factories and view binds for the settings screens. */
+/**
+ * App launching, the design-system settings rows (rows, headers, dividers, pills, crowns,
+ * swatches, sliders), permission requests, favourite buttons and small conversions. The library
+ * bodies that stood here beside them (a side-sheet edge helper, text-field end-icon tinting,
+ * AppCompat colour-state-list inflation, coroutine and thread-pool helpers) are left to the served
+ * libraries.
+ */
 public final class AppUiUtils {
 
-	public static final Object EMPTY = null;
-	public static WeakReference lastReference;
-	public static final Object LOCK = new Object();
-	public static final DefaultCallback defaultCallback = new DefaultCallback();
-	public static final DefaultListener defaultListener = new DefaultListener();
-	public static final IndexedAction indexedAction = new IndexedAction(29);
+	/** The payload that makes the wallpaper grids rebind only their favourite buttons. */
+	public static final Object lock = new Object();
 
-	// 0 = sheet on the left edge, anything else = sheet on the right edge
-	public final int                edge;
-	/**
-	 * Source of parentWidth, childWidth, innerMargin, parentInnerEdge and hideFriction for the
-	 * edge helpers below; they read the fields on every call, so results follow the behavior's
-	 * current values.
-	 */
-	public final SideSheetBehavior  behavior;
+	private AppUiUtils() {
+	}
 
-	public AppUiUtils(SideSheetBehavior behavior, int edge) {
-		this.edge     = edge;
-		this.behavior = behavior;
+	/** Same as getLanguageLabel (the assistant language row). */
+	public static String getLanguageName(Activity activity) {
+		return getLanguageLabel(activity);
+	}
+
+	/** Same as checkSelfPermission. */
+	public static int checkPermission(Context context, String permission) {
+		return checkSelfPermission(context, permission);
+	}
+
+	/** Same as notifyBadgesChanged. */
+	public static void sendBadgesChanged(Context context) {
+		notifyBadgesChanged(context);
+	}
+
+	/** Same as createSeekBarRow (the reactor settings' sliders). */
+	public static LinearLayout createSliderRow(Context context, String title, @Nullable String valueFmt, int min, int max, int initial, ReactorSettingsHandler handler) {
+		return createSeekBarRow(context, title, valueFmt, min, max, initial, handler);
+	}
+
+	/** Same as addDividers (a settings card's rows get dividers between them). */
+	public static void decorateRows(LinearLayout container) {
+		addDividers(container);
+	}
+
+	/** Same as setSwatchColor (a colour row's swatch). */
+	public static void setRowColor(LinearLayout row, int color) {
+		setSwatchColor(row, color);
+	}
+
+	/** A colour state list resource, through AppCompat (theme attributes resolved, cached). */
+	public static ColorStateList getColorStateList(Context context, int id) {
+		return AppCompatResources.getColorStateList(context, id);
 	}
 
 	/**
@@ -100,7 +101,7 @@ public final class AppUiUtils {
 	 */
 	public static boolean launchApp(Context context, String packageName, String className, UserHandle userHandle, @Nullable View anchor) {
 		Log.e("launch_app", packageName + "  " + className);
-		PopupWindow popup = AppMenuUtils.popupWindow;
+		PopupWindow popup = AppMenuUtils.popup;
 		// A tap while the app menu popup is showing only dismisses it and launches nothing.
 		if (popup != null && popup.isShowing()) {
 			AppMenuUtils.dismissPopup();
@@ -222,45 +223,6 @@ public final class AppUiUtils {
 	}
 
 	/**
-	 * Exactly one of RECEIVER_EXPORTED or RECEIVER_NOT_EXPORTED must be set, otherwise it throws.
-	 * On API 33 and later the flags go straight to the platform. Earlier versions have no export
-	 * flag, so an exported receiver, or one given a permission, registers with flags 0. A
-	 * not-exported receiver with no permission is guarded by the package-private permission
-	 * "<package>.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", which the app must declare. The null
-	 * scheduler delivers on the main thread, and the return value is any matching sticky intent.
-	 */
-	public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, @Nullable String broadcastPermission, int flags) {
-		boolean exported    = (flags & Context.RECEIVER_EXPORTED) != 0;
-		boolean notExported = (flags & Context.RECEIVER_NOT_EXPORTED) != 0;
-		if (!exported && !notExported) {
-			throw new IllegalArgumentException("One of either RECEIVER_EXPORTED or RECEIVER_NOT_EXPORTED is required");
-		}
-		if (exported && notExported) {
-			throw new IllegalArgumentException("Cannot specify both RECEIVER_EXPORTED and RECEIVER_NOT_EXPORTED");
-		}
-		if (Build.VERSION.SDK_INT >= 33) {
-			return context.registerReceiver(receiver, filter, broadcastPermission, null, flags);
-		} else {
-			if ((flags & Context.RECEIVER_EXPORTED) != 0 || broadcastPermission != null) {
-				return context.registerReceiver(receiver, filter, broadcastPermission, null, 0);
-			} else {
-				String permission = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
-				// A nonzero result means the app lacks the guard permission, so registration stops
-				// with an exception rather than leaving the receiver open.
-				if (ViewUtils.checkAppOpPermission(context, permission) != 0) {
-					throw new RuntimeException(StringUtils.format(
-							"Permission ",
-							permission,
-							" is required by your application to receive broadcasts,"
-							+ " please add it to your manifest"
-					));
-				}
-				return context.registerReceiver(receiver, filter, permission, null);
-			}
-		}
-	}
-
-	/**
 	 * Throws on any null or empty entry, before anything is requested. Below API 33 each
 	 * POST_NOTIFICATIONS entry is marked as skipped, because that permission does not exist there.
 	 * For example, ["CAMERA", "POST_NOTIFICATIONS"] on API 31 skips index 1, and the compacted
@@ -305,12 +267,12 @@ public final class AppUiUtils {
 			}
 		}
 
-		// Activities that implement PermissionRequestHost get the request code validated before
-		// the request is made.
-		if (activity instanceof PermissionRequestHost) {
-			((PermissionRequestHost) activity).validateRequestPermissionsRequestCode(requestCode);
+		// Activities that validate request codes (androidx's RequestPermissionsRequestCodeValidator)
+		// get the request code checked before the request is made.
+		if (activity instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
+			((ActivityCompat.RequestPermissionsRequestCodeValidator) activity).validateRequestPermissionsRequestCode(requestCode);
 		}
-		activity.requestPermissions(permissions, requestCode);
+		activity.requestPermissions(requestPermissions, requestCode);
 	}
 
 	/**
@@ -330,18 +292,6 @@ public final class AppUiUtils {
 		}
 	}
 
-	/**
-	 * Without a theme, attributes resolve from resources alone, so theme attribute references stay
-	 * unresolved. With a theme, no default style attribute or style resource is applied.
-	 */
-	public static TypedArray obtainStyledAttributes(Resources res, @Nullable Resources.Theme theme, AttributeSet set, int[] attrs) {
-		if (theme == null) {
-			return res.obtainAttributes(set, attrs);
-		} else {
-			return theme.obtainStyledAttributes(set, attrs, 0, 0);
-		}
-	}
-
 	public static void setFavouriteIcon(ImageView btn, boolean fav) {
 		Context context = btn.getContext();
 		// fav uses the primary text tint, otherwise the regular icon tint
@@ -353,100 +303,6 @@ public final class AppUiUtils {
 				? R.string.wallpaper_favourite_remove_cd
 				: R.string.wallpaper_favourite_add_cd));
 	}
-
-	// Re-applies a stateful tint to the button, resolved against the combined
-	// drawable state of the input layout and the button.
-	public static void applyTintState(TextInputLayout inputLayout, CheckableImageButton button, ColorStateList tintList) {
-		Drawable icon = button.getDrawable();
-		// Only stateful, non-null tint lists are applied. Otherwise the drawable is left exactly
-		// as it is.
-		if (button.getDrawable() != null && tintList != null && tintList.isStateful()) {
-			int[] drawableState = inputLayout.getDrawableState();
-			int[] buttonState = button.getDrawableState();
-			int stateLen = drawableState.length;
-			// The layout's state comes first, then the button's. For example, [focused] plus
-			// [pressed] gives [focused, pressed], and the list returns the color of its first item
-			// that matches.
-			int[] stateSet = Arrays.copyOf(drawableState, drawableState.length + buttonState.length);
-			System.arraycopy(buttonState, 0, stateSet, stateLen, buttonState.length);
-			int color = tintList.getColorForState(stateSet, tintList.getDefaultColor());
-			// Mutating keeps the tint from spreading to other drawables that share the same
-			// constant state.
-			Drawable mutated = icon.mutate();
-			// The tint is flattened to one color, so later state changes won't recolor the icon
-			// until this method runs again.
-			mutated.setTintList(ColorStateList.valueOf(color));
-			button.setImageDrawable(mutated);
-		}
-	}
-
-	/**
-	 * The boolean is ignored; this overload only delegates.
-	 */
-	public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, @Nullable String broadcastPermission, int flags, boolean unused) {
-		return registerReceiverCompat(context, receiver, filter, broadcastPermission, flags);
-	}
-
-	/**
-	 * Unlike applyTintState, a non-stateful list is applied as is, so a null list clears the tint.
-	 * The mode is also set when it is non-null.
-	 */
-	public static void applyTint(TextInputLayout inputLayout, CheckableImageButton button, ColorStateList tintList, @Nullable PorterDuff.Mode tintMode) {
-		Drawable mutated = button.getDrawable();
-
-		if (mutated != null) {
-			mutated = mutated.mutate();
-
-			if (tintList != null && tintList.isStateful()) {
-				int[] icl = inputLayout.getDrawableState();
-				int[] bst = button.getDrawableState();
-
-				int clen = icl.length;
-				icl = Arrays.copyOf(icl, clen + bst.length);
-				// The combined state set here is built the same way as in applyTintState: the
-				// layout's states first, then the button's.
-				System.arraycopy(bst, 0, icl, clen, bst.length);
-
-				int color = tintList.getColorForState(icl, tintList.getDefaultColor());
-
-				mutated.setTintList(ColorStateList.valueOf(color));
-			} else {
-				mutated.setTintList(tintList);
-			}
-
-			if (tintMode != null) {
-				mutated.setTintMode(tintMode);
-			}
-		}
-
-		// The drawable is set again only when mutate() returned a different instance, which avoids
-		// a needless reset.
-		if (button.getDrawable() != mutated) {
-			button.setImageDrawable(mutated);
-		}
-	}
-
-	/**
-	 * The icon is focusable and important for accessibility if it has either kind of listener. It
-	 * is clickable and pressable only with click listeners. The long-click listener is not
-	 * attached here; only whether it is null matters.
-	 */
-	public static void setIconClickable(CheckableImageButton button, @Nullable View.OnLongClickListener onLongClickListener) {
-		boolean hasOnClickListeners = button.hasOnClickListeners();
-		boolean hasOnLongClickListener = onLongClickListener != null;
-		boolean iconClickable = hasOnClickListeners || hasOnLongClickListener;
-		button.setFocusable(iconClickable);
-		button.setClickable(hasOnClickListeners);
-		button.setPressable(hasOnClickListeners);
-		button.setLongClickable(hasOnLongClickListener);
-		button.setImportantForAccessibility(iconClickable
-				? View.IMPORTANT_FOR_ACCESSIBILITY_YES
-				: View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-	}
-
-	/* ===========================================================================================
-	 *  UI BUILDERS  -  all views are created programmatically
-	 * =========================================================================================== */
 
 	/**
 	 * Row with an optional leading icon, a title, an optional caption, a hidden crown badge
@@ -584,7 +440,7 @@ public final class AppUiUtils {
 
 	public static void notifyBadgesChanged(Context context) {
 		// Anything listening for this action on the same bus gets an intent with no extras.
-		BroadcastBus.getInstance(context.getApplicationContext())
+		BroadcastHub.getInstance(context.getApplicationContext())
 				.sendBroadcast(new Intent("zennotec.launcher.jarvis.ACTION_NOTIFICATION_BADGES_CHANGED"));
 	}
 
@@ -727,131 +583,11 @@ public final class AppUiUtils {
 		return resourceId;
 	}
 
-	public static final String describeObject(Continuation<?> continuation) {
-		Object repr;
-		// PlainContinuation instances describe themselves through their own toString.
-		if (continuation instanceof PlainContinuation) {
-			return continuation.toString();
-		}
-
-		try {
-			String identityHex  = identityHex(continuation);
-			repr = continuation + "@" + identityHex;
-		} catch (Throwable th) {
-			repr = MaterialUtils.wrapThrowable(th);
-		}
-
-		if (ThrowableUnwrapper.unwrapThrowable(repr) != null) {
-			repr = continuation.getClass().getName() + "@" + identityHex(continuation);
-		}
-
-		return (String) repr;
-	}
-
-	/**
-	 * Maps 0 to 1, 1 to 2 and 2 to 3. Every other index, negative ones included, returns 1.
-	 */
-	public static int indexToValue(int i) {
-		int[] iArr = {1, 2, 3};
-		for (int i2 = 0; i2 < 3; i2++) {
-			int cycleSetting = iArr[i2];
-			if (cycleSetting == 0) {
-				throw null;
-			}
-			if (cycleSetting - 1 == i) {
-				return cycleSetting;
-			}
-		}
-		return 1;
-	}
-
-	/**
-	 * Counts UTF-8 bytes without encoding, starting from one byte per char. ASCII chars add
-	 * nothing. Chars 128 to 2047 add one, because (127 - ch) is negative and >>> 31 then gives 1.
-	 * For example, "aé": 'a' is passed over in the ASCII scan, then 'é' (233) gives 127 - 233 =
-	 * -106, which yields 1, for a total of 3 bytes.
-	 */
-	public static int utf8Length(String sequence) {
-		int utf16Length = sequence.length();
-		int extraBytes = 0;
-		int index = 0;
-
-		// Try quick 7-bit check first.
-		while (index < utf16Length && sequence.charAt(index) < 128) {
-			index++;
-		}
-
-		int retVal = utf16Length;
-		while (index < utf16Length) {
-			char ch = sequence.charAt(index);
-			if (ch < 2048) {
-				retVal += (127 - ch) >>> 31; // branch free!
-				index++;
-				continue;
-			}
-			// From the first char at or above 2048, the rest of the string is counted here. Each
-			// such char adds 2, for three bytes. A valid surrogate pair adds 2 and skips its low
-			// half, for four bytes from two chars.
-			try {
-				int length = sequence.length();
-				for (; index < length; index++) {
-					char c = sequence.charAt(index);
-					if (c < 2048) {
-						extraBytes += (127 - c) >>> 31;
-					} else {
-						extraBytes += 2;
-						if (c >= '\ud800' && c <= '\udfff') {
-							// An unpaired surrogate makes codePointAt return the char itself,
-							// which is below 65536. The method then falls back to the length of
-							// the platform's actual encoding.
-							if (Character.codePointAt(sequence, index) < 65536) {
-								throw new SurrogatePairException("Unpaired surrogate at index " + index + " of " + length);
-							}
-							index++;
-						}
-					}
-				}
-			} catch (SurrogatePairException e) {
-				return sequence.getBytes(StandardCharsets.UTF_8).length;
-			}
-			retVal += extraBytes;
-			break;
-		}
-
-		// Only an int overflow can leave the total below the char count. The message adds 2^32 to
-		// show the true count.
-		if (retVal < utf16Length) {
-			throw new IllegalArgumentException("UTF-8 length does not fit in int: " + (retVal + 4294967296L));
-		}
-		return retVal;
-	}
-
-	public static final ExecutorService createThreadPool(boolean daemon) {
-		PoolThreadFactory factory = new PoolThreadFactory(daemon);
-		int availableProcessors = Runtime.getRuntime().availableProcessors();
-		// The pool size is cpus - 1, capped at 4 and never below 2. For example, 1 cpu gives 2, 3
-		// cpus give 2, and 8 cpus give 4.
-		ExecutorService executorService = Executors.newFixedThreadPool(Math.max(2, Math.min(availableProcessors - 1, 4)), factory);
-		Intrinsics.checkNotNullExpressionValue(executorService, "newFixedThreadPool(\n    \u2026)),\n        factory\n    )");
-		return executorService;
-	}
-
-	/* ===========================================================================================
-	 *  BIND HELPERS
-	 * =========================================================================================== */
-
 	public static void bindFavouriteButton(ImageView favButton, WallpaperEntry wallpaperEntry) {
 		Context context = favButton.getContext();
 		favButton.setVisibility(View.VISIBLE);
 		WallpaperFavoritesManager manager = WallpaperFavoritesManager.getInstance(context);
-		String str = wallpaperEntry.id;
-		boolean isFav;
-		if (str != null) {
-			HashMap hashMap = (HashMap) manager.lookup;
-			isFav = hashMap.containsKey(wallpaperEntry.source + "|" + str);
-		} else {
-			isFav = false;
-		}
+		boolean isFav = manager.lookup instanceof HashMap && ((HashMap) manager.lookup).containsKey(wallpaperEntry.uniqueId());
 
 		setFavouriteIcon(favButton, isFav);
 		// The listener gets the entry and the button so it can toggle the favourite and refresh
@@ -888,7 +624,7 @@ public final class AppUiUtils {
 		}
 		// Before API 33 the notification permission maps to the notifications-enabled switch
 		if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-			return new NotificationManagerHelper(context).notificationManager.areNotificationsEnabled()
+			return NotificationManagerCompat.from(context).areNotificationsEnabled()
 					? android.content.pm.PackageManager.PERMISSION_GRANTED
 					: android.content.pm.PackageManager.PERMISSION_DENIED;
 		}
@@ -918,23 +654,20 @@ public final class AppUiUtils {
 	}
 
 	/**
-	 * An empty saved code shows the localized auto label. Otherwise the first 18 rows of LANGUAGES
-	 * are searched for a matching code in column 1, and column 0 is returned. An unmatched code is
-	 * shown as is. The fixed bound requires the table to have at least 18 rows.
+	 * An empty saved code shows the localized auto label. Otherwise the language's own name is
+	 * shown (e.g. "hi" gives "हिन्दी"), or the code as is when the platform knows no name for it.
 	 */
 	public static String getLanguageLabel(Activity activity) {
-		String code = LanguageManager.getSavedLanguage(activity);
+		String code = LocaleUtil.getAssistantLanguagePref(activity);
 		if (code.isEmpty()) {
 			return activity.getString(R.string.as_language_auto);
 		}
-		String[][] languages = LanguageManager.LANGUAGES;
-		for (int i = 0; i < 18; i++) {
-			String[] language = languages[i];
-			if (language[1].equals(code)) {
-				return language[0];
-			}
+		Locale locale = Locale.forLanguageTag(code);
+		String name = locale.getDisplayName(locale);
+		if (name.isEmpty() || name.equals(code)) {
+			return code;
 		}
-		return code;
+		return name.substring(0, 1).toUpperCase(locale) + name.substring(1);
 	}
 
 	public static int dpToPx(Context context, float dp) {
@@ -943,358 +676,9 @@ public final class AppUiUtils {
 		return Math.round(dp * context.getResources().getDisplayMetrics().density);
 	}
 
-	/**
-	 * The cache is a WeakHashMap keyed by resources and theme, holding one SparseArray per key
-	 * indexed by resource id. An entry is used only if its configuration equals the current one
-	 * and its theme hash matches (0 for no theme); otherwise it is removed. The lock is held only
-	 * to look up and to store, so two threads may parse the same id at once, and the later store
-	 * replaces the earlier one.
-	 */
-	public static ColorStateList getColorStateList(Context context, int id) {
-		Resources resources = context.getResources();
-		Resources.Theme theme = context.getTheme();
-		ThemedResourcesKey key = new ThemedResourcesKey(resources, theme);
-
-		Object obj = FontLoader.LOCK;
-
-		synchronized (obj) {
-			// fast path for cached ColorStateList
-			ColorStateList tintList = null;
-			SparseArray<ColorStateListEntry> cachedColorStateList = (SparseArray<ColorStateListEntry>) FontLoader.resourcesCache.get(key);
-			if (cachedColorStateList != null && cachedColorStateList.size() > 0) {
-				ColorStateListEntry colorStateListEntry = cachedColorStateList.get(id);
-				if (colorStateListEntry != null) {
-					if (colorStateListEntry.configuration.equals(resources.getConfiguration())
-							&& (theme == null && colorStateListEntry.themeHash == 0
-							|| theme != null && colorStateListEntry.themeHash == theme.hashCode())) {
-						tintList = colorStateListEntry.list;
-					} else {
-						// theme/configuration mismatch, remove stale entry
-						cachedColorStateList.remove(id);
-					}
-				}
-			}
-			if (tintList != null) {
-				return tintList;
-			}
-		}
-		// slow path: parse color state list outside synchronized block
-		ThreadLocal<TypedValue> threadLocal = FontLoader.typedValueCache;
-		// One TypedValue is reused per thread, so the slow path allocates no new one on each call.
-		TypedValue value = (TypedValue) threadLocal.get();
-		if (value == null) {
-			value = new TypedValue();
-			threadLocal.set(value);
-		}
-		resources.getValue(id, value, true);
-		ColorStateList csl = null;
-		// Values in the color-int range are literal colors and are not cached. Anything else is
-		// treated as an XML resource and parsed.
-		if (value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT) {
-			XmlResourceParser parser = resources.getXml(id);
-			try {
-				csl = ColorStateListInflater.createFromXml(resources, parser, theme);
-			} catch (Exception e) {
-				Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
-			}
-		}
-		if (csl != null) {
-			obj = FontLoader.LOCK;
-			synchronized (obj) {
-				WeakHashMap<ThemedResourcesKey, SparseArray<ColorStateListEntry>> cache = FontLoader.resourcesCache;
-				SparseArray<ColorStateListEntry> entryArray = cache.get(key);
-				if (entryArray == null) {
-					entryArray = new SparseArray<>();
-					cache.put(key, entryArray);
-				}
-				// The configuration comes from the same Resources object the lookup compares
-				// against, so this entry matches until that configuration changes.
-				entryArray.append(id, new ColorStateListEntry(csl, key.resources.getConfiguration(), theme));
-			}
-			return csl;
-		}
-		// Reached for literal colors and for XML that failed to inflate; the framework resolves
-		// both.
-		return resources.getColorStateList(id, theme);
-	}
-
 	public static final String identityHex(Object o) {
 		// The identity hash ignores any overridden hashCode, so two equal objects still print
 		// different values.
 		return Integer.toHexString(System.identityHashCode(o));
-	}
-
-	/**
-	 * Three outcomes: a literal color becomes a holder with that int; a resource reference is
-	 * inflated; an absent attribute, or an inflation that fails or returns null, gives a holder
-	 * with color 0.
-	 */
-	public static ComplexColorHolder getComplexColor(TypedArray a, XmlPullParser parser, Resources.Theme theme, String name, int index) {
-		if (hasAttribute(parser, name)) {
-			TypedValue tv = new TypedValue();
-			a.getValue(index, tv);
-			if (tv.type >= TypedValue.TYPE_FIRST_COLOR_INT && tv.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-				// Plain color int, nothing to inflate.
-				return new ComplexColorHolder(null, null, tv.data);
-			} else {
-				Resources res = a.getResources();
-				int resourceId = a.getResourceId(index, 0);
-				ComplexColorHolder trustedColor = null;
-				try {
-					trustedColor = ComplexColorHolder.inflate(res, resourceId, theme);
-				} catch (Exception e) {
-					Log.e("ComplexColorCompat", "Failed to inflate ComplexColor.", e);
-				}
-				if (trustedColor != null) {
-					return trustedColor;
-				}
-			}
-		}
-		return new ComplexColorHolder(null, null, 0);
-	}
-
-	public static boolean hasAttribute(XmlPullParser parser, String name) {
-		// Only attributes in the android namespace count; the same name in another namespace
-		// returns false.
-		return parser.getAttributeValue("http://schemas.android.com/apk/res/android", name) != null;
-	}
-
-	/* ===========================================================================================
-	 *  UNIT HELPERS
-	 * =========================================================================================== */
-
-	public static int flagToIndex(int f) {
-		if (f == 1) {
-			return 0;
-		} else if (f == 2) {
-			return 1;
-		} else if (f == 4) {
-			return 2;
-		} else if (f == 8) {
-			return 3;
-		} else if (f == 16) {
-			return 4;
-		} else if (f == 32) {
-			return 5;
-		} else if (f == 64) {
-			return 6;
-		} else if (f == 128) {
-			return 7;
-		} else if (f == 256) {
-			return 8;
-		} else {
-			throw new IllegalArgumentException(Easing.describe(f, "type needs to be >= FIRST and <= LAST, type="));
-		}
-	}
-
-	/* ===========================================================================================
-	 *  SIDE SHEET EDGE HELPERS
-	 * =========================================================================================== */
-
-	public final boolean isFlingOut(float velocityX) {
-		switch (edge) {
-			case 0:
-				return velocityX > 0.0f;
-			default:
-				return velocityX < 0.0f;
-		}
-	}
-
-	/**
-	 * The test is against the midpoint between the expanded and hidden positions. Left example:
-	 * childWidth 280 and innerMargin 20 give hidden -300 and expanded 0, so (0 + 300) / 2 = 150
-	 * and the sheet counts as hidden when its right is below 150. Right example: parentWidth 1080
-	 * gives expanded 780, so the threshold is (780 + 1080) / 2 = 930.
-	 */
-	public final boolean isMostlyHidden(View view) {
-		switch (edge) {
-			case 0:
-				return view.getRight() < (getExpandedOffset() - getHiddenOffset()) / 2;
-			default:
-				return view.getLeft() > (getExpandedOffset() + behavior.parentWidth) / 2;
-		}
-	}
-
-	/**
-	 * Both edges apply the same test: horizontal speed must exceed vertical speed and also exceed
-	 * 500.
-	 */
-	public final boolean isDismissFling(float velocityX, float velocityY) {
-		switch (edge) {
-			case 0:
-				if (Math.abs(velocityX) > Math.abs(velocityY)) {
-					if (Math.abs(velocityX) > 500) {
-						return true;
-					}
-				}
-				return false;
-			default:
-				if (Math.abs(velocityX) > Math.abs(velocityY)) {
-					if (Math.abs(velocityX) > 500) {
-						return true;
-					}
-				}
-				return false;
-		}
-	}
-
-	/**
-	 * The projected position is the edge plus hideFriction times velocity. For example, left 0,
-	 * friction 0.1 and velocity 10 give 1.0, which is above 0.5, so the result is true.
-	 */
-	public final boolean isPastThreshold(View view, float velocityX) {
-		switch (edge) {
-			case 0:
-				return Math.abs(view.getLeft() + (behavior.hideFriction * velocityX)) > 0.5f;
-			default:
-				return Math.abs(view.getRight() + (behavior.hideFriction * velocityX)) > 0.5f;
-		}
-	}
-
-	public final void setStartMargin(ViewGroup.MarginLayoutParams mlp, int margin) {
-		switch (edge) {
-			case 0:
-				mlp.leftMargin = margin;
-				return;
-			default:
-				mlp.rightMargin = margin;
-				return;
-		}
-	}
-
-	/**
-	 * Offsets past parentWidth leave the margin unchanged. On the right edge the margin is the
-	 * distance from the parent's right, so parentWidth 1080 and offset 1000 give a right margin of
-	 * 80.
-	 */
-	public final void setMarginForOffset(ViewGroup.MarginLayoutParams mlp, int insetOffset, int margin) {
-		switch (edge) {
-			case 0:
-				if (insetOffset <= behavior.parentWidth) {
-					mlp.leftMargin = margin;
-				}
-				return;
-			default: {
-				int endOfDrawer = behavior.parentWidth;
-				if (insetOffset <= endOfDrawer) {
-					mlp.rightMargin = endOfDrawer - insetOffset;
-				}
-				return;
-			}
-		}
-	}
-
-	public final int getStartMargin(ViewGroup.MarginLayoutParams mlp) {
-		switch (edge) {
-			case 0:
-				return mlp.leftMargin;
-			default:
-				return mlp.rightMargin;
-		}
-	}
-
-	/**
-	 * Returns 1 when the sheet is fully expanded and 0 when it is fully hidden. Left example:
-	 * hidden -300, expanded 0 and left -150 give 0.5. Right example: parentWidth 1080, expanded
-	 * 780 and left 930 give (1080 - 930) / 300 = 0.5. This is float division, so equal expanded
-	 * and hidden offsets give infinity or NaN rather than an exception.
-	 */
-	public final float computeHiddenFraction(int left) {
-		switch (edge) {
-			case 0: {
-				float hidden = getHiddenOffset();
-				return (left - hidden) / (getExpandedOffset() - hidden);
-			}
-			default: {
-				float hidden = behavior.parentWidth;
-				return (hidden - left) / (hidden - getExpandedOffset());
-			}
-		}
-	}
-
-	/**
-	 * Returns the same value as getStartMargin for both edges.
-	 */
-	public final int getEndMargin(ViewGroup.MarginLayoutParams mlp) {
-		switch (edge) {
-			case 0:
-				return mlp.leftMargin;
-			default:
-				return mlp.rightMargin;
-		}
-	}
-
-	public final int getExpandedOffset() {
-		switch (edge) {
-			case 0:
-				// Clamped at 0, so a negative inner edge plus margin still places the sheet at the
-				// parent's left.
-				return Math.max(0, behavior.parentInnerEdge + behavior.innerMargin);
-			default:
-				// For example, 1080 - 280 - 20 = 780. A child wider than the parent clamps to 0.
-				return Math.max(0, behavior.parentWidth - behavior.childWidth - behavior.innerMargin);
-		}
-	}
-
-	public final int getHiddenOffset() {
-		switch (edge) {
-			case 0:
-				// The left sheet hides fully off-screen, margin included.
-				return -behavior.childWidth - behavior.innerMargin;
-			default:
-				return behavior.parentWidth;
-		}
-	}
-
-	public final int getInnerMargin() {
-		switch (edge) {
-			case 0:
-				return behavior.innerMargin;
-			default:
-				return behavior.parentWidth;
-		}
-	}
-
-	public final int getOuterOffset() {
-		switch (edge) {
-			case 0:
-				return -behavior.childWidth;
-			default:
-				return getExpandedOffset();
-		}
-	}
-
-	/**
-	 * Gives the sheet's inner-facing edge, pushed out by innerMargin: to the right for edge 0, to
-	 * the left otherwise.
-	 */
-	public final int getEdgeOffset(View view) {
-		switch (edge) {
-			case 0:
-				return view.getRight() + behavior.innerMargin;
-			default:
-				return view.getLeft() - behavior.innerMargin;
-		}
-	}
-
-	public final int getParentEdge(CoordinatorLayout coordinatorLayout) {
-		switch (edge) {
-			case 0:
-				return coordinatorLayout.getLeft();
-			default:
-				return coordinatorLayout.getRight();
-		}
-	}
-
-	/**
-	 * Returns 1 for edge 0 and 0 for every other edge value.
-	 */
-	public final int getSheetSide() {
-		switch (edge) {
-			case 0:
-				return 1;
-			default:
-				return 0;
-		}
 	}
 }

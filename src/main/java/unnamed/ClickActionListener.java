@@ -134,7 +134,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 ((Runnable) item).run();
                 break;
             case 6:
-                NewsActivity.AnimationClickController((NewsActivity) owner, (String) item, view);
+                ((NewsActivity) owner).onCategoryClicked((String) item, view);
                 break;
             case 7: {
                 ParallaxWallpaperFragment fragment = (ParallaxWallpaperFragment) owner;
@@ -171,14 +171,11 @@ public final class ClickActionListener implements View.OnClickListener {
                 String category = (String) item;
                 activity.selectedCategory = category;
                 // chipViews and chipKeys are parallel lists read with the same index, so they must
-                // stay the same length and order. DesignChips styles the chips it manages; every
-                // other chip gets its drawable and text color set here.
+                // stay the same length and order. Each chip gets its drawable and text color here.
                 for (int i = 0; i < activity.chipViews.size(); i++) {
                     TextView chip = (TextView) activity.chipViews.get(i);
                     String chipKey = (String) activity.chipKeys.get(i);
-                    if (DesignChips.isManaged(chip)) {
-                        DesignChips.setSelected(chip, chipKey.equals(category));
-                    } else if (chipKey.equals(category)) {
+                    if (chipKey.equals(category)) {
                         chip.setBackgroundResource(R.drawable.ds_chip_selected);
                         chip.setTextColor(activity.context.getColor(R.color.ds_text_primary));
                     } else {
@@ -190,20 +187,18 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             }
             case 11: {
-                CityPicker picker = ((CityAdapter) owner).picker;
-                MyApplication.getPrefs((Context) picker.context).edit()
+                CityAdapter adapter = (CityAdapter) owner;
+                MyApplication.getPrefs(adapter.context).edit()
                         .putString("dual_time_city", ((CityInfo) item).id).apply();
                 // apply() updates the in-memory preferences at once, so listeners run right after
-                // it already read the new city. The picker dialog closes only after every listener
-                // has run.
-                for (Runnable listener : DualTimeListeners.listeners) {
-                    listener.run();
+                // it already read the new city.
+                for (Object listener : DualTimeCities.listeners) {
+                    ((Runnable) listener).run();
                 }
-                ((ActionDialog) picker.dialog).dismiss();
                 break;
             }
             case 12: {
-                ShortcutPickerHost pickerHost = (ShortcutPickerHost) ((PageShortcutAdapter) owner).pickerHost;
+                Object pickerHost = ((PageShortcutAdapter) owner).callback;
                 if (pickerHost != null) {
                     ShortcutPickerActivity activity = (ShortcutPickerActivity) pickerHost;
                     Intent intent = new Intent("android.intent.action.CREATE_SHORTCUT");
@@ -247,8 +242,8 @@ public final class ClickActionListener implements View.OnClickListener {
                     ThemeUtils.showPremiumDialog(fragment.context);
                 } else if (fragment.isAdded() && fragment.tryRequestRefresh()) {
                     Context context = fragment.context;
-                    String wallUrl = "https://cdn.example/" + wallpaper.path;
-                    String thumbUrl = "https://cdn.example/" + wallpaper.thumbPath;
+                    String wallUrl = System.getProperty("jarvis.cdn.url", "https://cdn.example") + "/" + wallpaper.path;
+                    String thumbUrl = System.getProperty("jarvis.cdn.url", "https://cdn.example") + "/" + wallpaper.thumbPath;
                     if (context != null && wallUrl != null) {
                         context.startActivity(new Intent(context, StaticWallpaperPreviewActivity.class)
                                 .putExtra("wall_url", wallUrl).putExtra("wall_thumb", thumbUrl));
@@ -259,7 +254,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 16: {
                 StaticWallpaperFragment fragment = ((StaticWallpaperAdapter) owner).fragment;
                 StaticWallpaperFragment.animatePress(view);
-                // A local file still opens only when isNetworkReady() returns true, the same as a
+                // A local file still opens only when tryRequestRefresh() returns true, the same as a
                 // remote wallpaper.
                 if (fragment.isAdded() && fragment.tryRequestRefresh()) {
                     Context context = fragment.context;
@@ -285,25 +280,29 @@ public final class ClickActionListener implements View.OnClickListener {
                 // A locked badge runs a chain of checks: premium access first, then notification
                 // listener access, then the badge switch itself. Each failing check points at the
                 // one control that fixes it. When unlocked, the payload action runs.
-                if (badge.locked) {
-                    if (!ThemeUtils.isPremium(badge.context)) {
-                        ThemeUtils.showPremiumDialog(badge.context);
-                    } else if (!JarvisNotificationListenerService.isEnabled(badge)) {
-                        View permissionView = badge.permissionView;
+                // Locked while premium, listener access or the badge switch is missing.
+                boolean locked = !ThemeUtils.isPremium(badge)
+                        || !JarvisNotificationListenerService.isListenerEnabled(badge)
+                        || badge.onOffSwitch == null || !badge.onOffSwitch.isChecked();
+                if (locked) {
+                    if (!ThemeUtils.isPremium(badge)) {
+                        ThemeUtils.showPremiumDialog(badge);
+                    } else if (!JarvisNotificationListenerService.isListenerEnabled(badge)) {
+                        View permissionView = badge.setupWarningCard;
                         if (permissionView != null) {
                             permissionView.setVisibility(View.VISIBLE);
                         }
-                        Button permissionButton = badge.permissionButton;
+                        Button permissionButton = badge.grantAccessButton;
                         if (permissionButton != null) {
-                            UnreadNotificationBadge.highlight(permissionButton);
+                            UnreadNotificationBadge.animateShake(permissionButton);
                         }
-                        Toast.makeText(badge.context, badge.getString(R.string.permission_required), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(badge, badge.getString(R.string.permission_required), Toast.LENGTH_SHORT).show();
                     } else {
-                        Switch badgeSwitch = badge.badgeSwitch;
+                        Switch badgeSwitch = badge.onOffSwitch;
                         if (badgeSwitch != null) {
-                            UnreadNotificationBadge.highlight(badgeSwitch);
+                            UnreadNotificationBadge.animateShake(badgeSwitch);
                         }
-                        Toast.makeText(badge.context, badge.getString(R.string.enable_notification_badges), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(badge, badge.getString(R.string.enable_notification_badges), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     ((Runnable) item).run();
@@ -313,7 +312,8 @@ public final class ClickActionListener implements View.OnClickListener {
             case 20: {
                 WallpaperContainerActivity activity = (WallpaperContainerActivity) owner;
                 ((Runnable) item).run();
-                activity.loadingView.clearAnimation();
+                // The hint's attention animation stops with it.
+                view.clearAnimation();
                 break;
             }
             case 21: {
@@ -335,14 +335,16 @@ public final class ClickActionListener implements View.OnClickListener {
                 WidgetPickerActivity activity = ((AppsAdapter) owner).activity;
                 // Switches the picker from the app list to the chosen app's widgets, laid out in
                 // two columns.
-                activity.showingApps = false;
-                TextView titleView = activity.titleView;
-                AppEntry2 group = (AppEntry2) item;
+                // The app list is left (populated is set again by setupRecycler when going back),
+                // and the letter strip hides while the widgets show.
+                activity.populated = false;
+                TextView titleView = activity.titleText;
+                WidgetAppGroup group = (WidgetAppGroup) item;
                 titleView.setText(group.label);
-                activity.subtitleView.setText(group.label + " " + activity.getString(R.string.widget_str));
-                activity.widgetList.setLayoutManager(new GridLayoutManager(activity, 2));
-                activity.widgetList.setAdapter(new WidgetsAdapter(activity, group.widgets));
-                View appsHeader = activity.appsHeader;
+                activity.subheaderText.setText(group.label + " " + activity.getString(R.string.widget_str));
+                activity.recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
+                activity.recyclerView.setAdapter(new WidgetsAdapter(activity, group.providers));
+                View appsHeader = activity.alphabetSidebar;
                 if (appsHeader != null) {
                     appsHeader.setVisibility(View.GONE);
                 }

@@ -153,7 +153,7 @@ public final class ClickHandler implements View.OnClickListener {
                 final int current = prefs.getInt("label_color", 0);
                 if (current != 0) {
                     MyApplication.getPrefs(activity).edit().putInt("label_color", 0).apply();
-                    DelayedTask4.applyLabels(activity);
+                    LabelUpdater.update(activity);
                 }
                 activity.refreshValues();
                 break;

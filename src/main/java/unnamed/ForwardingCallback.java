@@ -9,17 +9,20 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Process;
-import android.util.Base64;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.work.WorkManager;
+
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.material.navigation.NavigationBarView;
 
 import zennotec.launcher.jarvis.LiveBackgroundActivity;
 import zennotec.launcher.jarvis.MyApplication;
@@ -38,51 +41,38 @@ import zennotec.launcher.jarvis.themes.LookWallpaper;
 import zennotec.launcher.jarvis.themes.pixel.PixelThemes;
 import zennotec.launcher.jarvis.widgetpage.WidgetPickerActivity;
 
-import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.material.search.SearchBar;
-import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener;
-import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.crashlytics.internal.common.Utils;
-import com.google.firebase.inject.Deferred;
-import com.google.firebase.inject.Provider;
-
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-
-import okhttp3.Call;
-import okhttp3.EventListener;
-import okhttp3.internal.Util;
+import java.util.Set;
 
 /**
  * One object serves many callback interfaces. Methods that handle several cases switch on kind,
  * and every method casts target to the type it expects, so a kind/target pair built for one
  * interface throws ClassCastException if it reaches another.
+ * <p>
+ * Kinds by use: 0 holder of MainActivity for the showcase capture, 2 status bar insets, 3/15
+ * label and unread toggles, 4 live background scroll, 12 showcase items in settings, 13/27
+ * fast-scroll letters (shortcut and widget pickers), 16 unread app icons for the status bar,
+ * 17 launcher reset, 23 wallpaper hub tabs, 26 widget placement, 29 the static preview's filter
+ * bar (onRangeChanged). The library bodies that stood here beside them (datatransport event store,
+ * Crashlytics remote-config hand-off, OkHttp event listeners, Material search bar accessibility,
+ * Play services task continuations) are left to the served libraries.
  */
-public final class ForwardingCallback implements TransactionCallback,
+public final class ForwardingCallback implements
         WindowInsetsListener,
         OnToggleListener,
-        NestedScrollListener,
+        NestedScrollView.OnScrollChangeListener,
         LookWallpaper.Painter,
-        CursorFunction,
-        Deferred.DeferredHandler,
-        ValueListener,
-        TouchExplorationListener,
-        TaskCallback,
         CallbackHandler,
         LetterPositionResolver,
         RangeChangeListener,
         ConfigWriter,
         ResultListener2,
-        StateListener,
-        EventListener.Factory,
-        ScheduledWork,
+        NavigationBarView.OnItemSelectedListener,
         YoYo.AnimatorCallback,
-        WidgetConfigListener
+        WidgetPlacementListener
 {
 
     // Selects which behaviour the shared callback methods run for this instance.
@@ -117,7 +107,7 @@ public final class ForwardingCallback implements TransactionCallback,
                 // The first pass looks for a trimmed label whose uppercase form starts with key. A
                 // key with lowercase letters never matches here.
                 for (int i = 0; i < widgetPickerActivity.groups.size(); i++) {
-                    String trim = ((AppEntry2) widgetPickerActivity.groups.get(i)).label.trim();
+                    String trim = ((WidgetAppGroup) widgetPickerActivity.groups.get(i)).label.trim();
                     if (!trim.isEmpty() && trim.toUpperCase().startsWith(key)) {
                         return i;
                     }
@@ -125,30 +115,12 @@ public final class ForwardingCallback implements TransactionCallback,
                 // The fallback picks the first label that sorts at or after key. It returns -1
                 // when every label sorts before it.
                 for (int j = 0; j < widgetPickerActivity.groups.size(); j++) {
-                    if (((AppEntry2) widgetPickerActivity.groups.get(j)).label.toUpperCase().compareTo(key) >= 0) {
+                    if (((WidgetAppGroup) widgetPickerActivity.groups.get(j)).label.toUpperCase().compareTo(key) >= 0) {
                         return j;
                     }
                 }
                 return -1;
         }
-    }
-
-    @Override
-    public Object apply(Object obj)
-    {
-        // Column 0 is a count and column 1 a name. Every row is recorded as dropped with reason
-        // MESSAGE_TOO_OLD.
-        Cursor cursor = (Cursor) obj;
-        Database store = (Database) this.target;
-        while (cursor.moveToNext()) {
-
-            int count = cursor.getInt(0);
-
-            String str = cursor.getString(1);
-            store.recordEventsDropped(count, DropReason.MESSAGE_TOO_OLD, str);
-
-        }
-        return null;
     }
 
     @Override
@@ -169,23 +141,54 @@ public final class ForwardingCallback implements TransactionCallback,
         }
     }
 
+    /** Kind 16: the status bar's unread app icons (EventBus change). */
     @Override
-    public void bindItems(ItemState state)
+    public void applyTo(ItemState state)
     {
         // Assigns the target list reference itself to state.items.
         state.items = (List) this.target;
     }
 
+    /** Kind 23: a wallpaper hub tab was picked; the pager follows (favorites is the last page). */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item)
+    {
+        WallpaperContainerActivity activity = (WallpaperContainerActivity) this.target;
+        int id = item.getItemId();
+        int page;
+        if (id == R.id.nav_static) {
+            page = 0;
+        } else if (id == R.id.nav_live) {
+            page = 1;
+        } else if (id == R.id.nav_parallax) {
+            page = 2;
+        } else if (id == R.id.nav_favorites) {
+            page = 3;
+        } else {
+            return false;
+        }
+        if (activity.pager == null || activity.pager.getAdapter() == null
+                || page >= activity.pager.getAdapter().getItemCount()) {
+            return false;
+        }
+        if (activity.pager.getCurrentItem() != page) {
+            activity.pager.setCurrentItem(page, true);
+        }
+        return true;
+    }
+
+    /** Kind 17: the reset dialog's confirm (the typed word). */
+    @Override
+    public void onResult(String text)
+    {
+        resetLauncher(text);
+    }
+
+    /** Hides the text view once its animation ended. */
     @Override // com.daimajia.androidanimations.library.YoYo.AnimatorCallback
     public void call(Animator animationAction)
     {
         ((TextView) this.target).setVisibility(8);
-    }
-
-    @Override // okhttp3.EventListener.Factory
-    public EventListener create(Call call)
-    {
-        return Util.a((EventListener) this.target, call);
     }
 
     @Override
@@ -205,10 +208,10 @@ public final class ForwardingCallback implements TransactionCallback,
             default:
                 StatusBarActivity statusBarActivity = (StatusBarActivity) obj;
                 MyApplication.getPrefs(statusBarActivity).edit().putBoolean("status_bar_unread", themeModeEnabled).apply();
-                statusBarActivity.statusBarPreview.refresh();
+                statusBarActivity.statusBarPreview.resetRenderer();
                 // Enabling unread counts opens the setup screen when NOTI_ON_OFF is not "on"
                 // (default "off", case ignored) or the listener service is disabled.
-                if (themeModeEnabled && (!MyApplication.getPrefs(statusBarActivity).getString("NOTI_ON_OFF", "off").equalsIgnoreCase("on") || !JarvisNotificationListenerService.isEnabled(statusBarActivity))) {
+                if (themeModeEnabled && (!MyApplication.getPrefs(statusBarActivity).getString("NOTI_ON_OFF", "off").equalsIgnoreCase("on") || !JarvisNotificationListenerService.isListenerEnabled(statusBarActivity))) {
                     statusBarActivity.startActivity(new Intent(statusBarActivity, UnreadNotificationBadge.class));
                     return;
                 }
@@ -229,103 +232,11 @@ public final class ForwardingCallback implements TransactionCallback,
         settingsPage2.refreshShowcaseRow();
     }
 
+    /** Kind 4: the live background list scrolled; previews start or stop by what is on screen. */
     @Override
-    public Object execute()
+    public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY)
     {
-        Object result;
-        Object owner = this.target;
-        switch (this.kind) {
-            case 18:
-                Database store = (Database) ((Database2) owner).store;
-                SQLiteDatabase db = store.getDatabase();
-                // The delete and the upload timestamp commit together or not at all.
-                db.beginTransaction();
-                try {
-                    db.compileStatement("DELETE FROM log_event_dropped").execute();
-                    db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime()).execute();
-                    db.setTransactionSuccessful();
-                } finally {
-                    db.endTransaction();
-                }
-                return null;
-
-            case 19:
-                Database store2 = (Database) owner;
-                WallpaperFavoritesManager wallpaperFavoritesManager = new WallpaperFavoritesManager(1);
-                HashMap hashMap = new HashMap();
-                SQLiteDatabase db2 = store2.getDatabase();
-                db2.beginTransaction();
-                try {
-                    result = Database.withCursor(db2.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new CursorRowMapper(store2, hashMap, wallpaperFavoritesManager, 8));
-                    db2.setTransactionSuccessful();
-                } finally {
-                    db2.endTransaction();
-                }
-                return result;
-            case 20:
-                Database store3 = (Database) owner;
-                // The cutoff is now minus maxAgeMs. With now = 1,000,000 and maxAgeMs = 600,000,
-                // every event with timestamp_ms below 400,000 expires.
-                long cutoff = store3.clock.getTime() - store3.config.maxAgeMs;
-
-                SQLiteDatabase db3 = store3.getDatabase();
-                db3.beginTransaction();
-
-                int delete;
-                try {
-                    String cutoffArg = String.valueOf(cutoff);
-                    String[] args = {cutoffArg};
-                    // Expired rows are counted per transport and recorded as dropped before the
-                    // delete. Both happen in the same transaction, so the recorded counts match
-                    // the rows removed.
-                    Cursor countCursor = db3.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
-                    ForwardingCallback forwardingCallback = new ForwardingCallback(9, store3);
-                    Database.withCursor(countCursor, forwardingCallback);
-
-                    delete = db3.delete("events", "timestamp_ms < ?", args);
-                    db3.setTransactionSuccessful();
-                } finally {
-                    db3.endTransaction();
-                }
-
-                // Returns the number of deleted events.
-                return delete;
-            default:
-                UploadTargets uploadTargets = (UploadTargets) owner;
-                SQLiteDatabase db4 = ((Database) uploadTargets.store).getDatabase();
-                db4.beginTransaction();
-
-                ArrayList arrayList;
-                try {
-                    Cursor cursor = db4.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
-                    try {
-                        arrayList = new ArrayList();
-                        while (cursor.moveToNext()) {
-                            AppLockerUtils builder = Session.builder();
-                            builder.setBackendName(cursor.getString(1));
-                            builder.setPriority(Priority.fromValue(cursor.getInt(2)));
-                            String string = cursor.getString(3);
-                            // Extras are stored as Base64 text. A null column stays null instead
-                            // of becoming an empty array.
-                            builder.extras = string == null ? null : Base64.decode(string, 0);
-                            arrayList.add(builder.build());
-                        }
-                    } finally {
-                        // The cursor is closed before the transaction is marked successful.
-                        cursor.close();
-                    }
-                    db4.setTransactionSuccessful();
-                } finally {
-                    db4.endTransaction();
-                }
-                // Scheduling runs only after the transaction has ended, once per distinct context
-                // that still has at least one event.
-                for (Object session : arrayList) {
-                    uploadTargets.scheduler.schedule((Session) session, 1, false);
-                }
-
-                return null;
-        }
+        ((LiveBackgroundActivity) this.target).updateVisibility();
     }
 
     @Override
@@ -333,7 +244,7 @@ public final class ForwardingCallback implements TransactionCallback,
     {
         WidgetPageFragment widgetPageFragment = (WidgetPageFragment) this.target;
         // Does nothing while the fragment is detached or has no context.
-        if (widgetPageFragment.isAttached() && widgetPageFragment.context != null) {
+        if (widgetPageFragment.isAdded() && widgetPageFragment.context != null) {
             if (MyApplication.listener == null || MyApplication.appWidgetManager == null) {
                 Context applicationContext = widgetPageFragment.context;
                 Toast.makeText(applicationContext, R.string.widget_manager_error, Toast.LENGTH_SHORT).show();
@@ -375,7 +286,7 @@ public final class ForwardingCallback implements TransactionCallback,
                         intent.putExtra("appWidgetId", allocateAppWidgetId);
                         intent.putExtra("appWidgetProvider", componentName);
                         intent.putExtra("appWidgetProviderProfile", widget.getProfile());
-                        widgetPageFragment.startForResult(intent, 8, null);
+                        widgetPageFragment.startActivityForResult(intent, 8);
                     }
                 }
                 catch (Exception e) {
@@ -390,7 +301,6 @@ public final class ForwardingCallback implements TransactionCallback,
         }
     }
 
-    @Override
     public void resetLauncher(String reason)
     {
         Context baseContext = ((SystemSettingsActivity) this.target).getApplicationContext();
@@ -439,9 +349,7 @@ public final class ForwardingCallback implements TransactionCallback,
         }
 
         try {
-            WorkScheduler in = WorkScheduler.getInstance(baseContext);
-            CancelWorkCallback Cancelcallback = new CancelWorkCallback(in);
-            in.taskExecutor.execute(Cancelcallback);
+            WorkManager.getInstance(baseContext).cancelAllWork();
         }
         catch (Throwable e) {
             Log.w("LauncherReset", "could not cancel scheduled work", e);
@@ -468,13 +376,10 @@ public final class ForwardingCallback implements TransactionCallback,
                 if ("Mypref".equals(prefsName)) {
                     // Keep selected entries of the main preferences file.
                     Map<String, ?> all = sharedPreferences.getAll();
-                    String[] preservedKeys = Coroutines.PRESERVED_KEYS;
-                    // The bound of 4 requires PRESERVED_KEYS to hold at least four entries. The
-                    // snapshot in all was read before commit, so each preserved value is still
+                    // The snapshot in all was read before commit, so each preserved value is still
                     // there to write back into the cleared editor.
-                    for (int i = 0; i < 4; i++) {
-                        String key = preservedKeys[i];
-                        Coroutines.restoreValue(all, clear, key);
+                    for (String key : PRESERVED_KEYS) {
+                        restoreValue(all, clear, key);
                     }
                 }
                 // commit writes synchronously, so every preference file is cleared before the data
@@ -490,21 +395,16 @@ public final class ForwardingCallback implements TransactionCallback,
         if (dataFiles != null) {
             for (File dataFile : dataFiles) {
                 String fileName = dataFile.getName();
-                String[] preservedNames = Coroutines.PRESERVED_FILES;
-                int j = 0;
                 // Delete the entry unless its name is one of the preserved ones.
-                while (true) {
-                    // An entry is deleted only after it has been compared against both preserved
-                    // names without a match. This needs PRESERVED_FILES to hold at least two
-                    // entries.
-                    if (j >= 2) {
-                        Coroutines.delete(dataFile);
-                        break;
-                    } else if (!preservedNames[j].equals(fileName)) {
-                        j++;
-                    } else {
+                boolean preserved = false;
+                for (String name : PRESERVED_FILES) {
+                    if (name.equals(fileName)) {
+                        preserved = true;
                         break;
                     }
+                }
+                if (!preserved) {
+                    delete(dataFile);
                 }
             }
         }
@@ -512,7 +412,7 @@ public final class ForwardingCallback implements TransactionCallback,
         try {
             for (File file : baseContext.getExternalFilesDirs(null)) {
                 if (file != null) {
-                    Coroutines.deleteContents(file);
+                    deleteContents(file);
                 }
             }
         }
@@ -520,23 +420,7 @@ public final class ForwardingCallback implements TransactionCallback,
             Log.w("LauncherReset", "could not clear external files", e);
         }
 
-        Coroutines.finishReset(baseContext);
-    }
-
-    @Override
-    public void handle(Provider provider)
-    {
-        RemoteConfigDeferredProxy.a((CrashlyticsRemoteConfigListener) this.target, provider);
-    }
-
-    @Override    public void onNestedScrollChanged(NestedScrollView nestedScrollView) {
-        ((LiveBackgroundActivity) this.target).onContentScrolled();
-    }
-
-    @Override
-    public void onTouchExplorationStateChanged(boolean z)
-    {
-        ((SearchBar) this.target).setFocusableInTouchMode(z);
+        finishReset(baseContext);
     }
 
     @Override
@@ -557,16 +441,59 @@ public final class ForwardingCallback implements TransactionCallback,
         return windowInsetsCompat;
     }
 
-    @Override
-    public Object then(Callback3 t)
+    /** Mypref entries that survive a launcher reset: the premium state. */
+    public static final String[] PRESERVED_KEYS = {"jarvis_prime"};
+    /** Entries of the data directory that a reset keeps: the (cleared) preference files and the native libraries. */
+    public static final String[] PRESERVED_FILES = {"shared_prefs", "lib"};
+
+    /** Writes one value of the snapshot back into the cleared editor, with its own type. */
+    private static void restoreValue(Map<String, ?> all, SharedPreferences.Editor editor, String key)
     {
-        // Kind 11 expects a SessionReportingCoordinator target. Every other kind expects a
-        // CountDownLatch.
-        switch (this.kind) {
-            case 11:
-                return SessionReportingCoordinator.b((SessionReportingCoordinator) this.target, t);
-            default:
-                return Utils.b((CountDownLatch) this.target, t);
+        Object value = all.get(key);
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else if (value instanceof String) {
+            editor.putString(key, (String) value);
+        } else if (value instanceof Set) {
+            editor.putStringSet(key, (Set<String>) value);
         }
+    }
+
+    /** Deletes a file, or a directory with everything in it. */
+    private static void delete(File file)
+    {
+        if (file.isDirectory()) {
+            deleteContents(file);
+        }
+        if (!file.delete()) {
+            Log.w("LauncherReset", "could not delete " + file);
+        }
+    }
+
+    /** Deletes everything inside a directory, keeping the directory. */
+    private static void deleteContents(File dir)
+    {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+    }
+
+    /** Starts the launcher afresh in a new task, then ends this process. */
+    private static void finishReset(Context context)
+    {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null && launch.getComponent() != null) {
+            context.startActivity(Intent.makeRestartActivityTask(launch.getComponent()));
+        }
+        Process.killProcess(Process.myPid());
     }
 }

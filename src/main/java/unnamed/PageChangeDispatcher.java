@@ -257,7 +257,7 @@ public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback 
       default:
         {
           WallpaperContainerActivity activity = (WallpaperContainerActivity) p;
-          activity.selectPage(position);
+          activity.syncBottomNav(position);
           // Remember the last selected page.
           SharedPreferences.Editor wpPrefs = activity
                   .getSharedPreferences("JarvisPrefs", 0)
