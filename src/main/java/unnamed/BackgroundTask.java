@@ -207,7 +207,7 @@ public final class BackgroundTask implements Runnable {
                     themeActivity.downloadProgress.setVisibility(8);
                     String url = System.getProperty("jarvis.themes.url", "https://themes.example/") + "api/get/jarvis_themes/" + themeActivity.theme.getId() + "/download";
                     JsonPostRequest request = new JsonPostRequest(1, url, null, new ThemeDownloadListener(themeActivity), new ResponseCallbacks(5));
-                    RequestQueueHolder.getInstance(themeActivity.appContext).add(request);
+                    RequestQueueProvider.get(themeActivity.appContext).add(request);
                     ((Consumer) this.payload).accept((File) this.extra);
                 }
                 return;

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.themes.JarvisTheme;
 import zennotec.launcher.jarvis.themes.PremiumThemeFeed;
@@ -31,7 +33,7 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.CatalogFeedCallback;
-import unnamed.FeedLoader;
+import unnamed.RequestQueueProvider;
 import unnamed.ThemeClickRunnable;
 import unnamed.ThemeCatalogRunnable;
 import unnamed.ThemePreviewView;
@@ -42,7 +44,6 @@ import unnamed.RunnableClickListener;
 import unnamed.ThemeUtils;
 import unnamed.AnalyticsLogger;
 import unnamed.ScreenLockHelper;
-import unnamed.DensityUtils;
 import unnamed.ViewTags;
 
 /**
@@ -55,7 +56,7 @@ public class ThemeCatalogActivity extends BaseActivity {
 
 	public View rootView, headerView;
 	public LinearLayout contentLayout, primeDockLayout;
-	public FeedLoader feedLoader;
+	public RequestQueue feedLoader;
 	public boolean skipNextResume, offline;
 	public List<JarvisTheme> premiumThemes; // null = no cache yet
 
@@ -83,7 +84,7 @@ public class ThemeCatalogActivity extends BaseActivity {
 		primeDockLayout = findViewById(R.id.catalog_prime_dock);
 		ScreenLockHelper.applyInsetPadding(headerView, findViewById(R.id.catalog_body));
 
-		feedLoader = DensityUtils.getFeedLoader(this);
+		feedLoader = RequestQueueProvider.get(this);
 		// Show the last-known premium catalog immediately.
 		premiumThemes = PremiumThemeFeed.cached();
 		buildContent();
