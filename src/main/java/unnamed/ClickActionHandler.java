@@ -83,7 +83,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                         chipBackground.setCornerRadius(100.0F);
                         // About one dp in pixels, truncated. For example, density 2.75 gives a 2
                         // pixel stroke.
-                        int strokeWidth = (int)selectedCategoryView.q().getDisplayMetrics().density;
+                        int strokeWidth = (int)selectedCategoryView.getResources().getDisplayMetrics().density;
                         chipBackground.setStroke(strokeWidth, selectedCategoryView.context.getColor(R.color.ds_border));
                         selectedCategoryViewCopy.setBackground(chipBackground);
                         selectedCategoryViewCopy.setTextColor(selectedCategoryView.context.getColor(R.color.ds_text_secondary));
@@ -146,7 +146,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 }
 
                 // Set before the slide-out animation starts.
-                hiddenAppsActivity.argh = true;
+                hiddenAppsActivity.credentialPending = true;
                 ((LinearLayout)this.view).animate().withEndAction(new DispatchRunnable(28, hiddenAppsActivity)).translationX(-hiddenAppsActivity.themeMode).setDuration(500L);
                 break;
             case 0:
