@@ -54,9 +54,9 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                     // Rebuilding with rgb drops the alpha, so the badge is always opaque.
                     color = Color.rgb(Color.red(color), Color.green(color), Color.blue(color));
                     Drawable background = unreadNotificationBadge.previewBadge.getBackground();
-                    if (background instanceof BadgeBackground) {
-                        BadgeBackground badgeBackground = (BadgeBackground) background;
-                        badgeBackground.setColor(color);
+                    if (background instanceof BadgeRingDrawable) {
+                        BadgeRingDrawable badgeBackground = (BadgeRingDrawable) background;
+                        badgeBackground.setFillColor(color);
 
                         double perceivedBrightness = UnreadNotificationBadge.perceivedBrightness(color);
 
@@ -76,10 +76,10 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                             strokeColor = Color.rgb(red, green, (int) ((255 - Color.blue(color)) * amount + (float) Color.blue(color)));
                         }
 
-                        badgeBackground.setStrokeColor(strokeColor);
+                        badgeBackground.setRingColor(strokeColor);
                     }
 
-                    // Runs even when the background is not a BadgeBackground. Dark text goes on
+                    // Runs even when the background is not a BadgeRingDrawable. Dark text goes on
                     // fills brighter than 0.62, and white text otherwise.
                     unreadNotificationBadge.previewBadge.setTextColor(UnreadNotificationBadge.perceivedBrightness(color) > 0.62d ? Color.rgb(20, 24, 32) : Color.WHITE);
                 }

@@ -131,12 +131,15 @@ public final class DispatchRunnable implements Runnable {
                 ((ComponentActivity) this.target).invalidateMenu();
                 return;
             case 13:
-                DeferredTask.runTask((DeferredTask) this.target);
+                ((DeferredTask) this.target).run();
                 return;
             case 16:
                 ContactsPanelView contactsPanelView = (ContactsPanelView) this.target;
                 if (contactsPanelView.searchActive) {
-                    contactsPanelView.pendingListener = SearchHelper.bind(contactsPanelView.searchField, contactsPanelView.searchWatcher);
+                    // The launcher's own keyboard attaches to the search field (as DialerClickListener
+                    // case 2 does when the panel opens).
+                    JarvisKeyboardController.dismiss(contactsPanelView.pendingListener);
+                    contactsPanelView.pendingListener = JarvisKeyboardController.attach(contactsPanelView.searchField, null);
                     return;
                 }
                 return;

@@ -1,9 +1,5 @@
 package unnamed;
 
-import zennotec.launcher.jarvis.hud.HudHoloGlobeView;
-import zennotec.launcher.jarvis.themes.LookWallpaper;
-
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -74,7 +70,6 @@ public final class NamedThreadFactory2 implements ThreadFactory {
         thread6.setPriority(4);
         return thread6;
       case 6:
-        ExecutorService executor = HudHoloGlobeView.executor;
         Thread thread7 = new Thread(runnable, "holo-globe");
         thread7.setPriority(Thread.MIN_PRIORITY);
         return thread7;
@@ -104,7 +99,15 @@ public final class NamedThreadFactory2 implements ThreadFactory {
         thread10.setDaemon(true);
         return thread10;
       case 10:
-        return LookWallpaper.c(runnable);
+        // LookWallpaper's worker (the theme looks' still wallpapers are drawn off the main
+        // thread).
+        Thread lookThread =
+            new Thread(
+                runnable,
+                "look-wallpaper");
+
+        lookThread.setDaemon(true);
+        return lookThread;
       case 11:
         Thread thread11 =
             new Thread(

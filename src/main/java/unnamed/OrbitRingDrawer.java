@@ -51,7 +51,6 @@ public final class OrbitRingDrawer implements Renderable {
     // Draws three short ticks between each pair of neighbouring angles that lies in one of the view's arcs.
     @Override
     public final void draw() {
-        int ringCount = HudOrbitRingView.ringCount;
         HudOrbitRingView hudOrbitRingView = this.view;
         int low = 0;
         while (true) {
@@ -71,7 +70,7 @@ public final class OrbitRingDrawer implements Renderable {
                 if (end - start <= 80.0f) {
                     float middle = (start + end) / 2.0f;
                     float angle = middle % 360.0f;
-                    if (!hudOrbitRingView.isInArc(angle, hudOrbitRingView.firstArc) && !hudOrbitRingView.isInArc(angle, hudOrbitRingView.secondArc)) {
+                    if (!hudOrbitRingView.isAngleInArc(angle, hudOrbitRingView.firstArcStart) && !hudOrbitRingView.isAngleInArc(angle, hudOrbitRingView.secondArcStart)) {
                         continue;
                     }
                     double radians = Math.toRadians(angle);
@@ -96,7 +95,7 @@ public final class OrbitRingDrawer implements Renderable {
                         // twice this offset, centred on its point.
                         float offsetX = (this.tangentExtent * unitX) + (this.normalExtent * unitY);
                         float offsetY = (this.tangentExtent * unitY) + (this.normalExtent * negUnitX);
-                        Paint paint = hudOrbitRingView.paint;
+                        Paint paint = hudOrbitRingView.strokePaint;
                         this.canvas.drawLine(lineX - offsetX, lineY - offsetY, lineX + offsetX, lineY + offsetY, paint);
                     }
                 }

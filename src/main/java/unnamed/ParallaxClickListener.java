@@ -37,8 +37,6 @@ public final class ParallaxClickListener implements View.OnClickListener {
                 break;
             default:
                 Log.d(tag, "Apply Wallpaper clicked");
-                int flags = ParallaxPreviewActivity.noFlags;
-                parallaxPreviewActivity.getClass();
                 ParallaxManager.getInstance(parallaxPreviewActivity).setImages(parallaxPreviewActivity.originalUrl,
                         parallaxPreviewActivity.depthUrl);
                 StaticWallpaperStore.clearStaticWallpaperFlag(parallaxPreviewActivity);

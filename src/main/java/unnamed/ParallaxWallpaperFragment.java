@@ -80,7 +80,7 @@ public class ParallaxWallpaperFragment extends BaseFragment {
 
         // Edge-to-Edge Insets
         View root = view.findViewById(R.id.root_layout);
-        ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(28));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new PaddingInsetsListener(3));
 
         // Views
         recyclerView = view.findViewById(R.id.recyler_view);

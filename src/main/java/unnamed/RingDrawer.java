@@ -46,7 +46,7 @@ public final class RingDrawer implements Renderable {
         switch (this.kind) {
             case 0:
                 HudCommsArcView me = (HudCommsArcView) view;
-                Paint paint = me.paint;
+                Paint paint = me.strokePaint;
                 int alpha = paint.getAlpha();
                 // The sweep is split into 26 segments. A segment is fully opaque while its
                 // midpoint lies within 55% of r from angle 0, then fades linearly to zero at r.
@@ -75,7 +75,7 @@ public final class RingDrawer implements Renderable {
                     paint.setAlpha(passAlpha);
                     // -90 puts angle 0 at the top of the arc. The extra 0.12 degrees makes
                     // adjacent segments overlap so no seams show.
-                    this.canvas.drawArc(me.arcBounds, -90f + angle, step + 0.12f, false, paint);
+                    this.canvas.drawArc(me.arcRect, -90f + angle, step + 0.12f, false, paint);
                 }
                 // The view's shared paint gets its original alpha back.
                 paint.setAlpha(alpha);

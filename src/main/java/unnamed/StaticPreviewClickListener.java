@@ -77,7 +77,7 @@ public final class StaticPreviewClickListener implements View.OnClickListener {
                                     Toast.makeText(a, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                StringFormatter.setBoolean(a, "static_wallpaper_active", true);
+                                MyApplication.getPrefs(a).edit().putBoolean("static_wallpaper_active", true).apply();
                                 MainActivity.saveBackgroundMode(a, 2);
                                 Toast.makeText(a, R.string.wallpaper_set, Toast.LENGTH_SHORT).show();
                                 a.finish();

@@ -24,7 +24,8 @@ public abstract class StaticWallpaperStore
         if (context == null) {
             return;
         }
-        StringFormatter.setBoolean(context, "static_wallpaper_active", false);
+        // "Mypref" is the app's preference file (MyApplication.getPrefs).
+        context.getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit().putBoolean("static_wallpaper_active", false).apply();
     }
     
     /**

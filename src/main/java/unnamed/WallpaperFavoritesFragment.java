@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -58,7 +57,6 @@ public class WallpaperFavoritesFragment extends BaseFragment {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         View rootLayout = view.findViewById(R.id.root_layout);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
         ViewCompat3.setInsetsListener(rootLayout, new PaddingInsetsListener(3));
 
         TextView headerText = view.findViewById(R.id.headerText);
@@ -183,7 +181,7 @@ public class WallpaperFavoritesFragment extends BaseFragment {
             chipScroll.setVisibility(android.view.View.VISIBLE);
             // The empty key is the "all" filter, and that chip is selected while selectedFilter is
             // "".
-            addChip(getFormattedString(new Object[]{total}, R.string.wallpaper_fav_chip_all), "");
+            addChip(getString(R.string.wallpaper_fav_chip_all, total), "");
             if (showFreeChip) addChip(getString(R.string.free_str), "#free");
             // With a single kind, its chip would show the same items as "all". Only these three
             // kinds ever get a chip.

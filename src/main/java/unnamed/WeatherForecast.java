@@ -234,7 +234,7 @@ public final class WeatherForecast {
         if (epochSeconds <= 0) return "";
         
         SimpleDateFormat sdf;
-        if (AppUtils.uses12HourClock(ctx)) {
+        if (!ThemeUtils.is24HourFormat(ctx)) {
             // 12-hour format: h:mm
             sdf = new SimpleDateFormat("h:mm", Locale.getDefault());
         } else {

@@ -34,7 +34,6 @@ import unnamed.StaticPreviewClickListener;
 import unnamed.TopInsetsMarginListener;
 import unnamed.ParcelWriter;
 import unnamed.AppHelpers;
-import unnamed.WindowInsetsHelper2;
 import unnamed.ThemeUtils;
 
 /**
@@ -181,10 +180,7 @@ public class StaticWallpaperPreviewActivity extends BaseActivity {
                 )
         );
 
-        WindowInsetsHelper2
-                .requestApplyInsets(
-                        findViewById(R.id.static_preview_root)
-                );
+        ViewCompat.requestApplyInsets(findViewById(R.id.static_preview_root));
 
         // A local file takes precedence over the thumbnail. With only a URL and no thumb, the
         // image stays empty until the worker task runs.

@@ -38,13 +38,12 @@ import unnamed.HintHider;
 import unnamed.PageChangeDispatcher;
 import unnamed.StaticWallpaperStore;
 import unnamed.ActivityRefresher;
-import unnamed.CallbackHelper;
+import unnamed.WindowBlurHelper;
 import unnamed.WallpaperPagerAdapter;
 import unnamed.WallpaperFavoritesManager;
 import unnamed.ThemeUtils;
 import unnamed.ListenerAdapter;
 import unnamed.AnalyticsLogger;
-import unnamed.ForwardingCallback;
 
 /**
  * Hosts the wallpaper hub (static, live, parallax and favorites pages) in a
@@ -80,6 +79,15 @@ public class WallpaperContainerActivity extends BaseActivity {
                 bottomNavigationView.setSelectedItemId(R.id.nav_favorites);
                 break;
         }
+    }
+
+    /** Pager page of a bottom-navigation item, or -1 for an unknown item. */
+    public static int pageForItem(int itemId) {
+        if (itemId == R.id.nav_static) return 0;
+        if (itemId == R.id.nav_live) return 1;
+        if (itemId == R.id.nav_parallax) return 2;
+        if (itemId == R.id.nav_favorites) return 3;
+        return -1;
     }
 
     @Override
@@ -174,7 +182,18 @@ public class WallpaperContainerActivity extends BaseActivity {
         // reach them.
         pager.registerOnPageChangeCallback(new PageChangeDispatcher(7, this));
 
-        bottomNavigationView.setOnItemSelectedListener(new ForwardingCallback(23, this));
+        // A tab picks its pager page (the order syncBottomNav keeps); reselecting the shown page
+        // does nothing.
+        bottomNavigationView.setOnItemSelectedListener(item -> {
+            int page = pageForItem(item.getItemId());
+            if (page < 0) {
+                return false;
+            }
+            if (pager.getCurrentItem() != page) {
+                pager.setCurrentItem(page, true);
+            }
+            return true;
+        });
 
         // Paired with the removal in onDestroy.
         WallpaperFavoritesManager.getInstance(this).registerCallback(favChangeListener);
@@ -196,7 +215,7 @@ public class WallpaperContainerActivity extends BaseActivity {
             // Build.VERSION_CODES.S is API 31. Background blur is only applied from that level on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-                CallbackHelper.setBlurBehindRadius(dialog.getWindow().getAttributes());
+                WindowBlurHelper.applyBlurBehind(dialog.getWindow().getAttributes());
             }
         }
         TextView retryButton = (TextView) dialog.findViewById(R.id.btn_retry);

@@ -61,6 +61,7 @@ import unnamed.PickContractFactory;
 import unnamed.RequestQueueProvider;
 import unnamed.SettingsClickListener;
 import unnamed.StaticWallpaperCallback;
+import unnamed.StaticWallpaperRefresher;
 import unnamed.ThemeUtils;
 import unnamed.ViewActionRunnable;
 import unnamed.ViewCompat3;

@@ -53,7 +53,7 @@ public abstract class HudView extends View {
     public float progress = 0f;
 
     public Paint cutoutPaint;
-    public List obstacleViews;
+    public List<? extends View> obstacleViews;
     public final int[] anchorLocation = new int[2];
     public final int[] obstacleLocation = new int[2];
     public final RectF bounds = new RectF();
@@ -264,7 +264,7 @@ public abstract class HudView extends View {
             // A scale of 0 is replaced with 1 to avoid dividing by zero below.
             float anchorScaleX = getScaleX() == 0f ? 1f : getScaleX();
             float anchorScaleY = getScaleY() == 0f ? 1f : getScaleY();
-            for (View obstacle : (List<View>) obstacleViews) {
+            for (View obstacle : obstacleViews) {
                 if (!isViewVisible(obstacle)) {
                     continue;
                 }
@@ -346,7 +346,7 @@ public abstract class HudView extends View {
     }
 
     private boolean hasVisibleObstacle() {
-        for (View view : (List<View>) obstacleViews) {
+        for (View view : obstacleViews) {
             if (isViewVisible(view)) {
                 return true;
             }
@@ -361,7 +361,7 @@ public abstract class HudView extends View {
         // Hidden views contribute only their visibility. Scale is hashed at 1/100 precision and
         // alpha at 1/255, and int overflow simply wraps.
         int hash = 17;
-        for (View view : (List<View>) obstacleViews) {
+        for (View view : obstacleViews) {
             if (view == null) {
                 continue;
             }

@@ -276,14 +276,14 @@ public class HudWeatherArcView extends HudView {
                     // precipitation ticks for slots with at least 20% chance
                     for (int i = 0; i < visible.size(); i++) {
                         HourlyForecast f = visible.get(i);
-                        if (f.precipChance >= 20) {
+                        if (f.chanceOfRain >= 20) {
                             float angleDeg = entryAngle(f, nowSec);
                             float opacity = fadeFactor(angleDeg, traceMaxHalf);
                             if (!(opacity <= 0f)) {
                                 // A 50% chance gives 0.028 of the height, which is 5.6 px at h =
                                 // 200. A 20% chance gives the minimum drawn length, 0.0172 of the
                                 // height.
-                                float tickHeight = (f.precipChance * 0.036f / 100f + 0.01f) * height;
+                                float tickHeight = (f.chanceOfRain * 0.036f / 100f + 0.01f) * height;
                                 // Precipitation ticks grow inward from just inside the trace arc,
                                 // while hour ticks grow outward.
                                 float tickInnerRadius = traceRadius - 0.01f * height;

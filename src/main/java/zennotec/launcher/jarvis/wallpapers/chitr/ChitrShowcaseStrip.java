@@ -23,16 +23,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.jarvis.R;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ClickActionListener3;
-import unnamed.CenterCropTransform;
 import unnamed.ChitrShowcaseUtil;
 import unnamed.ClickHandler;
 import unnamed.FullWidthLayoutParams;
-import unnamed.CacheStrategy;
 import unnamed.NotificationFlags;
 import unnamed.ShowcaseStripCallback;
 import unnamed.ShowcaseScrollView;
@@ -101,7 +101,7 @@ public final class ChitrShowcaseStrip extends LinearLayout {
         addView(header, headerLp);
 
         SlopRecyclerView recyclerView = new SlopRecyclerView(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
         int margin = getResources().getDimensionPixelSize(R.dimen.ds_screen_margin);
         recyclerView.setPadding(margin, 0, margin, 0);
@@ -113,7 +113,7 @@ public final class ChitrShowcaseStrip extends LinearLayout {
         // The row's height is fixed at 178dp, the card height, so changes to the list never resize
         // it.
         recyclerView.setHasFixedSize(true);
-        recyclerView.addCallback(new ShowcaseStripCallback(this));
+        recyclerView.addItemDecoration(new ShowcaseStripCallback(this));
         addView(recyclerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(178)));
 
         // Sets the close visibility and the more-button padding before any close listener exists.
@@ -284,12 +284,11 @@ public final class ChitrShowcaseStrip extends LinearLayout {
             itemView.setBackground(background);
             itemView.setContentDescription(item.title);
 
-            Glide.c(context)
-                    .get(context)
+            Glide.with(context)
                     .load(item.thumbUrl)
                     .override(dpToPx(100), dpToPx(178))
-                    .transform(new CenterCropTransform(), true)
-                    .diskCacheStrategy(CacheStrategy.THUMBNAIL)
+                    .transform(new CenterCrop())
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(thumb);
             // Literal-first equals is null-safe; a null or unknown kind gets the static badge.
             badge.setText("video".equals(item.kind)
