@@ -14,6 +14,7 @@ import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,11 @@ import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
@@ -59,6 +64,10 @@ public class CommsWidget extends BaseFragment {
     public MediaController mediaController;
     public final MediaCallback mediaCallback = new MediaCallback(0, this);
     public CalendarEvents.EventItem nextEvent;
+    /** Packages whose name and icon are being loaded (BackgroundTask2 case 11, landed by case 12). */
+    public final Set<String> pendingIcons = new HashSet<>();
+    /** Loaded app names and icons of the card, by package. */
+    public final Map<String, IconEntry> iconCache = new HashMap<>();
     public Timer timer;
 
     public final BroadcastReceiver commsReceiver = new BroadcastReceiver() {
@@ -149,7 +158,7 @@ public class CommsWidget extends BaseFragment {
             item = items.isEmpty() ? null : items.get(0);
         }
         if (item != null) {
-            appText.setText(resolveAppName(item.packageName));
+            bindApp(item.packageName);
             titleText.setText(item.title == null ? "" : item.title);
             bodyText.setText(item.text == null ? "" : item.text);
             arcView.setMode(item.progress >= 0 ? 1 : 0);
@@ -159,17 +168,19 @@ public class CommsWidget extends BaseFragment {
         arcView.setMode(HudCommsArcView.MODE_IDLE);
         MediaMetadata metadata = mediaController == null ? null : mediaController.getMetadata();
         if (metadata != null) {
-            appText.setText(resolveAppName(mediaController.getPackageName()));
+            bindApp(mediaController.getPackageName());
             titleText.setText(metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
             bodyText.setText(metadata.getString(MediaMetadata.METADATA_KEY_ARTIST));
             return;
         }
         if (nextEvent != null) {
+            appText.setCompoundDrawablesRelative(null, null, null, null);
             appText.setText(R.string.comms_next_event);
             titleText.setText(nextEvent.title == null ? "" : nextEvent.title);
             bodyText.setText(new SimpleDateFormat("EEE HH:mm", Locale.getDefault()).format(new Date(nextEvent.beginMillis)));
             return;
         }
+        appText.setCompoundDrawablesRelative(null, null, null, null);
         appText.setText(R.string.comms_all_quiet);
         titleText.setText("");
         bodyText.setText("");
@@ -222,6 +233,31 @@ public class CommsWidget extends BaseFragment {
 
     public final String formatString(Object[] args, int resId) {
         return context.getString(resId, args);
+    }
+
+    /**
+     * The card's app line: the app's name with its (icon-pack) icon in front. Until the
+     * background load of the package lands, the package name shows without an icon.
+     */
+    public final void bindApp(String packageName) {
+        IconEntry entry = packageName == null ? null : iconCache.get(packageName);
+        if (entry == null) {
+            appText.setText(packageName == null ? "" : packageName);
+            appText.setCompoundDrawablesRelative(null, null, null, null);
+            if (packageName != null && pendingIcons.add(packageName)) {
+                IO_EXECUTOR.execute(new BackgroundTask2(context.getApplicationContext(), this, packageName, 11));
+            }
+            return;
+        }
+        appText.setText(entry.label);
+        Drawable icon = entry.icon;
+        if (icon != null) {
+            icon = icon.getConstantState() != null ? icon.getConstantState().newDrawable().mutate() : icon;
+            int size = dpToPx(14f);
+            icon.setBounds(0, 0, size, size);
+            appText.setCompoundDrawablePadding(dpToPx(6f));
+        }
+        appText.setCompoundDrawablesRelative(icon, null, null, null);
     }
 
     public final String resolveAppName(String packageName) {

@@ -530,6 +530,22 @@ public class HoloGlobeWidgetFragment extends BaseFragment {
         }
     }
 
+    /**
+     * End of the local block's tap (HomeClickListener2 id 1, after the globe has faded out): opens
+     * the phone's clock app. The globe comes back in onResume; with no clock app it comes back at
+     * once.
+     */
+    public final void openClockApp() {
+        if (context == null) return;
+        Intent intent = new Intent(android.provider.AlarmClock.ACTION_SHOW_ALARMS);
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        } else if (globeView != null) {
+            globeView.animate().alpha(1f).setDuration(250).start();
+        }
+    }
+
     public final void updateDate() {
         if (dayText == null) return;
         Calendar cal = Calendar.getInstance();

@@ -58,6 +58,8 @@ public class StatusWidgetFragment extends BaseFragment {
     public ConstraintLayout ringerContainer;
     public ImageView silentIcon, vibrateIcon, soundIcon, timeCircleIcon, weatherIcon, stopWatchPlayPauseIcon, stopWatchResetIcon, wifiIcon, bluetoothIcon, dataIcon, memoryIcon, deviceTempIcon, storageIcon, locationIcon, rainIcon, snowIcon, flagIcon;
     public LinearLayout weatherInfoContainer, dayContainer, bottomContainer;
+    /** The view pressed to open the calendar: the day strip. */
+    public View calendarButton;
     public FrameLayout stopWatchResetArea, stopWatchPlayPauseArea;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public AudioManager audioManager;
@@ -214,6 +216,8 @@ public class StatusWidgetFragment extends BaseFragment {
         celsiusText = view.findViewById(R.id.text_celcius);
         LinearLayout locationLay = view.findViewById(R.id.locationLay);
         dayContainer = view.findViewById(R.id.day_container);
+        // The day strip is the widget's calendar button (ViewClickListener kind 0 presses it).
+        calendarButton = dayContainer;
         timeText = view.findViewById(R.id.text_time);
         amPmText = view.findViewById(R.id.text_pm);
         LinearLayout stopWatch = view.findViewById(R.id.lay_stopwatch);
@@ -642,6 +646,21 @@ public class StatusWidgetFragment extends BaseFragment {
         // no fetch is started.
         if (timeText == null) return;
         WeatherData.loadWeather(context, new ThemeChangedEvent(this, context));
+    }
+
+    /**
+     * A weather lookup's JSON (ThemeChangedEvent): the temperature, condition, icon, city and
+     * flag are shown by the weather step of BackgroundTask3 (task 15). A null or empty answer (no
+     * cached fallback) leaves the cached values shown.
+     */
+    public final void showWeather(String json) {
+        if (json == null || json.isEmpty() || context == null || timeText == null) return;
+        new BackgroundTask3(new WeatherWidgetHolder(this), 15, json).run();
+    }
+
+    /** A failed weather lookup: the cached city, condition and temperature stay as they are. */
+    public final void showWeatherError(String message) {
+        android.util.Log.w("StatusWidgetFragment", "weather lookup failed: " + message);
     }
 
     public final void refreshClockAndDate() {
