@@ -177,7 +177,7 @@ public final class BackgroundTask3 implements Runnable {
                 }
                 break;
             case 3:
-                ((StudioState) this.target).lineWeight = (IconLineWeight) this.payload;
+                ((StudioState) this.target).weight = (IconLineWeight) this.payload;
                 break;
             case 4:
                 {
@@ -213,7 +213,7 @@ public final class BackgroundTask3 implements Runnable {
                 }
                 break;
             case 6:
-                ((StudioState) this.target).settings.basePackage = (String) this.payload;
+                ((StudioState) this.target).recipe.mask = (String) this.payload;
                 break;
             case 7:
                 {
@@ -221,8 +221,8 @@ public final class BackgroundTask3 implements Runnable {
                     StudioState studioStateVar = iconStudioActivityVar.currentState;
                     StudioState stateVar = (StudioState) this.payload;
                     // This refreshes only if the state it was queued for is still current and its
-                    // active tab is BACKUP. Stale results are ignored.
-                    if (studioStateVar == stateVar && (LayoutProperty) stateVar.tabs.get(stateVar.activeTabIndex) == LayoutProperty.BACKUP) {
+                    // current step is BACKUP. Stale results are ignored.
+                    if (studioStateVar == stateVar && (LayoutProperty) stateVar.steps.get(stateVar.step) == LayoutProperty.BACKUP) {
                         iconStudioActivityVar.refreshScreen();
                     }
                 }
@@ -416,7 +416,7 @@ public final class BackgroundTask3 implements Runnable {
                 break;
             case 13:
                 {
-                    ViewUtils.scaleForScreenSize((View) this.payload, 0.62f, 0.68f, 0.76f);
+                    ViewUtils.scaleViewAtMidSize((View) this.payload, 0.62f, 0.68f, 0.76f);
                     Context deckContextVar = ((View) this.payload).getContext();
                     // The tag makes the large-screen rescale happen only once per view. Without
                     // it, running again would scale an already scaled tree a second time.
@@ -811,7 +811,7 @@ public final class BackgroundTask3 implements Runnable {
                                 Log.e("PInfo", "Error getting apps for profile " + user, e);
                             }
                         }
-                        BroadcastHub alphaIndexerVar = BroadcastHub.getInstance(contextVar);
+                        AppIndexer alphaIndexerVar = AppIndexer.getInstance(contextVar);
                         // The same preference chooses both the sort and the sectioning, so
                         // alphabetical sections always follow the alphabetical sort.
                         if (MyApplication.getPrefs(contextVar).getBoolean("alpha_date_list", true)) {
@@ -832,7 +832,7 @@ public final class BackgroundTask3 implements Runnable {
                                 if (current.title == null || current.title.isEmpty()) {
                                     i++;
                                 } else {
-                                    IndexKey key = alphaIndexerVar.indexKeyFor(current.title);
+                                    IndexKey key = alphaIndexerVar.getSection(current.title);
                                     ArrayList bucket = new ArrayList();
                                     while (i < appList.size()) {
                                         AppEntry3 item = (AppEntry3) appList.get(i);
@@ -840,7 +840,7 @@ public final class BackgroundTask3 implements Runnable {
                                         if (item.title != null && !item.title.isEmpty()) {
                                             // A group ends at the first titled entry whose key
                                             // differs. That entry then starts the next group.
-                                            if (alphaIndexerVar.indexKeyFor(item.title).code != key.code) {
+                                            if (alphaIndexerVar.getSection(item.title).code != key.code) {
                                                 break;
                                             }
                                             bucket.add((AppEntry3) appList.get(i));
