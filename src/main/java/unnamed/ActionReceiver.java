@@ -26,14 +26,14 @@ public final class ActionReceiver extends BroadcastReceiver {
                 NotificationFlags.refresh(context);
                 AllAppsFragment allAppsFragment = this.owner;
                 allAppsFragment.getClass();
-                allAppsFragment.reloadApps(allAppsFragment.currentList);
+                allAppsFragment.loadApps();
                 // new Handler() uses the current thread's Looper, so the delayed task runs on the
                 // thread that received the broadcast.
                 new Handler().postDelayed(new DispatchRunnable2(2, this), 500L);
                 return;
             default:
                 AllAppsFragment allAppsFragment2 = this.owner;
-                allAppsFragment2.reloadApps(allAppsFragment2.currentList);
+                allAppsFragment2.loadApps();
                 return;
         }
     }

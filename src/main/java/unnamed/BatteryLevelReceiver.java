@@ -25,7 +25,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     switch (this.receiverId) {
       case 0:
-        RecyclerView.Adapter wallpaperAdapter = AllAppsFragment.apps_adapter;
+        RecyclerView.Adapter wallpaperAdapter = AllAppsFragment.adapter;
         if (wallpaperAdapter != null) wallpaperAdapter.notifyDataSetChanged();
         return;
       default:

@@ -10,7 +10,7 @@ public final class BoolLongConfig implements ConfigWriter {
     }
 
     @Override
-    public final void apply(ItemState metricState) {
+    public final void applyTo(ItemState metricState) {
         // The names differ: durationMs goes into timestamp and enabled goes into metric.
         metricState.timestamp = this.durationMs;
         metricState.metric = this.enabled;

@@ -8,5 +8,5 @@ public abstract class CacheConstants {
      * Six hours, or 21,600,000 ms.
      */
     public static final long CACHE_DURATION_MS = TimeUnit.HOURS.toMillis(6);
-    public static WeakReference sharedRef;
+    public static WeakReference<ActionDialog> sharedRef;
 }

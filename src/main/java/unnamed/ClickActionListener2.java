@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import zennotec.launcher.jarvis.ToggleItemAdapter;
+import zennotec.launcher.jarvis.CategoryAdapter;
 import zennotec.launcher.jarvis.icons.IconStudioActivity;
 import zennotec.launcher.jarvis.settings.ReactorActivity;
 
 /**
- * One click listener for three screens. mode decides the casts: 0 is ToggleItemAdapter with
- * KeyValueEntry, 1 is IconStudioActivity with SegmentChangeListener, and anything else is
+ * One click listener for three screens. mode decides the casts: 0 is CategoryAdapter (the folder's category
+ * choices) with KeyValueEntry, 1 is IconStudioActivity with SegmentChangeListener, and anything else is
  * ReactorActivity with a String tag.
  */
 public final class ClickActionListener2 implements View.OnClickListener {
@@ -41,7 +41,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
       int position = this.position;
       switch(mode) {
          case 0: {
-            ToggleItemAdapter adapter = (ToggleItemAdapter)targetValue;
+            CategoryAdapter adapter = (CategoryAdapter)targetValue;
             adapter.getClass();
             KeyValueEntry entry = (KeyValueEntry)payloadValue;
             // Flips the entry in place, then rebinds only that row.

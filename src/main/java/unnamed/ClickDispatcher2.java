@@ -37,7 +37,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             case 2: {
                 if (HomeFragment.dragTopLayout != null) {
-                    HomeFragment.dragTopLayout.b(true);
+                    HomeFragment.dragTopLayout.openTopView(true);
                 }
                 Context ctx = fragment.context;
                 boolean active = ThemeUtils.active;
@@ -48,7 +48,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 HomeFragment.pendingReturnAnim = true;
                 ThemeUtils.clickFeedback(view);
                 Context ctx = fragment.context;
-                fragment.X(new Intent(fragment.context, (Class<?>) SettingsPage2.class));
+                fragment.startActivity(new Intent(fragment.context, (Class<?>) SettingsPage2.class));
                 break;
             }
         }

@@ -30,6 +30,7 @@ import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.dialer.ContactsPanelView;
+import zennotec.launcher.jarvis.fragments.LiveWallpaperAdapter;
 import zennotec.launcher.jarvis.fragments.LiveWallpaperFragment;
 import zennotec.launcher.jarvis.fragments.StaticWallpaperFragment;
 import zennotec.launcher.jarvis.keyboard.JarvisKeyboardActivity;
@@ -198,8 +199,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 19: {
                 BillingController bc = (BillingController) target;
+                // Closing runs the menu's dismiss listener and action once.
                 bc.close();
-                bc.owner.onClosed.run();
                 break;
             }
             case 20: {

@@ -1,14 +1,25 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LruCache;
 
 /**
- * Process-wide shared instances, created when the class is loaded.
+ * Process-wide shared instances, created when the class is loaded: the tinted fallback icons
+ * cache and a main-thread handler. (The library registries that stood here are the served
+ * libraries' own.)
  */
-public abstract class Constants {
-    public static final Registry registry = new Registry();
+public final class Constants {
+    /** Tinted fallback icons by key (BackgroundTask4); the system default icon is not cached. */
+    public static final LruCache<String, Drawable> iconCache = new LruCache<>(128);
 
-    public static final MainExecutor policy = new MainExecutor(7);
+    /** Posts to the main thread. */
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private Constants() {
+    }
 
     /** The stored Prime entitlement; see {@link ThemeUtils#isPremium}. */
     public static boolean isPremium(Context context) {

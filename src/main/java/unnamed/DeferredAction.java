@@ -5,26 +5,29 @@ import android.util.Log;
 import android.view.View;
 
 import zennotec.launcher.jarvis.MyApplication;
-import zennotec.launcher.jarvis.news.NewsActivity;
-import zennotec.launcher.jarvis.settings.EditIconActivity;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
+/**
+ * Small posted steps: 1 the icon editor's save is no longer pending, 2 the hero core back to
+ * rest, 3 the widget host listens again, 4 the hero page back to full size, 5 the recent apps
+ * row hides, 9 the comms widget's notification card returns after a dismiss (target the widget).
+ */
 public final class DeferredAction implements Runnable {
     public final int action;
+    public final Object target;
 
     public DeferredAction(final int action) {
+        this(action, null);
+    }
+
+    public DeferredAction(final int action, final Object target) {
         this.action = action;
+        this.target = target;
     }
 
     public void run() {
         switch (this.action) {
-            case 0:
-                int ignored = AlarmManagerSchedulerBroadcastReceiver.a;
-                break;
             case 1:
-                int[] iconIds = EditIconActivity.iconIds;
-                GlobalFlags.pending = false;
+                ThemeUtils.iconUpdatePending = false;
                 break;
             case 2:
                 final View jarvisIcon = HomeFragment.jarvisIcon;
@@ -53,8 +56,19 @@ public final class DeferredAction implements Runnable {
                 }
                 break;
             case 4:
-                NewsActivity.resetHomeScale();
+                HomeFragment.animateHomeLayout(true, false, null);
                 break;
+            case 9: {
+                CommsWidget comms = (CommsWidget) target;
+                if (comms.cardView != null) {
+                    comms.cardView.setTranslationY(0.0f);
+                    comms.cardView.setAlpha(1.0f);
+                }
+                if (comms.isAdded()) {
+                    comms.refreshContent();
+                }
+                break;
+            }
             default:
                 RecentSearchFragment.recentAppsContainer.setVisibility(View.GONE);
                 break;

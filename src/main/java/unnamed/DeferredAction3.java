@@ -11,11 +11,18 @@ import android.widget.EditText;
 import zennotec.launcher.jarvis.settings.HomeScreenSettingsActivity;
 import zennotec.launcher.jarvis.themes.LookWallpaper;
 
-import com.airbnb.lottie.LottieCompositionFactory;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 
+/**
+ * Posted steps by kind: 0 load the categories page's categories (on its executor, then
+ * CategoryResultRunnable on the main thread), 1 open the screen-lock companion app or its store
+ * listing, 2 apply the look's wallpaper, 4 show the keyboard for a field (through the window's
+ * insets controller when flag is set). (Lottie's stream close that stood as kind 3 is Lottie's
+ * own.)
+ */
 public final class DeferredAction3
         implements Runnable {
     public final int kind;
@@ -32,12 +39,6 @@ public final class DeferredAction3
         this.kind = kind;
         this.target = target;
         this.flag = flag;
-    }
-
-    public DeferredAction3(boolean flag, InputStream inputStream) {
-        this.kind = 3;
-        this.flag = flag;
-        this.target = inputStream;
     }
 
     @Override
@@ -93,16 +94,12 @@ public final class DeferredAction3
                 LookWallpaper.applyWallpaper((Context) owner, value);
                 return;
             }
-            case 3: {
-                LottieCompositionFactory.e(value, (InputStream) owner);
-                return;
-            }
             default: {
                 View view = (View) owner;
                 if (value) {
-                    InsetsControllerCompat c = ViewTags.getInsetsController(view);
+                    WindowInsetsControllerCompat c = ViewTags.getInsetsController(view);
                     if (c != null) {
-                        c.controller.show(8);
+                        c.show(WindowInsetsCompat.Type.ime());
                         return;
                     }
                 }

@@ -177,11 +177,17 @@ public final class ForwardingCallback implements
         return true;
     }
 
-    /** Kind 17: the reset dialog's confirm (the typed word). */
+    /** Kind 17: the reset dialog's confirm; the launcher resets only for the typed reset word. */
     @Override
     public void onResult(String text)
     {
-        resetLauncher(text);
+        Context context = (Context) this.target;
+        String word = context.getString(R.string.sr_reset_word);
+        if (text != null && text.trim().equals(word)) {
+            resetLauncher(text);
+        } else {
+            Toast.makeText(context, context.getString(R.string.sr_reset_hint, word), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** Hides the text view once its animation ended. */

@@ -285,13 +285,13 @@ public class HomeFragment extends BaseFragment {
             label.setText(appLabel(context, pkg));
             slot.setOnClickListener(new SlotClickListener(this, position, pkg, cls));
             slot.setOnTouchListener(new AppDragTouchListener(this, new boolean[1], new boolean[1],
-                    new BillingController[1], new boolean[1], slot, new Runnable[1], position, tag, position, touchSlop));
+                    new BillingController[1], new boolean[1], slot, new Runnable[1], position, entry, position, touchSlop));
         } else if ("TAG_FOLDER".equals(tag) && parts.length > 1) {
             icon.setImageResource(R.drawable.folder_icon_small);
             label.setText(R.string.folder);
             slot.setOnClickListener(new SlotClickListener(this, position, parts[1], null));
             slot.setOnTouchListener(new AppDragTouchListener(this, new boolean[1], new boolean[1],
-                    new BillingController[1], new boolean[1], slot, new Runnable[1], position, parts[1], position, touchSlop));
+                    new BillingController[1], new boolean[1], slot, new Runnable[1], position, entry, position, touchSlop));
         } else if ("SHORTCUT".equals(tag) && parts.length > 2) {
             label.setText(parts[1]);
             icon.setImageResource(R.drawable.ic_hud_add);

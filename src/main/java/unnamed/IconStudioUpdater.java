@@ -37,7 +37,7 @@ public final class IconStudioUpdater implements Runnable
         final List labels = this.labels;
         final String note = this.note;
         // ignore results of an outdated load
-        if (generation == activity.loadGeneration && !activity.isFinishing()) {
+        if (generation == activity.renderGeneration && !activity.isFinishing()) {
             if (activity.isDestroyed()) {
                 return;
             }
@@ -46,17 +46,16 @@ public final class IconStudioUpdater implements Runnable
             for (int i = 0; i < 8; ++i) {
                 final boolean visible = i < icons.length;
                 // 0 is VISIBLE and 4 is INVISIBLE. Unused slots keep their space in the layout.
-                activity.previewIcons[i].setVisibility(visible ? 0 : 4);
+                activity.gridIcons[i].setVisibility(visible ? 0 : 4);
                 if (visible) {
-                    activity.previewIcons[i].setShapeAppearanceModel(MiscUtils.shapeAppearanceFor(shape));
-                    activity.previewIcons[i].setImageDrawable(icons[i]);
-                    activity.previewLabels[i].setText((CharSequence)labels.get(i));
+                    activity.gridIcons[i].setShapeAppearanceModel(MiscUtils.shapeAppearanceFor(shape));
+                    activity.gridIcons[i].setImageDrawable(icons[i]);
+                    activity.gridLabels[i].setText((CharSequence)labels.get(i));
                 }
             }
-            // 8 is GONE, so a null note takes no space.
-            activity.previewNote.setVisibility((note != null) ? 0 : 8);
+            // The studio's preview grid has no note row; a note is only logged.
             if (note != null) {
-                activity.previewNote.setText(note);
+                android.util.Log.d("IconStudio", note);
             }
         }
     }

@@ -5,15 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.core.content.res.FontResourcesParserCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -28,43 +25,55 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holds static helpers alongside abstract hooks that subclasses implement. Neither constructor
- * keeps any state.
+ * Launcher helpers: the sun's position for the globe widget, world-clock readings and offsets,
+ * unread counts, the default-home checks and settings, icon-pack and style checks, the hero icon's
+ * bundled image, font choice, and small text helpers. The library bodies that stood here beside
+ * them (vector drawable attribute tables, typeface compat back ends, futures, coroutine sessions,
+ * SQLite argument binding) are left to the served libraries.
  */
-public abstract class LauncherUtils {
-	   public static final int[] vectorAttrs = new int[]{android.R.attr.name, android.R.attr.tint, android.R.attr.height,
-			   android.R.attr.width, android.R.attr.alpha, android.R.attr.autoMirrored, android.R.attr.tintMode,
-			   android.R.attr.viewportWidth, android.R.attr.viewportHeight};
-	   public static final int[] groupAttrs = new int[]{android.R.attr.name, android.R.attr.pivotX, android.R.attr.pivotY,
-			   android.R.attr.scaleX, android.R.attr.scaleY, android.R.attr.rotation, android.R.attr.translateX,
-			   android.R.attr.translateY};
-	   public static final int[] pathAttrs = new int[]{android.R.attr.name, android.R.attr.fillColor, android.R.attr.pathData,
-			   android.R.attr.strokeColor, android.R.attr.strokeWidth, android.R.attr.trimPathStart,
-			   android.R.attr.trimPathEnd, android.R.attr.trimPathOffset, android.R.attr.strokeLineCap,
-			   android.R.attr.strokeLineJoin, android.R.attr.strokeMiterLimit, android.R.attr.strokeAlpha,
-			   android.R.attr.fillAlpha, android.R.attr.fillType};
-	   public static final int[] clipPathAttrs = new int[]{android.R.attr.name, android.R.attr.pathData, android.R.attr.fillType};
-	   public static final int[] drawableAttrs = new int[]{android.R.attr.drawable};
-	   public static final int[] targetAttrs = new int[]{android.R.attr.name, android.R.attr.animation};
-	   /**
-	    * Indexed by a 4-bit nibble, so each table must keep exactly 16 entries in ascending order.
-	    */
-	   public static final char[] upperHexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
-	   public static final char[] lowerHexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+public final class LauncherUtils {
 	   public static final Object lock = new Object();
-	   public static final MapHelper holder = new MapHelper();
+	   /** Hex digits by nibble value (toHex). */
+	   public static final char[] upperHexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
-	   public LauncherUtils() {
-		  new ConcurrentHashMap<>();
+	   private LauncherUtils() {
 	   }
 
-	   public LauncherUtils(int i) {
+	   /** Same as getNotificationCount: the app's unread notifications (icon badges). */
+	   public static int getUnreadCount(@NonNull Context context, @NonNull String packageName) {
+		  return getNotificationCount(context, packageName);
+	   }
+
+	   /** Same as isDefaultHome. */
+	   public static boolean isDefaultLauncher(@NonNull Context context) {
+		  return isDefaultHome(context);
+	   }
+
+	   /** Same as openDeviceSettings: the system screen where the default home app is chosen. */
+	   public static void openLauncherChooser(BaseActivity activity) {
+		  openDeviceSettings(activity);
+	   }
+
+	   /** Stores the hero icon as tag and entry (jarvis_icon_uri "TAG///entry"). */
+	   public static void putString(@NonNull Context context, @NonNull String tag, @NonNull String entry) {
+		  ThemeUtils.setJarvisIcon(context, tag, entry);
+	   }
+
+	   /** The bundled reactor image the hero icon uses ("JARVIS_<n>"), or "" when it uses another source. */
+	   @NonNull
+	   public static String getJarvisApp(@NonNull Context context) {
+		  String uri = MyApplication.getPrefs(context).getString("jarvis_icon_uri", "");
+		  String[] parts = uri == null ? new String[0] : uri.split("///", 2);
+		  return parts.length == 2 && "TAG_JARVIS_APP".equals(parts[0]) ? parts[1] : "";
+	   }
+
+	   /** The press feedback of settings choices: a short haptic tick. */
+	   public static void performFeedback(View view) {
+		  ThemeUtils.performHaptic(view);
 	   }
 
 	   // Unit vector towards the sun in an Earth-fixed frame for the given epoch millis.
@@ -75,7 +84,8 @@ public abstract class LauncherUtils {
 		  // Mean anomaly advances about 0.9856 degrees per day. It is normalized before conversion
 		  // so the trig calls get a value in [0, 2π).
 		  double meanAnomaly = Math.toRadians(normalizeDegrees(0.98560028D * days + 357.529D));
-		  double longitude = AstroMath.addSineTerm(meanAnomaly, 1.915D, normalizeDegrees(0.98564736D * days + 280.459D));
+		  // The mean longitude plus the equation of centre's first term, 1.915·sin(M).
+		  double longitude = normalizeDegrees(0.98564736D * days + 280.459D) + 1.915D * Math.sin(meanAnomaly);
 		  // Adds the second-harmonic term 0.02·sin(2M) to the longitude from the line above.
 		  double eclipticLongitude = Math.toRadians(normalizeDegrees(Math.sin(meanAnomaly * 2.0D) * 0.02D + longitude));
 		  // The axial tilt drifts slowly with the day count.
@@ -114,50 +124,6 @@ public abstract class LauncherUtils {
 		  }
 
 		  return null;
-	   }
-
-	   /**
-	    * Positions are 1-based. A null args array writes nothing. A null element is written with
-	    * writeInt and its position only.
-	    */
-	   public static void bindArgs(@NonNull BinaryWriter writer, @Nullable Object[] args) {
-		  if(args != null) {
-			 int length = args.length;
-
-			 for(int index = 0; index < length; ++index) {
-				Object arg = args[index];
-				int position = index + 1;
-				if(arg == null) {
-				   writer.writeInt(position);
-				} else if(arg instanceof byte[]) {
-				   writer.writeBytes((byte[])arg, position);
-				} else if(arg instanceof Float) {
-				   // Float and Double are both written as double. Integral types and Boolean (as 1
-				   // or 0) are written as long.
-				   writer.writeDouble(position, ((Number)arg).floatValue());
-				} else if(arg instanceof Double) {
-				   writer.writeDouble(position, ((Number)arg).doubleValue());
-				} else if(arg instanceof Long) {
-				   writer.writeLong(position, ((Number)arg).longValue());
-				} else if(arg instanceof Integer) {
-				   writer.writeLong(position, ((Number)arg).intValue());
-				} else if(arg instanceof Short) {
-				   writer.writeLong(position, ((Number)arg).shortValue());
-				} else if(arg instanceof Byte) {
-				   writer.writeLong(position, ((Number)arg).byteValue());
-				} else if(arg instanceof String) {
-				   writer.writeString(position, (String)arg);
-				} else {
-				   if(!(arg instanceof Boolean)) {
-					  // Arguments before the bad one have already been written when this throws.
-					  throw new IllegalArgumentException("Cannot bind " + arg + " at index " + position + " Supported types: Null, ByteArray, Float, Double, Long, Int, Short, Byte, String");
-				   }
-
-				   writer.writeLong(position, ((Boolean)arg).booleanValue()?1L:0L);
-				}
-			 }
-		  }
-
 	   }
 
 	   @NonNull
@@ -342,72 +308,6 @@ public abstract class LauncherUtils {
 		  return observer[2] * sunVector[2] + dotXY > -0.0145D;
 	   }
 
-	   public abstract void setLocked(boolean locked);
-
-	   public abstract void setVisible(boolean visible);
-
-	   public abstract void reset();
-
-	   public abstract void setMode(int mode);
-
-	   public abstract ListenerEntry takeListeners(FutureHandle handle);
-
-	   public abstract Node takeWaiters(FutureHandle handle);
-
-	   public abstract void setNext(Node node, Node next);
-
-	   public abstract void setOwner(Node node, Thread thread);
-
-	   public abstract boolean compareAndSetListeners(SettableCell cell, ListenerEntry expected, ListenerEntry update);
-
-	   public abstract boolean compareAndSetValue(SettableCell cell, Object expected, Object update);
-
-	   public abstract boolean compareAndSetWaiters(SettableCell cell, Node expected, Node update);
-
-	   public abstract Typeface createFromFontFamily(Context context, FontFamilyEntry entry, Resources resources, int style);
-
-	   public abstract Typeface createFromFontInfo(Context context, FontEntry[] fonts, int style);
-
-	   /**
-	    * Subclasses for API 29 and above override this. The base class always throws.
-	    */
-	   public Typeface createFromFontInfoWithFallback(Context context, List fonts, int style) {
-		  throw new IllegalStateException("createFromFontInfoWithFallback must only be called on API 29+");
-	   }
-
-	   /**
-	    * The temp file is deleted on every exit path. Runtime failures yield null instead of
-	    * propagating.
-	    */
-	   public Typeface createFromResourcesFontFile(Context context, Resources resources, int id, String path, int style) {
-		  File file = FontFileUtils.getTempFile(context);
-		  if(file == null) {
-			 return null;
-		  }
-
-		  try {
-			 if(!FontFileUtils.copyToFile(file, resources, id)) {
-				return null;
-			 }
-
-			 return Typeface.createFromFile(file.getPath());
-		  } catch (RuntimeException e) {
-			 return null;
-		  } finally {
-			 file.delete();
-		  }
-	   }
-
-	   public FontResourcesParserCompat.FontFileResourceEntry findBestFont(FontResourcesParserCompat.FontFileResourceEntry[] fonts, int style) {
-		  return (FontResourcesParserCompat.FontFileResourceEntry) pickBestFont(fonts, style, new EmptyArrayFactory(23));
-	   }
-
-	   public abstract void applyPosition(Placement placement, float x, float y);
-
-	   public abstract void setValue(int value);
-
-	   public abstract boolean isActive();
-
 	   /**
 	    * Returns true when nothing resolves. The system resolver belongs to package "android" and
 	    * is what resolves when no default home is chosen, so that case counts as false.
@@ -436,11 +336,9 @@ public abstract class LauncherUtils {
 
 	   public static boolean isCustomIconStyle(@NonNull Context context, @Nullable String style) {
 		  // Returns false for null, "circle", "soft", when icon packs are disabled, or when the
-		  // style equals the recipe's fallback shape.
-		  return style != null && !"circle".equals(style) && !"soft".equals(style) && !ThemeUtils.isIconPackDisabled(context) && !style.equals(IconRecipe.getCurrent(context).fallbackShape);
+		  // style equals the recipe's mask.
+		  return style != null && !"circle".equals(style) && !"soft".equals(style) && !ThemeUtils.isIconPackDisabled(context) && !style.equals(IconRecipe.getCurrent(context).mask);
 	   }
-
-	   public abstract View findChildView(int id);
 
 	   /**
 	    * Java's % keeps the dividend's sign, so negatives are shifted up into [0, 360). For
@@ -450,17 +348,6 @@ public abstract class LauncherUtils {
 		  double normalized = degrees % 360.0D;
 		  return normalized < 0.0D?normalized + 360.0D:normalized;
 	   }
-
-	   @NonNull
-	   public static NamedSession createNamedSession(@NonNull String name, @NonNull WidgetClickListener listener) {
-		  DefaultOperations operations = DefaultOperations.instance;
-		  Dispatcher dispatcher = Qi.b;
-		  SuppressingHandler handler = new SuppressingHandler(null);
-		  SessionScope scope = Coroutines.wrap(LocaleUtil.runBlocking(dispatcher, handler));
-		  return new NamedSession(name, listener, operations, scope);
-	   }
-
-	   public abstract boolean isReady();
 
 	   @NonNull
 	   public static AppLockerUtils formatClockTime(@NonNull Instant instant, @NonNull ZoneId zone, boolean use24Hour, @NonNull Locale locale) {
@@ -537,4 +424,4 @@ public abstract class LauncherUtils {
 		  }
 
 	   }
-	}
+}

@@ -49,12 +49,12 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     if (itemId2 != 2) {
                         if (itemId2 == 3) {
                             wallpapers.clear();
-                            wallpapers.addAll(staticWallpaperFragment.pendingWallpapers);
+                            wallpapers.addAll(staticWallpaperFragment.loadedWallpapers);
                             Collections.reverse(wallpapers);
                         }
                     } else {
                         wallpapers.clear();
-                        wallpapers.addAll(staticWallpaperFragment.pendingWallpapers);
+                        wallpapers.addAll(staticWallpaperFragment.loadedWallpapers);
                     }
                 } else if (wallpapers.size() > 0) {
                     Collections.sort(wallpapers, new ActivityComparator(17));

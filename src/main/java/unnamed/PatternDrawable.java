@@ -83,16 +83,16 @@ public final class PatternDrawable extends Drawable {
             	b.right  - inset - padR,
             	b.bottom - inset);
 
-        if (LauncherHelpers.pixelThemeActive) {
+        if (LauncherHelpers.pixelActive && ArcPathEffect.pixelPalette != null) {
             // pixel theme: body drawn as a grid of square cells
-            PixelThemes.Palette palette = ArcPathEffect.palette;
+            PixelThemes.Palette palette = ArcPathEffect.pixelPalette;
             float left   = b.left;
             float top    = b.top;
             float right  = b.right;
             float bottom = b.bottom;
             int ink  = palette.ink;
             int plum = palette.plum;
-            int cell = ArcPathEffect.pixelSize();
+            int cell = Math.max(1, ArcPathEffect.pixelCell);
             float spanX = right - left;
             int cols = (int) (spanX / (float) cell);
             float spanY = bottom - top;
@@ -110,17 +110,17 @@ public final class PatternDrawable extends Drawable {
                 fillPaint.setAntiAlias(false);
                 for (int row = 0; row < rows; row++) {
                     for (int col = 0; col < cols; col++) {
-                        if (ArcPathEffect.isCellInside(col, row, cols, rows, 2)) {
+                        if (isCellInside(col, row, cols, rows, 2)) {
                             int cellColor;
                             int cellAlpha;
                             // Cells outside the grid shrunk by one cell per side take the rim
                             // color; of the rest, the test shifted one row up picks ink at alpha
                             // 235, the others plum.
-                            if (!ArcPathEffect.isCellInside(col - 1, row - 1, cols - 2, rows - 2, 1)) {
+                            if (!isCellInside(col - 1, row - 1, cols - 2, rows - 2, 1)) {
                                 // outer rim
                                 cellColor = color;
                                 cellAlpha = 255;
-                            } else if (ArcPathEffect.isCellInside(col - 1, row - 2, cols - 2, rows - 2, 1)) {
+                            } else if (isCellInside(col - 1, row - 2, cols - 2, rows - 2, 1)) {
                                 cellColor = ink;
                                 cellAlpha = 235;
                             } else {
@@ -190,7 +190,7 @@ public final class PatternDrawable extends Drawable {
                 strokePaint.setStrokeWidth(strokeW * 1.3f);
                 strokePaint.setAlpha(255);
                 Paint fp = strokePaint;
-                PaintUtils.withPaint(fp,
+                LocaleUtil.drawWith(fp,
                     new TaskDispatcher(this, 11, c));
 
                 // corner L-brackets: two short arms
@@ -225,7 +225,7 @@ public final class PatternDrawable extends Drawable {
             case SHAPE_EYE: { // outline plus a ring at each end
                 strokePaint.setAlpha(200);
                 final float cR = corner;
-                PaintUtils.withPaint(strokePaint,
+                LocaleUtil.drawWith(strokePaint,
                     new ShapeCanvasAction(
                         this, c, cR, 0));
 
@@ -247,7 +247,7 @@ public final class PatternDrawable extends Drawable {
                     };
 
                 for (float cx : cxs) {
-                    PaintUtils.withPaint(strokePaint,
+                    LocaleUtil.drawWith(strokePaint,
                         new DotsCanvasAction(
                             this, c, cx, ringExtent, cy, 1));
                 }
@@ -258,7 +258,7 @@ public final class PatternDrawable extends Drawable {
                 // alert ring around the body
                 strokePaint.setAlpha(200);
                 final float cR = corner;
-                PaintUtils.withPaint(strokePaint,
+                LocaleUtil.drawWith(strokePaint,
                     new ShapeCanvasAction(
                         this, c, cR, 1));
 
@@ -272,7 +272,7 @@ public final class PatternDrawable extends Drawable {
                     strokePaint.setAlpha(255);
                     strokePaint.setStrokeWidth(1.2f * strokeW);
                     final float cR = corner;
-                    PaintUtils.withPaint(strokePaint,
+                    LocaleUtil.drawWith(strokePaint,
                         new ShapeCanvasAction(
                             this, c, cR, 3));
 
@@ -299,7 +299,7 @@ public final class PatternDrawable extends Drawable {
                 // visual = plain rounded rect + flat orbs
                 strokePaint.setAlpha(230);
                 final float cR = corner;
-                PaintUtils.withPaint(strokePaint,
+                LocaleUtil.drawWith(strokePaint,
                     new ShapeCanvasAction(
                         this, c, cR, 2));
 
@@ -346,11 +346,25 @@ public final class PatternDrawable extends Drawable {
                 Paint sp = strokePaint;
                 sp.setStrokeWidth(strokeW);
                 sp.setAlpha(255);
-                PaintUtils.withPaint(sp,
+                LocaleUtil.drawWith(sp,
                     new DotsCanvasAction(
                         this, c, cx, eyeCY, eyeBodyR, 0));
             }
         }
+    }
+
+    /**
+     * Whether a cell lies in a cols x rows block whose corners are cut diagonally by radius cells
+     * (the pixel look's rounded rectangle): radius 1 drops each corner cell, radius 2 three cells
+     * a corner.
+     */
+    public static boolean isCellInside(int col, int row, int cols, int rows, int radius) {
+        if (col < 0 || row < 0 || col >= cols || row >= rows) {
+            return false;
+        }
+        int dx = Math.min(col, cols - 1 - col);
+        int dy = Math.min(row, rows - 1 - row);
+        return dx >= radius || dy >= radius || dx + dy >= radius;
     }
 
     @Override

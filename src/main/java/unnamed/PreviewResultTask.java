@@ -10,8 +10,9 @@ import zennotec.launcher.jarvis.activities.StaticWallpaperPreviewActivity;
 import java.io.File;
 
 /**
- * Hands the loaded wallpaper preview to its screen on the main thread: the picture is shown and
- * Apply enabled, or a failed load is reported. A screen that is closing drops the bitmap.
+ * Hands the loaded wallpaper preview to its screen on the main thread: the picture is shown, Apply
+ * enabled and the filter bar bound to it, or a failed load is reported. A screen that is closing
+ * drops the bitmap.
  */
 public final class PreviewResultTask implements Runnable {
     public final StaticWallpaperPreviewActivity activity;
@@ -43,5 +44,14 @@ public final class PreviewResultTask implements Runnable {
         activity.localFile = file;
         activity.previewImage.setImageBitmap(bitmap);
         activity.setApplyEnabled(true);
+        // The filter bar previews its filters on this picture; a stored filter (1 is none) is
+        // drawn into the preview at once.
+        if (activity.filterBar != null) {
+            ForwardingCallback filterListener = new ForwardingCallback(29, activity);
+            activity.filterBar.bindPreview(bitmap, activity.filterMode, activity.filterStrength, filterListener);
+            if (activity.filterMode != 1) {
+                filterListener.onRangeChanged(activity.filterMode, activity.filterStrength);
+            }
+        }
     }
 }

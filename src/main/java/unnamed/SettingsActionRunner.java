@@ -119,7 +119,12 @@ public final class SettingsActionRunner implements Runnable {
                 }
             case 3:
                 systemSettingsActivity.getClass();
-                LauncherResetHelper.restartLauncher(systemSettingsActivity);
+                // The launcher starts afresh in a new task, then this process ends.
+                Intent launch = systemSettingsActivity.getPackageManager().getLaunchIntentForPackage(systemSettingsActivity.getPackageName());
+                if (launch != null && launch.getComponent() != null) {
+                    systemSettingsActivity.startActivity(Intent.makeRestartActivityTask(launch.getComponent()));
+                }
+                android.os.Process.killProcess(android.os.Process.myPid());
                 return;
             case 4:
                 int refreshState = SystemSettingsActivity.state;
@@ -197,17 +202,16 @@ public final class SettingsActionRunner implements Runnable {
                 resetDialog.title = systemSettingsActivity.getString(R.string.sr_reset_dialog_title);
                 resetDialog.message = systemSettingsActivity.getString(R.string.sr_reset_message, resetWord);
                 resetDialog.hint = systemSettingsActivity.getString(R.string.sr_reset_hint, resetWord);
-                // With matchRequired set, the positive action depends on the typed text equaling
-                // resetWord.
-                resetDialog.expectedInput = resetWord;
-                resetDialog.matchRequired = true;
-                resetDialog.negativeText = systemSettingsActivity.getString(R.string.cancel_str);
-                resetDialog.negativeAction = null;
+                // The reset runs only when the typed text equals resetWord (ForwardingCallback 17
+                // checks it).
+                resetDialog.isDanger = true;
+                resetDialog.cancelText = systemSettingsActivity.getString(R.string.cancel_str);
+                resetDialog.dismissAction = null;
                 String resetActionLabel = systemSettingsActivity.getString(R.string.sr_reset_action);
                 // The confirmed reset goes through ForwardingCallback with code 17.
                 ForwardingCallback resetCallback = new ForwardingCallback(17, systemSettingsActivity);
-                resetDialog.positiveText = resetActionLabel;
-                resetDialog.positiveAction = resetCallback;
+                resetDialog.confirmText = resetActionLabel;
+                resetDialog.extras = resetCallback;
                 resetDialog.show();
                 return;
             default:

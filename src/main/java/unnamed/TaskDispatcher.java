@@ -251,9 +251,9 @@ public final class TaskDispatcher
         switch (this.kind) {
             case 11: {
                 PatternDrawable drawable = (PatternDrawable) this.target;
-                int mode = drawable.mode;
-                Paint paint = drawable.paint;
-                RectF bounds = drawable.bounds;
+                int mode = drawable.shape;
+                Paint paint = drawable.strokePaint;
+                RectF bounds = drawable.rect;
                 Canvas canvas = (Canvas) this.argument;
                 // Mode 6 draws the top and bottom edges. Every other mode draws the left and right
                 // edges.

@@ -1,19 +1,13 @@
 package unnamed;
 
-import android.app.AppOpsManager;
 import android.app.WallpaperManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.Binder;
-import android.os.Build;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -26,23 +20,17 @@ import android.widget.TextView;
 
 import zennotec.launcher.jarvis.R;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Iterator;
-import java.util.Objects;
+/**
+ * Screen size classes and the scaling of layouts for them, content width, centring, and the home
+ * screen capture (backdrop plus view). The library bodies that stood here beside them
+ * (ConstraintLayout solver steps, RecyclerView scroll estimates, Kotlin text and array helpers,
+ * app-op permission checks, the transition framework's view alpha) are left to the served
+ * libraries.
+ */
+public final class ViewUtils {
 
-public abstract class ViewUtils {
-
-    public static PlatformHelper helper;
-    public static final StateHolder stateHolder = new StateHolder(0);
-    public static final boolean[] flagsTable = new boolean[3];
-    public static final MessageFactory cacheTable = new MessageFactory(24);
-
-    public static Boolean isWatchCache = null;
-    public static Boolean isCnCache = null;
-    public static Boolean featureCache = null;
-    public static Boolean extraFeatureCache = null;
+    private ViewUtils() {
+    }
 
     public static int getScreenSizeClass(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -205,131 +193,6 @@ public abstract class ViewUtils {
         return bitmap;
     }
 
-    public static boolean isMediaUri(Uri uri) {
-        return uri != null && "content".equals(uri.getScheme()) && "media".equals(uri.getAuthority());
-    }
-
-    public static final boolean hasFlag(int i, int i1) {
-        return (i & i1) == i1;
-    }
-
-    public static final boolean isWhitespace(char paramChar) {
-        return (Character.isWhitespace(paramChar)) || (Character.isSpaceChar(paramChar));
-    }
-    
-    public static final boolean equalsIgnoreCase(char c, char c1, boolean ignoreCase) {
-        if (c == c1) {
-            return true;
-        }
-        if (!ignoreCase) {
-            return false;
-        }
-        char toUpperCase = Character.toUpperCase(c);
-        char toUpperCase1 = Character.toUpperCase(c1);
-        return toUpperCase == toUpperCase1 ||
-                Character.toLowerCase(toUpperCase) ==
-                        Character.toLowerCase(toUpperCase1);
-    }
-
-    public static void putBundleValue(Bundle bundle, Object object) {
-        if (object instanceof Double) {
-            bundle.putDouble("value", ((Double) object));
-        } else if (object instanceof Long) {
-            bundle.putLong("value", (Long) object);
-        } else {
-            bundle.putString("value", object.toString());
-        }
-    }
-
-    public static Object getBundleValue(Bundle bundle, String str, Class cls, Object obj) {
-        Object obj2 = bundle.get(str);
-        if (obj2 == null) {
-            return obj;
-        }
-        if (cls.isAssignableFrom(obj2.getClass())) {
-            return obj2;
-        }
-        throw new IllegalStateException(Texts.appendAll(new StringBuilder("Invalid conditional user property field type. '").append(str)
-                .append("' expected [").append(cls.getCanonicalName()).append("] but was ["), obj2.getClass().getCanonicalName(), "]"));
-    }
-
-    public static s30 filterArray(s30 array, L7 scope, V30 callback, Boolean bool, Boolean bool2) {
-        Iterator iterator;
-        s30 filtered = new s30();
-        iterator = array.t();
-        while (iterator.hasNext()) {
-            int intValue = ((Integer) iterator.next()).intValue();
-            if (array.s(intValue)) {
-                S30 result = callback.a(scope, Arrays.asList(new S30[]{array.m(intValue), new D30((double) intValue), array}));
-                if (result.b().equals(bool)) {
-                    return filtered;
-                }
-                if (bool2 == null || result.b().equals(bool2)) {
-                    filtered.r(intValue, result);
-                }
-            }
-        }
-        return filtered;
-    }
-
-    public static S30 reduceArray(s30 array, L7 scope, ArrayList arrayList, boolean z) {
-        int i;
-        int i2;
-        int step;
-        S30 accumulator;
-        KV.K("reduce", 1, arrayList);
-        KV.N("reduce", 2, arrayList);
-        S30 callback = ((r10) scope.b).m(scope, (S30) arrayList.get(0));
-        if (!(callback instanceof K30)) {
-            throw new IllegalArgumentException("Callback should be a method");
-        } else if (arrayList.size() == 2) {
-            S30 initial = ((r10) scope.b).m(scope, (S30) arrayList.get(1));
-            if (initial instanceof G30) {
-                throw new IllegalArgumentException("Failed to parse initial value");
-            }
-            accumulator = initial;
-        } else if (array.o() == 0) {
-            throw new IllegalStateException("Empty array with no initial value error");
-        } else {
-            accumulator = null;
-        }
-        int o = array.o();
-        if (z) {
-            i = 0;
-        } else {
-            i = o - 1;
-        }
-        if (z) {
-            i2 = o - 1;
-        } else {
-            i2 = 0;
-        }
-        if (z) {
-            step = 1;
-        } else {
-            step = -1;
-        }
-        if (accumulator == null) {
-            accumulator = array.m(i);
-            i += step;
-        }
-        while (true) {
-            int i3 = i2 - i;
-            if (step * i3 < 0) {
-                return accumulator;
-            }
-            int i4 = i;
-            if (array.s(i4)) {
-                accumulator = ((K30) callback).a(scope, Arrays.asList(new S30[]{accumulator, array.m(i4), new D30((double) i4), array}));
-                if (accumulator instanceof G30) {
-                    throw new IllegalStateException("Reduce operation failed");
-                }
-            }
-            i += step;
-        }
-    }
-
-
     /**
      * Centers the given view on the screen by adjusting its width and layout
      * parameters. This function chooses the appropriate layout adjustments
@@ -366,247 +229,37 @@ public abstract class ViewUtils {
         view.setLayoutParams(lp);
     }
 
-    public static void resolveMatchParent(Xe constraintWidgetContainer, xy linearSystem, We constraintWidget) {
-        constraintWidget.o = -1;
-        constraintWidget.p = -1;
-        if (constraintWidgetContainer.U[0] != Ve.WRAP_CONTENT && constraintWidget.U[0] == Ve.MATCH_PARENT) {
-            xe constraintAnchor = constraintWidget.J;
-            int i2 = constraintAnchor.g;
-            int r = constraintWidgetContainer.r() - constraintWidget.L.g;
-            xe constraintAnchor2 = constraintWidget.L;
-            constraintAnchor.i = linearSystem.k(constraintAnchor);
-            constraintAnchor2.i = linearSystem.k(constraintAnchor2);
-            linearSystem.d(constraintWidget.J.i, i2);
-            linearSystem.d(constraintWidget.L.i, r);
-            constraintWidget.o = 2;
-            constraintWidget.a0 = i2;
-            int i = r - i2;
-            constraintWidget.W = i;
-            int i3 = constraintWidget.d0;
-            if (i < i3) {
-                constraintWidget.W = i3;
-            }
-        }
-        if (constraintWidgetContainer.U[1] == Ve.WRAP_CONTENT || constraintWidget.U[1] != Ve.MATCH_PARENT) {
-            return;
-        }
-        xe constraintAnchor3 = constraintWidget.K;
-        int i6 = constraintAnchor3.g;
-        int l = constraintWidgetContainer.l() - constraintWidget.M.g;
-        xe constraintAnchor4 = constraintWidget.M;
-        constraintAnchor3.i = linearSystem.k(constraintAnchor3);
-        constraintAnchor4.i = linearSystem.k(constraintAnchor4);
-        linearSystem.d(constraintWidget.K.i, i6);
-        linearSystem.d(constraintWidget.M.i, l);
-        if (constraintWidget.c0 > 0 || constraintWidget.i0 == 8) {
-            xe constraintAnchor5 = constraintWidget.N;
-            constraintAnchor5.i = linearSystem.k(constraintAnchor5);
-            linearSystem.d(constraintWidget.N.i, constraintWidget.c0 + i6);
-        }
-        constraintWidget.p = 2;
-        constraintWidget.b0 = i6;
-        int i5 = l - i6;
-        constraintWidget.X = i5;
-        int i7 = constraintWidget.e0;
-        if (i5 >= i7) {
-            return;
-        }
-        constraintWidget.X = i7;
-    }
-
-    public static void checkRadix(int radix) {
-        if(!new Wu(2, 36, 1).c(radix)) {
-            throw new IllegalArgumentException(Messages.wrap(radix, "radix ", " was not in valid range ").append(new Wu(2, 36, 1)).toString());
-        }
-    }
-
-    public static int checkAppOpPermission(Context context, String permission) {
-        int pid = android.os.Process.myPid();
-        int uid = android.os.Process.myUid();
-        String packageName = context.getPackageName();
-        int result = PackageManager.PERMISSION_DENIED;
-        if (context.checkPermission(permission, pid, uid) != PackageManager.PERMISSION_DENIED) {
-            String appOp = AppOpsManager.permissionToOp(permission);
-            if (appOp != null) {
-                if (packageName == null) {
-                    String[] packages = context.getPackageManager().getPackagesForUid(uid);
-                    if (packages == null || packages.length <= 0) {
-                        return result;
-                    }
-                    packageName = packages[0];
-                }
-                int ownUid = android.os.Process.myUid();
-                String ownPackageName = context.getPackageName();
-                int mode;
-                if (ownUid == uid && Objects.equals(ownPackageName, packageName)) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
-                        int callingUid = Binder.getCallingUid();
-                        if (appOpsManager == null) {
-                            mode = AppOpsManager.MODE_IGNORED;
-                        } else {
-                            mode = appOpsManager.checkOpNoThrow(appOp, callingUid, packageName);
-                        }
-                        if (mode == AppOpsManager.MODE_ALLOWED) {
-                            String opPackageName = k4.a(context);
-                            mode = appOpsManager != null
-                                    ? appOpsManager.checkOpNoThrow(appOp, uid, opPackageName)
-                                    : AppOpsManager.MODE_IGNORED;
-                        }
-                    } else {
-                        mode = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(appOp, packageName);
-                    }
-                } else {
-                    mode = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(appOp, packageName);
-                }
-                if (mode != AppOpsManager.MODE_ALLOWED) {
-                    return -2;
-                }
-            }
-            result = PackageManager.PERMISSION_GRANTED;
-        }
-        return result;
-    }
-
-    public static int countVisibleItems(mK state, eG helper, View view, View view1, androidx.recyclerview.widget.f layoutManager, boolean smooth) {
-        if (layoutManager.getChildCount() == 0) return 0;
-        if (state.b() == 0 ||
-                view == null ||
-                view1 == null) {
-            return 0;
-        }
-        if (!smooth) {
-            return Math.abs(layoutManager.getPosition(view) - layoutManager
-                    .getPosition(view1)) +
-                    1;
-        }
-        return Math.min(helper.l(), helper.b(view1) -
-                helper.e(view));
-    }
-
-    public static int computeScrollOffset(mK state, eG helper, View view, View view1, androidx.recyclerview.widget.f layoutManager, boolean smooth, boolean fromEnd) {
-        if (layoutManager.getChildCount() == 0) return 0;
-        if (state.b() == 0 ||
-                view == null ||
-                view1 == null) {
-            return 0;
-        }
-        int min = Math.min(layoutManager.getPosition(view), layoutManager
-                .getPosition(view1));
-        int itemsBefore = fromEnd ?
-                Math.max(0, (state.b() -
-                        Math.max(layoutManager.getPosition(view),
-                                layoutManager.getPosition(view1))) -
-                        1) :
-                Math.max(0, min);
-        if (!smooth) {
-            return itemsBefore;
-        }
-        return Math.round((itemsBefore *
-                ((float) Math.abs(helper.b(view1) -
-                        helper.e(view)) /
-                        (Math
-                                .abs(layoutManager.getPosition(view) -
-                                        layoutManager
-                                .getPosition(view1)) +
-                        1))) +
-                (helper.k() -
-                        helper.e(view)));
-    }
-
-    public static int estimateScrollRange(mK state, eG helper, View view, View view1, androidx.recyclerview.widget.f layoutManager, boolean smooth) {
-        if (layoutManager.getChildCount() == 0) return 0;
-        if (state.b() == 0 ||
-                view == null ||
-                view1 == null) {
-            return 0;
-        }
-        if (!smooth) {
-            return state.b();
-        }
-        return (int) ((helper.b(view1) -
-                helper.e(view)) /
-                ((float) (Math.abs(layoutManager.getPosition(view) -
-                        layoutManager
-                                .getPosition(view1)) +
-                        1)) *
-                state.b());
-    }
-
     public static boolean isLargeScreen(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp
                 >= 600;
     }
 
-    public static boolean isWatch(Context context) {
-        PackageManager pm = context.getPackageManager();
-        if (isWatchCache == null) {
-            isWatchCache = Boolean.valueOf(pm.hasSystemFeature(PackageManager.FEATURE_WATCH));
-        }
-        return isWatchCache;
+
+    /** Same as scaleViewAtMidSize (the weather deck's card at mid-size screens). */
+    public static void scaleForScreenSize(View view, float widthFactor, float textScale, float parentWidthFactor) {
+        scaleViewAtMidSize(view, widthFactor, textScale, parentWidthFactor);
     }
 
-    public static boolean isCnDevice(Context context) {
-        isWatch(context);
-        if (isCnCache == null) {
-            isCnCache =
-                    Boolean.valueOf(context
-                            .getPackageManager()
-                            .hasSystemFeature("cn.google"));
-        }
-        return (isCnCache && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R));
+    /** Whether the screen is in landscape now. */
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    public static Field viewFlagsField;
-    public static boolean viewFlagsFetched;
-    public static boolean useNativeAlpha = true;
-    public void setViewAlpha(View v, float alpha) {
-        if (useNativeAlpha) {
-            try {
-                NY.b(v, alpha);
-                return;
-            } catch (NoSuchMethodError e) {
-                useNativeAlpha = false;
-            }
-        }
-        v.setAlpha(alpha);
+    /** Wide screens: the short/long side class 3 (nearly square or wider) or a tablet width. */
+    public static boolean isWideScreen(Context context) {
+        return getScreenSizeClass(context) == 3 || isLargeScreen(context);
     }
 
-    public float getViewAlpha(View v) {
-        if (useNativeAlpha) {
-            try {
-                return NY.a(v);
-            } catch (NoSuchMethodError e) {
-                useNativeAlpha = false;
-            }
-        }
-        return v.getAlpha();
+    /** The screen width in pixels. */
+    public static int screenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public void setViewFlags(View view, int flags) {
-        if (!viewFlagsFetched) {
-            try {
-               viewFlagsField = View.class
-                        .getDeclaredField("mViewFlags");
-                viewFlagsField.setAccessible(true);
-            } catch (NoSuchFieldException e) {
-                Log.i("ViewUtilsApi19", "fetchViewFlagsField: ");
-            }
-            viewFlagsFetched = true;
-        }
-        if (viewFlagsField != null) {
-            try {
-                int viewFlags = viewFlagsField.getInt(view);
-                // replaces the visibility bits (0xc) with the given flags
-                viewFlags = flags | (viewFlags & ~0xc);
-                viewFlagsField.setInt(view, viewFlags);
-            } catch (IllegalAccessException e) {
-            }
+    /** Throws unless radix lies in 2..36, the range Character.digit accepts. */
+    public static void checkRadix(int radix) {
+        if (radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range 2..36");
         }
     }
 
-    public abstract void setStyle(int size);
-    public abstract void setAlpha(Object target, float value);
-    public abstract float getAlpha(Object target);
-    public abstract void setTypefaceStyle(Typeface typeface, boolean italic);
 }

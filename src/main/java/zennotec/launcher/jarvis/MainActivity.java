@@ -136,6 +136,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import unnamed.ActionDialog;
+import unnamed.Dialog2;
 import unnamed.AllAppsFragment;
 import unnamed.AppHelpers;
 import unnamed.AppMenuUtils;
@@ -2059,14 +2060,14 @@ public class MainActivity extends BaseActivity {
                                 || (lastPromptTime = prefs.getLong("default_home_last_prompt", 0)) == 0
                                 || (elapsed = System.currentTimeMillis() - lastPromptTime) < 0
                                 || elapsed >= CacheConstants.CACHE_DURATION_MS) {
-                            ActionDialog dialog = new ActionDialog(this);
+                            Dialog2 dialog = new Dialog2(this);
                             dialog.setContentView(zennotec.launcher.jarvis.R.layout.bs_default_home);
                             FrameLayout sheetView = dialog.findViewById(zennotec.launcher.jarvis.R.id.design_bottom_sheet);
                             if (sheetView != null) {
                                 sheetView.setBackground(null);
                             }
-                            dialog.getBottomSheetBehavior().setSkipCollapsed(true);
-                            dialog.getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+                            dialog.getBehavior().setSkipCollapsed(true);
+                            dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                             ScreenLockHelper.applyBottomInsets(dialog.findViewById(zennotec.launcher.jarvis.R.id.bs_root));
                             View row = dialog.findViewById(zennotec.launcher.jarvis.R.id.defaultHomeDontAskRow);
                             ImageView check = dialog.findViewById(zennotec.launcher.jarvis.R.id.defaultHomeDontAskBox);
