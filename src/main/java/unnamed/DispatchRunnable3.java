@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
@@ -32,14 +31,9 @@ import zennotec.launcher.jarvis.dialer.ContactsPanelView;
 import zennotec.launcher.jarvis.dialer.HeroDialerView;
 import zennotec.launcher.jarvis.homepage.AppPickerSheet;
 import zennotec.launcher.jarvis.settings.AnimationsActivity;
-import zennotec.launcher.jarvis.utils.CalendarEvents$EventItem;
+import zennotec.launcher.jarvis.utils.CalendarEvents;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.firebase.appcheck.AppCheckTokenResult;
-import com.google.firebase.database.android.AndroidAppCheckTokenProvider;
-import com.google.firebase.database.android.AndroidAuthTokenProvider;
-import com.google.firebase.database.core.TokenProvider;
-import com.google.firebase.internal.InternalTokenResult;
 
 import java.lang.ref.WeakReference;
 import java.time.LocalDate;
@@ -84,14 +78,6 @@ public final class DispatchRunnable3 implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                AndroidAppCheckTokenProvider.f(
-                        (TokenProvider.TokenChangeListener) this.owner, (AppCheckTokenResult) this.payload);
-                return;
-            case 1:
-                AndroidAuthTokenProvider.c(
-                        (TokenProvider.TokenChangeListener) this.owner, (InternalTokenResult) this.payload);
-                return;
             case 2: {
                 int[] animationValues = AnimationsActivity.ANIMATION_VALUES;
                 // getTop is relative to the view's parent, so the scroll lands on the view only
@@ -372,12 +358,12 @@ public final class DispatchRunnable3 implements Runnable {
             }
             case 8: {
                 BillingManager billingManager = (BillingManager) ((InsetsAnimationBounds) this.owner).manager;
-                boolean premium = AppUtils.isPremium((Context) billingManager.mainHandler);
-                ((CallbackAdapter) this.payload).onResult(premium, false);
+                boolean premium = AppUtils.isPremium((Context) billingManager.entries);
+                ((CallbackAdapter) this.payload).handleRestoreResult(premium, false);
                 return;
             }
             case 9: {
-                CalendarEvents$EventItem nextUpcomingEvent = null;
+                CalendarEvents.EventItem nextUpcomingEvent = null;
                 Context context = (Context) this.owner;
                 if (LauncherHelpers.hasCalendarPermission(context)) {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -399,7 +385,7 @@ public final class DispatchRunnable3 implements Runnable {
                                 // This keeps the earliest start seen so far; on equal start times
                                 // the first row read wins because of the >= test.
                                 if (nextUpcomingEvent != null && eventMillis >= nextUpcomingEvent.beginMillis) continue;
-                                CalendarEvents$EventItem eventItem = new CalendarEvents$EventItem();
+                                CalendarEvents.EventItem eventItem = new CalendarEvents.EventItem();
                                 eventItem.eventId = cursor.getLong(eventIdColumn);
                                 eventItem.title = cursor.getString(titleColumn);
                                 eventItem.beginMillis = eventMillis;
@@ -419,7 +405,7 @@ public final class DispatchRunnable3 implements Runnable {
             }
             case 10: {
                 ChronoEventsCallback callback = (ChronoEventsCallback) this.owner;
-                boolean instanceActive = ChronoPageActivity.instanceActive;
+                boolean instanceActive = ChronoPageActivity.isStarted;
                 ChronoPageActivity activity = callback.activity;
                 if (activity.isFinishing()) return;
                 // The activity keeps the payload map itself rather than a copy, and the counts
@@ -440,8 +426,8 @@ public final class DispatchRunnable3 implements Runnable {
                 CallbackAdapter callbackAdapter = (CallbackAdapter) this.owner;
                 ExecutorService executorService = CommsWidget.IO_EXECUTOR;
                 CommsWidget commsWidget = (CommsWidget) callbackAdapter.target;
-                if (!commsWidget.v()) return;
-                commsWidget.nextEvent = (CalendarEvents$EventItem) this.payload;
+                if (!commsWidget.isAttached()) return;
+                commsWidget.nextEvent = (CalendarEvents.EventItem) this.payload;
                 commsWidget.refreshContent();
                 return;
             }
@@ -472,14 +458,14 @@ public final class DispatchRunnable3 implements Runnable {
                 }
                 // The refresh is scheduled before the v() check, so it runs even when no toast is
                 // shown.
-                categoryFragment3.scheduleRefresh(false);
-                if (!categoryFragment3.v()) return;
+                categoryFragment3.loadCategories(false);
+                if (!categoryFragment3.isAdded()) return;
                 Toast.makeText(categoryFragment3.context, R.string.apps_added, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 15: {
-                FolderItemHolder folderItemHolder = (FolderItemHolder) this.owner;
-                ItemRemovalHandler removalHandler = folderItemHolder.host.removalHandler;
+                TileView folderItemHolder = (TileView) this.owner;
+                ItemRemovalHandler removalHandler = folderItemHolder.adapter.overflowTarget;
                 // Without a removal handler the item is left as it is.
                 if (removalHandler != null) {
                     removalHandler.removeItem((AppFolderItem) this.payload);
@@ -488,8 +474,8 @@ public final class DispatchRunnable3 implements Runnable {
             }
             case 16: {
                 String json = (String) this.payload;
-                CommsWidget commsWidget = (CommsWidget) ((WeatherCallback) this.owner).b;
-                if (!commsWidget.v()) return;
+                CommsWidget commsWidget = (CommsWidget) ((WeatherCallback) this.owner).target;
+                if (!commsWidget.isAttached()) return;
 
                 try {
                     JSONObject root = new JSONObject(json);
@@ -524,31 +510,15 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             case 18: {
                 List listenersList = (List) this.owner;
-                ValueNotifier notifier = (ValueNotifier) this.payload;
+                ObservableState notifier = (ObservableState) this.payload;
                 Iterator iterator = listenersList.iterator();
                 while (iterator.hasNext()) {
-                    ((ValueListener) iterator.next()).onValue(notifier.value);
-                }
-                return;
-            }
-            case 19: {
-                ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.owner;
-                ResultFuture innerFuture = (ResultFuture) this.payload;
-                // The check and the completion run under one lock on the worker's field. The outer
-                // future is therefore either set to a new WorkerResult or tied to innerFuture,
-                // never both.
-                synchronized (constraintTrackingWorker.f) {
-                    if (constraintTrackingWorker.r) {
-                        String tag = WorkerTags.TAG;
-                        constraintTrackingWorker.s.set(new WorkerResult());
-                    } else {
-                        constraintTrackingWorker.s.setFuture(innerFuture);
-                    }
+                    ((ValueListener) iterator.next()).onValue(notifier.cachedValue);
                 }
                 return;
             }
             case 20: {
-                int state = ContactsPanelView.state;
+                int state = ContactsPanelView.NO_STATE;
                 ContactsPanelView contactsPanelView = (ContactsPanelView) this.owner;
                 // The panel is hidden before the follow-up runnable runs; a null runnable is
                 // skipped.
@@ -577,7 +547,7 @@ public final class DispatchRunnable3 implements Runnable {
                             if ((HomeGridPersistence) pageConfigManager.widgetStore == null) {
                                 pageConfigManager.widgetStore = new HomeGridPersistence((Context) pageConfigManager.context);
                             }
-                            pageConfigManager.freeWidgetsOnPage(pageId);
+                            pageConfigManager.freeWidgetIdsOnPage(pageId);
                             ((HomeGridPersistence) pageConfigManager.widgetStore).deletePage(pageId);
 
                             // The landing page is cleared when it was the deleted page, so it
@@ -672,8 +642,8 @@ public final class DispatchRunnable3 implements Runnable {
                 }
                 // The list is built off the UI thread and applied on it as kind 25. If l() returns
                 // null, the results are dropped.
-                if (searchFragment.l() != null) {
-                    searchFragment.l().runOnUiThread(
+                if (searchFragment.getActivity() != null) {
+                    searchFragment.getActivity().runOnUiThread(
                             new DispatchRunnable3(searchFragment, 25, startsWithList));
                 }
                 return;
@@ -702,8 +672,8 @@ public final class DispatchRunnable3 implements Runnable {
             case 27: {
                 String responseBody = (String) this.payload;
                 HoloGlobeWidgetFragment holoGlobeWidgetFragment =
-                        (HoloGlobeWidgetFragment) ((WeatherCallback) this.owner).b;
-                if (!holoGlobeWidgetFragment.v()) return;
+                        (HoloGlobeWidgetFragment) ((WeatherCallback) this.owner).target;
+                if (!holoGlobeWidgetFragment.isAdded()) return;
 
                 try {
 
@@ -756,26 +726,26 @@ public final class DispatchRunnable3 implements Runnable {
                 final HomeFragment fragment = (HomeFragment) this.owner;
                 // The list is stored and slots are reloaded only when v() is true and the context
                 // is set.
-                if (fragment.v() && fragment.context != null) {
+                if (fragment.isAdded() && fragment.context != null) {
                     fragment.homeStore.putList("home_array_new", (ArrayList) this.payload);
                     fragment.reloadHomeSlots();
                 }
                 return;
             }
 
-            // Any kind outside 0–28 falls through to here and is handled as the HomeFragment
+            // Any kind not listed above falls through to here and is handled as the HomeFragment
             // folder app picker.
             default: {
                 final HomeFragment homeFragment = (HomeFragment) this.owner;
                 String str = (String) this.payload;
 
-                if (!homeFragment.v()) return;
+                if (!homeFragment.isAdded()) return;
 
                 TaskDispatcher taskDispatcher = new TaskDispatcher(homeFragment, str, 10);
                 AppPickerSheet appPickerSheet = AppPickerSheet.newInstance(-1, -1);
-                appPickerSheet.r.putString("title", "add apps to folder");
+                appPickerSheet.getArguments().putString("title", "add apps to folder");
                 appPickerSheet.sheetCallback = taskDispatcher;
-                appPickerSheet.c0(homeFragment.m(), "hero_folder_app_picker");
+                appPickerSheet.show(homeFragment.getChildFragmentManager(), "hero_folder_app_picker");
                 return;
             }
         }
