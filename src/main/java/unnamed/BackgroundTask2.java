@@ -194,12 +194,12 @@ public final class BackgroundTask2 implements Runnable {
             // listeners are notified only on a real change.
             if (sizePreset != 0 && sizePreset != StringUtils.getIconSizePreset(activity)) {
                 MyApplication.getPrefs(activity).edit().putString("icon_size_preset", StringUtils.iconSizePresetName(sizePreset)).apply();
-                IconPrefsNotifier.notifyChanged(activity);
+                ActivityRefresher.refreshIcons(activity);
             }
             IconLineWeight lineWeight = state.weight;
             if (lineWeight != null && lineWeight != IconLineWeight.fromPreferences(activity)) {
                 MyApplication.getPrefs(activity).edit().putString("icon_line_weight", lineWeight.prefValue).apply();
-                IconPrefsNotifier.notifyChanged(activity);
+                ActivityRefresher.refreshIcons(activity);
             }
             IconRecipe.save(activity, packId, recipe);
             // Any exception, including one after this point in setIconsChanged or select, resets
@@ -207,7 +207,7 @@ public final class BackgroundTask2 implements Runnable {
             // can still be null in that path.
             applied = true;
             NotificationFlags.setIconsChanged(activity, true);
-            activity.currentPack = packId;
+            activity.packRepository.setIconPack(packId, true);
         } catch (Exception e) {
             applied = false;
         }
@@ -223,7 +223,7 @@ public final class BackgroundTask2 implements Runnable {
             }
         }
         // The result is posted whether or not applying succeeded.
-        activity.mainHandler.post(new ApplyResultTask(activity, applied, state));
+        activity.mainHandler.post(new ThemeTask(activity, applied, state));
     }
 
     private void refreshIconStudio() {
@@ -883,7 +883,7 @@ public final class BackgroundTask2 implements Runnable {
                     for (String pkg : (List<String>) payload) {
                         // "default_app" is not a package and is not counted.
                         if (!"default_app".equals(pkg)) {
-                            iconStudioActivity.countMatches(state.packId, pkg);
+                            iconStudioActivity.countMatches(state.pack, pkg);
                         }
                     }
                     iconStudioActivity.mainHandler.post(new BackgroundTask3(iconStudioActivity, 7, state));

@@ -32,9 +32,8 @@ public final class HomeClickListener2 implements View.OnClickListener {
             case 1: {
                 HoloGlobeWidgetFragment host = this.host;
                 AppMenuUtils.dismissPopup();
-                // Fades the globe out over 250 ms, then runs HomeAction(host, 2) once the fade
-                // ends.
-                host.globeView.animate().alpha(0.0f).setDuration(250).withEndAction(new HomeAction(host, 2)).start();
+                // Fades the globe out over 250 ms, then opens the clock app once the fade ends.
+                host.globeView.animate().alpha(0.0f).setDuration(250).withEndAction(host::openClockApp).start();
                 return;
             }
             // Any id other than 0 or 1 opens the weather page.

@@ -152,7 +152,7 @@ public final class HomeFragmentTask implements Runnable {
             HomeDrawerHolder picker = new HomeDrawerHolder();
 
             // The widget and sheet callbacks are the same class built with different kinds.
-            picker.widgetCallback =
+            picker.placementListener =
                     new HomeGridCallbacks(frag, 4);
             picker.sheetCallback =
                     new HomeGridCallbacks(frag, 6);

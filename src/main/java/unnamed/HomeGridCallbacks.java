@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public final class HomeGridCallbacks implements
         OffsetSetter,
         KeylineProvider, AppListAdder, ResultHandler2,
-        WidgetConfigListener, HomeStateListener {
+        WidgetPlacementListener, HomeStateListener {
 
     /**
      * Fragment whose fields every callback reads and writes.

@@ -268,7 +268,7 @@ public final class TileMenuBuilder {
         // the example above, (50-24)/510≈0.05 becomes 0.12.
         g.bubble.arrowPosition = Math.max(0f, Math.min(1f, aim));
         // A card above the anchor points its arrow down from its bottom edge.
-        g.bubble.arrowAtBottom = cardAbove;
+        g.bubble.arrowDown = cardAbove;
         g.bubble.invalidateSelf();
 
         // Dim the screen behind the menu.
@@ -341,7 +341,7 @@ public final class TileMenuBuilder {
             }
             // The touch listener is installed only together with auto-dismiss; the timer runs on
             // the main looper.
-            if (autoDismissMillis > 0) { g.handler = new Handler(Looper.getMainLooper()); g.autoDismissRunnable = new TaskRunnable(20, g); g.handler.postDelayed(g.autoDismissRunnable, autoDismissMillis); sheet.setOnTouchListener(new TouchDispatcher(5, g)); }
+            if (autoDismissMillis > 0) { g.handler = new Handler(Looper.getMainLooper()); g.autoDismissRunnable = g::dismiss; g.handler.postDelayed(g.autoDismissRunnable, autoDismissMillis); sheet.setOnTouchListener(new TouchDispatcher(5, g)); }
         }
         return g;
     }

@@ -386,7 +386,7 @@ public abstract class WidgetUtils {
         Resources.Theme resolvedTheme = theme == null ? resourceContext.getTheme() : theme;
 
         Resources res = resourceContext.getResources();
-        ThreadLocal threadLocal = FontLoader.sThreadLocal;
+        ThreadLocal threadLocal = FontLoader.cache;
         return res.getDrawable(resId, resolvedTheme);
 
     }
