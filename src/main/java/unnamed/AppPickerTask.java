@@ -78,11 +78,9 @@ public final class AppPickerTask implements Runnable {
             default: {
                 final AppPickerActivity ctx = activity.context;
                 final ArrayList<LauncherAppEntry> mEntries = activity.entries;
-                final ItemListener cb = new ItemListener(activity);
                 final AppPickerAdapter val = new AppPickerAdapter();
                 val.items = new ArrayList<Object>();
                 val.context = ctx;
-                val.iconCache = cb;
                 val.iconPackPkg = NotificationFlags.resolveIconPack(ctx);
                 val.items = AppPickerAdapter.buildItems(mEntries);
                 activity.adapter = val;
@@ -91,7 +89,7 @@ public final class AppPickerTask implements Runnable {
                 final AppPickerActivity context = activity.context;
                 final AppPickerAdapter adapter = activity.adapter;
                 final SpacingDecoration spacingDecoration = new SpacingDecoration(context, adapter);
-                recyclerView.i(spacingDecoration);
+                recyclerView.addItemDecoration(spacingDecoration);
                 activity.applyItems(activity.entries);
                 final View viewById = activity.findViewById(R.id.picker_filter_scroll);
                 final LinearLayout linearLayout = (LinearLayout)activity.findViewById(R.id.picker_filter_row);
@@ -101,7 +99,7 @@ public final class AppPickerTask implements Runnable {
                         // one entry. One package name is added per activity entry, so a package
                         // can appear more than once.
                         if (activity.entries != null && !activity.entries.isEmpty()) {
-                            activity.filterState = new TextStyleState(activity.context, viewById, linearLayout, new ItemListener(activity));
+                            activity.filterState = new TextStyleState(activity.context, viewById, linearLayout, (StyleListener) value -> activity.filterApps());
                             final ArrayList<String> list2 = new ArrayList<String>(activity.entries.size());
                             final Iterator<LauncherAppEntry> iterator2 = activity.entries.iterator();
                             while (iterator2.hasNext()) {

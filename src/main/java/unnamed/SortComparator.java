@@ -36,8 +36,8 @@ public final class SortComparator implements Comparator {
                 String str = appEntry3.title;
                 String str2 = appEntry32.title;
                 AppIndexer appIndexer = (AppIndexer) obj3;
-                int i2 = appIndexer.getSection(str).index;
-                int i3 = appIndexer.getSection(str2).index;
+                int i2 = appIndexer.getSection(str).code;
+                int i3 = appIndexer.getSection(str2).code;
                 if (i2 != i3) {
                     return Integer.compare(i2, i3);
                 }
