@@ -40,20 +40,27 @@ public final class DispatchRunnable2 implements Runnable {
         this.target = target;
     }
 
+    /** A hardware keyboard is attached and open, so the soft keyboard is not shown. */
+    public static boolean hasPhysicalKeyboard(Context context) {
+        android.content.res.Configuration config = context.getResources().getConfiguration();
+        return config.keyboard != android.content.res.Configuration.KEYBOARD_NOKEYS
+                && config.hardKeyboardHidden == android.content.res.Configuration.HARDKEYBOARDHIDDEN_NO;
+    }
+
     @Override
     public final void run() {
         switch (this.taskId) {
             case 1:
                 // Nothing happens while the shared search field is null; otherwise it takes focus
                 // and the soft keyboard opens unless a physical keyboard is in use.
-                CustomEditText bubble = AllAppsFragment.searchEditText;
+                CustomEditText bubble = AllAppsFragment.searchEdit;
                 if (bubble != null) {
                     bubble.requestFocus();
-                    AllAppsFragment allApps = ((ActionRunnable) this.target).fragment;
-                    CustomEditText editText = AllAppsFragment.searchEditText;
-                    Context hostContext = allApps.active_context;
-                    if (hostContext != null && !AppUtils.usePhysicalKeyboard(hostContext)) {
-                        InputMethodManager imm = (InputMethodManager) allApps.active_context.getSystemService("input_method");
+                    AllAppsFragment allApps = (AllAppsFragment) this.target;
+                    CustomEditText editText = AllAppsFragment.searchEdit;
+                    Context hostContext = allApps.context;
+                    if (hostContext != null && !hasPhysicalKeyboard(hostContext)) {
+                        InputMethodManager imm = (InputMethodManager) allApps.context.getSystemService("input_method");
                         if (imm != null) {
                             // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
                             imm.showSoftInput(editText, 1);
@@ -63,9 +70,10 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 2:
                 ActionReceiver adapter = (ActionReceiver) this.target;
-                // The pending change is applied only while owner is still added.
+                // The reloaded list is applied (adapter items and letter sections) only while owner
+                // is still added.
                 if (adapter.owner.isAdded()) {
-                    adapter.owner.applyPendingChange();
+                    adapter.owner.loadApps();
                 }
                 return;
             case 4:
@@ -97,7 +105,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // reset to 0 only while it is added.
                 if (folder.folder.isAdded()) {
                     FolderFragment folderFragment = folder.folder;
-                    if (folderFragment.active_context == null || folderFragment.requireActivity().getWindow() == null) {
+                    if (folderFragment.appContext == null || folderFragment.requireActivity().getWindow() == null) {
                         return;
                     }
                     folder.folder.requireActivity().getWindow().setNavigationBarColor(0);
@@ -110,26 +118,32 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 17:
                 SearchFragment wallpaper = (SearchFragment) ((SwitchingTextWatcher) ((UiThreadTimerTask) this.target).owner).target;
-                // The trimmed length only decides whether to search; providers receive the
+                // The trimmed length only decides whether to search; the app search receives the
                 // untrimmed text. Results are cleared and the limit reset to 3 even for an empty
                 // query, so blanking the field empties the list.
-                int length = SearchFragment.searchInput.getText().toString().trim().length();
-                wallpaper.results.clear();
-                wallpaper.system_provider_limit = 3;
+                if (SearchFragment.searchEdit == null || wallpaper.appResults == null) {
+                    return;
+                }
+                int length = SearchFragment.searchEdit.getText().toString().trim().length();
+                wallpaper.appResults.clear();
+                wallpaper.maxSuggestions = 3;
+                if (wallpaper.suggestionAdapter != null) {
+                    wallpaper.suggestionAdapter.notifyDataSetChanged();
+                }
                 if (length > 0) {
-                    String query = SearchFragment.searchInput.getText().toString();
-                    if (wallpaper.provider_active_status) {
+                    String query = SearchFragment.searchEdit.getText().toString();
+                    if (wallpaper.appSearchEnabled) {
                         AddAppsAction action = new AddAppsAction(wallpaper, 24, query);
-                        wallpaper.provider_executor.execute(action);
+                        wallpaper.searchExecutor.execute(action);
                     }
                 }
                 return;
             case 18:
                 BaseFragment search = (SearchFragment) this.target;
-                if (search.getActivity() != null) {
-                    SearchOptionsMenu.show(search.getActivity(), SearchFragment.menuAnchor, SearchFragment.menuContainer,
-                            SearchFragment.resultsView, SearchFragment.searchBarView, SearchFragment.filterView,
-                            SearchFragment.sortView, SearchFragment.clearView, null, false, null);
+                // The search field takes focus (the launcher's keyboard is attached to it in
+                // SearchFragment.onStart).
+                if (search.getActivity() != null && SearchFragment.searchEdit != null) {
+                    SearchFragment.searchEdit.requestFocus();
                 }
                 return;
             case 19:
@@ -147,7 +161,7 @@ public final class DispatchRunnable2 implements Runnable {
                 HomeFragment.settingsIcon2.animate().scaleX(1.0F).setDuration(200L);
                 HomeFragment.settingsIcon2.animate().scaleY(1.0F).setDuration(200L);
                 ClickDispatcher2 dispatcher = (ClickDispatcher2) this.target;
-                Intent intent = new Intent(dispatcher.owner.active_context, SettingsPage2.class);
+                Intent intent = new Intent(dispatcher.owner.context, SettingsPage2.class);
                 dispatcher.owner.startActivity(intent);
                 return;
             case 21:
@@ -234,28 +248,28 @@ public final class DispatchRunnable2 implements Runnable {
             default: {
                 PressableGridItemView home = (PressableGridItemView) this.target;
                 JarvisHomeFragment homePage = home.fragment;
-                if (homePage.pressedItem == home) {
-                    homePage.pressedItem = null;
+                if (homePage.activeWidgetTile == home) {
+                    homePage.activeWidgetTile = null;
                 }
                 home.intercepted = true;
                 DispatcherHolder.dispatch(0, home);
                 // A long press on a widget opens its resize/remove menu.
                 JarvisHomeFragment fragment = home.fragment;
-                HomeGridItem item = home.item;
+                HomeGridItem item = home.boundItem;
                 // requireContext throws when the fragment is detached, so isAdded is checked
                 // first.
-                if (item != null && item.getType() == HomeItemType.WIDGET && fragment.isAdded()) {
+                if (item != null && item.getType() == ItemType.WIDGET && fragment.isAdded()) {
                     Context context = fragment.requireContext();
-                    fragment.menuAnchorX = fragment.lastTouchX;
-                    fragment.menuAnchorY = fragment.lastTouchY;
-                    fragment.menuItem = item;
-                    fragment.menuItemView = home;
-                    fragment.menuShowing = true;
-                    HomeGridLayout gridLayout = fragment.gridLayout;
+                    fragment.pendingHoverX = fragment.rawTouchX;
+                    fragment.pendingHoverY = fragment.rawTouchY;
+                    fragment.pendingHoverItem = item;
+                    fragment.pendingHoverView = home;
+                    fragment.pendingDragReset = true;
+                    HomeGridLayout gridLayout = fragment.homeGrid;
                     if (gridLayout != null) {
                         gridLayout.setInterceptTouches(true);
                     }
-                    fragment.closeOpenMenus();
+                    fragment.lockParentPagers();
                     AppWidgetManager widgetManager = fragment.appWidgetManager;
                     String fallbackLabel = "Widget";
                     String label;
@@ -284,23 +298,23 @@ public final class DispatchRunnable2 implements Runnable {
                     int rowSpan = item.getRowSpan();
                     Drawable addIcon = context.getDrawable(R.drawable.ic_menu_add_widget);
                     Drawable removeIcon = context.getDrawable(R.drawable.ic_hud_remove);
-                    WallpaperMenuPopup menu = new WallpaperMenuPopup(context);
+                    TileMenuBuilder menu = new TileMenuBuilder(context);
                     menu.setAnchorView(home);
                     String title = label != null ? label : fallbackLabel;
-                    HomePageTask headerAction = new HomePageTask(fragment, item, 0);
-                    menu.headerVisible = true;
-                    menu.headerLabel = title;
-                    menu.headerBadge = addIcon;
-                    menu.headerDismissListener = headerAction;
+                    HomeActionTask headerAction = new HomeActionTask(fragment, item, 0);
+                    menu.showHeader = true;
+                    menu.headerTitle = title;
+                    menu.headerIcon = addIcon;
+                    menu.headerAction = headerAction;
                     menu.addDivider();
-                    fragment.addResizeOption(menu, context, item, 8001, "2\u00d72", colSpan == 2 && rowSpan == 2);
-                    fragment.addResizeOption(menu, context, item, 8002, "4\u00d71", colSpan == 4 && rowSpan == 1);
-                    fragment.addResizeOption(menu, context, item, 8003, "4\u00d72", colSpan == 4 && rowSpan == 2);
-                    fragment.addResizeOption(menu, context, item, 8004, "4\u00d73", colSpan == 4 && rowSpan == 3);
-                    fragment.addResizeOption(menu, context, item, 8005, "4\u00d74", colSpan == 4 && rowSpan == 4);
+                    fragment.resolveWidgetPlacement(menu, context, item, 8001, "2\u00d72", colSpan == 2 && rowSpan == 2);
+                    fragment.resolveWidgetPlacement(menu, context, item, 8002, "4\u00d71", colSpan == 4 && rowSpan == 1);
+                    fragment.resolveWidgetPlacement(menu, context, item, 8003, "4\u00d72", colSpan == 4 && rowSpan == 2);
+                    fragment.resolveWidgetPlacement(menu, context, item, 8004, "4\u00d73", colSpan == 4 && rowSpan == 3);
+                    fragment.resolveWidgetPlacement(menu, context, item, 8005, "4\u00d74", colSpan == 4 && rowSpan == 4);
                     menu.addDivider();
-                    menu.addItem(8006, "Remove", removeIcon, new HomePageTask(fragment, item, 1));
-                    (fragment.widgetMenu = menu.show()).dismissListener = new HomeMenuDismissTask(fragment, 0);
+                    menu.addItem(8006, "Remove", removeIcon, new HomeActionTask(fragment, item, 1));
+                    (fragment.pendingAnimation = menu.show()).dismissListener = new HomeFragmentTask(fragment, 0);
                 }
                 return;
             }

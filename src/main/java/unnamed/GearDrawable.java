@@ -43,12 +43,13 @@ public final class GearDrawable extends Drawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        int cacheGeneration = RenderCache.generation;
-        // Draws onto a CacheCanvas skip this branch, so the cache callback reaches the direct
-        // drawing below instead of looping.
-        if (RenderSettings.cacheEnabled && !(canvas instanceof CacheCanvas)) {
-            // Render through the shared cache; the callback draws this drawable again.
-            RenderCache.drawCached(canvas, getBounds(), this.pathCache, new DispatchTask(21, this));
+        // The pixel look draws through its low-resolution pass; draws onto that pass's
+        // ShadowCanvas skip this branch, so the callback reaches the direct drawing below instead
+        // of looping.
+        if (LauncherHelpers.pixelActive && !(canvas instanceof ShadowCanvas)) {
+            // The callback (CallbackAdapter kind 21) draws this drawable again.
+            Rect b = getBounds();
+            ArcPathEffect.drawWithEffect(canvas, b.left, b.top, b.width(), b.height(), this.pathCache, new CallbackAdapter(21, this));
             return;
         }
         Rect bounds = getBounds();
@@ -97,7 +98,7 @@ public final class GearDrawable extends Drawable {
         // since 178.5 is rounded.
         this.strokePaint.setColor(Color.rgb(Math.round(Color.red(color) * 0.7F), Math.round(Color.green(color) * 0.7F),
                 Math.round(Color.blue(color) * 0.7F)));
-        PaintUtils.applyStrokeWidth(extent, 0.022F, 1.0F, this.strokePaint);
+        MathUtil.applyStrokeWidth(extent, 0.022F, 1.0F, this.strokePaint);
         canvas.drawPath(this.gearPath, this.strokePaint);
     }
 

@@ -17,14 +17,18 @@ import zennotec.launcher.jarvis.livebg.PulseRingsBackground;
 import zennotec.launcher.jarvis.livebg.RadarSweepBackground;
 import zennotec.launcher.jarvis.livebg.SynthwaveGridBackground;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * kind selects how the context is stored and which loader variant create() returns.
+ * The live background settings (style, mode, the shared config line block) and the backgrounds
+ * themselves; merged with emoji2's background font loader (load). kind selects how the context is
+ * stored.
  */
-public final class LiveBackgroundManager implements ResultCallback, ComponentFactory2 {
+public final class LiveBackgroundManager implements EmojiCompat.MetadataRepoLoader {
 
   /**
    * volatile is required for the double-checked locking in getInstance.
@@ -116,81 +120,27 @@ public final class LiveBackgroundManager implements ResultCallback, ComponentFac
     return instance;
   }
 
+  /**
+   * emoji2's background font loader (the library body merged here): loads the emoji metadata on a
+   * single "EmojiCompatInitializer" thread (BackgroundTask2 kind 15).
+   */
   @Override
-  public void onResult(DispatcherHolder dispatcher) {
+  public void load(EmojiCompat.MetadataRepoLoaderCallback callback) {
     // Effectively one worker thread. It is created on demand, ends after 15 s idle, and the
     // unbounded deque queues every task.
-    PrefixThreadFactory factory =
-        new PrefixThreadFactory("EmojiCompatInitializer");
     ThreadPoolExecutor exec =
         new ThreadPoolExecutor(
             0, 1, 15L,
             TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(),
-            factory);
+            runnable -> {
+              Thread thread = new Thread(runnable, "EmojiCompatInitializer");
+              thread.setPriority(Thread.MIN_PRIORITY);
+              return thread;
+            });
 
     exec.allowCoreThreadTimeOut(true);
-    exec.execute(new BackgroundTask2(this, dispatcher, exec, 15));
+    exec.execute(new BackgroundTask2(this, callback, exec, 15));
 
-  }
-
-  public BackgroundGraph createGraph() {
-    Context ctx = appContext;
-    // The no-arg constructor leaves appContext null, so the graph can only be built from a
-    // context-bearing instance.
-    if (ctx == null) {
-      throw new IllegalStateException(
-          Context.class.getCanonicalName() + " must be set");
-    } else {
-      BackgroundGraph result = new BackgroundGraph();
-      // Order matters here: each provider is built from ones assigned above it, so contextProvider
-      // must exist first.
-      result.baseProvider = Providers.cached(ActivityRefresher.instance);
-
-      IndexedProvider contextProvider =
-          new IndexedProvider(2, ctx);
-      result.contextProvider = contextProvider;
-
-      ProviderWrapper contextWrapper =
-          new ProviderWrapper(contextProvider);
-      result.clientProvider =
-          Providers.cached(
-              new ClientFactory(
-                  contextProvider,
-                  contextWrapper));
-
-      IndexedProvider bProvider = result.contextProvider;
-      result.contextRef = new ProviderWrapper((ValueProvider) bProvider);
-      ValueProvider storeProvider = result.storeProvider =
-          Providers.cached(
-              new IndexedProvider(0, bProvider));
-
-      ProviderWrapper contextRef = result.contextRef;
-      // This single cached instance is shared by every factory below, so they all see the same
-      // value.
-      ValueProvider combinedProvider =
-          Providers.cached(
-              new MergedFactory(
-                  contextRef,
-                  storeProvider));
-      result.combinedProvider = combinedProvider;
-
-      IndexedProvider emptyProvider = new IndexedProvider();
-      IndexedProvider bProvider2 = result.contextProvider;
-      StoreFactory storeFactory =
-          new StoreFactory(bProvider2, combinedProvider, emptyProvider);
-      ValueProvider aProvider = result.baseProvider;
-      ValueProvider clientProvider = result.clientProvider;
-      MergedFactory mergedFactory =
-          new MergedFactory(aProvider, clientProvider, storeFactory, combinedProvider, combinedProvider);
-      SchedulerFactory schedulerFactory =
-          new SchedulerFactory(bProvider2, clientProvider, combinedProvider, storeFactory, aProvider, combinedProvider, combinedProvider);
-      StoreFactory storeFactory2 =
-          new StoreFactory(aProvider, combinedProvider, storeFactory, combinedProvider);
-      result.rootProvider = Providers.cached(
-          new MergedFactory(mergedFactory, schedulerFactory, storeFactory2));
-      return result;
-
-    }
   }
 
   public int getBgStyle() {
@@ -242,16 +192,5 @@ public final class LiveBackgroundManager implements ResultCallback, ComponentFac
     // A null row becomes an empty line, so there are always seven lines.
     for (String row : rows) blob.append(row != null ? row : "").append('\n');
     ActivityRefresher.writeValue(ctx, "jarvis_bg_style", blob.toString());
-  }
-
-  @Override
-  public ModelLoader create(BillingManager manager) {
-    // Only kind 3 uses loader variant 0. All other kinds use variant 2.
-    switch (kind) {
-      case 3:
-        return new UriModelLoader2(appContext, 0);
-      default:
-        return new UriModelLoader2(appContext, 2);
-    }
   }
 }
