@@ -436,7 +436,7 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             case 13: {
                 CategoryFragment categoryFragment2 = (CategoryFragment) this.owner;
-                androidx.recyclerview.widget.e itemAnimator = (androidx.recyclerview.widget.e) this.payload;
+                RecyclerView.ItemAnimator itemAnimator = (RecyclerView.ItemAnimator) this.payload;
                 RecyclerView recyclerView = categoryFragment2.recyclerView;
                 if (recyclerView == null) return;
                 // An animator is only installed when none is set, so one that is already present
@@ -531,7 +531,7 @@ public final class DispatchRunnable3 implements Runnable {
                 DeletePageDialogFragment deletePageDialogFragment = (DeletePageDialogFragment) this.owner;
                 String pageId = (String) this.payload;
                 if (pageId != null) {
-                    PageConfigManager pageConfigManager = PageConfigManager.getInstance(zennotec.launcher.jarvis.R());
+                    PageConfigManager pageConfigManager = PageConfigManager.getInstance(deletePageDialogFragment.requireContext());
                     // Removal, widget cleanup, store deletion, landing-page reset and notification
                     // all happen under the manager's lock, so other callers never see a
                     // half-removed page.

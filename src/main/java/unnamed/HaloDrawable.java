@@ -81,10 +81,10 @@ public final class HaloDrawable extends Drawable {
     public final void draw(Canvas canvas) {
         switch (this.style) {
             case 0:
-                // Drawing through the cache is skipped when the canvas is already a CacheCanvas,
+                // Drawing through the cache is skipped when the canvas is already a ShadowCanvas,
                 // so the cached render draws directly.
-                if (RenderSettings.drawCacheEnabled && !(canvas instanceof CacheCanvas)) {
-                    DrawUtils.drawCached(canvas, getBounds(), cache, new CallbackAdapter(19, this));
+                if (LauncherHelpers.pixelActive && !(canvas instanceof ShadowCanvas)) {
+                    ArcPathEffect.drawWithEffect(canvas, getBounds().left, getBounds().top, getBounds().width(), getBounds().height(), cache, new CallbackAdapter(19, this));
                 } else {
                     Rect bounds = getBounds();
                     float radius = Math.min(bounds.width(), bounds.height()) / 2f;
@@ -119,8 +119,8 @@ public final class HaloDrawable extends Drawable {
                 break;
             default:
                 // Same cache rule as style 0.
-                if (RenderSettings.drawCacheEnabled && !(canvas instanceof CacheCanvas)) {
-                    DrawUtils.drawCached(canvas, getBounds(), cache, new CallbackAdapter(22, this));
+                if (LauncherHelpers.pixelActive && !(canvas instanceof ShadowCanvas)) {
+                    ArcPathEffect.drawWithEffect(canvas, getBounds().left, getBounds().top, getBounds().width(), getBounds().height(), cache, new CallbackAdapter(22, this));
                 } else {
                     Rect bounds = getBounds();
                     int w = bounds.width();

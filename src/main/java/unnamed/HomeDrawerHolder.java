@@ -40,7 +40,7 @@ public class HomeDrawerHolder extends BottomSheetDialogFragment {
     /** Spans tried, in order, when the preferred one has no room. */
     public static final int[][] FALLBACK_SPANS = {{4, 2}, {2, 2}, {4, 1}, {2, 1}, {1, 1}};
 
-    public WidgetPlacementListener placementListener;
+    public WidgetConfigListener placementListener;
     /** The opener's own sheet callback; the sheet hands it nothing more. */
     public Object sheetCallback;
     public HomeGridLayout grid;
@@ -158,7 +158,7 @@ public class HomeDrawerHolder extends BottomSheetDialogFragment {
             col = cell[0];
             row = cell[1];
         }
-        if (placementListener != null) placementListener.onWidgetSelected(info, spanX, spanY, col, row);
+        if (placementListener != null) placementListener.bindWidget(info, spanX, spanY, col, row);
         dismiss();
     }
 }

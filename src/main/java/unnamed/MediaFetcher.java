@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-public final class MediaFetcher implements DataFetcher {
+public final class MediaFetcher implements com.bumptech.glide.load.data.DataFetcher {
     public static final String[] PROJECTION = {"_data"};
     // 0: resolves a content uri to a file, otherwise converts a byte array
     public final int kind;
@@ -48,17 +48,17 @@ public final class MediaFetcher implements DataFetcher {
             case 0:
                 return File.class;
             default:
-                return ((ByteArrayConverter) this.source).getDataClass();
+                return ((com.bumptech.glide.load.model.ByteArrayLoader.Converter) this.source).getDataClass();
         }
     }
 
     @Override
-    public final DataSourceType getDataSource() {
-        return DataSourceType.LOCAL;
+    public final com.bumptech.glide.load.DataSource getDataSource() {
+        return com.bumptech.glide.load.DataSource.LOCAL;
     }
 
     @Override
-    public final void loadData(Priority priority, DataCallback callback) {
+    public final void loadData(com.bumptech.glide.Priority priority, com.bumptech.glide.load.data.DataFetcher.DataCallback callback) {
         switch (this.kind) {
             case 0:
                 String string;
@@ -80,7 +80,7 @@ public final class MediaFetcher implements DataFetcher {
                 callback.onDataReady(new File(string));
                 return;
             default:
-                callback.onDataReady(((ByteArrayConverter) this.source).convert((byte[]) this.context));
+                callback.onDataReady(((com.bumptech.glide.load.model.ByteArrayLoader.Converter) this.source).convert((byte[]) this.context));
                 return;
         }
     }

@@ -33,22 +33,22 @@ public final class MediaWidgetTask implements Runnable {
                 this.activity.finish();
                 return;
             case 1:
-                int i = MediaWidgetActivity.defaultFlags;
+                int i = MediaWidgetActivity.DEFAULT_STATE;
                 MediaWidgetActivity mediaWidgetActivity = this.activity;
                 mediaWidgetActivity.getClass();
                 ArrayList<String> arrayList = new ArrayList<>();
                 // Ids of the players already chosen become the picker's preselection.
-                Iterator<IconEntry3> it = ((ArrayList<IconEntry3>) mediaWidgetActivity.pendingItems).iterator();
+                Iterator<IconEntry3> it = ((ArrayList<IconEntry3>) mediaWidgetActivity.items).iterator();
                 while (it.hasNext()) {
                     arrayList.add((String) it.next().id);
                 }
                 String string = mediaWidgetActivity.getString(R.string.music_players_picker_title);
                 TaskDispatcher taskDispatcher = new TaskDispatcher(mediaWidgetActivity, 16, arrayList);
                 AppPickerSheet appPickerSheetNewInstance = AppPickerSheet.newInstance(-1, -1);
-                appPickerSheetNewInstance.args.putString("title", string);
+                appPickerSheetNewInstance.getArguments().putString("title", string);
                 // The bundle gets its own copy, so later changes to the list held by
                 // TaskDispatcher don't alter the sheet's arguments.
-                appPickerSheetNewInstance.args.putStringArrayList("selected", new ArrayList<>(arrayList));
+                appPickerSheetNewInstance.getArguments().putStringArrayList("selected", new ArrayList<>(arrayList));
                 appPickerSheetNewInstance.sheetCallback = taskDispatcher;
                 appPickerSheetNewInstance.show(mediaWidgetActivity.getSupportFragmentManager(), "music_players");
                 return;
@@ -56,7 +56,7 @@ public final class MediaWidgetTask implements Runnable {
                 this.activity.sourceChip.animate().alpha(1.0f).setDuration(420L).start();
                 return;
             case 3:
-                int i2 = MediaWidgetActivity.defaultFlags;
+                int i2 = MediaWidgetActivity.DEFAULT_STATE;
                 MediaWidgetActivity mediaWidgetActivity2 = this.activity;
                 mediaWidgetActivity2.getClass();
                 List arrayList2 = new ArrayList();
@@ -80,11 +80,11 @@ public final class MediaWidgetTask implements Runnable {
                     } catch (PackageManager.NameNotFoundException unused) {
                     }
                 }
-                // Results go back through mainHandler rather than being applied on this thread.
-                mediaWidgetActivity2.mainHandler.post(new BackgroundTask3(mediaWidgetActivity2, 23, arrayList3));
+                // Results go back through the activity handler rather than being applied on this thread.
+                mediaWidgetActivity2.handler.post(new BackgroundTask3(mediaWidgetActivity2, 23, arrayList3));
                 return;
             default:
-                int i3 = MediaWidgetActivity.defaultFlags;
+                int i3 = MediaWidgetActivity.DEFAULT_STATE;
                 this.activity.refreshActiveSession();
                 return;
         }

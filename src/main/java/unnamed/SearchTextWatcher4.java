@@ -33,12 +33,12 @@ public final class SearchTextWatcher4 implements TextWatcher {
         // compared with a name cased the same way.
         String localQuery = trimmed.toLowerCase(locale);
         String englishQuery = trimmed.toLowerCase(Locale.ENGLISH);
-        ArrayList filtered = adapter.filteredItems;
+        ArrayList filtered = adapter.items;
         // The adapter's own list is cleared in place, so the adapter sees the new results without
         // a reassignment.
         filtered.clear();
         // Match against the id and the localized and English display names
-        for (CityItem item : (ArrayList<CityItem>) adapter.allItems) {
+        for (CityInfo item : (ArrayList<CityInfo>) adapter.cities) {
             // An empty trimmed query keeps every item. Otherwise an item stays if the id or either
             // display name contains the query.
             if (!trimmed.isEmpty()

@@ -84,10 +84,13 @@ public class TimeWeatherWidget extends AppFragment {
     public static boolean clockRunning = false;
     public static final DelayedTaskRunnable clockTicker = new DelayedTaskRunnable(10);
     public static boolean is24HourFormat = false;
+    /** The widget while it is attached; null otherwise. */
+    public static TimeWeatherWidget instance;
 
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        instance = this;
         this.context = context;
     }
 
@@ -235,6 +238,7 @@ public class TimeWeatherWidget extends AppFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
 
         try {
             // An unregister failure is only logged, so destruction continues.
@@ -818,7 +822,7 @@ public class TimeWeatherWidget extends AppFragment {
         if (AppCategoryUtils.isFlatStyle(context)) {
             // Clear the Glide target built around weatherIcon before setting a local drawable, so
             // a remote image load does not remain tied to the view.
-            com.bumptech.glide.Glide.with(context.getApplicationContext()).clear(new IconClearTarget(weatherIcon));
+            com.bumptech.glide.Glide.with(context.getApplicationContext()).clear(new com.bumptech.glide.request.target.DrawableImageViewTarget(weatherIcon));
             int resId;
             String lower = url.toLowerCase(Locale.ROOT);
             boolean isNight = lower.contains("/night/");

@@ -137,7 +137,7 @@ public class WeatherFragment extends BaseFragment {
       cityText.setText(ThemeUtils.getCityName(context));
     }
 
-    WeatherData.fetchCityIfNeeded(context, new CityCallback(13, this));
+    WeatherData.fetchCityIfNeeded(context, new DeferredTask2(13, this));
     WeatherData.loadWeather(context, new WeatherCallback(6, this));
 
     return root;

@@ -28,7 +28,6 @@ import unnamed.SortComparator;
 import unnamed.StringUtils;
 import unnamed.TaskDispatcher;
 import unnamed.ThemeUtils;
-import unnamed.bv;
 
 /**
  * Lists every known city, sorted once at construction, and highlights the home city.
@@ -79,7 +78,7 @@ extends RecyclerView.Adapter {
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTypeface(this.typeface);
-        textView.setTextColor(bv.a(alpha, this.textColor));
+        textView.setTextColor(ThemeUtils.withAlpha(alpha, this.textColor));
         return textView;
     }
 
@@ -136,7 +135,7 @@ extends RecyclerView.Adapter {
         if (isHome) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(this.density * 10.0F);
-            gradientDrawable.setColor(bv.a(0.12f, this.highlightColor));
+            gradientDrawable.setColor(ThemeUtils.withAlpha(0.12f, this.highlightColor));
             holder.row.setBackground(gradientDrawable);
         } else {
             // Clearing it stops a recycled home row's tint from leaking onto other cities.
