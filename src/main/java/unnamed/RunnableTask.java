@@ -12,6 +12,7 @@ import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Handler;
+import android.os.LocaleList;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.text.format.DateFormat;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import zennotec.launcher.jarvis.themes.ThemeManager;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.profileinstaller.ProfileInstaller;
 
 import com.google.android.gms.security.ProviderInstaller;
@@ -86,13 +88,15 @@ public final class RunnableTask implements Runnable {
                     // State 1 is COMPONENT_ENABLED_STATE_ENABLED; once the component is enabled,
                     // the locale copy below never runs again.
                     if (ctx.getPackageManager().getComponentEnabledSetting(cn) != 1) {
-                        if (AppLocaleManager.getInstance().isSupported()) {
+                        // Only when the platform holds no app locales yet, so newer ones are not
+                        // overwritten.
+                        if (AppCompatDelegate.getApplicationLocales().isEmpty()) {
                             String tags = IconLoader2.loadAppLocales(ctx);
                             Object localeManager = ctx.getSystemService("locale");
                             if (localeManager != null) {
-                                LocaleManagerHelper.setApplicationLocales2(
+                                LocaleManagerHelper.setApplicationLocales(
                                         localeManager,
-                                        LocaleTagConverter.fromLanguageTags(tags));
+                                        LocaleList.forLanguageTags(tags));
                             }
                         }
                         // The enable comes last and also follows a failed support check, so the
@@ -100,12 +104,11 @@ public final class RunnableTask implements Runnable {
                         ctx.getPackageManager().setComponentEnabledSetting(cn, 1, 1);
                     }
                 }
-                // Set on every path, including API levels below 33 where nothing is copied.
-                AppLocaleManager.initialized = true;
                 break;
             }
             case 2: {
-                AppLocaleManager.syncLocales(this.param);
+                // AppCompat's own locale sync: the served appcompat runs it itself and keeps it
+                // private, so nothing is left to do here.
                 break;
             }
             case 3: {
