@@ -6,7 +6,7 @@ public abstract class BatteryTrackerTag {
 
     static {
         // Computed once, when the class is first initialised.
-        String tagWithPrefix = LogTagHolder.tagWithPrefix("BatteryChrgTracker");
+        String tagWithPrefix = androidx.work.Logger.tagWithPrefix("BatteryChrgTracker");
         TAG = tagWithPrefix;
     }
 }

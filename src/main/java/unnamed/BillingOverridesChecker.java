@@ -30,7 +30,7 @@ public final class BillingOverridesChecker {
 
         } catch (Exception ex) {
             // Any lookup failure is logged and the check answers false.
-            BillingResults.logWarn("BillingClient", "Unable to retrieve metadata value for enableBillingOverridesTesting.", ex);
+            android.util.Log.w("BillingClient", "Unable to retrieve metadata value for enableBillingOverridesTesting.", ex);
         }
         return false;
     }

@@ -62,7 +62,7 @@ public abstract class ColorStateUtils {
     if (baseColor != null) {
       defaultColor = baseColor.getColorForState(states, baseColor.getDefaultColor());
     }
-    return ColorMath.withAlpha(defaultColor, Math.min(Color.alpha(defaultColor) * rippleTransparency, flatTargetMax));
+    return androidx.core.graphics.ColorUtils.setAlphaComponent(defaultColor, Math.min(Color.alpha(defaultColor) * rippleTransparency, flatTargetMax));
   }
 
 

@@ -12,7 +12,7 @@ public enum FieldType {
       DOUBLE(0D),
       BOOLEAN(false),
       STRING(""),
-      BYTE_STRING(ByteSequence.EMPTY),
+      BYTE_STRING(com.google.protobuf.ByteString.EMPTY),
       ENUM(null),
       MESSAGE(null);
 

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.os.Build;
 
 import androidx.work.impl.foreground.SystemForegroundService;
+import androidx.core.app.ServiceCompat;
 
 public final class ForegroundStartRunnable implements Runnable {
     public final SystemForegroundService service;
@@ -22,9 +23,9 @@ public final class ForegroundStartRunnable implements Runnable {
     public final void run() {
         // API 29 and above pass the foreground service type. Below 29 the type is dropped.
         if (Build.VERSION.SDK_INT >= 31) {
-            ServiceCompatApi31.startForegroundApi31(this.service, this.notificationId, this.notification, this.foregroundServiceType);
+            ServiceCompat.startForeground(this.service, this.notificationId, this.notification, this.foregroundServiceType);
         } else if (Build.VERSION.SDK_INT >= 29) {
-            ServiceCompatApi29.startForegroundApi29(this.service, this.notificationId, this.notification, this.foregroundServiceType);
+            ServiceCompat.startForeground(this.service, this.notificationId, this.notification, this.foregroundServiceType);
         } else {
             this.service.startForeground(this.notificationId, this.notification);
         }

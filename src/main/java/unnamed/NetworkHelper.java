@@ -8,7 +8,7 @@ public abstract class NetworkHelper {
      * Returns the active network, or null when there is none.
      */
     public static final Network getActiveNetwork(ConnectivityManager connectivityManager) {
-        bv.k(connectivityManager, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connectivityManager, "<this>");
         Network activeNetwork = connectivityManager.getActiveNetwork();
         return activeNetwork;
     }

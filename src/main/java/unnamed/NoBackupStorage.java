@@ -11,9 +11,9 @@ public final class NoBackupStorage {
      * Returns the platform's no-backup files directory for this context.
      */
     public final File getNoBackupDir(Context context) {
-        bv.k(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         File noBackupFilesDir = context.getNoBackupFilesDir();
-        bv.j(noBackupFilesDir, "context.noBackupFilesDir");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "context.noBackupFilesDir");
         return noBackupFilesDir;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality requires the exact class, so a subclass instance never equals this. equals and hashCode
  * use the same two fields, so equal objects hash alike.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PrerequisiteRef {
     public final String stepId;
     public final String prerequisiteId;

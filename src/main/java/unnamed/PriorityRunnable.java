@@ -27,7 +27,7 @@ public final class PriorityRunnable implements Runnable {
                 try {
                     task.run();
                 } catch (Exception exception) {
-                    bv.r("Executor", "Background execution failure.", exception);
+                    android.util.Log.e("Executor", "Background execution failure.", exception);
                 }
             }
             default -> {

@@ -4,7 +4,6 @@ package unnamed;
 public final class UnpairedSurrogateException extends IllegalArgumentException {
 
     public UnpairedSurrogateException(int startIndex, int endIndex) {
-        // Both indices are put into the message through Texts.concat.
-        super(Texts.concat("Unpaired surrogate at index ", " of ", startIndex, endIndex));
+        super("Unpaired surrogate at index " + startIndex + " of " + endIndex);
     }
 }
