@@ -11,20 +11,9 @@ import android.util.LruCache;
  * cache and a main-thread handler. (The library registries that stood here are the served
  * libraries' own.)
  */
-<<<<<<< HEAD
-public abstract class Constants {
-    /** Tinted fallback app icons by key (BackgroundTask4), kept while the process lives. */
-    public static final LruCache<String, Drawable> iconCache = new LruCache<>(128);
-
-    /** The main thread's handler, for results of background icon loads. */
-    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    public static final Registry registry = new Registry();
-=======
 public final class Constants {
     /** Tinted fallback icons by key (BackgroundTask4); the system default icon is not cached. */
     public static final LruCache<String, Drawable> iconCache = new LruCache<>(128);
->>>>>>> part-core-app
 
     /** Posts to the main thread. */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
