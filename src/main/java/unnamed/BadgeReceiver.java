@@ -10,9 +10,9 @@ import zennotec.launcher.jarvis.media.MediaWidgetActivity;
 
 /**
  * The app's broadcast receivers, one body per kind; target is the owner that registered it.
- * 0 BaseReceiverHelper (time/night-mode changes) -> refresh(); 3 FolderFragment (notification
- * badges changed) -> refreshBadges(); 5 JarvisKeyboardController (keyboard settings changed)
- * -> new layout or release; 7 MediaWidgetActivity (system volume changed) -> syncVolumeLadder();
+ * 3 FolderFragment (notification badges changed) -> refreshBadges(); 5 JarvisKeyboardController
+ * (keyboard settings changed) -> new layout or release; 7 MediaWidgetActivity (system volume
+ * changed) -> syncVolumeLadder();
  * 10 TimeWeatherWidget ("apply_theme_widget") -> applyTheme(); 11 WidgetPageFragment
  * ("apply_theme_widget_page") -> refreshTheme().
  */
@@ -28,9 +28,6 @@ public final class BadgeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         switch (kind) {
-            case 0:
-                ((BaseReceiverHelper) target).refresh();
-                return;
             case 3: {
                 FolderFragment fragment = (FolderFragment) target;
                 if (fragment.isAdded()) fragment.refreshBadges();

@@ -15,7 +15,7 @@ public final class DispatchExecutor implements Executor {
     // Mode 0 hands the task to the shared executor; any other mode runs it on the calling thread.
     switch(mode) {
       case 0:
-        AppContext.getInstance().delegate.executor.execute(runnable);
+        androidx.arch.core.executor.ArchTaskExecutor.getInstance().executeOnDiskIO(runnable);
         return;
       default:
         // The task runs synchronously, so its exceptions reach whoever called execute.

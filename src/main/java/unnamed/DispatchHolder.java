@@ -2,14 +2,16 @@ package unnamed;
 
 import android.os.Handler;
 
+import com.android.billingclient.api.ProductDetails;
+
 public final class DispatchHolder {
     public final int kind;
     public final BillingManager host;
-    public final QueuedRequest[] requests;
+    public final ProductDetails[] requests;
     public final boolean[] flags;
     public final Runnable callback;
 
-    public DispatchHolder(BillingManager host, QueuedRequest[] requests, boolean[] flags, AnimationEndRunnable animationEndRunnable, int kind) {
+    public DispatchHolder(BillingManager host, ProductDetails[] requests, boolean[] flags, AnimationEndRunnable animationEndRunnable, int kind) {
         this.kind = kind;
         this.host = host;
         this.requests = requests;
@@ -17,7 +19,7 @@ public final class DispatchHolder {
         this.callback = animationEndRunnable;
     }
 
-    public final void dispatch(QueuedRequest request) {
+    public final void dispatch(ProductDetails request) {
         switch (kind) {
             case 0:
                 ((Handler)this.host.cache).post(new DispatchTask(this.requests, request, this.flags, this.callback, 1));

@@ -2,24 +2,24 @@ package unnamed;
 
 import zennotec.launcher.jarvis.AppListAdapter;
 
-public final class IntOperator extends BaseReceiverHelper {
+public final class IntOperator extends androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup {
 
     public final int opType;
 
     @Override
-    public int getWrapOffset(int i, int i2) {
+    public int getSpanIndex(int i, int i2) {
         switch (opType) {
             // Type 1 wraps i into 0..i2-1 for non-negative i, and an i2 of zero throws
             // ArithmeticException.
             case 1:
                 return i % i2;
             default:
-                return super.getWrapOffset(i, i2);
+                return super.getSpanIndex(i, i2);
         }
     }
 
     @Override
-    public final int getItemSpan(int i) {
+    public final int getSpanSize(int i) {
         switch (opType) {
             case 0:
                 // Header rows span columnWidth, while other rows and out-of-range positions span

@@ -14,7 +14,7 @@ public final class ItemBounds {
     /**
      * Records only the item view's current left and top.
      */
-    public void capture(androidx.recyclerview.widget.i holder) {
+    public void capture(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
         this.left = view.getLeft();
         this.top = view.getTop();

@@ -4,5 +4,5 @@ public interface ViewModelExtrasOwner {
     /**
      * Supplies the extras used for default view model creation.
      */
-    ViewModelExtras getDefaultViewModelCreationExtras();
+    androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras();
 }
