@@ -9,8 +9,6 @@ public enum LifecycleEvent {
     ON_DESTROY,
     ON_ANY;
 
-    public static final LifecycleEventCompanion Companion = new LifecycleEventCompanion();
-
     /**
      * The cases follow declaration order, so reordering the constants changes the results.
      * ON_START and ON_PAUSE both give STARTED, ON_CREATE and ON_STOP give CREATED, and ON_ANY
