@@ -4,6 +4,11 @@ import android.os.Handler;
 
 import com.android.billingclient.api.ProductDetails;
 
+/**
+ * One premium product's details answer (BillingManager.queryPremiumProducts): handed to the main
+ * thread as a DispatchTask that stores it in its slot. Kind 0 is the lifetime in-app product
+ * (slot 0), kind 1 the yearly subscription (slot 1).
+ */
 public final class DispatchHolder {
     public final int kind;
     public final BillingManager host;
@@ -22,10 +27,10 @@ public final class DispatchHolder {
     public final void dispatch(ProductDetails request) {
         switch (kind) {
             case 0:
-                ((Handler)this.host.cache).post(new DispatchTask(this.requests, request, this.flags, this.callback, 1));
+                ((Handler) this.host.cache).post(new DispatchTask(this.requests, request, this.flags, this.callback, 1));
                 return;
             default:
-                ((Handler)this.host.cache).post(new DispatchTask(this.requests, request, this.flags, this.callback, 0));
+                ((Handler) this.host.cache).post(new DispatchTask(this.requests, request, this.flags, this.callback, 0));
                 return;
         }
     }

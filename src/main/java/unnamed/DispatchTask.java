@@ -3,30 +3,33 @@ package unnamed;
 import com.android.billingclient.api.ProductDetails;
 
 /**
- * One answered plan query of the paywall, run on the main thread: slot 1 (inapp, lifetime) stores
- * its product in results[0] and marks done[0], slot 0 (subs, yearly) results[1] and done[1]; then
- * the collector runs.
+ * Stores one premium product's details on the main thread and marks it answered, then runs the
+ * offer collector (which shows the plans once both answers are in). Kind 1 is the lifetime in-app
+ * product (slot 0), kind 0 the yearly subscription (slot 1). A null result means that product is
+ * unavailable.
  */
 public final class DispatchTask implements Runnable {
     public final ProductDetails[] results;
-    public final ProductDetails product;
+    public final ProductDetails result;
     public final boolean[] done;
-    public final Runnable collector;
-    public final int slot;
+    public final Runnable callback;
+    public final int kind;
 
-    public DispatchTask(ProductDetails[] results, ProductDetails product, boolean[] done, Runnable collector, int slot) {
+    public DispatchTask(ProductDetails[] results, ProductDetails result, boolean[] done, Runnable callback, int kind) {
         this.results = results;
-        this.product = product;
+        this.result = result;
         this.done = done;
-        this.collector = collector;
-        this.slot = slot;
+        this.callback = callback;
+        this.kind = kind;
     }
 
     @Override
     public void run() {
-        int index = slot == 1 ? 0 : 1;
-        results[index] = product;
-        done[index] = true;
-        collector.run();
+        int slot = kind == 1 ? 0 : 1;
+        results[slot] = result;
+        done[slot] = true;
+        if (callback != null) {
+            callback.run();
+        }
     }
 }
