@@ -115,19 +115,18 @@ public final class ClickActionListener3 implements View.OnClickListener {
             }
             case 1: {
                 AppPickerAdapter appPickerAdapter = (AppPickerAdapter) this.target;
-                IconCache pickerHolder = appPickerAdapter.iconCache;
-                // Without the holder the tap does nothing; with it, the pick is saved, picks are
-                // refreshed, and then the picker closes.
-                if (pickerHolder != null) {
+                // The adapter's context is the picker screen; outside it the tap does nothing. The
+                // pick is saved, picks are refreshed, and then the picker closes.
+                if (appPickerAdapter.context instanceof AppPickerActivity) {
                     int mode = AppPickerActivity.selectionMode;
-                    AppPickerActivity activity = pickerHolder.activity;
+                    AppPickerActivity activity = (AppPickerActivity) appPickerAdapter.context;
                     LauncherAppEntry entry = (LauncherAppEntry) this.payload;
                     String packageName = entry.activityInfo.getComponentName().getPackageName();
                     String className = entry.activityInfo.getComponentName().getClassName();
                     // The user handle string is stored with package and class, so the pick records
                     // which user the entry belongs to.
-                    NotificationFlags.saveAppPick(activity.context, packageName, className, entry.user.toString(), true, activity.flag);
-                    ActivityRefresher.refreshAppPicks(activity.context);
+                    NotificationFlags.saveAppPick(activity, packageName, className, entry.user.toString(), true, activity.flag);
+                    ActivityRefresher.refreshAppPicks(activity);
                     activity.finish();
                     return;
                 }
@@ -210,7 +209,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                     editText.setTextSize(2, 16.0f);
                     editText.setPadding((int) (width * 0.04), (int) (height * 0.02), (int) (width * 0.04), (int) (height * 0.02));
                     GradientDrawable background = new GradientDrawable();
-                    background.setColor(categoryFragment.themeBackgroundColor());
+                    background.setColor(categoryFragment.getPanelColor());
                     background.setCornerRadius((float) ((int) (width * 0.03)));
                     editText.setBackground(background);
                     LinearLayout.LayoutParams etParams = new LinearLayout.LayoutParams(-1, -2);
@@ -330,7 +329,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 WallpaperFavoritesFragment wallFragment = wallAdapter.fragment;
                 // Clearing showAll makes further taps here do nothing until it is set true again;
                 // ActionListener 23 is posted to run 600 ms later.
-                if (wallFragment.isReady() && wallFragment.showAll) {
+                if (wallFragment.isAdded() && wallFragment.context != null && wallFragment.showAll) {
                     wallFragment.showAll = false;
                     wallFragment.handler.postDelayed(new ActionListener(23, wallFragment), 600L);
                     WallpaperEntry entry = (WallpaperEntry) this.payload;
@@ -341,7 +340,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                     // unknown kind launches nothing, but showAll has still been cleared.
                     switch (kind) {
                         case "live":
-                            wallFragment.launchIntent(new Intent(wallFragment.context, LiveWallpaperPreview.class).putExtra("wall_path", path).putExtra("wall_thum", entry.thumbPath).putExtra("wall_size", entry.size).putExtra("wall_price", entry.price));
+                            wallFragment.startActivity(new Intent(wallFragment.context, LiveWallpaperPreview.class).putExtra("wall_path", path).putExtra("wall_thum", entry.thumbPath).putExtra("wall_size", entry.size).putExtra("wall_price", entry.price));
                             return;
                         case "static":
                             // Locked static wallpapers open the unlock prompt instead of the
@@ -352,13 +351,13 @@ public final class ClickActionListener3 implements View.OnClickListener {
                             }
                             Context context2 = wallFragment.context;
                             boolean enabled = NotificationFlags.enabled;
-                            String str3 = "https://wallpapers.example/" + path;
+                            String str3 = System.getProperty("jarvis.wallpapers.url", "https://wallpapers.example") + "/" + path;
                             if (context2 != null && str3 != null) {
                                 context2.startActivity(new Intent(context2, StaticWallpaperPreviewActivity.class).putExtra("wall_url", str3).putExtra("wall_thumb", thumbnailUrl));
                             }
                             return;
                         case "parallax":
-                            wallFragment.launchIntent(new Intent(wallFragment.context, ParallaxPreviewActivity.class).putExtra("original", path).putExtra("depth", entry.depth).putExtra("thumb", thumbnailUrl).putExtra("is_paid", entry.paid).putExtra("id", entry.key));
+                            wallFragment.startActivity(new Intent(wallFragment.context, ParallaxPreviewActivity.class).putExtra("original", path).putExtra("depth", entry.depth).putExtra("thumb", thumbnailUrl).putExtra("is_paid", entry.paid).putExtra("id", entry.key));
                             return;
                         default:
                             return;
@@ -399,7 +398,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
             case 17: {
                 String uri = (String) this.payload;
                 HomeFragment homeFragment = (HomeFragment) this.target;
-                NotificationFlags.vibrate(homeFragment.context, view);
+                ThemeUtils.performHaptic(view);
                 try {
                     // Flags 0 parse the string as an intent URI. NEW_TASK is needed because the
                     // start goes through a Context rather than an Activity.
@@ -475,7 +474,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                     ActivityRefresher.refreshWidgets(homeWidgetsActivity);
                     JarvisNotificationListenerService listenerService = JarvisNotificationListenerService.instance;
                     if (listenerService != null) {
-                        listenerService.requestRefresh("homeWidgetPreview");
+                        listenerService.scheduleRefresh("homeWidgetPreview");
                     }
                     Intent launchMainWithPreview = new Intent(homeWidgetsActivity, MainActivity.class);
                     // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP.
@@ -492,7 +491,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 // The shape is saved first, and then the button, grid and options are rebuilt from
                 // it.
                 MyApplication.getPrefs(pack2Activity2).edit().putString("adaptive_shape_string", (String) this.payload).apply();
-                pack2Activity.applyEnabled = true;
+                pack2Activity.hasPendingChange = true;
                 pack2Activity.updateApplyButton();
                 pack2Activity.populatePreviewGrid();
                 pack2Activity.buildShapeOptions();

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.AlarmManager;
 import android.bluetooth.BluetoothAdapter;
-import android.media.MediaMetadataRetriever;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.Toast;
@@ -12,8 +11,6 @@ import zennotec.launcher.jarvis.settings.SynthwaveThemesActivity;
 import zennotec.launcher.jarvis.settings.ThemePreviewActivity;
 import zennotec.launcher.jarvis.settings.ThemesActivity;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -22,7 +19,9 @@ import java.util.Locale;
 
 /**
  * One Runnable for many deferred actions, chosen by taskId. The target must be the type that the
- * id expects, or the cast throws ClassCastException.
+ * id expects, or the cast throws ClassCastException. (The library bodies that stood here beside
+ * them: Material's side sheet settling and text field relayout, WorkManager's and datatransport's
+ * uploads, are the libraries' own.)
  */
 public final class DeferredTask2 implements Runnable {
     public final Object target;
@@ -40,24 +39,9 @@ public final class DeferredTask2 implements Runnable {
                 // The target is a WeatherCallback that wraps the fragment. The city text is
                 // updated only while the fragment is ready.
                 ReactorTapeWidgetFragment rf = (ReactorTapeWidgetFragment) ((WeatherCallback) target).target;
-                if (rf.isReady()) {
+                if (rf.isAdded() && rf.context != null) {
                     rf.cityText.setText(NotificationFlags.getCityName(rf.context));
                     return;
-                }
-                return;
-
-            case 1:
-                SheetSettleScheduler ss = (SheetSettleScheduler) target;
-                // The flag is cleared first so requestState can schedule another run.
-                ss.settlePending = false;
-                SideSheetBehavior<?> b = (SideSheetBehavior<?>) ss.target;
-                DragHelper helper = b.t;
-                // While the drag helper is still settling, the state is requested again. Otherwise
-                // it is applied directly only when s is 2.
-                if (helper != null && helper.isSettling()) {
-                    ss.requestState(ss.state);
-                } else if (b.s == 2) {
-                    b.x(ss.state);
                 }
                 return;
 
@@ -68,7 +52,7 @@ public final class DeferredTask2 implements Runnable {
                     // Any exception is swallowed, and the event is still posted with false.
                     if (am != null && am.getNextAlarmClock() != null) hasAlarm = true;
                 } catch (Exception e) {}
-                FR.a(new StateEvent(0, hasAlarm));
+                EventBus.post(new StateEvent(0, hasAlarm));
                 return;
 
             case 3:
@@ -76,19 +60,15 @@ public final class DeferredTask2 implements Runnable {
                 // A failure is reported as Bluetooth disabled.
                 try { btEnabled = ((BluetoothAdapter) target).isEnabled(); }
                 catch (Exception ex) {}
-                FR.a(new StateEvent(1, btEnabled));
+                EventBus.post(new StateEvent(1, btEnabled));
                 return;
 
             case 4:
-                FR.a((ConfigWriter) target);
+                EventBus.post((ConfigWriter) target);
                 return;
 
             case 5:
                 ((SynthwaveThemesActivity) target).finish();
-                return;
-
-            case 6:
-                ((TextInputLayout) target).d.requestLayout();
                 return;
 
             case 7:
@@ -123,16 +103,6 @@ public final class DeferredTask2 implements Runnable {
                 twf.secondHand.setRotation((float) cal.get(13) * 6.0f);
                 return;
 
-            case 10:
-                ThumbnailLoader tl = (ThumbnailLoader) target;
-                try {
-                    MediaMetadataRetriever mmr = (MediaMetadataRetriever) tl.retriever;
-                    if (mmr != null) mmr.release();
-                } catch (Exception ex) {}
-                // The retriever is cleared even when release throws.
-                tl.retriever = null;
-                return;
-
             case 11:
                 try { ((SpeechRecognizer) target).destroy(); }
                 catch (Exception ex) {}
@@ -145,23 +115,20 @@ public final class DeferredTask2 implements Runnable {
             case 13:
                 WeatherFragment wf = (WeatherFragment) target;
                 // Weather loads only while the fragment is ready, with a new callback each time.
-                if (wf.isReady()) WeatherData.loadWeather(wf.context, new WeatherCallback(6, wf));
+                if (wf.isAdded() && wf.context != null) WeatherData.loadWeather(wf.context, new WeatherCallback(6, wf));
                 return;
 
             case 14:
                 WeatherHudWidgetFragment wh = (WeatherHudWidgetFragment) target;
-                if (wh.isReady()) WeatherData.loadWeather(wh.context, new WeatherCallback(7, wh));
+                if (wh.isAdded() && wh.context != null) WeatherData.loadWeather(wh.context, new WeatherCallback(7, wh));
                 return;
 
             case 15:
-                ((WidgetPage) target).optionLayout.animate()
+                ((WidgetPageFragment) target).optionLayout.animate()
                         .translationY(0.0f).setDuration(100L).start();
                 return;
 
             default:
-                // Every id not listed above is handled as UploadTargets.
-                UploadTargets ut = (UploadTargets) target;
-                ((EventStore) ut.store).enqueue(new ForwardingCallback(28, ut));
                 return;
         }
     }

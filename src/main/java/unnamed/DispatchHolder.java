@@ -2,14 +2,21 @@ package unnamed;
 
 import android.os.Handler;
 
+import com.android.billingclient.api.ProductDetails;
+
+/**
+ * One premium product's details answer (BillingManager.queryPremiumProducts): handed to the main
+ * thread as a DispatchTask that stores it in its slot. Kind 0 is the lifetime in-app product
+ * (slot 0), kind 1 the yearly subscription (slot 1).
+ */
 public final class DispatchHolder {
     public final int kind;
     public final BillingManager host;
-    public final QueuedRequest[] requests;
+    public final ProductDetails[] requests;
     public final boolean[] flags;
     public final Runnable callback;
 
-    public DispatchHolder(BillingManager host, QueuedRequest[] requests, boolean[] flags, AnimationEndRunnable animationEndRunnable, int kind) {
+    public DispatchHolder(BillingManager host, ProductDetails[] requests, boolean[] flags, AnimationEndRunnable animationEndRunnable, int kind) {
         this.kind = kind;
         this.host = host;
         this.requests = requests;
@@ -17,13 +24,13 @@ public final class DispatchHolder {
         this.callback = animationEndRunnable;
     }
 
-    public final void dispatch(QueuedRequest request) {
+    public final void dispatch(ProductDetails request) {
         switch (kind) {
             case 0:
-                ((Handler)this.host.cache).post(new DispatchTask(this.requests, request, this.flags, this.callback, 1));
+                ((Handler) this.host.cache).post(new DispatchTask(this.requests, request, this.flags, this.callback, 1));
                 return;
             default:
-                ((Handler)this.host.cache).post(new DispatchTask(this.requests, request, this.flags, this.callback, 0));
+                ((Handler) this.host.cache).post(new DispatchTask(this.requests, request, this.flags, this.callback, 0));
                 return;
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.content.ActivityNotFoundException;
@@ -101,7 +102,7 @@ public abstract class ScreenLockHelper {
     public static void enableEdgeToEdge(final Activity activity) {
         if (activity == null || activity.getWindow() == null) return;
         Window w = activity.getWindow();
-        ColorResolver.setDecorFitsSystemWindows(w, false);
+        WindowCompat.setDecorFitsSystemWindows(w, false);
         activity.getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
         activity.getWindow().setNavigationBarColor(android.graphics.Color.TRANSPARENT);
         final Window window = activity.getWindow();

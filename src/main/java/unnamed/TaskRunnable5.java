@@ -200,13 +200,13 @@ public final class TaskRunnable5 implements Runnable {
 			case 4: {
 				String clipId = (String) this.key;
 				LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) this.owner;
-				// The fields are set before saveLiveWallpaper is called with the same path.
+				// The fields are set before applyLiveWallpaper is called with the same path.
 				liveWallpaperPreview.ownClipId = clipId;
 				liveWallpaperPreview.wallPath = (String) this.label;
 				liveWallpaperPreview.wallThumb = (String) this.extraD;
 				// extraF is null when the clip has no thumbnail or it could not be decoded.
 				WallpaperFilterSettings.VIDEO_FILTER.computeLuminanceRange(liveWallpaperPreview, (Bitmap) this.extraF);
-				liveWallpaperPreview.saveLiveWallpaper((String) this.label);
+				liveWallpaperPreview.applyLiveWallpaper((String) this.label);
 				return;
 			}
 			case 5: {

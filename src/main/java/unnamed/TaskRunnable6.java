@@ -67,8 +67,8 @@ public final class TaskRunnable6
             case 0: { // refresh the city label
                 HoloGlobeWidgetFragment globe =
                     (HoloGlobeWidgetFragment)
-                        ((WeatherCallback) payload).fragment;
-                if (globe.isAttached()) {
+                        ((WeatherCallback) payload).target;
+                if (globe.isAdded() && globe.context != null) {
                     globe.cityText.setText(
                         ThemeUtils.cityName(globe.context));
                 }
@@ -414,7 +414,7 @@ public final class TaskRunnable6
                 ReactorTapeWidgetFragment f
                     = (ReactorTapeWidgetFragment)
                         ((UiThreadTimerTask) payload).owner;
-                if (f.isAttached()) {
+                if (f.isAdded() && f.context != null) {
                     HudReactorTapeView v
                         = f.tapeView;
                     if (v != null) {

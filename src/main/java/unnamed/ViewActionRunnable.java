@@ -9,11 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.dialer.HeroDialerView;
-import zennotec.launcher.jarvis.news.NewsActivity;
 import zennotec.launcher.jarvis.settings.ThemesActivity;
 import zennotec.launcher.jarvis.ui.onboarding.IconSyncStage;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
 
 import java.lang.ref.WeakReference;
 
@@ -35,7 +33,6 @@ public final class ViewActionRunnable implements Runnable {
         View view = this.target;
         switch (action) {
             case 0:
-                int bottomAppBarFlag = BottomAppBar.G0;
                 view.requestLayout();
                 return;
             case 1:
@@ -83,7 +80,10 @@ public final class ViewActionRunnable implements Runnable {
                 view.setVisibility(View.GONE);
                 return;
             case 10:
-                NewsActivity.hideUnderline(view);
+                // The news tab underline that lost the selection is hidden (NewsActivity's own
+                // hideUnderline does the same).
+                view.setVisibility(View.INVISIBLE);
+                view.setAlpha(1.0f);
                 return;
             case 11:
                 // A view with no ViewGroup parent is left as is.

@@ -1518,7 +1518,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        if (!DensityUtils.widgetPreviewInit && DensityUtils.isWidgetPreviewActive(this)) {
+        if (!DensityUtils.previewActive && DensityUtils.isWidgetPreviewActive(this)) {
             DensityUtils.applyWidgetPreview(this);
         }
 
