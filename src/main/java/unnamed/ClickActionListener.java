@@ -425,9 +425,9 @@ public final class ClickActionListener implements View.OnClickListener {
                                     sheet.noSpaceView.postDelayed(new WidgetPickerTask(sheet, 0), 2500L);
                                 }
                             } else {
-                                WidgetPlacementListener listener = sheet.placementListener;
+                                WidgetConfigListener listener = sheet.placementListener;
                                 if (listener != null) {
-                                    listener.onWidgetSelected(info, spanX, spanY, cell[0], cell[1]);
+                                    listener.bindWidget(info, spanX, spanY, cell[0], cell[1]);
                                 }
                                 Dialog dialog = sheet.getDialog();
                                 if (dialog instanceof ActionDialog) {

@@ -451,6 +451,13 @@ public abstract class ScreenLockHelper {
         applyInsetPadding(root, null);
     }
 
+    /** A settings sheet's root: the app typeface on its texts and the navigation bar padding. */
+    public static void styleRoot(View root) {
+        if (root == null) return;
+        applyAppTypeface(root);
+        applyBottomInsets(root);
+    }
+
     /** Double-tap lock is on and the companion screen-lock app can take the request. */
     public static boolean isActive() {
         Activity activity = zennotec.launcher.jarvis.MainActivity.instance;

@@ -200,7 +200,7 @@ public final class TaskRunnable6
                     ThemeBundle bb =
                         WallpaperFilterSettings.VIDEO_FILTER.loadFilter(
                             eng.service.getApplicationContext());
-                    rr.filterHolder.setFilter(bb);
+                    rr.videoFilter.apply(bb);
                     eng.glSurfaceView.requestRender();
                 }
                 break;
