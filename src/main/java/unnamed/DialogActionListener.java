@@ -49,6 +49,7 @@ public final class DialogActionListener implements View.OnClickListener, Runnabl
                 // value agree.
                 if (sc.sizeSeekBar != null) sc.sizeSeekBar.setProgress(9);
                 sc.size = 9;
+                sc.sizeLocked = false;
                 sc.refreshPreview();
                 sc.refreshColorChips();
                 return;

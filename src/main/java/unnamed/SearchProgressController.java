@@ -24,6 +24,8 @@ public final class SearchProgressController {
     public String text;
     public int size;
     public int colorIndex;
+    /** Set once the user moves the size slider; typing then no longer moves it. */
+    public boolean sizeLocked;
     public BottomSheetDialog dialog;
     public MatrixRainBackground rainView;
     public EditText textField;
