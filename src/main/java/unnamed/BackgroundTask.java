@@ -204,10 +204,10 @@ public final class BackgroundTask implements Runnable {
                 // Skipped once the activity is finishing or destroyed, so views of a dead activity
                 // are never touched.
                 if (!themeActivity.isFinishing() && !themeActivity.isDestroyed()) {
-                    themeActivity.downloadProgress.setVisibility(8);
+                    themeActivity.loadingOverlay.setVisibility(8);
                     String url = System.getProperty("jarvis.themes.url", "https://themes.example/") + "api/get/jarvis_themes/" + themeActivity.theme.getId() + "/download";
                     JsonPostRequest request = new JsonPostRequest(1, url, null, new ThemeDownloadListener(themeActivity), new ResponseCallbacks(5));
-                    RequestQueueProvider.get(themeActivity.appContext).add(request);
+                    RequestQueueProvider.get(themeActivity.getApplicationContext()).add(request);
                     ((Consumer) this.payload).accept((File) this.extra);
                 }
                 return;

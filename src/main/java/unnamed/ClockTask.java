@@ -28,7 +28,7 @@ public final class ClockTask implements Runnable {
     switch (mode) {
       case 0:
         StatusWidgetFragment f = owner;
-        if (f.context != null && f.isVisibleToUser()) {
+        if (f.context != null && f.isAdded()) {
           // The start time is moved back by the paused time so elapsed time resumes. For example,
           // paused 5000 ms gives start = now - 5000.
           f.stopwatchStartTime = System.currentTimeMillis() - f.stopwatchPausedTime;
@@ -38,14 +38,14 @@ public final class ClockTask implements Runnable {
           }
           f.stopwatchHandler.post(f.stopwatchTask);
 
-          Toast.makeText(f.context, f.getStr(R.string.stopwatch_started),
+          Toast.makeText(f.context, f.getString(R.string.stopwatch_started),
                         Toast.LENGTH_SHORT).show();
         }
         break;
       case 1:
         StatusWidgetFragment f2 = owner;
         if (f2.context != null) {
-          if (f2.isVisibleToUser() && f2.timeCircleIcon != null) {
+          if (f2.isAdded() && f2.timeCircleIcon != null) {
             float second =
                 (Calendar.getInstance()).get(Calendar.SECOND);
             // For example, 15 s gives 90 degrees and 59 s gives 354 degrees.
@@ -62,7 +62,7 @@ public final class ClockTask implements Runnable {
         try {
           // The value is true when 24-hour format is in use.
           f3.pendingRefresh = !(ThemeUtils.is12HourFormat(f3.context));
-          if (f3.clockView != null) {
+          if (f3.timeText != null) {
             String time;
             String amPm;
 

@@ -413,7 +413,7 @@ public final class TaskRunnable2 implements Runnable {
                         // Skips the confirmation when the activity is finishing or destroyed, so
                         // no dialog is shown for a dead window.
                         if(!activity.isFinishing() && !activity.isDestroyed())
-                            activity.confirmApply(file, false);
+                            activity.applyWithIconChoice(file, false);
                         break;
                     }
                     case 14: {

@@ -41,7 +41,7 @@ public final class ThemePreviewClickListener implements View.OnClickListener {
                 int i = activity1.DEFAULT_INDEX;
                 activity1.getClass();
                 ThemeUtils.handleClick(v);
-                activity1.confirmApply(null, true);
+                activity1.applyWithIconChoice(null, true);
             }
             case 3 -> {
                 int i = activity1.DEFAULT_INDEX;

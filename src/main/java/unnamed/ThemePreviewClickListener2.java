@@ -24,12 +24,12 @@ public final class ThemePreviewClickListener2 implements View.OnClickListener
         // feedback first.
         switch (this.action) {
             case 0: {
-                this.activity.confirmApply(this.file, true);
+                this.activity.applyWithIconChoice(this.file, true);
                 return;
             }
             default: {
                 ThemeUtils.performClickFeedback(view);
-                this.activity.confirmApply(this.file, true);
+                this.activity.applyWithIconChoice(this.file, true);
                 return;
             }
         }

@@ -42,12 +42,12 @@ public final class ThemeResultConsumer implements Consumer {
                 ThemePreviewActivity themePreviewActivity = (ThemePreviewActivity) target;
                 // The apply button is rewired before the finishing check, so it can still apply
                 // the file even when the dialog is skipped.
-                themePreviewActivity.applyButton.setText(themePreviewActivity.getString(R.string.apply_theme));
-                themePreviewActivity.applyButton.setOnClickListener(new ThemePreviewClickListener2(themePreviewActivity, file, i));
+                themePreviewActivity.downloadButton.setText(themePreviewActivity.getString(R.string.apply_theme));
+                themePreviewActivity.downloadButton.setOnClickListener(new ThemePreviewClickListener2(themePreviewActivity, file, i));
                 // A dialog can't be attached to a finishing or destroyed activity, so the dialog
                 // is skipped in that case.
                 if (!themePreviewActivity.isFinishing() && !themePreviewActivity.isDestroyed()) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(themePreviewActivity.activity);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(themePreviewActivity.activity);
                     View dialogView = themePreviewActivity.getLayoutInflater().inflate(R.layout.dialog_theme_downloaded, null);
                     TextView successText = (TextView) dialogView.findViewById(R.id.success_text);
                     TextView cancelButton = (TextView) dialogView.findViewById(R.id.btn_cancel);
@@ -59,10 +59,9 @@ public final class ThemeResultConsumer implements Consumer {
                     applyButton.setBackgroundResource(R.drawable.ds_button_primary);
                     applyButton.setTextColor(themePreviewActivity.activity.getColor(R.color.ds_cta_on));
                     NotificationFlags.readThemeFlag(themePreviewActivity.activity);
-                    DialogParams params = builder.params;
-                    params.view = dialogView;
+                    builder.setView(dialogView);
                     // Not cancelable, so only the Cancel and Apply buttons close the dialog.
-                    params.cancelable = false;
+                    builder.setCancelable(false);
                     Dialog dialog = builder.create();
                     if (dialog.getWindow() != null) {
                         // The transparent window lets the layout draw its own background. -1 and
@@ -93,7 +92,7 @@ public final class ThemeResultConsumer implements Consumer {
                 // Nothing starts if the activity is finishing or already destroyed.
                 if (!previewActivity.isFinishing() && !previewActivity.isDestroyed()) {
                     // Disabled first so a repeated tap can't start the premium flow twice.
-                    previewActivity.premiumButton.setEnabled(false);
+                    previewActivity.tryOnButton.setEnabled(false);
                     ThemePreviewController.startPremium(previewActivity, previewActivity.theme, premiumFile);
                     return;
                 }

@@ -411,7 +411,7 @@ public final class UiTask implements Runnable {
                 // The bar receives value / 100 with integer truncation, while the label shows the
                 // raw value. A value of 250 sets the bar to 2 and shows "250%"; 99 sets it to 0.
                 themePreviewActivity.progressView.setProgress(this.value / 100);
-                TextView textView = themePreviewActivity.percentText;
+                TextView textView = themePreviewActivity.progressText;
                 if (textView != null) {
                     textView.setText(this.value + "%");
                 }

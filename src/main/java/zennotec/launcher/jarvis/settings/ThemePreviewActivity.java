@@ -20,7 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.jarvis.MainActivity;
@@ -32,6 +37,8 @@ import zennotec.launcher.jarvis.themes.ScreenshotAdapter;
 import zennotec.launcher.jarvis.themes.ThemeManager;
 import zennotec.launcher.jarvis.utils.BoltWaveProgressView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.io.File;
@@ -39,23 +46,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import unnamed.AlertDialogBuilder;
 import unnamed.AnalyticsLogger;
-import unnamed.Api30WindowController;
-import unnamed.Api31Helper;
-import unnamed.Api35WindowController;
-import unnamed.AppDialog;
-import unnamed.ApplyThemeRunnable;
 import unnamed.BaseActivity;
-import unnamed.BitmapRequest;
-import unnamed.DialogParams;
+import unnamed.CallbackHelper;
 import unnamed.DismissClickListener;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsPaddingListener;
-import unnamed.KeyboardController;
-import unnamed.PageSnapHelper;
 import unnamed.ScreenshotScrollListener;
 import unnamed.StringUtils;
+import unnamed.TaskDispatcher;
 import unnamed.TaskRunnable2;
 import unnamed.TaskRunnable4;
 import unnamed.ThemeIconsChooserDialog;
@@ -65,9 +63,6 @@ import unnamed.ThemeResultConsumer;
 import unnamed.ThemeTask;
 import unnamed.ThemeUtils;
 import unnamed.ThumbnailLoadListener;
-import unnamed.ViewInsetsBinder;
-import unnamed.WindowController;
-import unnamed.WindowInsetsUtils;
 
 public class ThemePreviewActivity extends BaseActivity
         implements ScreenshotAdapter.OnScreenshotClickListener {
@@ -117,7 +112,7 @@ public class ThemePreviewActivity extends BaseActivity
     public int screenshotIndex = 0;
 
     // Applying theme progress dialog
-    public AppDialog applyingDialog;
+    public AlertDialog applyingDialog;
     public TextView applyingText;
     
     // Apply the installed theme once when the screen is opened with "apply_on_arrival".
@@ -137,26 +132,17 @@ public class ThemePreviewActivity extends BaseActivity
         setContentView(R.layout.activity_theme_preview);
         AnalyticsLogger.logScreenView(this, "ThemePreview");
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         getWindow().setNavigationBarColor(Color.BLACK);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
-        WindowInsetsUtils.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        KeyboardController keyboardController = new KeyboardController(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        WindowController ctl;
-        if (sdk >= 35) {
-            ctl = new Api35WindowController(window, keyboardController);
-        } else if (sdk >= 30) {
-            ctl = new Api30WindowController(window, keyboardController);
-        } else {
-            ctl = new InsetsControllerLegacy(window, keyboardController);
-        }
+        WindowInsetsControllerCompat ctl = new WindowInsetsControllerCompat(window, decorView);
         // Hide the system bars
         ctl.hide(7);
-        ctl.applyTransientBehavior();
+        ctl.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         // A saved state means the activity is being recreated, so the flag stays false and the
         // one-time apply does not run again after rotation or restore.
         applyOnArrival = savedInstanceState == null
@@ -213,12 +199,12 @@ public class ThemePreviewActivity extends BaseActivity
         // Setup screenshots recycler: horizontal pager with snap
         LinearLayoutManager ssLm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         screenshotsRecycler.setLayoutManager(ssLm);
-        PageSnapHelper snapHelper = new PageSnapHelper();
-        snapHelper.attach(screenshotsRecycler);
-        screenshotsRecycler.j(new ScreenshotScrollListener(this, snapHelper, ssLm, 1));
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(screenshotsRecycler);
+        screenshotsRecycler.addOnScrollListener(new ScreenshotScrollListener(this, snapHelper, ssLm, 1));
 
         // Apply window insets to the root layout.
-        ViewInsetsBinder.bindInsets(rootLayout, new InsetsPaddingListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new InsetsPaddingListener(this));
 
         themeNameView.setText(theme.getName());
         android.util.Log.d("ThemePreviewActivity", "Home Widget: " + theme.getHomeWidget());
@@ -253,10 +239,10 @@ public class ThemePreviewActivity extends BaseActivity
         String bgUrl = theme.getFullThumbUrl(System.getProperty("jarvis.themes.url", "https://cdn.example/"));
         // When no URL is available, the blurred background is left as laid out.
         if (bgUrl != null) {
-            BitmapRequest request = com.bumptech.glide.a.e(activity)
-                    .b()
-                    .E(bgUrl);
-            request.B(new ThumbnailLoadListener(this, 1), request);
+            RequestBuilder<android.graphics.Bitmap> request = Glide.with(activity)
+                    .asBitmap()
+                    .load(bgUrl);
+            request.into(new ThumbnailLoadListener(this, 1));
         }
         // Load screenshots gallery (or fallback to single thumbnail)
         java.util.List<String> ss = theme.getScreenshots();
@@ -290,14 +276,14 @@ public class ThemePreviewActivity extends BaseActivity
 
     @Override
     public final void onPause() {
-        if (downloadShimmer != null) downloadShimmer.e();
+        if (downloadShimmer != null) downloadShimmer.stopShimmer();
         super.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        if (downloadShimmer != null) downloadShimmer.d();
+        if (downloadShimmer != null) downloadShimmer.startShimmer();
         // Buttons are rebuilt on every return because entitlement or install state may have
         // changed while away, for example on the billing page.
         if (theme != null && downloadButton != null) refreshActionButtons();
@@ -338,7 +324,7 @@ public class ThemePreviewActivity extends BaseActivity
         if (!url.startsWith("http") && !url.startsWith("android.resource") && !url.startsWith("file://")) {
             url = System.getProperty("jarvis.themes.url", "https://cdn.example/") + url;
         }
-        com.bumptech.glide.a.e(activity).e(url).C(fullImage);
+        Glide.with(activity).load(url).into(fullImage);
         viewLayout.addView(fullImage);
 
         // Close button (top right)
@@ -420,7 +406,7 @@ public class ThemePreviewActivity extends BaseActivity
     public final void applyWithIconChoice(File file, boolean justDownloaded) {
         if (PremiumThemeLook.shouldOfferLineIcons(activity, theme)) {
             String name = theme.getName();
-            ThemeTask task = new ThemeTask(this, 23, file);
+            TaskDispatcher task = new TaskDispatcher(this, 23, file);
             if (!isFinishing() && !isDestroyed()) {
                 new ThemeIconsChooserDialog(this, name, justDownloaded, task).show();
             }
@@ -434,12 +420,11 @@ public class ThemePreviewActivity extends BaseActivity
             // The dialog is built once and reused on later applies. It cannot be cancelled by the
             // user.
             if (applyingDialog == null) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_applying_theme, null);
                 applyingText = (TextView) dialogView.findViewById(R.id.applying_text);
-                DialogParams params = builder.params;
-                params.view = dialogView;
-                params.cancelable = false;
+                builder.setView(dialogView);
+                builder.setCancelable(false);
                 applyingDialog = builder.create();
                 if (applyingDialog.getWindow() != null) {
                     applyingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -450,7 +435,7 @@ public class ThemePreviewActivity extends BaseActivity
                     if (Build.VERSION.SDK_INT >= 31) {
                         applyingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
                         WindowManager.LayoutParams attributes = applyingDialog.getWindow().getAttributes();
-                        Api31Helper.setBlurBehind(attributes);
+                        CallbackHelper.setBlurBehindRadius(attributes);
                         applyingDialog.getWindow().setAttributes(attributes);
                     } else {
                         applyingDialog.getWindow().setDimAmount(0.6F);
@@ -462,7 +447,7 @@ public class ThemePreviewActivity extends BaseActivity
         }
         // This is scheduled even when the dialog was skipped. It uses a separate Handler, so
         // onDestroy's removeCallbacksAndMessages does not cancel it.
-        new Handler(Looper.getMainLooper()).postDelayed(new ApplyThemeRunnable(this, file, justDownloaded), 2000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new ThemeTask(this, file, justDownloaded), 2000L);
     }
 
     /**
