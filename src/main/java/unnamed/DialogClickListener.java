@@ -15,8 +15,9 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * One listener for three dialogs; kind 0 saves a language tag, 1 saves a category picker's
- * selection, any other value saves the home text, and the field types differ by kind.
+ * One listener for four dialogs; kind 0 saves a language tag, 1 saves a category picker's
+ * selection, 3 is the theme icon chooser's cards and buttons, any other value saves the home
+ * text, and the field types differ by kind.
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final int kind;
@@ -42,6 +43,18 @@ public final class DialogClickListener implements View.OnClickListener {
         this.value = editText;
         this.payload = sharedPreferences;
         this.dialog = actionDialog;
+    }
+
+    /**
+     * The theme icon chooser (kind 3); choice 0 picks the original icons, 1 the Jarvis line icons,
+     * 2 closes and 3 continues the apply with the picked icons.
+     */
+    public DialogClickListener(ThemeIconsChooserDialog chooser, int choice) {
+        this.kind = 3;
+        this.owner = chooser;
+        this.value = choice;
+        this.dialog = chooser;
+        this.payload = null;
     }
 
     @Override // android.view.View.OnClickListener
@@ -117,6 +130,19 @@ public final class DialogClickListener implements View.OnClickListener {
                 categoryFragment.adapter.submitItems(apps);
                 categoryFragment.refreshCategoryUi();
                 ((Dialog) this.payload).dismiss();
+                return;
+            case 3:
+                ThemeIconsChooserDialog chooser = (ThemeIconsChooserDialog) this.owner;
+                int choice = (Integer) this.value;
+                if (choice == 0 || choice == 1) {
+                    chooser.jarvisSelected = choice == 1;
+                    chooser.updateCardSelection();
+                    return;
+                }
+                chooser.dismiss();
+                if (choice == 3) {
+                    chooser.callback.onToggled(chooser.jarvisSelected);
+                }
                 return;
             default:
                 HomeScreenSettingsActivity activity = (HomeScreenSettingsActivity) this.owner;

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 // Runnable bodies selected by kind:
 //  kind == 0: finishes an Icon Studio apply and reports the result.
-//  kind == 1: notifies every listener of a holder, under its lock.
 //  kind == 2: finishes a "no wallpaper" apply for the static wallpaper screen.
 //  kind == 3: applies a downloaded theme from the preview screen.
 public final class ThemeTask implements Runnable {
@@ -31,7 +30,7 @@ public final class ThemeTask implements Runnable {
     public final Object target;
     public final Object payload;
     /**
-     * Meaning depends on kind: success for 0, always false for 1, wallpaper applied for 2, and
+     * Meaning depends on kind: success for 0, wallpaper applied for 2, and
      * apply icons for 3.
      */
     public final boolean flag;
@@ -41,13 +40,6 @@ public final class ThemeTask implements Runnable {
         this.target = target;
         this.flag = flag;
         this.payload = payload;
-    }
-
-    public ThemeTask(ListenerHolder target, WorkGenerationalId payload) {
-        this.kind = 1;
-        this.target = target;
-        this.payload = payload;
-        this.flag = false;
     }
 
     public ThemeTask(boolean flag, Context target, WallpaperRequest payload) {
@@ -98,17 +90,6 @@ public final class ThemeTask implements Runnable {
                     return;
                 }
                 return;
-            case 1:
-                ListenerHolder holder = (ListenerHolder) this.target;
-                WorkGenerationalId id = (WorkGenerationalId) this.payload;
-                // Listeners are called while holding the holder's lock. A listener that changes
-                // the list during onResult breaks the ArrayList iteration.
-                synchronized (holder.lock) {
-                    for (ResultListener listener : (ArrayList<ResultListener>) holder.listeners) {
-                        listener.onResult(id, this.flag);
-                    }
-                }
-                return;
             case 2:
                 boolean hasWallpaper = this.flag;
                 // Theme and background state change only on success. The fragment below is
@@ -127,7 +108,7 @@ public final class ThemeTask implements Runnable {
                     // Reset even when the fragment is no longer ready.
                     fragment.isLoaded = false;
                     // The toast shows only if the fragment is still ready and has a selection.
-                    if (fragment.isReady() && fragment.getSelectedWallpaper() != null) {
+                    if (fragment.isAdded() && fragment.getActivity() != null) {
                         fragment.progressBar.setVisibility(View.GONE);
                         Toast.makeText(
                                 fragment.context,
