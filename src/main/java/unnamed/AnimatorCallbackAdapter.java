@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 import zennotec.launcher.jarvis.livebg.CircuitTracesBackground;
 import zennotec.launcher.jarvis.ui.quickpanel.EdgeQuickPanelLayout;
 
@@ -63,7 +65,7 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
       case 2:
          View drawerView = (View)this.first;
          DrawerLayout drawer = (DrawerLayout)this.second;
-         drawer.b(drawerView, false);
+         drawer.closeDrawer(drawerView, false);
          drawer.setScrimColor(-1728053248);
          break;
       case 3:
@@ -76,13 +78,10 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
       case 4:
          ((CircularRevealWidget)this.second).setCircularRevealOverlayDrawable((Drawable)null);
          break;
-      case 5:
-         ((ObjectRegistry)this.second).remove(animator);
-         ((Visitor)this.first).activeAnimators.remove(animator);
-         break;
       default:
-         ((InsetsAnimationController)this.second).impl.setFraction(1.0F);
-         WindowInsetsAnimationUtil.dispatchOnEnd((View)this.first);
+         // The transition (5) and window-insets animation (6) bodies of the libraries' own
+         // copies are not kept: they need the libraries' private members.
+         break;
       }
 
    }
@@ -92,9 +91,6 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
       switch(this.kind) {
       case 4:
          ((CircularRevealWidget)this.second).setCircularRevealOverlayDrawable((Drawable)this.first);
-         break;
-      case 5:
-         ((Visitor)this.first).activeAnimators.add(animator);
          break;
       // Kinds without start handling fall back to the default start behaviour.
       default:

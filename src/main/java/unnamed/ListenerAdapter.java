@@ -28,13 +28,13 @@ public final class ListenerAdapter {
             case 2:
                 ParallaxWallpaperFragment parallax = (ParallaxWallpaperFragment) this.target;
                 if (parallax.adapter != null) {
-                    parallax.adapter.notifyItemRangeChanged(0, parallax.adapter.getItemCount(), AppUiUtils.LOCK);
+                    parallax.adapter.notifyItemRangeChanged(0, parallax.adapter.getItemCount(), AppUiUtils.lock);
                 }
                 return;
             case 3:
                 StaticWallpaperFragment staticFragment = (StaticWallpaperFragment) this.target;
                 if (staticFragment.adapter != null) {
-                    staticFragment.adapter.notifyItemRangeChanged(0, staticFragment.adapter.getItemCount(), AppUiUtils.LOCK);
+                    staticFragment.adapter.notifyItemRangeChanged(0, staticFragment.adapter.getItemCount(), AppUiUtils.lock);
                 }
                 return;
             default:

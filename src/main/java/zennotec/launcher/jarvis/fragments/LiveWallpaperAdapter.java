@@ -130,7 +130,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(@androidx.annotation.NonNull RecyclerView.ViewHolder holder, int position, @androidx.annotation.NonNull java.util.List<Object> payloads) {
         // A lock payload rebinds only the favourite button. Any other payload falls through to the
         // full bind via super.
-        if (payloads.contains(AppUiUtils.LOCK) && holder instanceof LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder) {
+        if (payloads.contains(AppUiUtils.lock) && holder instanceof LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder) {
             LiveWallpaperFragment.Item item = items.get(position);
             if (item.type == 0) {
                 WallpaperItem wall = item.wall;

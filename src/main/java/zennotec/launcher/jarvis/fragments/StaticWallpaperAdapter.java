@@ -114,7 +114,7 @@ public final class StaticWallpaperAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // A lock payload rebinds only a catalogue wallpaper's favourite button.
         StaticWallpaperFragment.Item item = (StaticWallpaperFragment.Item) items.get(position);
-        if (payloads.contains(AppUiUtils.LOCK) && item.type == 0) {
+        if (payloads.contains(AppUiUtils.lock) && item.type == 0) {
             AppUiUtils.bindFavouriteButton(((StaticWallpaperFragment.WallpaperViewHolder) holder).favButton, WallpaperEntry.fromStatic(item.wall));
             return;
         }
