@@ -1,5 +1,7 @@
 package unnamed;
 
+import zennotec.launcher.jarvis.widgetpage.WidgetPickerActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -15,14 +17,34 @@ import zennotec.launcher.jarvis.R;
 public final class ActionClickListener implements View.OnClickListener {
     public final int actionId;
     public final SearchFragment owner;
+    public final WidgetPickerActivity picker;
 
     public ActionClickListener(final SearchFragment owner, final int actionId) {
         this.actionId = actionId;
         this.owner = owner;
+        this.picker = null;
+    }
+
+    /**
+     * The widget picker's back button: from one app's widgets it goes back to the app list,
+     * from the app list it closes the picker.
+     */
+    public ActionClickListener(final int actionId, final WidgetPickerActivity picker) {
+        this.actionId = actionId;
+        this.owner = null;
+        this.picker = picker;
     }
 
     @Override
     public final void onClick(final View v) {
+        if (picker != null) {
+            if (!picker.populated) {
+                picker.setupRecycler();
+            } else {
+                picker.finish();
+            }
+            return;
+        }
         switch (actionId) {
             case 0: {
                 if (owner.getActivity() != null) {

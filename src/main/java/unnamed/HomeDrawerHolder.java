@@ -27,6 +27,7 @@ import java.util.Map;
 
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.homepage.HomeGridLayout;
+import zennotec.launcher.jarvis.homepage.WidgetPickerAdapter;
 
 /**
  * The widget picker sheet: every installed widget, under its app's name, with its preview. A tap
@@ -44,6 +45,12 @@ public class HomeDrawerHolder extends BottomSheetDialogFragment {
     /** The opener's own sheet callback; the sheet hands it nothing more. */
     public Object sheetCallback;
     public HomeGridLayout grid;
+    /**
+     * The list adapter the letter strip (LetterSectionIndexer) and the search filter
+     * (SwitchingTextWatcher) read; this sheet builds its own rows, so it stays null and both
+     * leave the list alone.
+     */
+    public WidgetPickerAdapter adapter;
     public TextView noSpaceView;
 
     @Override

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SearchView;
 
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
-import zennotec.launcher.jarvis.category.CategoryAppFilter;
+import zennotec.launcher.jarvis.category.CategoryAppPicker;
 import zennotec.launcher.jarvis.dialer.ContactsPanelView;
 import zennotec.launcher.jarvis.dialer.HeroDialerView;
 import zennotec.launcher.jarvis.homepage.AppPickerSheet;
@@ -23,10 +23,11 @@ import java.util.Timer;
 
 /**
  * One watcher shared by several screens. `type` selects the behaviour, and `target` must be the
- * class that type casts to: 0 AppPickerActivity, 1 AppPickerSheet, 2 CategoryAppFilter, 3
- * ContactsPanelView, 4 SearchFragment, 5 HeroDialerView, 6 AppSearchLoader, 7 appcompat
- * SearchView, 8 material SearchView, and any other value WidgetPickerSheet. A mismatched target
- * throws ClassCastException on the first edit.
+ * class that type casts to: 0 AppPickerActivity, 1 AppPickerSheet, 2 CategoryAppPicker, 3
+ * ContactsPanelView, 4 SearchFragment, 5 HeroDialerView, 6 SearchProgressController (the matrix
+ * rain sheet), 7 and 8 nothing (the search views watch their own text), and any other value the
+ * widget picker sheet (HomeDrawerHolder). A mismatched target throws ClassCastException on the
+ * first edit.
  */
 public final class SwitchingTextWatcher implements TextWatcher {
 
@@ -164,7 +165,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
             }
             default: {
                 // Widget picker filtering. If the adapter is not set yet, the edit is ignored.
-                WidgetPickerAdapter adapter = ((WidgetPickerSheet) this.target).adapter;
+                WidgetPickerAdapter adapter = ((HomeDrawerHolder) this.target).adapter;
                 if (adapter != null) {
                     String str;
                     if (s != null) {
@@ -180,10 +181,10 @@ public final class SwitchingTextWatcher implements TextWatcher {
                     String query = str.trim().toLowerCase(Locale.getDefault());
                     // An empty or all-blank query restores the full list, headers included.
                     if (query.isEmpty()) {
-                        adapter.filteredItems.clear();
-                        adapter.filteredItems.addAll(adapter.allItems);
+                        adapter.items.clear();
+                        adapter.items.addAll(adapter.allItems);
                     } else {
-                        adapter.filteredItems.clear();
+                        adapter.items.clear();
                         PackageManager pm = adapter.context.getPackageManager();
                         // A widget matches on its own label or its section header's label, so a
                         // header match keeps every widget in that section. Headers with no
@@ -201,18 +202,18 @@ public final class SwitchingTextWatcher implements TextWatcher {
                                 if (widgetLabel == null) {
                                     widgetLabel = "";
                                 }
-                                String headerLabel = currentHeader != null ? currentHeader.label : "";
+                                String headerLabel = currentHeader != null ? currentHeader.title : "";
                                 if (widgetLabel.toLowerCase(Locale.getDefault()).contains(query) || headerLabel.toLowerCase(Locale.getDefault()).contains(query)) {
                                     if (!headerAdded && currentHeader != null) {
-                                        adapter.filteredItems.add(currentHeader);
+                                        adapter.items.add(currentHeader);
                                         headerAdded = true;
                                     }
-                                    adapter.filteredItems.add(info);
+                                    adapter.items.add(info);
                                 }
                             }
                         }
                     }
-                    // Notified after either branch, because both of them rebuild filteredItems in
+                    // Notified after either branch, because both of them rebuild items in
                     // place.
                     adapter.notifyDataSetChanged();
                 }
@@ -245,7 +246,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
             }
             case 2: {
                 String text = s.toString();
-                CategoryAppFilter filter = (CategoryAppFilter) this.target;
+                CategoryAppPicker filter = (CategoryAppPicker) this.target;
                 String query = "";
                 if (text != null) {
                     query = text.toLowerCase();
@@ -272,43 +273,21 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 ((HeroDialerView) this.target).updateResultsVisibility();
                 return;
             case 6: {
-                AppSearchLoader loader = (AppSearchLoader) this.target;
-                loader.query = s.toString();
-                // The icon morphs only between progress 9 and 14, and only while not locked. Any
-                // other progress value is left alone. The list refreshes in every case.
-                if (!loader.morphLocked && loader.morphIcon != null) {
-                    boolean hasQuery = !loader.query.trim().isEmpty();
-                    if (hasQuery && loader.morphProgress == 9) {
-                        loader.morphIcon.setProgress(14);
-                    } else if (!hasQuery && loader.morphProgress == 14) {
-                        loader.morphIcon.setProgress(9);
+                SearchProgressController loader = (SearchProgressController) this.target;
+                loader.text = s.toString();
+                // The glyph size moves only between 9 and 14, and only while the user has not set
+                // it. Any other size is left alone. The preview refreshes in every case.
+                if (!loader.sizeLocked && loader.sizeSeekBar != null) {
+                    boolean hasQuery = !loader.text.trim().isEmpty();
+                    if (hasQuery && loader.size == 9) {
+                        loader.sizeSeekBar.setProgress(14);
+                    } else if (!hasQuery && loader.size == 14) {
+                        loader.sizeSeekBar.setProgress(9);
                     }
                 }
-                loader.refresh();
+                loader.refreshPreview();
                 return;
             }
-            case 7: {
-                SearchView view = (SearchView) this.target;
-                Editable text = view.mSearchSrcTextView.getText();
-                view.mUserQuery = text;
-                boolean empty = TextUtils.isEmpty(text);
-                view.updateSubmitButton(!empty);
-                // The voice button shows only when voice is enabled, the view is expanded and the
-                // text is empty; the go button is hidden in that case.
-                int visibility = View.GONE;
-                if (view.mVoiceButtonEnabled && !view.mIconified && empty) {
-                    view.mGoButton.setVisibility(View.GONE);
-                    visibility = View.VISIBLE;
-                }
-                view.mVoiceButton.setVisibility(visibility);
-                view.updateCloseButton();
-                view.updateSubmitArea();
-                s.toString();
-                return;
-            }
-            case 8:
-                ((com.google.android.material.search.SearchView) this.target).clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
-                return;
             default:
                 return;
         }

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.Set;
 
 /**
- * The type chooses the branch and fixes what target must be: 0 DropdownToggleDelegate, 1
+ * The type chooses the branch and fixes what target must be: 0 Pj (a dropdown text field), 1
  * SearchFragment, 2 Runnable, 3 JarvisHomeFragment, 4 StatusWidgetFragment, 5 BillingController,
  * and any other value a SearchView. A mismatched target throws ClassCastException on the first
  * touch.
@@ -33,7 +33,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.type) {
             case 0:
-                DropdownToggleDelegate dropdownDelegate = (DropdownToggleDelegate) this.target;
+                Pj dropdownDelegate = (Pj) this.target;
                 if (motionEvent.getAction() == 1) {
                     // A release within 300 ms of the previous one leaves expandPending true, as
                     // the previous release set it. An older release, or a negative gap after a
@@ -59,7 +59,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             ThemeUtils.hideKeyboard(searchFragment.getActivity());
                         }
                         if (HomeFragment.dragTopLayout != null) {
-                            HomeFragment.dragTopLayout.a(true);
+                            HomeFragment.dragTopLayout.closeTopView(true);
                         }
                     }
                 }
@@ -90,7 +90,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 }
                 return true;
             case 3:
-                Set idSet = JarvisHomeFragment.idSet;
+                Set idSet = JarvisHomeFragment.pendingReloadPages;
                 HomeGridItem item;
                 DragController controller;
                 JarvisHomeFragment fragment = (JarvisHomeFragment) this.target;
@@ -117,10 +117,10 @@ public final class TouchDispatcher implements View.OnTouchListener {
                         case MotionEvent.ACTION_DOWN:
                             // The view-local point is used later for the badge test, and the raw
                             // point for the drag slop, which is measured in screen coordinates.
-                            fragment.scrollOffsetX = motionEvent.getX();
-                            fragment.scrollOffsetY = motionEvent.getY();
-                            fragment.lastRawX = motionEvent.getRawX();
-                            fragment.lastRawY = motionEvent.getRawY();
+                            fragment.touchDownX = motionEvent.getX();
+                            fragment.touchDownY = motionEvent.getY();
+                            fragment.touchLastX = motionEvent.getRawX();
+                            fragment.touchLastY = motionEvent.getRawY();
 
                             View hitView = null;
                             if (fragment.homeGrid != null) {
@@ -167,8 +167,8 @@ public final class TouchDispatcher implements View.OnTouchListener {
                                 // The hit test uses the DOWN point, not the release point. The box
                                 // is a 22dp square at the view's top-left corner, grown by 6dp on
                                 // every side. At density 2 this spans left-12 to left+56 px.
-                                float badgeOriginX = fragment.scrollOffsetX;
-                                float badgeOriginY = fragment.scrollOffsetY;
+                                float badgeOriginX = fragment.touchDownX;
+                                float badgeOriginY = fragment.touchDownY;
                                 float density = fragment.getResources().getDisplayMetrics().density;
                                 float badgeSize = 22f * density;
                                 float pad = 6f * density;
@@ -184,7 +184,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                                 }
                             } else {
                                 // A release with no item under the press leaves edit mode.
-                                fragment.cancelEdit();
+                                fragment.resetPendingDrag();
                             }
                             // Press state is cleared on every UP and CANCEL so the next gesture
                             // starts empty.
@@ -206,12 +206,12 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             } else if (fragment.longPressItem != null && fragment.longPressView != null) {
                                 // Squared distances avoid a square root. The slop is 12dp, so at
                                 // density 3 the finger must move more than 36 px (1296 squared).
-                                float deltaX = motionEvent.getRawX() - fragment.lastRawX;
-                                float deltaY = motionEvent.getRawY() - fragment.lastRawY;
+                                float deltaX = motionEvent.getRawX() - fragment.touchLastX;
+                                float deltaY = motionEvent.getRawY() - fragment.touchLastY;
                                 float slopPx = 12f * fragment.getResources().getDisplayMetrics().density;
                                 if (deltaX * deltaX + deltaY * deltaY > slopPx * slopPx) {
                                     fragment.clearOverlays();
-                                    fragment.startDrag(fragment.longPressItem, fragment.longPressView);
+                                    fragment.beginDrag(fragment.longPressItem, fragment.longPressView);
                                     // Places the preview under the finger at once instead of
                                     // waiting for the next move.
                                     fragment.updateDragPreview(motionEvent.getX(), motionEvent.getY());
@@ -224,10 +224,10 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 }
 
                 // Without pendingDragReset, events are consumed only while a drag is active. When
-                // adoptedFlag is set, the drag is consumed here but not driven.
+                // wasAdopted is set, the drag is consumed here but not driven.
                 if (!fragment.pendingDragReset) {
                     if (fragment.dragActive) {
-                        if (!fragment.adoptedFlag) {
+                        if (!fragment.wasAdopted) {
                             switch (motionEvent.getActionMasked()) {
                                 case MotionEvent.ACTION_UP:
                                     fragment.finishDrop(motionEvent.getX(), motionEvent.getY());
@@ -259,10 +259,10 @@ public final class TouchDispatcher implements View.OnTouchListener {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        // The same 12dp slop applies, measured from pressX/pressY in raw
+                        // The same 12dp slop applies, measured from pendingHoverX/pendingHoverY in raw
                         // coordinates.
-                        float deltaX = motionEvent.getRawX() - fragment.pressX;
-                        float deltaY = motionEvent.getRawY() - fragment.pressY;
+                        float deltaX = motionEvent.getRawX() - fragment.pendingHoverX;
+                        float deltaY = motionEvent.getRawY() - fragment.pendingHoverY;
                         float slopPx = 12f * fragment.getResources().getDisplayMetrics().density;
                         if (deltaX * deltaX + deltaY * deltaY > slopPx * slopPx) {
                             HomeGridItem hoveredItem = fragment.pendingHoverItem;
@@ -275,8 +275,8 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             if (hoveredItem != null && hovered != null) {
                                 fragment.rawTouchX = motionEvent.getRawX();
                                 fragment.rawTouchY = motionEvent.getRawY();
-                                fragment.startDrag(hoveredItem, hovered);
-                                if (!fragment.adoptedFlag) {
+                                fragment.beginDrag(hoveredItem, hovered);
+                                if (!fragment.wasAdopted) {
                                     fragment.updateDragPreview(motionEvent.getX(), motionEvent.getY());
                                 }
                                 if (fragment.pendingAnimation != null) {

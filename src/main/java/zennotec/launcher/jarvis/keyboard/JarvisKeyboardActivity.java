@@ -236,7 +236,7 @@ public class JarvisKeyboardActivity extends BaseActivity {
         layoutCardLayout.addView(auto);
         HashMap layouts = KeyboardLayouts.layoutCache;
         // Iterates over a snapshot of the registry keys.
-        for (String accentId : new ArrayList<>(KeyboardLayouts.layoutLabels.keySet())) {
+        for (String accentId : new ArrayList<String>(KeyboardLayouts.layoutLabels.keySet())) {
             String displayName = accentId != null ? (String) KeyboardLayouts.layoutLabels.get(accentId) : null;
             LinearLayout linearLayout2 = createRow(displayName, null, R.drawable.baseline_keyboard_24, 3);
             // Exactly one row is checked when the stored id is "auto" or a registered key; none is

@@ -2,10 +2,10 @@ package zennotec.launcher.jarvis.widgetpage;
 
 import android.graphics.drawable.Drawable;
 
-import unnamed.ImageTarget;
-import unnamed.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class HudBackgroundTarget extends ImageTarget {
+public final class HudBackgroundTarget extends CustomTarget<Drawable> {
     public final WidgetAdapter$WidgetViewHolder holder;
 
     public HudBackgroundTarget(WidgetAdapter$WidgetViewHolder holder) {
@@ -18,7 +18,7 @@ public final class HudBackgroundTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object drawable, ImageTransition transition) {
+    public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         Drawable hudBg = (Drawable)drawable;
         this.holder.hudFrame.setBackground(hudBg);
     }

@@ -12,7 +12,7 @@ public final class LongPressRunnable implements Runnable {
     @Override
     public final void run() {
         TouchFilterFrameLayout frame = this.frame;
-        frame.isLongPressTriggered = true;
+        frame.longPressed = true;
         LongPressListener listener = frame.longPressListener;
         if (listener != null) {
             LongPressTarget target = (LongPressTarget)listener;

@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.LongPressListener;
-import unnamed.ScrollableWidgetView;
+import androidx.core.widget.NestedScrollView;
 
 public class TouchFilterFrameLayout extends FrameLayout {
 
@@ -219,7 +219,7 @@ public class TouchFilterFrameLayout extends FrameLayout {
                 if (child instanceof RecyclerView
                         || child instanceof AbsListView
                         || child instanceof ScrollView
-                        || child instanceof ScrollableWidgetView
+                        || child instanceof NestedScrollView
                         || child.isScrollContainer()) {
                     return child;
                 }

@@ -22,11 +22,8 @@ import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.themes.Theme;
 import zennotec.launcher.jarvis.themes.ThemeManager;
 
-import unnamed.CachePolicy;
 import unnamed.CompatUtils;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import unnamed.GlideRequestOptions;
-import unnamed.Intrinsics;
 import unnamed.ThemeUtils;
 import unnamed.ViewUtils;
 import unnamed.WidgetClickListener;
@@ -237,10 +234,10 @@ class WidgetAdapter$WidgetViewHolder extends RecyclerView.ViewHolder {
                     // The themed glass image loads asynchronously through HudBackgroundTarget.
                     // Until it arrives, the frame keeps whatever background it already had.
                     // Elevation 0 keeps a shadow from drawing under the image.
-                    GlideRequestOptions glideOptions = (GlideRequestOptions) com.bumptech.glide.a.e(this.this$0.context)
-                            .e(theme.assets.widgetGlassBg)
-                            .d(CachePolicy.STANDARD);
-                    glideOptions.loadInto(new HudBackgroundTarget(this), glideOptions);
+                    com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> glideOptions = com.bumptech.glide.Glide.with(this.this$0.context)
+                            .load(theme.assets.widgetGlassBg)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
+                    glideOptions.into(new HudBackgroundTarget(this));
                     this.hudFrame.setElevation(0);
                 } else {
                     this.hudFrame.setBackground(gradientDrawable);
@@ -295,7 +292,7 @@ class WidgetAdapter$WidgetViewHolder extends RecyclerView.ViewHolder {
             // The animator is kept in the R.id.tag_animator tag. That way it is created once per
             // root and can be found again to cancel when edit mode ends.
             if (root.getTag(R.id.tag_animator) == null) {
-                ObjectAnimator animator = Intrinsics.createFloatAnimator(this.root);
+                ObjectAnimator animator = WidgetAdapter.createEditAnimator(this.root);
                 root.setTag(R.id.tag_animator, animator);
             }
         } else {

@@ -1,5 +1,7 @@
 package zennotec.launcher.jarvis.widgetpage;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,4 +107,18 @@ public final class WidgetAdapter extends RecyclerView.Adapter {
         }
     }
 
+
+    /**
+     * The edit-mode bob of a widget row: it rises 2 dp and settles, over and over, until the
+     * holder cancels it (and eases the row back to translationY 0) when edit mode ends.
+     */
+    public static ObjectAnimator createEditAnimator(View view) {
+        float bob = 2f * view.getResources().getDisplayMetrics().density;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, -bob);
+        animator.setDuration(450L);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
+        animator.start();
+        return animator;
+    }
 }

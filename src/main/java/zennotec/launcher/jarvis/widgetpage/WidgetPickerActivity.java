@@ -55,7 +55,7 @@ public class WidgetPickerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_widget_picker);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         recyclerView = findViewById(R.id.recycler_view);
         titleText = findViewById(R.id.title_text);
@@ -122,7 +122,7 @@ public class WidgetPickerActivity extends BaseActivity {
     public final void setupRecycler() {
         this.populated = true;
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new AppsAdapter(this));
 
         this.backButton.setImageResource(R.drawable.ic_arrow_left);
