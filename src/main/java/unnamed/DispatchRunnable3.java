@@ -606,7 +606,7 @@ public final class DispatchRunnable3 implements Runnable {
             }
             case 23: {
                 InputDialogBuilder inputDialogBuilder = (InputDialogBuilder) this.owner;
-                InputDialog inputDialog = (InputDialog) this.payload;
+                Dialog inputDialog = (Dialog) this.payload;
                 // The dialog is dismissed before the builder's dismiss action runs; a null action
                 // is skipped.
                 inputDialog.dismiss();

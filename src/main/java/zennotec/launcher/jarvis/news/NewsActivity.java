@@ -1335,22 +1335,25 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
     private void setIndicatorWidth(final View u, final TextView t) {
         // The width is only assigned and relaid out when it changes, which avoids a layout pass on
         // every theme re-apply.
-        t.post(() -> {
-            if (!alive()) return;
-            android.text.TextPaint paint = t.getPaint();
-            if (paint == null) return;
-            int target = 0;
-            CharSequence text = t.getText();
-            if (text != null) {
-                target = java.lang.Math.round(paint.measureText(text.toString()));
-            }
-            android.view.ViewGroup.LayoutParams lp = u.getLayoutParams();
-            if (lp == null) return;
-            if (lp.width != target) {
-                lp.width = target;
-                u.requestLayout();
-            }
-        });
+        t.post(() -> fitIndicatorToLabel(this, t, u));
+    }
+
+    /** The posted step of setIndicatorWidth: the underline takes the label's text width. */
+    public static void fitIndicatorToLabel(NewsActivity a, TextView t, View u) {
+        if (!a.alive()) return;
+        android.text.TextPaint paint = t.getPaint();
+        if (paint == null) return;
+        int target = 0;
+        CharSequence text = t.getText();
+        if (text != null) {
+            target = java.lang.Math.round(paint.measureText(text.toString()));
+        }
+        android.view.ViewGroup.LayoutParams lp = u.getLayoutParams();
+        if (lp == null) return;
+        if (lp.width != target) {
+            lp.width = target;
+            u.requestLayout();
+        }
     }
 
     // -------------------------------------------------------------------------
