@@ -14,7 +14,7 @@ import zennotec.launcher.jarvis.category.CategoryRailView;
  * Draws on the rail's list in one of two modes and reuses the rail's paints and rect, so nothing
  * is allocated per frame.
  */
-public final class CategoryRailDecoration extends ItemDecorationBase {
+public final class CategoryRailDecoration extends RecyclerView.ItemDecoration {
     public final CategoryRailView rail;
     public final int mode;
 
@@ -36,7 +36,7 @@ public final class CategoryRailDecoration extends ItemDecorationBase {
                     View child = null;
                     for (int i = 0; i < parent.getChildCount(); i++) {
                         View c = parent.getChildAt(i);
-                        if (RecyclerView.M(c) == highlighted) {
+                        if (parent.getChildAdapterPosition(c) == highlighted) {
                             child = c;
                             break;
                         }
@@ -95,7 +95,7 @@ public final class CategoryRailDecoration extends ItemDecorationBase {
                 float activeTick = Math.max(2f, CategoryRailView.dp(rail, 2));
                 for (int i = 0; i < childCount; i++) {
                     View c = parent.getChildAt(i);
-                    int pos = RecyclerView.M(c);
+                    int pos = parent.getChildAdapterPosition(c);
                     // Children whose position equals NO_POSITION get no tick.
                     if (pos == RecyclerView.NO_POSITION) continue;
                     boolean selected = pos == rail.selectedPosition;

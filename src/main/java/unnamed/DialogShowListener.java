@@ -36,8 +36,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 if (frameLayout != null) {
                     frameLayout.setBackgroundColor(0);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
-                    behavior.L(3);
-                    behavior.U = true;
+                    behavior.setState(3);
+                    behavior.setSkipCollapsed(true);
                 }
                 if (actionDialog.getWindow() != null) {
                     actionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -62,8 +62,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 if (frameLayout != null) {
                     frameLayout.setBackgroundColor(0);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
-                    behavior.L(3);
-                    behavior.U = true;
+                    behavior.setState(3);
+                    behavior.setSkipCollapsed(true);
                 }
                 if (actionDialog.getWindow() != null) {
                     actionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -81,7 +81,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 break;
             }
             default:
-                ((BottomSheetBehavior) this.target).L(3);
+                ((BottomSheetBehavior) this.target).setState(3);
                 break;
         }
     }

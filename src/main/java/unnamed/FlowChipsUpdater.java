@@ -37,7 +37,7 @@ public final class FlowChipsUpdater implements Runnable {
                 } else {
                     for (int i = 0; i < items.size(); i++) {
                         // The list position goes along as the view's index.
-                        RecentSearchFragment.addRecentAppView(this.context, (AppEntry) items.get(i), i, RecentSearchFragment.recentAppsFlow);
+                        RecentSearchFragment.addRecentAppView(this.context, (AppEntry3) items.get(i), i, RecentSearchFragment.recentAppsFlow);
                     }
                     return;
                 }
@@ -49,7 +49,7 @@ public final class FlowChipsUpdater implements Runnable {
                     return;
                 } else {
                     for (int i = 0; i < items.size(); i++) {
-                        RecentSearchFragment.addRecentAppView(this.context, (AppEntry) items.get(i), i, RecentSearchFragment.newAppsFlow);
+                        RecentSearchFragment.addRecentAppView(this.context, (AppEntry3) items.get(i), i, RecentSearchFragment.newAppsFlow);
                     }
                     return;
                 }

@@ -154,14 +154,14 @@ public final class GlowRingDrawable extends ReactorDrawable {
 
         strokePaint.setColor(primaryColor);
         // This alpha is kept because the crosshair underlay reuses it.
-        float minorTickAlpha = PaintUtils.fade(radius, 0.009f, 1f, strokePaint, alpha, 95f);
+        float minorTickAlpha = MathUtil.strokeAlpha(radius, 0.009f, 1f, strokePaint, alpha, 95f);
         strokePaint.setAlpha(clampColor(minorTickAlpha));
         canvas.drawLines(minorTickPoints, strokePaint);
-        strokePaint.setAlpha(clampColor(PaintUtils.fade(radius, 0.020f, 1f, strokePaint, alpha, 195f)));
+        strokePaint.setAlpha(clampColor(MathUtil.strokeAlpha(radius, 0.020f, 1f, strokePaint, alpha, 195f)));
         canvas.drawLines(majorTickPoints, strokePaint);
         canvas.restoreToCount(saveCount);
 
-        strokePaint.setAlpha(clampColor(PaintUtils.fade(radius, 0.008f, 1f, strokePaint, alpha, 70f)));
+        strokePaint.setAlpha(clampColor(MathUtil.strokeAlpha(radius, 0.008f, 1f, strokePaint, alpha, 70f)));
         canvas.drawCircle(centerX, centerY, radius * 0.985f, strokePaint);
 
         float arcR = radius * 0.835f;
@@ -173,7 +173,7 @@ public final class GlowRingDrawable extends ReactorDrawable {
         // gaps (for example 58→76 and 162→180).
         canvas.drawArc(arcBounds, arcOffset, 58f, false, strokePaint);
         canvas.drawArc(arcBounds, arcOffset + 180f, 58f, false, strokePaint);
-        strokePaint.setAlpha(clampColor(PaintUtils.fade(radius, 0.012f, 1f, strokePaint, alpha, 90f)));
+        strokePaint.setAlpha(clampColor(MathUtil.strokeAlpha(radius, 0.012f, 1f, strokePaint, alpha, 90f)));
         canvas.drawArc(arcBounds, arcOffset + 76f, 86f, false, strokePaint);
         canvas.drawArc(arcBounds, arcOffset + 256f, 86f, false, strokePaint);
 
@@ -210,7 +210,7 @@ public final class GlowRingDrawable extends ReactorDrawable {
 
         strokePaint.setColor(primaryColor);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
-        strokePaint.setAlpha(clampColor(PaintUtils.fade(radius, 0.016f, 1f, strokePaint, alpha, 140f)));
+        strokePaint.setAlpha(clampColor(MathUtil.strokeAlpha(radius, 0.016f, 1f, strokePaint, alpha, 140f)));
         canvas.drawLines(cardinalMarkPoints, strokePaint);
 
         fillPaint.setShader(centerGradient);
@@ -254,11 +254,11 @@ public final class GlowRingDrawable extends ReactorDrawable {
 
     @Override
     public final void update(float deltaSeconds) {
-        spinAngle = StringFormatter.smoothStep(deltaSeconds, 5f, spinAngle, 360f);
+        spinAngle = StringUtils.advanceAngle(deltaSeconds, 5f, spinAngle, 360f);
         // Java's % keeps the dividend's sign, so the offset stays in (-360, 0]. For example, -370
         // % 360 = -10, which drawArc accepts.
         arcOffset = (arcOffset - deltaSeconds * 14f) % 360f;
-        dotAngle = StringFormatter.smoothStep(deltaSeconds, 90f, dotAngle, 360f);
+        dotAngle = StringUtils.advanceAngle(deltaSeconds, 90f, dotAngle, 360f);
         elapsedSeconds += deltaSeconds;
         // Resetting to 0 discards the overshoot past 5.1 s rather than carrying it over.
         if (elapsedSeconds > 5.1f) {

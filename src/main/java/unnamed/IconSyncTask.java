@@ -75,7 +75,7 @@ public final class IconSyncTask implements Runnable {
                 }
                 // This is posted even when nothing new arrived, so the main thread still receives
                 // the latest count.
-                stage.handler.post(new IconRevealTask(stage, count, indices, icons, 4));
+                stage.handler.post(new TaskRunnable(stage, count, indices, icons, 4));
                 return;
             }
 
@@ -218,7 +218,7 @@ public final class IconSyncTask implements Runnable {
                         originalIcons.add(original);
                     }
                 }
-                stage.handler.post(new StagePreviewTask((Object) stage, (Object) styledIcons, (Object) originalIcons, 25));
+                stage.handler.post(new BackgroundTask2((Object) stage, (Object) styledIcons, (Object) originalIcons, 25));
                 return;
             }
 
@@ -280,7 +280,7 @@ public final class IconSyncTask implements Runnable {
                     // apps is assigned on the worker thread before the list is posted to the main
                     // thread.
                     stage.apps = chosen;
-                    stage.handler.post(new AppListTask(stage, 9, chosen));
+                    stage.handler.post(new BackgroundTask3(stage, 9, chosen));
                     return;
                 } catch (RuntimeException e) {
                     // If listing fails, nothing is posted, so no later step runs.

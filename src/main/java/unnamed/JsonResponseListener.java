@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class JsonResponseListener implements ResponseListener, ErrorListener {
+public final class JsonResponseListener implements com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener {
     public final ParallaxWallpaperFragment fragment;
 
     public JsonResponseListener(ParallaxWallpaperFragment parallaxWallpaperFragment) {

@@ -29,17 +29,17 @@ public final class KeyboardPopupTask implements Runnable {
                 PlacedKey key = keyboard.pressedKey;
                 if (key != null) {
                     boolean shifted = keyboard.isShifted();
-                    KeyDefinition definition = key.definition;
+                    KeyCandidate definition = key.definition;
                     // The first option is the key's own label, shifted when shift is on.
                     // popupSelection 0 preselects it.
-                    String label = shifted ? definition.shiftedLabel : definition.label;
+                    String label = shifted ? definition.shiftLabel : definition.label;
                     String alternates = definition.alternates;
                     // Keys with no alternates get no popup and no haptic feedback.
                     if (!alternates.isEmpty()) {
-                        KeyboardLanguage language = keyboard.language;
+                        KeyboardLayout language = keyboard.language;
                         // Without a language, upper-casing uses Locale.ROOT, so the result does
                         // not depend on the device locale.
-                        Locale locale = language != null ? language.locale : Locale.ROOT;
+                        Locale locale = language != null ? language.caseLocale : Locale.ROOT;
                         ArrayList<String> options = new ArrayList<>(alternates.length() + 1);
                         options.add(label);
                         for (int i = 0; i < alternates.length(); i++) {

@@ -119,7 +119,7 @@ public final class OrbView extends ReactorDrawable {
     @Override
     public final void update(float dt) {
 
-        tickAngle = StringFormatter.approach(dt, 4f, tickAngle, 360f);
+        tickAngle = StringUtils.advanceAngle(dt, 4f, tickAngle, 360f);
         // Turns at 7 degrees per second. Java's % keeps the sign, so once the angle goes negative
         // it stays within (-360, 0].
         markerAngle = (markerAngle - 7f * dt) % 360f;

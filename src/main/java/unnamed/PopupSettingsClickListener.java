@@ -7,14 +7,14 @@ import android.widget.PopupWindow;
 
 /** Opens the system settings screen the tapped row promises. */
 public final class PopupSettingsClickListener implements View.OnClickListener {
-    public final WeatherWidget host;
+    public final StatusWidgetFragment host;
     public final PopupWindow scrim;
     public final int cat;
 
     /**
      * cat 0 opens sound settings. Any other value opens Do Not Disturb access settings.
      */
-    public PopupSettingsClickListener(WeatherWidget host, PopupWindow scrim, int cat) {
+    public PopupSettingsClickListener(StatusWidgetFragment host, PopupWindow scrim, int cat) {
         this.cat = cat;
         this.host = host;
         this.scrim = scrim;
@@ -24,18 +24,18 @@ public final class PopupSettingsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (cat) {
             case 0:
-                WeatherWidget dndWidget = this.host;
+                StatusWidgetFragment dndWidget = this.host;
                 PopupWindow menu = scrim;
                 // The popup is dismissed before the settings screen is launched.
                 menu.dismiss();
-                dndWidget.X(new Intent(Settings.ACTION_SOUND_SETTINGS));
+                dndWidget.startActivity(new Intent(Settings.ACTION_SOUND_SETTINGS));
                 return;
 
             default:
-                WeatherWidget ringerWidget = this.host;
+                StatusWidgetFragment ringerWidget = this.host;
                 PopupWindow menu1 = scrim;
                 menu1.dismiss();
-                ringerWidget.X(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
+                ringerWidget.startActivity(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
                 break;
         }
     }

@@ -23,7 +23,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final TextView emptyView;
     public final LinearLayout resultsContainer;
     public final Context context;
-    public final ClientSettings searchSource;
+    public final SearchCallback searchSource;
 
     public SearchTextWatcher(final Runnable[] pendingTasks,
                              final Handler handler,
@@ -31,7 +31,7 @@ public final class SearchTextWatcher implements TextWatcher {
                              final TextView emptyView,
                              final LinearLayout resultsContainer,
                              final Context context,
-                             final ClientSettings searchSource) {
+                             final SearchCallback searchSource) {
         this.pendingTasks = pendingTasks;
         this.handler = handler;
         this.progressBar = progressBar;

@@ -1,21 +1,18 @@
 package unnamed;
 
-import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * Pages over the host's widgetFragments. Detach operations collect in one transaction that b()
- * commits.
+ * Pages over the host's widgetFragments.
  */
-public final class WidgetPagerAdapter extends xG {
-    public boolean isRunning;
-    public final WidgetHostFragment fragment;
-    public C6 transaction = null;
-    public to primaryFragment = null;
-    public final Mo fragmentManager;
+public final class WidgetPagerAdapter extends FragmentPagerAdapter {
+    public final HomeFragment fragment;
 
-    public WidgetPagerAdapter(WidgetHostFragment host, Mo mo) {
+    public WidgetPagerAdapter(HomeFragment host, FragmentManager mo) {
+        super(mo, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragment = host;
-        this.fragmentManager = mo;
         // Cleared first so recreating the adapter never accumulates fragments. Afterwards the list
         // holds exactly one fragment: "info_widget" and any unmatched style both give
         // StatusWidgetFragment.
@@ -41,67 +38,16 @@ public final class WidgetPagerAdapter extends xG {
         }
     }
 
-    /**
-     * @param fragment The Fragment which must be detached.
-     */
     @Override
-    public final void a(to fragment) {
-        // The transaction is created lazily and shared by all detaches until b() runs.
-        if (this.transaction == null) {
-            Mo mo = this.fragmentManager;
-            this.transaction = new C6(mo);
-        }
-        C6 c6 = this.transaction;
-        Mo mo2 = fragment.D;
-        // A fragment with no manager passes. One tied to another manager is rejected.
-        if (mo2 != null && mo2 != c6.q) {
-            throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment " + fragment.toString() + " is already attached to a FragmentManager.");
-        }
-        c6.b(new Yo(6, fragment));
-        // Clears the primary reference so it never points at a detached fragment.
-        if (fragment.equals(this.primaryFragment)) {
-            this.primaryFragment = null;
-        }
-    }
-
-    @Override
-    public final void b() {
-        C6 c6 = this.transaction;
-        if (c6 != null) {
-            // isRunning guards re-entry. A nested call skips the commit but still drops the
-            // pending transaction.
-            if (!this.isRunning) {
-                try {
-                    this.isRunning = true;
-                    if (c6.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    c6.h = false;
-                    c6.q.z(c6, true);
-                } finally {
-                    this.isRunning = false;
-                }
-            }
-            this.transaction = null;
-        }
+    public final Fragment getItem(int position) {
+        return this.fragment.widgetFragments.get(position);
     }
 
     /**
      * @return Count of items.
      */
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.fragment.widgetFragments.size();
-    }
-
-    /**
-     * @param viewGroup The parent view that fragments may be attached to.
-     */
-    @Override
-    public final void d(ViewGroup viewGroup) {
-        // -1 is View.NO_ID. A container without an id is rejected.
-        if (viewGroup.getId() == -1) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
     }
 }
