@@ -106,10 +106,6 @@ public final class ClickHandler implements View.OnClickListener {
                 ad.dismiss();
                 break;
             }
-            case 6: {
-                ((Pj) target).toggleDropdown();
-                break;
-            }
             case 7: {
                 FolderFragment ff = (FolderFragment) target;
                 Context ctx = ff.appContext;

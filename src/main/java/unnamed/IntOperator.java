@@ -1,41 +1,37 @@
 package unnamed;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import zennotec.launcher.jarvis.AppListAdapter;
 
-public final class IntOperator extends BaseReceiverHelper {
+/**
+ * Span sizes of the app drawer's grid (kind 0): a letter header row spans the whole row
+ * (columnWidth spans), an app one span. (The grid layout's own span-index helpers that stood here
+ * are RecyclerView's.)
+ */
+public final class IntOperator extends GridLayoutManager.SpanSizeLookup {
 
     public final int opType;
 
-    @Override
-    public int getWrapOffset(int i, int i2) {
-        switch (opType) {
-            // Type 1 wraps i into 0..i2-1 for non-negative i, and an i2 of zero throws
-            // ArithmeticException.
-            case 1:
-                return i % i2;
-            default:
-                return super.getWrapOffset(i, i2);
-        }
+    public IntOperator(int i) {
+        this.opType = i;
     }
 
     @Override
-    public final int getItemSpan(int i) {
+    public final int getSpanSize(int i) {
         switch (opType) {
-            case 0:
+            case 0: {
                 // Header rows span columnWidth, while other rows and out-of-range positions span
                 // 1.
                 AppListAdapter appListAdapter = AllAppsFragment.adapter;
-                if (i < 0 || i >= appListAdapter.rows.size() || !((ListItem) appListAdapter.rows.get(i)).isHeader) {
+                if (appListAdapter == null || i < 0 || i >= appListAdapter.rows.size()
+                        || !((ListItem) appListAdapter.rows.get(i)).isHeader) {
                     return 1;
                 }
-                return appListAdapter.columnWidth;
+                return Math.max(1, appListAdapter.columnWidth);
+            }
             default:
                 return 1;
         }
-    }
-
-    public IntOperator(int i) {
-        super();
-        this.opType = i;
     }
 }

@@ -3,7 +3,12 @@ package unnamed;
 import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
-// Tests a "//"-separated key; the mode picks which segments are handed to the delegate.
+/**
+ * Tests a "//"-separated stored entry; the mode picks which segments are handed to the delegate:
+ * 0 the second segment when it is a package name (not the "__jarvis_default__" marker), 1 the
+ * whole entry, 2 the part between '{' and '/' of the first segment, others the first and third
+ * segments to a BiPredicate.
+ */
 public final class UrlPathPredicate implements Predicate {
     public final int mode;
     public final Object delegate;
@@ -11,6 +16,11 @@ public final class UrlPathPredicate implements Predicate {
     public UrlPathPredicate(int mode, Object delegate) {
         this.mode = mode;
         this.delegate = delegate;
+    }
+
+    /** A Java package name such as "com.example.app" (two or more dot-separated identifiers). */
+    private static boolean isPackageName(String key) {
+        return key.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)+");
     }
 
     @Override
@@ -21,7 +31,7 @@ public final class UrlPathPredicate implements Predicate {
                 String[] parts = path.split("//");
                 String key = parts.length > 1 ? parts[1] : null;
                 if (key != null && !"__jarvis_default__".equals(key)
-                        && KeyUtils.isValidKey(key)) {
+                        && isPackageName(key)) {
                     key = parts[1];
                     return ((Predicate) delegate).test(key);
                 }
