@@ -1,11 +1,22 @@
 package unnamed;
 
-/**
- * A keyboard composition step (Hangul composer): how many characters before the cursor it
- * replaces (quality, 0 or 1) and the text that takes their place (source). (The library bodies
- * that stood here beside it, ConstraintLayout state parsing, a billing override call, Glide's
- * bitmap encoder and a bottom sheet click, are the libraries' own.)
- */
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.Xml;
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class ConstraintLayoutStates {
 
     public int quality;
@@ -16,8 +27,18 @@ public final class ConstraintLayoutStates {
         this.quality = quality;
     }
 
+    public ConstraintLayoutStates() {
+        this.source = Bitmap.CompressFormat.JPEG;
+        this.quality = 100;
+    }
+
     public ConstraintLayoutStates(int quality, String source) {
         this.quality = quality;
         this.source = source;
+    }
+
+    public boolean onViewClick(View view) {
+        ((BottomSheetBehavior)this.source).setState(this.quality);
+        return true;
     }
 }

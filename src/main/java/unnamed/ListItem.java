@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One row of the app drawer's list: a letter header (isHeader, with its section) or an app
- * (with its index among all apps).
+ * One row of the app drawer list: a section header (isHeader, section) or an app row (app, with
+ * its running index; -1 for headers).
  */
 public final class ListItem {
     public final boolean isHeader;
