@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.icu.text.Collator;
 
-import java.text.Collator;
 import java.util.Locale;
 
 /**

@@ -123,12 +123,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 // Replaces the contents of the existing list in place, then saves, refreshes the
                 // adapter and UI, and dismisses the dialog.
-                List apps = entry.apps;
+                ArrayList apps = entry.apps;
                 apps.clear();
                 apps.addAll(kept);
-                categoryFragment.saveCategories();
-                categoryFragment.adapter.submitItems(apps);
-                categoryFragment.refreshCategoryUi();
+                categoryFragment.persistCategories();
+                categoryFragment.adapter.setItems(apps);
+                categoryFragment.updateCategoryViews();
                 ((Dialog) this.payload).dismiss();
                 return;
             case 3:

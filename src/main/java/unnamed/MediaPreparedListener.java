@@ -24,11 +24,11 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
         // kind must match the type of target, or the cast throws ClassCastException.
         switch (kind) {
             case 0: {
-                VideoPlayback self = (VideoPlayback) target;
+                ShowcasePreviewView self = (ShowcasePreviewView) target;
                 self.prepared = true;
                 // Starts only if playback was requested earlier; otherwise prepared lets a later
                 // request start it.
-                if (self.playWhenReady) {
+                if (self.active) {
                     player.start();
                 }
                 break;

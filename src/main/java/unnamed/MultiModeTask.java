@@ -158,7 +158,7 @@ public final class MultiModeTask extends AsyncTask {
                 LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) owner;
                 if (status != null) {
                     int flags = LiveWallpaperPreview.NO_FLAGS;
-                    liveWallpaperPreview.saveLiveWallpaper(liveWallpaperPreview.cachedVideoPath());
+                    liveWallpaperPreview.applyLiveWallpaper(liveWallpaperPreview.cachedVideoPath());
                     return;
                 }
                 Toast.makeText(liveWallpaperPreview, liveWallpaperPreview.getString(R.string.download_failed), 0).show();

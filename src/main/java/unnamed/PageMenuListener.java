@@ -74,7 +74,7 @@ public final class PageMenuListener implements PopupMenu.OnMenuItemClickListener
             bundle.putString("page_id", pageId);
             bundle.putString("display_name", displayName);
             dialog.setArguments(bundle);
-            dialog.show(((HostActivity) host.context).getSupportFragmentManager(), "DeletePageConfirmDialog");
+            dialog.show(((androidx.fragment.app.FragmentActivity) host.context).getSupportFragmentManager(), "DeletePageConfirmDialog");
         } else {
             handled = false;
         }

@@ -27,14 +27,14 @@ public final class ReactorSettingsHandler implements ResultListener2, HomeStateL
 
     @Override
     public void onResult(Object obj) {
-        PickResult pickResult = (PickResult) obj;
+        androidx.activity.result.ActivityResult pickResult = (androidx.activity.result.ActivityResult) obj;
         int[] coreOrder = ReactorActivity.coreOrder;
         ReactorActivity reactorActivity = this.activity;
         reactorActivity.getClass();
         // -1 is Activity.RESULT_OK. Cancelled picks and results without a data URI leave every
         // setting unchanged.
-        if (pickResult.resultCode == -1) {
-            Intent intent = pickResult.data;
+        if (pickResult.getResultCode() == -1) {
+            Intent intent = pickResult.getData();
             if (intent == null || intent.getData() == null) {
                 return;
             }

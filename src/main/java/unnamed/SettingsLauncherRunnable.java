@@ -42,7 +42,7 @@ public final class SettingsLauncherRunnable implements Runnable {
                 StatusWidgetFragment statusWidgetFragment2 = this.fragment;
                 // Does nothing when the fragment is detached or has no context, so a late run is
                 // harmless.
-                if (statusWidgetFragment2.isAttached()) {
+                if (statusWidgetFragment2.isAdded()) {
                     Context context = statusWidgetFragment2.context;
                     if (context != null) {
                         statusWidgetFragment2.cityText.setText(NotificationFlags.getCityName(context));

@@ -28,7 +28,7 @@ public final class SettingsRowAction2 {
 
         switch (this.mode) {
             case 0: {
-                ThemePrefs.setCoreColor(reactorActivity, color);
+                ThemeUtils.setAccentColor(reactorActivity, color);
                 reactorActivity.resetPalette();
                 AppUiUtils.setSwatchColor(
                         swatchView, color);
@@ -37,7 +37,7 @@ public final class SettingsRowAction2 {
                 return;
             }
             default: {
-                ThemePrefs.setPulseColor(reactorActivity, color);
+                ThemeUtils.setPulseColor(reactorActivity, color);
                 reactorActivity.resetPalette();
                 AppUiUtils.setSwatchColor(
                         swatchView, color);

@@ -56,13 +56,13 @@ public final class ShortcutPickerTask implements Runnable
             default: {
                 // This runs after a delay, so the fragment and grid are checked again here. If any
                 // is missing, nothing is shown.
-                if (!fragment.v() || fragment.homeGrid == null) {
+                if (!fragment.isAdded() || fragment.homeGrid == null) {
                     break;
                 }
                 if (item == null || anchor == null) {
                     break;
                 }
-                final Context context = zennotec.launcher.jarvis.R();
+                final Context context = fragment.requireContext();
                 final ArrayList<ShortcutInfo> loadShortcuts = fragment.loadShortcuts(context, item, 12);
                 // With no shortcuts, only a toast is shown and no touch or pager state is changed.
                 if (loadShortcuts.isEmpty()) {
@@ -72,10 +72,10 @@ public final class ShortcutPickerTask implements Runnable
                 // These states are set only once the menu is actually going to open.
                 fragment.pendingDragReset = true;
                 fragment.homeGrid.setInterceptTouches(true);
-                fragment.disallowPagerIntercept();
+                fragment.lockParentPagers();
                 final TileMenuBuilder builder = new TileMenuBuilder(context);
                 builder.rootView = anchor;
-                builder.bindAnchor(anchor);
+                builder.setAnchorView(anchor);
                 final String string = context.getString(R.string.pin_shortcut_picker_title);
                 final String payloadId = item.getPayloadId();
                 Drawable icon = null;
@@ -146,8 +146,8 @@ public final class ShortcutPickerTask implements Runnable
                     else {
                         string2 = "";
                     }
-                    final ShortcutMenuPinTask shortcutMenuPinTask = new ShortcutMenuPinTask(fragment, 12, shortcutInfo);
-                    builder.items.add(new MenuEntry2(6, string2, shortcutIconDrawable, shortcutMenuPinTask));
+                    final BackgroundTask3 shortcutMenuPinTask = new BackgroundTask3(fragment, 12, shortcutInfo);
+                    builder.items.add(new TileMenuEntry(6, string2, shortcutIconDrawable, shortcutMenuPinTask));
                 }
                 fragment.pendingAnimation = builder.show();
                 // dismissAction is attached to the object returned by show(), so it is set after

@@ -199,7 +199,7 @@ public final class ThemeIconsChooserDialog extends Dialog {
         int gapPx = Math.round(8.0f * context.getResources().getDisplayMetrics().density);
         for (int index = 0; index < icons.size(); index++) {
             ShapeableImageView iconView = new ShapeableImageView(context);
-            iconView.setShapeAppearanceModel(IconShapes.appearanceFor(shapeKey));
+            iconView.setShapeAppearanceModel(MiscUtils.shapeAppearanceFor(shapeKey));
             ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(sizePx, sizePx);
             // Only the last icon has no end margin: five icons at density 2 span 5 × 80 + 4 × 16 =
             // 464 px.

@@ -152,7 +152,7 @@ public class EditIconActivity extends BaseActivity {
         setContentView(R.layout.edit_icon_activity_v2);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         screenWidth = ViewUtils.getContentWidth(this);
@@ -210,7 +210,7 @@ public class EditIconActivity extends BaseActivity {
         final int footerBaseBottom = (footerBar != null && footerBar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)
             ? ((ViewGroup.MarginLayoutParams) footerBar.getLayoutParams()).bottomMargin : 0;
         ViewTags.bindInsets(rootLayout, new PaddingState(insetsL, insetsT, insetsR, insetsB, footerBaseBottom, footerBar));
-        ViewCompatRefresher.refresh(rootLayout);
+        ViewCompatRefresher.requestApplyInsets(rootLayout);
 
         // ── App name & package ─────────────────────────────────────────────
         String resolvedName = null;
@@ -310,7 +310,7 @@ public class EditIconActivity extends BaseActivity {
     public final Drawable loadIconPreview(int color) {
         try {
             if (IconUtils.hasServerIcon(activity, packageName)) {
-                Bitmap bmp = IconUtils.loadServerSvg(activity, color, packageName);
+                Bitmap bmp = IconUtils.renderSvgIcon(activity, color, packageName);
                 if (bmp != null) return new BitmapDrawable(getResources(), bmp);
             }
             Drawable original = loadPackageIcon();

@@ -60,7 +60,7 @@ public class HiddenAppsActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         int color = getColor(R.color.ds_bg);
         getWindow().setStatusBarColor(color);

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import unnamed.ActivityRefresher;
+import unnamed.AppLockerUtils;
 import unnamed.DeferredAction;
-import unnamed.IconPackManager;
 import unnamed.StringUtils;
 import unnamed.ThemeUtils;
 
@@ -85,9 +85,22 @@ public final class IconSaveListener implements View.OnClickListener {
             String newEntry = activity.compareString + "//" + item.packPkg + "//" + item.drawableId;
             ThemeUtils.addCustomIconEntry(activity.activity, newEntry);
         }
+        // The accent picked for the Jarvis icon is stored as the app's explicit colour; the theme
+        // default (-1) drops it.
+        if (activity.selectedColor != activity.savedColor) {
+            String pkg = activity.packageName;
+            SharedPreferences.Editor colors = activity.iconProvider.prefs.edit();
+            if (activity.selectedColor == -1) {
+                colors.remove("color_" + pkg).remove("explicit_" + pkg);
+            } else {
+                colors.putInt("color_" + pkg, activity.selectedColor).putBoolean("explicit_" + pkg, true);
+            }
+            colors.apply();
+            activity.iconProvider.notifyColorChanged(pkg);
+        }
         // Drop all cached icons so the new selection takes effect.
         ThemeUtils.drawableCache.evictAll();
-        IconPackManager.getInstance();
+        AppLockerUtils.getInstance(activity.activity);
         ActivityRefresher.reloadIcons(
                 activity.activity);
         ActivityRefresher.refreshLauncher(activity.activity);

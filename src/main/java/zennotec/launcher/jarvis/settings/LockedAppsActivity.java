@@ -47,7 +47,7 @@ public class LockedAppsActivity extends BaseActivity {
 
         // getSupportActionBar() may be null here.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         getWindow().setStatusBarColor(getColor(R.color.ds_bg));
         getWindow().setNavigationBarColor(getColor(R.color.ds_bg));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import zennotec.launcher.jarvis.R;
 
-import unnamed.IndexedClickListener;
+import unnamed.PresetColorListener;
 
 /**
  * UI-thread step that stores the selected source index and rebuilds the source strip of an
@@ -56,7 +56,7 @@ public final class SourceListRebuilder implements Runnable {
             // Use the editor's typeface so labels match the rest of the UI.
             labelView.setTypeface(activity.typeface);
             // Tapping a cell reports its index to the editor.
-            sourceView.setOnClickListener(new IndexedClickListener(activity, currentIndex, 1));
+            sourceView.setOnClickListener(new PresetColorListener(activity, currentIndex, 1));
             activity.sourceStrip.addView(sourceView);
             currentIndex++;
         }

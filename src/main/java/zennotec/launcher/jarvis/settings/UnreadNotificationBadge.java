@@ -270,7 +270,7 @@ public class UnreadNotificationBadge extends BaseActivity {
             // If background is already set, use foreground; otherwise use background.
             TypedValue tv = new TypedValue();
             grantAccessButton.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, tv, true);
-            Drawable ripple = AppHelpers.getDrawable(grantAccessButton.getContext(), tv.resourceId);
+            Drawable ripple = AppHelpers.loadDrawable(grantAccessButton.getContext(), tv.resourceId);
             if (ripple != null) {
                 if (grantAccessButton.getBackground() != null) {
                     grantAccessButton.setForeground(ripple);
