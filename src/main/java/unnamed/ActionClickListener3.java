@@ -288,8 +288,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     MyApplication.getPrefs(activity).edit()
                         .putInt("tone_tabs_coach_shown", 3)
                         .apply();
-                    for (int i = 0; i < activity.toneTabs.getChildCount(); i++) {
-                        View tab = activity.toneTabs.getChildAt(i);
+                    for (int i = 0; i < activity.tabsContainer.getChildCount(); i++) {
+                        View tab = activity.tabsContainer.getChildAt(i);
                         tab.animate().cancel();
                         tab.setScaleX(1f);
                         tab.setScaleY(1f);

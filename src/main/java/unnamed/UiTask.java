@@ -418,24 +418,24 @@ public final class UiTask implements Runnable {
                 return;
             case 8:
                 ThemesActivity themesActivity = (ThemesActivity) this.target;
-                if (themesActivity.indicatorContainer != null) {
-                    View childAt = themesActivity.tabStrip.getChildAt(this.value);
-                    float left = childAt.getLeft() + themesActivity.tabStrip.getLeft();
+                if (themesActivity.coachView != null) {
+                    View childAt = themesActivity.tabsContainer.getChildAt(this.value);
+                    float left = childAt.getLeft() + themesActivity.tabsContainer.getLeft();
                     // This centres the indicator under the chosen tab. Take a tab at left 100 in a
                     // strip at left 20 with width 80: its centre is 160. A 40px indicator then
                     // starts at 140.
-                    float indicatorLeft = ((childAt.getWidth() / 2.0f) + left) - (themesActivity.indicator.getWidth() / 2.0f);
+                    float indicatorLeft = ((childAt.getWidth() / 2.0f) + left) - (themesActivity.coachCaret.getWidth() / 2.0f);
                     // The translation is relative to the indicator's laid-out position. With an
                     // indicator left of 10 in a container at left 20, it moves by 140 - 30 = 110.
-                    themesActivity.indicator.setTranslationX(indicatorLeft - (themesActivity.indicator.getLeft() + themesActivity.indicatorContainer.getLeft()));
+                    themesActivity.coachCaret.setTranslationX(indicatorLeft - (themesActivity.coachCaret.getLeft() + themesActivity.coachView.getLeft()));
                     // Unselected tabs pulse one after another, with start delays of 650, 790, 930
                     // ms and so on.
                     long delay = 650;
-                    for (int index = 0; index < themesActivity.tabStrip.getChildCount(); index++) {
+                    for (int index = 0; index < themesActivity.tabsContainer.getChildCount(); index++) {
                         // The selected tab is skipped without advancing the delay, so the stagger
                         // has no gap.
-                        if (index != themesActivity.selectedTab) {
-                            View tab = themesActivity.tabStrip.getChildAt(index);
+                        if (index != themesActivity.selectedTone) {
+                            View tab = themesActivity.tabsContainer.getChildAt(index);
                             tab.animate().scaleX(1.09f).scaleY(1.09f).setStartDelay(delay).setDuration(200L).withEndAction(new ViewActionRunnable(14, tab)).start();
                             delay += 140;
                         }

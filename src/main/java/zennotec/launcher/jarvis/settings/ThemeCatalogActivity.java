@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.BaseActivity;
 import unnamed.CatalogFeedCallback;
 import unnamed.RequestQueueProvider;
-import unnamed.ThemeClickRunnable;
+import unnamed.TaskRunnable2;
 import unnamed.ThemeCatalogRunnable;
 import unnamed.ThemePreviewView;
 import unnamed.ToneCardData;
@@ -282,9 +282,9 @@ public class ThemeCatalogActivity extends BaseActivity {
 					thumb.setBackground(roundedBackground(getColor(R.color.ds_surface), getColor(R.color.ds_border), R.dimen.ds_radius_md));
 					thumb.setClipToOutline(true);
 					boolean isDark = ThemeUtils.isDark;
-					com.bumptech.glide.a.c(this).f(this)
-							.e(t.getFullThumbUrl(System.getProperty("jarvis.themes.url", "https://themes.example/")))
-							.k(R.drawable.placeholder_theme).e().C(thumb);
+					com.bumptech.glide.Glide.with(this)
+							.load(t.getFullThumbUrl(System.getProperty("jarvis.themes.url", "https://themes.example/")))
+							.placeholder(R.drawable.placeholder_theme).centerCrop().into(thumb);
 					thumbFrame.addView(thumb, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 					boolean applied = t.getId() != null && t.getId().equals(ThemeUtils.getSelectedThemeId(this));
@@ -304,7 +304,7 @@ public class ThemeCatalogActivity extends BaseActivity {
 					// Applied wins over locked. Locked comes from entitlement rather than isPaid,
 					// so a paid theme the user owns is not announced as locked.
 					card.setContentDescription(t.getName() + (applied ? ". " + getString(R.string.tone_theme_applied) : (!PremiumThemeLook.isEntitled(this, t) ? ". " + getString(R.string.tone_theme_locked) : "")));
-					makeClickable(card, new ThemeClickRunnable(this, 7, t));
+					makeClickable(card, new TaskRunnable2(this, 7, t));
 					premiumRow.addView(card, tileParams());
 				}
 				// Shows the full catalog size, not the number of cards, which is capped at eight.

@@ -24,9 +24,9 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.ClickActionListener;
+import unnamed.DeferredTask2;
 import unnamed.LocaleUtil;
 import unnamed.ScreenLockHelper;
-import unnamed.TabPostTask;
 import unnamed.ThemeUtils;
 import unnamed.UiTask;
 import unnamed.ViewUtils;
@@ -58,7 +58,7 @@ public class ThemesActivity extends BaseActivity {
                 findViewById(R.id.themes_scroll));
         ScreenLockHelper.bindHeader(header,
                 getString(R.string.tone_themes_title),
-                getString(R.string.tone_themes_subtitle), null, new UiTask(8, this));
+                getString(R.string.tone_themes_subtitle), null, new DeferredTask2(8, this));
 
         tabsContainer = findViewById(R.id.tone_tabs);
         themeGrid = findViewById(R.id.theme_grid);
@@ -117,7 +117,7 @@ public class ThemesActivity extends BaseActivity {
                 coachView.animate().alpha(1f).setStartDelay(450).setDuration(220).start();
                 // This targets the next tab and wraps around, so selected tab 2 gives 0.
                 int target = (selectedTone + 1) % tabsContainer.getChildCount();
-                tabsContainer.post(new TabPostTask(target, 8, this));
+                tabsContainer.post(new UiTask(target, 8, this));
             }
         }
     }
