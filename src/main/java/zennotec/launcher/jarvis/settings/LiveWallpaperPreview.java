@@ -57,7 +57,6 @@ import unnamed.TaskRunnable4;
 import unnamed.ThemeBundle;
 import unnamed.ThemeUtils;
 import unnamed.ThumbLoadRunnable;
-import unnamed.ViewInsetsBinder;
 import unnamed.WallpaperFilterSettings;
 
 /**
@@ -138,7 +137,7 @@ public class LiveWallpaperPreview extends BaseActivity implements SurfaceCallbac
         // starting values.
         int backTopMargin = ((ViewGroup.MarginLayoutParams) backArrow.getLayoutParams()).topMargin;
         int basePaddingBottom = bottomContainer.getPaddingBottom();
-        ViewInsetsBinder.setOnApplyWindowInsetsListener(findViewById(android.R.id.content),
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content),
                 new PreviewInsetsListener(this, deleteBtnEarly, backTopMargin, basePaddingBottom));
         ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
 
@@ -208,7 +207,7 @@ public class LiveWallpaperPreview extends BaseActivity implements SurfaceCallbac
                 {
                 // Only a delay listed in playbackDelays is restored. Any other nonzero value keeps
                 // the default set above.
-                for (long step : LiveWallService.playbackDelays) {
+                for (long step : LiveWallService.APPLY_DURATIONS) {
                     if (step == liveDelay) {
                         playDuration = step;
                         break;
@@ -323,7 +322,7 @@ public class LiveWallpaperPreview extends BaseActivity implements SurfaceCallbac
         }
         ThemeUtils.setLiveWallpaperEnabled(this, true);
         ThemeUtils.setWallpaperApplied(this, true);
-        StaticWallpaperStore.onLiveWallpaperApplied(this);
+        StaticWallpaperStore.clearStaticWallpaperFlag(this);
         new Handler().postDelayed(new TaskRunnable4(3, this), 1000L);
     }
 
