@@ -27,6 +27,7 @@ import java.util.Map;
 
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.homepage.HomeGridLayout;
+import zennotec.launcher.jarvis.homepage.WidgetPickerAdapter;
 
 /**
  * The widget picker sheet: every installed widget, under its app's name, with its preview. A tap
@@ -40,10 +41,16 @@ public class HomeDrawerHolder extends BottomSheetDialogFragment {
     /** Spans tried, in order, when the preferred one has no room. */
     public static final int[][] FALLBACK_SPANS = {{4, 2}, {2, 2}, {4, 1}, {2, 1}, {1, 1}};
 
-    public WidgetPlacementListener placementListener;
+    public WidgetConfigListener placementListener;
     /** The opener's own sheet callback; the sheet hands it nothing more. */
     public Object sheetCallback;
     public HomeGridLayout grid;
+    /**
+     * The list adapter the letter strip (LetterSectionIndexer) and the search filter
+     * (SwitchingTextWatcher) read; this sheet builds its own rows, so it stays null and both
+     * leave the list alone.
+     */
+    public WidgetPickerAdapter adapter;
     public TextView noSpaceView;
 
     @Override
@@ -158,7 +165,7 @@ public class HomeDrawerHolder extends BottomSheetDialogFragment {
             col = cell[0];
             row = cell[1];
         }
-        if (placementListener != null) placementListener.onWidgetSelected(info, spanX, spanY, col, row);
+        if (placementListener != null) placementListener.bindWidget(info, spanX, spanY, col, row);
         dismiss();
     }
 }
