@@ -46,7 +46,7 @@ public final class FolderTouchListener implements View.OnTouchListener {
     public final boolean onTouch(final View v, final MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
-                host.animating = false;
+                host.dragStarted = false;
                 isFolderPressed[0] = false;
                 iconHolders[0] = null;
 
@@ -80,7 +80,7 @@ public final class FolderTouchListener implements View.OnTouchListener {
                 if (isFolderPressed[0]) {
                     AppMenuUtils.dismissPopup();
                     isFolderPressed[0] = false;
-                } else if (!host.animating && pressDuration < 300) {
+                } else if (!host.dragStarted && pressDuration < 300) {
                     AppMenuUtils.dismissPopup();
                     if (host.isAdded() && host.getActivity() != null) {
                         host.getActivity().getSupportFragmentManager().popBackStack();
@@ -106,8 +106,8 @@ public final class FolderTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL: {
                 host.handler.removeCallbacks(pressRunnables[0]);
                 isFolderPressed[0] = false;
-                // Setting animating blocks a tap launch until the next ACTION_DOWN resets it.
-                host.animating = true;
+                // Setting dragStarted blocks a tap launch until the next ACTION_DOWN resets it.
+                host.dragStarted = true;
                 FolderFragment.resetView(folderIcon);
                 AppMenuUtils.dismissPopup();
                 host.fadeDropBar(false);
@@ -148,13 +148,13 @@ public final class FolderTouchListener implements View.OnTouchListener {
                 }
 
                 // Before the press fires, moving more than 25 raw pixels on either axis (not
-                // scaled by density) cancels it and sets animating, so UP will not launch.
+                // scaled by density) cancels it and sets dragStarted, so UP will not launch.
                 if (rawX > host.lastY + 25
                         || rawX < host.lastY - 25
                         || rawY > host.lastX + 25
                         || rawY < host.lastX - 25) {
                     host.handler.removeCallbacks(pressRunnables[0]);
-                    host.animating = true;
+                    host.dragStarted = true;
                 }
                 return true;
             }
