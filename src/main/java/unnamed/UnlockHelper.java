@@ -2,13 +2,13 @@ package unnamed;
 
 import android.graphics.Paint;
 
-/** Runs a drawing pass with the paint it was set up for (GlyphDrawable's shimmer lines). */
+/** The paint-scoped drawing step under the name GlyphDrawable uses; see LocaleUtil.drawWith. */
 public final class UnlockHelper {
 
     private UnlockHelper() { }
 
-    /** The pass draws with the paint as it stands; paint is the one the caller prepared for it. */
+    /** Runs the pass and puts the paint's colour, style and stroke back afterwards. */
     public static void withPaint(Paint paint, Renderable pass) {
-        pass.draw();
+        LocaleUtil.drawWith(paint, pass);
     }
 }
