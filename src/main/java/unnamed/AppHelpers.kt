@@ -4,56 +4,59 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.ImageDecoder
 import android.graphics.Matrix
+import android.graphics.drawable.Animatable
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.media.ExifInterface
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
+import android.os.Looper
+import android.os.Parcelable
 import android.util.Log
-
-import androidx.appcompat.content.res.AppCompatResources
+import android.view.View
 
 import zennotec.launcher.jarvis.MyApplication
+import zennotec.launcher.jarvis.R
 
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.util.Collections
 import java.util.Locale
+import java.util.concurrent.CancellationException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+import java.util.concurrent.Callable
 
-/**
- * App helpers called from Java as AppHelpers.x(...): the hero layout preview, the in-app
- * keyboard's settings (layout, skin, locale), own wallpaper photos (import, folder, checks) and
- * bitmap sampling. The library bodies that stood here beside them (Play services task helpers,
- * coroutine channels, EmojiCompat font lookup, saved-state restore, Glide drawable-to-bitmap) are
- * left to the served libraries.
- */
 abstract class AppHelpers {
 
     companion object {
-        /** Set once the first screen ran its one-time start work (MainActivity). */
         @JvmField
         @Volatile
         var initialized: Boolean = false
 
-        /** Same as loadDrawable. */
-        @JvmStatic
-        fun getDrawable(context: Context, drawableId: Int): Drawable? = loadDrawable(context, drawableId)
+        @JvmField
+        val cacheLock = LockPool(14)
 
-        /** Same as isOwnWallpaperFile. */
-        @JvmStatic
-        fun isOwnWallpaperPath(context: Context, path: String?): Boolean = isOwnWallpaperFile(context, path)
+        @JvmField
+        val NO_OWNER = SymbolMarker(2, "NO_OWNER", false)
 
-        /** Only the user's own imported photos may be deleted from the wallpaper screens. */
-        @JvmStatic
-        fun canDelete(context: Context, path: String?): Boolean = isOwnWallpaperFile(context, path)
+        @JvmField
+        val CLIENT_TELEMETRY = ApiFeature("CLIENT_TELEMETRY", -1, 1L, false)
 
-        /** Same as importOwnWallpaper: the picked photo stored as an own wallpaper. */
-        @JvmStatic
-        @Throws(IOException::class)
-        fun saveBitmapToWallpaperFile(context: Context, uri: Uri): File = importOwnWallpaper(context, uri)
+        @JvmField
+        val FEATURES = arrayOf(CLIENT_TELEMETRY)
 
         /** Whether an uncommitted layout preview is active; false for a null context. */
         @JvmStatic
@@ -104,13 +107,152 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
+        fun setViewTreeSavedStateRegistryOwner(view: View, owner: SavedStateImpl) {
+            view.setTag(R.id.view_tree_saved_state_registry_owner, owner)
+        }
+
+        @JvmStatic
+        fun whenAllComplete(tasks: List<Callback3<*>?>?): ArrayNode {
+            val result: ArrayNode
+            if (tasks == null || tasks.isEmpty()) {
+                // No tasks yields an already completed task with a null result.
+                result = forResult(null)
+            } else {
+                val iterator: Iterator<*> = tasks.iterator()
+                while (iterator.hasNext()) {
+                    // Every entry is checked before any listener is attached. A null entry
+                    // therefore throws without registering on the tasks before it.
+                    if (iterator.next() == null) {
+                        throw NullPointerException("null tasks are not accepted")
+                    }
+                }
+                val combined = ArrayNode()
+                // One shared listener, sized to the task count, is registered for success, failure
+                // and completion of every task on Constants.instance.
+                val listener = CountingListener(tasks.size, combined)
+                val taskIterator: Iterator<*> = tasks.iterator()
+                while (taskIterator.hasNext()) {
+                    val task = taskIterator.next() as Callback3<*>
+                    val executor = Constants.instance
+                    task.addOnSuccessListener(executor, listener)
+                    task.addOnFailureListener(executor, listener)
+                    task.addOnCompleteListener(executor, listener)
+                }
+                result = combined
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun whenAllArray(vararg tasks: Callback3<*>): ArrayNode {
+            var result : ArrayNode;
+            if (tasks.isEmpty()) {
+                result = forResult(null)
+            } else {
+                result = whenAllComplete(tasks.asList());
+            }
+            return result;
+        }
+
+        @JvmStatic
+        fun whenAllResults(vararg tasks: Callback3<*>): ArrayNode {
+            val result: ArrayNode
+            if (tasks.isEmpty()) {
+                // Empty input gives a completed task holding an empty list, not null.
+                result = forResult(Collections.emptyList<Any>())
+            } else {
+                val list = tasks.asList()
+                val executor = Constants.registry
+                // The result list is produced by a continuation of the combined task running on
+                // Constants.registry.
+                result = if (!list.isEmpty()) whenAllComplete(list).continueWith(executor, ResultListAdapter(2, list)) else forResult(Collections.emptyList<Any>())
+            }
+            return result
+        }
+
+        /** Returns the result of a completed task, or throws if it was canceled or failed. */
+        @JvmStatic
+        @Throws(ExecutionException::class)
+        fun getTaskResult(task: Callback3<*>): Any? {
+            // Completion is checked first. A task that is not complete is cast to ArrayNode to
+            // test cancellation; otherwise its exception is wrapped in ExecutionException.
+            if (task.isComplete()) {
+                return task.getResult()
+            } else if ((task as ArrayNode).isCanceled) {
+                throw CancellationException("Task is already canceled")
+            } else {
+                throw ExecutionException(task.getException())
+            }
+        }
+
+        @JvmStatic
+        fun resolveSessionClient(scope: SymbolTable, expr: CallExpression, localScope: BillingManager, params: ArrayList<RequestData>): RequestData {
+            val name = expr.name
+            // Symbols in scope take precedence, so a scope entry named hasOwnProperty shadows the
+            // built-in below. A defined symbol that is not a CallableFunction throws.
+            if (scope.hasSymbol(name)) {
+                val res = scope.getSymbol(name)
+                if (res is CallableFunction) {
+                    return res.invoke(localScope, params)
+                }
+                throw IllegalArgumentException("$name is not a function")
+            }
+            // hasOwnProperty is the only built-in. Its one argument is resolved to a key through
+            // the client's ArgumentResolver, and it answers whether scope holds that key.
+            return if ("hasOwnProperty" == name) {
+                DispatcherHolder.checkArgumentCount(name, 1, params)
+                val jsKey = params[0]
+                val key = (localScope.client as ArgumentResolver).resolveArgument(localScope, jsKey).asKey()
+                if (scope.hasSymbol(key)) RequestData.TRUE else RequestData.FALSE
+            } else {
+                throw IllegalArgumentException("Object has no function $name")
+            }
+        }
+
+        /** Creates a channel buffer for the given capacity and overflow mode; bit 2 of [mask] selects the default overflow. */
+        @JvmStatic
+        fun createChannel(capacity: Int, onBufferOverflow: Int, mask: Int): ChannelBuffer {
+            var overflow = onBufferOverflow
+            // When the value-2 bit of mask is set, onBufferOverflow is replaced by the default 1.
+            if ((mask and 2) != 0) {
+                overflow = 1
+            }
+            val result: ChannelBuffer
+            // Capacity -1 (CONFLATED, per the message) requires the default overflow 1. -2 uses
+            // ChannelDefaults.defaultCapacity, and Int.MAX_VALUE ignores overflow. 0 with a
+            // non-default overflow becomes a one-slot ConflatedChannelBuffer.
+            if (capacity != -2) {
+                if (capacity != -1) {
+                    result = if (capacity != 0) {
+                        if (capacity != Int.MAX_VALUE) {
+                            if (overflow == 1) ChannelBuffer(capacity, null) else ConflatedChannelBuffer(capacity, overflow, null)
+                        } else {
+                            ChannelBuffer(Int.MAX_VALUE, null)
+                        }
+                    } else {
+                        if (overflow == 1) ChannelBuffer(0, null) else ConflatedChannelBuffer(1, overflow, null)
+                    }
+                } else {
+                    if (overflow != 1) {
+                        throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
+                    }
+                    result = ConflatedChannelBuffer(1, 2, null)
+                }
+            } else if (overflow == 1) {
+                result = ChannelBuffer(ChannelDefaults.defaultCapacity, null)
+            } else {
+                result = ConflatedChannelBuffer(1, overflow, null)
+            }
+            return result
+        }
+
+        @JvmStatic
         fun getKeyboardLayout(context: Context): KeyboardLayout? {
             val stored = getKeyboardPrefs(context)
                 .getString("jarvis_keyboard_layout", "auto") ?: "auto"
-            // A stored id is used only when it is not "auto" and names a known layout (getLayout gives
-            // null for an unknown id). Otherwise
+            // A stored id is used only when it is not "auto" and names a known layout. Otherwise
             // the primary locale's language picks one, and null means neither resolves.
-            if ("auto" != stored) {
+            if ("auto" != stored && KeyboardLayouts.layoutsById.containsKey(stored)) {
                 KeyboardLayouts.getLayout(stored)?.let { return it }
             }
             // Lowercasing with Locale.ROOT keeps the lookup independent of the device locale.
@@ -131,7 +273,7 @@ abstract class AppHelpers {
 
         /**
          * The selected visual skin. A premium skin falls back to the default unless
-         * the user has premium (ThemeUtils.isPremium). Unknown/absent keys → default.
+         * [NotificationFlags.isAllowed]. Unknown/absent keys → default.
          */
         @JvmStatic
         fun getKeyboardSkin(context: Context): KeyboardTheme {
@@ -139,7 +281,24 @@ abstract class AppHelpers {
             val selected = KeyboardTheme.values().firstOrNull { it.key == stored }
                 ?: KeyboardTheme.DEFAULT
             if (!selected.premium) return selected
-            return if (ThemeUtils.isPremium(context)) selected else KeyboardTheme.DEFAULT
+            return if (NotificationFlags.isAllowed(context)) selected else KeyboardTheme.DEFAULT
+        }
+
+        /** Adds [exception] as suppressed to [e], reflectively on old platforms. */
+        @JvmStatic
+        fun addSuppressedCompat(e: Throwable, exception: Throwable) {
+            // Throwable.addSuppressed rejects self-suppression with IllegalArgumentException, so
+            // the same instance is skipped.
+            if (e !== exception) {
+                val sdkVersion = SdkVersion.value
+                // A null SdkVersion.value takes the direct call. Below 19, an absent reflective
+                // method makes this a no-op.
+                if (sdkVersion != null && sdkVersion < 19) {
+                    ReflectiveMethods.addSuppressed?.invoke(e, exception)
+                } else {
+                    e.addSuppressed(exception)
+                }
+            }
         }
 
         /** Broadcasts that the keyboard configuration changed. */
@@ -148,17 +307,238 @@ abstract class AppHelpers {
             BroadcastHub.instanceFor(context).send(Intent("com.example.launcher.jarvis.KEYBOARD_CONFIG_CHANGED"))
         }
 
+        @JvmStatic
+        @Throws(InterruptedException::class, ExecutionException::class)
+        fun awaitTask(task: Callback3<*>): Any? {
+            // The thread checks run before the null check. A task that is already done returns
+            // without registering listeners.
+            WidgetUtils.checkNotMainThread("Must not be called on the main application thread")
+            checkNonGoogleApiThread()
+            WidgetUtils.checkNotNullWithMessage(task, "Task must not be null")
+            return if (task.isDone())
+                getTaskResult(task)
+            else {
+                val listener = ConnectionCallbacksAdapter()
+                val executor = Constants.instance
+                task.addOnSuccessListener(executor, listener)
+                task.addOnFailureListener(executor, listener)
+                task.addOnCompleteListener(executor, listener)
+                (listener.latch as CountDownLatch).await()
+                getTaskResult(task)
+            }
+        }
+
+        /** Blocks calling thread to wait for task completion. */
+        @JvmStatic
+        @Throws(InterruptedException::class, ExecutionException::class, TimeoutException::class)
+        fun awaitTaskWithTimeout(task: Callback3<*>, timeout: Long, unit: TimeUnit): Any? {
+            WidgetUtils.checkNotMainThread("Must not be called on the main application thread")
+            checkNonGoogleApiThread()
+            WidgetUtils.checkNotNullWithMessage(task, "Task must not be null")
+            WidgetUtils.checkNotNullWithMessage(unit, "TimeUnit must not be null")
+            return if (task.isDone())
+                getTaskResult(task)
+            else {
+                val listener = ConnectionCallbacksAdapter()
+                val executor = Constants.instance
+                task.addOnSuccessListener(executor, listener)
+                task.addOnFailureListener(executor, listener)
+                task.addOnCompleteListener(executor, listener)
+                // A false from await means the timeout elapsed first, and it becomes
+                // TimeoutException.
+                return if ((listener.latch as CountDownLatch).await(timeout, unit))
+                    getTaskResult(task)
+                else throw TimeoutException("Timed out waiting for Task")
+            }
+        }
+
+        // Blocking waits are not allowed on the GoogleApiHandler looper thread.
+        private fun checkNonGoogleApiThread() {
+            val looper = Looper.myLooper();
+            // A thread without a Looper always passes.
+            if (looper != null && looper.getThread()
+                    .getName() == "GoogleApiHandler"
+            ) {
+                throw(java.lang.IllegalStateException(
+                    "Must not be called on " + "GoogleApiHandler" + " thread."
+                ))
+            }
+        }
+
+        /** Runs the callable on [executor] and returns a task for its result. */
+        @JvmStatic
+        fun submitCallable(executor: Executor, callable: Callable<*>): ArrayNode {
+            WidgetUtils.checkNotNullWithMessage(executor, "Executor must not be null")
+            val task = ArrayNode()
+            executor.execute(CallableRunnable(task, callable, 3, false))
+            return task
+        }
+
+        /** Convert a passed in Drawable to a Bitmap. */
+        @JvmStatic
+        fun drawableToBitmap(
+            pool: BitmapKey,
+            inputDrawable: Drawable,
+            requestedWidth: Int,
+            requestedHeight: Int,
+        ): BitmapResource {
+            var requestedWidth = requestedWidth
+            var requestedHeight = requestedHeight
+
+            var result: Bitmap?
+            var recyclable = false
+            // getCurrent() resolves a container drawable to the one it currently shows.
+            val wrapped : Drawable = inputDrawable.getCurrent()
+            if (wrapped is BitmapDrawable) {
+                result = wrapped.bitmap
+            } else if (wrapped is Animatable) {
+                result = null
+            } else {
+                // Int.MIN_VALUE asks for the drawable's original size. That fails when the
+                // drawable has no positive intrinsic width or height.
+                if (requestedWidth == Int.MIN_VALUE && wrapped.getIntrinsicWidth() <= 0) {
+                    if (Log.isLoggable("DrawableToBitmap", Log.WARN)) {
+                        Log.w(
+                            "DrawableToBitmap", "Unable to draw $wrapped to Bitmap with Target.SIZE_ORIGINAL because" + " the Drawable has no intrinsic width"
+                        )
+                    }
+                    result = null
+                } else if (requestedHeight == Int.MIN_VALUE && wrapped.getIntrinsicHeight() <= 0) {
+                    if (Log.isLoggable("DrawableToBitmap", Log.WARN)) {
+                        Log.w(
+                            "DrawableToBitmap", "Unable to draw $wrapped to Bitmap with Target.SIZE_ORIGINAL because" + " the Drawable has no intrinsic height"
+                        )
+                    }
+                    result = null
+                } else {
+                    // A positive intrinsic size overrides the requested one. Example: a 100×100
+                    // request for a drawable 48 wide with intrinsic height -1 gives a 48×100
+                    // bitmap.
+                    if (wrapped.getIntrinsicWidth() > 0) {
+                        requestedWidth = wrapped.getIntrinsicWidth()
+                    }
+                    if (wrapped.getIntrinsicHeight() > 0) {
+                        requestedHeight = wrapped.getIntrinsicHeight()
+                    }
+
+                    // BitmapLocks.lock is held from obtaining the bitmap until drawing ends.
+                    // setBitmap(null) detaches the bitmap from the canvas before the lock is
+                    // released.
+                    val lock = BitmapLocks.lock
+                    lock.lock()
+                    val bitmap = pool.obtain(requestedWidth, requestedHeight, Bitmap.Config.ARGB_8888)
+                    result = bitmap
+                    try {
+                        val canvas = Canvas(bitmap)
+                        wrapped.setBounds(0, 0, requestedWidth, requestedHeight)
+                        wrapped.draw(canvas)
+                        canvas.setBitmap(null)
+                    } finally {
+                        lock.unlock()
+                    }
+                }
+                recyclable = true
+            }
+
+            // recyclable stays false only in the BitmapDrawable and Animatable branches. Those
+            // results are paired with cacheLock instead of pool.
+            return BitmapResource.of(if (recyclable) pool else cacheLock, result)
+        }
+
+        @JvmStatic
+        fun findEmojiFontConfig(context: Context): EmojiFontConfig? {
+            var providerConfig: EmojiFontRequest? = null
+            val signatureFetcher: PoolHolder =
+                if (Build.VERSION.SDK_INT >= 28) {
+                    PoolHolderApi28(23)
+                } else {
+                    PoolHolder(23)
+                }
+
+            val packageManager: PackageManager = context.getPackageManager()
+            Qx.i(
+                packageManager, "Package manager required to locate emoji font provider"
+            )
+
+            // First provider of the emoji font action that belongs to a system app.
+            var fontProvider: ProviderInfo? = null
+            val intent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
+            for (resolveInfo in packageManager.queryIntentContentProviders(intent, 0)) {
+                val info = resolveInfo.providerInfo ?: continue
+                val applicationInfo = info.applicationInfo
+                // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM. Only a system app's provider is
+                // accepted, and the first one found wins.
+                if (applicationInfo != null && (applicationInfo.flags and 1) == 1) {
+                    fontProvider = info
+                    break
+                }
+            }
+            if (fontProvider != null) {
+                try {
+                    val authority = fontProvider.authority
+                    val packageName = fontProvider.packageName
+                    val signatures = signatureFetcher.getSignatures(packageManager, packageName)
+                    val certificates = ArrayList<ByteArray>()
+                    // Each signing signature becomes one byte-array certificate, and all of them
+                    // go into a single certificate set.
+                    for (signature in signatures) {
+                        certificates.add(signature.toByteArray())
+                    }
+                    providerConfig = EmojiFontRequest(
+                        authority,
+                        packageName,
+                        "emojicompat-emoji-font",
+                        Collections.singletonList(certificates)
+                    )
+                } catch (e: PackageManager.NameNotFoundException) {
+                    // A missing package is logged and leaves providerConfig null, so the method
+                    // returns null.
+                    Log.wtf("emoji2.text.DefaultEmojiConfig", e)
+                }
+            }
+
+            return if (providerConfig != null) {
+                EmojiFontConfig(EmojiFontLoader(context, providerConfig))
+            } else {
+                null
+            }
+        }
+
+        @JvmStatic
+        fun restoreStateMap(restored: Bundle?, saved: Bundle?): StateMap {
+            if (restored == null) {
+                // Without restored state, saved is copied key by key, or an empty map is used.
+                // saved is ignored whenever restored exists.
+                return if (saved == null) StateMap() else StateMap(saved.keySet().associateWithTo(HashMap<String, Any?>()) { key ->
+                    saved.get(
+                        key,
+                    )
+                })
+            }
+            val keys = restored.getParcelableArrayList<Parcelable?>("keys")
+            val values = restored.getParcelableArrayList<Parcelable?>("values")
+            // keys and values are parallel lists, and a missing list or a size mismatch is
+            // rejected. Every key must be a String.
+            if (keys == null || values == null || keys.size != values.size) {
+                throw IllegalStateException("Invalid bundle passed as restored state")
+            }
+
+            // LinkedHashMap keeps the restored key order.
+            val map = LinkedHashMap<String, Any?>()
+            for (index in 0 until keys.size) {
+                map[keys[index] as String] = values[index]
+            }
+            return StateMap(map)
+        }
+
         /** Decodes the image at [uri] scaled towards [targetSize] and rotated upright by its EXIF orientation. */
         @JvmStatic
         @Throws(IOException::class)
         fun decodeScaledBitmap(resolver: ContentResolver, uri: Uri, targetSize: Int): Bitmap? {
-            // On API 28 and later, ImageDecoder decodes directly, sampled the same way. The
+            // On API 28 and later, ImageDecoder decodes directly with DecodeSizeListener. The
             // manual path below serves older versions.
             if (Build.VERSION.SDK_INT >= 28) {
-                return ImageDecoder.decodeBitmap(ImageDecoder.createSource(resolver, uri)) { decoder, info, _ ->
-                    decoder.setTargetSampleSize(computeSampleSize(info.size.width, info.size.height, targetSize))
-                    decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
-                }
+                return ImageDecoder.decodeBitmap(ImageDecoder.createSource(resolver, uri), DecodeSizeListener(targetSize))
             }
             // The stream is opened three times, for bounds, pixels and EXIF, since each read
             // consumes it. use closes each one.
@@ -239,10 +619,24 @@ abstract class AppHelpers {
             return max
         }
 
+        @JvmStatic
+        fun forException(exception: Exception): ArrayNode {
+            val task = ArrayNode()
+            task.setException(exception);
+            return task
+        }
+
+        @JvmStatic
+        fun forResult(result: Any?): ArrayNode {
+            val task = ArrayNode()
+            task.setResult(result)
+            return task
+        }
+
         /** Load a drawable who's source is defined by drawableId. */
         @JvmStatic
         fun loadDrawable(context: Context, drawableId: Int): Drawable? {
-            return AppCompatResources.getDrawable(context, drawableId)
+            return DrawableTintManager.getInstance().getDrawable(context, drawableId)
         }
 
         /** Decodes the picture at [uri] to screen size and stores it as a JPEG in the own-wallpaper folder. */
