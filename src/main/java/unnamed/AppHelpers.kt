@@ -145,7 +145,7 @@ abstract class AppHelpers {
         /** Broadcasts that the keyboard configuration changed. */
         @JvmStatic
         fun notifyKeyboardConfigChanged(context: Context) {
-            BroadcastHub.instanceFor(context).send(Intent("com.example.launcher.jarvis.KEYBOARD_CONFIG_CHANGED"))
+            BroadcastHub.instanceFor(context).send(Intent("zennotec.launcher.jarvis.KEYBOARD_CONFIG_CHANGED"))
         }
 
         /** Decodes the image at [uri] scaled towards [targetSize] and rotated upright by its EXIF orientation. */

@@ -13,11 +13,11 @@ import okhttp3.OkHttpClient;
  * when a newer query starts), the HTTP client it runs on, and the parser of the search answer (a
  * JSON array of places with name, region, country, lat and lon).
  */
-public final class CallHolder {
+public class CallHolder {
     public static volatile Call activeCall;
     public static final OkHttpClient client = WeatherData.httpClient;
 
-    private CallHolder() {
+    protected CallHolder() {
     }
 
     /** The places of a search answer; entries without a name are skipped. */

@@ -43,7 +43,8 @@ import org.json.JSONObject;
  * instance must only be registered for callbacks that match the target it was built with. kind
  * picks the target type only in drawDelegate, handle and handleRestoreResult.
  */
-public final class CallbackAdapter implements ResultHandler2, PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
+public final class CallbackAdapter implements ResultHandler2, PurchasesUpdatedListener, AcknowledgePurchaseResponseListener,
+        ResultListener2, com.google.android.gms.tasks.OnCompleteListener<Object> {
     public final Object target;
     public final int kind;
 
@@ -274,6 +275,21 @@ public final class CallbackAdapter implements ResultHandler2, PurchasesUpdatedLi
 
     public void forwardString(String name) {
         ((FolderNameCallback) target).onNameEntered(name);
+    }
+
+    /** Kind 29: the folder name dialog was confirmed with this name. */
+    @Override
+    public void onResult(String text) {
+        forwardString(text);
+    }
+
+    /**
+     * A Play services task finished (kind 2: the icon studio's remote-config fetch); the waiting
+     * task (target, a Runnable) runs whatever the outcome.
+     */
+    @Override
+    public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+        ((Runnable) target).run();
     }
 
     /**

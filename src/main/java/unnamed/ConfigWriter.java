@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * One change to the status bar's shared state (EventBus.post): applied on the main thread to a
- * copy of the current ItemState.
- */
+/** One change to the status bar's shared state, posted on the EventBus and applied to a copy. */
 public interface ConfigWriter {
     void applyTo(ItemState state);
 }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
@@ -89,6 +90,9 @@ public class HomeFragment extends BaseFragment {
     public PreferenceStore folderStore;
     public ArrayList<String> homeItems;
     public final ArrayList<RelativeLayout> homeSlots = new ArrayList<>();
+    /** The home widget's fragments (WidgetPagerAdapter fills it with the one of the chosen style). */
+    public final ArrayList<Fragment> widgetFragments = new ArrayList<>();
+    public ViewPager widgetPager;
     /** Icon pack the slots were last loaded with. */
     public String lastTitle;
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -195,11 +199,10 @@ public class HomeFragment extends BaseFragment {
         rootLayout.setOnTouchListener(new GestureTouchListener(detector));
         rootLayout.addOnLayoutChangeListener(new LayoutChangeDispatcher(3, this));
 
-        if (getChildFragmentManager().findFragmentByTag("home_widget") == null) {
-            getChildFragmentManager().beginTransaction()
-                    .replace(R.id.home_widget_container, new TimeWeatherWidget(), "home_widget")
-                    .commitAllowingStateLoss();
-        }
+        // The home widget of the chosen style (HomeWidgetsActivity): WidgetPagerAdapter fills
+        // widgetFragments with it and pages over them.
+        widgetPager = view.findViewById(R.id.home_widget_container);
+        widgetPager.setAdapter(new WidgetPagerAdapter(this, getChildFragmentManager()));
         return view;
     }
 

@@ -232,6 +232,16 @@ public abstract class ScreenLockHelper {
         return allAppsSheet == null || allAppsSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED;
     }
 
+    /** Same as isSheetCollapsed: the app drawer sheet is down. */
+    public static boolean isAllAppsCollapsed() {
+        return isSheetCollapsed();
+    }
+
+    /** Same as bindKeyboardInsets: a dialog's field gets the in-app keyboard, with the list padded. */
+    public static JarvisKeyboardController attachKeyboard(Dialog dialog, EditText editText, View paddedRoot) {
+        return bindKeyboardInsets(dialog, editText, paddedRoot);
+    }
+
     /**
      * No call is made when there is no behavior or it is already in the target state.
      */

@@ -352,4 +352,11 @@ public final class TaggedHolder implements StatusCallback, KeyboardActionListene
             response.close();
         }
     }
+
+    /**
+     * Kind 5 (the in-app keyboard's listener): a held delete key repeats; the repeat itself is done
+     * by the keyboard view's handleKeyCode, so nothing more happens here (KeyboardActionHandler).
+     */
+    public final void onKeyRepeat() {
+    }
 }

@@ -26,6 +26,7 @@ import zennotec.launcher.jarvis.media.MediaWidgetActivity;
 import zennotec.launcher.jarvis.settings.LiveWallpaperPreview;
 import zennotec.launcher.jarvis.settings.PageShortcutAdapter;
 import zennotec.launcher.jarvis.settings.StatusBarActivity;
+import zennotec.launcher.jarvis.settings.ThemePreviewActivity;
 import zennotec.launcher.jarvis.ui.customs.FastScrollStripView;
 import zennotec.launcher.jarvis.wallpapers.chitr.ChitrShowcaseStrip;
 
@@ -43,7 +44,7 @@ import java.util.concurrent.Executor;
  * Done button (selection count), 2 category rename, 3 Chitr showcase items, 9 contacts fast-scroll
  * letter positions, 10 apps added to a hero folder, 11/12/13 stroke drawings (PatternDrawable,
  * PathDrawable, HudOrbitRingView), 14 page rename, 15/18 wallpaper filter bars, 16 music player
- * picks, 22 status bar toggles. The library bodies that stood here beside them (datatransport
+ * picks, 22 status bar toggles, 23 the theme icons chooser's choice. The library bodies that stood here beside them (datatransport
  * event store, Firebase database tokens, remote-config fetch internals, messaging intents) are
  * left to the served libraries.
  */
@@ -137,7 +138,7 @@ public final class TaskDispatcher
                 // The app picker's selection count: Done is usable once something is picked.
                 View done = (View) this.argument;
                 done.setEnabled(progress > 0);
-                done.setAlpha(progress > 0 ? 1.0F : 0.5F);
+                done.setAlpha(progress > 0 ? 1.0F : 0.4F);
                 break;
             }
             case 15: {
@@ -239,6 +240,12 @@ public final class TaskDispatcher
 
     @Override
     public void onToggled(boolean isOn) {
+        if (this.kind == 23) {
+            // The theme icons chooser's Continue: apply the downloaded theme, with the Jarvis line
+            // icons when isOn.
+            ((ThemePreviewActivity) this.target).applyTheme((java.io.File) this.argument, isOn);
+            return;
+        }
         StatusBarActivity activity = (StatusBarActivity) this.argument;
         // apply() updates the in-memory preferences at once, so the refresh that follows sees the
         // new value.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import zennotec.launcher.jarvis.R;
 
 import unnamed.JarvisShowcaseClickListener;
+import unnamed.MsaaConfigChooser;
 import unnamed.ShowcaseRenderer;
 import unnamed.ShowcaseStep;
 import unnamed.ShowcaseTextAnimator;
@@ -207,6 +208,8 @@ public class JarvisShowcaseOverlay extends FrameLayout {
         public DeviceView(Context context) {
             super(context);
             setEGLContextClientVersion(2);
+            // Multisampled edges for the 3D device: 4x, else 2x, else none.
+            setEGLConfigChooser(new MsaaConfigChooser());
             parts = new ShowcaseRenderer();
             setRenderer(parts);
         }
