@@ -20,6 +20,7 @@ import android.widget.EditText;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.viewpager2.widget.ViewPager2;
 
+import zennotec.launcher.jarvis.media.MediaWidgetActivity;
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
@@ -46,7 +47,8 @@ import okhttp3.Response;
  * One holder serves many roles. kind picks what target holds, and each method casts target to the
  * type its role needs, so calling a method meant for another kind fails with ClassCastException.
  */
-public final class TaggedHolder implements StatusCallback, KeyboardActionListener, OnSuccessListener<Object>, SuccessCallback2, Callback {
+public final class TaggedHolder implements StatusCallback, KeyboardActionListener, OnSuccessListener<Object>, SuccessCallback2, Callback,
+        ScrubListener {
 
     public final int kind;
 
@@ -358,5 +360,38 @@ public final class TaggedHolder implements StatusCallback, KeyboardActionListene
      * by the keyboard view's handleKeyCode, so nothing more happens here (KeyboardActionHandler).
      */
     public final void onKeyRepeat() {
+    }
+
+    /** Kind 9 (the music deck's seek arc): a scrub starts; the time readout shows. */
+    @Override
+    public final void onScrubStart() {
+        MediaWidgetActivity activity = (MediaWidgetActivity) this.target;
+        activity.scrubbing = true;
+        if (activity.scrubReadout != null) {
+            activity.scrubReadout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Kind 9: the readout follows the position under the finger. */
+    @Override
+    public final void onScrub(long positionMs) {
+        MediaWidgetActivity activity = (MediaWidgetActivity) this.target;
+        if (activity.scrubReadout != null) {
+            activity.scrubReadout.setText(MediaWidgetActivity.formatTime(positionMs));
+        }
+    }
+
+    /** Kind 9: the scrub ends; the track seeks there and the progress redraws. */
+    @Override
+    public final void onScrubEnd(long positionMs) {
+        MediaWidgetActivity activity = (MediaWidgetActivity) this.target;
+        activity.scrubbing = false;
+        if (activity.scrubReadout != null) {
+            activity.scrubReadout.setVisibility(View.GONE);
+        }
+        if (activity.mediaController != null) {
+            activity.mediaController.getTransportControls().seekTo(positionMs);
+        }
+        activity.updateProgress();
     }
 }
