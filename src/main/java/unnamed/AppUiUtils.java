@@ -54,6 +54,8 @@ public final class AppUiUtils {
 
 	/** The payload that makes the wallpaper grids rebind only their favourite buttons. */
 	public static final Object lock = new Object();
+	/** Same payload as lock. */
+	public static final Object LOCK = lock;
 
 	private AppUiUtils() {
 	}

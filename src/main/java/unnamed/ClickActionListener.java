@@ -398,14 +398,14 @@ public final class ClickActionListener implements View.OnClickListener {
                             // FALLBACK_SPANS entries are tried in order, skipping one equal to the
                             // span already tried. The first fit replaces spanX and spanY, so the
                             // listener gets the size that was actually found.
-                            int[] cell = sheet.grid.findFreeCell(spanX, spanY);
+                            int[] cell = sheet.grid.findFreeSpot(spanX, spanY);
                             if (cell == null) {
                                 int[][] fallbacks = HomeDrawerHolder.FALLBACK_SPANS;
                                 for (int i = 0; i < 5; i++) {
                                     int[] fallback = fallbacks[i];
                                     int fallbackX = fallback[0];
                                     if (fallbackX != spanX || fallback[1] != spanY) {
-                                        cell = sheet.grid.findFreeCell(fallbackX, fallback[1]);
+                                        cell = sheet.grid.findFreeSpot(fallbackX, fallback[1]);
                                         if (cell != null) {
                                             spanX = fallback[0];
                                             spanY = fallback[1];
