@@ -24,17 +24,13 @@ import zennotec.launcher.jarvis.settings.LiveWallpaperPreview;
 import zennotec.launcher.jarvis.settings.ReactorActivity;
 import zennotec.launcher.jarvis.settings.ThemePreviewActivity;
 
-import com.google.firebase.crashlytics.internal.common.Utils;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
 /**
@@ -77,41 +73,12 @@ public final class BackgroundTask implements Runnable {
                 }
                 ((CountDownLatch) this.extra).countDown();
                 return;
-            case 2:
-                TaskScheduler taskScheduler = (TaskScheduler) this.target;
-                AsyncResult asyncResult = (AsyncResult) this.payload;
-                ScheduledTask scheduledTask = (ScheduledTask) this.extra;
-                taskScheduler.getClass();
-                // If the result cannot be read, the task is treated as wanting a reschedule.
-                boolean zBooleanValue = true;
-                try {
-                    zBooleanValue = (Boolean) asyncResult.get();
-                } catch (InterruptedException e2) {
-                } catch (ExecutionException unused) {
-                }
-                synchronized (taskScheduler.lock) {
-                    WorkGenerationalId v = Coroutines.fromSpec(scheduledTask.spec);
-                    String workSpecId = v.workSpecId;
-                    ScheduledTask task = taskScheduler.getTask(workSpecId);
-                    // The entry is removed only if it is still this same task, so a newer task
-                    // registered under the same id survives.
-                    if (task == scheduledTask) {
-                        taskScheduler.removeTask(workSpecId);
-                    }
-                    Logger.logger().log(TaskScheduler.TAG, TaskScheduler.class.getSimpleName() + " " + workSpecId + " executed; reschedule = " + zBooleanValue);
-                    // Listeners run while lock is held.
-                    Iterator it = taskScheduler.listeners.iterator();
-                    while (it.hasNext()) {
-                        ((ResultListener) it.next()).onResult(v, zBooleanValue);
-                    }
-                }
-                return;
             case 3: {
                 ReactorActivity reactorActivity = (ReactorActivity) this.target;
                 int tileSize = reactorActivity.getResources().getDimensionPixelSize(R.dimen.reactor_tile_size);
                 // tileSpan is one tile plus its 10dp gap. A target at left 520px with a 130px span
                 // scrolls to 390; near the start the result is clamped to 0.
-                int tileSpan = ScreenUtils.dpToPx(reactorActivity, 10.0F) + tileSize;
+                int tileSpan = AppUiUtils.dpToPx(reactorActivity, 10.0F) + tileSize;
                 // leaves one tile visible before the target tile
                 int scrollX = Math.max(0, ((View) this.extra).getLeft() - tileSpan);
                 ((HorizontalScrollView) this.payload).smoothScrollTo(scrollX, 0);
@@ -124,12 +91,12 @@ public final class BackgroundTask implements Runnable {
                 wallpaperFragment.getClass();
                 File importedFile = null;
                 try {
-                    importedFile = AppHelpers.saveBitmapToWallpaperFile(wallpaperContext, photoUri);
+                    importedFile = AppHelpers.importOwnWallpaper(wallpaperContext, photoUri);
                 } catch (Exception e) {
                     Log.w("StaticWallpaperFrag", "photo import failed", e);
                 }
                 // A failed import posts a null file, which the UI task receives as is.
-                wallpaperFragment.handler.post(new FragmentUiTask(wallpaperFragment, 4, importedFile));
+                wallpaperFragment.mainHandler.post(new TaskRunnable2(wallpaperFragment, 4, importedFile));
                 return;
             }
             case 5:
@@ -206,7 +173,7 @@ public final class BackgroundTask implements Runnable {
                 if (!themeActivity.isFinishing() && !themeActivity.isDestroyed()) {
                     themeActivity.loadingOverlay.setVisibility(8);
                     String url = System.getProperty("jarvis.themes.url", "https://themes.example/") + "api/get/jarvis_themes/" + themeActivity.theme.getId() + "/download";
-                    JsonPostRequest request = new JsonPostRequest(1, url, null, new ThemeDownloadListener(themeActivity), new ResponseCallbacks(5));
+                    JsonObjectRequest request = new JsonObjectRequest(1, url, null, new ThemeDownloadListener(themeActivity), new ResponseCallbacks(5));
                     RequestQueueProvider.get(themeActivity.getApplicationContext()).add(request);
                     ((Consumer) this.payload).accept((File) this.extra);
                 }
@@ -230,26 +197,23 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             }
-            case 9:
-                Utils.e((Callable) this.target, (Executor) this.payload, (TokenListener) this.extra);
-                return;
             case 10: {
                 VideoTrimActivity trimActivity = (VideoTrimActivity) this.target;
                 if (!trimActivity.isDestroyed()) {
                     trimActivity.trimming = false;
-                    trimActivity.setControlsEnabled(true);
+                    trimActivity.setNextEnabled(true);
                     trimActivity.nextButton.setText(R.string.own_video_next);
                     // A null clip means trimming failed, and extra then carries the exception.
                     File clip = (File) this.payload;
                     if (clip != null) {
-                        File thumbnail = VideoFiles.thumbnailFor(clip);
+                        File thumbnail = ParcelWriter.getThumbnailFile(clip);
                         String absolutePath = clip.getAbsolutePath();
                         // A missing thumbnail file is passed as a null extra.
                         String thumbnailPath = thumbnail.isFile() ? thumbnail.getAbsolutePath() : null;
                         Intent intent = new Intent(trimActivity, LiveWallpaperPreview.class)
                                 .putExtra("own_clip_id", "own_video_staged").putExtra("wall_path", absolutePath)
                                 .putExtra("wall_thum", thumbnailPath);
-                        trimActivity.previewLauncher.launch(intent, null);
+                        trimActivity.videoPickerLauncher.launch(intent);
                     } else {
                         Log.w("JarvisVideoTrim", "Trim failed", (Exception) this.extra);
                         Toast.makeText(trimActivity, R.string.own_video_trim_failed, 0).show();

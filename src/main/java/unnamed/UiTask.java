@@ -392,16 +392,12 @@ public final class UiTask implements Runnable {
                 }
                 return;
             case 4:
-                ((DispatcherHolder) this.target).dispatch(this.value);
+                DispatcherHolder.dispatch(this.value, (View) this.target);
                 return;
             case 5:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-                // If the sheet's view is no longer available, the settle request is dropped.
-                View view = (View) sideSheetBehavior.viewRef.get();
-                if (view != null) {
-                    sideSheetBehavior.startSettling(view, this.value, false);
-                    return;
-                }
+                // The sheet settles to the state through its public setter.
+                sideSheetBehavior.setState(this.value);
                 return;
             case 6:
                 ((StaticWallpaperPreviewActivity) this.target).progressBar.setProgress(this.value);
