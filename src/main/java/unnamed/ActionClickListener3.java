@@ -76,13 +76,13 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         CallbackAdapter listener = new CallbackAdapter(14, folderFragment);
 
                         AppPickerSheet sheet = AppPickerSheet.newInstance(-1, -1);
-                        sheet.r.putString("title", "add apps to folder");
-                        sheet.callback = listener;
-                        sheet.c0(folderFragment.m(), "folder_app_picker");
+                        sheet.getArguments().putString("title", "add apps to folder");
+                        sheet.sheetCallback = listener;
+                        sheet.show(folderFragment.getParentFragmentManager(), "folder_app_picker");
                     }
 
                     if (value == 1) {
-                        Context context = folderFragment.context;
+                        Context context = folderFragment.appContext;
                         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         dialog.setContentView(R.layout.dialog_add_category);
 
@@ -92,7 +92,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         Button btnCreate = dialog.findViewById(R.id.btn_save_categories);
 
                         btnCreate.setBackgroundResource(R.drawable.ds_button_primary);
-                        btnCreate.setTextColor(folderFragment.context.getColor(R.color.ds_cta_on));
+                        btnCreate.setTextColor(folderFragment.appContext.getColor(R.color.ds_cta_on));
 
                         View rootView = dialog.findViewById(R.id.main_container);
                         ScreenLockHelper.applyAppTypeface(rootView);
@@ -103,27 +103,27 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         // Each entry pairs a localized label with a fixed English key. List order
                         // is the order shown in the dialog.
                         final List<KeyValueEntry> categories = new ArrayList<>();
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_social), "Social"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_media), "Media"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_video), "Video"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_games), "Games"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_shopping),  "Shopping"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_lifestyle),  "Lifestyle"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_music), "Music"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_photos), "Photos"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_productivity), "Productivity"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_tools), "Tools"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_buisness), "Business"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_communication), "Communication"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_entertainment), "Entertainment"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_transport), "Transport"));
-                        categories.add(new KeyValueEntry(folderFragment.r(R.string.category_personalization), "Personalization"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_social), "Social"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_media), "Media"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_video), "Video"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_games), "Games"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_shopping),  "Shopping"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_lifestyle),  "Lifestyle"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_music), "Music"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_photos), "Photos"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_productivity), "Productivity"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_tools), "Tools"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_buisness), "Business"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_communication), "Communication"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_entertainment), "Entertainment"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_transport), "Transport"));
+                        categories.add(new KeyValueEntry(folderFragment.getString(R.string.category_personalization), "Personalization"));
 
                         CategoryAdapter adapter = new CategoryAdapter();
-                        adapter.context = folderFragment.context;
-                        adapter.items = categories;
+                        adapter.context = folderFragment.appContext;
+                        adapter.categories = categories;
 
-                        rvCategories.setLayoutManager(new LinearLayoutManager(1));
+                        rvCategories.setLayoutManager(new LinearLayoutManager(context));
                         rvCategories.setAdapter(adapter);
 
                         // The create button gets the same adapter instance, so it sees the entries
@@ -228,8 +228,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     LauncherUtils.putString(reactorActivity, "TAG_JARVIS_APP", newMode);
 
                     HomeFragment.applyJarvisApp(reactorActivity, LauncherUtils.getJarvisApp(reactorActivity), false);
-                    reactorActivity.refreshReactor();
-                    reactorActivity.updatePreview();
+                    reactorActivity.populateStyles();
+                    reactorActivity.sizeHero();
 
                 break;}
 

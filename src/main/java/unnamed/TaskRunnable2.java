@@ -231,12 +231,12 @@ public final class TaskRunnable2 implements Runnable {
                         }
                         // The query is URL-encoded, so spaces and '&' cannot break the parameter
                         // list.
-                        String url = "https://api.weatherapi.com/v1/search.json?key=" + "YOUR_WEATHERAPI_KEY" + "&q=" + encoded;
+                        String url = System.getProperty("jarvis.weatherapi.url", "https://api.weatherapi.com") + "/v1/search.json?key=" + "YOUR_WEATHERAPI_KEY" + "&q=" + encoded;
                         Request request = new okhttp3.Request.Builder().url(url).build();
                         WeatherSearchApi.activeCall = WeatherSearchApi.client.newCall(request);
                         // The response is handled asynchronously by HttpResponseCallback, not by
                         // this branch.
-                        WeatherSearchApi.activeCall.enqueue(new HttpResponseCallback(28, callback));
+                        WeatherSearchApi.activeCall.enqueue(new TaggedHolder(28, callback));
                         break;
                     }
                     case 7: {
@@ -251,7 +251,7 @@ public final class TaskRunnable2 implements Runnable {
                     }
 
                     case 8: {
-                        ThemeManager.deliverThemes((ThemeManager.ThemeCallback) target, (List<JarvisTheme>) payload);
+                        ((ThemeManager.ThemeCallback) target).onThemesLoaded((List) payload);
                         break;
                     }
                     case 6: {
@@ -290,9 +290,9 @@ public final class TaskRunnable2 implements Runnable {
                         StaticWallpaperPreviewActivity activity = (StaticWallpaperPreviewActivity)target;
                         String path = (String)payload;
                         boolean isDeleted;
-                        // The file is deleted only when AppHelpers.canDelete allows it. A refusal
+                        // The file is deleted only when AppHelpers.isOwnWallpaperFile allows it. A refusal
                         // or a failed delete shows the generic error and keeps the screen open.
-                        if(AppHelpers.canDelete(activity, path))
+                        if(AppHelpers.isOwnWallpaperFile(activity, path))
                             isDeleted = new File(path).delete();
                         else
                             isDeleted = false;
@@ -333,7 +333,7 @@ public final class TaskRunnable2 implements Runnable {
                         break;
                     }
                     case 3: {
-                        ((KV) target).t((Typeface) payload);
+                        ((androidx.core.content.res.ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                         break;
                     }
                     case 2:
@@ -350,10 +350,10 @@ public final class TaskRunnable2 implements Runnable {
                     case 1:
                     {
                         String result = (String)payload;
-                        ReactorTapeWidgetFragment fragment = (ReactorTapeWidgetFragment)((WeatherCallback)target).owner;
+                        ReactorTapeWidgetFragment fragment = (ReactorTapeWidgetFragment)((WeatherCallback)target).target;
                         // Values are saved as they are read, so a failure partway through leaves
                         // earlier values, such as the icon URL, already stored.
-                        if(fragment.v())
+                        if(fragment.isAdded())
                             try
                             {
                                 org.json.JSONObject json = new org.json.JSONObject(result);
@@ -370,7 +370,7 @@ public final class TaskRunnable2 implements Runnable {
                                 // prefixed.
                                 String iconUrl = "https:" + current.getJSONObject("condition").getString("icon");
                                 ThemeUtils.setWeatherIconUrl(fragment.context, iconUrl);
-                                fragment.setWeatherIcon(iconUrl);
+                                fragment.loadWeatherIcon(iconUrl);
                                 java.util.Calendar calendar = java.util.Calendar.getInstance();
                                 int hour = calendar.get(java.util.Calendar.HOUR_OF_DAY);
                                 int min = calendar.get(java.util.Calendar.MINUTE);
@@ -383,7 +383,7 @@ public final class TaskRunnable2 implements Runnable {
                                 boolean isCelsius = ThemeUtils.isCelsius(fragment.context);
                                 int displayTemp = isCelsius ? tempC : tempF;
                                 String unit = isCelsius ? "\u00b0c" : "\u00b0f";
-                                fragment.tempText.setText(String.valueOf(displayTemp));
+                                fragment.weatherText.setText(String.valueOf(displayTemp));
                                 fragment.unitText.setText(unit);
                                 // Stored as temperature and unit joined by "//", for example
                                 // "21//°c".
@@ -402,7 +402,7 @@ public final class TaskRunnable2 implements Runnable {
                         File sourceFile = (File)payload;
                         
                         // Touches views, so this kind has to be run on the UI thread.
-                        activity.loadingView.setVisibility(View.GONE);
+                        activity.progressBar.setVisibility(View.GONE);
                         activity.loadFilters(sourceFile.getAbsolutePath());
                         break;
                     }
@@ -418,14 +418,14 @@ public final class TaskRunnable2 implements Runnable {
                     }
                     case 14: {
                         java.lang.Runnable command = (java.lang.Runnable)target;
-                        V2 executor = (V2)payload;
+                        SerialExecutor executor = (SerialExecutor)payload;
                         try {
                             command.run();
                         }
                         finally {
                             // Runs even when command throws; the exception still propagates
                             // afterwards.
-                            executor.a();
+                            executor.scheduleNext();
                         }
                         break;
                     }
@@ -459,31 +459,9 @@ public final class TaskRunnable2 implements Runnable {
                         activity.runOnUiThread(new UiResultTask(1, durationMs, activity, uri));
                         break;
                     }
-                    case 16: {
-                        ViewTagUpdater updater = (ViewTagUpdater)target;
-                        View[] oldViews = (View[])payload;
-                        // A key of -1 disables that tag update. View.setTag(int, Object) rejects
-                        // keys that are not resource ids.
-                        if(updater.timestampTagKey != -1) {
-                            int n2 = oldViews.length;
-                            for(int i = 0; i < n2; ++i) {
-                                // System.nanoTime() is read separately for each view, so the
-                                // stamps can differ slightly.
-                                oldViews[i].setTag(updater.timestampTagKey, Long.valueOf(System.nanoTime()));
-                            }
-                        }
-                        if(updater.clearTagKey != -1) {
-                            int n3 = oldViews.length;
-                            for(int i = 0; i < n3; ++i) {
-                                oldViews[i].setTag(updater.clearTagKey, null);
-                            }
-                            break;
-                        }
-                        break;
-                    }
                     case 13: {
                         String result = (String)payload;
-                        TimeWeatherFragment fragment = (TimeWeatherFragment)((WeatherCallback)target).owner;
+                        TimeWeatherFragment fragment = (TimeWeatherFragment)((WeatherCallback)target).target;
                         // Only JSONException is caught. Views set before the failing key keep
                         // their new values, and later ones keep their old ones.
                         try {
@@ -494,11 +472,11 @@ public final class TaskRunnable2 implements Runnable {
                             String countryFull = location.optString("country", "");
                             double lat = location.getDouble("lat");
                             double lon = location.getDouble("lon");
-                            String countryShort = WeatherData.shortCountryName(countryFull);
-                            fragment.locationText.setText(cityFull + ", " + countryShort);
+                            String countryShort = WeatherData.countryCode(countryFull);
+                            fragment.cityText.setText(cityFull + ", " + countryShort);
                             // The suffixes are fixed and the sign stays in the number; for example
                             // -33.87 prints as "-33.87° N".
-                            fragment.coordinatesText.setText(lat + "\u00b0 N, " + lon + "\u00b0 E");
+                            fragment.coordsText.setText(lat + "\u00b0 N, " + lon + "\u00b0 E");
                             JSONObject current = json.getJSONObject("current");
                             double tempC   = current.getDouble("temp_c");
                             double tempF   = current.getDouble("temp_f");
@@ -513,11 +491,11 @@ public final class TaskRunnable2 implements Runnable {
                                 fragment.tempText.setText((int) tempF + "\u00b0");
                             }
                             fragment.conditionText.setText(condText);
-                            fragment.windText.setText(((int) windKph) + " KM/h");
+                            fragment.windSpeedText.setText(((int) windKph) + " KM/h");
                             fragment.humidityText.setText(humidity + "%");
-                            // The icon load runs only while fragment.l() is non-null.
-                            if (fragment.l() != null) {
-                                com.bumptech.glide.a.c(fragment.n()).e(fragment).e(iconUrl).C(fragment.conditionIcon);
+                            // The icon load runs only while the fragment has its activity.
+                            if (fragment.getActivity() != null) {
+                                com.bumptech.glide.Glide.with(fragment).load(iconUrl).into(fragment.weatherIcon);
                             }
                             // Without air_quality in the response, the AQI bar and text keep their
                             // previous values.
@@ -544,7 +522,7 @@ public final class TaskRunnable2 implements Runnable {
                                 long epoch = day.getLong("date_epoch");
                                 double maxC = day.getJSONObject("day").getDouble("maxtemp_c");
                                 double maxF = day.getJSONObject("day").getDouble("maxtemp_f");
-                                String dayName = WeatherData.dayName(epoch);
+                                String dayName = WeatherData.dayOfWeek(epoch);
                                 if (ThemeUtils.isCelsius(fragment.context)) {
                                     fragment.tomorrowText.setText(dayName + " " + (int)maxC + "\u00b0");
                                 } else {
@@ -556,11 +534,11 @@ public final class TaskRunnable2 implements Runnable {
                                 long epoch = day.getLong("date_epoch");
                                 double maxC = day.getJSONObject("day").getDouble("maxtemp_c");
                                 double maxF = day.getJSONObject("day").getDouble("maxtemp_f");
-                                String dayName = WeatherData.dayName(epoch);
+                                String dayName = WeatherData.dayOfWeek(epoch);
                                 if (ThemeUtils.isCelsius(fragment.context)) {
-                                    fragment.dayAfterTomorrowText.setText(dayName + " " + (int)maxC + "\u00b0");
+                                    fragment.dayAfterText.setText(dayName + " " + (int)maxC + "\u00b0");
                                 } else {
-                                    fragment.dayAfterTomorrowText.setText(dayName + " " + (int)maxF + "\u00b0");
+                                    fragment.dayAfterText.setText(dayName + " " + (int)maxF + "\u00b0");
                                 }
                             }
                         }
@@ -568,12 +546,6 @@ public final class TaskRunnable2 implements Runnable {
                             android.util.Log.e("TimeWeatherNew", "JSON Parse Error", e);
                         }
                     } break;
-                    case 12: {
-                        Mi owner = (Mi)target;
-                        RQ request = (RQ)payload;
-                        ((e10)owner.c).k(request, 3);
-                        break;
-                    }
 
                     case 18: {
                         ((IOException) payload).getMessage();
@@ -648,27 +620,6 @@ public final class TaskRunnable2 implements Runnable {
                         // The result is posted to contentView, so it is handled on the UI thread.
                         holder.contentView.post(new ListResultTask(holder, flatGroupedList, numWidgets, 9));
                         break;
-                    }
-                    case 23: {
-                        S00 foreground = (S00)target;
-                        SO request = (SO)payload;
-                        if (!(foreground.a.a instanceof m)) {
-                            request.l(foreground.d.a());
-                        } else {
-                            boolean interruptIfRunning = true;
-                            request.cancel(interruptIfRunning);
-                        }
-                        break;
-                    }
-                    // Any kind without a case of its own lands here, so unknown kinds must still
-                    // match these casts.
-                    default: {
-                        w10 worker = (w10) target;
-                        Future future = (My) payload;
-                        if (worker.A.a instanceof m) {
-                            future.cancel(true);
-                        }
-                        return;
                     }
                 }
     }
