@@ -35,8 +35,11 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.motion.widget.Debug;
+import androidx.constraintlayout.widget.ConstraintAttribute;
 
 import zennotec.launcher.jarvis.homepage.HomeGridItem;
 import zennotec.launcher.jarvis.themes.pixel.Pixel;
@@ -45,6 +48,8 @@ import zennotec.launcher.jarvis.themes.synthwave.Synthwave;
 import zennotec.launcher.jarvis.themes.synthwave.SynthwaveDraw;
 import zennotec.launcher.jarvis.ui.customs.icons.OrbitIconSyncWorker;
 
+import com.caverock.androidsvg.RenderOptions;
+import com.caverock.androidsvg.SVG;
 import com.nex3z.flowlayout.R;
 
 import java.io.File;
@@ -52,6 +57,8 @@ import java.io.FileInputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +78,7 @@ public abstract class IconUtils {
 		if (recipe == null) recipe = IconRecipe.getCached(context, "jarvis_pack");
 		// Tile size uses the system display density rather than the context's, e.g. 108dp at
 		// density 3 gives 324px.
-		return composeOrbitTile(context, glyph, tint, mask, IconSize.degrees(IconSize.parse(recipe.inset)) / 90.0F,
+		return composeOrbitTile(context, glyph, tint, mask, MathUtil.scaleFor(MathUtil.coerceInset(recipe.inset)) / 90.0F,
 				Math.round(TILE_DP * Resources.getSystem().getDisplayMetrics().density));
 	}
 
@@ -199,10 +206,10 @@ public abstract class IconUtils {
 		a.recycle();
 		// Comparing the resource id stops the same overlay from being stacked again when an
 		// already wrapped context is passed back in.
-		boolean isAlreadyWrapped = context instanceof ThemeContextWrapper && ((ThemeContextWrapper) context).themeResId == themeOverlayResId;
+		boolean isAlreadyWrapped = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayResId;
 
 		if (themeOverlayResId == 0 || isAlreadyWrapped) return context;
-		ThemeContextWrapper newContext = new ThemeContextWrapper(context, themeOverlayResId);
+		ContextThemeWrapper newContext = new ContextThemeWrapper(context, themeOverlayResId);
 
 		/*
 		the android:theme attribute wins over the app theme attribute and is applied on top of the overlay.
@@ -225,8 +232,6 @@ public abstract class IconUtils {
 		return null;
 	}
 
-	public static final Builder sharedCache = new Builder(22);
-
 	public static final IconComparator renderCache = new IconComparator(8);
 
 	public static int dpToPx(Context context, int dp) {
@@ -240,7 +245,7 @@ public abstract class IconUtils {
 	 * sync that left no icons on disk queues one re-fetch.
 	 */
 	public static boolean hasServerIcon(Context context, String name) {
-		File svg = new File(OrbitIconSyncWorker.getIconDir(context), StringUtil.concat(name, ".svg"));
+		File svg = new File(OrbitIconSyncWorker.getIconDir(context), StringUtils.concat(name, ".svg"));
 		boolean has = svg.exists() && svg.length() > 0;
 		// The static ready flag is set on the first miss. While it stays set, later misses skip
 		// the re-fetch check however many icons are missing.
@@ -260,23 +265,21 @@ public abstract class IconUtils {
 	 * themed tile. Returns null when there is no file or rendering fails.
 	 */
 	public static Bitmap renderSvgIcon(Context context, int tint, String key) {
-		File svg = new File(OrbitIconSyncWorker.getIconDir(context), StringUtil.concat(key, ".svg"));
+		File svg = new File(OrbitIconSyncWorker.getIconDir(context), StringUtils.concat(key, ".svg"));
 		if (!svg.exists() || svg.length() == 0) {
 			Log.d("OrbitIcons", "loadServerSvg " + key + " : no cached file");
 			return null;
 		}
 		Bitmap icon = null;
 		try (FileInputStream in = new FileInputStream(svg)) {
-			SvgDocument doc = new SvgParser().parse(in);
+			SVG doc = SVG.getFromInputStream(in);
 			int glyphPx = Math.round(Math.round(GLYPH_DP * Resources.getSystem().getDisplayMetrics().density) * 0.72f);
 			float glyphSize = glyphPx;
-			SvgRoot root = doc.root;
 			// A document without a root throws into the catch below, so the caller gets null.
-			if (root == null) throw new IllegalArgumentException("SVG document is empty");
 			// Forcing the root width and height lays the SVG out at the glyph bitmap size,
 			// whatever size the file declares.
-			root.width = new SvgLength(glyphSize);
-			root.height = new SvgLength(glyphSize);
+			doc.setDocumentWidth(glyphSize);
+			doc.setDocumentHeight(glyphSize);
 			icon = Bitmap.createBitmap(glyphPx, glyphPx, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(icon);
 			renderSvg(context, doc, canvas);
@@ -298,15 +301,13 @@ public abstract class IconUtils {
 	 * with {@code tint}, without a tile. Returns null when there is no file or rendering fails.
 	 */
 	public static Bitmap loadServerGlyph(Context context, String name, int tint, int sizePx) {
-		File svg = new File(OrbitIconSyncWorker.getIconDir(context), StringUtil.concat(name, ".svg"));
+		File svg = new File(OrbitIconSyncWorker.getIconDir(context), StringUtils.concat(name, ".svg"));
 		if (!svg.exists() || svg.length() == 0) return null;
 		try (FileInputStream in = new FileInputStream(svg)) {
-			SvgDocument doc = new SvgParser().parse(in);
+			SVG doc = SVG.getFromInputStream(in);
 			float size = sizePx;
-			SvgRoot root = doc.root;
-			if (root == null) throw new IllegalArgumentException("SVG document is empty");
-			root.width = new SvgLength(size);
-			root.height = new SvgLength(size);
+			doc.setDocumentWidth(size);
+			doc.setDocumentHeight(size);
 			Bitmap rendered = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
 			renderSvg(context, doc, new Canvas(rendered));
 			Bitmap tinted = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
@@ -318,7 +319,7 @@ public abstract class IconUtils {
 			rendered.recycle();
 			return tinted;
 		} catch (Exception e) {
-			Log.w("OrbitIcons", StringUtil.builderOf("loadServerGlyph ", name, " failed: ").append(e.getMessage()).toString());
+			Log.w("OrbitIcons", StringUtils.joinToBuilder("loadServerGlyph ", name, " failed: ").append(e.getMessage()).toString());
 			return null;
 		}
 	}
@@ -327,29 +328,22 @@ public abstract class IconUtils {
 	 * Renders {@code doc}, scaling its stroke widths by the current icon line weight
 	 * relative to a 48-unit view box.
 	 */
-	public static void renderSvg(Context context, SvgDocument doc, Canvas canvas) {
-		IconLineWeight lw = (IconLineWeight) IconLineWeight.current.get();
+	public static void renderSvg(Context context, SVG doc, Canvas canvas) {
+		IconLineWeight lw = (IconLineWeight) IconLineWeight.weightOverride.get();
 		float w = lw != null ? lw.scale : IconLineWeight.fromPreferences(context).scale;
 		// At the default weight, the document renders without a stylesheet override.
 		if (w == 1.0f) {
-			doc.render(canvas, null);
+			doc.renderToCanvas(canvas);
 			return;
 		}
-		SvgNode root = doc.root;
-		if (root == null) throw new IllegalArgumentException("SVG document is empty");
-		SvgViewBox vb = root.bounds;
-		RectF vbox = vb != null ? new RectF(vb.minX, vb.minY, vb.right(), vb.bottom()) : null;
+		RectF vbox = doc.getDocumentViewBox();
 		// A missing or zero-width view box is treated as 48 units wide.
 		float vbW = (vbox != null && vbox.width() > 0) ? vbox.width() : 48f;
-		BroadcastHub sd = new BroadcastHub();
 		// Stroke width is scaled to the view box, e.g. weight 1.5 on a 24-unit view box gives
 		// 0.75.
 		String css = "* { stroke-width: " + (w * vbW / 48f) + "; }";
-		CssParser ss = new CssParser(2);
-		CssSource st = new CssSource(css);
-		st.prepare();
-		sd.styles = ss.parse(st);
-		doc.render(canvas, sd);
+		RenderOptions sd = RenderOptions.create().css(css);
+		doc.renderToCanvas(canvas, sd);
 	}
 
 	public static final int GLYPH_DP = 108;
@@ -361,11 +355,11 @@ public abstract class IconUtils {
 	 * missing or failing setter is logged, not thrown. A type-4 attribute throws a
 	 * RuntimeException, which is not caught here.
 	 */
-	public static void setCustomAttribute(CustomAttribute attribute, View view, float[] values) {
+	public static void setCustomAttribute(ConstraintAttribute attribute, View view, float[] values) {
 		Class<?> viewClass = view.getClass();
-		String methodName = "set" + attribute.name;
+		String methodName = "set" + attribute.getName();
 		try {
-			switch (StringUtil.ordinal(attribute.type)) {
+			switch (attribute.getType().ordinal()) {
 				case 0:
 					viewClass.getMethod(methodName, int.class).invoke(view, (int) values[0]);
 					break;
@@ -396,7 +390,7 @@ public abstract class IconUtils {
 					break;
 				}
 				case 4:
-					throw new RuntimeException("unable to interpolate strings " + attribute.name);
+					throw new RuntimeException("unable to interpolate strings " + attribute.getName());
 				case 5:
 					// Boolean attributes are true only above 0.5.
 					viewClass.getMethod(methodName, boolean.class).invoke(view, values[0] > 0.5F);
@@ -408,11 +402,11 @@ public abstract class IconUtils {
 					break;
 			}
 		} catch (NoSuchMethodException e) {
-			Log.e("CustomSupport", StringUtil.builderOf("No method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
+			Log.e("CustomSupport", StringUtils.joinToBuilder("No method ", methodName, " on View \"").append(Debug.getName(view)).append("\"").toString(), e);
 		} catch (IllegalAccessException e) {
-			Log.e("CustomSupport", StringUtil.builderOf("Cannot access method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
+			Log.e("CustomSupport", StringUtils.joinToBuilder("Cannot access method ", methodName, " on View \"").append(Debug.getName(view)).append("\"").toString(), e);
 		} catch (InvocationTargetException e) {
-			Log.e("CustomSupport", StringUtil.builderOf("Cannot invoke method ", methodName, " on View \"").append(ViewNames.nameOf(view)).append("\"").toString(), e);
+			Log.e("CustomSupport", StringUtils.joinToBuilder("Cannot invoke method ", methodName, " on View \"").append(Debug.getName(view)).append("\"").toString(), e);
 		}
 	}
 
@@ -504,17 +498,6 @@ public abstract class IconUtils {
 
 	public static final String BUNDLE_EVENT_TYPE = "event_type", BUNDLE_EVENT_TIMESTAMP = "event_timestamp";
 
-	public static final ArrayList<Bundle> toEventBundles(ArrayList<EventRecord> events) {
-		ArrayList<Bundle> eventBundles = new ArrayList<>();
-		for (EventRecord event : events) {
-			Bundle eventBundle = new Bundle();
-			eventBundle.putInt(BUNDLE_EVENT_TYPE, event.type);
-			eventBundle.putLong(BUNDLE_EVENT_TIMESTAMP, event.timestamp);
-			eventBundles.add(eventBundle);
-		}
-		return eventBundles;
-	}
-
 	public static boolean isLaunchable(HomeGridItem item) {
 		if (item == null) return false;
 		return item.getType() == ItemType.APP || item.getType() == ItemType.FOLDER;
@@ -549,7 +532,7 @@ public abstract class IconUtils {
 				for (Object entry : new ArrayList<Object>(apps)) {
 					AppEntry3 app = (AppEntry3) entry;
 					if (pkg.equals(app.packageName) && user.equals(app.user)) {
-						className = app.category;
+						className = app.className;
 						found = true;
 						break;
 					}
@@ -571,7 +554,7 @@ public abstract class IconUtils {
 		AppEntry3 row = AppCategoryUtils.findApp(packageName);
 		// A cached row supplies both class name and user. Otherwise the launcher activity is
 		// resolved and the user stays null.
-		String className = row != null ? row.category : AppCategoryUtils.resolveLauncherActivity(context, packageName);
+		String className = row != null ? row.className : AppCategoryUtils.resolveLauncherActivity(context, packageName);
 		UserHandle user = row != null ? row.user : null;
 		if (className != null) {
 			AppUiUtils.launchApp(context, packageName, className, user, anchor);
@@ -635,10 +618,10 @@ public abstract class IconUtils {
 	 */
 	public static void setClipChildrenCompat(ViewGroup viewGroup, boolean clipChildren) {
 		if (Build.VERSION.SDK_INT >= 29) {
-			ClipCompat.apply(viewGroup, clipChildren);
+			viewGroup.suppressLayout(clipChildren);
 		} else if (nativeSupported) {
 			try {
-				ClipCompat.apply(viewGroup, clipChildren);
+				viewGroup.suppressLayout(clipChildren);
 			} catch (NoSuchMethodError e) {
 				nativeSupported = false;
 			}
@@ -736,7 +719,7 @@ public abstract class IconUtils {
 		StringBuilder builder = new StringBuilder();
 		String separator = ThemeUtils.separator;
 		// Produces separator + "//" + separator.
-		return StringUtil.appendAll(builder, separator, "//", separator);
+		return StringUtils.concat(builder, separator, "//", separator);
 	}
 
 	/**
@@ -754,7 +737,7 @@ public abstract class IconUtils {
 		char firstChar = value.charAt(0);
 		// Only characters sorting below '0' are taken as a possible sign here. A lone '+' or '-'
 		// is rejected, and any other such character returns null.
-		if (Intrinsics.compare(firstChar, 48) < 0) {
+		if (Intrinsics.compare((int) firstChar, 48) < 0) {
 			if (length == 1) return null;
 			i = 1;
 			if (firstChar == '-') {
@@ -794,13 +777,6 @@ public abstract class IconUtils {
 	public abstract void setPressedState(boolean pressed);
 
 	public abstract TransformationMethod wrapTransformationMethod(TransformationMethod method);
-
-	/**
-	 * Every candidate is accepted unless a subclass overrides this.
-	 */
-	public boolean accepts(Candidate candidate) {
-		return true;
-	}
 
 	public abstract InputFilter[] getFilters(InputFilter[] filters);
 
