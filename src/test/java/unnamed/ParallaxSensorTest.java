@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -28,24 +29,22 @@ public class ParallaxSensorTest {
         Context context = RuntimeEnvironment.getApplication();
         SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadow = Shadow.extract(manager);
-        shadow.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadow.addSensor(accelerometer);
 
         ParallaxSensor sensor = new ParallaxSensor(context);
         sensor.start();
         assertTrue(shadow.hasListener(sensor));
 
         // Half a g to the right, lying flat: x moves a quarter against the sensor, y by -0.25.
-        android.hardware.SensorEvent event = shadow.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER);
-        event.values[0] = SensorManager.GRAVITY_EARTH / 2f;
-        event.values[1] = 0f;
-        sensor.onSensorChanged(event);
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer,
+                new float[]{SensorManager.GRAVITY_EARTH / 2f, 0f, SensorManager.GRAVITY_EARTH}).build());
         assertEquals(-0.25f, sensor.targetX, 1e-4f);
         assertEquals(-0.25f, sensor.targetY, 1e-4f);
 
         // A hard shake is clamped.
-        event.values[0] = -5 * SensorManager.GRAVITY_EARTH;
-        event.values[1] = 5 * SensorManager.GRAVITY_EARTH;
-        sensor.onSensorChanged(event);
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer,
+                new float[]{-5 * SensorManager.GRAVITY_EARTH, 5 * SensorManager.GRAVITY_EARTH, 0f}).build());
         assertEquals(0.5f, sensor.targetX, 1e-4f);
         assertEquals(0.5f, sensor.targetY, 1e-4f);
 
