@@ -54,6 +54,7 @@ public abstract class MaterialUtils {
 
  public static final Object LOCK = new Object();
 
+ public static final Object pool = null; // datatransport's scheduler provider (ValueProvider2 kind 5) stays out with that library copy
 
  public static float centerFor(float start, float size, int count) {
      if (count > 0) {
@@ -105,6 +106,12 @@ public abstract class MaterialUtils {
      return resolvedValue;
  }
 
+ public static final void unwrapAndThrow(Object obj) {
+     if (obj instanceof kotlin.Result.Failure) {
+         // The held exception is rethrown as is, checked or not; any other object is ignored.
+         throw sneakyThrow(((kotlin.Result.Failure) obj).exception);
+     }
+ }
 
  public static void unzipTheme(File source, File destinationDir) throws IOException {
      if (!destinationDir.exists()) {
@@ -171,7 +178,85 @@ public abstract class MaterialUtils {
      }
  }
 
+ public static java.util.Optional getHermeticOverrides(Context ctx) {
+     // allowThreadDiskReads returns the previous policy, which finally restores after disk writes
+     // are also permitted here.
+     android.os.StrictMode.ThreadPolicy policy = android.os.StrictMode.allowThreadDiskReads();
+        try {
+            android.os.StrictMode.allowThreadDiskWrites();
+            java.util.Optional it = java.util.Optional.empty();
+            java.util.Optional source = it;
+            File overridesFile = null;
+            try {
+                overridesFile = new File(ctx.getDir("phenotype_hermetic", 0), "overrides.txt");
+            } catch (RuntimeException e) {
+                // A failing getDir is logged and absent overrides are returned.
+                Log.e("HermeticFileOverrides", "no data dir", e);
+            }
+            if (overridesFile != null && overridesFile.exists()) {
+                source = java.util.Optional.of(overridesFile);
+            }
 
+            // Only an existing file replaces the absent result; it is parsed on the calling
+            // thread.
+            if (source.isPresent()) {
+                HashMap overridesConfig = parseOverridesFile(ctx, (File) source.get());
+                it = java.util.Optional.of(overridesConfig);
+            }
+            return it;
+        } finally {
+            android.os.StrictMode.setThreadPolicy(policy);
+        }
+ }
+
+ public static HashMap parseOverridesFile(Context ctx, File overridesFile) {
+     try {
+         try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(overridesFile)))) {
+             HashMap packages = new HashMap();
+             HashMap inProcessOptimizedValues = new HashMap();
+             while (true) {
+                 String line = reader.readLine();
+                 if (line != null) {
+                     // Limit 3 keeps spaces inside the value; lines with fewer than three parts
+                     // are logged and skipped.
+                     String[] parsed = line.split(" ", 3);
+                     if (parsed.length != 3) {
+                         Log.e("HermeticFileOverrides", "Invalid: " + line);
+                     } else {
+                         // The parsed parts are explicitly copied before they are decoded and stored.
+                         String pkg = new String(parsed[0]);
+                         String flag = Uri.decode(new String(parsed[1]));
+                         // Identical raw values share one decoded string.
+                         String value = (String) inProcessOptimizedValues.get(parsed[2]);
+                         if (value == null) {
+                             String rawValue = new String(parsed[2]);
+                             value = Uri.decode(rawValue);
+                             // Decoded values of 1024 chars or more are cached only when decoding
+                             // returned the same instance.
+                             if (value.length() < 1024 || value == rawValue) {
+                                 inProcessOptimizedValues.put(rawValue, value);
+                             }
+                         }
+                         HashMap map = (HashMap) packages.get(pkg);
+                         if (map == null) {
+                             map = new HashMap();
+                             packages.put(pkg, map);
+                         }
+                         // A later line for the same package and flag replaces the earlier value.
+                         map.put(flag, value);
+
+                     }
+                 } else {
+                     Log.w("HermeticFileOverrides", "Parsed " + overridesFile + " for Android package " + ctx.getPackageName());
+                     return packages;
+                 }
+             }
+         }
+     } catch (IOException e) {
+         // Any read failure, including a missing file, surfaces unchecked.
+         throw new RuntimeException(e);
+     }
+ }
 
     public static boolean applyZigzagEffect(Paint paint, float amplitude) {
         // Returns false and leaves the paint untouched when the mode is off.
@@ -262,7 +347,123 @@ public abstract class MaterialUtils {
 
   public abstract void onViewReleased(View releasedChild, float xvel, float yvel);
 
+  // Encodes the options in [fromIndex, toIndex) as a trie of ints written to the sink.
+  public static void writeTrie(long nodeOffset, okio.Buffer sink, int byteIndex, ArrayList options, int fromIndex, int toIndex, ArrayList indexes) {
+     int prefixIndex;
+     int start;
+     int rangeEnd;
+     // Node layout, in ints: a select node is [choiceCount, prefixIndex, choiceCount bytes,
+     // choiceCount entries], and a scan node is [-prefixLength, prefixIndex, prefixLength bytes,
+     // one entry]. An entry is an option index (>= 0) or the negated absolute int offset of a
+     // child node. Requires a non-empty range, options sorted, and every option at least byteIndex
+     // bytes long.
+     if (fromIndex >= toIndex) {
+         throw new IllegalArgumentException("Failed requirement.".toString());
+     }
+     for (int k = fromIndex; k < toIndex; k++) {
+         if (((okio.ByteString) options.get(k)).size() < byteIndex) {
+             throw new IllegalArgumentException("Failed requirement.".toString());
+         }
+     }
+     okio.ByteString first = (okio.ByteString) options.get(fromIndex);
+     okio.ByteString last = (okio.ByteString) options.get(toIndex - 1);
+     // After sorting, an option that ends exactly at byteIndex can only be first in the range; its
+     // index becomes prefixIndex and the rest are encoded after it. Otherwise prefixIndex is -1.
+     if (byteIndex == first.size()) {
+         prefixIndex = ((Number) indexes.get(fromIndex)).intValue();
+         start = fromIndex + 1;
+         first = (okio.ByteString) options.get(start);
+     } else {
+         prefixIndex = -1;
+         start = fromIndex;
+     }
+     if (first.getByte(byteIndex) != last.getByte(byteIndex)) {
+         int selectChoiceCount = 1;
+         for (int k = start + 1; k < toIndex; k++) {
+             if (((okio.ByteString) options.get(k - 1)).getByte(byteIndex) != ((okio.ByteString) options.get(k)).getByte(byteIndex)) {
+                 selectChoiceCount++;
+             }
+         }
+         long bytesPerInt = 4;
+         // First int after this node: 2 header ints plus one byte and one entry per choice. E.g. 3
+         // choices at nodeOffset 0 with an empty sink gives 0 + 0 + 2 + 6 = 8.
+         long childNodesOffset = 2 + nodeOffset + (sink.size() / bytesPerInt) + ((long) (selectChoiceCount * 2));
+         sink.writeInt(selectChoiceCount);
+         sink.writeInt(prefixIndex);
+         for (int k = start; k < toIndex; k++) {
+             byte rangeByte = ((okio.ByteString) options.get(k)).getByte(byteIndex);
+             if (k == start || rangeByte != ((okio.ByteString) options.get(k - 1)).getByte(byteIndex)) {
+                 sink.writeInt(rangeByte & 255);
+             }
+         }
+         // Children go to a separate buffer and are appended after the node, so their offsets are
+         // known before they are written.
+         okio.Buffer childNodes = new okio.Buffer();
+         int rangeStart = start;
+         while (rangeStart < toIndex) {
+             byte rangeByte = ((okio.ByteString) options.get(rangeStart)).getByte(byteIndex);
+             int next = rangeStart + 1;
+             int k = next;
+             while (true) {
+                 if (k >= toIndex) {
+                     rangeEnd = toIndex;
+                     break;
+                 } else if (rangeByte != ((okio.ByteString) options.get(k)).getByte(byteIndex)) {
+                     rangeEnd = k;
+                     break;
+                 } else {
+                     k++;
+                 }
+             }
+             // A single option that ends right after this byte is stored as a leaf index; anything
+             // else recurses one byte deeper.
+             if (next == rangeEnd && byteIndex + 1 == ((okio.ByteString) options.get(rangeStart)).size()) {
+                 sink.writeInt(((Number) indexes.get(rangeStart)).intValue());
+             } else {
+                 // Child pointers are negated so readers can tell them from option indexes.
+                 sink.writeInt(((int) ((childNodes.size() / bytesPerInt) + childNodesOffset)) * -1);
+                 writeTrie(childNodesOffset, childNodes, byteIndex + 1, options, rangeStart, rangeEnd, indexes);
+             }
+             rangeStart = rangeEnd;
+         }
+         sink.writeAll(childNodes);
+     } else {
+         // In sorted order every option between first and last shares their common prefix, which
+         // is at least one byte since both match at byteIndex.
+         int min = Math.min(first.size(), last.size());
+         int k = byteIndex;
+         int prefixLength = 0;
+         while (k < min && first.getByte(k) == last.getByte(k)) {
+             prefixLength++;
+             k++;
+         }
+        // 2 header ints, prefixLength bytes and one entry; e.g. prefixLength 2 puts the children 5
+        // ints past the node start.
+        long childNodesOffset = (sink.size() / 4) + nodeOffset + 2 + ((long) prefixLength) + 1;
+         sink.writeInt(prefixLength * -1);
+         sink.writeInt(prefixIndex);
+         int prefixEnd = byteIndex + prefixLength;
+         for (int b = byteIndex; b < prefixEnd; b++) {
+             sink.writeInt(first.getByte(b) & 255);
+         }
+         // A lone option must end exactly where the shared prefix ends, or the check fails.
+         if (start + 1 == toIndex) {
+             if (prefixEnd != ((okio.ByteString) options.get(start)).size()) {
+                 throw new IllegalStateException("Check failed.".toString());
+             }
+            sink.writeInt(((Number) indexes.get(start)).intValue());
+        } else {
+            okio.Buffer childNodes = new okio.Buffer();
+            sink.writeInt(((int) ((childNodes.size() / 4) + childNodesOffset)) * -1);
+            writeTrie(childNodesOffset, childNodes, prefixEnd, options, start, toIndex, indexes);
+             sink.writeAll(childNodes);
+        }
+    }
+}
 
+    public static final Object wrapThrowable(Throwable exception) {
+     return kotlin.ResultKt.createFailure(exception);
+ }
 
  public int clampViewPosition(View child, int position) {
      return 0;
@@ -276,7 +477,53 @@ public abstract class MaterialUtils {
       return 0;
  }
 
+ public static List createImmutableList(int size, int offset, Object[] array) {
+     if (size < 0) {
+         throw new IllegalArgumentException();
+     }
+     java.util.Objects.checkFromToIndex(0, size, array.length);
+     java.util.Objects.checkIndex(offset, size);
+     // Size 0 returns the shared EMPTY list whatever the array holds.
+     return size == 0 ? Collections.emptyList() : Collections.unmodifiableList(Arrays.asList(array).subList(offset, offset + size));
+ }
 
+ /**
+  * Creates the curve fit for the given type: 0 is monotonic, 2 is constant and any other
+  * type is linear. A single sample point always gives a constant fit.
+  *
+  * @param type the type of curve fit
+  * @param time location of sample points along the curve
+  * @param curve sample values
+  * @return instance of the curve fit
+  */
+ public static androidx.constraintlayout.core.motion.utils.CurveFit createInterpolator(int type, double[] time, double[][] curve) {
+     if (time.length == 1) {
+         type = 2;
+     }
+     switch (type) {
+         case 0:
+             return new androidx.constraintlayout.core.motion.utils.MonotonicCurveFit(time, curve);
+         case 2:
+             androidx.constraintlayout.core.motion.utils.CurveFit constant = androidx.constraintlayout.core.motion.utils.CurveFit.get(2, time, curve);
+             return constant;
+         default:
+             androidx.constraintlayout.core.motion.utils.LinearCurveFit linear = new androidx.constraintlayout.core.motion.utils.LinearCurveFit(time, curve);
+             int length = curve[0].length;
+             if (length > 2) {
+                 double previous = 0.0;
+                 int k = 0;
+                 while (k < time.length) {
+                     double current = curve[k][0];
+                     if (k > 0) {
+                         Math.hypot(current - previous, current - previous);
+                     }
+                     k++;
+                     previous = current;
+                 }
+             }
+             return linear;
+     }
+ }
 
  public static Set loadEmojiConsistencySet() {
      try {
@@ -331,6 +578,116 @@ public abstract class MaterialUtils {
      return sha1.digest(pkgInfo.signatures[0].toByteArray());
  }
 
+ public static okio.Options buildPrefixTrie(okio.ByteString... options) {
+     if (options.length == 0) {
+         // No options gives a select node with zero choices and no prefix match.
+         return okio.Options.of();
+     }
+     List compound = Arrays.asList(options);
+     ArrayList prefixOptions = new ArrayList(compound);
+     if (prefixOptions.size() > 1) {
+         // Sorting places each option directly before its extensions, which writeTrie and the
+         // pruning loop below rely on.
+         Collections.sort(prefixOptions);
+     }
+     int currentLimit = 0;
+     ArrayList longStack = new ArrayList(options.length);
+     int length = options.length;
+     int i = 0;
+     while (i < length) {
+         longStack.add(-1);
+         i++;
+     }
+     // Starts with -1 for every option; each option's position is assigned below.
+     Integer[] valueStack = (Integer[]) longStack.toArray(new Integer[0]);
+     // Maps sorted position to the option's position in the caller's array; these positions are
+     // the leaf values in the trie.
+     ArrayList valueTrieLimit = new ArrayList(Arrays.asList(Arrays.copyOf(valueStack, valueStack.length)));
+     for (okio.ByteString bs : options) {
+         int valueCounter = currentLimit;
+         currentLimit++;
+         int toIndex = prefixOptions.size();
+         int sizeOfParsedValues = prefixOptions.size();
+         if (toIndex < 0) {
+             throw new IllegalArgumentException("fromIndex (0) is greater than toIndex (" + toIndex + ").");
+         }
+         if (toIndex > sizeOfParsedValues) {
+             throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + sizeOfParsedValues + ").");
+         }
+         int lowerBound = 0;
+         int upperBound = toIndex - 1;
+         int optionIndex;
+
+         // Binary search for this option in the sorted list
+         while (true) {
+             if (lowerBound > upperBound) {
+                 optionIndex = -(lowerBound + 1);
+                 break;
+             }
+             optionIndex = (lowerBound + upperBound) >>> 1;
+             Object middleValue = prefixOptions.get(optionIndex);
+             int comparisonResult;
+             if (middleValue == bs) {
+                 comparisonResult = 0;
+             } else if (middleValue == null) {
+                 comparisonResult = -1;
+             } else if (bs == null) {
+                 comparisonResult = 1;
+             } else {
+                 comparisonResult = ((Comparable) middleValue).compareTo(bs);
+             }
+
+             if (comparisonResult < 0) {
+                 lowerBound = optionIndex + 1;
+             } else if (comparisonResult > 0) {
+                 upperBound = optionIndex - 1;
+             } else {
+                 break;
+             }
+         }
+         valueTrieLimit.set(optionIndex, Integer.valueOf(valueCounter));
+     }
+     // An empty option would sort first, so checking index 0 covers all of them.
+     if (((okio.ByteString) prefixOptions.get(0)).size() <= 0) {
+         throw new IllegalArgumentException("the empty byte string is not a supported option".toString());
+     }
+     int masterIndex = 0;
+     while (masterIndex < prefixOptions.size()) {
+         okio.ByteString baseOption = (okio.ByteString) prefixOptions.get(masterIndex);
+         int j = masterIndex + 1;
+         int k = j;
+         while (k < prefixOptions.size()) {
+             okio.ByteString optional = (okio.ByteString) prefixOptions.get(k);
+             // Extensions follow their prefix directly, so the first non-extension ends the scan.
+             if (!optional.startsWith(baseOption)) {
+                 break;
+             } else if (optional.size() == baseOption.size()) {
+                 // Equal options are adjacent after sorting and rejected here.
+                 throw new IllegalArgumentException(("duplicate option: " + optional).toString());
+             } else if (((Number) valueTrieLimit.get(k)).intValue() > ((Number) valueTrieLimit.get(masterIndex)).intValue()) {
+                 prefixOptions.remove(k);
+                 valueTrieLimit.remove(k);
+             } else {
+                 k++;
+             }
+         }
+         // Advances by one even after removals, since removed entries were all behind the base.
+         masterIndex = j;
+     }
+     okio.Buffer trieBytes = new okio.Buffer();
+     writeTrie(0L, trieBytes, 0, prefixOptions, 0, prefixOptions.size(), valueTrieLimit);
+     int[] trieIntArray = new int[(int) (trieBytes.size() / ((long) 4))];
+     int intLimit = 0;
+     while (!trieBytes.exhausted()) {
+         trieIntArray[intLimit] = trieBytes.readInt();
+         intLimit++;
+     }
+
+     // The result keeps a copy of the options in caller order, matching the positions stored in
+     // the trie.
+     okio.ByteString[] prefixArray = Arrays.copyOf(options, options.length);
+     return okio.Options.of(prefixArray);
+ }
 
  public void onRangeChanged(int rangeStart, int rangeLength) {
  }
@@ -341,6 +698,12 @@ public abstract class MaterialUtils {
  public void onViewCaptured(int capturedChild, View activePointerId) {
  }
 
+ public void enqueueEvent(String flag, int eventType, androidx.work.OneTimeWorkRequest payloadBytes) {
+     // Throws ClassCastException unless this instance is a WorkScheduler.
+     androidx.work.WorkManager arrayList = (androidx.work.WorkManager) (Object) this;
+     Object itemdata = Collections.singletonList(payloadBytes);
+     arrayList.beginUniqueWork(flag, androidx.work.ExistingWorkPolicy.values()[eventType], (List) itemdata).enqueue();
+ }
 
  public abstract double interpolate(double y) ;
 
@@ -356,5 +719,12 @@ public abstract class MaterialUtils {
 
     public abstract boolean tryCaptureView(int pointerId, View activePointerId);
 
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Erasure makes the cast unchecked, so any throwable passes through; the return type only
+        // lets callers write "throw sneakyThrow(...)".
+        throw (T) thrown;
+    }
 
 }
