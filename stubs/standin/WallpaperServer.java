@@ -4,7 +4,7 @@
  * machine and lists and serves what a data folder holds, read anew at each request:
  *   <data>/static/<category>/<image>        -> GET or POST /api/get        {"wallpapers": [...]}
  *   <data>/live/<category>/<video>          -> GET /api/live               {"wallpapers": [...]}
- *   <data>/parallax/<category>/<name>/      -> GET /api/parallax/list      {"wallpapers": [...]}
+ *   <data>/parallax/<category>/<name>/      -> GET /api/parallax/list      {"success": true, "data": [...]}
  *       (original.*, depth.*, optional thumb.*)
  *   <data>/showcase/<24-hex id>.<image>     -> GET /api/v1/showcase        {"items": [...]}
  *   any other GET /<path>                   -> the file <data>/<path> (404 when missing)
@@ -152,7 +152,7 @@ public final class WallpaperServer {
         return null;
     }
 
-    /** {"wallpapers": [{_id, title, category, original_path, depth_path, thumbnail_path, wall_price, downloads}]}. */
+    /** {"success": true, "data": [{_id, title, category, original_path, depth_path, thumbnail_path, wall_price, downloads}]}. */
     private static Map<String, Object> listParallax(File data, String base) throws IOException {
         Properties prices = props(data, "prices.properties");
         Properties downloads = props(data, "downloads.properties");
@@ -177,7 +177,9 @@ public final class WallpaperServer {
                 list.add(item);
             }
         }
-        return obj("wallpapers", list);
+        Map<String, Object> answer = obj("success", Boolean.TRUE);
+        answer.put("data", list);
+        return answer;
     }
 
     /** {"items": [{id, title, kind, dominant, thumb: {url}, preview: {url}}]} for <data>/showcase/<id>.<ext>. */

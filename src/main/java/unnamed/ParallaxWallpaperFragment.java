@@ -119,7 +119,7 @@ public class ParallaxWallpaperFragment extends BaseFragment {
             errorText.setVisibility(View.GONE);
             // Method 0 = GET
             JsonObjectRequest req = new JsonObjectRequest(0, URL, null,
-                    new ParallaxResponseListener(this), new ParallaxResponseListener(this));
+                    new JsonResponseListener(this), new JsonResponseListener(this));
             req.setRetryPolicy(new DefaultRetryPolicy(5000, 2, 1.0f));
             RequestQueueProvider.get(context).add(req);
         } else {

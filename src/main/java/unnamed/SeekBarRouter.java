@@ -30,6 +30,10 @@ public final class SeekBarRouter implements SeekBar.OnSeekBarChangeListener {
                 return;
             default:
                 SearchProgressController sheet = (SearchProgressController) this.target;
+                // A size the user picked on the slider is kept while the rain text is typed.
+                if (fromUser) {
+                    sheet.sizeLocked = true;
+                }
                 sheet.size = progress;
                 if (sheet.sizeValue != null) {
                     sheet.sizeValue.setText(String.format(Locale.US, "%d", progress));

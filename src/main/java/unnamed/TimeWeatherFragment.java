@@ -46,6 +46,8 @@ public class TimeWeatherFragment extends BaseFragment {
     public TextView cityText, coordsText, tempText, conditionText;
     public TextView sunriseText, sunsetText;
     public TextView windSpeedText, humidityText, batteryLabel, aqiText;
+    /** The AQI scale, when the layout has one (else null). */
+    public zennotec.launcher.jarvis.hud.HudAqiScaleView aqiBar;
     public final TextView[] dayLabels = new TextView[7];
     public final int[] dayIds = {
             R.id.day_0, R.id.day_1, R.id.day_2, R.id.day_3,
@@ -105,6 +107,7 @@ public class TimeWeatherFragment extends BaseFragment {
         timeText = rootView.findViewById(R.id.clock_digital_time);
         amPmText = rootView.findViewById(R.id.clock_am_pm);
         aqiText = rootView.findViewById(R.id.aqi_text);
+        aqiBar = rootView.findViewById(R.id.aqi_scale);
 
         secondHand = rootView.findViewById(R.id.clock_second_hand);
         ticksImage = rootView.findViewById(R.id.time_ticks);

@@ -1,18 +1,14 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
-import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.activities.VideoTrimActivity;
-import zennotec.launcher.jarvis.settings.LiveWallpaperPreview;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -39,6 +35,10 @@ public final class TrimClickListener implements View.OnClickListener {
         if (a.videoUri == null || a.rangeView.getEndMs() <= a.rangeView.getStartMs()) {
             return;
         }
+        if (a.trimming) {
+            return;
+        }
+        a.trimming = true;
         a.pausePreview();
         a.setNextEnabled(false);
         a.progressBar.setVisibility(View.VISIBLE);
@@ -56,19 +56,13 @@ public final class TrimClickListener implements View.OnClickListener {
                 } else {
                     staged.delete();
                 }
+                // The trim-finished step (BackgroundTask kind 10) opens the staged clip in the
+                // preview, or reports the failure and resets the window.
                 a.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         a.progressBar.setVisibility(View.GONE);
-                        a.setNextEnabled(true);
-                        if (!ok) {
-                            Toast.makeText(a, R.string.own_video_trim_failed, Toast.LENGTH_SHORT).show();
-                            return;
-                        }
-                        a.videoPickerLauncher.launch(new Intent(a, LiveWallpaperPreview.class)
-                                .putExtra("own_clip_id", "own_video_staged")
-                                .putExtra("wall_path", staged.getAbsolutePath())
-                                .putExtra("wall_thum", thumb.isFile() ? thumb.getAbsolutePath() : null));
+                        new BackgroundTask(a, ok ? staged : null, ok ? null : new java.io.IOException("trim failed"), 10).run();
                     }
                 });
             }

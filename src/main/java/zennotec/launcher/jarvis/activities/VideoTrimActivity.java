@@ -75,6 +75,12 @@ public class VideoTrimActivity extends BaseActivity {
 
     public boolean prepared;
     public boolean userPaused;
+    /** A cut of the chosen window is running (TrimClickListener; BackgroundTask kind 10 ends it). */
+    public boolean trimming;
+    /** The clip is being prepared; UiTask's progress steps show their percent only meanwhile. */
+    public boolean preparing;
+    /** Where the preparing percent shows (the range label). */
+    public TextView progressText;
     public boolean scrubbing;
 
     public long lastSeekMs;
@@ -139,6 +145,7 @@ public class VideoTrimActivity extends BaseActivity {
 
         rangeLabel =
                 findViewById(R.id.trim_range_label);
+        progressText = rangeLabel;
 
         nextButton =
                 findViewById(R.id.btn_trim_next);
@@ -420,6 +427,21 @@ public class VideoTrimActivity extends BaseActivity {
 
         surface = null;
 
+    }
+
+    /**
+     * After a failed cut: the window goes back to the start of the clip, the label and Next
+     * follow it, and the preview plays from the start again.
+     */
+    public final void resetTrim() {
+        trimming = false;
+        progressBar.setVisibility(android.view.View.GONE);
+        if (durationMs > 0L) {
+            rangeView.setDuration(durationMs);
+        }
+        updateRangeLabel();
+        setNextEnabled(durationMs > 0L);
+        restartPlayback();
     }
 
     /**
