@@ -426,7 +426,7 @@ public abstract class MaterialUtils {
              }
              rangeStart = rangeEnd;
          }
-         sink.writeAll(childNodes);
+         sink.write(childNodes, childNodes.size());
      } else {
          // In sorted order every option between first and last shares their common prefix, which
          // is at least one byte since both match at byteIndex.
@@ -456,7 +456,7 @@ public abstract class MaterialUtils {
             okio.Buffer childNodes = new okio.Buffer();
             sink.writeInt(((int) ((childNodes.size() / 4) + childNodesOffset)) * -1);
             writeTrie(childNodesOffset, childNodes, prefixEnd, options, start, toIndex, indexes);
-             sink.writeAll(childNodes);
+             sink.write(childNodes, childNodes.size());
         }
     }
 }
@@ -578,7 +578,7 @@ public abstract class MaterialUtils {
      return sha1.digest(pkgInfo.signatures[0].toByteArray());
  }
 
- public static okio.Options buildPrefixTrie(okio.ByteString... options) {
+ public static okio.Options buildPrefixTrie(okio.ByteString... options) throws java.io.EOFException {
      if (options.length == 0) {
          // No options gives a select node with zero choices and no prefix match.
          return okio.Options.of();
