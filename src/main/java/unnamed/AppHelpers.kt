@@ -304,7 +304,7 @@ abstract class AppHelpers {
         /** Broadcasts that the keyboard configuration changed. */
         @JvmStatic
         fun notifyKeyboardConfigChanged(context: Context) {
-            BroadcastHub.instanceFor(context).send(Intent("zennotec.launcher.jarvis.KEYBOARD_CONFIG_CHANGED"))
+            BroadcastHub.instanceFor(context).send(Intent("com.example.launcher.jarvis.KEYBOARD_CONFIG_CHANGED"))
         }
 
         @JvmStatic
