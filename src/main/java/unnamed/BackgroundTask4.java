@@ -36,7 +36,7 @@ public final class BackgroundTask4 implements Runnable {
     public final Object host;
     public final Object payload;
 
-    public BackgroundTask4(HomeFragment homeFragment, boolean[] handled, String tagName, String label, int dragStartIndex, FolderItem[] itemHolder, RelativeLayout relativeLayout, View view) {
+    public BackgroundTask4(HomeFragment homeFragment, boolean[] handled, String tagName, String label, int dragStartIndex, BillingController[] itemHolder, RelativeLayout relativeLayout, View view) {
         this.variant = 1;
         this.holder = homeFragment;
         this.extra = handled;
@@ -122,8 +122,8 @@ public final class BackgroundTask4 implements Runnable {
                     homeFragment.dragStartX = 0.0f;
                     homeFragment.dragStartY = 0.0f;
                     HomeShortcutTask homeShortcutTask = new HomeShortcutTask(homeFragment, i, 4);
-                    FolderItem folderItem = AppMenuUtils.buildAppMenu(homeFragment.getHostActivity(), (RelativeLayout) this.host, i, homeFragment.touchStartY, homeFragment.touchStartX, str2, str3, "", homeShortcutTask, true, null);
-                    ((FolderItem[]) this.helper)[0] = folderItem;
+                    BillingController folderItem = AppMenuUtils.buildAppMenu(homeFragment.getHostActivity(), (RelativeLayout) this.host, i, homeFragment.touchStartY, homeFragment.touchStartX, str2, str3, "", homeShortcutTask, true, null);
+                    ((BillingController[]) this.helper)[0] = folderItem;
                     ViewPager2 viewPager2 = MainActivity.viewPager;
                     if (viewPager2 != null) {
                         // Pager swiping and parent touch interception are turned off so the drag

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * picks the target type only in drawDelegate, handle and handleRestoreResult.
  */
 public final class CallbackAdapter implements ResultHandler2, PurchasesUpdatedListener, AcknowledgePurchaseResponseListener,
-        ResultListener2, com.google.android.gms.tasks.OnCompleteListener<Object> {
+        ResultListener2, com.google.android.gms.tasks.OnCompleteListener<Boolean> {
     public final Object target;
     public final int kind;
 
@@ -288,7 +288,7 @@ public final class CallbackAdapter implements ResultHandler2, PurchasesUpdatedLi
      * task (target, a Runnable) runs whatever the outcome.
      */
     @Override
-    public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
         ((Runnable) target).run();
     }
 

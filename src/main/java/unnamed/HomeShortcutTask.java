@@ -29,7 +29,7 @@ public final class HomeShortcutTask implements Runnable
         {
             case 0:
             {
-                AppMenuUtils.pickAppForPosition(this.fragment.context, this.position);
+                AppMenuUtils.openAppPicker(this.fragment.context, this.position);
                 break;
             }
             case 1:

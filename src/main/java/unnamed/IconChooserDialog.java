@@ -33,7 +33,7 @@ public final class IconChooserDialog extends android.app.Dialog {
             window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
             // The dialog is 88% of the content width, with its height following the content.
-            int width = (int) (ScreenMetrics.getContentWidth(context) * 0.88f);
+            int width = (int) (ViewUtils.getContentWidth(context) * 0.88f);
             window.setLayout(width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import zennotec.launcher.jarvis.icons.IconStudioActivity;
@@ -11,7 +10,7 @@ import java.util.List;
  * Keeps Icon Studio's premium icon pack showcase current: after a pack's showcase screen returns
  * (the pack may now be installed) and when the remote catalogue arrives.
  */
-public final class IconPickCallback implements ActivityResultCallback<ActivityResult> {
+public final class IconPickCallback implements ActivityResultCallback<Object> {
     public final IconStudioActivity activity;
 
     public IconPickCallback(IconStudioActivity activity) {
@@ -19,7 +18,7 @@ public final class IconPickCallback implements ActivityResultCallback<ActivityRe
     }
 
     @Override
-    public void onActivityResult(ActivityResult result) {
+    public void onActivityResult(Object result) {
         if (activity.currentState == null) activity.refreshScreen();
     }
 

@@ -24,12 +24,12 @@ public final class IconStudioListener implements SegmentChangeListener {
 
         switch (mode) {
             case 0: {
-                state.options.value = MathUtil.convert(vals[which]);
+                state.recipe.inset = MathUtil.convert(vals[which]);
                 break;
             }
 
             default: {
-                state.chosenValue = vals[which];
+                state.size = vals[which];
                 break;}
         }
     }
