@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.Set;
 
 /**
- * The type chooses the branch and fixes what target must be: 0 Pj (a dropdown text field), 1
+ * The type chooses the branch and fixes what target must be: 0 (a dropdown text field; passes the touch on), 1
  * SearchFragment, 2 Runnable, 3 JarvisHomeFragment, 4 StatusWidgetFragment, 5 BillingController,
  * and any other value a SearchView. A mismatched target throws ClassCastException on the first
  * touch.
@@ -33,20 +33,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.type) {
             case 0:
-                Pj dropdownDelegate = (Pj) this.target;
-                if (motionEvent.getAction() == 1) {
-                    // A release within 300 ms of the previous one leaves expandPending true, as
-                    // the previous release set it. An older release, or a negative gap after a
-                    // clock change, clears it before toggling.
-                    long lastRandom = System.currentTimeMillis() - dropdownDelegate.lastTouchTime;
-                    boolean isValidText = lastRandom < 0 || lastRandom > 300;
-                    if (isValidText) {
-                        dropdownDelegate.expandPending = false;
-                    }
-                    dropdownDelegate.toggleDropdown();
-                    dropdownDelegate.expandPending = true;
-                    dropdownDelegate.lastTouchTime = System.currentTimeMillis();
-                }
+                // A dropdown text field's end-icon toggle (Material Components internals, not built here): the touch passes on.
                 return false;
             case 1:
                 SearchFragment searchFragment = (SearchFragment) this.target;

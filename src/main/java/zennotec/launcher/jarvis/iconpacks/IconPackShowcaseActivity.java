@@ -28,7 +28,6 @@ import unnamed.IconPack;
 import unnamed.IconPackManager;
 import unnamed.PageChangeDispatcher;
 import unnamed.ScreenLockHelper;
-import unnamed.ShowcaseClickListener;
 import unnamed.StringPair;
 
 /**
@@ -62,7 +61,7 @@ public class IconPackShowcaseActivity extends BaseActivity {
         ScreenLockHelper.enableEdgeToEdge(this);
         View header = findViewById(R.id.dsHeader);
         ScreenLockHelper.bindHeader(header, pack.name, pack.localized(this, "tagline", pack.tagline), null, null);
-        header.findViewById(R.id.dsHeaderBack).setOnClickListener(new ShowcaseClickListener(this, 0));
+        header.findViewById(R.id.dsHeaderBack).setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
         ArrayList<String> icons = new ArrayList<>();
         for (Object o : pack.samples) icons.add(((StringPair) o).first);
@@ -75,7 +74,7 @@ public class IconPackShowcaseActivity extends BaseActivity {
         pager.registerOnPageChangeCallback(new PageChangeDispatcher(4, this));
         pageText = findViewById(R.id.showcase_page);
         primaryButton = findViewById(R.id.showcase_primary);
-        primaryButton.setOnClickListener(new ShowcaseClickListener(this, 1));
+        primaryButton.setOnClickListener(v -> handlePrimaryClick(this));
         updateCurrentPage();
         ScreenLockHelper.applyAppTypeface(findViewById(R.id.showcase_root));
     }
