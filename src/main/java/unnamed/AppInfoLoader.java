@@ -9,6 +9,8 @@ import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import zennotec.launcher.jarvis.R;
 
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -32,7 +34,7 @@ public final class AppInfoLoader implements Runnable {
     public final LinearLayout tagsLayout;
     public final TextView titleView;
 
-    public AppInfoLoader(HostActivity hostActivity, String str, String str2, TextView textView, RoundedImageView roundedImageView, LinearLayout linearLayout, ActionDialog actionDialog, int i, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8, LinearLayout linearLayout9, LinearLayout linearLayout10) {
+    public AppInfoLoader(FragmentActivity hostActivity, String str, String str2, TextView textView, RoundedImageView roundedImageView, LinearLayout linearLayout, ActionDialog actionDialog, int i, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8, LinearLayout linearLayout9, LinearLayout linearLayout10) {
         this.activity = hostActivity;
         this.packageName = str;
         this.source = str2;

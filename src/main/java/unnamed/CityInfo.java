@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.icu.text.TimeZoneNames;
+
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
@@ -93,6 +95,20 @@ public final class CityInfo {
 
     public String countryName(Locale locale) {
         return new Locale("", country).getDisplayCountry(locale);
+    }
+
+    /**
+     * The city's name in the locale: the platform's exemplar city of its zone when the zone is
+     * named after this city (e.g. "Londres" for London in French), else the stored name (e.g.
+     * Mumbai, whose zone is named after Kolkata).
+     */
+    public String displayName(Locale locale) {
+        String englishExemplar = TimeZoneNames.getInstance(Locale.ENGLISH).getExemplarLocationName(zoneId);
+        if (name.equals(englishExemplar)) {
+            String localized = TimeZoneNames.getInstance(locale).getExemplarLocationName(zoneId);
+            if (localized != null && !localized.isEmpty()) return localized;
+        }
+        return name;
     }
 
     /** "Country · UTC+5:30". */

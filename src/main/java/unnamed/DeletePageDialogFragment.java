@@ -17,7 +17,7 @@ public class DeletePageDialogFragment extends BaseDialogFragment {
             pageName = getString(zennotec.launcher.jarvis.R.string.page_name_fallback);
         }
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(requireContext());
+        PermissionDialog builder = new PermissionDialog(requireContext());
         builder.title = getString(zennotec.launcher.jarvis.R.string.delete_page_dialog_title);
 
         String prefix = getString(zennotec.launcher.jarvis.R.string.delete_page_message_prefix);
@@ -34,6 +34,6 @@ public class DeletePageDialogFragment extends BaseDialogFragment {
         builder.positiveText = deleteButton;
         builder.positiveListener = new DispatchRunnable3(this, 21, pageId);
 
-        return builder.build();
+        return builder.create();
     }
 }

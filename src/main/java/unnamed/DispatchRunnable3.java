@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.impl.constraints.ConstraintListener;
 
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
@@ -513,7 +514,7 @@ public final class DispatchRunnable3 implements Runnable {
                 ObservableState notifier = (ObservableState) this.payload;
                 Iterator iterator = listenersList.iterator();
                 while (iterator.hasNext()) {
-                    ((ValueListener) iterator.next()).onValue(notifier.cachedValue);
+                    ((ConstraintListener) iterator.next()).onConstraintChanged(notifier.cachedValue);
                 }
                 return;
             }

@@ -7,6 +7,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import zennotec.launcher.jarvis.MainActivity;
@@ -56,7 +57,7 @@ public final class FolderCreationTask implements Runnable {
          home.dragTagName = "TAG_FOLDER";
          home.dragStartIndex = this.folderIndex;
          BillingController menu = null;
-         HostActivity hostActivity = home.getHost();
+         FragmentActivity hostActivity = home.getActivity();
          if (hostActivity != null) {
             Context ctx = home.context;
             if (ctx != null) {

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class LauncherHolder extends GlideRequestBuilder {
+import com.bumptech.glide.request.RequestOptions;
+
+public final class LauncherHolder extends RequestOptions {
     /**
      * Shared static slot that stays null until some code assigns it.
      */

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 import zennotec.launcher.jarvis.media.MediaWidgetActivity;
+import zennotec.launcher.jarvis.media.VolumeLadderView;
 
 /**
  * App callbacks chosen by kind; target is the owner.
@@ -14,7 +15,7 @@ import zennotec.launcher.jarvis.media.MediaWidgetActivity;
  * 27: WidgetPageFragment as the widget adapter's host (WidgetAdapter reads target);
  * ScreenLockHelper.wrapContentRoot(view) keeps the window's content root as target.
  */
-public final class WidgetClickListener implements ColorPickerClickListener {
+public final class WidgetClickListener implements ColorPickerClickListener, VolumeLadderView.OnVolumeListener {
     public final int kind;
     public final Object target;
 
@@ -30,6 +31,7 @@ public final class WidgetClickListener implements ColorPickerClickListener {
     }
 
     /** Kind 5: the volume ladder's new level (0..max of the music stream). */
+    @Override
     public void onVolumeChanged(int level) {
         if (kind != 5) return;
         MediaWidgetActivity activity = (MediaWidgetActivity) target;
