@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
@@ -511,10 +512,10 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             case 18: {
                 List listenersList = (List) this.owner;
-                ObservableState notifier = (ObservableState) this.payload;
+                ConstraintTracker notifier = (ConstraintTracker) this.payload;
                 Iterator iterator = listenersList.iterator();
                 while (iterator.hasNext()) {
-                    ((ConstraintListener) iterator.next()).onConstraintChanged(notifier.cachedValue);
+                    ((ConstraintListener) iterator.next()).onConstraintChanged(notifier.getState());
                 }
                 return;
             }
