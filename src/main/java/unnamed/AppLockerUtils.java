@@ -102,6 +102,17 @@ public final class AppLockerUtils {
 
     public void setBoolean(String pack, boolean notify) { setIconPack(pack, notify); }
 
+    // ----- the lock ------------------------------------------------------------------------
+
+    /**
+     * Turns the double-tap screen lock on or off. The app keeps one lock switch, double_tap_to_lock
+     * in screen_lock_prefs (the locked apps are a list with no switch of their own), so this writes
+     * it where ScreenLockHelper, MainActivity and the home settings read it.
+     */
+    public void setLockEnabled(boolean enabled) {
+        ScreenLockHelper.setDoubleTapToLock(context, enabled);
+    }
+
     // ----- installed packs -----------------------------------------------------------------
 
     /** The pack's appfilter mapping, "package/class" to drawable name; null when it has none. */

@@ -19,7 +19,7 @@ public final class DelayedAnimationTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                owner.animateWatermark();
+                owner.updateWatermarkAlpha();
                 return;
             }
             case 1:

@@ -33,8 +33,12 @@ public class LauncherPrefs extends ThemeUtils {
 
     public static boolean isTwelveHourClock(Context context) { return is12HourFormat(context); }
 
+    /**
+     * The widget gate's premium reader (IconLoader2.hasWidgetPreviewChanged, JOBS' "isWidgetLocked"):
+     * with premium no home widget is locked, so nothing is left to preview before applying.
+     */
     public static boolean isWidgetPreviewDisabled(Context context) {
-        return MyApplication.getPrefs(context).getBoolean("widget_preview_disabled", false);
+        return isPremium(context);
     }
 
     public static boolean isLiveBackgroundEnabled(Context context) {

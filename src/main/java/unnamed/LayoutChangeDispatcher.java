@@ -47,7 +47,7 @@ public final class LayoutChangeDispatcher implements View.OnLayoutChangeListener
 
          // The watermark animates only when the vertical bounds change.
          if (top != oldTop || bottom != oldBottom) {
-            fragment.animateWatermark();
+            fragment.updateWatermarkAlpha();
          }
          break;
       case 2:
@@ -68,7 +68,7 @@ public final class LayoutChangeDispatcher implements View.OnLayoutChangeListener
          }
          break;
       case 5:
-         SynthwaveType.onStripesLayoutChange((TextView)this.target, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
+         SynthwaveType.placeStripes((TextView)this.target);
          break;
       // Any unlisted kind treats the target as a Runnable.
       default:

@@ -2227,7 +2227,7 @@ public class MainActivity extends BaseActivity {
                 }
                 wName.setText(match != null ? getString(match.titleRes) : "");
 
-                boolean wLockedState = IconLoader2.isWidgetLocked(this, wCandidate);
+                boolean wLockedState = IconLoader2.hasWidgetPreviewChanged(this, wCandidate);
                 wApply.setText(wLockedState ? R.string.home_widget_preview_unlock
                         : R.string.home_widget_preview_apply);
                 wLocked.setVisibility(wLockedState ? View.VISIBLE : View.GONE);

@@ -1163,7 +1163,7 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
         }
     }
 
-    private void onCategoryClicked(String category, View v) {
+    public void onCategoryClicked(String category, View v) {
         setCategory(category);
     }
 

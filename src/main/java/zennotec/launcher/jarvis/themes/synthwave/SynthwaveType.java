@@ -222,7 +222,7 @@ public final class SynthwaveType {
     }
 
     // Cuts three transparent horizontal bands into the glyphs with a hard-stop vertical gradient.
-    private static void placeStripes(TextView view) {
+    public static void placeStripes(TextView view) {
         if (worn(view.getContext()) == 0) {
             return;
         }
