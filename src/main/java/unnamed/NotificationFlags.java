@@ -109,6 +109,17 @@ public class NotificationFlags extends ThemeUtils {
     /** Stores the hero icon, e.g. ("TAG_JARVIS_GALLERY", uri). */
     public static void putString(Context context, String tag, String value) { setJarvisIcon(context, tag, value); }
 
+    /**
+     * The screen colour of a preview phone for a tone (see ThemePreviewView): a near-black for
+     * Night (0), a dusk slate for Dawn (1) and a pale grey for Day (2), so each tone's own text
+     * colour reads on it. Any other value reads as Night, as in JarvisTones.byTone.
+     */
+    public static int backgroundColorFor(int tone) {
+        if (tone == 2) return 0xFFECEFF3;
+        if (tone == 1) return 0xFF1E2A36;
+        return 0xFF0B0F14;
+    }
+
     /** The tint of the hero icon. */
     public static void setJarvisColor(Context context, int color) {
         MyApplication.getPrefs(context).edit().putInt("jarvis_color", color).apply();

@@ -276,9 +276,9 @@ public class EditIconActivity extends BaseActivity {
         themeDefaultDot.setBackground(defaultDotShape);
 
         // ── Listeners ──────────────────────────────────────────────────────
-        rowThemeDefault.setOnClickListener(new ActionClickListener(this, 0));
-        accentSection.setOnClickListener(new ActionClickListener(this, 1));
-        cancelButton.setOnClickListener(new ActionClickListener(this, 2));
+        rowThemeDefault.setOnClickListener(new EditIconClickListener(this, 0));
+        accentSection.setOnClickListener(new EditIconClickListener(this, 1));
+        cancelButton.setOnClickListener(new EditIconClickListener(this, 2));
         applyButton.setOnClickListener(new IconSaveListener(this));
 
         premiumLayout.setVisibility(View.VISIBLE);

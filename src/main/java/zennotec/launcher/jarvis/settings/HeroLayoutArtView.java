@@ -64,7 +64,7 @@ public final class HeroLayoutArtView extends View {
         //noinspection ResourceType
         glowColor = ColorUtils.withAlpha(
                 NotificationFlags.getGlowColor(NotificationFlags.getForegroundColor(appContext)), 255);
-        backgroundColor = NotificationFlags.getBackgroundColor(shadeMode);
+        backgroundColor = NotificationFlags.backgroundColorFor(shadeMode);
         invalidate();
     }
 

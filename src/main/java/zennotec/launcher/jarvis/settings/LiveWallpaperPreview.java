@@ -224,9 +224,9 @@ public class LiveWallpaperPreview extends BaseActivity implements SurfaceCallbac
         if (playTimeLabel != null) playTimeLabel.setTypeface(playTypeface);
         if (playTimeRow != null) {
             playTimeRow.setTypeface(playTypeface);
-            playTimeRow.setOnClickListener(new PreviewClickListener(this, 4));
+            playTimeRow.setOnClickListener(new LivePreviewClickListener(this, 4));
         }
-        glSurfaceView.setOnClickListener(new PreviewClickListener(this, 5));
+        glSurfaceView.setOnClickListener(new LivePreviewClickListener(this, 5));
         if (bottomContainer != null) {
             bottomContainer.setClickable(true);  // consume taps so they do not reach the preview
         }
@@ -251,7 +251,7 @@ public class LiveWallpaperPreview extends BaseActivity implements SurfaceCallbac
             if (deleteBtn != null) {
                 if (ownClip && !"own_video_staged".equals(ownClipId)) {
                     deleteBtn.setVisibility(View.VISIBLE);
-                    deleteBtn.setOnClickListener(new PreviewClickListener(this, 0));
+                    deleteBtn.setOnClickListener(new LivePreviewClickListener(this, 0));
                 } else {
                     deleteBtn.setVisibility(View.GONE);
                 }
@@ -261,9 +261,9 @@ public class LiveWallpaperPreview extends BaseActivity implements SurfaceCallbac
         // This runs after ownClip and wallPrice are set, because it reads both.
         updateUnlockState();
 
-        backArrow.setOnClickListener(new PreviewClickListener(this, 1));
-        unlockAllButton.setOnClickListener(new PreviewClickListener(this, 2));
-        applyButton.setOnClickListener(new PreviewClickListener(this, 3));
+        backArrow.setOnClickListener(new LivePreviewClickListener(this, 1));
+        unlockAllButton.setOnClickListener(new LivePreviewClickListener(this, 2));
+        applyButton.setOnClickListener(new LivePreviewClickListener(this, 3));
 
         // The showcase strip sits in the bottom row; own clips never show it.
         if (!ownClip) {
