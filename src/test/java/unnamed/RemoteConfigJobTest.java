@@ -43,11 +43,35 @@ import static org.robolectric.Shadows.shadowOf;
 public class RemoteConfigJobTest {
 
     @Before
-    @After
     public void freshConfig() {
-        // The config client is kept in a static field; a switch set here must not reach other tests.
         AssistantRemoteConfig.remoteConfig = null;
         AssistantRemoteConfig.remoteConfigUnavailable = false;
+    }
+
+    /** The config client outlives the test (FirebaseApp is process-wide): the switch goes back on for other tests. */
+    @After
+    public void switchBackOn() {
+        FirebaseRemoteConfig config = AssistantRemoteConfig.getRemoteConfig();
+        if (config != null) {
+            Map<String, Object> values = new HashMap<>();
+            values.put("assistant_enabled", true);
+            settle(config.setDefaultsAsync(values));
+        }
+        AssistantRemoteConfig.remoteConfig = null;
+        AssistantRemoteConfig.remoteConfigUnavailable = false;
+    }
+
+    private static void settle(com.google.android.gms.tasks.Task<?> task) {
+        long end = System.currentTimeMillis() + 5_000;
+        while (!task.isComplete() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     @Test
@@ -60,8 +84,13 @@ public class RemoteConfigJobTest {
         Map<String, Object> values = new HashMap<>();
         values.put("assistant_enabled", false);
         values.put("assistant_notice_message", "Jarvis is resting for maintenance.");
-        config.setDefaultsAsync(values);
-        waitFor(() -> !AssistantRemoteConfig.isAssistantEnabled());
+        // The shipped defaults are written in the background too; the console's value must land after them.
+        waitFor(() -> {
+            if (AssistantRemoteConfig.isAssistantEnabled()) settle(config.setDefaultsAsync(values));
+            return !AssistantRemoteConfig.isAssistantEnabled();
+        });
+        Thread.sleep(300);
+        assertFalse(AssistantRemoteConfig.isAssistantEnabled());
 
         Context app = RuntimeEnvironment.getApplication();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, MainActivity.class);
