@@ -85,11 +85,17 @@ public class RemoteConfigJobTest {
         values.put("assistant_enabled", false);
         values.put("assistant_notice_message", "Jarvis is resting for maintenance.");
         // The shipped defaults are written in the background too; the console's value must land after them.
+        // The app's start may still have a write of the shipped defaults in flight: the value must stay off for a while.
         waitFor(() -> {
             if (AssistantRemoteConfig.isAssistantEnabled()) settle(config.setDefaultsAsync(values));
+            if (AssistantRemoteConfig.isAssistantEnabled()) return false;
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             return !AssistantRemoteConfig.isAssistantEnabled();
         });
-        Thread.sleep(300);
         assertFalse(AssistantRemoteConfig.isAssistantEnabled());
 
         Context app = RuntimeEnvironment.getApplication();
