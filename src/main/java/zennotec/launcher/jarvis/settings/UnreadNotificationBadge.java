@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.ViewClickListener;
+import unnamed.ClickActionListener;
 import unnamed.BadgeRingDrawable;
 import unnamed.CycleUpdateListener;
 import unnamed.WindowInsetsHandler;
@@ -698,7 +699,7 @@ public class UnreadNotificationBadge extends BaseActivity {
         applyOptionBackground(linearLayout, selected);
         linearLayout.setClickable(true);
         linearLayout.setFocusable(true);
-        linearLayout.setOnClickListener(new ViewClickListener(this, 19, runnable));
+        linearLayout.setOnClickListener(new ClickActionListener(this, 19, runnable));
         // A null or empty description leaves only the label; otherwise "label, description" is
         // read.
         if (description == null || description.isEmpty()) {
