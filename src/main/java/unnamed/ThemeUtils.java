@@ -768,7 +768,7 @@ public class ThemeUtils {
     public static void promptSetPassword(Context context) { requestProtectionSetup(context); }
 
     public static boolean is24HourFormat(Context context) {
-        return prefs(context).getBoolean("time_12_24", DateFormat.is24HourFormat(context));
+        return !prefs(context).getBoolean("time_12_24", !DateFormat.is24HourFormat(context));
     }
 
     public static boolean is12HourFormat(Context context) { return !is24HourFormat(context); }
