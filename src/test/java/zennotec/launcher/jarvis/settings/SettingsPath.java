@@ -50,6 +50,8 @@ final class SettingsPath {
     }
 
     static ActivityController<MainActivity> home() {
+        // A user past the first start: the onboarding's end opens the hub by itself, which these tests don't want.
+        prefs().edit().putBoolean("onboarding_completed", true).putBoolean("intro_showcase_shown_v1", true).commit();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClass(app(), MainActivity.class);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
