@@ -523,6 +523,7 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         public boolean onTouch(View v, android.view.MotionEvent event) {
+            TouchTracker.recordPress(event);
             return detector.onTouchEvent(event);
         }
     }
