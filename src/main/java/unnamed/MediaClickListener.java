@@ -40,6 +40,7 @@ public final class MediaClickListener implements View.OnClickListener {
                 openPlayer();
                 return;
             case 2:
+                a.awaitingPermission = true;
                 try {
                     a.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                 } catch (Exception ignored) {
