@@ -2,6 +2,8 @@ package zennotec.launcher.jarvis.assistant;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.time.Duration;
 
 import standin.AssistantFunctionServer;
+import unnamed.AssistantActions;
 import unnamed.DayUtils;
 import unnamed.HomeFragment;
 import zennotec.launcher.jarvis.MainActivity;
@@ -32,10 +36,12 @@ import zennotec.launcher.jarvis.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 39: the hero core opens the assistant; an unpaid user who has used the 10 daily questions gets the
+ * Job 39: the hero core opens the assistant; "Torch on" lights the torch on the local fast path, a typed question gets
+ * the cloud function's answer and counts once against the daily quota; an unpaid user who has used the 10 daily questions gets the
  * Prime upsell in the thread instead of a cloud answer, and the quota is not charged again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,30 @@ public class AssistantJobTest {
     @After
     public void stop() {
         server.stop(0);
+    }
+
+    @Test
+    public void torchCommandRunsLocallyAndAQuestionGetsTheCloudAnswer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", back);
+        AssistantActions.torchOn = false; // static: a phone starts with the torch off
+
+        AssistantActivity assistant = openFromHero();
+        ask(assistant, "Torch on");
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(0, MyApplication.getPrefs(app).getInt("as_quota_used", 0));
+
+        ask(assistant, "What powers the suit?");
+        long end = System.currentTimeMillis() + 20_000;
+        while (!texts(assistant).contains("You said: \"What powers the suit?\"") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(texts(assistant).contains("You said: \"What powers the suit?\""));
+        assertEquals(1, MyApplication.getPrefs(app).getInt("as_quota_used", 0));
     }
 
     @Test
