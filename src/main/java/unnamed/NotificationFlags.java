@@ -21,7 +21,11 @@ public class NotificationFlags extends ThemeUtils {
 
     public static boolean isPremiumUser(Context context) { return isPremium(context); }
 
-    public static boolean isProLocked(Context context) { return !isPremium(context); }
+    /**
+     * The keyboard skin list's gate (ClickActionListener3): true when a pro skin may be saved and
+     * applied, i.e. for Prime; otherwise the skin is only previewed.
+     */
+    public static boolean isProLocked(Context context) { return isPremium(context); }
 
     /** A restore is worth running while no entitlement is stored. */
     public static boolean checkRestoreEligible(Context context) { return !isPremium(context); }
