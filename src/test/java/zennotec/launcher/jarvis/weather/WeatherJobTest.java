@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: the home widget's weather opens the weather page, which shows the forecast service's data. */
+/** Job 38: the home widget's weather opens the weather page, which shows the forecast service's data, or stays retrieving on an error reply. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class WeatherJobTest {
@@ -46,14 +46,35 @@ public class WeatherJobTest {
 
     @Test
     public void homeWidgetWeatherOpensThePageWithTheForecast() throws Exception {
-        File cities = temp.newFile("cities.json");
-        Files.write(cities.toPath(), ("{\"cities\":[{\"name\":\"New Delhi\",\"region\":\"Delhi\",\"country\":\"India\","
+        WeatherPageActivity page = openPage("{\"cities\":[{\"name\":\"New Delhi\",\"region\":\"Delhi\",\"country\":\"India\","
                 + "\"lat\":28.6,\"lon\":77.2,\"tz_id\":\"Asia/Kolkata\",\"temp_c\":31,\"icon\":113,\"text\":\"Sunny\","
                 + "\"humidity\":40,\"wind_kph\":12,\"wind_dir\":\"NW\",\"uv\":7,\"vis_km\":10,\"pressure_mb\":1008,\"pm2_5\":55,"
                 + "\"days\":[{\"min_c\":24,\"max_c\":36,\"icon\":113,\"text\":\"Sunny\",\"rain\":0},"
                 + "{\"min_c\":23,\"max_c\":34,\"icon\":302,\"text\":\"Moderate rain\",\"rain\":80},"
-                + "{\"min_c\":22,\"max_c\":33,\"icon\":116,\"text\":\"Partly cloudy\",\"rain\":10}]}]}")
-                .getBytes(StandardCharsets.UTF_8));
+                + "{\"min_c\":22,\"max_c\":33,\"icon\":116,\"text\":\"Partly cloudy\",\"rain\":10}]}]}");
+        assertEquals("Sunny", ((TextView) page.findViewById(R.id.hero_cond)).getText().toString());
+        assertEquals("31", ((TextView) page.findViewById(R.id.hero_temp)).getText().toString());
+        assertEquals(page.getString(R.string.weather_hi_low, 36, 24),
+                ((TextView) page.findViewById(R.id.hero_range)).getText().toString());
+        assertTrue(((android.view.ViewGroup) page.findViewById(R.id.hourly_row)).getChildCount() > 0);
+        assertTrue(((android.view.ViewGroup) page.findViewById(R.id.daily_list)).getChildCount() >= 3);
+        assertEquals(page.getString(R.string.weather_tap_change),
+                ((TextView) page.findViewById(R.id.change_hint)).getText().toString());
+    }
+
+    @Test
+    public void aForecastErrorLeavesThePageRetrieving() throws Exception {
+        // The service knows no city the app asks for (New Delhi by default): it answers 400.
+        WeatherPageActivity page = openPage("{\"cities\":[]}");
+        assertEquals("", ((TextView) page.findViewById(R.id.hero_cond)).getText().toString());
+        assertEquals(0, ((android.view.ViewGroup) page.findViewById(R.id.daily_list)).getChildCount());
+        assertEquals(page.getString(R.string.weather_retrieving),
+                ((TextView) page.findViewById(R.id.change_hint)).getText().toString());
+    }
+
+    private WeatherPageActivity openPage(String citiesJson) throws Exception {
+        File cities = temp.newFile("cities.json");
+        Files.write(cities.toPath(), citiesJson.getBytes(StandardCharsets.UTF_8));
         server = WeatherApiServer.start(0, cities);
         System.setProperty("jarvis.weatherapi.url", "http://127.0.0.1:" + server.getAddress().getPort());
         // Under Robolectric the app's System.currentTimeMillis() is the fake uptime, which starts near 0, so
@@ -76,19 +97,13 @@ public class WeatherJobTest {
         assertEquals(WeatherPageActivity.class.getName(), started.getComponent().getClassName());
 
         WeatherPageActivity page = Robolectric.buildActivity(WeatherPageActivity.class, started).setup().get();
-        TextView cond = page.findViewById(R.id.hero_cond);
+        // Wait for the forecast request to finish (ForecastCallback stamps lastFetchMillis), then deliver it.
         long end = System.currentTimeMillis() + 20_000;
-        while (!"Sunny".contentEquals(cond.getText()) && System.currentTimeMillis() < end) {
+        while ((WeatherData.lastFetchMillis == 0L || WeatherData.fetchInProgress) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertEquals("Sunny", cond.getText().toString());
-        assertEquals("31", ((TextView) page.findViewById(R.id.hero_temp)).getText().toString());
-        assertEquals(page.getString(R.string.weather_hi_low, 36, 24),
-                ((TextView) page.findViewById(R.id.hero_range)).getText().toString());
-        assertTrue(((android.view.ViewGroup) page.findViewById(R.id.hourly_row)).getChildCount() > 0);
-        assertTrue(((android.view.ViewGroup) page.findViewById(R.id.daily_list)).getChildCount() >= 3);
-        assertEquals(page.getString(R.string.weather_tap_change),
-                ((TextView) page.findViewById(R.id.change_hint)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return page;
     }
 }
