@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 43: Icon Studio (Settings, Icon packs) shows the remote icon pack catalogue. */
+/** Job 43: Icon Studio (Settings, Icon packs) shows the remote icon pack catalogue; the Jarvis icon sync runs three times a day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class IconStudioJobTest {
@@ -56,19 +57,40 @@ public class IconStudioJobTest {
         System.setProperty("jarvis.iconpacks.url",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/api/icon-packs?app=jarvis");
 
-        MainActivity home = build(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
-        home.findViewById(R.id.qpSettings).performClick();
-        idle();
-        SettingsPage2 settings = next(home, SettingsPage2.class);
-        click(find(settings.getWindow().getDecorView(), settings.getString(R.string.icon_packs)));
-        IconStudioActivity studio = next(settings, IconStudioActivity.class);
-
+        IconStudioActivity studio = openIconStudio();
         for (int i = 0; i < 200 && find(studio.getWindow().getDecorView(), "Orbit Lines") == null; i++) {
             Thread.sleep(50);
             idle();
         }
         assertNotNull("the catalogue's pack is offered", find(studio.getWindow().getDecorView(), "Orbit Lines"));
         assertNotNull(find(studio.getWindow().getDecorView(), "Thin line icons"));
+    }
+
+    @Test
+    public void jarvisIconSyncRunsThreeTimesADay() {
+        System.setProperty("jarvis.iconpacks.url", "http://127.0.0.1:9/api/icon-packs?app=jarvis");
+        // The phone wears the Jarvis line icons already (as a premium theme leaves it).
+        zennotec.launcher.jarvis.MyApplication.getPrefs(RuntimeEnvironment.getApplication()).edit()
+                .putString("icon_pack", "jarvis_pack").commit();
+        IconStudioActivity studio = openIconStudio();
+        String sync = studio.getString(R.string.icon_studio_sync);
+        for (int i = 0; i < 3; i++) {
+            click(find(studio.getWindow().getDecorView(), sync));
+            assertEquals(studio.getString(R.string.icon_studio_sync_started), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(3, studio.getSharedPreferences("orbit_icon_sync", 0).getInt("ip_sync_count", 0));
+        click(find(studio.getWindow().getDecorView(), sync));
+        assertEquals(studio.getString(R.string.icon_studio_sync_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, studio.getSharedPreferences("orbit_icon_sync", 0).getInt("ip_sync_count", 0));
+    }
+
+    private static IconStudioActivity openIconStudio() {
+        MainActivity home = build(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        home.findViewById(R.id.qpSettings).performClick();
+        idle();
+        SettingsPage2 settings = next(home, SettingsPage2.class);
+        click(find(settings.getWindow().getDecorView(), settings.getString(R.string.icon_packs)));
+        return next(settings, IconStudioActivity.class);
     }
 
     private static <T extends Activity> T build(Class<T> type, Intent intent) {
