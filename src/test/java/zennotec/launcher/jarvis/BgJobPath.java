@@ -44,9 +44,12 @@ public final class BgJobPath {
 
     /** The activity the app just started, of the expected type, built from the app's own intent. */
     public static <T extends Activity> T follow(Class<T> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The newest start of that activity (home may start others on the way, e.g. its own settings hub).
+        Intent next = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next == null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) next = i;
+        }
         assertNotNull("nothing was started, expected " + type.getSimpleName(), next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, next).setup().get();
         idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
