@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class ParallaxWallpaperFragment extends BaseFragment {
 
-    public static final String URL = System.getProperty("jarvis.parallax.url", "https://launcher.example") + "/api/parallax/list";
+    public static String URL = System.getProperty("jarvis.parallax.url", "https://launcher.example") + "/api/parallax/list";
 
     public Context context;
     public RecyclerView recyclerView;
@@ -75,6 +75,7 @@ public class ParallaxWallpaperFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.parallax_wallpaper_activity, container, false);
 
         context = requireContext();
+        URL = System.getProperty("jarvis.parallax.url", "https://launcher.example") + "/api/parallax/list";
         final int screenWidth = getResources().getDisplayMetrics().widthPixels;
         typeface = ThemeUtils.getTypeface(context);
 
