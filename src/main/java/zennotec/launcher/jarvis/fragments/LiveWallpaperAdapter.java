@@ -73,7 +73,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
             LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder viewHolder = (LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder) holder;
             WallpaperItem wallpaper = item.wall;
             ((RequestBuilder) Glide.with(fragment.context)
-                    .load("https://wallpapers.example/" + wallpaper.path)
+                    .load(System.getProperty("jarvis.wallpapers.url", "https://wallpapers.example") + "/" + wallpaper.path)
                     .placeholder(R.drawable.loading_icon)).into(viewHolder.wallImg);
             viewHolder.wallImg.setCornerRadius(20f);
 
