@@ -1,0 +1,151 @@
+package zennotec.launcher.jarvis.homepage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.os.UserHandle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.concurrent.TimeUnit;
+
+import zennotec.launcher.jarvis.MainActivity;
+
+/**
+ * The phone's side for the home and drawer job tests: launcher apps installed as a phone has them (a package
+ * with a MAIN/LAUNCHER activity, listed by LauncherApps), the launcher started by a HOME intent, and finger
+ * gestures and text lookups on the real views.
+ */
+public final class PhoneApps {
+    private PhoneApps() {
+    }
+
+    /** Installs a package whose activity pkg.MainActivity is a launcher entry labelled label. */
+    public static ComponentName install(String pkg, String label) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName component = new ComponentName(pkg, pkg + ".MainActivity");
+        ApplicationInfo appInfo = new ApplicationInfo();
+        appInfo.packageName = pkg;
+        appInfo.nonLocalizedLabel = label;
+        appInfo.enabled = true;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = appInfo;
+        info.firstInstallTime = System.currentTimeMillis();
+        pm.installPackage(info);
+        ActivityInfo activity = pm.addActivityIfNotPresent(component);
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = appInfo;
+        activity.exported = true;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(component, filter);
+
+        UserHandle user = Process.myUserHandle();
+        try {
+            // LauncherActivityInfo.getLabel trims "invisible" characters with ICU sets, which answer empty under
+            // Robolectric, so every label would fall back to the package name; the phone's older lookup is used.
+            String flags = "com.android.internal.hidden_from_bootclasspath.android.content.pm.";
+            Class<?> featureFlags = Class.forName(flags + "FeatureFlags");
+            Object fake = ReflectionHelpers.callConstructor(Class.forName(flags + "FakeFeatureFlagsImpl"),
+                    ClassParameter.from(featureFlags, ReflectionHelpers.getStaticField(Class.forName(flags + "Flags"), "FEATURE_FLAGS")));
+            ReflectionHelpers.callInstanceMethod(fake, "setFlag",
+                    ClassParameter.from(String.class, "android.content.pm.lightweight_invisible_label_detection"),
+                    ClassParameter.from(boolean.class, false));
+            ReflectionHelpers.setStaticField(Class.forName(flags + "Flags"), "FEATURE_FLAGS", fake);
+            Class<?> states = Class.forName("android.content.pm.IncrementalStatesInfo");
+            Class<?> internal = Class.forName("android.content.pm.LauncherActivityInfoInternal");
+            Object statesInfo = ReflectionHelpers.callConstructor(states,
+                    ClassParameter.from(boolean.class, false), ClassParameter.from(float.class, 1f),
+                    ClassParameter.from(long.class, 0L));
+            Object internalInfo = ReflectionHelpers.callConstructor(internal,
+                    ClassParameter.from(ActivityInfo.class, activity), ClassParameter.from(states, statesInfo),
+                    ClassParameter.from(UserHandle.class, user));
+            LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                    ClassParameter.from(Context.class, app), ClassParameter.from(internal, internalInfo));
+            shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, launcherInfo);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return component;
+    }
+
+    /** Starts the launcher with a HOME intent, as StartApp does. */
+    public static MainActivity startHome() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds or 10 s pass (background loaders post back). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A finger drag from (x0, y0) to (x1, y1) in steps over 120 ms, dispatched to the view. */
+    public static void drag(View view, float x0, float y0, float x1, float y1) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 6; i++) {
+            float f = i / 6f;
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * f, y0 + (y1 - y0) * f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger held on the view for holdMs, then lifted. */
+    public static void press(View view, long holdMs) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(holdMs, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown TextView under root whose text is text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
