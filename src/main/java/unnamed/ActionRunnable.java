@@ -4,8 +4,9 @@ import android.view.View;
 
 /**
  * The all-apps drawer's runnables. Kind 1 ends closing the search: the header, turned away, comes
- * back in place of the search field; kind 2 (AllAppsFragment.loadRunnable, posted on loadHandler
- * and cancelled when the drawer sheet moves) loads the app list again.
+ * back in place of the search field; kind 2 (AllAppsFragment.loadRunnable, the drawer rows' long press:
+ * AppTouchListener posts it for the long-press timeout and stores the pressed row in AllAppsFragment's
+ * statics) opens the app menu for that row and marks the press, so that lifting the finger launches nothing.
  */
 public final class ActionRunnable implements Runnable {
     public final AllAppsFragment fragment;
@@ -27,6 +28,11 @@ public final class ActionRunnable implements Runnable {
             }
             return;
         }
-        if (fragment != null && fragment.isAdded()) fragment.loadApps();
+        if (fragment == null || !fragment.isAdded()) return;
+        AllAppsFragment.pendingReload = true;
+        // AppTouchListener keeps the raw Y in downX and the raw X in downY.
+        AppMenuUtils.buildAppMenu(fragment.requireActivity(), AllAppsFragment.lineView, AllAppsFragment.lastGridSpan,
+                AllAppsFragment.downY, AllAppsFragment.downX, AllAppsFragment.headerLetter, AllAppsFragment.lastQuery,
+                "", null, false, null);
     }
 }

@@ -91,12 +91,16 @@ public final class PhoneApps {
         return component;
     }
 
-    /** Starts the launcher with a HOME intent, as StartApp does. */
+    /** Starts the launcher with a HOME intent, as StartApp does, on a phone past the first-run onboarding. */
     public static MainActivity startHome() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit()
+                .putBoolean("onboarding_completed", true).putBoolean("intro_showcase_shown_v1", true).commit();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // A few frames, so that the pager has laid its pages out at the landing page.
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         return activity;
     }
 
@@ -108,17 +112,16 @@ public final class PhoneApps {
         }
     }
 
-    /** A finger drag from (x0, y0) to (x1, y1) in steps over 120 ms, dispatched to the view. */
+    /** A finger drag from (x0, y0) to (x1, y1) in six moves 20 ms apart, dispatched to the view. */
     public static void drag(View view, float x0, float y0, float x1, float y1) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 6; i++) {
             float f = i / 6f;
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * f, y0 + (y1 - y0) * f, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x1, y1, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
