@@ -310,8 +310,10 @@ public final class TaskRunnable6
                 PageConfigManager pcm =
                     (PageConfigManager) payload;
                 synchronized (pcm) {
+                    // A snapshot: an observer may add or remove listeners while it is notified (the
+                    // pager rebuilds its pages); cleared ones then go at the next removeListener.
                     Iterator<?> it
-                        = ((ArrayList<?>) pcm.listeners).iterator();
+                        = new ArrayList<>((ArrayList<?>) pcm.listeners).iterator();
                     while (it.hasNext()) {
                         Observer o =
                             (Observer) ((WeakReference<?>) it.next()).get();

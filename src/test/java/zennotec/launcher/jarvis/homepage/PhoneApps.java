@@ -104,6 +104,17 @@ public final class PhoneApps {
         return activity;
     }
 
+    /** Turns the pager to the last page and swipes in from the right edge: the edge quick panel opens. */
+    public static zennotec.launcher.jarvis.ui.quickpanel.EdgeQuickPanelLayout openQuickPanel(MainActivity activity) {
+        MainActivity.viewPager.setCurrentItem(activity.pagerAdapter.getItemCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        zennotec.launcher.jarvis.ui.quickpanel.EdgeQuickPanelLayout host = activity.quickPanel;
+        float y = host.getHeight() / 2f;
+        drag(host, host.getWidth() - 10f, y, host.getWidth() * 0.3f, y);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        return host;
+    }
+
     /** Runs the main looper until the condition holds or 10 s pass (background loaders post back). */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -127,8 +138,11 @@ public final class PhoneApps {
 
     /** A finger held on the view for holdMs, then lifted. */
     public static void press(View view, long holdMs) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
+        press(view, view.getWidth() / 2f, view.getHeight() / 2f, holdMs);
+    }
+
+    /** A finger held at (x, y) of the view for holdMs, then lifted. */
+    public static void press(View view, float x, float y, long holdMs) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(holdMs, TimeUnit.MILLISECONDS);
