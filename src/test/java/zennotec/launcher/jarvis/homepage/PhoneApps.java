@@ -1,5 +1,7 @@
 package zennotec.launcher.jarvis.homepage;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +21,7 @@ import android.os.UserHandle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -113,6 +116,45 @@ public final class PhoneApps {
         drag(host, host.getWidth() - 10f, y, host.getWidth() * 0.3f, y);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         return host;
+    }
+
+    /**
+     * On the grid page (the last of the default pages Widget, Category, Hero, Home 1): the page's plus button,
+     * "Add apps", the app labelled pick in the picker (which also offers the app labelled alsoOffered), Add.
+     */
+    public static JarvisHomeFragment addToHomeGrid(MainActivity activity, String pick, String alsoOffered)
+            throws InterruptedException {
+        int homePage = activity.pagerAdapter.getItemCount() - 1;
+        MainActivity.viewPager.setCurrentItem(homePage, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        JarvisHomeFragment home = (JarvisHomeFragment) activity.pagerAdapter.getFragment(homePage);
+        assertNotNull("the home grid page is shown", home);
+
+        home.homePagePlusBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the page menu opens", menu);
+        clickRow(findText(menu.getContentView(), "Add apps"));
+
+        AppPickerSheet sheet = (AppPickerSheet) home.getChildFragmentManager().findFragmentByTag("AppPickerSheet");
+        assertNotNull("the app picker opens", sheet);
+        View sheetRoot = sheet.requireDialog().getWindow().getDecorView();
+        waitFor(() -> findText(sheetRoot, pick) != null);
+        assertNotNull(alsoOffered + " is offered", findText(sheetRoot, alsoOffered));
+        clickRow(findText(sheetRoot, pick));
+        assertTrue("one app picked", sheet.addButton.isEnabled());
+        sheet.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Clicks the clickable row holding the label. */
+    public static void clickRow(View label) {
+        assertNotNull(label);
+        View row = label;
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds or 10 s pass (background loaders post back). */
