@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ import zennotec.launcher.jarvis.homepage.PhoneApps;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class AppDrawerJobTest {
+
+    @After
+    public void closeHome() {
+        PhoneApps.closeHome();
+    }
 
     private MainActivity openDrawer() throws Exception {
         PhoneApps.install("com.example.zulu", "Zulu Radio");

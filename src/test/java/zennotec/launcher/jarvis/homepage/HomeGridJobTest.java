@@ -3,6 +3,7 @@ package zennotec.launcher.jarvis.homepage;
 import static org.junit.Assert.assertTrue;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import zennotec.launcher.jarvis.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class HomeGridJobTest {
+
+    @After
+    public void closeHome() {
+        PhoneApps.closeHome();
+    }
 
     @Test
     public void addAnAppToTheHomeGridAndItIsSaved() throws Exception {

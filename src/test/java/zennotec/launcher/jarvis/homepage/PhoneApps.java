@@ -94,13 +94,26 @@ public final class PhoneApps {
         return component;
     }
 
+    private static org.robolectric.android.controller.ActivityController<MainActivity> home;
+
+    /**
+     * Ends the launcher started by startHome (pause, stop, destroy), so that its fragments drop their receivers
+     * from the app's process-wide broadcast hub before the next test of this JVM starts its own launcher.
+     */
+    public static void closeHome() {
+        if (home != null && !home.get().isDestroyed()) home.pause().stop().destroy();
+        home = null;
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the launcher with a HOME intent, as StartApp does, on a phone past the first-run onboarding. */
     public static MainActivity startHome() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit()
                 .putBoolean("onboarding_completed", true).putBoolean("intro_showcase_shown_v1", true).commit();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = home.get();
         shadowOf(Looper.getMainLooper()).idle();
         // A few frames, so that the pager has laid its pages out at the landing page.
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);

@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import zennotec.launcher.jarvis.homepage.PhoneApps;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class PageManagerJobTest {
+
+    @After
+    public void closeHome() {
+        PhoneApps.closeHome();
+    }
 
     private PageManagerActivity openPageManager() {
         MainActivity activity = PhoneApps.startHome();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import zennotec.launcher.jarvis.settings.SettingsPage2;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class QuickPanelJobTest {
+
+    @After
+    public void closeHome() {
+        PhoneApps.closeHome();
+    }
 
     @Test
     public void edgeSwipeOpensTheQuickPanelAndItsPageManagerRow() {
