@@ -34,9 +34,13 @@ public final class ActivityRefresher {
         send(context, "main_activity_changes", "load_home_icons", "relog_home_top");
     }
 
-    /** The app drawer, search and recent apps. */
+    /**
+     * Search and recent apps, after the drawer has its apps (the loader calls this once it has filled the lists).
+     * "apply_changes_all_apps" is not sent here: the drawer loads its apps again on it, which would start the loader
+     * over and over; the theme change sends it itself.
+     */
     public static void refreshAppViews(Context context) {
-        send(context, "apply_changes_all_apps", "global_search_apply_theme", "RELOAD_RECENT_FRAGMENT");
+        send(context, "global_search_apply_theme", "RELOAD_RECENT_FRAGMENT");
     }
 
     /** The home widgets and the widget page. */

@@ -60,6 +60,16 @@ public final class PhoneApps {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
         try {
+            // LauncherActivityInfo.getLabel trims "invisible" characters with ICU sets, which answer empty under
+            // Robolectric, so every label would fall back to the package name; the phone's older lookup is used.
+            String flags = "com.android.internal.hidden_from_bootclasspath.android.content.pm.";
+            Class<?> featureFlags = Class.forName(flags + "FeatureFlags");
+            Object fake = ReflectionHelpers.callConstructor(Class.forName(flags + "FakeFeatureFlagsImpl"),
+                    ClassParameter.from(featureFlags, ReflectionHelpers.getStaticField(Class.forName(flags + "Flags"), "FEATURE_FLAGS")));
+            ReflectionHelpers.callInstanceMethod(fake, "setFlag",
+                    ClassParameter.from(String.class, "android.content.pm.lightweight_invisible_label_detection"),
+                    ClassParameter.from(boolean.class, false));
+            ReflectionHelpers.setStaticField(Class.forName(flags + "Flags"), "FEATURE_FLAGS", fake);
             Class<?> statesType = Class.forName("android.content.pm.IncrementalStatesInfo");
             Object states = ReflectionHelpers.callConstructor(statesType, ClassParameter.from(boolean.class, false),
                     ClassParameter.from(float.class, 1f), ClassParameter.from(long.class, 0L));

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.SuggestServer;
+import zennotec.launcher.jarvis.MainActivity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 11: the swipe-down search finds installed apps and shows the suggestion service's phrases. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xhdpi")
+public class SearchJobTest {
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop(0);
+        System.clearProperty("jarvis.suggest.url");
+    }
+
+    @Test
+    public void typingAQueryShowsTheMatchingAppAndWebSuggestions() throws Exception {
+        PhoneApps.install("com.example.calc", "Calculator", ApplicationInfo.CATEGORY_PRODUCTIVITY);
+        PhoneApps.install("com.example.weathernow", "Weather Now", ApplicationInfo.CATEGORY_NEWS);
+        File phrases = File.createTempFile("phrases", ".txt");
+        Files.write(phrases.toPath(), Arrays.asList("weather today", "weather radar", "news"));
+        server = SuggestServer.start(0, phrases);
+        System.setProperty("jarvis.suggest.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/complete/search");
+
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneApps.waitUntil(() -> AllAppsFragment.appList != null && AllAppsFragment.appList.size() >= 2);
+
+        // The hero page's search line opens the search panel above the pages (as the swipe down does).
+        HomeFragment.searchText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment search = (SearchFragment) activity.getSupportFragmentManager().findFragmentByTag("top_view");
+        SearchFragment.searchEdit.setText("weath");
+        PhoneApps.waitUntil(() -> search.appResults.size() == 1 && search.pendingSuggestions.size() == 2);
+
+        List<String> shown = PhoneApps.texts(activity, search.appsRecycler);
+        assertTrue(shown.toString(), shown.contains("Weather Now"));
+        assertTrue(shown.contains("weather radar"));
+        assertFalse(shown.contains("Calculator"));
+        assertFalse(shown.contains("news"));
+    }
+}
