@@ -51,7 +51,9 @@ public final class AppTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP: {
                 view.animate().scaleX(1f).scaleY(1f).setDuration(80L).start();
                 if (moved) return true;
-                Context context = adapter.context;
+                // The adapter may hold the application context (the app-list broadcast rebuilds it with the
+                // receiver's context); the menu needs the fragment's activity.
+                Context context = adapter.host.getActivity() != null ? adapter.host.getActivity() : adapter.context;
                 if (event.getEventTime() - downTime >= ViewConfiguration.getLongPressTimeout()
                         && context instanceof Activity) {
                     AppMenuUtils.buildAppMenu((Activity) context, view, position, event.getRawX(), event.getRawY(),
