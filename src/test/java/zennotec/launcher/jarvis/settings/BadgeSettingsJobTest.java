@@ -35,7 +35,9 @@ public class BadgeSettingsJobTest {
     public void phoneWithListenerAccess() {
         Application app = RuntimeEnvironment.getApplication();
         prefs = MyApplication.getPrefs(app);
-        prefs.edit().putBoolean("jarvis_prime", false).putString("NOTI_ON_OFF", "off")
+        // A phone past the first-run onboarding (its end opens Settings on its own).
+        prefs.edit().putBoolean("onboarding_completed", true).putBoolean("intro_showcase_shown_v1", true)
+                .putBoolean("jarvis_prime", false).putString("NOTI_ON_OFF", "off")
                 .remove("NOTI_BADGE_COLOR_PRESET").commit();
         grantListenerAccess();
     }
