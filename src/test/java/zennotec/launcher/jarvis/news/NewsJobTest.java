@@ -1,13 +1,19 @@
 package zennotec.launcher.jarvis.news;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +43,7 @@ import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +55,15 @@ public class NewsJobTest {
     private final List<HttpServer> servers = new ArrayList<>();
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         for (HttpServer s : servers) s.stop(0);
+        // The region singleton and the feed cache are static and outlive the test's application.
+        java.lang.reflect.Field region = NewsRegionPrefs.class.getDeclaredField("instance");
+        region.setAccessible(true);
+        region.set(null, null);
+        java.lang.reflect.Field cache = FeedCache.class.getDeclaredField("entries");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
@@ -69,6 +84,41 @@ public class NewsJobTest {
         assertTrue(shown, shown.contains("City council approves new tram line"));
         assertTrue(shown, shown.contains("Home side wins the derby"));
         assertEquals(View.GONE, news.findViewById(R.id.llNewsError).getVisibility());
+    }
+
+    @Test
+    public void pickingACountryInTheRegionSheetSavesItAndShowsThatCountrysFeed() throws Exception {
+        long now = System.currentTimeMillis();
+        File rss = write("rss.json", "{\"topics\":{},\"articles\":["
+                + "{\"title\":\"Senate passes the budget\",\"source\":\"US Wire\",\"category\":\"world\",\"country\":\"US\",\"lang\":\"en\",\"published\":" + (now - 60_000) + "},"
+                + "{\"title\":\"Bundestag beschliesst Haushalt\",\"source\":\"Tagesblatt\",\"category\":\"world\",\"country\":\"DE\",\"lang\":\"de\",\"published\":" + (now - 90_000) + "}]}");
+        point(rss, write("server.json", "{\"articles\":[]}"));
+
+        NewsActivity news = openNewsFromHero();
+        waitFor(news, () -> news.findViewById(R.id.llNewsLoading).getVisibility() != View.VISIBLE);
+        assertTrue(texts(news.getWindow().getDecorView()).contains("Senate passes the budget"));
+
+        news.findViewById(R.id.header).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.etRegionSearch)).setText("germany");
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheetRoot = sheet.getWindow().getDecorView();
+        sheetRoot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheetRoot.layout(0, 0, 1080, sheetRoot.getMeasuredHeight());
+        RecyclerView rows = sheet.findViewById(R.id.rvRegionPicker);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SharedPreferences region = news.getSharedPreferences("news_region", Context.MODE_PRIVATE);
+        assertEquals("DE", region.getString("country", null));
+        assertEquals("de", region.getString("language", null));
+        waitFor(news, () -> news.findViewById(R.id.llNewsLoading).getVisibility() != View.VISIBLE);
+        String shown = texts(news.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Bundestag beschliesst Haushalt"));
+        assertFalse(shown, shown.contains("Senate passes the budget"));
     }
 
     private void point(File rss, File serverNews) throws Exception {
