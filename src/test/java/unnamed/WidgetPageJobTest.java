@@ -1,6 +1,15 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,9 +32,10 @@ import zennotec.launcher.jarvis.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: the widget page's add button opens the widget picker; an unpaid user with 2 widgets gets the paywall. */
+/** Job 36: the widget page's add button opens the widget picker, a picked and granted widget is saved on the page; an unpaid user with 2 widgets gets the paywall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class WidgetPageJobTest {
@@ -40,6 +50,54 @@ public class WidgetPageJobTest {
 
         assertNotNull(page.getParentFragmentManager().findFragmentByTag("widget_picker"));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickingAProviderAndGrantingTheBindSavesTheWidgetOnThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PreferenceStore(app, 2).putStringList("home_widgets_v2", Collections.emptyList());
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        clock.minWidth = 250;
+        clock.minHeight = 110;
+        clock.providerInfo = new ActivityInfo();
+        clock.providerInfo.packageName = clock.provider.getPackageName();
+        clock.providerInfo.name = clock.provider.getClassName();
+        clock.providerInfo.nonLocalizedLabel = "Big Clock";
+        clock.providerInfo.applicationInfo = new ApplicationInfo();
+        clock.providerInfo.applicationInfo.packageName = clock.provider.getPackageName();
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
+
+        MainActivity main = startHome();
+        WidgetPageFragment page = widgetPage(main);
+        page.getView().findViewById(R.id.add_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment picker = page.getParentFragmentManager().findFragmentByTag("widget_picker");
+        ((View) labelled(picker.getView(), "Big Clock").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent bind = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
+        assertEquals(clock.provider, bind.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
+        int id = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(main).receiveResult(bind, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, page.items.size());
+        assertEquals(Collections.singletonList("1:" + id + ":4:3"),
+                new PreferenceStore(app, 2).getStringList("home_widgets_v2"));
+    }
+
+    private static TextView labelled(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = labelled(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     @Test
