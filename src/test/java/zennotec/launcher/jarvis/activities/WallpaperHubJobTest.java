@@ -1,5 +1,6 @@
 package zennotec.launcher.jarvis.activities;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -30,6 +31,7 @@ import unnamed.ParallaxWallpaperFragment;
 import unnamed.WallpaperItem;
 import zennotec.launcher.jarvis.BgJobPath;
 import zennotec.launcher.jarvis.MainActivity;
+import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.fragments.StaticWallpaperFragment;
@@ -43,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 28 and 29: Settings -> Wallpapers opens the hub; its tabs switch pages; the static page lists the
- * wallpaper server's catalogue, a free one is downloaded into the preview ready to apply, a priced one asks
+ * wallpaper server's catalogue, a free one is downloaded into the preview and Apply makes it the system wallpaper, a priced one asks
  * an unpaid user for Prime.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,8 +144,14 @@ public class WallpaperHubJobTest {
         assertEquals(System.getProperty("jarvis.cdn.url") + "/static/space/aurora.png", preview.wallpaperUrl);
         BgJobPath.waitFor("the downloaded picture", () -> preview.bitmap != null);
         assertTrue(preview.applyButton.isEnabled());
-        // Apply hands the picture to WallpaperManager, whose class cannot initialise under Robolectric 4.18.1 on
-        // SDK 35 (its shadow needs android.app.wallpaper.WallpaperDescription): the job is checked up to here.
+
+        preview.applyButton.performClick();
+        BgJobPath.waitFor("the wallpaper set", preview::isFinishing);
+        WallpaperManager wallpapers = WallpaperManager.getInstance(preview);
+        assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertTrue(MyApplication.getPrefs(preview).getBoolean("static_wallpaper_active", false));
+        assertEquals(2, preview.getSharedPreferences("orbit_background_prefs", Context.MODE_PRIVATE)
+                .getInt("key_background_mode", -1));
     }
 
     @Test
