@@ -45,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 28 and 29: Settings -> Wallpapers opens the hub; its tabs switch pages; the static page lists the
- * wallpaper server's catalogue, a free one is downloaded into the preview and Apply makes it the system wallpaper, a priced one asks
- * an unpaid user for Prime.
+ * wallpaper server's catalogue, a free one is downloaded into the preview and Apply makes it the system
+ * wallpaper, a priced one asks an unpaid user for Prime.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
