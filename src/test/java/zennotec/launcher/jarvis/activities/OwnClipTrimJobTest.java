@@ -26,10 +26,12 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import standin.WallpaperServer;
 import zennotec.launcher.jarvis.BgJobPath;
 import zennotec.launcher.jarvis.MainActivity;
+import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.fragments.LiveWallpaperFragment;
 import zennotec.launcher.jarvis.settings.LiveWallpaperPreview;
@@ -42,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 30, own clips: a Prime user taps the live page's own-video tile, picks a video, and the trim screen cuts
- * the chosen window into a staged clip that opens in the live wallpaper preview.
+ * the chosen window into a staged clip that opens in the live wallpaper preview; Apply there stores it as an
+ * own clip and writes it into the live wallpaper's config.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
@@ -108,5 +111,17 @@ public class OwnClipTrimJobTest {
         File clip = new File(preview.getStringExtra("wall_path"));
         assertEquals(new File(trim.getFilesDir(), "own_videos"), clip.getParentFile());
         assertTrue(clip.getName().startsWith("own_next_") && clip.length() > 0);
+
+        // Applying the staged clip in the preview moves it into the own-clip library and makes it the live config.
+        long size = clip.length();
+        LiveWallpaperPreview apply = Robolectric.buildActivity(LiveWallpaperPreview.class, preview).setup().get();
+        apply.applyButton.performClick();
+        BgJobPath.waitFor("the stored clip", () -> apply.ownClipId.startsWith("own_clip_"));
+        File stored = new File(apply.wallPath);
+        assertEquals(clip.getParentFile(), stored.getParentFile());
+        assertTrue(stored.getName().startsWith("clip_") && stored.length() == size && !clip.exists());
+        String config = new String(Files.readAllBytes(new File(apply.getFilesDir(), "config_live.txt").toPath()));
+        assertEquals(stored.getPath(), config.split("\n")[0]);
+        assertEquals(stored.getPath(), MyApplication.getPrefs(apply).getString("live_path", null));
     }
 }
