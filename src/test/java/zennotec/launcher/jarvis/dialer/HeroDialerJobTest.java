@@ -56,6 +56,9 @@ public class HeroDialerJobTest {
     private static HeroDialerView openDialer() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        // A user past the first start: the onboarding's end opens the settings hub by itself.
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", 0).edit()
+                .putBoolean("onboarding_completed", true).putBoolean("intro_showcase_shown_v1", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         layout(main);

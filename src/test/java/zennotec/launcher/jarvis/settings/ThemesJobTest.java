@@ -50,6 +50,9 @@ public class ThemesJobTest {
         pack("neon", "{\"id\":\"neon\",\"name\":\"Neon\",\"paid\":true,\"thumbPath\":\"neon/thumb.png\"}");
         server = ThemeServer.start(0, data);
         System.setProperty("jarvis.themes.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        // A user past the first start: the onboarding's end opens the settings hub by itself.
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", 0).edit()
+                .putBoolean("onboarding_completed", true).putBoolean("intro_showcase_shown_v1", true).commit();
     }
 
     private void pack(String id, String meta) throws Exception {
