@@ -1,38 +1,22 @@
 package zennotec.launcher.jarvis;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
-import standin.IconPackServer;
 import zennotec.launcher.jarvis.ui.customs.icons.OrbitIconSyncWorker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 57: the app's start (MyApplication.onCreate, run by Robolectric as the phone runs it) queues the icon sync
