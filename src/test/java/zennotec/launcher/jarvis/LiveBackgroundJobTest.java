@@ -4,12 +4,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Arrays;
 
@@ -29,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveBackgroundJobTest {
 
     private static final int PULSE_RINGS = Arrays.asList(LiveBackgroundActivity.modeNames).indexOf("pulse rings");
+
+    /** The style previews animate without end; frames then come only when a test lets time pass, not inside idle(). */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Home -> quick panel Settings -> "Live background" -> (home reopens it) the style list. */
     private static LiveBackgroundActivity openLiveBackgrounds() {
