@@ -50,7 +50,7 @@ import unnamed.AppUiUtils;
 import unnamed.ResIds;
 import unnamed.BadgeTextRunnable;
 import unnamed.BadgeScreenRunnable;
-import unnamed.BadgeScreenClickListener;
+import unnamed.NotificationAccessClickListener;
 import unnamed.LauncherNotifier;
 import unnamed.BadgeScreenAnimatorListener;
 import unnamed.BadgeOptionRunnable;
@@ -347,13 +347,13 @@ public class UnreadNotificationBadge extends BaseActivity {
         // Runs only after the live row hosts exist, since it walks previewHosts.
         refreshPreviewBadges();
         if (backArrow != null) {
-            backArrow.setOnClickListener(new BadgeScreenClickListener(this, 0));
+            backArrow.setOnClickListener(new NotificationAccessClickListener(this, 0));
         }
         if (grantAccessButton != null) {
-            grantAccessButton.setOnClickListener(new BadgeScreenClickListener(this, 1));
+            grantAccessButton.setOnClickListener(new NotificationAccessClickListener(this, 1));
         }
         if (onOffSwitch != null) {
-            onOffSwitch.setOnClickListener(new BadgeScreenClickListener(this, 2));
+            onOffSwitch.setOnClickListener(new NotificationAccessClickListener(this, 2));
         }
         refreshState();
     }
