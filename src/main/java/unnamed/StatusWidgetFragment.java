@@ -185,6 +185,27 @@ public class StatusWidgetFragment extends BaseFragment {
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y);
     }
 
+    /**
+     * The ringer row's popup: one radio per ringer mode, the current one checked (RingerModeListener
+     * sets the picked mode), and rows to the sound and Do Not Disturb access settings.
+     */
+    public final void showRingerPopup(View anchorView) {
+        View popupView = LayoutInflater.from(context).inflate(R.layout.popup_ringer_mode, null);
+        ThemeUtils.applyStyle(context, popupView, 12.0f);
+        PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setElevation(20f);
+        android.widget.RadioGroup modes = popupView.findViewById(R.id.ringer_mode_group);
+        int mode = audioManager.getRingerMode();
+        modes.check(mode == AudioManager.RINGER_MODE_SILENT ? R.id.radio_silent
+                : mode == AudioManager.RINGER_MODE_VIBRATE ? R.id.radio_vibrate : R.id.radio_ringer);
+        modes.setOnCheckedChangeListener(new RingerModeListener(this, popupWindow));
+        popupView.findViewById(R.id.ringer_sound_settings).setOnClickListener(new PopupSettingsClickListener(this, popupWindow, 0));
+        popupView.findViewById(R.id.ringer_dnd_access).setOnClickListener(new PopupSettingsClickListener(this, popupWindow, 1));
+        popupWindow.showAsDropDown(anchorView);
+    }
+
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);

@@ -1,15 +1,13 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.view.View;
 
 import zennotec.launcher.jarvis.weather.WeatherPageActivity;
 
 /**
- * Clicks of the status widget (kind 0 the day strip opens the calendar, 1 the ringer cycles
- * sound, vibrate and silent, 2 the weather opens the weather page) and of a badge-settings row
+ * Clicks of the status widget (kind 0 the day strip opens the calendar, 1 the ringer opens the
+ * ringer popup, 2 the weather opens the weather page) and of a badge-settings row
  * (kind 19 runs its action).
  */
 public final class ViewClickListener implements View.OnClickListener {
@@ -38,22 +36,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 host.calendarButton.animate().scaleX(0.9f).scaleY(0.9f).setDuration(90)
                         .withEndAction(new TaskRunnable4(0, this)).start();
                 break;
-            case 1: {
-                AudioManager audio = (AudioManager) host.context.getSystemService(Context.AUDIO_SERVICE);
-                int next;
-                switch (audio.getRingerMode()) {
-                    case AudioManager.RINGER_MODE_NORMAL: next = AudioManager.RINGER_MODE_VIBRATE; break;
-                    case AudioManager.RINGER_MODE_VIBRATE: next = AudioManager.RINGER_MODE_SILENT; break;
-                    default: next = AudioManager.RINGER_MODE_NORMAL; break;
-                }
-                try {
-                    audio.setRingerMode(next);
-                } catch (SecurityException e) {
-                    // Without Do Not Disturb access the mode stays as it was.
-                }
-                host.updateRingerStatus();
+            case 1:
+                // The ringer row opens the ringer popup (RingerModeListener picks the mode).
+                host.showRingerPopup(v);
                 break;
-            }
             case 2:
                 host.startActivity(new Intent(host.context, WeatherPageActivity.class));
                 break;

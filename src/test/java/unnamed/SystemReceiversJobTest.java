@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +25,7 @@ import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,9 +92,25 @@ public class SystemReceiversJobTest {
         assertEquals(app.getString(R.string.sound_prefix) + app.getString(R.string.silent_text),
                 info.ringerText.getText().toString());
 
-        // The user taps the ringer row: silent goes to normal.
+        // The user taps the ringer row and picks Normal in its popup: silent goes to normal.
         info.ringerContainer.performClick();
         idle();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RadioButton normal = popup.getContentView().findViewById(R.id.radio_ringer);
+        assertFalse(normal.isChecked());
+        normal.performClick();
+        idle();
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertFalse(popup.isShowing());
+        assertEquals(app.getString(R.string.sound_prefix) + app.getString(R.string.normal_text),
+                info.ringerText.getText().toString());
+
+        // Its "Sound settings" row opens the phone's sound settings.
+        info.ringerContainer.performClick();
+        idle();
+        shadowOf(info.requireActivity()).clearNextStartedActivities();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ringer_sound_settings).performClick();
+        assertEquals(Settings.ACTION_SOUND_SETTINGS, shadowOf(info.requireActivity()).getNextStartedActivity().getAction());
     }
 }
