@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.recievers.JarvisNotificationListenerService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 48: the badge settings screen; badges and their looks are for Prime users only. */
@@ -66,6 +68,22 @@ public class BadgeSettingsJobTest {
         assertEquals("on", prefs.getString("NOTI_ON_OFF", "off"));
         clickOption(screen, R.string.badge_color_classic_red);
         assertEquals("classic_red", prefs.getString("NOTI_BADGE_COLOR_PRESET", "color1"));
+    }
+
+    @Test
+    public void withoutListenerAccessBadgesStayOffAndGrantOpensTheAccessPage() throws Exception {
+        prefs.edit().putBoolean("jarvis_prime", true).commit();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners", "");
+        UnreadNotificationBadge screen = openBadgeScreen();
+
+        screen.onOffSwitch.performClick();
+        assertFalse(screen.onOffSwitch.isChecked());
+        assertEquals(View.VISIBLE, screen.setupWarningCard.getVisibility());
+        assertEquals("off", prefs.getString("NOTI_ON_OFF", "off"));
+
+        shadowOf(screen).clearNextStartedActivities();
+        screen.grantAccessButton.performClick();
+        assertEquals("android.settings.NOTIFICATION_LISTENER_DETAIL_SETTINGS", shadowOf(screen).getNextStartedActivity().getAction());
     }
 
     public static void grantListenerAccess() {
