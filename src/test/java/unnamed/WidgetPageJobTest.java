@@ -2,13 +2,17 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -87,6 +92,31 @@ public class WidgetPageJobTest {
         assertEquals(1, page.items.size());
         assertEquals(Collections.singletonList("1:" + id + ":4:3"),
                 new PreferenceStore(app, 2).getStringList("home_widgets_v2"));
+
+        // The provider sends its content (a tappable view); a sideways swipe over the widget
+        // turns the home page instead of staying with the widget.
+        AppWidgetHostView widget = hostView(page.getView());
+        RemoteViews content = new RemoteViews(app.getPackageName(), android.R.layout.simple_list_item_1);
+        content.setOnClickPendingIntent(android.R.id.text1,
+                PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+        widget.updateAppWidget(content);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int before = MainActivity.viewPager.getCurrentItem();
+        widget.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        widget.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 25, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(before + 1, MainActivity.viewPager.getCurrentItem());
+    }
+
+    private static AppWidgetHostView hostView(View v) {
+        if (v instanceof AppWidgetHostView) return (AppWidgetHostView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AppWidgetHostView w = hostView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 
     private static TextView labelled(View v, String text) {

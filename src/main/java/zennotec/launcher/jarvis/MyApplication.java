@@ -2,7 +2,6 @@ package zennotec.launcher.jarvis;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -53,6 +52,7 @@ import unnamed.PageConfigManager;
 import unnamed.ThemeUtils;
 import unnamed.AssistantRemoteConfig;
 import unnamed.AppLockerUtils;
+import unnamed.WidgetHost;
 
 /**
  * Application subclass that fills the process-wide statics below in onCreate; other code reads
@@ -61,7 +61,7 @@ import unnamed.AppLockerUtils;
 public class MyApplication extends Application {
     public static SharedPreferences prefs;
     public static Typeface iconTypeface;
-    public static AppWidgetHost listener;
+    public static WidgetHost listener;
     public static AppWidgetManager appWidgetManager;
     public final int watcherId = 1001;
 
@@ -122,9 +122,9 @@ public class MyApplication extends Application {
         iconTypeface = Typeface.createFromAsset(getAssets(), "sora_icon.ttf");
         appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
 
-        // watcherId 1001 is the host id this AppWidgetHost is created with; changing it gives a
+        // watcherId 1001 is the host id this WidgetHost is created with; changing it gives a
         // different host id.
-        listener = new AppWidgetHost(getApplicationContext(), watcherId);
+        listener = new WidgetHost(getApplicationContext(), watcherId);
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new DeferredAction(3));
