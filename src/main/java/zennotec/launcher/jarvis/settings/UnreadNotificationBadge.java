@@ -50,6 +50,7 @@ import unnamed.AppUiUtils;
 import unnamed.ResIds;
 import unnamed.BadgeTextRunnable;
 import unnamed.BadgeScreenRunnable;
+import unnamed.BadgeAnimationRunnable;
 import unnamed.BadgeScreenClickListener;
 import unnamed.LauncherNotifier;
 import unnamed.BadgeScreenAnimatorListener;
@@ -824,7 +825,7 @@ public class UnreadNotificationBadge extends BaseActivity {
         // Moves the badge to the end of the host's child order, so it draws over the icon.
         badge.bringToFront();
         previewBadge = badge;
-        badge.post(new BadgeScreenRunnable(this, 0));
+        badge.post(new BadgeAnimationRunnable(this, 0));
     }
 
     public final void startColorCycle() {
@@ -891,7 +892,7 @@ public class UnreadNotificationBadge extends BaseActivity {
         // Before layout the width and height are 0, which would put the pivot at the corner; the
         // start is posted to run again after layout, where the pivot is set again.
         if (grantAccessButton.getWidth() == 0 || grantAccessButton.getHeight() == 0) {
-            grantAccessButton.post(new BadgeScreenRunnable(this, 1));
+            grantAccessButton.post(new BadgeAnimationRunnable(this, 1));
             return;
         }
 

@@ -32,7 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: the home widget's weather opens the weather page, which shows the forecast service's data, or stays retrieving on an error reply. */
+/** Job 38: the home widget's weather opens the weather page, which shows the forecast service's data, or stays retrieving on an error reply;
+ * its header opens the city search, whose picked place becomes the weather location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class WeatherJobTest {
@@ -70,6 +71,32 @@ public class WeatherJobTest {
         assertEquals(0, ((android.view.ViewGroup) page.findViewById(R.id.daily_list)).getChildCount());
         assertEquals(page.getString(R.string.weather_retrieving),
                 ((TextView) page.findViewById(R.id.change_hint)).getText().toString());
+    }
+
+    @Test
+    public void headerOpensTheCitySearchAndAPickedPlaceIsPinned() throws Exception {
+        WeatherPageActivity page = openPage("{\"cities\":[{\"name\":\"New Delhi\",\"region\":\"Delhi\",\"country\":\"India\","
+                + "\"lat\":28.6,\"lon\":77.2},{\"name\":\"Mumbai\",\"region\":\"Maharashtra\",\"country\":\"India\","
+                + "\"lat\":19.07,\"lon\":72.88}]}");
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // drop what the page started on its own
+        }
+        page.findViewById(R.id.header).performClick();
+        LauncherActivity picker = Robolectric.buildActivity(LauncherActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) picker.findViewById(R.id.wx_location_search)).setText("mumb");
+        android.view.ViewGroup results = picker.findViewById(R.id.wx_location_results);
+        long end = System.currentTimeMillis() + 20_000;
+        while (results.getChildCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            Thread.sleep(50);
+        }
+        assertEquals(1, results.getChildCount());
+        assertEquals("Mumbai \u00b7 Maharashtra, India", ((TextView) results.getChildAt(0)).getText().toString());
+        results.getChildAt(0).performClick();
+        android.content.SharedPreferences prefs = MyApplication.getPrefs(picker);
+        assertTrue(prefs.getBoolean("weather_pinned", false));
+        assertEquals(19.07f, prefs.getFloat("weather_lat", 0f), 0.001f);
+        assertEquals(WeatherPageActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 
     private WeatherPageActivity openPage(String citiesJson) throws Exception {
