@@ -2,13 +2,19 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.settings.HomeWidgetsActivity;
+import zennotec.launcher.jarvis.worldclock.CityAdapter;
 
 /**
  * HomeWidgetsActivity's rows: kind 0 picks the globe's second city (saved as "dual_time_city",
@@ -33,16 +39,30 @@ public final class WidgetClickListener2 implements View.OnClickListener {
             a.refreshCommsSection();
             return;
         }
-        List cities = CityInfo.cities;
-        String[] names = new String[cities.size()];
-        for (int i = 0; i < names.length; i++) names[i] = ((CityInfo) cities.get(i)).name;
-        new AlertDialog.Builder(a)
-                .setTitle(R.string.dual_time_setting_city)
-                .setItems(names, (dialog, which) -> {
-                    MyApplication.getPrefs(a).edit()
-                            .putString("dual_time_city", ((CityInfo) cities.get(which)).id).apply();
-                    for (Object listener : DualTimeCities.listeners) ((Runnable) listener).run();
-                })
-                .show();
+        // The second-city sheet: a search box filtering every city (SearchTextWatcher4) over the
+        // CityAdapter list; a tapped row saves the city (ClickActionListener 11), which closes it.
+        float density = a.getResources().getDisplayMetrics().density;
+        CityAdapter adapter = new CityAdapter(a, density, ThemeUtils.getAccentColor(a), ThemeUtils.getTextColor(a),
+                ThemeUtils.getTypeface(a), DualTimeCities.getDualTimeCity(a).id, null);
+        LinearLayout sheet = new LinearLayout(a);
+        sheet.setOrientation(LinearLayout.VERTICAL);
+        EditText search = new EditText(a);
+        search.setHint(R.string.dual_time_search_hint);
+        search.setSingleLine(true);
+        TextView empty = new TextView(a);
+        empty.setText(R.string.dual_time_no_city);
+        empty.setVisibility(View.GONE);
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        list.setAdapter(adapter);
+        search.addTextChangedListener(new SearchTextWatcher4(adapter, empty, list));
+        sheet.addView(search);
+        sheet.addView(empty);
+        sheet.addView(list, new LinearLayout.LayoutParams(-1, Math.round(360 * density)));
+        AlertDialog dialog = new AlertDialog.Builder(a).setTitle(R.string.dual_time_setting_city).setView(sheet).create();
+        Runnable close = dialog::dismiss;
+        DualTimeCities.listeners.add(close);
+        dialog.setOnDismissListener(d -> DualTimeCities.listeners.remove(close));
+        dialog.show();
     }
 }

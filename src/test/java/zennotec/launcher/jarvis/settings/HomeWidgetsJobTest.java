@@ -23,7 +23,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: Settings -> Home widget; a widget type is chosen, previewed on home and kept; premium types stay locked unpaid. */
+/** Job 33: Settings -> Home widget; a widget type is chosen, previewed on home and kept; premium types stay locked unpaid;
+ * the globe's second city is searched and picked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class HomeWidgetsJobTest {
@@ -82,5 +83,42 @@ public class HomeWidgetsJobTest {
         bar.findViewById(R.id.home_widget_preview_cancel).performClick();
         BgJobPath.idle();
         assertEquals("time_weather", prefs().getString("home_widget", "time_weather"));
+    }
+
+    @Test
+    public void globeSecondCityIsSearchedAndPicked() {
+        // A paid user whose home widget is the holo globe.
+        prefs().edit().putBoolean("jarvis_prime", true).putString("home_widget", "holo_globe").commit();
+        ActivityController<MainActivity> home = BgJobPath.home();
+        SettingsPage2 settings = BgJobPath.settingsHub(home.get());
+        BgJobPath.tapRow(settings, settings.getString(R.string.home_page_widgets));
+        HomeWidgetsActivity widgets = BgJobPath.follow(HomeWidgetsActivity.class);
+        BgJobPath.tapRow(widgets, widgets.getString(R.string.dual_time_setting_city));
+
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View root = sheet.getWindow().getDecorView();
+        first(root, android.widget.EditText.class).setText("toky");
+        BgJobPath.idle();
+        androidx.recyclerview.widget.RecyclerView list = first(root, androidx.recyclerview.widget.RecyclerView.class);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View tokyo = BgJobPath.findText(list, "Tokyo");
+        while (!tokyo.hasOnClickListeners()) tokyo = (View) tokyo.getParent();
+        tokyo.performClick();
+        BgJobPath.idle();
+
+        assertEquals("tokyo", prefs().getString("dual_time_city", null));
+        assertFalse(sheet.isShowing());
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
