@@ -323,6 +323,7 @@ public class FolderFragment extends BaseFragment implements View.OnDragListener 
 		removeDropView.setImageResource(R.drawable.cross_icon);
 		int pad1 = screenWidth * 2 / 100;
 		removeDropView.setPadding(pad1, pad1, pad1, pad1);
+		dropBar.addView(removeDropView);
 		// Stays hidden until ACTION_DRAG_STARTED fades it in.
 		dropBar.setVisibility(View.GONE);
 

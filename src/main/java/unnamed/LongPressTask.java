@@ -15,8 +15,9 @@ import zennotec.launcher.jarvis.R;
 
 /**
  * A hero-page slot held for 200 ms (AppDragTouchListener): a short vibration, the slot becomes the
- * drag candidate, and its menu opens (the app menu with "remove" for an app, a small menu with
- * "remove" for a folder). The pager stops paging and the parents stop intercepting, so a move that
+ * drag candidate, and its menu opens (the app menu with "remove" for an app; for a folder slot,
+ * FolderCreationTask's folder menu with "add apps" and "remove"; a small menu with "remove" for any
+ * other entry). The pager stops paging and the parents stop intercepting, so a move that
  * follows turns into a drag of the slot.
  */
 public final class LongPressTask implements Runnable {
@@ -47,6 +48,11 @@ public final class LongPressTask implements Runnable {
         longPressFired[0] = true;
         Activity activity = host.getHostActivity();
         if (activity == null || activity.isFinishing() || entry == null) {
+            return;
+        }
+        if (entry.startsWith("TAG_FOLDER//")) {
+            // A folder slot's press is FolderCreationTask: the folder menu (add apps to this folder, remove).
+            new FolderCreationTask(host, longPressFired, dragStartTag, pendingActions, itemView, entry.split("//")[1], position, view).run();
             return;
         }
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);

@@ -172,7 +172,7 @@ public final class TaskDispatcher
                 HomeFragment fragment = (HomeFragment) this.argument;
                 // Does nothing for an empty list, a fragment without a context, or before the app
                 // cache is filled.
-                if (!list.isEmpty() && fragment.context != null && AppEntry3.items != null) {
+                if (!list.isEmpty() && fragment.context != null && AllAppsFragment.appList != null) {
                     ArrayList entries = new ArrayList<>();
                     // Each package maps to its first cached app. Null names and packages not in
                     // the cache are dropped.
@@ -180,7 +180,7 @@ public final class TaskDispatcher
                         if (packageName == null) {
                             continue;
                         }
-                        for (AppEntry3 app : (ArrayList<AppEntry3>) AppEntry3.items) {
+                        for (AppEntry3 app : (ArrayList<AppEntry3>) AllAppsFragment.appList) {
                             if (packageName.equals(app.packageName)) {
                                 // Entry format is "TAG_APP//<package>//<activity>".
                                 entries.add("TAG_APP//" + app.packageName + "//" + app.className);
