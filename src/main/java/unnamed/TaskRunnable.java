@@ -152,7 +152,7 @@ public final class TaskRunnable implements Runnable {
 					}
 					// With no app cache the folders are still saved unchanged and the dialog task
 					// is still posted.
-					if (AppEntry3.items != null) {
+					if (AllAppsFragment.appList != null) {
 						HashSet<String> added = new HashSet<>();
 						ArrayList<FolderApp> apps = folder.apps;
 						if (packageList != null) {
@@ -163,7 +163,7 @@ public final class TaskRunnable implements Runnable {
 								}
 								// This walks a copy of the cache, and only the first cached entry
 								// with the listed package is added.
-								for (AppEntry3 app : new ArrayList<AppEntry3>(AppEntry3.items)) {
+								for (AppEntry3 app : new ArrayList<AppEntry3>(AllAppsFragment.appList)) {
 									if (packageName.equals(app.packageName)) {
 										UserHandle user = app.user;
 										apps.add(new FolderApp(app.packageName, app.className, app.title,
@@ -179,7 +179,7 @@ public final class TaskRunnable implements Runnable {
 						if (category != ApplicationInfo.CATEGORY_UNDEFINED) {
 							PackageManager packageManager = screen.context.getPackageManager();
 							HashMap<String, Integer> appCategories = new HashMap<>();
-							for (AppEntry3 app : new ArrayList<AppEntry3>(AppEntry3.items)) {
+							for (AppEntry3 app : new ArrayList<AppEntry3>(AllAppsFragment.appList)) {
 								String packageName = app.packageName;
 								if (packageName != null && !added.contains(packageName)) {
 									// Categories are cached per package so each package asks
