@@ -2,6 +2,9 @@ package zennotec.launcher.jarvis.settings;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,16 +23,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import standin.ThemeServer;
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
+import zennotec.launcher.jarvis.themes.ThemeManager;
 import zennotec.launcher.jarvis.themes.synthwave.SynthwaveThemes;
 import zennotec.launcher.jarvis.themes.tone.JarvisTone;
 import zennotec.launcher.jarvis.themes.tone.JarvisTones;
+import unnamed.ThemeIconsChooserDialog;
+import unnamed.ThemeUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +57,7 @@ public class ThemesJobTest {
     public void startThemeServer() throws Exception {
         data = Files.createTempDirectory("themes").toFile();
         pack("aurora", "{\"id\":\"aurora\",\"name\":\"Aurora\",\"paid\":false,\"thumbPath\":\"aurora/thumb.png\"}");
-        pack("neon", "{\"id\":\"neon\",\"name\":\"Neon\",\"paid\":true,\"thumbPath\":\"neon/thumb.png\"}");
+        pack("neon", "{\"id\":\"neon\",\"name\":\"Neon\",\"paid\":true,\"lineIcons\":true,\"thumbPath\":\"neon/thumb.png\"}");
         server = ThemeServer.start(0, data);
         System.setProperty("jarvis.themes.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         // A user past the first start: the onboarding's end opens the settings hub by itself.
@@ -58,7 +68,7 @@ public class ThemesJobTest {
     private void pack(String id, String meta) throws Exception {
         new File(data, id + "/theme").mkdirs();
         Files.write(new File(data, id + "/meta.json").toPath(), meta.getBytes());
-        Files.write(new File(data, id + "/theme/wallpaper.png").toPath(), new byte[] {1, 2, 3});
+        ImageIO.write(new BufferedImage(8, 16, BufferedImage.TYPE_INT_RGB), "png", new File(data, id + "/theme/wallpaper.png"));
     }
 
     @After
@@ -172,6 +182,44 @@ public class ThemesJobTest {
         assertEquals(NewBillingPage.class.getName(),
                 shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!new File(paid.getFilesDir(), "jarvis_themes/neon").exists());
+    }
+
+    @Test
+    public void primeUserDownloadsAPaidPackAndAppliesItsIconsAndWallpaper() throws Exception {
+        prefs().edit().putBoolean("jarvis_prime", true).commit();
+        ThemeCatalogActivity catalog = openCatalog();
+        waitFor(catalog, "Neon");
+        click(find(catalog, "Neon"));
+        ThemePreviewActivity preview = next(catalog, ThemePreviewActivity.class);
+        TextView download = preview.findViewById(R.id.downloadButton);
+        assertEquals(preview.getString(R.string.download_theme), download.getText().toString());
+        download.performClick();
+        for (int i = 0; i < 200 && !preview.getString(R.string.apply_theme).contentEquals(download.getText()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        // The "downloaded" dialog: Apply. Neon is worn with line icons, so the icon chooser asks first
+        // (the Jarvis line icons are picked by default): Apply theme.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply).performClick();
+        idle();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser instanceof ThemeIconsChooserDialog);
+        chooser.findViewById(R.id.btn_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals("jarvis_pack", prefs().getString("icon_pack", null));
+        assertEquals("neon", ThemeManager.getInstance(preview).getStoredThemeId());
+        assertTrue(ThemeManager.getInstance(preview).isCustomThemeActive());
+        WallpaperManager wallpapers = WallpaperManager.getInstance(preview);
+        for (int i = 0; i < 200 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull("the pack's wallpaper is set", shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        // Home comes back showing the system wallpaper through a clear background.
+        MainActivity home = next(preview, MainActivity.class);
+        assertTrue(ThemeUtils.isWallpaperFlagSet(home));
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) MainActivity.rootLayout.getBackground()).getColor());
     }
 
     // ---- the way a user goes: home, quick panel settings, Themes row ----
