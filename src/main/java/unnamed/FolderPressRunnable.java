@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -13,12 +14,13 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import zennotec.launcher.jarvis.icons.IconStudioActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Renders Icon Studio previews off the main thread and hands them to the main thread, where they
  * are shown unless the screen moved on meanwhile (its generation changed).
- * Kind 0: the preview grid, one icon an app. Kind 3: the line weight strip, the first app in each
+ * Kind 0: the preview grid, one icon an app (shown by IconStudioUpdater). Kind 3: the line weight strip, the first app in each
  * weight.
  * Also the 200 ms long press on an app in an open folder (FolderTouchListener): built with the
  * folder's FolderFragment, which sets folderHost; run() takes that branch before looking at kind,
@@ -152,16 +154,25 @@ public final class FolderPressRunnable implements Runnable {
             return;
         }
         if (kind == 0) {
-            for (int i = 0; i < components.size() && i < activity.gridIcons.length; i++) {
-                Drawable icon = render((ComponentName) components.get(i), weight);
-                if (icon == null) continue;
-                int cell = i;
-                activity.mainHandler.post(() -> {
-                    ShapeableImageView view = activity.gridIcons[cell];
-                    if (generation != activity.renderGeneration || view == null) return;
-                    view.setImageDrawable(icon);
-                });
+            // The whole grid is handed over at once: IconStudioUpdater shows the icons in the
+            // pack's shape with their labels and hides the slots left empty.
+            int count = Math.min(components.size(), activity.gridIcons.length);
+            Drawable[] icons = new Drawable[count];
+            ArrayList labels = new ArrayList();
+            PackageManager pm = activity.getPackageManager();
+            for (int i = 0; i < count; i++) {
+                ComponentName component = (ComponentName) components.get(i);
+                icons[i] = render(component, weight);
+                String label;
+                try {
+                    label = String.valueOf(pm.getActivityInfo(component, 0).loadLabel(pm));
+                } catch (Exception e) {
+                    label = component.getPackageName();
+                }
+                labels.add(label);
             }
+            activity.mainHandler.post(new IconStudioUpdater(activity, generation, icons,
+                    IconUtils2.getIconShape(pack, recipe), labels, null));
             return;
         }
         if (components.isEmpty()) return;
