@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.DragEvent;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.dialer.HeroDialerView;
@@ -45,7 +47,7 @@ import java.util.ArrayList;
  * activity, the settings screens and the theme code reach them without a fragment instance; each
  * new view overwrites them.
  */
-public class HomeFragment extends BaseFragment {
+public class HomeFragment extends BaseFragment implements View.OnDragListener {
     /** Number of app slots on the hero page: 11 around the core and four corner slots. */
     public static final int SLOT_COUNT = 15;
 
@@ -198,6 +200,8 @@ public class HomeFragment extends BaseFragment {
         GestureDetector detector = new GestureDetector(view.getContext(), new GestureHandler(this));
         rootLayout.setOnTouchListener(new GestureTouchListener(detector));
         rootLayout.addOnLayoutChangeListener(new LayoutChangeDispatcher(3, this));
+        // A slot's drag (AppDragTouchListener, AppLongClickListener) ends here.
+        rootLayout.setOnDragListener(this);
 
         // The home widget of the chosen style (HomeWidgetsActivity): WidgetPagerAdapter fills
         // widgetFragments with it and pages over them.
@@ -375,6 +379,26 @@ public class HomeFragment extends BaseFragment {
         for (int i = 0; i < homeSlots.size(); i++) {
             if (i != position) homeSlots.get(i).animate().alpha(0.6f).setDuration(150L);
         }
+    }
+
+    /**
+     * The hero page takes its slots' drags so that their end reaches it; the page has no drop
+     * handling of its own. When the drag ends the other slots come back from their dimming, the
+     * pager pages again and the dragged slot is shown again (ViewActionRunnable 4), after the
+     * current frame.
+     */
+    @Override
+    public final boolean onDrag(View v, DragEvent event) {
+        // Only a slot's own drag (its local state is the slot) is taken.
+        if (!homeSlots.contains(event.getLocalState())) return false;
+        if (event.getAction() == DragEvent.ACTION_DRAG_ENDED) {
+            for (RelativeLayout slot : homeSlots) slot.animate().alpha(1f).setDuration(150L);
+            // The press stopped the pager; after a drag its release leaves it stopped (AppDragTouchListener).
+            if (MainActivity.viewPager != null) MainActivity.viewPager.setUserInputEnabled(true);
+            View dragged = (View) event.getLocalState();
+            dragged.post(new ViewActionRunnable(4, dragged));
+        }
+        return true;
     }
 
     /**

@@ -33,9 +33,11 @@ import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.homepage.AppPickerSheet;
 import zennotec.launcher.jarvis.homepage.HomeFolderTileView;
+import zennotec.launcher.jarvis.homepage.HomeGridItem;
 import zennotec.launcher.jarvis.homepage.JarvisHomeFragment;
 import zennotec.launcher.jarvis.homepage.PhoneApps;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -88,6 +90,21 @@ public class FolderJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceStore store = new PreferenceStore(activity, 2);
         assertTrue("saved first in the folder", store.getList("firstfolder").get(0).startsWith("TAG_APP//com.example.notes//"));
+
+        // Held and moved, the folder slot is lifted into a platform drag; the drag's end shows it again, in its place,
+        // and the pager pages again.
+        View slot = HomeFragment.leftLowerIcon;
+        long down = SystemClock.uptimeMillis();
+        slot.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        slot.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, 170, 170, 0));
+        assertEquals("the slot is lifted", View.INVISIBLE, slot.getVisibility());
+        HomeFragment.rootLayout.dispatchDragEvent(event(DragEvent.ACTION_DRAG_STARTED, slot));
+        HomeFragment.rootLayout.dispatchDragEvent(event(DragEvent.ACTION_DRAG_ENDED, slot));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertEquals(folderLabel, ((TextView) slot.findViewById(R.id.home_slot_label)).getText().toString());
+        assertTrue(MainActivity.viewPager.isUserInputEnabled());
 
         // A tap opens the folder with its apps.
         HomeFragment.leftLowerIcon.performClick();
@@ -156,6 +173,26 @@ public class FolderJobTest {
         assertNotNull(PhoneApps.findText(openedRoot, "Beta Maps"));
         assertNotNull(PhoneApps.findText(openedRoot, "2 items"));
 
+        // Held, Alpha Notes is dragged onto Beta Maps' cell: the two change cells, on screen and in the saved page.
+        InterceptLinearLayout cells = find(openedRoot, InterceptLinearLayout.class);
+        float[] from = centre(PhoneApps.findText(openedRoot, "Alpha Notes"), cells);
+        float[] to = centre(PhoneApps.findText(openedRoot, "Beta Maps"), cells);
+        int[] alphaCell = savedCell(activity, home, "com.example.alpha"), betaCell = savedCell(activity, home, "com.example.beta");
+        long down = SystemClock.uptimeMillis();
+        cells.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(700, TimeUnit.MILLISECONDS);
+        for (int i = 1; i <= 4; i++) {
+            cells.dispatchTouchEvent(MotionEvent.obtain(down, down + 700 + 20 * i, MotionEvent.ACTION_MOVE,
+                    from[0] + (to[0] - from[0]) * i / 4, from[1] + (to[1] - from[1]) * i / 4, 0));
+        }
+        cells.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        PhoneApps.waitFor(() -> java.util.Arrays.equals(betaCell, savedCell(activity, home, "com.example.alpha")));
+        assertArrayEquals(betaCell, savedCell(activity, home, "com.example.alpha"));
+        assertArrayEquals(alphaCell, savedCell(activity, home, "com.example.beta"));
+        InterceptLinearLayout rebuilt = find(openedRoot, InterceptLinearLayout.class);
+        assertArrayEquals(from, centre(PhoneApps.findText(openedRoot, "Beta Maps"), rebuilt), 1f);
+
         // Held, an app in the open folder offers Remove: it leaves the folder.
         View alpha = PhoneApps.findText(openedRoot, "Alpha Notes");
         while (!alpha.isLongClickable()) alpha = (View) alpha.getParent();
@@ -207,6 +244,26 @@ public class FolderJobTest {
         target.dispatchDragEvent(event(DragEvent.ACTION_DROP, cell));
         root.dispatchDragEvent(event(DragEvent.ACTION_DRAG_ENDED, cell));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view's centre in the coordinates of its ancestor. */
+    private static float[] centre(View view, View ancestor) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (View v = view; v != ancestor; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        return new float[] {x, y};
+    }
+
+    /** The folder cell (col, row) the saved page gives the app. */
+    private static int[] savedCell(MainActivity activity, JarvisHomeFragment home, String pkg) {
+        for (HomeGridItem item : new HomeGridPersistence(activity).loadPage(home.pageId)) {
+            for (HomeGridItem child : item.getFolderItems()) {
+                if (pkg.equals(child.getPayloadId())) return new int[] {child.getCol(), child.getRow()};
+            }
+        }
+        return null;
     }
 
     private static DragEvent event(int action, View dragged) {
