@@ -49,7 +49,6 @@ import unnamed.BaseActivity;
 import unnamed.AppUiUtils;
 import unnamed.ResIds;
 import unnamed.BadgeTextRunnable;
-import unnamed.BadgeScreenRunnable;
 import unnamed.NotificationAccessClickListener;
 import unnamed.BadgeAnimationRunnable;
 import unnamed.LauncherNotifier;
