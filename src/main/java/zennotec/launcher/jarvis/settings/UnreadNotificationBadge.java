@@ -43,7 +43,7 @@ import java.util.Set;
 import unnamed.ViewClickListener;
 import unnamed.ClickActionListener;
 import unnamed.BadgeRingDrawable;
-import unnamed.CycleUpdateListener;
+import unnamed.AnimatorUpdateHandler;
 import unnamed.WindowInsetsHandler;
 import unnamed.BaseActivity;
 import unnamed.AppUiUtils;
@@ -843,7 +843,7 @@ public class UnreadNotificationBadge extends BaseActivity {
         colorCycleAnimator.setDuration(total * 1500L);
         colorCycleAnimator.setRepeatCount(ValueAnimator.INFINITE);
         colorCycleAnimator.setInterpolator(new LinearInterpolator());
-        colorCycleAnimator.addUpdateListener(new CycleUpdateListener(this, total, 1));
+        colorCycleAnimator.addUpdateListener(new AnimatorUpdateHandler(this, total, 1));
         colorCycleAnimator.start();
 
         // Scale pulses between 1.0 and 1.12 and reverses, so one grow and shrink takes 1.6 s; the
