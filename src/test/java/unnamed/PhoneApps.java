@@ -37,6 +37,10 @@ public final class PhoneApps {
     }
 
     public static void install(String packageName, String label, int category) {
+        install(packageName, label, category, 1000L);
+    }
+
+    public static void install(String packageName, String label, int category, long firstInstallTime) {
         Context context = RuntimeEnvironment.getApplication();
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = packageName;
@@ -48,7 +52,7 @@ public final class PhoneApps {
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = packageName;
         pkg.applicationInfo = app;
-        pkg.firstInstallTime = 1000L;
+        pkg.firstInstallTime = firstInstallTime;
         shadowOf(context.getPackageManager()).installPackage(pkg);
         ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
         ActivityInfo activity = shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);

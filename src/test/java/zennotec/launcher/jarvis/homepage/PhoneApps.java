@@ -4,20 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
-import android.os.UserHandle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +19,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,55 +33,10 @@ public final class PhoneApps {
     private PhoneApps() {
     }
 
-    /** Installs a package whose activity pkg.MainActivity is a launcher entry labelled label. */
+    /** Installs a package whose activity pkg.MainActivity is a launcher entry labelled label, installed now. */
     public static ComponentName install(String pkg, String label) {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ComponentName component = new ComponentName(pkg, pkg + ".MainActivity");
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = pkg;
-        appInfo.nonLocalizedLabel = label;
-        appInfo.enabled = true;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = appInfo;
-        info.firstInstallTime = System.currentTimeMillis();
-        pm.installPackage(info);
-        ActivityInfo activity = pm.addActivityIfNotPresent(component);
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = appInfo;
-        activity.exported = true;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(component, filter);
-
-        UserHandle user = Process.myUserHandle();
-        try {
-            // LauncherActivityInfo.getLabel trims "invisible" characters with ICU sets, which answer empty under
-            // Robolectric, so every label would fall back to the package name; the phone's older lookup is used.
-            String flags = "com.android.internal.hidden_from_bootclasspath.android.content.pm.";
-            Class<?> featureFlags = Class.forName(flags + "FeatureFlags");
-            Object fake = ReflectionHelpers.callConstructor(Class.forName(flags + "FakeFeatureFlagsImpl"),
-                    ClassParameter.from(featureFlags, ReflectionHelpers.getStaticField(Class.forName(flags + "Flags"), "FEATURE_FLAGS")));
-            ReflectionHelpers.callInstanceMethod(fake, "setFlag",
-                    ClassParameter.from(String.class, "android.content.pm.lightweight_invisible_label_detection"),
-                    ClassParameter.from(boolean.class, false));
-            ReflectionHelpers.setStaticField(Class.forName(flags + "Flags"), "FEATURE_FLAGS", fake);
-            Class<?> states = Class.forName("android.content.pm.IncrementalStatesInfo");
-            Class<?> internal = Class.forName("android.content.pm.LauncherActivityInfoInternal");
-            Object statesInfo = ReflectionHelpers.callConstructor(states,
-                    ClassParameter.from(boolean.class, false), ClassParameter.from(float.class, 1f),
-                    ClassParameter.from(long.class, 0L));
-            Object internalInfo = ReflectionHelpers.callConstructor(internal,
-                    ClassParameter.from(ActivityInfo.class, activity), ClassParameter.from(states, statesInfo),
-                    ClassParameter.from(UserHandle.class, user));
-            LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                    ClassParameter.from(Context.class, app), ClassParameter.from(internal, internalInfo));
-            shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, launcherInfo);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        return component;
+        unnamed.PhoneApps.install(pkg, label, ApplicationInfo.CATEGORY_UNDEFINED, System.currentTimeMillis());
+        return new ComponentName(pkg, pkg + ".MainActivity");
     }
 
     private static org.robolectric.android.controller.ActivityController<MainActivity> home;

@@ -1,5 +1,6 @@
 package zennotec.launcher.jarvis.icons;
 
+import zennotec.launcher.jarvis.BgJobPath;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.util.Xml;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,12 +81,12 @@ public class IconStudioJobTest {
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/api/icon-packs?app=jarvis");
 
         IconStudioActivity studio = openIconStudio();
-        for (int i = 0; i < 200 && find(studio.getWindow().getDecorView(), "Orbit Lines") == null; i++) {
+        for (int i = 0; i < 200 && BgJobPath.findText(studio.getWindow().getDecorView(), "Orbit Lines") == null; i++) {
             Thread.sleep(50);
             idle();
         }
-        assertNotNull("the catalogue's pack is offered", find(studio.getWindow().getDecorView(), "Orbit Lines"));
-        assertNotNull(find(studio.getWindow().getDecorView(), "Thin line icons"));
+        assertNotNull("the catalogue's pack is offered", BgJobPath.findText(studio.getWindow().getDecorView(), "Orbit Lines"));
+        assertNotNull(BgJobPath.findText(studio.getWindow().getDecorView(), "Thin line icons"));
     }
 
     @Test
@@ -98,11 +98,11 @@ public class IconStudioJobTest {
         IconStudioActivity studio = openIconStudio();
         String sync = studio.getString(R.string.icon_studio_sync);
         for (int i = 0; i < 3; i++) {
-            click(find(studio.getWindow().getDecorView(), sync));
+            click(BgJobPath.findText(studio.getWindow().getDecorView(), sync));
             assertEquals(studio.getString(R.string.icon_studio_sync_started), ShadowToast.getTextOfLatestToast());
         }
         assertEquals(3, studio.getSharedPreferences("orbit_icon_sync", 0).getInt("ip_sync_count", 0));
-        click(find(studio.getWindow().getDecorView(), sync));
+        click(BgJobPath.findText(studio.getWindow().getDecorView(), sync));
         assertEquals(studio.getString(R.string.icon_studio_sync_limit), ShadowToast.getTextOfLatestToast());
         assertEquals(3, studio.getSharedPreferences("orbit_icon_sync", 0).getInt("ip_sync_count", 0));
     }
@@ -117,11 +117,11 @@ public class IconStudioJobTest {
                 packIcon);
 
         IconStudioActivity studio = openIconStudio();
-        for (int i = 0; i < 200 && find(studio.getWindow().getDecorView(), "Line Pack") == null; i++) {
+        for (int i = 0; i < 200 && BgJobPath.findText(studio.getWindow().getDecorView(), "Line Pack") == null; i++) {
             Thread.sleep(50);
             idle();
         }
-        click(find(studio.getWindow().getDecorView(), "Line Pack"));
+        click(BgJobPath.findText(studio.getWindow().getDecorView(), "Line Pack"));
         for (int i = 0; i < 200 && studio.currentState == null; i++) {
             Thread.sleep(50);
             idle();
@@ -231,7 +231,7 @@ public class IconStudioJobTest {
         home.findViewById(R.id.qpSettings).performClick();
         idle();
         SettingsPage2 settings = next(home, SettingsPage2.class);
-        click(find(settings.getWindow().getDecorView(), settings.getString(R.string.icon_packs)));
+        click(BgJobPath.findText(settings.getWindow().getDecorView(), settings.getString(R.string.icon_packs)));
         return next(settings, IconStudioActivity.class);
     }
 
@@ -251,18 +251,6 @@ public class IconStudioJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void click(View view) {

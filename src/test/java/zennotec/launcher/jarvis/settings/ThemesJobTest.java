@@ -1,5 +1,6 @@
 package zennotec.launcher.jarvis.settings;
 
+import zennotec.launcher.jarvis.BgJobPath;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
@@ -8,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -265,19 +265,7 @@ public class ThemesJobTest {
     }
 
     private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return BgJobPath.findText(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the view, or the nearest clickable view holding it. */
