@@ -42,8 +42,8 @@ public final class AppChangeReceiver extends BroadcastReceiver {
                         fragment.reloadHomeSlots();
                         fragment.applyTheme3(fragment.rootView);
 
-                        // A new AppsFragment replaces the top one, so the app list is rebuilt.
-                        fragment.setTopFragment(new AllAppsFragment());
+                        // A new SearchFragment replaces the top one, so the app list is rebuilt.
+                        fragment.setTopFragment(new SearchFragment());
 
                     }
                 }
@@ -54,7 +54,7 @@ public final class AppChangeReceiver extends BroadcastReceiver {
             case 1: {
                 if (context != null) {
                     if (fragment.isAdded()) {
-                        fragment.setTopFragment(new AllAppsFragment());
+                        fragment.setTopFragment(new SearchFragment());
                     }
                 }
 

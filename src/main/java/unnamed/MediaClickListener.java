@@ -70,9 +70,12 @@ public final class MediaClickListener implements View.OnClickListener {
                 controls.skipToNext();
                 break;
             case 7:
+                // With no playback state yet there is no position to seek from.
+                if (state == null) break;
                 controls.seekTo(Math.max(0L, MediaWidgetActivity.estimatePosition(state) - 10_000L));
                 break;
             default:
+                if (state == null) break;
                 controls.seekTo(MediaWidgetActivity.estimatePosition(state) + 10_000L);
                 break;
         }

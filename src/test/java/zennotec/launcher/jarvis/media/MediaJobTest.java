@@ -4,6 +4,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -26,11 +29,13 @@ import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.recievers.JarvisNotificationListenerService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 42: the hero page's Media button opens the music deck; without notification access it asks for it; once granted,
- * the deck shows its controls and dragging the volume ladder sets the music volume.
+ * the deck shows its controls and dragging the volume ladder sets the music volume; with a player whose session has no
+ * playback state yet, the seek buttons leave the deck open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
@@ -68,6 +73,10 @@ public class MediaJobTest {
                 new ComponentName(deck, JarvisNotificationListenerService.class).flattenToString());
         // The settings screen covers the deck, which closes itself once stopped.
         deckCtl.pause().stop().destroy();
+        // A player has started a media session that reports no playback state yet.
+        MediaController player = new MediaSession(main, "player").getController();
+        shadowOf(player).setPackageName("com.example.player");
+        shadowOf(main.getSystemService(MediaSessionManager.class)).addController(player);
 
         // Back on home, the Media button now opens the deck straight onto its controls.
         touch(HomeFragment.utilIcon4, 0.5f, 0.5f);
@@ -82,6 +91,11 @@ public class MediaJobTest {
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         touch(ladder, 0.5f, 1f);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        touch(deck.findViewById(R.id.btnRewind), 0.5f, 0.5f);
+        touch(deck.findViewById(R.id.btnForward), 0.5f, 0.5f);
+        assertFalse("the deck stays open", deck.isFinishing());
+        assertEquals(View.VISIBLE, deck.findViewById(R.id.main_container).getVisibility());
     }
 
     private static void touch(View v, float fx, float fy) {
