@@ -43,9 +43,9 @@ public class AppCategoryUtils {
 
     // ----- hero layout, widget style -------------------------------------------------------
 
-    /** The new hero layout, chosen in Hero layout settings ("hero_layout_new"). */
+    /** The new hero layout, chosen in Hero layout settings ("hero_compact_layout"). */
     public static boolean isNewHeroLayout(Context context) {
-        return MyApplication.getPrefs(context).getBoolean("hero_layout_new", false);
+        return MyApplication.getPrefs(context).getBoolean("hero_compact_layout", false);
     }
 
     public static boolean isNewLayout(Context context) { return isNewHeroLayout(context); }

@@ -106,6 +106,8 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     public ImageView flashlightIcon;
     public HeroDialerView heroDialer;
     public RelativeLayout splitLayout;
+    /** The page was built in the new hero layout (hero_compact_layout), not the classic one. */
+    public boolean newLayout;
 
     public float touchStartX, touchStartY;
     public String dragTagName;
@@ -127,7 +129,8 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home_core, container, false);
+        newLayout = AppCategoryUtils.isNewHeroLayout(inflater.getContext());
+        View view = inflater.inflate(newLayout ? R.layout.fragment_home_new : R.layout.fragment_home_core, container, false);
         rootView = view;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
@@ -230,6 +233,10 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     public void onResume() {
         super.onResume();
         refreshPulse(context);
+        // The layout was picked (its try-on) since this page was built: the pager builds it anew.
+        if (newLayout != AppCategoryUtils.isNewHeroLayout(context) && getActivity() instanceof MainActivity) {
+            rootView.post(((MainActivity) getActivity()).pagerSelectionListener::onRefresh);
+        }
         // Coming back from a screen opened from home: the page zooms back out.
         if (pendingReturnAnim) {
             pendingReturnAnim = false;
@@ -319,7 +326,8 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
      * placed before it is laid out.
      */
     public final void layoutHomeSlots(int width, int height) {
-        if (width <= 0 || height <= 0 || homeSlots.isEmpty()) return;
+        // The new layout keeps its slots where its layout file puts them.
+        if (width <= 0 || height <= 0 || homeSlots.isEmpty() || newLayout) return;
         float cx = width / 2f;
         float cy = height / 2f;
         float radius = Math.min(width, height) * 0.36f;

@@ -27,6 +27,8 @@ public final class PreviewCancelListener implements View.OnClickListener {
             case 0:
                 AppHelpers.commitLayoutPreview(activity);
                 ActivityRefresher.refresh(activity);
+                // The hero page is built anew in the restored layout.
+                activity.pagerSelectionListener.onRefresh();
                 break;
             case 1:
                 DensityUtils.applyWidgetPreview(activity);
