@@ -182,6 +182,7 @@ public final class AppUiUtils {
 						opts = options.toBundle();
 					}
 					launcherApps.startMainActivity(component, userHandle, sourceBounds, opts);
+					recordRecentApp(context, packageName, className, userHandle);
 					return true;
 				}
 			}
@@ -200,6 +201,7 @@ public final class AppUiUtils {
 				fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 						Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				context.startActivity(fallbackIntent);
+				recordRecentApp(context, packageName, className, userHandle);
 				return true;
 			}
 		} catch (Exception fallbackEx) {
@@ -216,12 +218,27 @@ public final class AppUiUtils {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 					Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			context.startActivity(intent);
+			recordRecentApp(context, packageName, className, userHandle);
 			return true;
 		} catch (Exception finalEx) {
 			Toast.makeText(context, context.getString(R.string.cannot_launch_this_app), Toast.LENGTH_SHORT).show();
 			Log.e("LaunchApp", "Final fallback launch failed: " + finalEx.getMessage());
 			return false;
 		}
+	}
+
+	/**
+	 * A launched app's "package//class//user" entry goes to the end of RECENT_APPS (newest last, as
+	 * RecentAppsLoader reads it), and the search panel's recent row reloads.
+	 */
+	private static void recordRecentApp(Context context, String packageName, String className, UserHandle user) {
+		PreferenceStore store = new PreferenceStore(context, 2);
+		java.util.ArrayList<String> recent = store.getList("RECENT_APPS");
+		String entry = packageName + "//" + className + "//" + user;
+		recent.remove(entry);
+		recent.add(entry);
+		store.putList("RECENT_APPS", recent);
+		BroadcastHub.getInstance(context).sendBroadcast(new Intent("RELOAD_RECENT_FRAGMENT"));
 	}
 
 	/**

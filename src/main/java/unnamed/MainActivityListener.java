@@ -148,8 +148,10 @@ public final class MainActivityListener implements Observer<Object>, WindowInset
         }
     }
 
+    /** The recent and new apps block of the search panel fades in as the panel opens. */
     @Override
     public void onSliding(float ratio) {
+        if (RecentSearchFragment.mainLayout != null) RecentSearchFragment.mainLayout.setAlpha(ratio);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Intent;
+
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.settings.SearchSoundSettingsActivity;
 
@@ -31,5 +33,7 @@ public final class SearchToggleAction implements OnToggleListener {
                 break;
         }
         MyApplication.getPrefs(activity).edit().putBoolean(key, checked).apply();
+        // The open search panel shows or hides its new-apps row at once.
+        if (mode == 0) BroadcastHub.getInstance(activity).sendBroadcast(new Intent("RELOAD_RECENT_FRAGMENT"));
     }
 }

@@ -1,5 +1,7 @@
 package zennotec.launcher.jarvis.settings;
 
+import android.content.pm.ApplicationInfo;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -7,19 +9,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import unnamed.PhoneApps;
+import unnamed.RecentSearchFragment;
 import zennotec.launcher.jarvis.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zennotec.launcher.jarvis.settings.SettingsPath.*;
 
-/** Job 12: Settings → Search and sound; the switches save the keys the search screens read. */
+/**
+ * Job 12: Settings → Search and sound; the switches save the keys the search screens read, and the new-apps switch
+ * shows or hides that row on the open home at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class SearchSettingsJobTest {
 
     @Test
-    public void searchTogglesSaveTheirKeys() {
+    public void searchTogglesSaveTheirKeys() throws Exception {
+        PhoneApps.install("com.example.calc", "Calculator", ApplicationInfo.CATEGORY_PRODUCTIVITY);
         SettingsPage2 hub = openHub(home().get());
         SearchSoundSettingsActivity search = open(hub, R.string.sr_group_search_title, SearchSoundSettingsActivity.class);
 
@@ -30,7 +39,10 @@ public class SearchSettingsJobTest {
         assertTrue(toggle(recent).isChecked());
         assertTrue(toggle(web).isChecked());
 
+        assertEquals(View.GONE, RecentSearchFragment.newAppsContainer.getVisibility());
         newApps.performClick();
+        PhoneApps.waitUntil(() -> RecentSearchFragment.newAppsFlow.getChildCount() == 1);
+        assertEquals(View.VISIBLE, RecentSearchFragment.newAppsContainer.getVisibility());
         recent.performClick();
         web.performClick();
 
@@ -40,5 +52,9 @@ public class SearchSettingsJobTest {
         assertTrue(prefs().getBoolean("show_new_apps", false));
         assertFalse(prefs().getBoolean("recent_app_search_enabled", true));
         assertFalse(prefs().getBoolean("web_search_suggestions_enabled", true));
+
+        newApps.performClick();
+        idle();
+        assertEquals(View.GONE, RecentSearchFragment.newAppsContainer.getVisibility());
     }
 }
