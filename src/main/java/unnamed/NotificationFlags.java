@@ -91,11 +91,8 @@ public class NotificationFlags extends ThemeUtils {
         return !MyApplication.getPrefs(context).getBoolean("power_saver_on", false);
     }
 
-    /** The name shown on the home orb. */
-    public static String getTitle(Context context) {
-        return MyApplication.getPrefs(context).getString("jarvis_home_text",
-                context.getString(zennotec.launcher.jarvis.R.string.app_name));
-    }
+    /** The monogram drawn in the live core (OrbView, CORE_7), as ReactorSettingsHandler saves it. */
+    public static String getTitle(Context context) { return getMonogramText(context); }
 
     /** The cached temperature as "value//unit". */
     public static String getWeatherInfo(Context context) { return getTemperature(context); }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -12,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.OrbView;
 
 import zennotec.launcher.jarvis.BgJobPath;
 import zennotec.launcher.jarvis.MainActivity;
@@ -49,6 +54,22 @@ public class ReactorJobTest {
         BgJobPath.idle();
 
         assertEquals("TAG_JARVIS_APP///JARVIS_3", prefs().getString("jarvis_icon_uri", null));
+    }
+
+    @Test
+    public void savedMonogramIsTheTextTheCoreDraws() {
+        prefs().edit().putBoolean("jarvis_prime", true).commit();
+        ReactorActivity reactor = openReactor();
+        // The last live core tile: core 7, the monogram core, asks for the monogram.
+        reactor.styleRow.getChildAt(ReactorActivity.coreOrder.length - 1).performClick();
+        BgJobPath.idle();
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) BgJobPath.findText(prompt, "J")).setText("IRONMA");
+        BgJobPath.findText(prompt, reactor.getString(R.string.applying_changes)).performClick();
+        BgJobPath.idle();
+
+        ImageView core = home.get().findViewById(R.id.jarvis_icon);
+        assertEquals("IRONMA", ((OrbView) core.getDrawable()).label);
     }
 
     @Test
