@@ -48,7 +48,11 @@ public final class ActivityRefresher {
         send(context, "apply_theme_widget", "apply_theme_widget_page", "refresh_hud_motion");
     }
 
-    public static void refreshWidgets(Context context) { refreshWidgetViews(context); }
+    /** The home widgets, and the open hero page takes the chosen (previewed, restored) widget type. */
+    public static void refreshWidgets(Context context) {
+        refreshWidgetViews(context);
+        send(context, "reload_home_widget");
+    }
 
     /** The category page. */
     public static void refreshRemainingViews(Context context) {

@@ -1,7 +1,7 @@
 /*
  * Broadcast receiver bound to a HomeFragment. Its fixed mode picks what a broadcast triggers: a
- * full reload of home slots and theme, a refresh of the apps fragment only, or a badge refresh on
- * the home slots. Every branch runs only while the fragment is added.
+ * full reload of home slots and theme, a refresh of the apps fragment only, a new widget pager of
+ * the chosen widget type, or a badge refresh on the home slots. Every branch runs only while the fragment is added.
  */
 package unnamed;
 
@@ -16,8 +16,8 @@ import zennotec.launcher.jarvis.R;
 public final class AppChangeReceiver extends BroadcastReceiver {
 
     /**
-     * Set once per instance: 0 reloads everything, 1 refreshes only the apps fragment, and any
-     * other value refreshes badges.
+     * Set once per instance: 0 reloads everything, 1 refreshes only the apps fragment, 3 rebuilds
+     * the widget pager, and any other value refreshes badges.
      */
     public final int mode;
     public final HomeFragment owner;
@@ -61,6 +61,12 @@ public final class AppChangeReceiver extends BroadcastReceiver {
                 break;
 
             }
+
+            case 3:
+                if (fragment.isAdded() && fragment.widgetPager != null) {
+                    fragment.widgetPager.setAdapter(new WidgetPagerAdapter(fragment, fragment.getChildFragmentManager()));
+                }
+                break;
 
             default:
                 // re-apply badges on home slots

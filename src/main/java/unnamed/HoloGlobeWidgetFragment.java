@@ -495,7 +495,8 @@ public class HoloGlobeWidgetFragment extends BaseFragment {
             int swapWidth = block.swap.getVisibility() == View.VISIBLE
                     ? block.swap.getLayoutParams().width + Math.round(6f * density) : 0;
             int nameBoundWidth = Math.max(0, baseWidth - swapWidth);
-            block.name.setMaxWidth(nameBoundWidth);
+            // setMaxWidth lays the view out again even for the same value, and this runs on every layout.
+            if (block.name.getMaxWidth() != nameBoundWidth) block.name.setMaxWidth(nameBoundWidth);
         }
     }
 

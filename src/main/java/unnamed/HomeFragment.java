@@ -116,6 +116,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
     public final AppChangeReceiver reloadReceiver = new AppChangeReceiver(this, 0);
     public final AppChangeReceiver topReceiver = new AppChangeReceiver(this, 1);
     public final AppChangeReceiver badgeReceiver = new AppChangeReceiver(this, 2);
+    public final AppChangeReceiver widgetReceiver = new AppChangeReceiver(this, 3);
 
     @Override
     public void onAttach(Context ctx) {
@@ -224,6 +225,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         hub.register(reloadReceiver, reload);
         hub.register(topReceiver, new IntentFilter("relog_home_top"));
         hub.register(badgeReceiver, new IntentFilter("zennotec.launcher.jarvis.ACTION_NOTIFICATION_BADGES_CHANGED"));
+        hub.register(widgetReceiver, new IntentFilter("reload_home_widget"));
     }
 
     @Override
@@ -244,6 +246,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         hub.unregister(reloadReceiver);
         hub.unregister(topReceiver);
         hub.unregister(badgeReceiver);
+        hub.unregister(widgetReceiver);
         super.onDestroyView();
     }
 

@@ -2,12 +2,13 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
- * Pages over the host's widgetFragments.
+ * Pages over the host's widgetFragments. A new adapter on the pager (HomeFragment's "reload_home_widget") removes the
+ * old widget's fragment and shows its own.
  */
-public final class WidgetPagerAdapter extends FragmentPagerAdapter {
+public final class WidgetPagerAdapter extends FragmentStatePagerAdapter {
     public final HomeFragment fragment;
 
     public WidgetPagerAdapter(HomeFragment host, FragmentManager mo) {

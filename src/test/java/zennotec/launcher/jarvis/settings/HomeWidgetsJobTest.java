@@ -1,18 +1,25 @@
 package zennotec.launcher.jarvis.settings;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,10 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Locale;
 
 import unnamed.CityInfo;
+import unnamed.PhoneApps;
+import unnamed.TimeWeatherWidget;
+import unnamed.WeatherHudWidgetFragment;
 import zennotec.launcher.jarvis.BgJobPath;
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
+import zennotec.launcher.jarvis.recievers.JarvisNotificationListenerService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,9 +55,9 @@ public class HomeWidgetsJobTest {
 
     private ActivityController<MainActivity> home;
 
-    /** Home -> Settings -> Home widget -> tap the widget titled titleRes -> back on home with the preview bar. */
+    /** (Home ->) Settings -> Home widget -> tap the widget titled titleRes -> back on home with the preview bar. */
     private View previewOnHome(int titleRes) {
-        home = BgJobPath.home();
+        if (home == null) home = BgJobPath.home();
         SettingsPage2 settings = BgJobPath.settingsHub(home.get());
         BgJobPath.tapRow(settings, settings.getString(R.string.home_page_widgets));
         HomeWidgetsActivity widgets = BgJobPath.follow(HomeWidgetsActivity.class);
@@ -76,6 +87,60 @@ public class HomeWidgetsJobTest {
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals("time_weather_new", prefs().getString("home_widget", null));
         assertFalse(prefs().contains("home_widget_preview_candidate"));
+    }
+
+    @Test
+    public void previewedWidgetShowsOnTheOpenHeroPageUntilCancelledOrApplied() {
+        prefs().edit().putBoolean("jarvis_prime", true).commit();
+        View bar = previewOnHome(R.string.weather_hud_title);
+        assertTrue(heroWidget() instanceof WeatherHudWidgetFragment);
+
+        bar.findViewById(R.id.home_widget_preview_cancel).performClick();
+        BgJobPath.idle();
+        assertTrue(heroWidget() instanceof TimeWeatherWidget);
+
+        previewOnHome(R.string.weather_hud_title).findViewById(R.id.home_widget_preview_apply).performClick();
+        BgJobPath.idle();
+        assertTrue(heroWidget() instanceof WeatherHudWidgetFragment);
+    }
+
+    @Test
+    public void commsCardShowsTheLatestMessageOnHome() throws Exception {
+        PhoneApps.install("com.example.chatter", "Chatter", ApplicationInfo.CATEGORY_SOCIAL);
+        prefs().edit().putBoolean("jarvis_prime", true).commit();
+        BadgeSettingsJobTest.grantListenerAccess();
+        previewOnHome(R.string.comms_title).findViewById(R.id.home_widget_preview_apply).performClick();
+        BgJobPath.idle();
+
+        JarvisNotificationListenerService service = Robolectric.buildService(JarvisNotificationListenerService.class).create().get();
+        service.onListenerConnected();
+        post(service, 7, 1000L, "Tony", "Suit up");
+        post(service, 8, 2000L, "Pepper", "Dinner at eight");
+        TextView app = home.get().findViewById(R.id.comms_app);
+        TextView title = home.get().findViewById(R.id.comms_title);
+        PhoneApps.waitUntil(() -> "Chatter".contentEquals(app.getText()) && "Pepper".contentEquals(title.getText()));
+
+        // The card's rows are laid out whole on the hero page, not clipped by the widget's frame.
+        PhoneApps.layout(home.get());
+        for (TextView row : new TextView[]{app, title}) {
+            Rect shown = new Rect();
+            assertTrue(row.getGlobalVisibleRect(shown));
+            assertEquals(row.getHeight(), shown.height());
+        }
+    }
+
+    private static void post(JarvisNotificationListenerService service, int id, long when, String title, String text) {
+        Notification message = new Notification.Builder(service, "messages").setSmallIcon(R.drawable.search_icon)
+                .setWhen(when).setContentTitle(title).setContentText(text).build();
+        shadowOf(service).addActiveNotification("com.example.chatter", id, message);
+        service.onNotificationPosted(service.getActiveNotifications()[0]);
+    }
+
+    /** The widget whose view the open hero page's widget pager shows. */
+    private Fragment heroWidget() {
+        ViewPager pager = home.get().findViewById(R.id.home_widget_container);
+        assertEquals(1, pager.getChildCount());
+        return FragmentManager.findFragment(pager.getChildAt(0));
     }
 
     @Test
