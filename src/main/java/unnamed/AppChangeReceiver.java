@@ -1,7 +1,8 @@
 /*
  * Broadcast receiver bound to a HomeFragment. Its fixed mode picks what a broadcast triggers: a
  * full reload of home slots and theme, a refresh of the apps fragment only, a new widget pager of
- * the chosen widget type, or a badge refresh on the home slots. Every branch runs only while the fragment is added.
+ * the chosen widget type, or a badge refresh on the home slots. Every branch runs only while the
+ * fragment is added.
  */
 package unnamed;
 
@@ -63,7 +64,7 @@ public final class AppChangeReceiver extends BroadcastReceiver {
             }
 
             case 3:
-                if (fragment.isAdded() && fragment.widgetPager != null) {
+                if (fragment.isAdded()) {
                     fragment.widgetPager.setAdapter(new WidgetPagerAdapter(fragment, fragment.getChildFragmentManager()));
                 }
                 break;
