@@ -200,7 +200,7 @@ public class AppCategoryUtils {
                 String key = categoryOf(info.getApplicationInfo());
                 if (key == null || !groups.containsKey(key)) continue;
                 groups.get(key).add(new AppFolderItem(pkg, info.getComponentName().getClassName(),
-                        String.valueOf(info.getLabel()), null));
+                        String.valueOf(info.getLabel()), info.getUser().toString()));
             }
         }
         ArrayList<AppEntry4> categories = new ArrayList<>();

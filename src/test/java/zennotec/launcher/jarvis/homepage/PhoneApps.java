@@ -136,6 +136,24 @@ public final class PhoneApps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A finger held at screen point (x0, y0) past the long-press timeout, moved to (x1, y1) in six steps, lifted;
+     * delivered through the activity as Android does. The test pauses the Choreographer first (the touch pulse's
+     * animator runs until drawn), so frames come as time passes here in 16 ms steps.
+     */
+    public static void holdMoveLift(android.app.Activity activity, float x0, float y0, float x1, float y1) {
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(android.view.ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        for (int i = 1; i <= 6; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 6f, y0 + (y1 - y0) * i / 6f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+    }
+
     /** A finger held on the view for holdMs, then lifted. */
     public static void press(View view, long holdMs) {
         press(view, view.getWidth() / 2f, view.getHeight() / 2f, holdMs);
