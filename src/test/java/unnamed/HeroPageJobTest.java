@@ -154,7 +154,12 @@ public class HeroPageJobTest {
         int[] at = new int[2];
         page.getLocationInWindow(at);
         float x = at[0] + page.getWidth() / 2f;
-        float top = at[1] + page.getHeight() * 0.25f;
+        // Empty hero space: between the widget (a pager, which takes the touches on it) and the ring's top slot.
+        int[] widget = new int[2];
+        int[] slot = new int[2];
+        hero.widgetPager.getLocationInWindow(widget);
+        hero.homeSlots.get(0).getLocationInWindow(slot);
+        float top = (widget[1] + hero.widgetPager.getHeight() + slot[1]) / 2f;
         float bottom = at[1] + page.getHeight() * 0.75f;
 
         // Double tap on empty hero space, with double-tap lock on and the companion lock app installed.
