@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -29,6 +28,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import zennotec.launcher.jarvis.BgJobPath;
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.homepage.AppPickerSheet;
@@ -174,7 +174,7 @@ public class FolderJobTest {
         assertNotNull(PhoneApps.findText(openedRoot, "2 items"));
 
         // Held, Alpha Notes is dragged onto Beta Maps' cell: the two change cells, on screen and in the saved page.
-        InterceptLinearLayout cells = find(openedRoot, InterceptLinearLayout.class);
+        InterceptLinearLayout cells = BgJobPath.find(openedRoot, InterceptLinearLayout.class);
         float[] from = centre(PhoneApps.findText(openedRoot, "Alpha Notes"), cells);
         float[] to = centre(PhoneApps.findText(openedRoot, "Beta Maps"), cells);
         int[] alphaCell = savedCell(activity, home, "com.example.alpha"), betaCell = savedCell(activity, home, "com.example.beta");
@@ -190,7 +190,7 @@ public class FolderJobTest {
         PhoneApps.waitFor(() -> java.util.Arrays.equals(betaCell, savedCell(activity, home, "com.example.alpha")));
         assertArrayEquals(betaCell, savedCell(activity, home, "com.example.alpha"));
         assertArrayEquals(alphaCell, savedCell(activity, home, "com.example.beta"));
-        InterceptLinearLayout rebuilt = find(openedRoot, InterceptLinearLayout.class);
+        InterceptLinearLayout rebuilt = BgJobPath.find(openedRoot, InterceptLinearLayout.class);
         assertArrayEquals(from, centre(PhoneApps.findText(openedRoot, "Beta Maps"), rebuilt), 1f);
 
         // Held, an app in the open folder offers Remove: it leaves the folder.
@@ -207,7 +207,7 @@ public class FolderJobTest {
         assertNotNull(PhoneApps.findText(openedRoot, "1 item"));
 
         // Closed, then held, the tile's menu renames it.
-        find(openedRoot, ImageButton.class).performClick();
+        BgJobPath.find(openedRoot, ImageButton.class).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tile.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -222,7 +222,7 @@ public class FolderJobTest {
     /** Types the text into the latest dialog's field and taps its button. */
     private static void answer(String button, String text) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(root, EditText.class).setText(text);
+        BgJobPath.find(root, EditText.class).setText(text);
         PhoneApps.clickRow(PhoneApps.findText(root, button));
     }
 
@@ -272,24 +272,13 @@ public class FolderJobTest {
 
     private static String cellLabel(FolderFragment folder, int index) {
         View cell = folder.folderContainer.getChildAt(index);
-        TextView label = find(cell, TextView.class);
+        TextView label = BgJobPath.find(cell, TextView.class);
         return label == null ? "" : label.getText().toString();
     }
 
     private static int indexOf(List<String> entries, String pkg) {
         for (int i = 0; i < entries.size(); i++) if (entries.get(i).startsWith("TAG_APP//" + pkg + "//")) return i;
         return -1;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static String read(File file) {

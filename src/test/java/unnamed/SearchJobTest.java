@@ -56,11 +56,7 @@ public class SearchJobTest {
         server = SuggestServer.start(0, phrases);
         System.setProperty("jarvis.suggest.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/complete/search");
 
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        PhoneApps.waitUntil(() -> AllAppsFragment.appList != null && AllAppsFragment.appList.size() >= 2);
+        MainActivity activity = startHomeWithTwoApps();
 
         // The hero page's search line opens the search panel above the pages (as the swipe down does).
         HomeFragment.searchText.performClick();
@@ -80,11 +76,7 @@ public class SearchJobTest {
     public void appsLaunchedFromSearchShowInTheRecentRowNewestFirst() throws Exception {
         PhoneApps.install("com.example.peppermail", "Pepper Mail", ApplicationInfo.CATEGORY_PRODUCTIVITY);
         PhoneApps.install("com.example.pepperpics", "Pepper Pics", ApplicationInfo.CATEGORY_IMAGE);
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        PhoneApps.waitUntil(() -> AllAppsFragment.appList != null && AllAppsFragment.appList.size() >= 2);
+        MainActivity activity = startHomeWithTwoApps();
 
         // The panel opening brings in its recent / new apps block.
         HomeFragment.searchText.performClick();
@@ -98,6 +90,16 @@ public class SearchJobTest {
         PhoneApps.waitUntil(() -> RecentSearchFragment.recentAppsFlow.getChildCount() == 2);
         // Newest first (the row shows the labels in their lower-case form).
         assertEquals("[pepper pics, pepper mail]", PhoneApps.texts(activity, RecentSearchFragment.recentAppsFlow).toString().toLowerCase());
+    }
+
+    /** Starts home with a HOME intent, as the phone does, and waits until the drawer knows both installed apps. */
+    private static MainActivity startHomeWithTwoApps() throws Exception {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneApps.waitUntil(() -> AllAppsFragment.appList != null && AllAppsFragment.appList.size() >= 2);
+        return activity;
     }
 
     /** Types the query and taps the one app row it finds; the app starts. */

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -181,7 +180,7 @@ public class MainActivityJobTest {
         int gridPage = PageConfigManager.getInstance(activity).indexOfPinnedType(4);
         MainActivity.viewPager.setCurrentItem(gridPage, false);
         idleFor(500);
-        HomeGridLayout grid = find(activity.pagerAdapter.getFragment(gridPage).getView(), HomeGridLayout.class);
+        HomeGridLayout grid = BgJobPath.find(activity.pagerAdapter.getFragment(gridPage).getView(), HomeGridLayout.class);
         assertNotNull(grid);
         while (shadowOf(app).getNextStartedActivity() != null) { }
 
@@ -215,17 +214,5 @@ public class MainActivityJobTest {
             u.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -175,9 +174,9 @@ public class HomeWidgetsJobTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         View root = sheet.getWindow().getDecorView();
-        find(root, EditText.class).setText("Tokyo");
+        BgJobPath.find(root, EditText.class).setText("Tokyo");
         BgJobPath.idle();
-        RecyclerView cities = find(root, RecyclerView.class);
+        RecyclerView cities = BgJobPath.find(root, RecyclerView.class);
         assertEquals(1, cities.getAdapter().getItemCount());
         cities.getChildAt(0).performClick();
         BgJobPath.idle();
@@ -186,16 +185,5 @@ public class HomeWidgetsJobTest {
         assertFalse(sheet.isShowing());
         assertNotNull(BgJobPath.findText(widgets.getWindow().getDecorView(),
                 "Tokyo \u00b7 " + CityInfo.fromId("tokyo").localizedSummary(Locale.getDefault())));
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
