@@ -342,13 +342,14 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
             slot.setX((float) (cx + radius * Math.cos(angle)) - w / 2f);
             slot.setY((float) (cy + radius * Math.sin(angle)) - h / 2f);
         }
-        float[][] corners = {{0.1f, 0.18f}, {0.1f, 0.5f}, {0.1f, 0.82f}, {0.9f, 0.82f}};
+        float[][] corners = {{0.1f, 0.32f}, {0.1f, 0.5f}, {0.1f, 0.82f}, {0.9f, 0.82f}};
         for (int i = 0; i < 4; i++) {
+            // By margins, not translation: the search panel slides these and back to translation 0.
             RelativeLayout slot = homeSlots.get(11 + i);
-            int w = slot.getLayoutParams().width;
-            int h = slot.getLayoutParams().height;
-            slot.setX(width * corners[i][0] - w / 2f);
-            slot.setY(height * corners[i][1] - h / 2f);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) slot.getLayoutParams();
+            params.leftMargin = Math.round(width * corners[i][0] - params.width / 2f);
+            params.topMargin = Math.round(height * corners[i][1] - params.height / 2f);
+            slot.setLayoutParams(params);
         }
     }
 

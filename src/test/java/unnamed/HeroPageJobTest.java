@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -40,6 +41,7 @@ import zennotec.launcher.jarvis.news.NewsActivity;
 import zennotec.launcher.jarvis.settings.QuickSettingsActivity;
 import zennotec.launcher.jarvis.weather.WeatherPageActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class HeroPageJobTest {
     private Application app;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private HomeFragment hero;
 
@@ -66,7 +69,8 @@ public class HeroPageJobTest {
         app.getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit()
                 .putBoolean("intro_showcase_shown_v1", true).putBoolean("onboarding_completed", true).commit();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, MainActivity.class);
-        activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, home).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         idleFor(500);
         hero = (HomeFragment) activity.pagerAdapter.getFragment(MainActivity.viewPager.getCurrentItem());
@@ -195,6 +199,40 @@ public class HeroPageJobTest {
         swipe(x, top, bottom);
         idleFor(800);
         assertEquals(DragTopLayout.DragState.EXPANDED, HomeFragment.dragTopLayout.getState());
+    }
+
+    @Test
+    public void cornerSlotsComeBackToTheirPlacesWhenTheSearchPanelCloses() {
+        int[][] placed = new int[4][2];
+        for (int i = 0; i < 4; i++) hero.homeSlots.get(11 + i).getLocationInWindow(placed[i]);
+        View page = HomeFragment.swipeCatcher;
+        int[] at = new int[2];
+        int[] widget = new int[2];
+        int[] ringTop = new int[2];
+        page.getLocationInWindow(at);
+        hero.widgetPager.getLocationInWindow(widget);
+        hero.homeSlots.get(0).getLocationInWindow(ringTop);
+        int widgetBottom = widget[1] + hero.widgetPager.getHeight();
+
+        // A swipe down on empty hero space opens the search panel; HOME closes it.
+        float x = at[0] + page.getWidth() / 2f;
+        swipe(x, (widgetBottom + ringTop[1]) / 2f, at[1] + page.getHeight() * 0.75f);
+        idleFor(800);
+        assertEquals(DragTopLayout.DragState.EXPANDED, HomeFragment.dragTopLayout.getState());
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, MainActivity.class));
+        idleFor(800);
+        assertEquals(DragTopLayout.DragState.COLLAPSED, HomeFragment.dragTopLayout.getState());
+
+        for (int i = 0; i < 4; i++) {
+            View slot = hero.homeSlots.get(11 + i);
+            int[] now = new int[2];
+            slot.getLocationInWindow(now);
+            assertArrayEquals("corner slot " + i + " is back in its place", placed[i], now);
+            // At a side of the page, below the widget.
+            float centre = now[0] + slot.getWidth() / 2f - at[0];
+            assertTrue(centre < page.getWidth() / 4f || centre > page.getWidth() * 3 / 4f);
+            assertTrue("corner slot " + i + " is clear of the widget", now[1] >= widgetBottom);
+        }
     }
 
     private void swipe(float x, float fromY, float toY) {

@@ -139,6 +139,7 @@ import unnamed.ActionDialog;
 import unnamed.Dialog2;
 import unnamed.AllAppsFragment;
 import unnamed.AppHelpers;
+import unnamed.AppCategoryUtils;
 import unnamed.AppMenuUtils;
 import unnamed.AppUpdateListener;
 import unnamed.BackPressCallback;
@@ -2314,6 +2315,9 @@ public class MainActivity extends BaseActivity {
                 hAp.setTypeface(hF, Typeface.BOLD);
                 hCn.setTypeface(hF);
                 hLn.setTypeface(hF);
+                boolean hNew = AppCategoryUtils.isNewLayout(this);
+                hNm.setText(hNew ? R.string.hero_layout_new_name : R.string.hero_layout_classic_name);
+                hDs.setText(hNew ? R.string.hero_layout_new_desc : R.string.hero_layout_classic_desc);
 
                 // The layout preview is locked for everyone without premium.
                 boolean hLocked = !ThemeUtils.isPremium(this);

@@ -1,9 +1,11 @@
 package zennotec.launcher.jarvis.settings;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,12 @@ public class HeroLayoutJobTest {
         return ((View) main.findViewById(R.id.home_jarvis_text_layout).getParent()).getId() == R.id.home_util_row;
     }
 
+    private static Rect bounds(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     @Test
     public void paidUserTriesTheNewLayoutOnHome() {
         setPaid();
@@ -65,6 +73,20 @@ public class HeroLayoutJobTest {
         assertTrue(newLayoutShown(main));
         View bar = main.findViewById(R.id.hero_layout_preview_container);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(main.getString(R.string.hero_layout_new_name),
+                ((TextView) bar.findViewById(R.id.hero_layout_preview_name)).getText().toString());
+        // No app slot of the new layout lies over the shortcut row.
+        int[] slots = {R.id.home_slot_1, R.id.home_slot_2, R.id.home_slot_3, R.id.home_slot_4, R.id.home_slot_5,
+                R.id.home_slot_6, R.id.home_slot_7, R.id.home_slot_8, R.id.home_slot_9, R.id.home_slot_10,
+                R.id.home_slot_11, R.id.home_slot_left_upper, R.id.home_slot_left_mid, R.id.home_slot_left_lower,
+                R.id.home_slot_right_lower};
+        int[] utils = {R.id.util_icon_1, R.id.util_icon_2, R.id.util_icon_3, R.id.util_icon_4};
+        for (int slot : slots) {
+            for (int util : utils) {
+                Rect s = bounds(main.findViewById(slot)), u = bounds(main.findViewById(util));
+                assertFalse(main.getResources().getResourceEntryName(slot) + " " + s + " over " + u, Rect.intersects(s, u));
+            }
+        }
 
         // Cancel brings the classic layout back.
         main.findViewById(R.id.hero_layout_preview_cancel).performClick();
