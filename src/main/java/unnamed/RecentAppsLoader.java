@@ -37,7 +37,7 @@ public final class RecentAppsLoader implements Runnable {
         switch (this.mode) {
             case 0: {
                 ArrayList hiddenApps = new ArrayList(ThemeUtils.getHiddenApps(context));
-                RecentSearchFragment.iconScalePercent = ThemeUtils.getIconScalePercent(context);
+                RecentSearchFragment.iconScalePercent = ThemeUtils.getTextSize(context);
                 SharedPreferences defaultSharedPreferences = null;
                 if (context != null) {
                     defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -150,7 +150,7 @@ public final class RecentAppsLoader implements Runnable {
             }
             default: {
                 ArrayList hiddenApps = new ArrayList(ThemeUtils.getHiddenApps(context));
-                RecentSearchFragment.iconScalePercent = ThemeUtils.getIconScalePercent(context);
+                RecentSearchFragment.iconScalePercent = ThemeUtils.getTextSize(context);
                 LauncherApps launcherApps = (LauncherApps) context.getSystemService("launcherapps");
                 UserManager userManager = (UserManager) context.getSystemService("user");
                 ArrayList activities = new ArrayList();

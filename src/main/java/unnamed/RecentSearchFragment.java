@@ -200,7 +200,7 @@ public class RecentSearchFragment extends BaseFragment {
 
         screenWidth = requireContext().getResources().getDisplayMetrics().widthPixels;
         screenHeight = requireContext().getResources().getDisplayMetrics().heightPixels;
-        iconScalePercent = ThemeUtils.getIconSizePercent(context);
+        iconScalePercent = ThemeUtils.getTextSize(context);
 
         recentAppsContainer = view.findViewById(R.id.recent_apps_container);
         recentAppsText = view.findViewById(R.id.recent_apps_text);

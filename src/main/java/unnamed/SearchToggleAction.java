@@ -33,7 +33,7 @@ public final class SearchToggleAction implements OnToggleListener {
                 break;
         }
         MyApplication.getPrefs(activity).edit().putBoolean(key, checked).apply();
-        // The open search panel shows or hides its new-apps row at once.
-        if (mode == 0) BroadcastHub.getInstance(activity).sendBroadcast(new Intent("RELOAD_RECENT_FRAGMENT"));
+        // The open search panel shows or hides its new-apps or recent-apps row at once.
+        if (mode == 0 || mode == 1) BroadcastHub.getInstance(activity).sendBroadcast(new Intent("RELOAD_RECENT_FRAGMENT"));
     }
 }

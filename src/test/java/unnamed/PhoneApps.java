@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -128,6 +129,26 @@ public final class PhoneApps {
             }
         }
         return null;
+    }
+
+    /**
+     * A chip of search's recent / new apps rows, after a layout pass: its icon is shown whole below the row's header,
+     * cut by no parent, and its label below the icon is shown and laid out within the screen.
+     */
+    public static void assertChipShown(View header, ViewGroup chip) {
+        View icon = chip.findViewById(zennotec.launcher.jarvis.R.id.category_app_icon);
+        View label = chip.getChildAt(1);
+        Rect top = new Rect();
+        Rect shown = new Rect();
+        assertTrue("header on screen", header.getGlobalVisibleRect(top));
+        assertTrue("icon on screen", icon.getGlobalVisibleRect(shown));
+        assertTrue("icon whole at " + shown + " under the header at " + top, shown.width() == icon.getWidth()
+                && shown.height() == icon.getHeight() && shown.top >= top.bottom);
+        int[] at = new int[2];
+        label.getLocationOnScreen(at);
+        assertTrue("label at " + at[0] + "," + at[1] + " shown within the screen", label.getGlobalVisibleRect(shown)
+                && at[0] >= 0 && at[0] + label.getWidth() <= label.getResources().getDisplayMetrics().widthPixels
+                && at[1] + label.getHeight() <= label.getResources().getDisplayMetrics().heightPixels);
     }
 
     /** The view itself or its nearest parent that takes clicks. */

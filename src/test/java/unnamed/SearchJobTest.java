@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -90,6 +91,9 @@ public class SearchJobTest {
         PhoneApps.waitUntil(() -> RecentSearchFragment.recentAppsFlow.getChildCount() == 2);
         // Newest first (the row shows the labels in their lower-case form).
         assertEquals("[pepper pics, pepper mail]", PhoneApps.texts(activity, RecentSearchFragment.recentAppsFlow).toString().toLowerCase());
+        // Both chips' icons and labels lie on the screen under "RECENT APPS".
+        PhoneApps.assertChipShown(RecentSearchFragment.recentAppsText, (ViewGroup) RecentSearchFragment.recentAppsFlow.getChildAt(0));
+        PhoneApps.assertChipShown(RecentSearchFragment.recentAppsText, (ViewGroup) RecentSearchFragment.recentAppsFlow.getChildAt(1));
     }
 
     /** Starts home with a HOME intent, as the phone does, and waits until the drawer knows both installed apps. */
