@@ -55,7 +55,7 @@ public class SearchSettingsJobTest {
         PhoneApps.waitUntil(() -> RecentSearchFragment.newAppsFlow.getChildCount() == 1);
         assertEquals(View.VISIBLE, RecentSearchFragment.newAppsContainer.getVisibility());
         // On the open home's search panel the new app's chip lies on the screen under "NEW APPS"; a tap on it starts
-        // the app, which so shows in the recent row.
+        // the app, which then shows in the recent row.
         HomeFragment.searchText.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PhoneApps.layout(main);
