@@ -132,23 +132,33 @@ public final class PhoneApps {
     }
 
     /**
-     * A chip of search's recent / new apps rows, after a layout pass: its icon is shown whole below the row's header,
-     * cut by no parent, and its label below the icon is shown and laid out within the screen.
+     * A chip of search's recent / new apps rows: the user pushes the rows up from the row's header (the search panel
+     * stays open and its rows scroll); then, after a layout pass, the chip's icon is shown whole below the header and
+     * its label whole within the screen, cut by no parent (the push reaching the rows shows that nothing covers them).
      */
-    public static void assertChipShown(View header, ViewGroup chip) {
+    public static void assertChipShown(android.app.Activity activity, View header, ViewGroup chip) {
+        int[] at = new int[2];
+        header.getLocationOnScreen(at);
+        float x = at[0] + header.getWidth() / 2f, y = at[1] + header.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20L * i, android.view.MotionEvent.ACTION_MOVE, x, y - 50 * i, 0));
+        }
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 140, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        layout(activity);
+        assertTrue("the search panel stays open", HomeFragment.dragTopLayout.getState()
+                == github.chenupt.dragtoplayout.DragTopLayout.DragState.EXPANDED);
         View icon = chip.findViewById(zennotec.launcher.jarvis.R.id.category_app_icon);
         View label = chip.getChildAt(1);
-        Rect top = new Rect();
+        header.getLocationOnScreen(at);
         Rect shown = new Rect();
-        assertTrue("header on screen", header.getGlobalVisibleRect(top));
-        assertTrue("icon on screen", icon.getGlobalVisibleRect(shown));
-        assertTrue("icon whole at " + shown + " under the header at " + top, shown.width() == icon.getWidth()
-                && shown.height() == icon.getHeight() && shown.top >= top.bottom);
-        int[] at = new int[2];
-        label.getLocationOnScreen(at);
-        assertTrue("label at " + at[0] + "," + at[1] + " shown within the screen", label.getGlobalVisibleRect(shown)
-                && at[0] >= 0 && at[0] + label.getWidth() <= label.getResources().getDisplayMetrics().widthPixels
-                && at[1] + label.getHeight() <= label.getResources().getDisplayMetrics().heightPixels);
+        assertTrue("icon whole under the header", icon.getGlobalVisibleRect(shown) && shown.width() == icon.getWidth()
+                && shown.height() == icon.getHeight() && shown.top >= at[1] + header.getHeight());
+        assertTrue("label whole", label.getGlobalVisibleRect(shown) && shown.width() == label.getWidth()
+                && shown.height() == label.getHeight() && shown.right <= label.getResources().getDisplayMetrics().widthPixels
+                && shown.bottom <= label.getResources().getDisplayMetrics().heightPixels);
     }
 
     /** The view itself or its nearest parent that takes clicks. */

@@ -92,12 +92,15 @@ public class SearchJobTest {
         // Newest first (the row shows the labels in their lower-case form).
         assertEquals("[pepper pics, pepper mail]", PhoneApps.texts(activity, RecentSearchFragment.recentAppsFlow).toString().toLowerCase());
         // Both chips' icons and labels lie on the screen under "RECENT APPS".
-        PhoneApps.assertChipShown(RecentSearchFragment.recentAppsText, (ViewGroup) RecentSearchFragment.recentAppsFlow.getChildAt(0));
-        PhoneApps.assertChipShown(RecentSearchFragment.recentAppsText, (ViewGroup) RecentSearchFragment.recentAppsFlow.getChildAt(1));
+        PhoneApps.assertChipShown(activity, RecentSearchFragment.recentAppsText, (ViewGroup) RecentSearchFragment.recentAppsFlow.getChildAt(0));
+        PhoneApps.assertChipShown(activity, RecentSearchFragment.recentAppsText, (ViewGroup) RecentSearchFragment.recentAppsFlow.getChildAt(1));
     }
 
     /** Starts home with a HOME intent, as the phone does, and waits until the drawer knows both installed apps. */
     private static MainActivity startHomeWithTwoApps() throws Exception {
+        // A user past the first-run onboarding, whose overlay covers home.
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean("onboarding_completed", true).putBoolean("intro_showcase_shown_v1", true).commit();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();

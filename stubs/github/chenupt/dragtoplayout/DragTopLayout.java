@@ -2,7 +2,8 @@
  * Stand-in for the DragTopLayout library (github.chenupt.dragtoplayout), which the registry does
  * not serve: a layout holding a top view (first child) and a content view (second child). The
  * content view covers the layout; dragging it down slides the top view in above it, and dragging
- * it up slides the top view away again. On release the layout settles to fully open or fully
+ * it up slides the top view away again (a touch that the shown top view
+ * takes stays its own, so its lists scroll). On release the layout settles to fully open or fully
  * closed, whichever is nearer. The public members are the ones the app uses: getState(),
  * openTopView/closeTopView, setTouchMode (off: no dragging), listener (told of every state change)
  * and the constructors (code and layout inflation); canContentScrollUp is the hook a subclass
@@ -127,9 +128,9 @@ public class DragTopLayout extends FrameLayout {
                 float dy = ev.getY() - downY;
                 if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
                     // Closed: only a pull down on content that is scrolled to its top opens it.
-                    // Open: only a push up closes it.
+                    // Open: only a push up on the content view closes it.
                     boolean opening = dy > 0 && offset == 0 && !canContentScrollUp();
-                    boolean closing = dy < 0 && offset > 0;
+                    boolean closing = dy < 0 && offset > 0 && downY >= offset + getPaddingTop();
                     dragging = opening || closing || state == DragState.SLIDING;
                     if (dragging) moveTo(downOffset + Math.round(dy));
                 }

@@ -60,7 +60,7 @@ public class SearchSettingsJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PhoneApps.layout(main);
         ViewGroup chip = (ViewGroup) RecentSearchFragment.newAppsFlow.getChildAt(0);
-        PhoneApps.assertChipShown(RecentSearchFragment.newAppsText, chip);
+        PhoneApps.assertChipShown(main, RecentSearchFragment.newAppsText, chip);
         tap(main, chip);
         PhoneApps.waitUntil(() -> RecentSearchFragment.recentAppsFlow.getChildCount() == 1);
         assertEquals(View.VISIBLE, RecentSearchFragment.recentAppsContainer.getVisibility());
