@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -128,6 +129,36 @@ public final class PhoneApps {
             }
         }
         return null;
+    }
+
+    /**
+     * A chip of search's recent / new apps rows: the user pushes the rows up from the row's header (the search panel
+     * stays open and its rows scroll); then, after a layout pass, the chip's icon is shown whole below the header and
+     * its label whole within the screen, cut by no parent (the push reaching the rows shows that nothing covers them).
+     */
+    public static void assertChipShown(android.app.Activity activity, View header, ViewGroup chip) {
+        int[] at = new int[2];
+        header.getLocationOnScreen(at);
+        float x = at[0] + header.getWidth() / 2f, y = at[1] + header.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20L * i, android.view.MotionEvent.ACTION_MOVE, x, y - 50 * i, 0));
+        }
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 140, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        layout(activity);
+        assertTrue("the search panel stays open", HomeFragment.dragTopLayout.getState()
+                == github.chenupt.dragtoplayout.DragTopLayout.DragState.EXPANDED);
+        View icon = chip.findViewById(zennotec.launcher.jarvis.R.id.category_app_icon);
+        View label = chip.getChildAt(1);
+        header.getLocationOnScreen(at);
+        Rect shown = new Rect();
+        assertTrue("icon whole under the header", icon.getGlobalVisibleRect(shown) && shown.width() == icon.getWidth()
+                && shown.height() == icon.getHeight() && shown.top >= at[1] + header.getHeight());
+        assertTrue("label whole", label.getGlobalVisibleRect(shown) && shown.width() == label.getWidth()
+                && shown.height() == label.getHeight() && shown.right <= label.getResources().getDisplayMetrics().widthPixels
+                && shown.bottom <= label.getResources().getDisplayMetrics().heightPixels);
     }
 
     /** The view itself or its nearest parent that takes clicks. */
