@@ -828,10 +828,6 @@ public class ThemeUtils {
 
     public static boolean hasCustomIconBg(Context context) { return prefs(context).contains("app_icons_color"); }
 
-    public static int getIconScalePercent(Context context) { return prefs(context).getInt("jarvis_icon_size", 100); }
-
-    public static int getIconSizePercent(Context context) { return getIconScalePercent(context); }
-
     public static int getColumnCount(Context context) { return prefs(context).getInt("allAppsGridSpan", 4); }
 
     public static int getGridColumns(Context context) { return getColumnCount(context); }
