@@ -325,15 +325,16 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
 
     /**
      * Places the slots on a ring around the core: the eleven app slots spread over the ring, the
-     * four corner slots at the sides. width and height are the hero content's size; nothing is
-     * placed before it is laid out.
+     * four corner slots at the sides, the home text below the ring. width and height are the hero
+     * content's size; nothing is placed before it is laid out.
      */
     public final void layoutHomeSlots(int width, int height) {
         // The new layout keeps its slots where its layout file puts them.
         if (width <= 0 || height <= 0 || homeSlots.isEmpty() || newLayout) return;
         float cx = width / 2f;
         float cy = height / 2f;
-        float radius = Math.min(width, height) * 0.36f;
+        // 0.38: neighbouring slots on the ring lie clear of each other.
+        float radius = Math.min(width, height) * 0.38f;
         for (int i = 0; i < 11; i++) {
             RelativeLayout slot = homeSlots.get(i);
             double angle = Math.toRadians(-90 + i * (360.0 / 11));
@@ -342,7 +343,12 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
             slot.setX((float) (cx + radius * Math.cos(angle)) - w / 2f);
             slot.setY((float) (cy + radius * Math.sin(angle)) - h / 2f);
         }
-        float[][] corners = {{0.1f, 0.32f}, {0.1f, 0.5f}, {0.1f, 0.82f}, {0.9f, 0.82f}};
+        // The home text and its gear lie below the ring's lowest slots.
+        RelativeLayout.LayoutParams text = (RelativeLayout.LayoutParams) jarvisTextLayout.getLayoutParams();
+        text.topMargin = Math.round(cy + radius + homeSlots.get(0).getLayoutParams().height / 2f);
+        jarvisTextLayout.setLayoutParams(text);
+        // The left-middle corner sits between the ring's lower-left slots and the lower-left corner.
+        float[][] corners = {{0.1f, 0.32f}, {0.1f, 0.7f}, {0.1f, 0.82f}, {0.9f, 0.82f}};
         for (int i = 0; i < 4; i++) {
             // By margins, not translation: the search panel slides these and back to translation 0.
             RelativeLayout slot = homeSlots.get(11 + i);

@@ -39,6 +39,7 @@ import zennotec.launcher.jarvis.dialer.HeroDialerView;
 import zennotec.launcher.jarvis.media.MediaWidgetActivity;
 import zennotec.launcher.jarvis.news.NewsActivity;
 import zennotec.launcher.jarvis.settings.QuickSettingsActivity;
+import zennotec.launcher.jarvis.settings.SettingsPage2;
 import zennotec.launcher.jarvis.weather.WeatherPageActivity;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -233,6 +234,58 @@ public class HeroPageJobTest {
             assertTrue(centre < page.getWidth() / 4f || centre > page.getWidth() * 3 / 4f);
             assertTrue("corner slot " + i + " is clear of the widget", now[1] >= widgetBottom);
         }
+    }
+
+    @Test
+    public void everySlotTakesItsOwnTapAndTheGearOpensSettings() {
+        // Fresh home, the slots empty: the gear beside the home text opens the settings.
+        View gear = activity.findViewById(R.id.settings_gear);
+        tapInWindow(gear);
+        assertEquals(SettingsPage2.class, nextStarted(100));
+
+        // An app in each of the 15 slots.
+        java.util.ArrayList<String> entries = new java.util.ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            String pkg = "com.example.slot" + i;
+            PhoneApps.install(pkg, "Slot " + i, android.content.pm.ApplicationInfo.CATEGORY_UNDEFINED);
+            entries.add("TAG_APP//" + pkg + "//" + pkg + ".MainActivity");
+        }
+        new PreferenceStore(activity, 2).putList("home_array_new", entries);
+        hero.reloadHomeSlots();
+        idleFor(500);
+        android.graphics.Rect[] slots = new android.graphics.Rect[15];
+        for (int i = 0; i < 15; i++) slots[i] = boundsInWindow(hero.homeSlots.get(i));
+        for (int i = 0; i < 15; i++) {
+            for (int j = i + 1; j < 15; j++) {
+                assertTrue("slots " + i + " and " + j + " overlap", !android.graphics.Rect.intersects(slots[i], slots[j]));
+            }
+            assertTrue("slot " + i + " covers the home text", !android.graphics.Rect.intersects(slots[i], boundsInWindow(activity.findViewById(R.id.home_jarvis_text))));
+            assertTrue("slot " + i + " covers the gear", !android.graphics.Rect.intersects(slots[i], boundsInWindow(gear)));
+        }
+        for (int i = 0; i < 15; i++) {
+            tapInWindow(hero.homeSlots.get(i).findViewById(R.id.home_app_icon));
+            idleFor(600);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertNotNull("slot " + i + " starts an app", started);
+            assertEquals("com.example.slot" + i, started.getComponent().getPackageName());
+        }
+        tapInWindow(gear);
+        assertEquals(SettingsPage2.class, nextStarted(100));
+    }
+
+    private static android.graphics.Rect boundsInWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** Taps the centre of v as the user does, through the activity, so that whatever lies on top takes it. */
+    private void tapInWindow(View v) {
+        android.graphics.Rect r = boundsInWindow(v);
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        idleFor(100);
     }
 
     private void swipe(float x, float fromY, float toY) {
