@@ -33,8 +33,6 @@ public  final class ActionBarTab extends LinearLayout {
         // Recycled once the drawable has been read; the array must not be used afterwards.
         attrs.recycle();
         setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
-
-        throw null;
     }
 
     @Override
