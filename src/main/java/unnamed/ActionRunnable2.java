@@ -163,13 +163,13 @@ public final class ActionRunnable2 implements Runnable {
                     float maxX = screenWidth;
                     if (x + width > maxX) {
                         x -= width;
-                        menu.setPivotX(maxX);
+                        menu.setPivotX(width);
                     }
                     float height = menuHeight;
                     float maxY = screenHeight;
                     if (y + height > maxY) {
                         y -= height;
-                        menu.setPivotY(maxY);
+                        menu.setPivotY(height);
                     }
                     (AppMenuUtils.popup = new PopupWindow(menu, menuWidth, menuHeight, true))
                             .showAtLocation(anchor, 8388659, (int) x, (int) y);
