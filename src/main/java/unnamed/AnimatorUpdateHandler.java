@@ -46,7 +46,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 animatedValue = ((Float) animator.getAnimatedValue()).floatValue();
                 // Wrap the animated value into the badge colour cycle and blend towards the next colour
                 int floor = ((((int) animatedValue) % this.index) + this.index) % this.index;
-                float f = animatedValue - floor;
+                float f = animatedValue - (int) animatedValue;
                 int[] iArr = UnreadNotificationBadge.badgeColors;
                 int color = ColorUtils.blend(f, iArr[floor], iArr[(floor + 1) % this.index]);
                 if (unreadNotificationBadge.previewBadge != null) {
