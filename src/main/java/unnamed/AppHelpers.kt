@@ -174,9 +174,10 @@ abstract class AppHelpers {
         @JvmStatic
         @Throws(ExecutionException::class)
         fun getTaskResult(task: Callback3<*>): Any? {
-            // Completion is checked first. A task that is not complete is cast to ArrayNode to
-            // test cancellation; otherwise its exception is wrapped in ExecutionException.
-            if (task.isComplete()) {
+            // A result is returned only for a complete task with no exception that was not
+            // canceled. Any other task is cast to ArrayNode to test cancellation; otherwise its
+            // exception is wrapped in ExecutionException.
+            if (task.isComplete() && task.getException() == null && !(task is ArrayNode && task.isCanceled)) {
                 return task.getResult()
             } else if ((task as ArrayNode).isCanceled) {
                 throw CancellationException("Task is already canceled")
