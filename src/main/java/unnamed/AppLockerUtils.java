@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
@@ -177,6 +178,7 @@ public final class AppLockerUtils {
         IconPackInfo info = new IconPackInfo();
         ArrayList<Integer> backs = new ArrayList<>();
         InputStream assetStream = null;
+        XmlResourceParser xmlParser = null;
         try {
             Resources res = context.getPackageManager().getResourcesForApplication(pack);
             info.resources = res;
@@ -184,7 +186,7 @@ public final class AppLockerUtils {
             XmlPullParser parser;
             int xmlId = res.getIdentifier("appfilter", "xml", pack);
             if (xmlId != 0) {
-                parser = res.getXml(xmlId);
+                parser = xmlParser = res.getXml(xmlId);
             } else {
                 assetStream = res.getAssets().open("appfilter.xml");
                 parser = XmlPullParserFactory.newInstance().newPullParser();
@@ -226,6 +228,7 @@ public final class AppLockerUtils {
             Log.w("IconPacks", "cannot read the appfilter of " + pack, e);
             return null;
         } finally {
+            if (xmlParser != null) xmlParser.close();
             if (assetStream != null) {
                 try {
                     assetStream.close();

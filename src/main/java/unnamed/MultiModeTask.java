@@ -128,6 +128,7 @@ public final class MultiModeTask extends AsyncTask {
                                 }
                             }
                         }
+                        xml.close();
                     }
                     status = "";
                 } catch (Exception e) {
