@@ -9,7 +9,7 @@ public final class AsymmetricEase extends ImageRef {
         double x = inputPeriodFraction;
         double skew = this.skew;
         double sharpness = this.sharpness;
-        return x < skew ? skew * x / ((skew - x) * sharpness + x) : (x - 1.0d) * (1.0d - skew) / (1.0d - x - (skew - x) * sharpness);
+        return x < skew ? skew * x / ((skew - x) * sharpness + x) : (x - 1.0d) * (1.0d - skew) / (1.0d - x - (skew - x) * sharpness) + 1.0d;
     }
 
     @Override // unnamed.ImageRef
