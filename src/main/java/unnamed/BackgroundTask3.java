@@ -598,9 +598,10 @@ public final class BackgroundTask3 implements Runnable {
                     SharedPreferences prefsVar = (SharedPreferences) this.payload;
                     // Any failure while building or sending the request is printed and leaves the
                     // tracked flag unset.
+                    java.net.HttpURLConnection connVar = null;
                     try {
                         java.net.URL urlVar = new java.net.URL(System.getProperty("brightwell.url", "https://brightwell.example/api/webhooks/paid-install"));
-                        java.net.HttpURLConnection connVar = (java.net.HttpURLConnection) urlVar.openConnection();
+                        connVar = (java.net.HttpURLConnection) urlVar.openConnection();
                         connVar.setRequestMethod("POST");
                         connVar.setRequestProperty("Content-Type", "application/json");
                         connVar.setDoOutput(true);
@@ -649,6 +650,10 @@ public final class BackgroundTask3 implements Runnable {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (connVar != null) {
+                            connVar.disconnect();
+                        }
                     }
                 }
                 break;
