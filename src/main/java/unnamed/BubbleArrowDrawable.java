@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -25,6 +26,7 @@ public final class BubbleArrowDrawable extends Drawable {
     public final Paint strokePaint = new Paint(1);
     public final Path path = new Path();
     public final RectF rect = new RectF();
+    private int alpha = 255;
 
     public BubbleArrowDrawable() {
         this.fillPaint.setStyle(Paint.Style.FILL);
@@ -38,8 +40,10 @@ public final class BubbleArrowDrawable extends Drawable {
         if (bounds.width() > 0 && bounds.height() > 0) {
             Paint fill = this.fillPaint;
             fill.setColor(this.shadowColor);
+            fill.setAlpha(Color.alpha(this.shadowColor) * this.alpha / 255);
             Paint stroke = this.strokePaint;
             stroke.setColor(this.strokeColor);
+            stroke.setAlpha(Color.alpha(this.strokeColor) * this.alpha / 255);
             stroke.setStrokeWidth(this.strokeWidthPx);
             // The body is inset by the stroke width on every side.
             float left = bounds.left + this.strokeWidthPx;
@@ -114,7 +118,7 @@ public final class BubbleArrowDrawable extends Drawable {
 
     @Override
     public void setAlpha(int n) {
-        this.fillPaint.setAlpha(n);
+        this.alpha = n;
         invalidateSelf();
     }
 
