@@ -43,16 +43,18 @@ public final class ChronoFaceDrawable extends Drawable {
         facePaint.setAlpha(Math.round(faceAlpha * 0.08f));
         canvas.drawCircle(cx, cy, r, facePaint);
         facePaint.setAlpha(faceAlpha);
+        int handAlpha = handPaint.getAlpha();
         for (int i = 0; i < 12; i++) {
             boolean quarter = i % 3 == 0;
             double a = Math.toRadians(i * 30);
             float outer = r * 0.96f;
             float inner = r * (quarter ? 0.84f : 0.9f);
             handPaint.setStrokeWidth(r * (quarter ? 0.03f : 0.015f));
-            handPaint.setAlpha(quarter ? 200 : 110);
+            handPaint.setAlpha(Math.round(handAlpha * (quarter ? 200 : 110) / 255.0f));
             canvas.drawLine(cx + (float) Math.sin(a) * inner, cy - (float) Math.cos(a) * inner,
                     cx + (float) Math.sin(a) * outer, cy - (float) Math.cos(a) * outer, handPaint);
         }
+        handPaint.setAlpha(handAlpha);
         textPaint.setTextSize(r * 0.16f);
         float textR = r * 0.68f;
         float dy = -(textPaint.ascent() + textPaint.descent()) / 2.0f;
