@@ -36,6 +36,7 @@ public final class CircleDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         ringPaint.setAlpha(alpha);
+        fillPaint.setAlpha(30 * alpha / 255);
         invalidateSelf();
     }
 
