@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * later calls are dropped, so the continuation resumes at most once.
  */
 public final class ContinuationOutcomeReceiver extends AtomicBoolean implements OutcomeReceiver {
-    public final Continuation continuation;
+    public final kotlin.coroutines.Continuation continuation;
     public ContinuationOutcomeReceiver(ContinuationBase continuation)
     {
         super(false);
