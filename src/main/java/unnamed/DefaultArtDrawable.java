@@ -16,6 +16,7 @@ public final class DefaultArtDrawable extends Drawable {
     public final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint stroke = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final int accent;
+    private int alpha = 255;
 
     public DefaultArtDrawable(Context context) {
         this.accent = ThemeUtils.getAccentColor(context) | 0xFF000000;
@@ -31,16 +32,20 @@ public final class DefaultArtDrawable extends Drawable {
         float cx = b.exactCenterX();
         float cy = b.exactCenterY();
         fill.setColor(0xFF101418);
+        fill.setAlpha(fill.getAlpha() * alpha / 255);
         canvas.drawCircle(cx, cy, r, fill);
         stroke.setColor(ThemeUtils.withAlpha(0.45f, accent));
+        stroke.setAlpha(stroke.getAlpha() * alpha / 255);
         stroke.setStrokeWidth(Math.max(1f, r * 0.03f));
         canvas.drawCircle(cx, cy, r * 0.72f, stroke);
         fill.setColor(accent);
+        fill.setAlpha(fill.getAlpha() * alpha / 255);
         canvas.drawCircle(cx, cy, r * 0.12f, fill);
     }
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         fill.setAlpha(alpha);
         stroke.setAlpha(alpha);
         invalidateSelf();
