@@ -33,8 +33,8 @@ public final class FallbackIcons {
     }
 
     /** The app icon as a silhouette in {@code color}, {@code sizeDp} square; kept until the icons change. */
-    public static Drawable createFallbackDrawable(Context context, Drawable appIcon, int sizeDp, int color, String label) {
-        String key = label + "/" + sizeDp + "/" + color;
+    public static Drawable createFallbackDrawable(Context context, Drawable appIcon, int sizeDp, int color, String label, String packageName) {
+        String key = packageName + "/" + label + "/" + sizeDp + "/" + color;
         BitmapDrawable hit = cache.get(key);
         if (hit != null) return hit;
         BitmapDrawable made = createMaskedIcon(context, appIcon, sizeDp, color, label);

@@ -307,7 +307,7 @@ public abstract class IconUtils2 {
                             // If the label lookup fails, the package name is used as the label.
                             label = String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(realPackageName, 0)));
                         } catch (Exception ignore) {}
-                        Drawable fallback = FallbackIcons.createFallbackDrawable(context, defDrawable, 108, paletteIndex, label);
+                        Drawable fallback = FallbackIcons.createFallbackDrawable(context, defDrawable, 108, paletteIndex, label, realPackageName);
                         hexBitmap = drawableToBitmap(iconRes, fallback);
                     }
                 } catch (Exception ignore) {
