@@ -17,6 +17,7 @@ public enum FieldType {
       MESSAGE(null);
 
     FieldType(Serializable value) {
+        this.defaultValue = value;
     }
 
     public Object defaultValue;
