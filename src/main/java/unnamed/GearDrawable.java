@@ -91,13 +91,16 @@ public final class GearDrawable extends Drawable {
         this.gearPath.close();
         // Centre hole, cut out by the even-odd fill.
         this.gearPath.addCircle(centerX, centerY, 0.115F * extent, Path.Direction.CCW);
+        int alpha = this.fillPaint.getAlpha();
         this.fillPaint.setColor(this.color);
+        this.fillPaint.setAlpha(alpha);
         canvas.drawPath(this.gearPath, this.fillPaint);
         int color = this.color;
         // The outline uses 70% of each channel of the fill colour. White gives rgb(179, 179, 179),
         // since 178.5 is rounded.
         this.strokePaint.setColor(Color.rgb(Math.round(Color.red(color) * 0.7F), Math.round(Color.green(color) * 0.7F),
                 Math.round(Color.blue(color) * 0.7F)));
+        this.strokePaint.setAlpha(alpha);
         MathUtil.applyStrokeWidth(extent, 0.022F, 1.0F, this.strokePaint);
         canvas.drawPath(this.gearPath, this.strokePaint);
     }
