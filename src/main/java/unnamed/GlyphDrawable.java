@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -33,6 +34,8 @@ public final class GlyphDrawable extends Drawable {
      */
     public Object content;
     public int cachedWidth;
+    private int cachedLeft;
+    private int drawAlpha = 255;
     public final int color;
     public final int mode;
 
@@ -81,6 +84,7 @@ public final class GlyphDrawable extends Drawable {
                 invalidateSelf();
             }
             default -> {
+                drawAlpha = alpha;
                 paint.setAlpha(alpha);
                 invalidateSelf();
             }
@@ -111,10 +115,11 @@ public final class GlyphDrawable extends Drawable {
         paint.setShader((LinearGradient) content);
 
         paint.setStrokeWidth(px);
-        paint.setAlpha(255);
+        paint.setAlpha(drawAlpha);
         UnlockHelper.withPaint(paint, new ShimmerLinePass(this, canvas, cX, w, cY));
 
         paint.setShader(null);
+        paint.setAlpha(Color.alpha(color) * drawAlpha / 255);
         paint.setStrokeWidth(px * 0.9f);
         UnlockHelper.withPaint(paint, new ShimmerAccentPass(this, cX, w, height * 0.09f, canvas, height * 0.05f, cY, height * 0.075f));
     }
@@ -162,8 +167,9 @@ public final class GlyphDrawable extends Drawable {
                 // Empty bounds draw nothing and leave the cached gradient as it is.
                 if (width <= 0 || height <= 0) return;
 
-                // Rebuild only when no gradient exists yet or the width changed.
-                if ((LinearGradient) content == null || cachedWidth != width) {
+                // Rebuild only when no gradient exists yet or the width or left edge changed.
+                if ((LinearGradient) content == null || cachedWidth != width
+                        || cachedLeft != bounds.left) {
                     // Same RGB with zero alpha, so the line fades in over 3–19% of the width and
                     // out over 81–97%.
                     int tc = 0x00ffffff & color;
@@ -171,6 +177,7 @@ public final class GlyphDrawable extends Drawable {
                             new int[]{tc, color, color, tc},
                             new float[]{0.030000001f, 0.19f, 0.81000006f, 0.97f}, Shader.TileMode.CLAMP);
                     cachedWidth = width;
+                    cachedLeft = bounds.left;
                 }
 
                 // Draw near the top and near the bottom edge
