@@ -53,19 +53,10 @@ public final class GradientBackground extends RippleDrawable {
             rect.inset(half, half);
             float radius = Math.min(rect.height() / 2f, 14f * density);
             fill.setShader(new LinearGradient(0f, rect.top, 0f, rect.bottom, bg,
-                    blend(bg, imageBackground), Shader.TileMode.CLAMP));
+                    imageBackground, Shader.TileMode.CLAMP));
             canvas.drawRoundRect(rect, radius, radius, fill);
             canvas.drawRoundRect(rect, radius, radius, stroke);
             canvas.drawLine(rect.left + radius, rect.bottom, rect.right - radius, rect.bottom, line);
-        }
-
-        private static int blend(int a, int b) {
-            // halfway between the two colours, channel by channel
-            int r = (((a >> 16) & 0xFF) + ((b >> 16) & 0xFF)) / 2;
-            int g = (((a >> 8) & 0xFF) + ((b >> 8) & 0xFF)) / 2;
-            int bl = ((a & 0xFF) + (b & 0xFF)) / 2;
-            int al = ((a >>> 24) + (b >>> 24)) / 2;
-            return (al << 24) | (r << 16) | (g << 8) | bl;
         }
 
         @Override
