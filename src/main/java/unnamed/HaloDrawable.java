@@ -131,8 +131,8 @@ public final class HaloDrawable extends Drawable {
                     float radius = Math.min(w, h) * 0.5f;
                     if (radius <= 0f) return;
 
-                    // The gradient is rebuilt only when width, height or colour changes; otherwise
-                    // the cached shader is reused.
+                    // The gradient is rebuilt when the bounds, width, height or colour change;
+                    // otherwise the cached shader is reused.
                     if (paintOrShader == null || this.lastWidth != w || this.lastHeight != h || this.lastColor != this.color) {
                         int mid = Color.argb(150, Color.red(this.color), Color.green(this.color), Color.blue(this.color));
                         // White at the centre fades to the colour at alpha 150 at 45% and to fully
@@ -146,6 +146,14 @@ public final class HaloDrawable extends Drawable {
                     canvas.drawCircle(cx, cy, radius, paint);
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onBoundsChange(Rect bounds) {
+        super.onBoundsChange(bounds);
+        if (this.style != 0) {
+            paintOrShader = null;
         }
     }
 
