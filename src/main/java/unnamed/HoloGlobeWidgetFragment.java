@@ -178,6 +178,7 @@ public class HoloGlobeWidgetFragment extends BaseFragment {
         refreshCities();
         dataCorner.setOnClickListener(new HomeClickListener2(this, 2));
         root.addOnLayoutChangeListener(new LayoutChangeDispatcher(2, this));
+        if (refreshTimer != null) refreshTimer.cancel();
         refreshTimer = new Timer();
         // Ticks every 1000 ms after a 500 ms delay. The timer is cancelled in onDestroy, so it
         // never outlives the fragment.
