@@ -45,10 +45,9 @@ public abstract class HomeAppCleaner {
 
         removeMatching(prefs, "APP_LOCKER", userHasApp);
         String lsKey = ThemeUtils.lockScreenKey;
-        removeMatching(prefs, lsKey, new UrlPathPredicate(2, userHasApp));
-        // Only this second lock-screen pass counts toward lockScreenChanged. The first pass's
-        // result is discarded.
-        boolean lockScreenPruned = removeMatching(prefs, lsKey, new UrlPathPredicate(0, userHasApp));
+        boolean lockScreenPruned = removeMatching(prefs, lsKey, new UrlPathPredicate(2, userHasApp));
+        // Both lock-screen passes count toward lockScreenChanged.
+        lockScreenPruned |= removeMatching(prefs, lsKey, new UrlPathPredicate(0, userHasApp));
 
         // Block list: drop the entries that match.
         final Set<String> blocked = CommsStore.blockedKeys(ctx);
