@@ -293,6 +293,7 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener {
         slot.setOnLongClickListener(null);
         slot.setOnTouchListener(null);
         icon.setImageDrawable(null);
+        icon.setAlpha(1f);
         label.setText("");
         int touchSlop = android.view.ViewConfiguration.get(context).getScaledTouchSlop();
         if ("TAG_APP".equals(tag) && parts.length > 2) {
