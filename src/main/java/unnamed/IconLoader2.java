@@ -631,7 +631,7 @@ public abstract class IconLoader2 {
         RenderScript renderScript = null;
         try {
             // The blur writes into a copy, so the input bitmap is not modified.
-            Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmap);
+            Bitmap bitmapCreateBitmap = bitmap.copy(bitmap.getConfig(), true);
             renderScript = RenderScript.create(context);
             Allocation allocationCreateFromBitmap = Allocation.createFromBitmap(renderScript, bitmap);
             Allocation allocationCreateFromBitmap2 = Allocation.createFromBitmap(renderScript, bitmapCreateBitmap);
