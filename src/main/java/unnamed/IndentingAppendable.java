@@ -47,10 +47,18 @@ public final class IndentingAppendable implements Appendable {
             this.atLineStart = false;
             delegate.append("  ");
         }
-        // Only the last character of the range decides line-start state. Newlines inside the range
-        // get no indent after them.
-        this.atLineStart = sequence.length() > 0 && sequence.charAt(end - 1) == '\n';
-        delegate.append(sequence, start, end);
+        // Newlines inside the range are followed by an indent; a trailing newline leaves the
+        // indent pending until more text arrives.
+        int lineStart = start;
+        for (int i = start; i < end; i++) {
+            if (sequence.charAt(i) == '\n' && i + 1 < end) {
+                delegate.append(sequence, lineStart, i + 1);
+                delegate.append("  ");
+                lineStart = i + 1;
+            }
+        }
+        delegate.append(sequence, lineStart, end);
+        this.atLineStart = end > start && sequence.charAt(end - 1) == '\n';
         return this;
     }
 }
