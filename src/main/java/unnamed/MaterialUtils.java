@@ -481,8 +481,7 @@ public abstract class MaterialUtils {
      if (size < 0) {
          throw new IllegalArgumentException();
      }
-     java.util.Objects.checkFromToIndex(0, size, array.length);
-     java.util.Objects.checkIndex(offset, size);
+     java.util.Objects.checkFromIndexSize(offset, size, array.length);
      // Size 0 returns the shared EMPTY list whatever the array holds.
      return size == 0 ? Collections.emptyList() : Collections.unmodifiableList(Arrays.asList(array).subList(offset, offset + size));
  }
@@ -699,8 +698,8 @@ public abstract class MaterialUtils {
  }
 
  public void enqueueEvent(String flag, int eventType, androidx.work.OneTimeWorkRequest payloadBytes) {
-     // Throws ClassCastException unless this instance is a WorkScheduler.
-     androidx.work.WorkManager arrayList = (androidx.work.WorkManager) (Object) this;
+     // Uses the process-wide WorkManager instance, which must already be initialized.
+     androidx.work.WorkManager arrayList = androidx.work.WorkManager.getInstance();
      Object itemdata = Collections.singletonList(payloadBytes);
      arrayList.beginUniqueWork(flag, androidx.work.ExistingWorkPolicy.values()[eventType], (List) itemdata).enqueue();
  }
