@@ -38,6 +38,8 @@ public final class PatternDrawable extends Drawable {
     public final RectF  rect        = new RectF();
     public       LinearGradient gradient;
     public int    gradientHeight = -1;
+    private int   gradientTop    = Integer.MIN_VALUE;
+    private int   layerAlpha     = 255;
 
     public PatternDrawable(
             int p_shape,
@@ -61,6 +63,7 @@ public final class PatternDrawable extends Drawable {
         float w = b.width();
         float h = b.height();
         if (w <= 0 || h <= 0) return;
+        int saveCount = c.saveLayerAlpha(null, layerAlpha);
 
         // Stroke is 4.5% of height but at least 1 px; h = 40 gives 1.8. Insetting by half the
         // stroke keeps it inside the bounds.
@@ -141,12 +144,14 @@ public final class PatternDrawable extends Drawable {
                 fillPaint.setStyle(oldStyle);
                 fillPaint.setAntiAlias(oldAntiAlias);
             }
+            c.restoreToCount(saveCount);
             return;
         }
 
         // ── fill: vertical gradient
         if (gradient == null
-         || gradientHeight != (int) h) {
+         || gradientHeight != (int) h
+         || gradientTop != b.top) {
             int[] colors;
             switch (shape) {
                 // SHAPE_ARC_ACTIVE ignores startColor and endColor and uses a fixed grey pair.
@@ -166,6 +171,7 @@ public final class PatternDrawable extends Drawable {
                 null,
                 Shader.TileMode.CLAMP);
             gradientHeight = (int) h;
+            gradientTop    = b.top;
         }
 
         fillPaint.setShader(gradient);
@@ -306,6 +312,7 @@ public final class PatternDrawable extends Drawable {
                 drawOrbs(c, h, strokeW, false);
                 break;
         }
+        c.restoreToCount(saveCount);
     }
 
     // Draws an orb at each end of the body.
@@ -384,8 +391,7 @@ public final class PatternDrawable extends Drawable {
 
     @Override
     public final void setAlpha(int alpha) {
-        fillPaint.setAlpha(alpha);
-        strokePaint.setAlpha(alpha);
+        layerAlpha = alpha;
         invalidateSelf();
     }
 }
