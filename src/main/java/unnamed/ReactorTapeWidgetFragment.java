@@ -50,12 +50,6 @@ public class ReactorTapeWidgetFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both receivers are registered once per fragment instance here and released in
-        // onDestroyView.
-        BroadcastHub.getInstance(requireContext()).registerReceiver(themeReceiver,
-                new IntentFilter("apply_theme_widget"));
-        BroadcastHub.getInstance(requireContext()).registerReceiver(motionReceiver,
-                new IntentFilter("refresh_hud_motion"));
     }
 
     @Override
@@ -76,7 +70,14 @@ public class ReactorTapeWidgetFragment extends BaseFragment {
         dataCorner = view.findViewById(R.id.data_corner);
 
         applyStyle();
+        PixelType.tree(view);
         updateDate();
+
+        // Both receivers are registered with each new view here and released in onDestroyView.
+        BroadcastHub.getInstance(requireContext()).registerReceiver(themeReceiver,
+                new IntentFilter("apply_theme_widget"));
+        BroadcastHub.getInstance(requireContext()).registerReceiver(motionReceiver,
+                new IntentFilter("refresh_hud_motion"));
 
         // Until "weather_city_fetch" is set, the city is fetched first through the callback. After
         // that, the cached city and weather are shown at once and a fresh load runs behind them.

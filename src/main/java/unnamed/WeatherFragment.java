@@ -58,11 +58,6 @@ public class WeatherFragment extends BaseFragment {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Registered in onCreate, not onCreateView, so each fragment instance registers once.
-    BroadcastHub.getInstance(requireContext()).register(
-            applyThemeReceiver, new IntentFilter("apply_theme_widget"));
-    BroadcastHub.getInstance(requireContext()).register(
-            refreshReceiver, new IntentFilter("refresh_hud_motion"));
   }
 
   @Override
@@ -123,6 +118,13 @@ public class WeatherFragment extends BaseFragment {
     // Must run after every lookup above, since it styles all of these views and needs arcView to
     // be non-null.
     applyWeatherTheme();
+    PixelType.tree(root);
+
+    // Registered with each new view here and released in onDestroyView.
+    BroadcastHub.getInstance(requireContext()).register(
+            applyThemeReceiver, new IntentFilter("apply_theme_widget"));
+    BroadcastHub.getInstance(requireContext()).register(
+            refreshReceiver, new IntentFilter("refresh_hud_motion"));
 
     ClickListener3 openAppClick = new ClickListener3(1, this);
     root.findViewById(R.id.hero_corner).setOnClickListener(openAppClick);
