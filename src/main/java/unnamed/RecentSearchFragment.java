@@ -101,9 +101,9 @@ public class RecentSearchFragment extends BaseFragment {
         iv.setId(R.id.category_app_icon);
         ThemeUtils.applyIconShape(context, iv);
         ThemeUtils.prepareIconView(iv);
-        // The percentage of screen width is treated as a dp value; at 1080 px and 15% this is 162
-        // dp, converted to pixels.
-        int iconSizePx = MathUtil.dpToPx(context, ((screenWidth * iconScalePercent) / 100));
+        // The percentage of screen width is used directly in pixels; at 1080 px and 15% this is
+        // 162 px.
+        int iconSizePx = (screenWidth * iconScalePercent) / 100;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iconSizePx, iconSizePx);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         iv.setLayoutParams(lp);
@@ -227,6 +227,8 @@ public class RecentSearchFragment extends BaseFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        try { BroadcastHub.getInstance(context).unregisterReceiver(installReceiver); } catch (Exception ignored) {}
+        executor.shutdown();
     }
 
     @Override

@@ -343,6 +343,8 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
         // Bumps requestId and drops the queued web task before the executor stops.
         clearRecentSuggestions();
         executor.shutdownNow();
+        if (refreshTimer != null) refreshTimer.cancel();
+        searchExecutor.shutdown();
         // An unregister failure is only logged, so onDestroy still completes.
         try {
             BroadcastHub.getInstance(context).unregisterReceiver(searchAppsReceiver);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import unnamed.MathUtil;
 import unnamed.SearchFragment;
 import unnamed.SearchResultsAdapter;
 import unnamed.ThemeUtils;
@@ -46,9 +45,9 @@ public class GlobalSearchFrag$AppSearchAdapter$MyViewHolder extends RecyclerView
         // Seven dp of extra room, added to the container's width and height beyond the icon size.
         int i = (int) (context.getResources().getDisplayMetrics().density * 7.0f);
         SearchFragment fragment = searchAppAdapter.host;
-        // The icon size is textSize percent of screenWidth, passed through dpToPx. For textSize 12
-        // and screenWidth 1080 that gives about 129.
-        int d = MathUtil.dpToPx(context, (fragment.textSize * fragment.screenWidth) / 100);
+        // The icon size is textSize percent of screenWidth, in pixels. For textSize 12 and
+        // screenWidth 1080 that gives 129.
+        int d = (fragment.textSize * fragment.screenWidth) / 100;
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(d + i, d + i);
         int i2 = fragment.screenWidth / 100;
         // Margins are 1% of screen width, or 2% on the right. On a 1080 px screen that is 10 px
