@@ -15,6 +15,7 @@ public final class LoadingSpinnerDrawable extends Drawable {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF oval = new RectF();
     public final int color;
+    private int alpha = 255;
 
     public LoadingSpinnerDrawable(int color) {
         this.color = color;
@@ -32,16 +33,16 @@ public final class LoadingSpinnerDrawable extends Drawable {
         oval.set(getBounds().exactCenterX() - size / 2f + inset, getBounds().exactCenterY() - size / 2f + inset,
                 getBounds().exactCenterX() + size / 2f - inset, getBounds().exactCenterY() + size / 2f - inset);
         paint.setColor(color);
-        paint.setAlpha(60);
+        paint.setAlpha(60 * alpha / 255);
         canvas.drawOval(oval, paint);
-        paint.setAlpha(255);
+        paint.setAlpha(alpha);
         // 30 degrees centred on the top
         canvas.drawArc(oval, -105f, 30f, false, paint);
     }
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
         invalidateSelf();
     }
 

@@ -33,6 +33,7 @@ public final class ShadowDrawable extends Drawable {
     public final Path path = new Path();
     public RadialGradient gradient;
     public float lastRadius = -1;
+    private int alpha = 255;
     public final WallpaperFavoritesManager buffer = new WallpaperFavoritesManager(3);
 
     /**
@@ -56,9 +57,9 @@ public final class ShadowDrawable extends Drawable {
         canvas.restore();
         float height2 = bounds_height * 0.068f;
         Paint stroke = this.strokePaint;
-        // The chevron is first drawn at alpha 75, then alpha goes back to 255 before the callback
-        // draws.
-        stroke.setAlpha(75);
+        // The chevron is first drawn at 75/255 of the drawable alpha, then alpha goes back to the
+        // drawable alpha before the callback draws.
+        stroke.setAlpha((75 * this.alpha) / 255);
         float baseY = cy - height2;
         Path path = this.path;
         path.reset();
@@ -66,7 +67,7 @@ public final class ShadowDrawable extends Drawable {
         path.lineTo(centerX, centerY - height2);
         path.lineTo(centerX + width, baseY);
         canvas.drawPath(path, stroke);
-        stroke.setAlpha(255);
+        stroke.setAlpha(this.alpha);
         LocaleUtil.drawWith(stroke, new ArrowDrawCallback(this, canvas, centerX, centerY, cy, width));
     }
 
@@ -114,6 +115,7 @@ public final class ShadowDrawable extends Drawable {
     }
 
     public final void setAlpha(int i) {
+        this.alpha = i;
         this.strokePaint.setAlpha(i);
         this.fillPaint.setAlpha(i);
         invalidateSelf();
