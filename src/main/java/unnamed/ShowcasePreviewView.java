@@ -44,6 +44,9 @@ public final class ShowcasePreviewView extends FrameLayout implements TextureVie
       if(texture == null) {
          return;
       }
+      if(this.surface != null) {
+         this.surface.release();
+      }
       this.surface = new Surface(texture);
       MediaPlayer player = new MediaPlayer();
       this.mediaPlayer = player;
