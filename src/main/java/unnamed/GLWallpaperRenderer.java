@@ -208,7 +208,11 @@ public final class GLWallpaperRenderer implements GLSurfaceView.Renderer {
     public static int buildProgram(String vertexSource, String fragmentSource) {
         int vs = compile(GLES20.GL_VERTEX_SHADER, vertexSource);
         int fs = compile(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
-        if (vs == 0 || fs == 0) return 0;
+        if (vs == 0 || fs == 0) {
+            GLES20.glDeleteShader(vs);
+            GLES20.glDeleteShader(fs);
+            return 0;
+        }
         int program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, vs);
         GLES20.glAttachShader(program, fs);

@@ -137,6 +137,8 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         int vertexShader = compileShader(35633, vertexSource);
         int fragmentShader = compileShader(0x8B30, fragmentSource);
         if (vertexShader == 0 || fragmentShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
             return 0;
         }
         int program = GLES20.glCreateProgram();
@@ -148,6 +150,8 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         if (linkStatus[0] != 1) {
             Log.e("JarvisShowcase", "Program link failed: " + GLES20.glGetProgramInfoLog(program));
             GLES20.glDeleteProgram(program);
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
             return 0;
         }
         GLES20.glDeleteShader(vertexShader);
@@ -298,9 +302,9 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
     public final void rebuildParts() {
         // zoom is floored at 0.5, so s never exceeds 2. The default zoom of 2.0 gives s = 0.5 and
         // MeshParts(0.5, 0.15, 0.028, 0.012).
+        this.needsLayout = false;
         float s = 1.0f / Math.max(0.5f, this.zoom);
         this.parts = new MeshParts(s, s * 0.3f, s * 0.056f, s * 0.024f);
-        this.needsLayout = false;
     }
 
     /**
