@@ -21,6 +21,8 @@ public class RingDrawable extends Drawable {
     public final float radius;
     public final int baseColor;
     public final int washColor;
+    public final int strokeColor;
+    private int alpha = 255;
 
     public RingDrawable(int radius, float fillAlpha, float strokeAlpha, int baseColor, int accentColor) {
         this.radius = radius;
@@ -29,7 +31,8 @@ public class RingDrawable extends Drawable {
         fillPaint.setStyle(Paint.Style.FILL);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(1f);
-        strokePaint.setColor(withAlpha(accentColor, strokeAlpha));
+        this.strokeColor = withAlpha(accentColor, strokeAlpha);
+        strokePaint.setColor(strokeColor);
     }
 
     /**
@@ -66,17 +69,17 @@ public class RingDrawable extends Drawable {
         }
         // Half the stroke inside keeps the ring from being clipped at the edges.
         buildOutline(outline, bounds, radius, strokePaint.getStrokeWidth() / 2f);
-        fillPaint.setColor(baseColor);
+        fillPaint.setColor(blend(baseColor, alpha / 255f));
         canvas.drawPath(outline, fillPaint);
-        fillPaint.setColor(washColor);
+        fillPaint.setColor(blend(washColor, alpha / 255f));
         canvas.drawPath(outline, fillPaint);
         canvas.drawPath(outline, strokePaint);
     }
 
     @Override
     public void setAlpha(int alpha) {
-        fillPaint.setAlpha(alpha);
-        strokePaint.setAlpha(alpha);
+        this.alpha = alpha;
+        strokePaint.setColor(blend(strokeColor, alpha / 255f));
         invalidateSelf();
     }
 

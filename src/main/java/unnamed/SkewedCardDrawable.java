@@ -114,7 +114,7 @@ public final class SkewedCardDrawable extends Drawable {
   @Override
   public final void setAlpha(int alpha) {
     fillPaint.setAlpha(alpha);
-    strokePaint.setAlpha(alpha);
+    strokePaint.setAlpha(0x1A * alpha / 255);
     invalidateSelf();
   }
 
