@@ -50,7 +50,7 @@ public final class SpinnerPopupWindow extends DropdownPopup implements SpinnerPo
         // not when the popup is already showing.
         final boolean wasShowing = popup.isShowing();
         updateDropDownWidth();
-        popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         showPopup();
         PopupListView listView = this.dropDownList;
         listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
