@@ -275,7 +275,7 @@ public final class TaggedDelegate implements ResultCallback2
     }
 
     public final void writeUInt32(final int n, final int n2) throws IOException {
-        ((CodedOutputStream)this.value).writeInt32(n, n2);
+        ((CodedOutputStream)this.value).writeUInt32(n, n2);
     }
 
     public final void writeFixed32(final int n, final int n2) throws IOException {
