@@ -148,6 +148,7 @@ public final class TaskRunnable implements Runnable {
 						}
 					}
 					if (folder == null) {
+						screen.handler.post(new ActionListenerB(5, (Dialog) arg2));
 						return;
 					}
 					// With no app cache the folders are still saved unchanged and the dialog task
@@ -208,6 +209,8 @@ public final class TaskRunnable implements Runnable {
 					}
 					FolderStore.saveFolders(screen.context, folders);
 					// The dialog passed in arg2 is closed on the screen's handler.
+					screen.handler.post(new ActionListenerB(5, (Dialog) arg2));
+				} else {
 					screen.handler.post(new ActionListenerB(5, (Dialog) arg2));
 				}
 				return;
