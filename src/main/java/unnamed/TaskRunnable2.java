@@ -125,11 +125,10 @@ public final class TaskRunnable2 implements Runnable {
                                     // This is -1 when the server sends no length, and progress is
                                     // then not reported.
                                     int lengthOfFile = connection.getContentLength();
-                                    // The body is read through url.openStream(), which opens its
-                                    // own connection; the connection above supplies only the
-                                    // status code and the length.
-                                    InputStream input = new BufferedInputStream(url.openStream());
-                                    FileOutputStream output = new FileOutputStream(zipFile);
+                                    // The body is read from the same connection that supplied
+                                    // the status code and the length.
+                                    try (InputStream input = new BufferedInputStream(connection.getInputStream());
+                                         FileOutputStream output = new FileOutputStream(zipFile)) {
 
                                     byte data[] = new byte[1024];
                                     long total = 0;
@@ -151,6 +150,9 @@ public final class TaskRunnable2 implements Runnable {
                                     output.flush();
                                     output.close();
                                     input.close();
+                                    } finally {
+                                        connection.disconnect();
+                                    }
 
                                     // 3. Unzip using MaterialUtils
                                     MaterialUtils.unzipTheme(zipFile, targetDir);
@@ -174,9 +176,10 @@ public final class TaskRunnable2 implements Runnable {
                                     try {
                                         File jsonFile = new File(targetDir, "theme.json");
                                         String jsonContent = new com.google.gson.Gson().toJson(activity.theme);
-                                        FileWriter writer = new FileWriter(jsonFile);
+                                        try (FileWriter writer = new FileWriter(jsonFile)) {
                                         writer.write(jsonContent);
                                         writer.close();
+                                        }
                                         Log.d("ThemePreview", "Saved theme.json metadata");
                                     } catch (Exception e) {
                                         // A failed metadata write is only logged; the callback
@@ -187,7 +190,9 @@ public final class TaskRunnable2 implements Runnable {
                                     // theme folder.
                                     activity.runOnUiThread(new BackgroundTask(activity, callback, targetDir, 7));
                                 } else {
-                                    throw new Exception("Server returned " + connection.getResponseCode());
+                                    int responseCode = connection.getResponseCode();
+                                    connection.disconnect();
+                                    throw new Exception("Server returned " + responseCode);
                                 }
                             } else {
                                 activity.runOnUiThread(new DeferredTask2(7, activity));
