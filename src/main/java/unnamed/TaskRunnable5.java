@@ -213,7 +213,7 @@ public final class TaskRunnable5 implements Runnable {
 				LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) this.owner;
 				liveWallpaperPreview.getClass();
 				String videoPath = (String) this.label;
-				File file = new File(videoPath);
+				File file = videoPath != null ? new File(videoPath) : null;
 				String clipId = (String) this.key;
 				// For a clip that is already stored, extraD is its thumbnail path. For a staged
 				// clip, the path is only known after the move.
