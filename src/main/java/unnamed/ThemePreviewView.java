@@ -73,7 +73,7 @@ public final class ThemePreviewView extends View {
         canvas.rotate(rotationDegrees, width / 2.0f + x, height / 2.0f + y);
         // Drawn before the body so the body covers it. It sticks out 3 units on each side and 4
         // units at the bottom.
-        this.drawRoundedRect(canvas, x - 3.0f, 4.0f + y, width + 6.0f, height + 4.0f, 21.0f - 4.0f, 855638016);
+        this.drawRoundedRect(canvas, x - 3.0f, 4.0f + y, width + 6.0f, height, 21.0f - 4.0f, 855638016);
         final int textColor = toneCardData.textColor;
         this.drawRoundedRect(canvas, x, y, width, height, 21.0f - 6.0f, ColorUtils.blend(0.25f, baseColor, textColor));
         // height is reused as the scale factor. With 3 units of inset at top and bottom, 176

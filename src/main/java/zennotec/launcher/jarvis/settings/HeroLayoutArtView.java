@@ -86,7 +86,7 @@ public final class HeroLayoutArtView extends View {
 
         canvas.save();
         // soft shadow
-        fillRoundRect(canvas, left - 3f, top + 4f, frameW + 6f, frameH + 4f, 17f, 0x33000000);
+        fillRoundRect(canvas, left - 3f, top + 4f, frameW + 6f, frameH, 17f, 0x33000000);
         fillRoundRect(canvas, left, top, frameW, frameH, 15f,
                 ColorUtils.blend(0.25f, backgroundColor, accentColor));
 
