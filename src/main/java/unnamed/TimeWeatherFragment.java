@@ -65,7 +65,7 @@ public class TimeWeatherFragment extends BaseFragment {
     public VerticalScaleSeekBar batterySeekBar;
 
     /**
-     * Registered on BroadcastHub in onCreate and removed in onDestroyView.
+     * Registered on BroadcastHub in onCreateView and removed in onDestroyView.
      */
     public final WidgetReceiver themeReceiver = new WidgetReceiver(this, 0);
     public String appliedTheme = null;
@@ -91,9 +91,6 @@ public class TimeWeatherFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        BroadcastHub.getInstance(getActivity())
-                .registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
     }
 
     @Override
@@ -101,6 +98,9 @@ public class TimeWeatherFragment extends BaseFragment {
         // attachToRoot is false: the container supplies layout params only, and the framework adds
         // the returned view.
         rootView = inflater.inflate(R.layout.time_weather_new, viewGroup, false);
+
+        BroadcastHub.getInstance(getActivity())
+                .registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
 
 
         dateText = rootView.findViewById(R.id.header_date);
@@ -244,7 +244,7 @@ public class TimeWeatherFragment extends BaseFragment {
     public final void onDestroyView() {
         super.onDestroyView();
         try {
-            // Pairs with the registration in onCreate. Failures are only logged, so teardown
+            // Pairs with the registration in onCreateView. Failures are only logged, so teardown
             // continues.
             BroadcastHub.getInstance(context).unregisterReceiver(themeReceiver);
         } catch (Exception e) {
@@ -489,6 +489,6 @@ public class TimeWeatherFragment extends BaseFragment {
         ThemeUtils.applyFont(context, windSpeedText);
         ThemeUtils.applyFont(context, humidityText);
         ThemeUtils.applyFont(context, batteryLabel);
-        PixelType.tree(getView());
+        PixelType.tree(rootView);
     }
 }
