@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -73,6 +74,7 @@ public class TimeWeatherWidget extends AppFragment {
     public int lastDayOfYear = -1; // Initialize with an invalid value
     public final TickRunnable tickRunnable = new TickRunnable(this, 0);
     public String lastThemeKey = null;
+    private Drawable defaultWeatherBg;
     public static int screenWidth;
     public static int screenHeight;
 
@@ -122,6 +124,7 @@ public class TimeWeatherWidget extends AppFragment {
         tempText = view.findViewById(R.id.textView1);
         amPmText = view.findViewById(R.id.textView6);
         weatherLayout = view.findViewById(R.id.relativeLayout3);
+        defaultWeatherBg = weatherLayout != null ? weatherLayout.getBackground() : null;
         batteryMeter = view.findViewById(R.id.battery_meter);
         batteryPercentText = view.findViewById(R.id.battery_percent_text);
         utilIcon4Layout = view.findViewById(R.id.util_icon_4);
@@ -489,6 +492,7 @@ public class TimeWeatherWidget extends AppFragment {
                 }
             }
         } else if (!isCustomTheme) {
+            lastThemeKey = null;
             // A result of 0 selects the plain primary/accent fallback below. Pixel is checked
             // first and takes precedence over it.
             int themeColor = Synthwave.accent(context, 0);
@@ -520,8 +524,11 @@ public class TimeWeatherWidget extends AppFragment {
                     datesLayoutSecondary.setBackground(new ShadowDrawable(ThemeUtils.withAlpha(0.6f, ThemeUtils.getAccentColor(context))));
                 }
             }
-            // MULTIPLY tints the backgrounds set in onCreateView. applyTheme must therefore run
-            // after those backgrounds are assigned.
+            // MULTIPLY tints the ring backgrounds. The circle's is set in onCreateView, so
+            // applyTheme must run after it is assigned.
+            if (timeLayout != null) timeLayout.setBackground(new PaintHolder(-90));
+            if (weatherLayout != null) weatherLayout.setBackground(defaultWeatherBg);
+            if (timeCircleView != null) timeCircleView.setBackground(new LoadingSpinnerDrawable(Color.WHITE));
             if (timeLayout != null && timeLayout.getBackground() != null) {
                 timeLayout.getBackground().setColorFilter(
                         ThemeUtils.getPrimaryColor(context), PorterDuff.Mode.MULTIPLY);
