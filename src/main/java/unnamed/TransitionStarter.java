@@ -37,7 +37,7 @@ public final class TransitionStarter
       runningTransitions.put(sceneRoot, currentTransitions);
     } else if (currentTransitions.size() > 0) {
       // Snapshot taken before the new transition is added, so only the transitions already running
-      // are paused below.
+      // are resumed below.
       previousRunningTransitions = new ArrayList<>(currentTransitions);
     }
     final Visitor transition = this.transition;
@@ -46,7 +46,7 @@ public final class TransitionStarter
     transition.createAnimators(sceneRoot, false);
     if (previousRunningTransitions != null) {
       for (Visitor priorTransition : previousRunningTransitions) {
-        priorTransition.pause(sceneRoot);
+        priorTransition.resume(sceneRoot);
       }
     }
     // The two lists stay index-aligned: entry i of each describes the same view pair, with null on
@@ -216,7 +216,7 @@ public final class TransitionStarter
 
   /**
    * Detaching before the first frame abandons the pending start. Both listeners are removed, the
-   * root is taken off the pending set, and transitions running on it are paused.
+   * root is taken off the pending set, and transitions running on it are resumed.
    */
   @Override public void onViewDetachedFromWindow(View view) {
     final ViewGroup sceneRoot = this.sceneRoot;
@@ -229,7 +229,7 @@ public final class TransitionStarter
         (ArrayList<Visitor>) TransitionRegistry.getRunningTransitions().get(sceneRoot);
     if (previousTransitions != null && previousTransitions.size() > 0) {
       for (Visitor priorTransition : previousTransitions) {
-        priorTransition.pause(sceneRoot);
+        priorTransition.resume(sceneRoot);
       }
     }
     transition.setActive(true);
