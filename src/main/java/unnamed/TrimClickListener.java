@@ -97,6 +97,8 @@ public final class TrimClickListener implements View.OnClickListener {
             muxer.start();
             started = true;
             extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            long firstUs = extractor.getSampleTime();
+            long baseUs = firstUs >= 0 ? Math.min(startUs, firstUs) : startUs;
             ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             while (true) {
@@ -111,7 +113,7 @@ public final class TrimClickListener implements View.OnClickListener {
                 }
                 Integer track = tracks.get(extractor.getSampleTrackIndex());
                 if (track != null) {
-                    info.presentationTimeUs = Math.max(0L, time - startUs);
+                    info.presentationTimeUs = Math.max(0L, time - baseUs);
                     info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
                     muxer.writeSampleData(track, buffer, info);
                 }
