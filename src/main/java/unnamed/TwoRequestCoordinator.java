@@ -74,7 +74,7 @@ public final class TwoRequestCoordinator implements LoadCoordinator, PausableTas
     public final boolean isPaused() {
         boolean result;
         synchronized(this.lock) {
-            result = primaryState == 4 || fallbackState == 4;
+            result = primaryState == 2 || fallbackState == 2;
         }
         return result;
     }
