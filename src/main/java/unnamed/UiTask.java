@@ -404,9 +404,8 @@ public final class UiTask implements Runnable {
                 return;
             case 7:
                 ThemePreviewActivity themePreviewActivity = (ThemePreviewActivity) this.target;
-                // The bar receives value / 100 with integer truncation, while the label shows the
-                // raw value. A value of 250 sets the bar to 2 and shows "250%"; 99 sets it to 0.
-                themePreviewActivity.progressView.setProgress(this.value / 100);
+                // The bar and the label both receive the raw value as a percent.
+                themePreviewActivity.progressView.setProgress(this.value);
                 TextView textView = themePreviewActivity.progressText;
                 if (textView != null) {
                     textView.setText(this.value + "%");
