@@ -93,6 +93,17 @@ public class WallpaperFavoritesFragment extends BaseFragment {
     }
 
     @Override
+    public final void onResume() {
+        super.onResume();
+        if (context != null) {
+            WallpaperFavoritesManager favs = WallpaperFavoritesManager.getInstance(context);
+            ((CopyOnWriteArrayList) favs.callback).remove(favoritesCallback);
+            favs.registerCallback(favoritesCallback);
+            refreshList();
+        }
+    }
+
+    @Override
     public final void onStart() {
         super.onStart();
         refreshList();
