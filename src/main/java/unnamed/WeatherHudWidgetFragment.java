@@ -58,10 +58,6 @@ public class WeatherHudWidgetFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here but unregistered in onDestroyView, so a recreated view keeps no
-        // registration.
-        BroadcastHub.getInstance(requireContext()).registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
-        BroadcastHub.getInstance(requireContext()).registerReceiver(motionReceiver, new IntentFilter("refresh_hud_motion"));
     }
 
     @Override
@@ -109,6 +105,11 @@ public class WeatherHudWidgetFragment extends BaseFragment {
         WeatherData.fetchCityIfNeeded(context, new DeferredTask2(14, this));
         WeatherData.loadWeather(context, new WeatherCallback(7, this));
 
+        // Registered here and unregistered in onDestroyView, so each recreated view registers
+        // again.
+        BroadcastHub.getInstance(requireContext()).registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
+        BroadcastHub.getInstance(requireContext()).registerReceiver(motionReceiver, new IntentFilter("refresh_hud_motion"));
+
         return v;
     }
 
@@ -116,6 +117,7 @@ public class WeatherHudWidgetFragment extends BaseFragment {
     public final void onDestroyView() {
         super.onDestroyView();
         handler.removeCallbacks(refreshRunnable);
+        appliedTheme = null;
         try {
             BroadcastHub.getInstance(requireContext()).unregisterReceiver(themeReceiver);
             BroadcastHub.getInstance(requireContext()).unregisterReceiver(motionReceiver);
