@@ -78,14 +78,14 @@ public class WidgetPageFragment extends BaseFragment {
             // after process recreation can still finish or release it.
             pendingWidgetId = savedInstanceState.getInt("pending_app_widget_id", -1);
         }
-        /// 注册广播
-        BroadcastHub.getInstance(context)
-                .registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget_page"));
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.widget_page_2, container, false);
+        /// 注册广播
+        BroadcastHub.getInstance(context)
+                .registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget_page"));
 
         widgetRecycler = view.findViewById(R.id.widget_recycler_view);
         addButton = view.findViewById(R.id.add_image);
@@ -427,8 +427,9 @@ public class WidgetPageFragment extends BaseFragment {
                     Intent newData = new Intent();
                     newData.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
                     configureWidget(newData);
+                } else {
+                    pendingWidgetId = -1;
                 }
-                pendingWidgetId = -1;
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             /// 如果配置被取消/中断，请清理分配的 ID
