@@ -1542,7 +1542,7 @@ public class MainActivity extends BaseActivity {
                 .addOnCompleteListener(new PaddingInsetsListener(18));
 
         // Theme extras in the launch intent open the preview activity before the home UI is built.
-        handleThemeIntent(getIntent());
+        if (savedInstanceState == null) handleThemeIntent(getIntent());
         pageWidth = ViewUtils.getContentWidth(this);
         screenHeightPx = getResources().getDisplayMetrics().heightPixels;
 
@@ -2642,6 +2642,9 @@ public class MainActivity extends BaseActivity {
                 String themeDataJson = bundle.getString("theme_data");
                 String themeId = bundle.getString("theme_id");
                 String themeName = bundle.getString("theme_name");
+                intent.removeExtra("theme_data");
+                intent.removeExtra("theme_id");
+                intent.removeExtra("theme_name");
 
                 JarvisTheme theme = new JarvisTheme();
 
