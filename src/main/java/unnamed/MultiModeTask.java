@@ -72,8 +72,8 @@ public final class MultiModeTask extends AsyncTask {
                     if (contentLength < 0) {
                         contentLength = 5000000;
                     }
-                    InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-                    OutputStream fileOutputStream = new FileOutputStream(liveWallpaperPreview.cachedVideoPath());
+                    try (InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+                         OutputStream fileOutputStream = new FileOutputStream(liveWallpaperPreview.cachedVideoPath())) {
                     byte[] buffer = new byte[1024];
                     long total = 0L;
                     while (true) {
@@ -86,8 +86,7 @@ public final class MultiModeTask extends AsyncTask {
                         fileOutputStream.write(buffer, 0, read);
                     }
                     fileOutputStream.flush();
-                    fileOutputStream.close();
-                    inputStream.close();
+                    }
                     return "success";
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());

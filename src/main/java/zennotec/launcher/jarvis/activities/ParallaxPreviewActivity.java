@@ -279,13 +279,13 @@ public class ParallaxPreviewActivity extends BaseActivity {
         URLConnection connection =
                 fileUrl.openConnection();
 
-        InputStream inputStream =
+        try (InputStream inputStream =
                 new BufferedInputStream(
                         connection.getInputStream()
                 );
 
-        OutputStream outputStream =
-                new FileOutputStream(file);
+             OutputStream outputStream =
+                new FileOutputStream(file)) {
 
         byte[] buffer = new byte[1024];
 
@@ -302,8 +302,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
             );
         }
 
-        outputStream.close();
-        inputStream.close();
+        }
     }
 
     @Override
