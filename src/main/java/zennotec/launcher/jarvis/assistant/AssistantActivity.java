@@ -753,7 +753,7 @@ public class AssistantActivity extends BaseActivity {
                                 // The fallback skips any service whose package/name contains
                                 // "voiceinteraction".
                                 if (serviceInfo == null || (serviceInfo.packageName + "/" + serviceInfo.name)
-                                        .toLowerCase().contains("voiceinteraction")) {
+                                        .toLowerCase(Locale.ROOT).contains("voiceinteraction")) {
                                     continue;
                                 }
                                 service = new ComponentName(serviceInfo.packageName, serviceInfo.name);
@@ -832,6 +832,7 @@ public class AssistantActivity extends BaseActivity {
                 }
             }
             removePendingThinking();
+            setState(STATE_IDLE);
         }
         speechOutput.stop();
         messages.add(new ChatMessage(0, query));
