@@ -230,6 +230,7 @@ public class HouseAdsHeroView extends FrameLayout {
             if (ad.imageUrl != null && !ad.imageUrl.isEmpty()) {
                 Glide.with(ctx).load(ad.imageUrl).centerCrop().into(h.image);
             } else {
+                Glide.with(ctx).clear(h.image);
                 h.image.setImageDrawable(null);
             }
             Runnable onOpened = () -> AnalyticsLogger.logEvent(ctx, "house_ad_click", ad.id);
