@@ -49,10 +49,11 @@ public class HudArcLineView extends HudView {
     public int gradientColor = 0;
     public int gradientWidth = 0;
 
-    /** Cached travelling-highlight ("glow") shader, rebuilt only when its width changes, and the
-     * per-progress matrix nudging it along the x-axis. */
+    /** Cached travelling-highlight ("glow") shader, rebuilt only when its width or accent colour
+     * changes, and the per-progress matrix nudging it along the x-axis. */
     public LinearGradient glowGradient;
     public float glowWidth = -1f;
+    public int glowColor = 0;
     public final Matrix glowMatrix = new Matrix();
 
     public HudArcLineView(Context context) {
@@ -162,13 +163,14 @@ public class HudArcLineView extends HudView {
                 float cx = Easing.easeInOut(progress, 0.78f, 0.11f, width);
                 // Half of 22% of the width, e.g. 22 px for a 200-wide view.
                 float glowRadius = width * 0.22f / 2f;
-                if (glowGradient == null || glowWidth != glowRadius) {
+                if (glowGradient == null || glowWidth != glowRadius || glowColor != accent) {
                     // Same transparent-rim trick as the fill, only here the centre is pure white.
                     int brightBase = accent & 0x00FFFFFF;
                     glowGradient = new LinearGradient(-glowRadius, 0, glowRadius, 0,
                         new int[] { brightBase, (accent & 0x66FFFFFF), 0xFFFFFFFF, brightBase },
                         new float[] { 0f, 0.62f, 0.90f, 1f }, Shader.TileMode.CLAMP);
                     glowWidth = glowRadius;
+                    glowColor = accent;
                 }
                 // The glow shader is built centred on x = 0, so translating by cx puts its bright
                 // centre there.
