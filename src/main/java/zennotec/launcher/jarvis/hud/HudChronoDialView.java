@@ -89,7 +89,9 @@ public class HudChronoDialView extends HudView {
             progressPaint.setColor(accent);
             // Barely-there tint — the ring is a background, the hands own the read.
             progressPaint.setAlpha(26);
-            canvas.drawArc(cx - r, cy - r, cx + r, cy + r, startFrac * 360f + START_ANGLE, (endFrac - startFrac) * 360f, false, progressPaint);
+            float spanFrac = endFrac - startFrac;
+            if (spanFrac < 0f) spanFrac += 1f;
+            canvas.drawArc(cx - r, cy - r, cx + r, cy + r, startFrac * 360f + START_ANGLE, spanFrac * 360f, false, progressPaint);
             drawEventMarker(canvas, cx, cy, r, eventStart, accent);
             drawEventMarker(canvas, cx, cy, r, eventEnd, accent);
         }
