@@ -78,6 +78,7 @@ public class HudMonthGridView extends View {
         if (date == null) return;
         selectedDate = date;
         animateToMonth(YearMonth.from(date));
+        invalidate();
     }
 
     public void setEventCounts(Map<LocalDate, Integer> counts) {
