@@ -178,7 +178,11 @@ public abstract class HudView extends View {
             preDrawListener = null;
         }
         super.onDetachedFromWindow();
-        updateAnimationState();
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+            progress = 0f;
+        }
     }
 
     @Override
