@@ -91,6 +91,7 @@ public class JarvisKeyboardView extends View {
         layerIndex = 0;
         shifted = false;
         capsLock = false;
+        placeKeys();
         requestLayout();
         invalidate();
     }
