@@ -59,12 +59,16 @@ public class ArcLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount();
+        int visible = 0;
+        for (int i = 0; i < count; i++) if (getChildAt(i).getVisibility() != GONE) visible++;
+        int k = 0;
         float cx = (r - l) / 2f;
         float cy = (b - t) / 2f;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) continue;
-            float angle = count > 1 ? startAngle + sweepAngle * i / (count - 1) : startAngle;
+            float angle = visible > 1 ? startAngle + sweepAngle * k / (visible - 1) : startAngle;
+            k++;
             double rad = Math.toRadians(angle);
             int x = Math.round(cx + (float) Math.cos(rad) * radius - child.getMeasuredWidth() / 2f);
             int y = Math.round(cy + (float) Math.sin(rad) * radius - child.getMeasuredHeight() / 2f);
