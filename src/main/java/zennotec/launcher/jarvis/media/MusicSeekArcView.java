@@ -219,7 +219,7 @@ public class MusicSeekArcView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || duration <= 0L) {
+        if (!scrubbing && (!isEnabled() || duration <= 0L)) {
             return false;
         }
         switch (event.getActionMasked()) {
