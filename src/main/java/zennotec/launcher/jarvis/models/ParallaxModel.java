@@ -56,7 +56,10 @@ public class ParallaxModel implements Serializable {
     public void setDownloads(int downloads) { this.downloads = downloads; }
     
     public String getOriginalPath() {
-        if (originalPath != null && !originalPath.startsWith("http")) {
+        if (originalPath == null || originalPath.isEmpty()) {
+            return null;
+        }
+        if (!originalPath.startsWith("http")) {
             return "https://cdn.example/" + originalPath;
         }
         return originalPath; 
@@ -81,7 +84,10 @@ public class ParallaxModel implements Serializable {
         if (path == null || path.isEmpty()) {
             path = originalPath;
         }
-        if (path != null && !path.startsWith("http")) {
+        if (path == null || path.isEmpty()) {
+            return null;
+        }
+        if (!path.startsWith("http")) {
             return "https://cdn.example/" + path;
         }
         return path;
