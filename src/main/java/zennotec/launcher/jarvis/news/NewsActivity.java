@@ -308,6 +308,9 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
         // Rebind the zone items so theme changes show immediately.
         notifyAdapters();
         startAutoAdvance();
+        if (llNewsShimmer != null && llNewsShimmer.getVisibility() == View.VISIBLE) {
+            startShimmerAnimations();
+        }
     }
 
     @Override
@@ -411,14 +414,14 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
 
         ServerNewsFetcher.fetchNews(this, fetchCat, new ServerNewsFetcher.ServerNewsCallback() {
             @Override public void onSuccess(List<FeedArticle> articles) {
-                if (!alive()) return;
+                if (!alive() || !fetchCat.equals(currentCategory)) return;
                 serverResults = articles;
                 serverDone = true;
                 checkBothDone(fetchCat);
             }
 
             @Override public void onError(String reason) {
-                if (!alive()) return;
+                if (!alive() || !fetchCat.equals(currentCategory)) return;
                 Log.w(TAG, "server source failed: " + reason);
                 serverHadError = true;
                 // A failed source stores an empty list rather than leaving null, so the merge
@@ -431,14 +434,14 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
 
         GoogleRssFetcher.fetchRss(this, fetchCat, new GoogleRssFetcher.RssCallback() {
             @Override public void onSuccess(List<FeedArticle> articles) {
-                if (!alive()) return;
+                if (!alive() || !fetchCat.equals(currentCategory)) return;
                 rssResults = articles;
                 rssDone = true;
                 checkBothDone(fetchCat);
             }
 
             @Override public void onError(String reason) {
-                if (!alive()) return;
+                if (!alive() || !fetchCat.equals(currentCategory)) return;
                 Log.w(TAG, "rss source failed: " + reason);
                 rssHadError = true;
                 rssResults = new ArrayList<>();
