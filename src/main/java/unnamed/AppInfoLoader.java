@@ -64,7 +64,7 @@ public final class AppInfoLoader implements Runnable {
         Drawable drawable;
         try {
             packageManager = activity.getPackageManager();
-            string = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, 128));
+            string = packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, 128)).toString();
             drawable = ThemeUtils.getAppIcon(activity, str, str2, ThemeUtils.getIconStyle(activity), null);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("MyPopUpWindow", "Package not found: " + str, e);

@@ -152,7 +152,7 @@ public abstract class AppMenuUtils {
         PackageManager packageManager = activity.getPackageManager();
         String appLabel;
         try {
-            appLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0));
+            appLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
         } catch (PackageManager.NameNotFoundException unused) {
             appLabel = "(unknown)";
         }

@@ -454,9 +454,9 @@ public class FolderFragment extends BaseFragment implements View.OnDragListener 
 					PackageManager pm = this.appContext.getPackageManager();
 					String appName;
 					try {
-						appName = (String) pm.getApplicationLabel(
+						appName = pm.getApplicationLabel(
 								pm.getApplicationInfo(packageName, 0)
-						);
+						).toString();
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 						// An uninstalled package still gets a cell, labelled "(unknown)".

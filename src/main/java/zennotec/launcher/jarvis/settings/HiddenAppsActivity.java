@@ -158,7 +158,7 @@ public class HiddenAppsActivity extends BaseActivity {
             } catch (final PackageManager.NameNotFoundException e) {
             }
             // Packages that cannot be resolved are labelled "(unknown)" instead of being dropped.
-            final String appName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
+            final String appName = ai != null ? pm.getApplicationLabel(ai).toString() : "(unknown)";
 
             labelView.setText(appName);
             linearLayout.addView(labelView);

@@ -143,7 +143,7 @@ public final class UiTask implements Runnable {
                         // If the label lookup throws, the package name stays as the label.
                         try {
                             PackageManager packageManager = activity.getPackageManager();
-                            packName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packName, 128));
+                            packName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packName, 128)).toString();
                         } catch (Exception e) {
                         }
                         sourceItem.label = packName;
