@@ -71,12 +71,14 @@ public class LockedAppsActivity extends BaseActivity {
         ScreenLockHelper.applyInsetPadding(mainLay, flowLayout);
 
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        // The list is built only after the credential screen returns RESULT_OK. A failed or
-        // cancelled check finishes the activity.
+        // With a secure lock screen, the list is built only after the credential screen returns
+        // RESULT_OK. A failed or cancelled check finishes the activity.
         if (keyguardManager.isKeyguardSecure()) {
             //it means user has set a password or pattern for his lock screen
             Intent authIntent = keyguardManager.createConfirmDeviceCredentialIntent("", "");
             startActivityForResult(authIntent, credentialRequestCode);
+        } else {
+            refreshLockedList();
         }
     }
 
@@ -143,7 +145,7 @@ public class LockedAppsActivity extends BaseActivity {
             }
 
             // A package that no longer resolves is listed as "(unknown)".
-            appName = (String) (app != null ? pm.getApplicationLabel(app) : "(unknown)");
+            appName = String.valueOf(app != null ? pm.getApplicationLabel(app) : "(unknown)");
             textView.setText(appName);
             layoutLeft.addView(textView);
 
