@@ -71,7 +71,10 @@ public class PremiumThemesActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (queue != null) queue.cancelAll(TAG);
+        if (queue != null) {
+            queue.cancelAll(TAG);
+            queue.stop();
+        }
     }
 
     @Override
