@@ -185,9 +185,9 @@ public class ShortcutPickerActivity extends BaseActivity implements PageActionLi
                 // app's private files directory. If compressing or writing throws, savedPath stays
                 // null and the icon is stored as "NONE".
                 String fileName = "shortcut_" + System.currentTimeMillis() + ".png";
-                FileOutputStream out = openFileOutput(fileName, MODE_PRIVATE);
-                customBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
+                try (FileOutputStream out = openFileOutput(fileName, MODE_PRIVATE)) {
+                    customBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
                 savedPath = fileName;
             } catch (Exception e) { e.printStackTrace(); }
 
