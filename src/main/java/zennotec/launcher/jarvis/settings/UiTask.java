@@ -123,9 +123,9 @@ public final class UiTask implements Runnable {
                             int end = componentKey.indexOf("}", start);
                             if (end > start) {
                                 // For example, com.foo.app/com.foo.app.Main becomes
-                                // com_foo_app_com_foo_app_main, lowercased with the default
+                                // com_foo_app_com_foo_app_main, lowercased with the root
                                 // locale.
-                                String resourceName = componentKey.substring(start, end).toLowerCase(Locale.getDefault()).replace(".", "_")
+                                String resourceName = componentKey.substring(start, end).toLowerCase(Locale.ROOT).replace(".", "_")
                                         .replace("/", "_");
                                 if (packResources.getIdentifier(resourceName, "drawable", packName) > 0) {
                                     identifier = packResources.getIdentifier(resourceName, "drawable", packName);
