@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Shader;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -113,11 +114,16 @@ public final class LookWallpaper {
         canvas.restore();
         paint.setShader(null);
         paint.setColor(0xFF1A0630);
+        Path sunPath = new Path();
+        sunPath.addCircle(cx, cy, sunR, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(sunPath);
         for (int i = 0; i < 6; i++) {
             float y = cy + sunR * (0.05f + i * 0.16f);
             float gap = sunR * (0.02f + i * 0.018f);
             canvas.drawRect(cx - sunR, y, cx + sunR, y + gap, paint);
         }
+        canvas.restore();
         // Ground and grid.
         paint.setColor(0xFF07020F);
         canvas.drawRect(0, horizon, width, height, paint);
