@@ -98,6 +98,9 @@ public class ThemeManager {
 
     private static final String KEY_MANUAL_WALLPAPER = "manual_wallpaper_override";
 
+    /** Wallpaper type the current theme had before it was marked "manual_live". */
+    private String wallpaperTypeBeforeManual;
+
     public interface ThemeCallback {
         void onThemesLoaded(List<Theme> themes);
     }
@@ -223,6 +226,7 @@ public class ThemeManager {
         // alone.
         if (currentTheme != null && isManualWallpaperActive()) {
             // Restore the manual override state on the loaded theme.
+            wallpaperTypeBeforeManual = currentTheme.wallpaperType;
             currentTheme.wallpaperType = "manual_live";
             Log.d("ThemeManager", "Restored manual_live wallpaper state.");
         }
@@ -575,7 +579,7 @@ public class ThemeManager {
             } else {
                 // Priority 2: Hardcoded wallpaper.png
                 String wlPath = StringUtils.join(assetBase, "wallpaper.png");
-                if (new File(themeFolder, "wallpaper.png").exists()) {
+                if (new File(assetBase.substring("file://".length()), "wallpaper.png").exists()) {
                     theme.assets.wallpaper = wlPath;
                 } else {
                     // Priority 3: the home container back image
@@ -1309,7 +1313,12 @@ public class ThemeManager {
 
         // Mark the current theme as using a manual wallpaper
         if (active && currentTheme != null) {
+            if (!"manual_live".equals(currentTheme.wallpaperType)) {
+                wallpaperTypeBeforeManual = currentTheme.wallpaperType;
+            }
             currentTheme.wallpaperType = "manual_live";
+        } else if (!active && currentTheme != null && "manual_live".equals(currentTheme.wallpaperType)) {
+            currentTheme.wallpaperType = wallpaperTypeBeforeManual;
         }
     }
 
