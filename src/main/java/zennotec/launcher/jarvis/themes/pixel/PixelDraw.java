@@ -309,7 +309,7 @@ public final class PixelDraw {
 
         // Marcas 2×2 no meio do anel: topo, base, esquerda, direita.
         int off = Math.round(rOuter - 1.5f - (rRing - rRingIn) / 2f);
-        int mid = Math.round(c);
+        int mid = Math.round(c - 0.5f);
         int[][] marks = {{mid, mid - off}, {mid, mid + off}, {mid - off, mid}, {mid + off, mid}};
         for (int[] m : marks) {
             b.rect(x + m[0], y + m[1], 2, 2, p.cream);
