@@ -127,6 +127,9 @@ public final class PixelType {
             if (!s.colored || t.getCurrentTextColor() != s.setColor) s.color = t.getCurrentTextColor();
             t.setTextColor(highlight);
             s.setColor = highlight; s.colored = true;
+        } else if (s.colored) {
+            if (t.getCurrentTextColor() == s.setColor) t.setTextColor(s.color);
+            s.colored = false;
         }
         t.invalidate();
     }
