@@ -57,6 +57,7 @@ public final class SynthwaveDraw {
         final float horizon = height * horizonRatio;
 
         // Sky: near black at the top, warming towards the line colour at the horizon.
+        fill.setAlpha(255);
         fill.setShader(new LinearGradient(0, 0, 0, horizon,
                 new int[]{0xFF040308, 0xFF06040B, ColorUtils.blendARGB(0xFF06040B, lineColor, 0.16f)},
                 new float[]{0f, 0.6f, 1f}, Shader.TileMode.CLAMP));
@@ -115,6 +116,7 @@ public final class SynthwaveDraw {
         }
 
         // A flattened bloom along the horizon.
+        fill.setAlpha(255);
         fill.setShader(new RadialGradient(cx, horizon, width * 0.75f,
                 ColorUtils.setAlphaComponent(lineColor, Math.round(80f * intensity)), 0x00000000, Shader.TileMode.CLAMP));
         canvas.save();
@@ -213,6 +215,7 @@ public final class SynthwaveDraw {
     public static void sun(Canvas canvas, Paint p, float cx, float cy, float radius,
                            int color, float intensity) {
         p.setStyle(Paint.Style.FILL);
+        p.setAlpha(255);
 
         // Outer bloom.
         p.setShader(new RadialGradient(cx, cy, 1.9f * radius,
