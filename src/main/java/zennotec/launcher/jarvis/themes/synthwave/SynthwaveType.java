@@ -139,6 +139,14 @@ public final class SynthwaveType {
         if (glow == 0) {
             restoreClip(view);
             clearStripes(view);
+            // Only the theme's centred glow goes; an offset Pixel drop shadow, set just before by
+            // PixelType.digits, stays.
+            if (view.getShadowDx() == 0 && view.getShadowDy() == 0) {
+                view.setShadowLayer(0, 0, 0, 0);
+            }
+            if (digits != null && view.getTypeface() == digits) {
+                view.setTypeface(null);
+            }
             return;
         }
 
@@ -157,6 +165,10 @@ public final class SynthwaveType {
 
         if (glow == 0) {
             restoreClip(view);
+            // Only the theme's centred glow goes; an offset Pixel drop shadow stays.
+            if (view.getShadowDx() == 0 && view.getShadowDy() == 0) {
+                view.setShadowLayer(0, 0, 0, 0);
+            }
             return;
         }
 
