@@ -24,6 +24,8 @@ import android.widget.TextView;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.LiveData;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import zennotec.launcher.jarvis.MainActivity;
@@ -76,6 +78,8 @@ public class IconSyncStage extends FrameLayout {
     public int failures;
     public ArrayList apps = new ArrayList();
     public final boolean[] iconLoaded = new boolean[8];
+    private LiveData<List<WorkInfo>> workInfos;
+    private IconSyncListener workObserver;
     public final FrameLayout[] slotFrames = new FrameLayout[8];
     public final int gridSize;
     public boolean lineIconsSelected = true;
@@ -226,8 +230,9 @@ public class IconSyncStage extends FrameLayout {
         animate().alpha(1f).setStartDelay(underOverlay ? 600L : 0L).setDuration(320L).start();
         statusView.setText(R.string.icon_stage_offer_core);
         executor.execute(new IconSyncTask(this, 9));
-        WorkManager.getInstance(appContext).getWorkInfosForUniqueWorkLiveData("orbit_icon_sync")
-                .observe(activity, new IconSyncListener(this));
+        workObserver = new IconSyncListener(this);
+        workInfos = WorkManager.getInstance(appContext).getWorkInfosForUniqueWorkLiveData("orbit_icon_sync");
+        workInfos.observe(activity, workObserver);
     }
 
     /**
@@ -342,6 +347,7 @@ public class IconSyncStage extends FrameLayout {
         ++requestToken;
         Log.d("IconSyncStage", "leaving: " + reason);
         handler.removeCallbacksAndMessages(null);
+        if (workInfos != null) workInfos.removeObserver(workObserver);
         executor.shutdown();
         animate().alpha(0f).setStartDelay(0L).setDuration(fadeMillis).start();
         handler.postDelayed(new IconSyncTask(this, 3), delayMillis);
