@@ -58,6 +58,8 @@ public class AppLockerPass extends BaseActivity {
             finish();
             return;
         }
-        startActivityForResult(km.createConfirmDeviceCredentialIntent("", ""), REQUEST_CODE_PASS);
+        if (savedInstanceState == null) {
+            startActivityForResult(km.createConfirmDeviceCredentialIntent("", ""), REQUEST_CODE_PASS);
+        }
     }
 }

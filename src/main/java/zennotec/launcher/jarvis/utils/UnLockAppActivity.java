@@ -59,7 +59,7 @@ public class UnLockAppActivity extends BaseActivity {
             // createConfirmDeviceCredentialIntent returns null without a secure lock screen, so
             // the prompt is skipped. The activity then stays open with nothing changed, as it does
             // when there are no extras.
-            if (km.isKeyguardSecure()) {
+            if (km.isKeyguardSecure() && savedInstanceState == null) {
                 Intent authIntent = km.createConfirmDeviceCredentialIntent(
                         "",
                         "");
