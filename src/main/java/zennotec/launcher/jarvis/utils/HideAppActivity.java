@@ -67,6 +67,8 @@ public class HideAppActivity extends BaseActivity {
             finish();
             return;
         }
-        startActivityForResult(km.createConfirmDeviceCredentialIntent("", ""), REQUEST_CODE_HIDE);
+        if (savedInstanceState == null) {
+            startActivityForResult(km.createConfirmDeviceCredentialIntent("", ""), REQUEST_CODE_HIDE);
+        }
     }
 }
