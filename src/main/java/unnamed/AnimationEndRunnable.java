@@ -131,7 +131,7 @@ public final class AnimationEndRunnable implements Runnable {
         manager.createNotificationChannel(new NotificationChannel("jarvis_channel", "Jarvis Alerts", NotificationManager.IMPORTANCE_HIGH));
         Intent intent = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "jarvis_channel")
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)

@@ -115,7 +115,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("FCM_DEBUG", "Parsing theme_data JSON");
             try {
                 String json = data.get("theme_data");
-                theme = new Gson().fromJson(json, JarvisTheme.class);
+                JarvisTheme parsed = new Gson().fromJson(json, JarvisTheme.class);
+                if (parsed != null) {
+                    theme = parsed;
+                }
             } catch (Exception e) {
                 Log.e("FCM_DEBUG", "Failed to parse theme_data", e);
             }
@@ -197,7 +200,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Every notification uses request code 0 and the same intent, and tapping opens
         // MainActivity.
         android.app.PendingIntent pendingIntent = android.app.PendingIntent.getActivity(this, 0, intent, 
-            android.app.PendingIntent.FLAG_ONE_SHOT | android.app.PendingIntent.FLAG_IMMUTABLE);
+            android.app.PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "jarvis_channel");
         builder.setSmallIcon(R.drawable.ic_notification);
@@ -225,13 +228,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             java.net.HttpURLConnection conn =
                     (java.net.HttpURLConnection) imageUrl.openConnection();
 
-            conn.setDoInput(true);
-            conn.connect();
+            try {
+                conn.setDoInput(true);
+                conn.connect();
 
-            java.io.InputStream input =
-                    conn.getInputStream();
+                try (java.io.InputStream input =
+                        conn.getInputStream()) {
 
-            return BitmapFactory.decodeStream(input);
+                    return BitmapFactory.decodeStream(input);
+                }
+            } finally {
+                conn.disconnect();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
