@@ -105,10 +105,12 @@ public class VerticalBatteryHudView extends View {
                 bounds.right - 12,
                 bounds.bottom - 12
         );
-        canvas.drawRoundRect(fillBounds, radius / 1.5f, radius / 1.5f, fillPaint);
-        // The black outline is drawn over the fill using the same rect, so it frames the fill's
-        // edge.
-        canvas.drawRoundRect(fillBounds, radius / 1.5f, radius / 1.5f, outlinePaint);
+        if (fillBounds.top < fillBounds.bottom) {
+            canvas.drawRoundRect(fillBounds, radius / 1.5f, radius / 1.5f, fillPaint);
+            // The black outline is drawn over the fill using the same rect, so it frames the fill's
+            // edge.
+            canvas.drawRoundRect(fillBounds, radius / 1.5f, radius / 1.5f, outlinePaint);
+        }
 
         borderPaint.setColor(borderColor);
         canvas.drawRoundRect(bounds, radius, radius, borderPaint);
