@@ -92,7 +92,7 @@ public final class ChitrShowcasePreviewActivity extends BaseActivity {
          FrameLayout root = new FrameLayout(this);
          // Opaque black is the fallback when dominant cannot be parsed as a colour.
          int bgColor = -16777216;
-         if(this.item.dominant != null) {
+         if(this.item.dominant != null && !this.item.dominant.isEmpty()) {
             try {
                bgColor = Color.parseColor(this.item.dominant);
             } catch (IllegalArgumentException ignored) {

@@ -273,7 +273,7 @@ public final class ChitrShowcaseStrip extends LinearLayout {
             background.setCornerRadius(dpToPx(12));
             int color = context.getColor(R.color.ds_surface);
             // A null or unparsable dominant color leaves the surface color in place.
-            if (item.dominant != null) {
+            if (item.dominant != null && !item.dominant.isEmpty()) {
                 try {
                     color = Color.parseColor(item.dominant);
                 } catch (IllegalArgumentException e) {
