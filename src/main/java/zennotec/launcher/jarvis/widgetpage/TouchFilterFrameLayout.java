@@ -172,6 +172,17 @@ public class TouchFilterFrameLayout extends FrameLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            handler.removeCallbacks(longPressRunnable);
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            float dx = event.getX() - downX;
+            float dy = event.getY() - downY;
+            int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (dx * dx + dy * dy > touchSlop * touchSlop) {
+                handler.removeCallbacks(longPressRunnable);
+            }
+        }
         // After a long press every event is consumed. The flag is cleared only when the gesture
         // ends, so a new gesture starts normally.
         if (longPressed) {
@@ -181,7 +192,11 @@ public class TouchFilterFrameLayout extends FrameLayout {
             }
             return true;
         }
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        // No child took the down: keep the gesture while the long-press timer runs, or the MOVE,
+        // UP and CANCEL above never reach this frame and the timer fires after the finger lifts.
+        if (action == MotionEvent.ACTION_DOWN && longPressListener != null) return true;
+        return handled;
     }
 
     @Override
