@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetHostView;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -50,7 +51,11 @@ public class WidgetView extends AppWidgetHostView {
 
                 case MotionEvent.ACTION_UP:
                     // 1. Check Long Press
-                    if (System.currentTimeMillis() - pressTime > 200 && longClickListener != null) {
+                    int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                    if (System.currentTimeMillis() - pressTime > ViewConfiguration.getLongPressTimeout()
+                            && longClickListener != null
+                            && Math.abs(event.getX() - downX) < touchSlop
+                            && Math.abs(event.getY() - downY) < touchSlop) {
                         longClickListener.onLongClick(this);
                         return true;
                     }
