@@ -253,6 +253,10 @@ public class HeroPageJobTest {
         new PreferenceStore(activity, 2).putList("home_array_new", entries);
         hero.reloadHomeSlots();
         idleFor(500);
+        for (int i = 0; i < 15; i++) {
+            assertEquals("slot " + i + " shows its app icon opaque", 1f,
+                    hero.homeSlots.get(i).findViewById(R.id.home_app_icon).getAlpha(), 0f);
+        }
         android.graphics.Rect[] slots = new android.graphics.Rect[15];
         for (int i = 0; i < 15; i++) slots[i] = boundsInWindow(hero.homeSlots.get(i));
         for (int i = 0; i < 15; i++) {
