@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.PopupWindow;
 
@@ -30,6 +32,7 @@ import unnamed.SearchFragment;
 import unnamed.ThemeUtils;
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.R;
+import zennotec.launcher.jarvis.settings.LockedAppsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,5 +69,16 @@ public class AppLockJobTest {
         Intent opened = shadowOf(passActivity).getNextStartedActivity();
         assertEquals(CHATTER, opened.getComponent().getPackageName());
         assertTrue(passActivity.isFinishing());
+    }
+
+    @Test
+    public void withoutAScreenLockTheLockedListStillShows() {
+        Context app = RuntimeEnvironment.getApplication();
+        PhoneApps.install(CHATTER, "Chatter", ApplicationInfo.CATEGORY_SOCIAL);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("APP_LOCKER", "[\"" + CHATTER + "\"]").commit();
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(false);
+        LockedAppsActivity list = Robolectric.buildActivity(LockedAppsActivity.class).setup().get();
+        assertEquals("the locked app is listed", 1, ((ViewGroup) list.findViewById(R.id.flow_lay)).getChildCount());
     }
 }
