@@ -66,6 +66,21 @@ public class MessagingJobTest {
         assertEquals(MainActivity.class.getName(), plain.getComponent().getClassName());
     }
 
+    @Test
+    public void themeMessageWithEmptyThemeDataStillNotifies() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, MainActivity.class);
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+
+        service.onMessageReceived(message("type", "theme", "theme_data", "", "theme_id", "neon_grid",
+                "title", "New theme", "body", "Neon Grid is out"));
+        Intent theme = tapOn(service, "New theme");
+        assertEquals(ThemePreviewActivity.class.getName(), theme.getComponent().getClassName());
+        assertEquals("neon_grid", ((JarvisTheme) theme.getSerializableExtra("extra_theme")).getId());
+    }
+
     private static RemoteMessage message(String... pairs) {
         Bundle bundle = new Bundle();
         bundle.putString("from", "/topics/all");
