@@ -66,6 +66,17 @@ public class KeyboardJobTest {
         press(keys, "h");
         press(keys, "i");
         assertEquals("hi", kb.sampleField.getText().toString().toLowerCase());
+
+        // Switched to QWERTZ while shown (same rows, same height): a tap where "y" was types "z".
+        PlacedKey y = null;
+        for (PlacedKey k : keys.placedKeys) if ("y".equalsIgnoreCase(k.definition.label)) y = k;
+        rowTitled(kb, R.id.keyboard_row_title, "QWERTZ").performClick();
+        idle();
+        long t = SystemClock.uptimeMillis();
+        keys.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, y.bounds.centerX(), y.bounds.centerY(), 0));
+        keys.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, y.bounds.centerX(), y.bounds.centerY(), 0));
+        idle();
+        assertEquals("hiz", kb.sampleField.getText().toString().toLowerCase());
     }
 
     @Test
