@@ -108,6 +108,44 @@ public class WidgetPageJobTest {
         assertEquals(before + 1, MainActivity.viewPager.getCurrentItem());
     }
 
+    @Test
+    public void aWidgetWithAConfigureScreenIsAddedWhenTheScreenSendsNoIdBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PreferenceStore(app, 2).putStringList("home_widgets_v2", Collections.emptyList());
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        clock.configure = new ComponentName("com.example.clock", "com.example.clock.Setup");
+        clock.minWidth = 250;
+        clock.minHeight = 110;
+        clock.providerInfo = new ActivityInfo();
+        clock.providerInfo.packageName = clock.provider.getPackageName();
+        clock.providerInfo.name = clock.provider.getClassName();
+        clock.providerInfo.nonLocalizedLabel = "Big Clock";
+        clock.providerInfo.applicationInfo = new ApplicationInfo();
+        clock.providerInfo.applicationInfo.packageName = clock.provider.getPackageName();
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
+
+        MainActivity main = startHome();
+        WidgetPageFragment page = widgetPage(main);
+        page.getView().findViewById(R.id.add_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment picker = page.getParentFragmentManager().findFragmentByTag("widget_picker");
+        ((View) labelled(picker.getView(), "Big Clock").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent bind = shadowOf(main).getNextStartedActivity();
+        int id = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(main).receiveResult(bind, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page.items.size()); // waits for the widget's own setup screen
+
+        // The setup screen closes with OK and sends no id back (AppWidgetHost in Robolectric
+        // starts no configure activity, so its result is delivered to the page directly).
+        page.onActivityResult(6, Activity.RESULT_OK, new Intent());
+        assertEquals(Collections.singletonList("1:" + id + ":4:3"),
+                new PreferenceStore(app, 2).getStringList("home_widgets_v2"));
+    }
+
     private static AppWidgetHostView hostView(View v) {
         if (v instanceof AppWidgetHostView) return (AppWidgetHostView) v;
         if (v instanceof ViewGroup) {
