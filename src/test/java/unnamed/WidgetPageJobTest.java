@@ -35,6 +35,7 @@ import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +145,32 @@ public class WidgetPageJobTest {
         page.onActivityResult(6, Activity.RESULT_OK, new Intent());
         assertEquals(Collections.singletonList("1:" + id + ":4:3"),
                 new PreferenceStore(app, 2).getStringList("home_widgets_v2"));
+    }
+
+    @Test
+    public void aShortTapOnAWidgetFrameDoesNotStartEditMode() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        shadowOf(AppWidgetManager.getInstance(app)).putWidgetInfo(1, clock);
+        new PreferenceStore(app, 2).putStringList("home_widgets_v2", Collections.singletonList("1:1:4:3"));
+        MainActivity main = startHome();
+        WidgetPageFragment page = widgetPage(main);
+        // The saved widget's row; its content frame holds only the host view, as no content has
+        // arrived yet, so nothing in it is clickable.
+        View row = page.widgetRecycler.getChildAt(0);
+        View frame = row.findViewById(R.id.widget_content_container);
+        int[] f = new int[2], r = new int[2];
+        frame.getLocationOnScreen(f);
+        row.getLocationOnScreen(r);
+        float x = f[0] - r[0] + frame.getWidth() / 2f, y = f[1] - r[1] + frame.getHeight() / 2f;
+
+        // Down, then up 50 ms later, as the row hands the touch on to the frame.
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse("a short tap put the page into edit mode", page.isEditing());
     }
 
     private static AppWidgetHostView hostView(View v) {
