@@ -28,15 +28,15 @@ public abstract class HomeAppCleaner {
      * A failure while pruning pages is logged and treated as no emptied pages. The other steps
      * still run.
      */
-    public static void cleanUpStaleState(Context ctx, BiPredicate<String, Integer> isInstalled,
+    public static void cleanUpStaleState(Context ctx, BiPredicate<String, Integer> isGoneApp,
             Predicate<String> userHasApp) {
         PreferenceStore prefs = new PreferenceStore(ctx, 2);
-        removeMatching(new PreferenceStore(ctx, 2), "RECENT_APPS", new UrlPathPredicate(3, isInstalled));
+        removeMatching(new PreferenceStore(ctx, 2), "RECENT_APPS", new UrlPathPredicate(3, isGoneApp));
 
         // Pages: drop missing apps.
         ArrayList<String> emptiedPages = new ArrayList<>();
         try {
-            emptiedPages = PageConfigManager.getInstance(ctx).pruneAppsFromHomePages(isInstalled);
+            emptiedPages = PageConfigManager.getInstance(ctx).pruneAppsFromHomePages(isGoneApp);
         } catch (RuntimeException e) {
             Log.w("AppTraces", "home pages", e);
         }
