@@ -29,7 +29,7 @@ public abstract class HomeAppCleaner {
      * still run.
      */
     public static void cleanUpStaleState(Context ctx, BiPredicate<String, Integer> isGoneApp,
-            Predicate<String> userHasApp) {
+            Predicate<String> isGonePackage) {
         PreferenceStore prefs = new PreferenceStore(ctx, 2);
         removeMatching(new PreferenceStore(ctx, 2), "RECENT_APPS", new UrlPathPredicate(3, isGoneApp));
 
@@ -41,19 +41,19 @@ public abstract class HomeAppCleaner {
             Log.w("AppTraces", "home pages", e);
         }
 
-        removeMatching(prefs, "hidden_apps_list", userHasApp);
+        removeMatching(prefs, "hidden_apps_list", isGonePackage);
 
-        removeMatching(prefs, "APP_LOCKER", userHasApp);
+        removeMatching(prefs, "APP_LOCKER", isGonePackage);
         String lsKey = ThemeUtils.lockScreenKey;
-        boolean lockScreenPruned = removeMatching(prefs, lsKey, new UrlPathPredicate(2, userHasApp));
+        boolean lockScreenPruned = removeMatching(prefs, lsKey, new UrlPathPredicate(2, isGonePackage));
         // Both lock-screen passes count toward lockScreenChanged.
-        lockScreenPruned |= removeMatching(prefs, lsKey, new UrlPathPredicate(0, userHasApp));
+        lockScreenPruned |= removeMatching(prefs, lsKey, new UrlPathPredicate(0, isGonePackage));
 
         // Block list: drop the entries that match.
         final Set<String> blocked = CommsStore.blockedKeys(ctx);
         // Loops over a copy so that setBlocked cannot disturb the iteration over blocked.
         for (String key : new ArrayList<String>(blocked)) {
-            if (userHasApp.test(key)) {
+            if (isGonePackage.test(key)) {
                 CommsStore.setBlocked(ctx, key, false);
             }
         }
@@ -61,7 +61,7 @@ public abstract class HomeAppCleaner {
         // Locked app: flag it when its package matches.
         boolean lockedAppCleared = false;
         final String lockedPkg = AppLockerUtils.getLockedPackage(ctx);
-        if (AppLockerUtils.isValid(lockedPkg) && userHasApp.test(lockedPkg)) {
+        if (AppLockerUtils.isValid(lockedPkg) && isGonePackage.test(lockedPkg)) {
             lockedAppCleared = true;
         }
 
