@@ -48,16 +48,16 @@ public final class HaloDrawable extends Drawable {
      * In style 0 the lastWidth, lastHeight and lastColor fields hold colours, not sizes: the thin
      * inner ring, outer stroke and halo ring colours.
      */
-    public HaloDrawable(int color, int _color2, int _color3, int _color4) {
+    public HaloDrawable(int color, int innerRingColor, int outerStrokeColor, int haloRingColor) {
         super();
         this.style = 0;
         this.paintOrShader = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.cache = new WallpaperFavoritesManager(3);
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.color = color;
-        this.lastWidth = _color2;
-        this.lastHeight = _color3;
-        this.lastColor = _color4;
+        this.lastWidth = innerRingColor;
+        this.lastHeight = outerStrokeColor;
+        this.lastColor = haloRingColor;
         paint.setStyle(Paint.Style.FILL);
         ((Paint) paintOrShader).setStyle(Paint.Style.STROKE);
     }
