@@ -71,7 +71,7 @@ public class HoloGlobeWidgetFragment extends BaseFragment {
     public int refreshCount = 0;
 
     public CityInfo primaryCity;
-    public double[] primaryCoordinates;
+    public double[] localCoordinates;
     public String lastThemeKey = null;
     public boolean leftIsPrimary = true;
     public float baseTimesTextSizePx = -1f;
@@ -302,11 +302,9 @@ public class HoloGlobeWidgetFragment extends BaseFragment {
     public final void refreshCities() {
         if (globeView == null || context == null) return;
         primaryCity = DualTimeCities.getDualTimeCity(context);
-        // Despite the name, these coordinates are the local position; the dual-time city comes
-        // from primaryCity.
-        primaryCoordinates = resolvePrimaryCoordinates(context);
-        double localLat = primaryCoordinates[0];
-        double localLon = primaryCoordinates[1];
+        localCoordinates = resolveLocalCoordinates(context);
+        double localLat = localCoordinates[0];
+        double localLon = localCoordinates[1];
         double cityLat = primaryCity.latitude;
         double cityLon = primaryCity.longitude;
         // The projection is recreated only on first use or when either point moves.
@@ -396,7 +394,7 @@ public class HoloGlobeWidgetFragment extends BaseFragment {
      * the first city sharing the system zone id, then a point derived from the UTC offset. Never
      * returns null.
      */
-    private double[] resolvePrimaryCoordinates(Context ctx) {
+    private double[] resolveLocalCoordinates(Context ctx) {
         SharedPreferences prefs = MyApplication.getPrefs(ctx);
         double[] coords;
         if (prefs.contains("weather_lat") && prefs.contains("weather_lon")) {
@@ -588,8 +586,8 @@ public class HoloGlobeWidgetFragment extends BaseFragment {
         final AppLockerUtils localClock = LauncherUtils.formatClockTime(instant, localZone, use12Hour, loc);
         final String localLabel = context.getString(zennotec.launcher.jarvis.R.string.dual_time_local);
         bindBlock(secondaryBlock, localLabel, localClock,
-                primaryCoordinates != null
-                        && LauncherUtils.isSunVisible(primaryCoordinates[0], primaryCoordinates[1], sun));
+                localCoordinates != null
+                        && LauncherUtils.isSunVisible(localCoordinates[0], localCoordinates[1], sun));
         secondaryBlock.block.setContentDescription(localLabel + ", "
                 + localClock.time + " " + localClock.date);
 
