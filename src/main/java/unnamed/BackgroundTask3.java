@@ -133,9 +133,9 @@ public final class BackgroundTask3 implements Runnable {
                     android.view.LayoutInflater layoutInflaterVar = android.view.LayoutInflater.from(iconPackActivity2Var.activity);
                     for (int rowIndex = 0; rowIndex < ((java.util.List) this.payload).size(); rowIndex++) {
                         appResVar = (ResolveInfo) ((java.util.List) this.payload).get(rowIndex);
-                        ActivityInfo packageInfoVar = appResVar.activityInfo;
-                        if (packageInfoVar != null) {
-                            String packageNameStr = packageInfoVar.packageName;
+                        ActivityInfo activityInfoVar = appResVar.activityInfo;
+                        if (activityInfoVar != null) {
+                            String packageNameStr = activityInfoVar.packageName;
                             CharSequence packLabelSeq = appResVar.loadLabel(packageManagerVar);
                             // If the label cannot be loaded, the package name is shown instead.
                             String packLabelStr = (packLabelSeq != null) ? packLabelSeq.toString() : packageNameStr;
@@ -750,7 +750,7 @@ public final class BackgroundTask3 implements Runnable {
                     // The running flag is cleared when this scan starts.
                     AppEntry3.running.set(false);
 
-                    final boolean comprehensiveDrawerVar = ThemeUtils.isCompactMode(contextVar);
+                    final boolean compactModeVar = ThemeUtils.isCompactMode(contextVar);
                     final boolean iconSyncHintVar = MyApplication.getPrefs(contextVar).getBoolean("icon_sync_mode", false);
                     ThemeUtils.resetCache(contextVar);
                     final List<AppEntry3> appList = new ArrayList<>();
@@ -762,9 +762,9 @@ public final class BackgroundTask3 implements Runnable {
                         ArrayList<String> hiddenAppsVar = ThemeUtils.loadHiddenPackages(contextVar);
                         // Every user profile is scanned. A failure in one profile is logged and
                         // the remaining profiles are still read.
-                        List<UserHandle> paramAppLists = userManagerVar.getUserProfiles();
-                        Log.d("PInfo", "Found " + paramAppLists.size() + " profiles");
-                        for (UserHandle user : paramAppLists) {
+                        List<UserHandle> profilesVar = userManagerVar.getUserProfiles();
+                        Log.d("PInfo", "Found " + profilesVar.size() + " profiles");
+                        for (UserHandle user : profilesVar) {
                             try {
                                 List<LauncherActivityInfo> currentApps = launcherAppsVar.getActivityList(null, user);
                                 Log.d("PInfo", "Profile " + user + " has " + currentApps.size() + " activities");
@@ -779,7 +779,7 @@ public final class BackgroundTask3 implements Runnable {
                                         info.className = activity.getComponentName().getClassName();
                                         // All three branches leave the icon null, so entries are
                                         // built without icons here.
-                                        if (comprehensiveDrawerVar) {
+                                        if (compactModeVar) {
                                             info.icon = null;
                                         } else if (iconSyncHintVar) {
                                             info.icon = null;
@@ -868,9 +868,9 @@ public final class BackgroundTask3 implements Runnable {
                             ArrayList<AppEntry3> thisWeekList = new ArrayList();
                             ArrayList<AppEntry3> thisMonthList = new ArrayList();
                             ArrayList<AppEntry3> olderList = new ArrayList();
-                            Iterator sectionsVar = appList.iterator();
-                            while (sectionsVar.hasNext()) {
-                                AppEntry3 app = (AppEntry3) sectionsVar.next();
+                            Iterator appIteratorVar = appList.iterator();
+                            while (appIteratorVar.hasNext()) {
+                                AppEntry3 app = (AppEntry3) appIteratorVar.next();
                                 // An entry with no install time goes to the oldest bucket.
                                 if (app.installTime == null) {
                                     olderList.add(app);
