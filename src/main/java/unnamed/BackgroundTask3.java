@@ -96,7 +96,7 @@ public final class BackgroundTask3 implements Runnable {
                     if (!AppHelpers.isKeyboardEnabled(contextVar)) {
                         android.view.inputmethod.InputMethodManager keyboardManagerVar = (android.view.inputmethod.InputMethodManager) contextVar.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
                         if (keyboardManagerVar != null) {
-                            keyboardManagerVar.showSoftInput((android.view.View) inputEditTextVar, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+                            keyboardManagerVar.showSoftInput(inputEditTextVar, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
                         }
                     }
                     return;
@@ -140,10 +140,10 @@ public final class BackgroundTask3 implements Runnable {
                             // If the label cannot be loaded, the package name is shown instead.
                             String packLabelStr = (packLabelSeq != null) ? packLabelSeq.toString() : packageNameStr;
                             android.view.View rowViewVar = layoutInflaterVar.inflate(R.layout.item_icon_pack_row, iconPackActivity2Var.thirdPartyContainer, false);
-                            android.widget.ImageView iconPackImageViewVar = (android.widget.ImageView) rowViewVar.findViewById(R.id.pack_icon);
-                            android.widget.TextView titleTextViewVar = (android.widget.TextView) rowViewVar.findViewById(R.id.pack_title);
-                            android.widget.TextView subTextViewVar = (android.widget.TextView) rowViewVar.findViewById(R.id.pack_sub);
-                            android.widget.ImageView radioButtonVar = (android.widget.ImageView) rowViewVar.findViewById(R.id.pack_radio);
+                            android.widget.ImageView iconPackImageViewVar = rowViewVar.findViewById(R.id.pack_icon);
+                            android.widget.TextView titleTextViewVar = rowViewVar.findViewById(R.id.pack_title);
+                            android.widget.TextView subTextViewVar = rowViewVar.findViewById(R.id.pack_sub);
+                            android.widget.ImageView radioButtonVar = rowViewVar.findViewById(R.id.pack_radio);
                             iconPackImageViewVar.setImageDrawable(appResVar.loadIcon(packageManagerVar));
                             titleTextViewVar.setText(packLabelStr);
                             titleTextViewVar.setTypeface(customTypefaceVar);
@@ -196,7 +196,7 @@ public final class BackgroundTask3 implements Runnable {
                     // Its info is loaded on renderExecutor.
                     if (pendingVar != null && iconStudioActivityVar.currentState == null) {
                         iconStudioActivityVar.pendingPack = null;
-                        BackgroundTask3 packTask = new BackgroundTask3((Object) iconStudioActivityVar, 5, (Object) pendingVar);
+                        BackgroundTask3 packTask = new BackgroundTask3(iconStudioActivityVar, 5, pendingVar);
                         iconStudioActivityVar.renderExecutor.execute(packTask);
                     }
                 }
@@ -831,7 +831,7 @@ public final class BackgroundTask3 implements Runnable {
                             // the same key would produce two sections.
                             int i = 0;
                             while (i < appList.size()) {
-                                AppEntry3 current = (AppEntry3) appList.get(i);
+                                AppEntry3 current = appList.get(i);
                                 // An entry with a null or empty title is left out of every section
                                 // but stays in appList.
                                 if (current.title == null || current.title.isEmpty()) {
@@ -840,7 +840,7 @@ public final class BackgroundTask3 implements Runnable {
                                     IndexKey key = alphaIndexerVar.getSection(current.title);
                                     ArrayList bucket = new ArrayList();
                                     while (i < appList.size()) {
-                                        AppEntry3 item = (AppEntry3) appList.get(i);
+                                        AppEntry3 item = appList.get(i);
                                         // Entries without a title are skipped without closing the current group.
                                         if (item.title != null && !item.title.isEmpty()) {
                                             // A group ends at the first titled entry whose key
@@ -848,7 +848,7 @@ public final class BackgroundTask3 implements Runnable {
                                             if (alphaIndexerVar.getSection(item.title).code != key.code) {
                                                 break;
                                             }
-                                            bucket.add((AppEntry3) appList.get(i));
+                                            bucket.add(appList.get(i));
                                         }
                                         i++;
                                     }
