@@ -34,24 +34,24 @@ public final class AppInfoLoader implements Runnable {
     public final LinearLayout tagsLayout;
     public final TextView titleView;
 
-    public AppInfoLoader(FragmentActivity hostActivity, String str, String str2, TextView textView, RoundedImageView roundedImageView, LinearLayout linearLayout, ActionDialog actionDialog, int i, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8, LinearLayout linearLayout9, LinearLayout linearLayout10) {
+    public AppInfoLoader(FragmentActivity hostActivity, String packageName, String source, TextView titleView, RoundedImageView iconView, LinearLayout container, ActionDialog bannerConfig, int position, LinearLayout tagsLayout, LinearLayout ratingLayout, LinearLayout priceLayout, LinearLayout buttonLayout, LinearLayout reviewLayout, LinearLayout sizeLayout, LinearLayout footerLayout, LinearLayout extraLayout, LinearLayout extraLayout2) {
         this.activity = hostActivity;
-        this.packageName = str;
-        this.source = str2;
-        this.titleView = textView;
-        this.iconView = roundedImageView;
-        this.container = linearLayout;
-        this.bannerConfig = actionDialog;
-        this.position = i;
-        this.tagsLayout = linearLayout2;
-        this.ratingLayout = linearLayout3;
-        this.priceLayout = linearLayout4;
-        this.buttonLayout = linearLayout5;
-        this.reviewLayout = linearLayout6;
-        this.sizeLayout = linearLayout7;
-        this.footerLayout = linearLayout8;
-        this.extraLayout = linearLayout9;
-        this.extraLayout2 = linearLayout10;
+        this.packageName = packageName;
+        this.source = source;
+        this.titleView = titleView;
+        this.iconView = iconView;
+        this.container = container;
+        this.bannerConfig = bannerConfig;
+        this.position = position;
+        this.tagsLayout = tagsLayout;
+        this.ratingLayout = ratingLayout;
+        this.priceLayout = priceLayout;
+        this.buttonLayout = buttonLayout;
+        this.reviewLayout = reviewLayout;
+        this.sizeLayout = sizeLayout;
+        this.footerLayout = footerLayout;
+        this.extraLayout = extraLayout;
+        this.extraLayout2 = extraLayout2;
     }
 
     @Override
