@@ -57,16 +57,16 @@ public final class AppInfoLoader implements Runnable {
     @Override
     public final void run() {
         PackageManager packageManager;
-        String string = activity.getString(R.string.unknown_app);
+        String label = activity.getString(R.string.unknown_app);
         Drawable drawable;
         try {
             packageManager = activity.getPackageManager();
-            string = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 128)).toString();
+            label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 128)).toString();
             drawable = ThemeUtils.getAppIcon(activity, packageName, source, ThemeUtils.getIconStyle(activity), null);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("MyPopUpWindow", "Package not found: " + packageName, e);
             drawable = null;
         }
-        new Handler(Looper.getMainLooper()).post(new ShortcutCardUpdater(activity, this.titleView, string, this.iconView, drawable, this.container, this.bannerConfig, this.position, packageName, source, this.tagsLayout, this.ratingLayout, this.priceLayout, this.buttonLayout, this.reviewLayout, this.sizeLayout, this.footerLayout, this.extraLayout, this.extraLayout2));
+        new Handler(Looper.getMainLooper()).post(new ShortcutCardUpdater(activity, this.titleView, label, this.iconView, drawable, this.container, this.bannerConfig, this.position, packageName, source, this.tagsLayout, this.ratingLayout, this.priceLayout, this.buttonLayout, this.reviewLayout, this.sizeLayout, this.footerLayout, this.extraLayout, this.extraLayout2));
     }
 }
