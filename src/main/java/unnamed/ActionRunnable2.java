@@ -8,6 +8,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -87,7 +89,7 @@ public final class ActionRunnable2 implements Runnable {
                     ThemeUtils.loadTheme(activity);
                     Typeface typeface = ThemeUtils.getTypeface(activity);
                     LinearLayout menu = new LinearLayout(activity);
-                    menu.setOrientation(1);
+                    menu.setOrientation(LinearLayout.VERTICAL);
                     GradientDrawable background = new GradientDrawable();
                     background.setColor(ThemeUtils.getBackgroundColor(activity));
                     // Sizes scale with screen width. At 1080 px this gives radius 32, stroke 2,
@@ -116,25 +118,25 @@ public final class ActionRunnable2 implements Runnable {
                     menu.addView(listItem);
                     menu.addView(gridItem);
                     LinearLayout columnRow = new LinearLayout(activity);
-                    columnRow.setOrientation(0);
+                    columnRow.setOrientation(LinearLayout.HORIZONTAL);
                     int menuWidth = MENU_WIDTH_PERCENT * screenWidth / 100;
                     int itemHeight = MENU_ITEM_HEIGHT_PERCENT * screenHeight / 100;
                     columnRow.setLayoutParams(new LinearLayout.LayoutParams(menuWidth, itemHeight));
                     int padding = screenWidth / 100;
                     columnRow.setPadding(radius, padding, radius, padding);
-                    columnRow.setGravity(16);
+                    columnRow.setGravity(Gravity.CENTER_VERTICAL);
                     // The column choices are dimmed to 0.4 alpha unless grid mode is on.
                     columnRow.setAlpha(gridMode ? 1.0F : 0.4F);
                     int[] columnOptions = {3, 4, 5};
                     for (int i = 0; i < 3; i++) {
                         int option = columnOptions[i];
                         TextView optionView = new TextView(activity);
-                        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0F);
+                        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
                         params.setMargins(padding, 0, padding, 0);
                         optionView.setLayoutParams(params);
-                        optionView.setGravity(17);
+                        optionView.setGravity(Gravity.CENTER);
                         optionView.setText(String.valueOf(option));
-                        optionView.setTextSize(2, 15.0F);
+                        optionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
                         optionView.setTypeface(typeface);
                         optionView.setTextColor(ThemeUtils.getTextColor(activity));
                         // Only the column count currently in use is highlighted, and only in grid
