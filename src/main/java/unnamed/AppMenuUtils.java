@@ -51,15 +51,15 @@ public abstract class AppMenuUtils {
         Typeface defaultTypeface = ThemeUtils.getDefaultTypeface(context);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams((ROW_WIDTH_PERCENT * width) / 100, (ROW_HEIGHT_PERCENT * height) / 100));
-        int contentWidth = (width * 3) / 100;
-        linearLayout.setPadding(contentWidth, 0, contentWidth, 0);
+        int padding = (width * 3) / 100;
+        linearLayout.setPadding(padding, 0, padding, 0);
         ImageView imageView = new ImageView(context);
         int iconSize = (width * 7) / 100;
         imageView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
         imageView.setImageDrawable(drawable);
         TextView textView = new TextView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.setMargins(contentWidth, 0, 0, 0);
+        layoutParams.setMargins(padding, 0, 0, 0);
         textView.setLayoutParams(layoutParams);
         textView.setText(textRes);
         textView.setTextSize(2, 14.0f);
@@ -74,11 +74,11 @@ public abstract class AppMenuUtils {
 
     public static void applyTypefaceRecursively(FragmentActivity context, ViewGroup viewGroup) {
         for (int index = 0; index < viewGroup.getChildCount(); index++) {
-            View childAt = viewGroup.getChildAt(index);
-            if (childAt instanceof TextView) {
-                ((TextView) childAt).setTypeface(ThemeUtils.getDefaultTypeface(context));
-            } else if (childAt instanceof ViewGroup) {
-                applyTypefaceRecursively(context, (ViewGroup) childAt);
+            View child = viewGroup.getChildAt(index);
+            if (child instanceof TextView) {
+                ((TextView) child).setTypeface(ThemeUtils.getDefaultTypeface(context));
+            } else if (child instanceof ViewGroup) {
+                applyTypefaceRecursively(context, (ViewGroup) child);
             }
         }
     }
@@ -156,15 +156,15 @@ public abstract class AppMenuUtils {
         } catch (PackageManager.NameNotFoundException unused) {
             appLabel = "(unknown)";
         }
-        Drawable loadAppIcon = ThemeUtils.loadAppIcon(activity, packageName, className, ThemeUtils.getIconSize(activity), null);
-        boolean contains = ThemeUtils.getLockedPackages(activity).contains(packageName);
+        Drawable appIcon = ThemeUtils.loadAppIcon(activity, packageName, className, ThemeUtils.getIconSize(activity), null);
+        boolean appLocked = ThemeUtils.getLockedPackages(activity).contains(packageName);
         TileMenuBuilder menuBuilder = new TileMenuBuilder(activity);
         menuBuilder.rootView = view;
         menuBuilder.autoDismissMillis = 2500L;
         LaunchAction headerAction = new LaunchAction(activity, packageName, 0);
         menuBuilder.showHeader = true;
         menuBuilder.headerTitle = appLabel;
-        menuBuilder.headerIcon = loadAppIcon;
+        menuBuilder.headerIcon = appIcon;
         menuBuilder.headerAction = headerAction;
         if (view != null) {
             menuBuilder.setAnchorView(view);
@@ -176,7 +176,7 @@ public abstract class AppMenuUtils {
         }
         menuBuilder.addDivider();
         ArrayList shortcutEntries = new ArrayList();
-        if (LauncherUtils.isDefaultHome(activity) && !contains) {
+        if (LauncherUtils.isDefaultHome(activity) && !appLocked) {
             LauncherApps launcherApps = (LauncherApps) activity.getSystemService("launcherapps");
             try {
                 List<ShortcutInfo> shortcuts = launcherApps.getShortcuts(new LauncherApps.ShortcutQuery().setPackage(packageName).setQueryFlags(11), UserHandle.getUserHandleForUid(packageManager.getPackageUid(packageName, 128)));
@@ -217,7 +217,7 @@ public abstract class AppMenuUtils {
         editEntries.add(new TileMenuOption(new TileMenuEntry(1, activity.getString(R.string.edit_app_icon), editIcon, new BackgroundTask2(activity, packageName, className, 29))));
         items.add(new TileMenuEntry(8, TileMenuBuilder.extractEntryValues(editEntries)));
         menuBuilder.addDivider();
-        TileMenuOption lockEntry = contains ? new TileMenuOption(new TileMenuEntry(2, activity.getString(R.string.unlock_str), resources.getDrawable(R.drawable.unlock_icon_white, null), new LaunchAction(activity, packageName, 1))) : new TileMenuOption(new TileMenuEntry(1, activity.getString(R.string.lock_str), resources.getDrawable(R.drawable.lock_icon_white, null), new LaunchAction(activity, packageName, 2)));
+        TileMenuOption lockEntry = appLocked ? new TileMenuOption(new TileMenuEntry(2, activity.getString(R.string.unlock_str), resources.getDrawable(R.drawable.unlock_icon_white, null), new LaunchAction(activity, packageName, 1))) : new TileMenuOption(new TileMenuEntry(1, activity.getString(R.string.lock_str), resources.getDrawable(R.drawable.lock_icon_white, null), new LaunchAction(activity, packageName, 2)));
         TileMenuOption hideEntry = new TileMenuOption(new TileMenuEntry(1, activity.getString(R.string.hide_app_str), resources.getDrawable(R.drawable.hide_icon, null), new LaunchAction(activity, packageName, 3)));
         ArrayList lockEntries = new ArrayList();
         lockEntries.add(lockEntry);
