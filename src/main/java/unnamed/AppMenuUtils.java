@@ -98,7 +98,7 @@ public abstract class AppMenuUtils {
             isLocked = false;
         }
         if (isLocked) {
-            Intent intent = new Intent(activity, (Class<?>) UnLockAppActivity.class);
+            Intent intent = new Intent(activity, UnLockAppActivity.class);
             intent.putExtra("package_name", packageName);
             activity.startActivity(intent);
         } else {
@@ -134,7 +134,7 @@ public abstract class AppMenuUtils {
 
     public static void openAppPicker(Context context, int position) {
         try {
-            Intent intent = new Intent(context, (Class<?>) AppPickerActivity.class);
+            Intent intent = new Intent(context, AppPickerActivity.class);
             intent.putExtra("extra_home_position", position);
             intent.addFlags(268435456);
             context.startActivity(intent);
