@@ -16,6 +16,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,17 +60,17 @@ public abstract class AppMenuUtils {
         imageView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
         imageView.setImageDrawable(drawable);
         TextView textView = new TextView(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(padding, 0, 0, 0);
         textView.setLayoutParams(layoutParams);
         textView.setText(textRes);
-        textView.setTextSize(2, 14.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         textView.setTypeface(defaultTypeface);
         textView.setTextColor(ThemeUtils.getTextColor(context));
         linearLayout.addView(imageView);
         linearLayout.addView(textView);
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         return linearLayout;
     }
 
@@ -107,7 +109,7 @@ public abstract class AppMenuUtils {
                 ArrayList<String> stringList = preferenceStore.getStringList("APP_LOCKER");
                 stringList.add(packageName);
                 preferenceStore.putStringList("APP_LOCKER", stringList);
-                Toast.makeText(activity, R.string.app_locked, 0).show();
+                Toast.makeText(activity, R.string.app_locked, Toast.LENGTH_SHORT).show();
                 return;
             }
             ThemeUtils.promptSetPassword(activity);
@@ -136,11 +138,11 @@ public abstract class AppMenuUtils {
         try {
             Intent intent = new Intent(context, AppPickerActivity.class);
             intent.putExtra("extra_home_position", position);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, context.getString(R.string.generic_error_prefix) + e.getMessage(), 0).show();
+            Toast.makeText(context, context.getString(R.string.generic_error_prefix) + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -179,7 +181,7 @@ public abstract class AppMenuUtils {
         if (LauncherUtils.isDefaultHome(activity) && !appLocked) {
             LauncherApps launcherApps = (LauncherApps) activity.getSystemService("launcherapps");
             try {
-                List<ShortcutInfo> shortcuts = launcherApps.getShortcuts(new LauncherApps.ShortcutQuery().setPackage(packageName).setQueryFlags(11), UserHandle.getUserHandleForUid(packageManager.getPackageUid(packageName, 128)));
+                List<ShortcutInfo> shortcuts = launcherApps.getShortcuts(new LauncherApps.ShortcutQuery().setPackage(packageName).setQueryFlags(11), UserHandle.getUserHandleForUid(packageManager.getPackageUid(packageName, PackageManager.GET_META_DATA)));
                 if (shortcuts != null && !shortcuts.isEmpty()) {
                     int min = Math.min(shortcuts.size(), 3);
                     for (int i = 0; i < min; i++) {
