@@ -61,7 +61,7 @@ public final class AppInfoLoader implements Runnable {
         Drawable drawable;
         try {
             packageManager = activity.getPackageManager();
-            label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 128)).toString();
+            label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
             drawable = ThemeUtils.getAppIcon(activity, packageName, source, ThemeUtils.getIconStyle(activity), null);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("MyPopUpWindow", "Package not found: " + packageName, e);
