@@ -46,9 +46,9 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 animatedValue = ((Float) animator.getAnimatedValue()).floatValue();
                 // Wrap the animated value into the badge colour cycle and blend towards the next colour
                 int floor = ((((int) animatedValue) % this.index) + this.index) % this.index;
-                float f = animatedValue - (int) animatedValue;
-                int[] iArr = UnreadNotificationBadge.badgeColors;
-                int color = ColorUtils.blend(f, iArr[floor], iArr[(floor + 1) % this.index]);
+                float fraction = animatedValue - (int) animatedValue;
+                int[] colors = UnreadNotificationBadge.badgeColors;
+                int color = ColorUtils.blend(fraction, colors[floor], colors[(floor + 1) % this.index]);
                 if (unreadNotificationBadge.previewBadge != null) {
 
                     // Rebuilding with rgb drops the alpha, so the badge is always opaque.
