@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
@@ -450,7 +451,7 @@ abstract class AppHelpers {
         fun findEmojiFontConfig(context: Context): EmojiFontConfig? {
             var providerConfig: EmojiFontRequest? = null
             val signatureFetcher: PoolHolder =
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     PoolHolderApi28(23)
                 } else {
                     PoolHolder(23)
@@ -467,9 +468,8 @@ abstract class AppHelpers {
             for (resolveInfo in packageManager.queryIntentContentProviders(intent, 0)) {
                 val info = resolveInfo.providerInfo ?: continue
                 val applicationInfo = info.applicationInfo
-                // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM. Only a system app's provider is
-                // accepted, and the first one found wins.
-                if (applicationInfo != null && (applicationInfo.flags and 1) == 1) {
+                // Only a system app's provider is accepted, and the first one found wins.
+                if (applicationInfo != null && (applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                     fontProvider = info
                     break
                 }
@@ -538,7 +538,7 @@ abstract class AppHelpers {
         fun decodeScaledBitmap(resolver: ContentResolver, uri: Uri, targetSize: Int): Bitmap? {
             // On API 28 and later, ImageDecoder decodes directly with DecodeSizeListener. The
             // manual path below serves older versions.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return ImageDecoder.decodeBitmap(ImageDecoder.createSource(resolver, uri), DecodeSizeListener(targetSize))
             }
             // The stream is opened three times, for bounds, pixels and EXIF, since each read
@@ -559,12 +559,11 @@ abstract class AppHelpers {
             var rotation = 0
             try {
                 resolver.openInputStream(uri)?.use {
-                    // EXIF values 6, 3 and 8 map to 90°, 180° and 270°. Mirrored orientations and
-                    // unknown values leave the bitmap unrotated.
-                    when (ExifInterface(it).getAttributeInt("Orientation", 1)) {
-                        6 -> rotation = 90
-                        3 -> rotation = 180
-                        8 -> rotation = 270
+                    // Mirrored orientations and unknown values leave the bitmap unrotated.
+                    when (ExifInterface(it).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL)) {
+                        ExifInterface.ORIENTATION_ROTATE_90 -> rotation = 90
+                        ExifInterface.ORIENTATION_ROTATE_180 -> rotation = 180
+                        ExifInterface.ORIENTATION_ROTATE_270 -> rotation = 270
                     }
                 }
             } catch (e: Exception) {
