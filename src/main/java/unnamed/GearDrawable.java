@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -15,16 +16,15 @@ import android.graphics.drawable.Drawable;
  */
 public final class GearDrawable extends Drawable {
 
-    public final Paint fillPaint = new Paint(1);
-    public final Paint strokePaint = new Paint(1);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path gearPath = new Path();
     public final RectF circleBounds = new RectF();
     public final WallpaperFavoritesManager pathCache = new WallpaperFavoritesManager(3);
     public final int color;
 
     public GearDrawable() {
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        this.color = -1;
+        this.color = Color.WHITE;
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.strokePaint.setStyle(Paint.Style.STROKE);
     }
@@ -121,7 +121,6 @@ public final class GearDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 }
