@@ -74,13 +74,9 @@ public final class BubbleArrowDrawable extends Drawable {
                 arrowX = Math.max(minArrowX, Math.min(arrowX, maxArrowX));
             }
             this.path.reset();
-            Path path = this.path;
-            RectF rectF = this.rect;
-            float radius = this.cornerRadius;
-            Path.Direction direction = Path.Direction.CW;
             // The round rect and the triangle share one path, so a single fill covers body and
             // pointer.
-            path.addRoundRect(rectF, radius, radius, direction);
+            this.path.addRoundRect(this.rect, this.cornerRadius, this.cornerRadius, Path.Direction.CW);
             if (this.arrowDown) {
                 float tipY = bottom + this.arrowHeight;
                 this.path.moveTo(arrowX - this.arrowWidth / divisor, bottom);
@@ -94,9 +90,7 @@ public final class BubbleArrowDrawable extends Drawable {
             }
             this.path.close();
             canvas.drawPath(this.path, fill);
-            RectF outline = this.rect;
-            float outlineRadius = this.cornerRadius;
-            canvas.drawRoundRect(outline, outlineRadius, outlineRadius, stroke);
+            canvas.drawRoundRect(this.rect, this.cornerRadius, this.cornerRadius, stroke);
             // Only the two slanted sides are stroked. The base lies on the body edge, which the
             // round rect outline already draws.
             if (this.arrowDown) {
