@@ -111,8 +111,8 @@ public final class BubbleArrowDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int n) {
-        this.alpha = n;
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
         invalidateSelf();
     }
 
