@@ -34,11 +34,11 @@ public final class GearDrawable extends Drawable {
      * clockwise.
      */
     public static float polarX(float centre, float radius, float angleDeg) {
-        return ((float) Math.cos(Math.toRadians((double) angleDeg))) * radius + centre;
+        return ((float) Math.cos(Math.toRadians(angleDeg))) * radius + centre;
     }
 
     public static float polarY(float centre, float radius, float angleDeg) {
-        return ((float) Math.sin(Math.toRadians((double) angleDeg))) * radius + centre;
+        return ((float) Math.sin(Math.toRadians(angleDeg))) * radius + centre;
     }
 
     @Override
