@@ -153,8 +153,8 @@ public final class GlyphDrawable extends Drawable {
                     // glyph give 10. The size stays 1 when the bounds are smaller, so the glyph
                     // then overflows them.
                     int cellSize = Math.max(1, Math.min(color,
-                            Math.min((int) (bounds.width() / cols),
-                                    (int) (bounds.height() / rows))));
+                            Math.min(bounds.width() / cols,
+                                    bounds.height() / rows)));
                     float left = bounds.exactCenterX() - cols * cellSize / 2.0f;
                     float top = bounds.exactCenterY() - rows * cellSize / 2.0f;
                     drawGlyph(canvas, (String[]) content, left, top, cellSize);
@@ -168,7 +168,7 @@ public final class GlyphDrawable extends Drawable {
                 if (width <= 0 || height <= 0) return;
 
                 // Rebuild only when no gradient exists yet or the width or left edge changed.
-                if ((LinearGradient) content == null || cachedWidth != width
+                if (content == null || cachedWidth != width
                         || cachedLeft != bounds.left) {
                     // Same RGB with zero alpha, so the line fades in over 3–19% of the width and
                     // out over 81–97%.
