@@ -172,9 +172,9 @@ public final class GlyphDrawable extends Drawable {
                         || cachedLeft != bounds.left) {
                     // Same RGB with zero alpha, so the line fades in over 3–19% of the width and
                     // out over 81–97%.
-                    int tc = 0x00ffffff & color;
+                    int transparent = 0x00ffffff & color;
                     content = new LinearGradient(bounds.left, 0, bounds.left + width, 0,
-                            new int[]{tc, color, color, tc},
+                            new int[]{transparent, color, color, transparent},
                             new float[]{0.030000001f, 0.19f, 0.81000006f, 0.97f}, Shader.TileMode.CLAMP);
                     cachedWidth = width;
                     cachedLeft = bounds.left;
