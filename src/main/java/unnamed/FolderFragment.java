@@ -502,15 +502,7 @@ public class FolderFragment extends BaseFragment implements View.OnDragListener 
 					final boolean[] isLiquidMode = {false};
 					final BillingController[] liquidPreview = new BillingController[1];
 
-
-					final RelativeLayout appLayoutFinal = appLayout;
-
-					final String packageNameFinal = packageName;
-					final String activityNameFinal = activityName;
-					final int iFinal = i;
-					final UserHandle userHandleFinal = userHandle;
-
-					appLayoutFinal.setOnTouchListener(new FolderTouchListener(this, isLiquidMode, liquidPreview, longPressRunnable, appLayout, packageNameFinal, activityNameFinal, iFinal, userHandleFinal));
+					appLayout.setOnTouchListener(new FolderTouchListener(this, isLiquidMode, liquidPreview, longPressRunnable, appLayout, packageName, activityName, i, userHandle));
 
 				}
 			}
