@@ -36,7 +36,7 @@ public abstract class IconUtils2 {
      * Loads the installed icon of a package and styles it for the given icon pack.
      * Returns null if the app icon cannot be loaded or styling fails.
      */
-    public static Drawable loadPackageIcon(Context context, String packageName, String cachePackageName, String targetPackage, IconRecipe iconRecipe, boolean useGlobal) {
+    public static Drawable loadPackageIcon(Context context, String packageName, String className, String iconPack, IconRecipe iconRecipe, boolean useGlobal) {
         Drawable drawable = null;
         final PackageManager packageManager;
         final ApplicationInfo info;
@@ -51,7 +51,7 @@ public abstract class IconUtils2 {
             return null;
         try {
             final Drawable result;
-            if ("jarvis_pack".equals(targetPackage)) {
+            if ("jarvis_pack".equals(iconPack)) {
                 // The recipe is handed to the pack loader through currentStyle while it runs
                 currentStyle.set(iconRecipe);
                 try {
@@ -62,7 +62,7 @@ public abstract class IconUtils2 {
                     currentStyle.remove();
                 }
                 return result;
-            } else if ("default_app".equals(targetPackage)) {
+            } else if ("default_app".equals(iconPack)) {
                 return createDefaultIcon(context, drawable, iconRecipe);
             } else {
                 IconRecipe style = iconRecipe;
@@ -71,9 +71,9 @@ public abstract class IconUtils2 {
                     style = iconRecipe.copy();
                     style.fallback = "default_app";
                 }
-                final Drawable drawable3 = buildIcon(context, packageName, cachePackageName, targetPackage, style, drawable);
+                final Drawable built = buildIcon(context, packageName, className, iconPack, style, drawable);
                 // When buildIcon produces nothing, the plain installed icon is used.
-                return (drawable3 != null) ? drawable3 : drawable;
+                return (built != null) ? built : drawable;
             }
         } catch (Exception e) {
             // Any styling failure returns null, not the unstyled icon.
@@ -114,23 +114,23 @@ public abstract class IconUtils2 {
     }
 
     /**
-     * i is the square canvas size in pixels. f scales only the foreground layer.
+     * size is the square canvas size in pixels. foregroundScale scales only the foreground layer.
      */
-    public static void drawAdaptiveIcon(Canvas canvas, AdaptiveIconDrawable adaptiveIconDrawable, int i, float f) {
+    public static void drawAdaptiveIcon(Canvas canvas, AdaptiveIconDrawable adaptiveIconDrawable, int size, float foregroundScale) {
         Drawable background = adaptiveIconDrawable.getBackground();
         Drawable foreground = adaptiveIconDrawable.getForeground();
-        float adaptiveSize = (float) i * 1.5f;
+        float adaptiveSize = (float) size * 1.5f;
         if (background != null) {
             // Background layer is 1.5x the canvas, centered
-            int bkgRef = Math.round(((float) i - adaptiveSize) / 2.0f);
+            int bkgRef = Math.round(((float) size - adaptiveSize) / 2.0f);
             background.setBounds(bkgRef, bkgRef, bkgRef + Math.round(adaptiveSize), bkgRef + Math.round(adaptiveSize));
             background.draw(canvas);
         } else
             canvas.drawColor(-1);
         if (foreground != null) {
-            // Only the foreground follows f. The background always stays at 1.5x.
-            float adaptiveFrontSize = adaptiveSize * f;
-            int foregroundRef = Math.round((((float) i - adaptiveFrontSize) / 2.0f));
+            // Only the foreground follows foregroundScale. The background always stays at 1.5x.
+            float adaptiveFrontSize = adaptiveSize * foregroundScale;
+            int foregroundRef = Math.round((((float) size - adaptiveFrontSize) / 2.0f));
             foreground.setBounds(foregroundRef, foregroundRef, foregroundRef + Math.round(adaptiveFrontSize), foregroundRef + Math.round(adaptiveFrontSize));
             foreground.draw(canvas);
         }
@@ -148,12 +148,12 @@ public abstract class IconUtils2 {
      * @param baseIcon     The app icon bitmap.
      * @param appName      Used to pick a glyph by hash when the recipe has no pack id.
      * @param recipe       The user's IconRecipe configuration.
-     * @param iconRes      The coerced inset value that sets the icon's scale.
+     * @param inset        The coerced inset value that sets the icon's scale.
      * @param iconPackInfo Glyphs, mask, gloss and scale of the icon pack.
      * @param finalRes     Size of the resulting bitmap in pixels.
      * @return A combined Bitmap ready for the Home Screen.
      */
-    public static Bitmap composeIcon(Bitmap baseIcon, String appName, IconRecipe recipe, int iconRes, IconPackInfo iconPackInfo, int finalRes) {
+    public static Bitmap composeIcon(Bitmap baseIcon, String appName, IconRecipe recipe, int inset, IconPackInfo iconPackInfo, int finalRes) {
         // 1. Create a transparent canvas for the final composition
         Bitmap result = Bitmap.createBitmap(finalRes, finalRes, Bitmap.Config.ARGB_8888);
         Canvas bitmapCanvas = new Canvas(result);
@@ -190,7 +190,7 @@ public abstract class IconUtils2 {
 
         // Middle layer: the shrunken app icon.
         // The pack's own scale is only used for inset value 2.
-        float scaleFactor = (iconRes == 2 && iconPackInfo.scale > 0) ? iconPackInfo.scale : (MathUtil.scaleFor(iconRes) / 120.0f);
+        float scaleFactor = (inset == 2 && iconPackInfo.scale > 0) ? iconPackInfo.scale : (MathUtil.scaleFor(inset) / 120.0f);
         int iconSize = Math.round(finalRes * scaleFactor);
         int offset = (finalRes - iconSize) / 2;
 
@@ -250,19 +250,19 @@ public abstract class IconUtils2 {
      * For a custom pack, the icon is built with the current recipe unless runningFlag is set. In
      * that case only the pack's own drawable is looked up.
      */
-    public static Drawable resolveIcon(Context context, String realPackageName, String fetchName, Drawable drawable) {
-        String defaultLauncher = AppLockerUtils.getCurrentPackage(context);
-        if (AppLockerUtils.isCustomPack(defaultLauncher)) {
+    public static Drawable resolveIcon(Context context, String packageName, String className, Drawable drawable) {
+        String iconPack = AppLockerUtils.getCurrentPackage(context);
+        if (AppLockerUtils.isCustomPack(iconPack)) {
             // Boolean.TRUE.equals also treats an unset (null) flag as not running.
             if (Boolean.TRUE.equals(runningFlag.get())) {
                 Drawable result = AppLockerUtils.getInstance(context)
-                        .loadDrawable(defaultLauncher, realPackageName, fetchName);
+                        .loadDrawable(iconPack, packageName, className);
                 return result != null ? result : drawable;
             }
             IconRecipe style = IconRecipe.getCurrent(context);
-            Drawable built = buildIcon(context, realPackageName, fetchName, defaultLauncher, style, drawable);
+            Drawable built = buildIcon(context, packageName, className, iconPack, style, drawable);
             return built != null ? built : drawable;
-        } else if ("default_app".equals(defaultLauncher) && !Boolean.TRUE.equals(runningFlag.get())) {
+        } else if ("default_app".equals(iconPack) && !Boolean.TRUE.equals(runningFlag.get())) {
             IconRecipe style = IconRecipe.getCurrent(context);
             return createDefaultIcon(context, drawable, style);
         }
@@ -276,57 +276,57 @@ public abstract class IconUtils2 {
      *      with another custom pack as fallback: that pack's icon
      *   3. the app's own icon, styled with the recipe
      */
-    public static Drawable buildIcon(Context context, String realPackageName, String fetchName,
-                                      String defaultLauncher, IconRecipe iconRecipe, Drawable defDrawable) {
-        AppLockerUtils appLockerUtilsInstance = AppLockerUtils.getInstance(context);
+    public static Drawable buildIcon(Context context, String packageName, String className,
+                                      String iconPack, IconRecipe iconRecipe, Drawable defDrawable) {
+        AppLockerUtils packRepository = AppLockerUtils.getInstance(context);
         String shape = iconRecipe.mask;
         String fallbackMode = iconRecipe.fallback;
         // Pack glyphs and a pack-resolved mask are only used when the mask has the "pack:" prefix.
         boolean decorate = shape.startsWith("pack:");
-        final int nativeRes = MathUtil.coerceInset(iconRecipe.inset);
+        final int coercedInset = MathUtil.coerceInset(iconRecipe.inset);
         final Drawable baseDrawable;
         boolean hasServerIcon = false;
         // Step 1: real pack icon.
-        Drawable itemDD = appLockerUtilsInstance.loadDrawable(defaultLauncher, realPackageName, fetchName);
+        Drawable packIcon = packRepository.loadDrawable(iconPack, packageName, className);
         // Step 2: fallback icon source.
-        Bitmap hexBitmap = null;
+        Bitmap fallbackBitmap = null;
         // Fallback sources are tried only when the current pack has no icon for this app.
-        if (itemDD == null) {
+        if (packIcon == null) {
             if ("jarvis_pack".equals(fallbackMode)) {
                 try {
                     // Server glyph if available, else a generated fallback drawable
-                    int paletteIndex = LocaleUtil.getPackResId(context, realPackageName);
-                    int iconRes = Math.round(108 * Resources.getSystem().getDisplayMetrics().density);
-                    hasServerIcon = IconUtils.hasServerIcon(context, realPackageName);
+                    int paletteIndex = LocaleUtil.getPackResId(context, packageName);
+                    int glyphSize = Math.round(108 * Resources.getSystem().getDisplayMetrics().density);
+                    hasServerIcon = IconUtils.hasServerIcon(context, packageName);
                     // The server glyph is only requested when hasServerIcon reports one.
-                    hexBitmap = hasServerIcon ? IconUtils.loadServerGlyph(context, realPackageName, paletteIndex, iconRes) : null;
-                    if (hexBitmap == null) {
-                        String label = realPackageName;
+                    fallbackBitmap = hasServerIcon ? IconUtils.loadServerGlyph(context, packageName, paletteIndex, glyphSize) : null;
+                    if (fallbackBitmap == null) {
+                        String label = packageName;
                         try {
                             PackageManager pm = context.getPackageManager();
                             // If the label lookup fails, the package name is used as the label.
-                            label = String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(realPackageName, 0)));
+                            label = String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)));
                         } catch (Exception ignore) {}
-                        Drawable fallback = FallbackIcons.createFallbackDrawable(context, defDrawable, 108, paletteIndex, label, realPackageName);
-                        hexBitmap = drawableToBitmap(iconRes, fallback);
+                        Drawable fallback = FallbackIcons.createFallbackDrawable(context, defDrawable, 108, paletteIndex, label, packageName);
+                        fallbackBitmap = drawableToBitmap(glyphSize, fallback);
                     }
                 } catch (Exception ignore) {
                     // Any failure here means no fallback bitmap, and styling continues with the
                     // app's own icon.
-                    hexBitmap = null;
+                    fallbackBitmap = null;
                 }
-            } else if (AppLockerUtils.isCustomPack(fallbackMode) && !fallbackMode.equals(defaultLauncher)) {
-                itemDD = appLockerUtilsInstance.loadDrawable(fallbackMode, realPackageName, fetchName);
+            } else if (AppLockerUtils.isCustomPack(fallbackMode) && !fallbackMode.equals(iconPack)) {
+                packIcon = packRepository.loadDrawable(fallbackMode, packageName, className);
             }
         }
         // Step 3: styling
-        final IconPackInfo iconPackInfo = decorate ? appLockerUtilsInstance.getPackInfo(defaultLauncher) : null;
+        final IconPackInfo iconPackInfo = decorate ? packRepository.getPackInfo(iconPack) : null;
         final boolean hasPackIcons = iconPackInfo != null && iconPackInfo.iconIds.length > 0;
-        String maskRes = decorate ? IconRecipe.resolveMask(context) : shape;
+        String mask = decorate ? IconRecipe.resolveMask(context) : shape;
         // With scope "all", pack and fallback icons are styled too. Otherwise pack icons are
         // returned as they are.
         boolean applyAll = "all".equals(iconRecipe.scope);
-        baseDrawable = itemDD;
+        baseDrawable = packIcon;
         final int finalRes = Math.round(108 * Resources.getSystem().getDisplayMetrics().density);
         final Resources resources = context.getResources();
         if (baseDrawable != null) {
@@ -336,27 +336,27 @@ public abstract class IconUtils2 {
             // With pack glyphs, the icon is composed on a glyph. Without them, an invalid mask
             // returns the pack icon unchanged, and a valid mask puts it in an orbit tile.
             composed =
-                    hasPackIcons ? toBitmapDrawable(resources, composeIcon(drawableToBitmap(finalRes, baseDrawable), realPackageName, iconRecipe, nativeRes, iconPackInfo, finalRes))
+                    hasPackIcons ? toBitmapDrawable(resources, composeIcon(drawableToBitmap(finalRes, baseDrawable), packageName, iconRecipe, coercedInset, iconPackInfo, finalRes))
                             :
-                            !MiscUtils.isValidShape(maskRes) ? baseDrawable : toBitmapDrawable(resources, IconUtils.composeOrbitTile(context, drawableToBitmap(finalRes, baseDrawable), null, maskRes, MathUtil.scaleFor(nativeRes) / 90.0f, finalRes));
+                            !MiscUtils.isValidShape(mask) ? baseDrawable : toBitmapDrawable(resources, IconUtils.composeOrbitTile(context, drawableToBitmap(finalRes, baseDrawable), null, mask, MathUtil.scaleFor(coercedInset) / 90.0f, finalRes));
             return composed;
-        } else if (hexBitmap != null) {
+        } else if (fallbackBitmap != null) {
             // The fallback bitmap is styled whatever the scope, with "circle" used when the mask
             // is invalid.
             if (hasPackIcons)
-                return toBitmapDrawable(resources, composeIcon(hexBitmap, realPackageName, iconRecipe, nativeRes, iconPackInfo, finalRes));
-            return toBitmapDrawable(resources, IconUtils.composeOrbitTile(context, hexBitmap, null,
-                    MiscUtils.isValidShape(maskRes) ? maskRes : "circle",
-                    MathUtil.scaleFor(nativeRes) / 90.0f, finalRes));
+                return toBitmapDrawable(resources, composeIcon(fallbackBitmap, packageName, iconRecipe, coercedInset, iconPackInfo, finalRes));
+            return toBitmapDrawable(resources, IconUtils.composeOrbitTile(context, fallbackBitmap, null,
+                    MiscUtils.isValidShape(mask) ? mask : "circle",
+                    MathUtil.scaleFor(coercedInset) / 90.0f, finalRes));
         } else if (hasPackIcons) {
-            return toBitmapDrawable(resources, composeIcon(drawableToBitmap(finalRes, defDrawable), realPackageName, iconRecipe, nativeRes, iconPackInfo, finalRes));
-        } else if (!MiscUtils.isValidShape(maskRes)) {
+            return toBitmapDrawable(resources, composeIcon(drawableToBitmap(finalRes, defDrawable), packageName, iconRecipe, coercedInset, iconPackInfo, finalRes));
+        } else if (!MiscUtils.isValidShape(mask)) {
             // With no pack glyphs and no valid mask, the app's own icon is returned unstyled.
             return defDrawable;
         }
 
         // Draw the app icon shrunk and centered on a colour taken from its own pixels
-        float scaleFactor = MathUtil.scaleFor(nativeRes) / 90.0f;
+        float scaleFactor = MathUtil.scaleFor(coercedInset) / 90.0f;
         Bitmap result = Bitmap.createBitmap(finalRes, finalRes, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
 
@@ -364,7 +364,7 @@ public abstract class IconUtils2 {
             drawAdaptiveIcon(canvas, (AdaptiveIconDrawable) defDrawable, finalRes, scaleFactor);
         } else {
             Bitmap baseBitmap = drawableToBitmap(finalRes, defDrawable);
-            Paint paint1 = new Paint();
+            Paint fillPaint = new Paint();
             int bw = baseBitmap.getWidth(), bh = baseBitmap.getHeight();
             // Samples roughly a 24 x 24 grid. For example, 297 px gives step 12, so 25 samples per
             // row and 625 in all. max(1) keeps the step positive for bitmaps under 24 px.
@@ -395,8 +395,8 @@ public abstract class IconUtils2 {
                 if (bestScore < 0.12f)
                     best = Color.rgb((int) (sr / n), (int) (sg / n), (int) (sb / n));
             }
-            paint1.setColor(best);
-            canvas.drawRect(0, 0, finalRes, finalRes, paint1);
+            fillPaint.setColor(best);
+            canvas.drawRect(0, 0, finalRes, finalRes, fillPaint);
             // Inset of the icon inside the tile, from the scale factor
             float shrinkFactor = 1 - Math.min(1f, scaleFactor * 0.72f);
             int inset = Math.round(finalRes * shrinkFactor / 2f);
@@ -406,12 +406,12 @@ public abstract class IconUtils2 {
             baseBitmap.recycle();
         }
 
-        MiscUtils.applyShapeMask(maskRes, result);
+        MiscUtils.applyShapeMask(mask, result);
         // Without scope "all", only the masked tile is returned. With it, the tile is also wrapped
         // in an orbit tile at scale 1.0.
         if (!applyAll)
             return toBitmapDrawable(resources, result);
-        return toBitmapDrawable(resources, IconUtils.composeOrbitTile(context, result, null, maskRes, 1.0f, finalRes));
+        return toBitmapDrawable(resources, IconUtils.composeOrbitTile(context, result, null, mask, 1.0f, finalRes));
     }
 
     /**
@@ -437,18 +437,18 @@ public abstract class IconUtils2 {
      * Converts a Drawable into a square ARGB_8888 Bitmap of the given size.
      * A BitmapDrawable of that exact size is copied instead of redrawn.
      */
-    public static Bitmap drawableToBitmap(int iconRes, Drawable drawable) {
+    public static Bitmap drawableToBitmap(int size, Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
             // Only an exact-size bitmap is copied. Any other size is redrawn scaled into a new
             // square. Either way the caller gets its own mutable bitmap that it may draw on or
             // recycle.
-            if (bm != null && bm.getWidth() == iconRes && bm.getHeight() == iconRes)
+            if (bm != null && bm.getWidth() == size && bm.getHeight() == size)
                 return bm.copy(Bitmap.Config.ARGB_8888, true);
         }
-        Bitmap bitmap = Bitmap.createBitmap(iconRes, iconRes, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, iconRes, iconRes);
+        drawable.setBounds(0, 0, size, size);
         drawable.draw(canvas);
         return bitmap;
     }
@@ -456,8 +456,8 @@ public abstract class IconUtils2 {
     /**
      * Returns the recipe's mask for the default_app pack, "none" for any other pack.
      */
-    public static String getIconShape(String defaultLauncher, IconRecipe iconRecipe) {
-        if ("default_app".equals(defaultLauncher))
+    public static String getIconShape(String iconPack, IconRecipe iconRecipe) {
+        if ("default_app".equals(iconPack))
             return iconRecipe.mask;
         return "none";
     }
