@@ -126,7 +126,7 @@ public abstract class IconUtils2 {
             background.setBounds(bkgRef, bkgRef, bkgRef + Math.round(adaptiveSize), bkgRef + Math.round(adaptiveSize));
             background.draw(canvas);
         } else
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
         if (foreground != null) {
             // Only the foreground follows foregroundScale. The background always stays at 1.5x.
             float adaptiveFrontSize = adaptiveSize * foregroundScale;
