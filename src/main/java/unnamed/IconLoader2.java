@@ -95,47 +95,47 @@ public abstract class IconLoader2 {
      */
     public static String loadAppLocales(Context context) {
         synchronized (lock) {
-            String attributeValue = "";
-            FileInputStream fileInputStreamOpenFileInput;
+            String locales = "";
+            FileInputStream in;
             try {
-                fileInputStreamOpenFileInput = context.openFileInput("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file");
+                in = context.openFileInput("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file");
             } catch (FileNotFoundException unused) {
                 return "";
             }
             try {
-                XmlPullParser xmlPullParserNewPullParser = Xml.newPullParser();
-                xmlPullParserNewPullParser.setInput(fileInputStreamOpenFileInput, "UTF-8");
-                int depth = xmlPullParserNewPullParser.getDepth();
+                XmlPullParser parser = Xml.newPullParser();
+                parser.setInput(in, "UTF-8");
+                int depth = parser.getDepth();
                 while (true) {
-                    int next = xmlPullParserNewPullParser.next();
+                    int next = parser.next();
                     // Event 1 is END_DOCUMENT and 3 is END_TAG. The loop also ends at the end tag
                     // that closes the starting depth.
-                    if (next == 1 || (next == 3 && xmlPullParserNewPullParser.getDepth() <= depth)) {
+                    if (next == 1 || (next == 3 && parser.getDepth() <= depth)) {
                         break;
                     }
                     // End tags and text (4) are skipped. The first start tag named locales
                     // supplies the value and ends the search.
-                    if (next == 3 || next == 4 || !xmlPullParserNewPullParser.getName().equals("locales")) {
+                    if (next == 3 || next == 4 || !parser.getName().equals("locales")) {
                         continue;
                     }
-                    attributeValue = xmlPullParserNewPullParser.getAttributeValue(null, "application_locales");
+                    locales = parser.getAttributeValue(null, "application_locales");
                     break;
                 }
             } catch (IOException | XmlPullParserException unused2) {
                 Log.w("AppLocalesStorageHelper", "Reading app Locales : Unable to parse through file :androidx.appcompat.app.AppCompatDelegate.application_locales_record_file");
             } finally {
-                if (fileInputStreamOpenFileInput != null) {
+                if (in != null) {
                     try {
-                        fileInputStreamOpenFileInput.close();
+                        in.close();
                     } catch (IOException unused3) {
                     }
                 }
             }
             // An empty result, including one after a parse failure, removes the record file.
-            if (attributeValue.isEmpty()) {
+            if (locales.isEmpty()) {
                 context.deleteFile("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file");
             }
-            return attributeValue;
+            return locales;
         }
     }
 
@@ -143,18 +143,18 @@ public abstract class IconLoader2 {
      * Height is applied only when the built params wrap content. Width replaces theirs unless it
      * is WRAP_CONTENT (-2).
      */
-    public static void applyBadgeLayout(int i, int height, int overlapPx, View badgeView, ViewGroup viewGroup, TextView textView) {
-        ViewGroup.MarginLayoutParams marginLayoutParams = createBadgeLayoutParams(viewGroup, badgeView, i, overlapPx);
+    public static void applyBadgeLayout(int width, int height, int overlapPx, View badgeView, ViewGroup viewGroup, TextView textView) {
+        ViewGroup.MarginLayoutParams marginLayoutParams = createBadgeLayoutParams(viewGroup, badgeView, width, overlapPx);
         if (marginLayoutParams.height == -2 && height != -2) {
             marginLayoutParams.height = height;
         }
-        if (i != -2) {
-            marginLayoutParams.width = i;
+        if (width != -2) {
+            marginLayoutParams.width = width;
         }
         textView.setLayoutParams(marginLayoutParams);
         // The anchor is not laid out yet, so try again once it is
         if (badgeView.getWidth() <= 0) {
-            badgeView.post(new BadgeLayoutTask(i, height, overlapPx, badgeView, viewGroup, textView));
+            badgeView.post(new BadgeLayoutTask(width, height, overlapPx, badgeView, viewGroup, textView));
         }
     }
 
@@ -163,18 +163,18 @@ public abstract class IconLoader2 {
      * fixed grey and those below 0.45 get white (-1). The middle band is blended 40% toward white:
      * rgb(100,150,200), luminance about 0.55, becomes rgb(162,192,222).
      */
-    public static int contrastColor(int i) {
-        if (luminance(i) > 0.82d) {
+    public static int contrastColor(int color) {
+        if (luminance(color) > 0.82d) {
             return Color.rgb(200, 205, 215);
         }
-        if (luminance(i) < 0.45d) {
+        if (luminance(color) < 0.45d) {
             return -1;
         }
-        float fMax = Math.max(0.0f, Math.min(1.0f, 0.4f));
-        int iRed = Color.red(i);
-        int iGreen = Color.green(i);
-        int iBlue = Color.blue(i);
-        return Color.rgb((int) (((255 - iRed) * fMax) + iRed), (int) (((255 - iGreen) * fMax) + iGreen), (int) (((255 - iBlue) * fMax) + iBlue));
+        float amount = Math.max(0.0f, Math.min(1.0f, 0.4f));
+        int red = Color.red(color);
+        int green = Color.green(color);
+        int blue = Color.blue(color);
+        return Color.rgb((int) (((255 - red) * amount) + red), (int) (((255 - green) * amount) + green), (int) (((255 - blue) * amount) + blue));
     }
 
     /**
@@ -186,12 +186,12 @@ public abstract class IconLoader2 {
         if (context == null || !isStatusBarPreviewActive(context)) {
             return;
         }
-        int i = MyApplication.getPrefs(context).getInt("status_bar_preview_saved_style", 0);
+        int style = MyApplication.getPrefs(context).getInt("status_bar_preview_saved_style", 0);
         // Saved values outside 0..2 fall back to style 0.
-        if (i < 0 || i > 2) {
-            i = 0;
+        if (style < 0 || style > 2) {
+            style = 0;
         }
-        MyApplication.getPrefs(context).edit().putInt("status_bar_style", i).commit();
+        MyApplication.getPrefs(context).edit().putInt("status_bar_style", style).commit();
         MyApplication.getPrefs(context).edit().remove("status_bar_preview_active").remove("status_bar_preview_saved_style").commit();
     }
 
@@ -209,28 +209,28 @@ public abstract class IconLoader2 {
     }
 
     // A low bit of 0 marks a value in nanoseconds, 1 a value in milliseconds
-    public static final long toDuration(int i, DurationUnit durationUnit) {
+    public static final long toDuration(int value, DurationUnit durationUnit) {
         Intrinsics.checkNotNullParameter(durationUnit, "unit");
         // For an int, units up to SECONDS always fit as nanoseconds. Integer.MAX_VALUE seconds is
         // about 2.15e18 ns, below the 4.6e18 limit, so no range check is needed here.
         if (durationUnit.compareTo(DurationUnit.SECONDS) <= 0) {
-            long nanos = DurationUnitKt.toTimeUnit(DurationUnit.NANOSECONDS).convert(i, DurationUnitKt.toTimeUnit(durationUnit)) << 1;
+            long nanos = DurationUnitKt.toTimeUnit(DurationUnit.NANOSECONDS).convert(value, DurationUnitKt.toTimeUnit(durationUnit)) << 1;
             return nanos;
         }
-        return toDurationUnit(i, durationUnit);
+        return toDurationUnit(value, durationUnit);
     }
 
-    public static final long toDurationUnit(long j, DurationUnit durationUnit) {
+    public static final long toDurationUnit(long value, DurationUnit durationUnit) {
         Intrinsics.checkNotNullParameter(durationUnit, "unit");
-        // jG is the nanosecond range limit expressed in the caller's unit, so values within ±jG
-        // convert to nanoseconds without overflow. For DAYS it is about 53,375 days.
-        long jG = DurationUnitKt.toTimeUnit(durationUnit).convert(4611686018426999999L, DurationUnitKt.toTimeUnit(DurationUnit.NANOSECONDS));
-        long j2 = -jG;
-        LongRange multiModeTask = new LongRange(j2, jG);
+        // limit is the nanosecond range limit expressed in the caller's unit, so values within
+        // ±limit convert to nanoseconds without overflow. For DAYS it is about 53,375 days.
+        long limit = DurationUnitKt.toTimeUnit(durationUnit).convert(4611686018426999999L, DurationUnitKt.toTimeUnit(DurationUnit.NANOSECONDS));
+        long negativeLimit = -limit;
+        LongRange nanosRange = new LongRange(negativeLimit, limit);
         // Within range the value is kept as nanoseconds shifted left one bit, which leaves the low
         // bit 0.
-        if (j2 <= j && j <= multiModeTask.getLast()) {
-            long nanos = DurationUnitKt.toTimeUnit(DurationUnit.NANOSECONDS).convert(j, DurationUnitKt.toTimeUnit(durationUnit)) << 1;
+        if (negativeLimit <= value && value <= nanosRange.getLast()) {
+            long nanos = DurationUnitKt.toTimeUnit(DurationUnit.NANOSECONDS).convert(value, DurationUnitKt.toTimeUnit(durationUnit)) << 1;
             return nanos;
         }
         // Out-of-range values fall back to milliseconds. For example, 100,000 days is
@@ -239,7 +239,7 @@ public abstract class IconLoader2 {
         Intrinsics.checkNotNullParameter(targetUnit, "targetUnit");
         // Clamping to ±(2^62 − 1) keeps the shift and the added marker bit inside a long, so
         // larger counts saturate instead of wrapping.
-        long millis = (RangesKt.coerceIn(DurationUnitKt.toTimeUnit(targetUnit).convert(j, DurationUnitKt.toTimeUnit(durationUnit)), -4611686018427387903L, 4611686018427387903L) << 1) + 1L;
+        long millis = (RangesKt.coerceIn(DurationUnitKt.toTimeUnit(targetUnit).convert(value, DurationUnitKt.toTimeUnit(durationUnit)), -4611686018427387903L, 4611686018427387903L) << 1) + 1L;
         return millis;
     }
 
@@ -249,13 +249,13 @@ public abstract class IconLoader2 {
         for (int i = 0; i < byteStringBase.size(); i++) {
             // byteAt yields a signed byte, so every value from 0x80 up is negative and takes the
             // below-32 branch rather than the above-126 one.
-            byte bB = byteStringBase.byteAt(i);
-            if (bB == 34) {
+            byte b = byteStringBase.byteAt(i);
+            if (b == 34) {
                 sb.append("\\\"");
-            } else if (bB == 39) {
+            } else if (b == 39) {
                 sb.append("\\'");
-            } else if (bB != 92) {
-                switch (bB) {
+            } else if (b != 92) {
+                switch (b) {
                     case 7:
                         sb.append("\\a");
                         break;
@@ -278,16 +278,16 @@ public abstract class IconLoader2 {
                         sb.append("\\r");
                         break;
                     default:
-                        if (bB < 32 || bB > 126) {
+                        if (b < 32 || b > 126) {
                             sb.append('\\');
                             // The masks keep only the low eight bits despite sign extension,
                             // giving three octal digits of the unsigned value: 0xE9 (233) becomes
                             // \351.
-                            sb.append((char) (((bB >>> 6) & 3) + 48));
-                            sb.append((char) (((bB >>> 3) & 7) + 48));
-                            sb.append((char) ((bB & 7) + 48));
+                            sb.append((char) (((b >>> 6) & 3) + 48));
+                            sb.append((char) (((b >>> 3) & 7) + 48));
+                            sb.append((char) ((b & 7) + 48));
                         } else {
-                            sb.append((char) bB);
+                            sb.append((char) b);
                         }
                         break;
                 }
@@ -299,12 +299,12 @@ public abstract class IconLoader2 {
     }
 
     // Retries while the field still holds the expected value
-    public static boolean compareAndSetWithRetry(AtomicReferenceFieldUpdater atomicReferenceFieldUpdater, Object obj, Object obj2, Object obj3) {
+    public static boolean compareAndSetWithRetry(AtomicReferenceFieldUpdater updater, Object target, Object expected, Object update) {
         do {
-            if (atomicReferenceFieldUpdater.compareAndSet(obj, obj2, obj3)) {
+            if (updater.compareAndSet(target, expected, update)) {
                 return true;
             }
-        } while (atomicReferenceFieldUpdater.get(obj) == obj2 || atomicReferenceFieldUpdater.get(obj) == obj2);
+        } while (updater.get(target) == expected || updater.get(target) == expected);
         return false;
     }
 
@@ -333,7 +333,7 @@ public abstract class IconLoader2 {
         }
     }
 
-    public static void updateNotificationBadge(int i, View anchorView, ViewGroup container) {
+    public static void updateNotificationBadge(int count, View anchorView, ViewGroup container) {
         ViewParent parent;
         // Only Relative, Frame and Constraint containers get anchor-relative params. Any other
         // container is swapped for the anchor's parent when that parent is a ViewGroup.
@@ -344,11 +344,11 @@ public abstract class IconLoader2 {
         // the tree to let it draw there.
         disableClipping(container);
         Context context = container.getContext();
-        View viewFindViewById = container.findViewById(R.id.notification_badge_arc);
+        View arcBadge = container.findViewById(R.id.notification_badge_arc);
         // The arc badge view is hidden on every call; only the notification_badge view is shown by
         // the styles below.
-        if (viewFindViewById != null) {
-            viewFindViewById.setVisibility(8);
+        if (arcBadge != null) {
+            arcBadge.setVisibility(8);
         }
         TextView textView = (TextView) container.findViewById(R.id.notification_badge);
         if (textView != null) {
@@ -357,7 +357,7 @@ public abstract class IconLoader2 {
         String style = BadgeSettings.getStyle(context);
         // A zero or negative count hides and strips the badge. It returns before the anchor gets
         // an id or a badge view is created.
-        if (i <= 0) {
+        if (count <= 0) {
             TextView textView2 = (TextView) container.findViewById(R.id.notification_badge);
             if (textView2 != null) {
                 textView2.setVisibility(8);
@@ -384,79 +384,79 @@ public abstract class IconLoader2 {
         }
         switch (style) {
             case "classic":
-                int iC2 = BadgeSettings.getColor(context);
+                int classicColor = BadgeSettings.getColor(context);
                 // Color.rgb drops the alpha, so the fill is always opaque.
-                int iRgb2 = Color.rgb(Color.red(iC2), Color.green(iC2), Color.blue(iC2));
-                String strFormatBadgeCount2 = formatBadgeCount(context, i);
+                int classicFill = Color.rgb(Color.red(classicColor), Color.green(classicColor), Color.blue(classicColor));
+                String classicText = formatBadgeCount(context, count);
                 // Only the overflow string can exceed two characters, since shown counts are 1 to
                 // 99; it gets the larger circle.
-                int iDpToPx4 = strFormatBadgeCount2.length() > 2 ? dpToPx(context, 20.0f, 1.0f) : dpToPx(context, 18.0f, 1.0f);
-                int iDpToPx5 = dpToPx(context, 5.0f, 1.0f);
-                TextView orCreateBadgeView2 = getOrCreateBadgeView(container, anchorView, iDpToPx4, iDpToPx5);
-                applyBadgeLayout(iDpToPx4, iDpToPx4, iDpToPx5, anchorView, container, orCreateBadgeView2);
-                GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setShape(1);
-                gradientDrawable.setColor(iRgb2);
-                orCreateBadgeView2.setBackground(gradientDrawable);
-                orCreateBadgeView2.setTextColor(textColorFor(iRgb2));
-                orCreateBadgeView2.setTextSize(2, 10.0f);
-                orCreateBadgeView2.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-                orCreateBadgeView2.setVisibility(0);
-                orCreateBadgeView2.setText(strFormatBadgeCount2);
-                orCreateBadgeView2.post(new BadgeTextRunnable(orCreateBadgeView2, 0));
+                int classicSize = classicText.length() > 2 ? dpToPx(context, 20.0f, 1.0f) : dpToPx(context, 18.0f, 1.0f);
+                int classicOverlap = dpToPx(context, 5.0f, 1.0f);
+                TextView classicBadge = getOrCreateBadgeView(container, anchorView, classicSize, classicOverlap);
+                applyBadgeLayout(classicSize, classicSize, classicOverlap, anchorView, container, classicBadge);
+                GradientDrawable classicBackground = new GradientDrawable();
+                classicBackground.setShape(1);
+                classicBackground.setColor(classicFill);
+                classicBadge.setBackground(classicBackground);
+                classicBadge.setTextColor(textColorFor(classicFill));
+                classicBadge.setTextSize(2, 10.0f);
+                classicBadge.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
+                classicBadge.setVisibility(0);
+                classicBadge.setText(classicText);
+                classicBadge.post(new BadgeTextRunnable(classicBadge, 0));
                 break;
             case "minimal_dot":
-                int iDpToPx6 = dpToPx(context, 10.0f, 1.0f);
-                int iDpToPx7 = dpToPx(context, 4.0f, 1.0f);
-                TextView orCreateBadgeView3 = getOrCreateBadgeView(container, anchorView, iDpToPx6, iDpToPx7);
-                applyBadgeLayout(iDpToPx6, iDpToPx6, iDpToPx7, anchorView, container, orCreateBadgeView3);
-                int iC3 = BadgeSettings.getColor(context);
+                int dotSize = dpToPx(context, 10.0f, 1.0f);
+                int dotOverlap = dpToPx(context, 4.0f, 1.0f);
+                TextView dotBadge = getOrCreateBadgeView(container, anchorView, dotSize, dotOverlap);
+                applyBadgeLayout(dotSize, dotSize, dotOverlap, anchorView, container, dotBadge);
+                int dotColor = BadgeSettings.getColor(context);
                 // Fill colours with alpha below 200 are replaced by opaque white.
-                if (Color.alpha(iC3) < 200) {
-                    iC3 = -1;
+                if (Color.alpha(dotColor) < 200) {
+                    dotColor = -1;
                 }
-                GradientDrawable gradientDrawable2 = new GradientDrawable();
-                gradientDrawable2.setShape(1);
-                gradientDrawable2.setColor(iC3);
+                GradientDrawable dotBackground = new GradientDrawable();
+                dotBackground.setShape(1);
+                dotBackground.setColor(dotColor);
                 // The stroke is the fill blended halfway to white: a blue rgb(0,0,255) fill gets a
                 // stroke of rgb(127,127,255).
-                int iDpToPx8 = dpToPx(context, 1.0f, 1.0f);
-                float fMax = Math.max(0.0f, Math.min(1.0f, 0.5f));
-                float whitePart = (1.0f - fMax) * 255.0f;
-                gradientDrawable2.setStroke(iDpToPx8, Color.rgb((int) ((Color.red(iC3) * fMax) + whitePart), (int) ((Color.green(iC3) * fMax) + whitePart), (int) ((Color.blue(iC3) * fMax) + whitePart)));
-                orCreateBadgeView3.setBackground(gradientDrawable2);
+                int dotStrokeWidth = dpToPx(context, 1.0f, 1.0f);
+                float fillShare = Math.max(0.0f, Math.min(1.0f, 0.5f));
+                float whitePart = (1.0f - fillShare) * 255.0f;
+                dotBackground.setStroke(dotStrokeWidth, Color.rgb((int) ((Color.red(dotColor) * fillShare) + whitePart), (int) ((Color.green(dotColor) * fillShare) + whitePart), (int) ((Color.blue(dotColor) * fillShare) + whitePart)));
+                dotBadge.setBackground(dotBackground);
                 // The dot carries no count text.
-                orCreateBadgeView3.setText("");
-                orCreateBadgeView3.setVisibility(0);
+                dotBadge.setText("");
+                dotBadge.setVisibility(0);
                 break;
             case "jarvis":
             // Any unrecognised style is drawn as the jarvis badge.
             default:
-                int iC = BadgeSettings.getColor(context);
-                int iRgb = Color.rgb(Color.red(iC), Color.green(iC), Color.blue(iC));
-                int iContrastColor = contrastColor(iRgb);
-                String strFormatBadgeCount = formatBadgeCount(context, i);
-                int iDpToPx = strFormatBadgeCount.length() > 2 ? dpToPx(context, 24.0f, 1.0f) : dpToPx(context, 20.0f, 1.0f);
-                int iDpToPx2 = dpToPx(context, 5.0f, 1.0f);
-                TextView orCreateBadgeView = getOrCreateBadgeView(container, anchorView, iDpToPx, iDpToPx2);
-                applyBadgeLayout(iDpToPx, iDpToPx, iDpToPx2, anchorView, container, orCreateBadgeView);
-                int iDpToPx3 = dpToPx(context, 2.0f, 1.0f);
-                orCreateBadgeView.setPadding(iDpToPx3, iDpToPx3, iDpToPx3, iDpToPx3);
-                orCreateBadgeView.setMinWidth(iDpToPx);
-                orCreateBadgeView.setMinHeight(iDpToPx);
+                int color = BadgeSettings.getColor(context);
+                int fill = Color.rgb(Color.red(color), Color.green(color), Color.blue(color));
+                int ringColor = contrastColor(fill);
+                String text = formatBadgeCount(context, count);
+                int size = text.length() > 2 ? dpToPx(context, 24.0f, 1.0f) : dpToPx(context, 20.0f, 1.0f);
+                int overlap = dpToPx(context, 5.0f, 1.0f);
+                TextView badge = getOrCreateBadgeView(container, anchorView, size, overlap);
+                applyBadgeLayout(size, size, overlap, anchorView, container, badge);
+                int padding = dpToPx(context, 2.0f, 1.0f);
+                badge.setPadding(padding, padding, padding, padding);
+                badge.setMinWidth(size);
+                badge.setMinHeight(size);
                 BadgeRingDrawable badgeDrawable = new BadgeRingDrawable();
-                badgeDrawable.setFillColor(iRgb);
-                badgeDrawable.setRingColor(iContrastColor);
+                badgeDrawable.setFillColor(fill);
+                badgeDrawable.setRingColor(ringColor);
                 badgeDrawable.ringWidth = dpToPx(context, 1.5f, 1.0f);
                 badgeDrawable.invalidateSelf();
-                orCreateBadgeView.setBackground(badgeDrawable);
-                orCreateBadgeView.setTextColor(textColorFor(iRgb));
-                orCreateBadgeView.setTextSize(2, 10.0f);
-                orCreateBadgeView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-                orCreateBadgeView.setVisibility(0);
-                orCreateBadgeView.setText(strFormatBadgeCount);
-                orCreateBadgeView.post(new BadgeTextRunnable(orCreateBadgeView, 0));
-                orCreateBadgeView.bringToFront();
+                badge.setBackground(badgeDrawable);
+                badge.setTextColor(textColorFor(fill));
+                badge.setTextSize(2, 10.0f);
+                badge.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
+                badge.setVisibility(0);
+                badge.setText(text);
+                badge.post(new BadgeTextRunnable(badge, 0));
+                badge.bringToFront();
                 break;
         }
     }
@@ -631,23 +631,23 @@ public abstract class IconLoader2 {
         RenderScript renderScript = null;
         try {
             // The blur writes into a copy, so the input bitmap is not modified.
-            Bitmap bitmapCreateBitmap = bitmap.copy(bitmap.getConfig(), true);
+            Bitmap blurred = bitmap.copy(bitmap.getConfig(), true);
             renderScript = RenderScript.create(context);
-            Allocation allocationCreateFromBitmap = Allocation.createFromBitmap(renderScript, bitmap);
-            Allocation allocationCreateFromBitmap2 = Allocation.createFromBitmap(renderScript, bitmapCreateBitmap);
-            ScriptIntrinsicBlur scriptIntrinsicBlurCreate = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+            Allocation input = Allocation.createFromBitmap(renderScript, bitmap);
+            Allocation output = Allocation.createFromBitmap(renderScript, blurred);
+            ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             // The radius is 20; ScriptIntrinsicBlur accepts at most 25.
-            scriptIntrinsicBlurCreate.setRadius(Math.min(25.0f, 20.0f));
-            scriptIntrinsicBlurCreate.setInput(allocationCreateFromBitmap);
-            scriptIntrinsicBlurCreate.forEach(allocationCreateFromBitmap2);
-            allocationCreateFromBitmap2.copyTo(bitmapCreateBitmap);
+            blur.setRadius(Math.min(25.0f, 20.0f));
+            blur.setInput(input);
+            blur.forEach(output);
+            output.copyTo(blurred);
             if (renderScript != null) {
                 try {
                     renderScript.destroy();
                 } catch (Exception unused) {
                 }
             }
-            return bitmapCreateBitmap;
+            return blurred;
         } catch (Exception | OutOfMemoryError unused2) {
             if (renderScript != null) {
                 try {
@@ -695,26 +695,26 @@ public abstract class IconLoader2 {
                 if (processPid == 0) {
                     processPid = android.os.Process.myPid();
                 }
-                int i = processPid;
-                String strTrim = null;
-                if (i > 0) {
+                int pid = processPid;
+                String name = null;
+                if (pid > 0) {
                     BufferedReader bufferedReader = null;
                     try {
-                        String str = "/proc/" + i + "/cmdline";
+                        String path = "/proc/" + pid + "/cmdline";
                         // StrictMode disk reads are allowed only while the file is opened, and the
                         // caller's policy is restored right after.
-                        StrictMode.ThreadPolicy threadPolicyAllowThreadDiskReads = StrictMode.allowThreadDiskReads();
+                        StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
                         try {
-                            bufferedReader = new BufferedReader(new FileReader(str));
+                            bufferedReader = new BufferedReader(new FileReader(path));
                         } finally {
-                            StrictMode.setThreadPolicy(threadPolicyAllowThreadDiskReads);
+                            StrictMode.setThreadPolicy(oldPolicy);
                         }
                         // cmdline separates arguments with NUL characters rather than newlines.
                         // trim strips NULs at the ends because it removes every character up to
                         // U+0020.
                         String line = bufferedReader.readLine();
                         WidgetUtils.checkNotNull(line);
-                        strTrim = line.trim();
+                        name = line.trim();
                     } catch (IOException unused) {
                     } finally {
                         if (bufferedReader != null) {
@@ -725,7 +725,7 @@ public abstract class IconLoader2 {
                         }
                     }
                 }
-                processName = strTrim;
+                processName = name;
             }
         }
         return processName;
@@ -736,12 +736,12 @@ public abstract class IconLoader2 {
         if (cacheDir == null) {
             return null;
         }
-        String string = ".font" + android.os.Process.myPid() + "-" + android.os.Process.myTid() + "-";
+        String prefix = ".font" + android.os.Process.myPid() + "-" + android.os.Process.myTid() + "-";
         // The pid and tid in the prefix keep concurrent threads and processes on different names.
         // createNewFile fails on an existing file, so up to 100 suffixes are tried before
         // returning null.
         for (int i = 0; i < 100; i++) {
-            File file = new File(cacheDir, string + i);
+            File file = new File(cacheDir, prefix + i);
             try {
                 if (file.createNewFile()) {
                     return file;
@@ -777,19 +777,19 @@ public abstract class IconLoader2 {
      * after aliases are mapped by normalizeWidgetKey. Unknown keys and disabled previews give
      * false.
      */
-    public static boolean hasWidgetPreviewChanged(Context context, String str) {
+    public static boolean hasWidgetPreviewChanged(Context context, String key) {
         WidgetOption widgetOption;
-        String str2 = normalizeWidgetKey(str);
-        WidgetOption[] widgetOptionArr = widgetTypes;
-        int length = widgetOptionArr.length;
+        String normalizedKey = normalizeWidgetKey(key);
+        WidgetOption[] options = widgetTypes;
+        int length = options.length;
         int i = 0;
         while (true) {
             if (i >= length) {
                 widgetOption = null;
                 break;
             }
-            widgetOption = widgetOptionArr[i];
-            if (((String) widgetOption.key).equals(str2)) {
+            widgetOption = options[i];
+            if (((String) widgetOption.key).equals(normalizedKey)) {
                 break;
             }
             i++;
@@ -813,11 +813,11 @@ public abstract class IconLoader2 {
         ContentResolver contentResolver = context.getContentResolver();
         // Returns null when the provider gives no descriptor or any IOException occurs, including
         // a missing file.
-        try (ParcelFileDescriptor parcelFileDescriptorOpenFileDescriptor = contentResolver.openFileDescriptor(uri, "r", null)) {
-            if (parcelFileDescriptorOpenFileDescriptor == null) {
+        try (ParcelFileDescriptor descriptor = contentResolver.openFileDescriptor(uri, "r", null)) {
+            if (descriptor == null) {
                 return null;
             }
-            try (FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptorOpenFileDescriptor.getFileDescriptor())) {
+            try (FileInputStream fileInputStream = new FileInputStream(descriptor.getFileDescriptor())) {
                 FileChannel channel = fileInputStream.getChannel();
                 // A mapping stays valid after its channel and descriptor are closed, so the buffer
                 // remains usable after both try-with-resources blocks close them.
@@ -837,13 +837,13 @@ public abstract class IconLoader2 {
         }
     }
 
-    public static boolean copyRawResourceToFile(File file, Resources resources, int i) {
-        InputStream inputStreamOpenRawResource = null;
+    public static boolean copyRawResourceToFile(File file, Resources resources, int id) {
+        InputStream in = null;
         try {
-            inputStreamOpenRawResource = resources.openRawResource(i);
-            return copyStreamToFile(inputStreamOpenRawResource, file);
+            in = resources.openRawResource(id);
+            return copyStreamToFile(in, file);
         } finally {
-            closeQuietly(inputStreamOpenRawResource);
+            closeQuietly(in);
         }
     }
 
@@ -852,7 +852,7 @@ public abstract class IconLoader2 {
      * Disk writes are allowed for the whole copy, and the previous policy is restored in finally.
      */
     public static boolean copyStreamToFile(InputStream inputStream, File file) {
-        StrictMode.ThreadPolicy threadPolicyAllowThreadDiskWrites = StrictMode.allowThreadDiskWrites();
+        StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskWrites();
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file, false);
@@ -869,7 +869,7 @@ public abstract class IconLoader2 {
             return false;
         } finally {
             closeQuietly(fileOutputStream);
-            StrictMode.setThreadPolicy(threadPolicyAllowThreadDiskWrites);
+            StrictMode.setThreadPolicy(oldPolicy);
         }
     }
 
@@ -877,41 +877,41 @@ public abstract class IconLoader2 {
      * Maps the alias time_weather_v2 to time_weather_new and null to "", so lookups and
      * comparisons never see null.
      */
-    public static String normalizeWidgetKey(String str) {
-        if ("time_weather_v2".equals(str)) {
+    public static String normalizeWidgetKey(String key) {
+        if ("time_weather_v2".equals(key)) {
             return "time_weather_new";
         }
-        return str == null ? "" : str;
+        return key == null ? "" : key;
     }
 
     /**
      * An empty string deletes the record instead of writing an empty tag, matching loadAppLocales,
      * which treats empty as absent. Mode 0 is MODE_PRIVATE and replaces earlier content.
      */
-    public static void saveAppLocales(Context context, String str) {
+    public static void saveAppLocales(Context context, String locales) {
         synchronized (lock) {
-            if (!str.equals("")) {
-                FileOutputStream fileOutputStreamOpenFileOutput;
+            if (!locales.equals("")) {
+                FileOutputStream out;
                 try {
-                    fileOutputStreamOpenFileOutput = context.openFileOutput("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file", 0);
+                    out = context.openFileOutput("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file", 0);
                 } catch (FileNotFoundException unused) {
                     Log.w("AppLocalesStorageHelper", "Storing App Locales : FileNotFoundException: Cannot open file androidx.appcompat.app.AppCompatDelegate.application_locales_record_file for writing ");
                     return;
                 }
-                XmlSerializer xmlSerializerNewSerializer = Xml.newSerializer();
+                XmlSerializer serializer = Xml.newSerializer();
                 try {
-                    xmlSerializerNewSerializer.setOutput(fileOutputStreamOpenFileOutput, null);
-                    xmlSerializerNewSerializer.startDocument("UTF-8", Boolean.TRUE);
-                    xmlSerializerNewSerializer.startTag(null, "locales");
-                    xmlSerializerNewSerializer.attribute(null, "application_locales", str);
-                    xmlSerializerNewSerializer.endTag(null, "locales");
-                    xmlSerializerNewSerializer.endDocument();
+                    serializer.setOutput(out, null);
+                    serializer.startDocument("UTF-8", Boolean.TRUE);
+                    serializer.startTag(null, "locales");
+                    serializer.attribute(null, "application_locales", locales);
+                    serializer.endTag(null, "locales");
+                    serializer.endDocument();
                 } catch (Exception e) {
                     Log.w("AppLocalesStorageHelper", "Storing App Locales : Failed to persist app-locales in storage ", e);
                 } finally {
-                    if (fileOutputStreamOpenFileOutput != null) {
+                    if (out != null) {
                         try {
-                            fileOutputStreamOpenFileOutput.close();
+                            out.close();
                         } catch (IOException unused2) {
                         }
                     }
