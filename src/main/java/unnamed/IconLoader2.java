@@ -21,8 +21,10 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.util.Log;
+import android.util.TypedValue;
 import android.util.Xml;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -108,14 +110,13 @@ public abstract class IconLoader2 {
                 int depth = parser.getDepth();
                 while (true) {
                     int next = parser.next();
-                    // Event 1 is END_DOCUMENT and 3 is END_TAG. The loop also ends at the end tag
-                    // that closes the starting depth.
-                    if (next == 1 || (next == 3 && parser.getDepth() <= depth)) {
+                    // The loop also ends at the end tag that closes the starting depth.
+                    if (next == XmlPullParser.END_DOCUMENT || (next == XmlPullParser.END_TAG && parser.getDepth() <= depth)) {
                         break;
                     }
-                    // End tags and text (4) are skipped. The first start tag named locales
-                    // supplies the value and ends the search.
-                    if (next == 3 || next == 4 || !parser.getName().equals("locales")) {
+                    // End tags and text are skipped. The first start tag named locales supplies
+                    // the value and ends the search.
+                    if (next == XmlPullParser.END_TAG || next == XmlPullParser.TEXT || !parser.getName().equals("locales")) {
                         continue;
                     }
                     locales = parser.getAttributeValue(null, "application_locales");
@@ -145,10 +146,10 @@ public abstract class IconLoader2 {
      */
     public static void applyBadgeLayout(int width, int height, int overlapPx, View badgeView, ViewGroup viewGroup, TextView textView) {
         ViewGroup.MarginLayoutParams marginLayoutParams = createBadgeLayoutParams(viewGroup, badgeView, width, overlapPx);
-        if (marginLayoutParams.height == -2 && height != -2) {
+        if (marginLayoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT && height != ViewGroup.LayoutParams.WRAP_CONTENT) {
             marginLayoutParams.height = height;
         }
-        if (width != -2) {
+        if (width != ViewGroup.LayoutParams.WRAP_CONTENT) {
             marginLayoutParams.width = width;
         }
         textView.setLayoutParams(marginLayoutParams);
@@ -160,7 +161,7 @@ public abstract class IconLoader2 {
 
     /**
      * Picks a ring colour that contrasts with a badge fill. Fills with luminance above 0.82 get a
-     * fixed grey and those below 0.45 get white (-1). The middle band is blended 40% toward white:
+     * fixed grey and those below 0.45 get white. The middle band is blended 40% toward white:
      * rgb(100,150,200), luminance about 0.55, becomes rgb(162,192,222).
      */
     public static int contrastColor(int color) {
@@ -168,7 +169,7 @@ public abstract class IconLoader2 {
             return Color.rgb(200, 205, 215);
         }
         if (luminance(color) < 0.45d) {
-            return -1;
+            return Color.WHITE;
         }
         float amount = Math.max(0.0f, Math.min(1.0f, 0.4f));
         int red = Color.red(color);
@@ -348,7 +349,7 @@ public abstract class IconLoader2 {
         // The arc badge view is hidden on every call; only the notification_badge view is shown by
         // the styles below.
         if (arcBadge != null) {
-            arcBadge.setVisibility(8);
+            arcBadge.setVisibility(View.GONE);
         }
         TextView textView = (TextView) container.findViewById(R.id.notification_badge);
         if (textView != null) {
@@ -360,7 +361,7 @@ public abstract class IconLoader2 {
         if (count <= 0) {
             TextView textView2 = (TextView) container.findViewById(R.id.notification_badge);
             if (textView2 != null) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
                 textView2.setBackground(null);
                 textView2.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
                 return;
@@ -370,7 +371,7 @@ public abstract class IconLoader2 {
         if ("none".equals(style)) {
             TextView textView3 = (TextView) container.findViewById(R.id.notification_badge);
             if (textView3 != null) {
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
                 textView3.setBackground(null);
                 textView3.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
                 return;
@@ -379,7 +380,7 @@ public abstract class IconLoader2 {
         }
         // RelativeLayout and ConstraintLayout params refer to the anchor by id, so an anchor with
         // NO_ID is given one.
-        if (anchorView.getId() == -1) {
+        if (anchorView.getId() == View.NO_ID) {
             anchorView.setId(R.id.category_app_icon);
         }
         switch (style) {
@@ -395,13 +396,13 @@ public abstract class IconLoader2 {
                 TextView classicBadge = getOrCreateBadgeView(container, anchorView, classicSize, classicOverlap);
                 applyBadgeLayout(classicSize, classicSize, classicOverlap, anchorView, container, classicBadge);
                 GradientDrawable classicBackground = new GradientDrawable();
-                classicBackground.setShape(1);
+                classicBackground.setShape(GradientDrawable.OVAL);
                 classicBackground.setColor(classicFill);
                 classicBadge.setBackground(classicBackground);
                 classicBadge.setTextColor(textColorFor(classicFill));
-                classicBadge.setTextSize(2, 10.0f);
+                classicBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                 classicBadge.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-                classicBadge.setVisibility(0);
+                classicBadge.setVisibility(View.VISIBLE);
                 classicBadge.setText(classicText);
                 classicBadge.post(new BadgeTextRunnable(classicBadge, 0));
                 break;
@@ -413,10 +414,10 @@ public abstract class IconLoader2 {
                 int dotColor = BadgeSettings.getColor(context);
                 // Fill colours with alpha below 200 are replaced by opaque white.
                 if (Color.alpha(dotColor) < 200) {
-                    dotColor = -1;
+                    dotColor = Color.WHITE;
                 }
                 GradientDrawable dotBackground = new GradientDrawable();
-                dotBackground.setShape(1);
+                dotBackground.setShape(GradientDrawable.OVAL);
                 dotBackground.setColor(dotColor);
                 // The stroke is the fill blended halfway to white: a blue rgb(0,0,255) fill gets a
                 // stroke of rgb(127,127,255).
@@ -427,7 +428,7 @@ public abstract class IconLoader2 {
                 dotBadge.setBackground(dotBackground);
                 // The dot carries no count text.
                 dotBadge.setText("");
-                dotBadge.setVisibility(0);
+                dotBadge.setVisibility(View.VISIBLE);
                 break;
             case "jarvis":
             // Any unrecognised style is drawn as the jarvis badge.
@@ -451,9 +452,9 @@ public abstract class IconLoader2 {
                 badgeDrawable.invalidateSelf();
                 badge.setBackground(badgeDrawable);
                 badge.setTextColor(textColorFor(fill));
-                badge.setTextSize(2, 10.0f);
+                badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                 badge.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-                badge.setVisibility(0);
+                badge.setVisibility(View.VISIBLE);
                 badge.setText(text);
                 badge.post(new BadgeTextRunnable(badge, 0));
                 badge.bringToFront();
@@ -537,10 +538,9 @@ public abstract class IconLoader2 {
             marginLayoutParams = layoutParams;
         } else if (container instanceof RelativeLayout) {
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(width, width);
-            // Rules 6 and 19 are ALIGN_TOP and ALIGN_END, both tied to the anchor's id, which
-            // therefore must not be NO_ID.
-            layoutParams2.addRule(6, anchorView.getId());
-            layoutParams2.addRule(19, anchorView.getId());
+            // Both rules are tied to the anchor's id, which therefore must not be NO_ID.
+            layoutParams2.addRule(RelativeLayout.ALIGN_TOP, anchorView.getId());
+            layoutParams2.addRule(RelativeLayout.ALIGN_END, anchorView.getId());
             int[] scaleInsets2 = getScaleInsets(anchorView);
             layoutParams2.setMarginEnd(scaleInsets2[0] - overlapPx);
             layoutParams2.topMargin = scaleInsets2[1] - overlapPx;
@@ -572,11 +572,11 @@ public abstract class IconLoader2 {
         if (textView != null) {
             Typeface typeface = LauncherPrefs.getBadgeTypeface(textView.getContext());
             if (typeface != null) {
-                textView.setTypeface(typeface, 1);
+                textView.setTypeface(typeface, Typeface.BOLD);
             } else {
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
             }
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
             textView.setIncludeFontPadding(false);
             return textView;
@@ -587,25 +587,25 @@ public abstract class IconLoader2 {
         textView2.setLayoutParams(createBadgeLayoutParams(parent, anchorView, size, overlapPx));
         Typeface typeface2 = LauncherPrefs.getBadgeTypeface(textView2.getContext());
         if (typeface2 != null) {
-            textView2.setTypeface(typeface2, 1);
+            textView2.setTypeface(typeface2, Typeface.BOLD);
         } else {
             textView2.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        textView2.setGravity(17);
+        textView2.setGravity(Gravity.CENTER);
         textView2.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
         textView2.setIncludeFontPadding(false);
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         parent.addView(textView2);
         textView2.bringToFront();
         return textView2;
     }
 
     /**
-     * Dark text above luminance 0.62, white (-1) otherwise. Yellow rgb(255,255,0), luminance
+     * Dark text above luminance 0.62, white otherwise. Yellow rgb(255,255,0), luminance
      * 0.886, gets dark text.
      */
     public static int textColorFor(int badgeColor) {
-        return luminance(badgeColor) > 0.62d ? Color.rgb(20, 24, 32) : -1;
+        return luminance(badgeColor) > 0.62d ? Color.rgb(20, 24, 32) : Color.WHITE;
     }
 
     /**
@@ -673,7 +673,7 @@ public abstract class IconLoader2 {
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         // On API 30 and up this is the current window's bounds. Older versions report the full
         // display size with the origin at 0,0.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return windowManager.getCurrentWindowMetrics().getBounds();
         }
         Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -689,7 +689,7 @@ public abstract class IconLoader2 {
         // The name is cached for the process. A failed read leaves it null, so the next call tries
         // again.
         if (processName == null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
             } else {
                 if (processPid == 0) {
@@ -886,14 +886,14 @@ public abstract class IconLoader2 {
 
     /**
      * An empty string deletes the record instead of writing an empty tag, matching loadAppLocales,
-     * which treats empty as absent. Mode 0 is MODE_PRIVATE and replaces earlier content.
+     * which treats empty as absent. MODE_PRIVATE replaces earlier content.
      */
     public static void saveAppLocales(Context context, String locales) {
         synchronized (lock) {
             if (!locales.equals("")) {
                 FileOutputStream out;
                 try {
-                    out = context.openFileOutput("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file", 0);
+                    out = context.openFileOutput("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file", Context.MODE_PRIVATE);
                 } catch (FileNotFoundException unused) {
                     Log.w("AppLocalesStorageHelper", "Storing App Locales : FileNotFoundException: Cannot open file androidx.appcompat.app.AppCompatDelegate.application_locales_record_file for writing ");
                     return;
