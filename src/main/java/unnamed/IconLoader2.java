@@ -351,7 +351,7 @@ public abstract class IconLoader2 {
         if (arcBadge != null) {
             arcBadge.setVisibility(View.GONE);
         }
-        TextView textView = (TextView) container.findViewById(R.id.notification_badge);
+        TextView textView = container.findViewById(R.id.notification_badge);
         if (textView != null) {
             textView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
         }
@@ -359,7 +359,7 @@ public abstract class IconLoader2 {
         // A zero or negative count hides and strips the badge. It returns before the anchor gets
         // an id or a badge view is created.
         if (count <= 0) {
-            TextView textView2 = (TextView) container.findViewById(R.id.notification_badge);
+            TextView textView2 = container.findViewById(R.id.notification_badge);
             if (textView2 != null) {
                 textView2.setVisibility(View.GONE);
                 textView2.setBackground(null);
@@ -369,7 +369,7 @@ public abstract class IconLoader2 {
             return;
         }
         if ("none".equals(style)) {
-            TextView textView3 = (TextView) container.findViewById(R.id.notification_badge);
+            TextView textView3 = container.findViewById(R.id.notification_badge);
             if (textView3 != null) {
                 textView3.setVisibility(View.GONE);
                 textView3.setBackground(null);
@@ -568,7 +568,7 @@ public abstract class IconLoader2 {
      * GONE and is added last, then brought to front so it draws over the anchor.
      */
     public static TextView getOrCreateBadgeView(ViewGroup parent, View anchorView, int size, int overlapPx) {
-        TextView textView = (TextView) parent.findViewById(R.id.notification_badge);
+        TextView textView = parent.findViewById(R.id.notification_badge);
         if (textView != null) {
             Typeface typeface = LauncherPrefs.getBadgeTypeface(textView.getContext());
             if (typeface != null) {
