@@ -85,7 +85,7 @@ public abstract class HomeAppCleaner {
         try {
             ctx.getPackageManager().getPackageInfo(pkg, 0);
             return true;   // present for the current user
-        } catch (PackageManager.NameNotFoundException invisibleElsewhere) {
+        } catch (PackageManager.NameNotFoundException notForCurrentUser) {
             // Not present for the current user — but possibly for another one.
             UserManager um = ctx.getSystemService(UserManager.class);
             LauncherApps las = ctx.getSystemService(LauncherApps.class);
