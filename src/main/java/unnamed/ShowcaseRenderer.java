@@ -131,11 +131,11 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Logs and returns 0 on any compile or link failure; each draw pass checks for 0 and skips
-     * itself. 35633 and 0x8B30 are the vertex and fragment shader types.
+     * itself.
      */
     public static int createProgram(String vertexSource, String fragmentSource) {
-        int vertexShader = compileShader(35633, vertexSource);
-        int fragmentShader = compileShader(0x8B30, fragmentSource);
+        int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
+        int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (vertexShader == 0 || fragmentShader == 0) {
             GLES20.glDeleteShader(vertexShader);
             GLES20.glDeleteShader(fragmentShader);
@@ -146,7 +146,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
         int[] linkStatus = new int[1];
-        GLES20.glGetProgramiv(program, 0x8B82, linkStatus, 0);
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] != 1) {
             Log.e("JarvisShowcase", "Program link failed: " + GLES20.glGetProgramInfoLog(program));
             GLES20.glDeleteProgram(program);
@@ -164,7 +164,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
         int[] compileStatus = new int[1];
-        GLES20.glGetShaderiv(shader, 35713, compileStatus, 0);
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
         if (compileStatus[0] == 0) {
             Log.e("JarvisShowcase", "Shader compile failed: " + GLES20.glGetShaderInfoLog(shader));
             GLES20.glDeleteShader(shader);
@@ -240,14 +240,14 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         GLES20.glUniform1f(this.arcLenLoc, length);
         ((FloatBuffer) ring.value).position(0);
         GLES20.glEnableVertexAttribArray(this.arcPositionLoc);
-        GLES20.glVertexAttribPointer(this.arcPositionLoc, 3, 5126, false, 20, (FloatBuffer) ring.value);
+        GLES20.glVertexAttribPointer(this.arcPositionLoc, 3, GLES20.GL_FLOAT, false, 20, (FloatBuffer) ring.value);
         ((FloatBuffer) ring.value).position(3);
         GLES20.glEnableVertexAttribArray(this.acrossLoc);
-        GLES20.glVertexAttribPointer(this.acrossLoc, 1, 5126, false, 20, (FloatBuffer) ring.value);
+        GLES20.glVertexAttribPointer(this.acrossLoc, 1, GLES20.GL_FLOAT, false, 20, (FloatBuffer) ring.value);
         ((FloatBuffer) ring.value).position(4);
         GLES20.glEnableVertexAttribArray(this.angleLoc);
-        GLES20.glVertexAttribPointer(this.angleLoc, 1, 5126, false, 20, (FloatBuffer) ring.value);
-        GLES20.glDrawArrays(5, 0, 322);
+        GLES20.glVertexAttribPointer(this.angleLoc, 1, GLES20.GL_FLOAT, false, 20, (FloatBuffer) ring.value);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 322);
         GLES20.glDisableVertexAttribArray(this.arcPositionLoc);
         GLES20.glDisableVertexAttribArray(this.acrossLoc);
         GLES20.glDisableVertexAttribArray(this.angleLoc);
@@ -267,7 +267,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         GLES20.glUniform1f(this.specPowerLoc, specPower);
         GLES20.glUniform1f(this.specStrengthLoc, specStrength);
         this.parts.indexBuffer.position(offset);
-        GLES20.glDrawElements(4, count, 5123, this.parts.indexBuffer);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, count, GLES20.GL_UNSIGNED_SHORT, this.parts.indexBuffer);
     }
 
     /**
@@ -341,15 +341,15 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 int textureId = this.textureIds[i];
                 Bitmap bitmap = this.pendingBitmaps[i];
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    GLES20.glBindTexture(3553, textureId);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                     // Minification uses trilinear mipmaps, so glGenerateMipmap must follow each
                     // upload. Edges clamp so screen images don't bleed across their borders.
-                    GLES20.glTexParameteri(3553, 10241, 9987);
-                    GLES20.glTexParameteri(3553, 10240, 9729);
-                    GLES20.glTexParameteri(3553, 10242, 33071);
-                    GLES20.glTexParameteri(3553, 10243, 33071);
-                    GLUtils.texImage2D(3553, 0, bitmap, 0);
-                    GLES20.glGenerateMipmap(3553);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+                    GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
                 }
             }
         }
@@ -384,7 +384,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 flashIntensity = (float)Math.pow(1.0f - fp, 2.4f);
             }
         }
-        GLES20.glClear(16384 | 256);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         int backdropProg = this.backdropProgram;
         if (backdropProg != 0) {
             GLES20.glUseProgram(backdropProg);
@@ -392,7 +392,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             // behind everything without occluding later draws, and both must be restored
             // afterwards.
             GLES20.glDepthMask(false);
-            GLES20.glDisable(2929);
+            GLES20.glDisable(GLES20.GL_DEPTH_TEST);
             GLES20.glUniform1f(this.backdropTimeLoc, time);
             GLES20.glUniform2f(this.resolutionLoc, (float)this.viewWidth, (float)this.viewHeight);
             GLES20.glUniform3f(this.topColorLoc, 0.006f, 0.01f, 0.02f);
@@ -400,10 +400,10 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             GLES20.glUniform3f(this.glowColorLoc, lightColor[0], lightColor[1], lightColor[2]);
             GLES20.glUniform1f(this.backdropFlashLoc, flashIntensity);
             GLES20.glEnableVertexAttribArray(this.backdropPositionLoc);
-            GLES20.glVertexAttribPointer(this.backdropPositionLoc, 2, 5126, false, 0, this.backdropQuad);
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glVertexAttribPointer(this.backdropPositionLoc, 2, GLES20.GL_FLOAT, false, 0, this.backdropQuad);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(this.backdropPositionLoc);
-            GLES20.glEnable(2929);
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
             GLES20.glDepthMask(true);
         }
         // Sway is in degrees: swayX adds to the centre piece's yaw and swayY tilts it about X.
@@ -446,8 +446,8 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             GLES20.glUseProgram(gridProg);
             // Additive blending with depth writes off lets the grid add to the backdrop without
             // hiding models drawn later. Depth testing stays on.
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(1, 1);
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
             GLES20.glDepthMask(false);
             Matrix.setIdentityM(this.modelMatrix, 0);
             float[] modelMatrix = this.modelMatrix;
@@ -472,11 +472,11 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             GLES20.glUniform1f(this.pulseRadiusLoc, pulseRadius);
             GLES20.glUniform1f(this.pulseAlphaLoc, pulseActive ? 1.0f - pulseProgress : 0.0f);
             GLES20.glEnableVertexAttribArray(this.gridPositionLoc);
-            GLES20.glVertexAttribPointer(this.gridPositionLoc, 3, 5126, false, 0, this.gridQuad);
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glVertexAttribPointer(this.gridPositionLoc, 3, GLES20.GL_FLOAT, false, 0, this.gridQuad);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(this.gridPositionLoc);
             GLES20.glDepthMask(true);
-            GLES20.glDisable(3042);
+            GLES20.glDisable(GLES20.GL_BLEND);
         }
         GLES20.glUseProgram(this.solidProgram);
         GLES20.glUniform3f(this.eyePosLoc, this.eyePos[0], this.eyePos[1], this.eyePos[2]);
@@ -489,13 +489,13 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         // 3 and texture coordinate at float 6.
         parts.vertexBuffer.position(0);
         GLES20.glEnableVertexAttribArray(this.positionLoc);
-        GLES20.glVertexAttribPointer(this.positionLoc, 3, 5126, false, 32, parts.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionLoc, 3, GLES20.GL_FLOAT, false, 32, parts.vertexBuffer);
         parts.vertexBuffer.position(3);
         GLES20.glEnableVertexAttribArray(this.normalLoc);
-        GLES20.glVertexAttribPointer(this.normalLoc, 3, 5126, false, 32, parts.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.normalLoc, 3, GLES20.GL_FLOAT, false, 32, parts.vertexBuffer);
         parts.vertexBuffer.position(6);
         GLES20.glEnableVertexAttribArray(this.texCoordLoc);
-        GLES20.glVertexAttribPointer(this.texCoordLoc, 2, 5126, false, 32, parts.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordLoc, 2, GLES20.GL_FLOAT, false, 32, parts.vertexBuffer);
         // Index 2 is the centre piece with its own intro; the other four enter later in
         // pillarOrder order. matrix is the same array as modelMatrix.
         for (int i = 0; i < 5; ++i) {
@@ -536,8 +536,8 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 GLES20.glUniform1f(this.scanYLoc, heroTilt);
                 GLES20.glUniform1f(this.scanGlowLoc, heroScanGlow);
                 GLES20.glUniform1f(this.bootLoc, heroPostBoot);
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(3553, textureId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                 GLES20.glUniform1i(this.screenLoc, 0);
                 for (int j = 0; j < 4; ++j) {
                     long disassemblyMeshStartTime = startDelays[j];
@@ -611,8 +611,8 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 GLES20.glUniform1f(this.scanYLoc, -9.0f);
                 GLES20.glUniform1f(this.scanGlowLoc, 0.0f);
                 GLES20.glUniform1f(this.bootLoc, pfp);
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(3553, textureId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                 GLES20.glUniform1i(this.screenLoc, 0);
                 this.setMatrices(matrix);
                 for (int s = 0; s < 4; ++s) {
@@ -628,8 +628,8 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             GLES20.glUseProgram(arcProg);
             // Rings add light and write no depth, but they are still depth tested, so models hide
             // the parts of the rings behind them.
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(1, 1);
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
             GLES20.glDepthMask(false);
             GLES20.glUniform3f(this.arcColorLoc, lightColor[0], lightColor[1], lightColor[2]);
             float scanProgress = inverseLerp(flashTiming, 1600.0f, 3250.0f);
@@ -661,7 +661,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 this.drawArcMesh(this.outerRing, ringFadeIn * 0.2f * credOpacity, -spin * 0.7f, 1.1f);
             }
             GLES20.glDepthMask(true);
-            GLES20.glDisable(3042);
+            GLES20.glDisable(GLES20.GL_BLEND);
         }
     }
 
@@ -684,11 +684,11 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         this.startTime = System.currentTimeMillis();
         this.lastFrameTime = this.startTime;
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        GLES20.glEnable(2929);
-        GLES20.glDisable(3042);
+        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+        GLES20.glDisable(GLES20.GL_BLEND);
         // Face culling is off. The solid shader flips normals that face away from the eye, so back
         // faces are still lit correctly.
-        GLES20.glDisable(2884);
+        GLES20.glDisable(GLES20.GL_CULL_FACE);
         this.rebuildParts();
         this.arcRing = TaggedDelegate.buildRingBuffer(0.72f, 0.1f, true);
         this.innerRing = TaggedDelegate.buildRingBuffer(1.55f, 0.045f, false);
