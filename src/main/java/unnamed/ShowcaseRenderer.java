@@ -421,23 +421,23 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         // ms. The chained lerps take yaw −15 → −5 → 13 → 0 degrees, distance 4.9 → 6.4 → 7.5 → 9.2
         // and height 0.58 → 1.15 → 1.52 → 1.9. The look-at height moves from 1.0 to 1.14 only in
         // the last phase.
-        float currentYaw = smoothstep2(inverseLerp(flashTiming, 0.0f, 4390.0f));
-        float currentYaw2 = smoothstep2(inverseLerp(flashTiming, 4900.0f, 7300.0f));
-        float currentYaw3 = smoothstep2(inverseLerp(flashTiming, 7400.0f, 8900.0f));
-        float finalYaw = lerp(lerp(lerp(-15.0f, -5.0f, currentYaw), 13.0f, currentYaw2), 0.0f, currentYaw3);
-        float finalZoom = lerp(lerp(lerp(4.9f, 6.4f, currentYaw), 7.5f, currentYaw2), 9.2f, currentYaw3);
-        float finalHeight = lerp(lerp(lerp(0.58f, 1.15f, currentYaw), 1.52f, currentYaw2), 1.9f, currentYaw3);
-        float finalPitch = lerp(1.0f, 1.14f, currentYaw3);
+        float cameraPhase1 = smoothstep2(inverseLerp(flashTiming, 0.0f, 4390.0f));
+        float cameraPhase2 = smoothstep2(inverseLerp(flashTiming, 4900.0f, 7300.0f));
+        float cameraPhase3 = smoothstep2(inverseLerp(flashTiming, 7400.0f, 8900.0f));
+        float finalYaw = lerp(lerp(lerp(-15.0f, -5.0f, cameraPhase1), 13.0f, cameraPhase2), 0.0f, cameraPhase3);
+        float eyeDistance = lerp(lerp(lerp(4.9f, 6.4f, cameraPhase1), 7.5f, cameraPhase2), 9.2f, cameraPhase3);
+        float finalHeight = lerp(lerp(lerp(0.58f, 1.15f, cameraPhase1), 1.52f, cameraPhase2), 1.9f, cameraPhase3);
+        float lookAtY = lerp(1.0f, 1.14f, cameraPhase3);
         // Multiplying time by 2π makes each sin(finalBob / n) an n-second cycle. The height bob
         // repeats every 8.5 s at ±0.09, and the ±0.7° yaw wobble repeats every 12.5 s.
         float finalBob = (float)(Math.PI * 2) * time;
         finalHeight += (float)Math.sin(finalBob / 8.5f) * 0.09f;
 
         double finalYawRad = Math.toRadians(0.7f * (float)Math.sin(finalBob / 12.5f) + finalYaw);
-        // The eye orbits the Y axis at radius finalZoom; yaw 0 puts it on +Z.
-        float eyeX = (float)((double)finalZoom * Math.sin(finalYawRad));
-        float eyeZ = (float)((double)finalZoom * Math.cos(finalYawRad));
-        Matrix.setLookAtM(this.viewMatrix, 0, eyeX, finalHeight, eyeZ, 0.0f, finalPitch, 0.0f, 0.0f, 1.0f, 0.0f);
+        // The eye orbits the Y axis at radius eyeDistance; yaw 0 puts it on +Z.
+        float eyeX = (float)((double)eyeDistance * Math.sin(finalYawRad));
+        float eyeZ = (float)((double)eyeDistance * Math.cos(finalYawRad));
+        Matrix.setLookAtM(this.viewMatrix, 0, eyeX, finalHeight, eyeZ, 0.0f, lookAtY, 0.0f, 0.0f, 1.0f, 0.0f);
         this.eyePos[0] = eyeX;
         this.eyePos[1] = finalHeight;
         this.eyePos[2] = eyeZ;
@@ -516,7 +516,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 // the piece is fully holographic. After that it follows the same −0.15 to 2.35
                 // sweep over 1600–3250 ms as the scan ring in the arc pass, and the two must stay
                 // in step.
-                float heroTilt = flashTiming < 1600.0f ? -9.0f : lerp(-0.15f, 2.35f, heroBootProgress);
+                float heroScanY = flashTiming < 1600.0f ? -9.0f : lerp(-0.15f, 2.35f, heroBootProgress);
                 float heroScanGlow = flashTiming < 1600.0f || flashTiming > 3400.0f ? 0.0f : 0.9f * smoothstep2(inverseLerp(flashTiming, 1600.0f, 1800.0f));
                 // uBoot reveals the screen texture from the bottom up (up = 1 − v) between 4540
                 // and 5020 ms. At 0 the screen stays dark.
@@ -533,7 +533,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 GLES20.glUniform1f(this.dimLoc, heroDim);
                 GLES20.glUniform1f(this.flashLoc, 0.55f * flashIntensity);
                 GLES20.glUniform1f(this.holoLoc, heroHolgraphicFade);
-                GLES20.glUniform1f(this.scanYLoc, heroTilt);
+                GLES20.glUniform1f(this.scanYLoc, heroScanY);
                 GLES20.glUniform1f(this.scanGlowLoc, heroScanGlow);
                 GLES20.glUniform1f(this.bootLoc, heroPostBoot);
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -546,11 +546,11 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                     // when the flash and the grid pulse start at 4390 ms.
                     float disassemblyProgress = inverseLerp(flashTiming, (float)(3400L + disassemblyMeshStartTime), (float)(disassemblyMeshStartTime + 4160L));
                     // Parts start spread out and settle in with a smootherstep ease.
-                    float easedDropSpur = 1.0f - (10.0f + (disassemblyProgress * 6.0f - 15.0f) * disassemblyProgress) * (disassemblyProgress * disassemblyProgress * disassemblyProgress);
+                    float easedSpread = 1.0f - (10.0f + (disassemblyProgress * 6.0f - 15.0f) * disassemblyProgress) * (disassemblyProgress * disassemblyProgress * disassemblyProgress);
                     // The spread is 1 minus smootherstep; for example, progress 0.5 gives 0.5. It
                     // is scaled by heroVerticalScale, which is still up to 1.35 early in the
                     // entrance, so parts sit further apart then.
-                    float explodeY = easedDropSpur * heroVerticalScale;
+                    float explodeY = easedSpread * heroVerticalScale;
                     float[] partMat = this.partMatrix;
                     // Each part starts from a copy of the centre matrix, so per-part offsets never
                     // accumulate across iterations of j.
@@ -595,22 +595,22 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 // The scale is uniform, which keeps the normal matrix valid.
                 Matrix.scaleM(matrix, 0, psScale, psScale, psScale);
                 // The screen reveal starts 80 ms after landing and lasts 320 ms.
-                float pfp = inverseLerp(flashTiming, 5960 + bootTime, 6280 + bootTime);
+                float screenReveal = inverseLerp(flashTiming, 5960 + bootTime, 6280 + bootTime);
                 // A 0.3 flash starts on landing and falls off quadratically to zero over 300 ms.
-                float pbootsr = (flashTiming >= bootEndTime ? 1.0f : 0.0f) * 0.3f;
-                float pas = (float)Math.pow(1.0f - inverseLerp(flashTiming, bootEndTime, 6180 + bootTime), 2.0) * pbootsr;
+                float landingFlashPeak = (flashTiming >= bootEndTime ? 1.0f : 0.0f) * 0.3f;
+                float landingFlash = (float)Math.pow(1.0f - inverseLerp(flashTiming, bootEndTime, 6180 + bootTime), 2.0) * landingFlashPeak;
                 // The solid look replaces the holographic one between 25% and 80% of the entry,
                 // while brightness reaches full at 45%.
                 float holoFade = smoothstep2(inverseLerp(bootProgress, 0.25f, 0.8f));
                 float dim = clamp2(bootProgress / 0.45f, 0.0f, 1.0f);
                 GLES20.glUniform1f(this.dimLoc, dim);
-                GLES20.glUniform1f(this.flashLoc, pas);
+                GLES20.glUniform1f(this.flashLoc, landingFlash);
                 GLES20.glUniform1f(this.holoLoc, 1.0f - holoFade);
                 // −9 puts the scan line below the piece, so uHolo alone sets the holographic mix,
                 // with no scan glow.
                 GLES20.glUniform1f(this.scanYLoc, -9.0f);
                 GLES20.glUniform1f(this.scanGlowLoc, 0.0f);
-                GLES20.glUniform1f(this.bootLoc, pfp);
+                GLES20.glUniform1f(this.bootLoc, screenReveal);
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                 GLES20.glUniform1i(this.screenLoc, 0);
@@ -637,7 +637,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             float scanFadeOut = 1.0f - smoothstep2(inverseLerp(flashTiming, 3250.0f, 3500.0f));
             float scanOpacity = scanFadeIn * scanFadeOut;
             if (scanOpacity > 0.003f) {
-                // This uses the same height curve as heroTilt, so the ring tracks the edge of the
+                // This uses the same height curve as heroScanY, so the ring tracks the edge of the
                 // solid/holographic split on the centre piece.
                 float scanY = lerp(-0.15f, 2.35f, scanProgress);
                 Matrix.setIdentityM(this.modelMatrix, 0);
