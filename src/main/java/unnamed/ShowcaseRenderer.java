@@ -179,8 +179,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
      */
     public final void setMatrices(float[] modelMatrix) {
         Matrix.multiplyMM(this.tempMatrix, 0, this.viewMatrix, 0, modelMatrix, 0);
-        float[] tempMatrix = this.tempMatrix;
-        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, tempMatrix, 0);
+        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.tempMatrix, 0);
         // The normal matrix is the upper-left 3x3 of the column-major model matrix, not its
         // inverse transpose. That only holds while models get rotations, translations and uniform
         // scale. A non-uniform scaleM would tilt the lit normals. The shader normalises vNormal,
@@ -230,10 +229,8 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
      * must already be in use.
      */
     public final void drawArcMesh(TaggedDelegate ring, float intensity, float start, float length) {
-        float[] modelMatrix = this.modelMatrix;
-        Matrix.multiplyMM(this.tempMatrix, 0, this.viewMatrix, 0, modelMatrix, 0);
-        float[] tempMatrix = this.tempMatrix;
-        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, tempMatrix, 0);
+        Matrix.multiplyMM(this.tempMatrix, 0, this.viewMatrix, 0, this.modelMatrix, 0);
+        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.tempMatrix, 0);
         GLES20.glUniformMatrix4fv(this.arcMvpLoc, 1, false, this.mvpMatrix, 0);
         GLES20.glUniform1f(this.arcIntensityLoc, intensity);
         GLES20.glUniform1f(this.arcStartLoc, start);
@@ -450,10 +447,8 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
             GLES20.glDepthMask(false);
             Matrix.setIdentityM(this.modelMatrix, 0);
-            float[] modelMatrix = this.modelMatrix;
-            Matrix.multiplyMM(this.tempMatrix, 0, this.viewMatrix, 0, modelMatrix, 0);
-            float[] tempMatrix = this.tempMatrix;
-            Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, tempMatrix, 0);
+            Matrix.multiplyMM(this.tempMatrix, 0, this.viewMatrix, 0, this.modelMatrix, 0);
+            Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.tempMatrix, 0);
             GLES20.glUniformMatrix4fv(this.gridMvpLoc, 1, false, this.mvpMatrix, 0);
             GLES20.glUniform3f(this.gridColorLoc, lightColor[0], lightColor[1], lightColor[2]);
             GLES20.glUniform1f(this.revealLoc, smoothstep2(inverseLerp(flashTiming, 60.0f, 1150.0f)));
