@@ -85,8 +85,8 @@ public final class TaggedDelegate implements ResultCallback2
     /**
      * Stores the given tag and value as is, without any per-tag setup.
      */
-    public TaggedDelegate(final int v, final Object value) {
-        this.tag = v;
+    public TaggedDelegate(final int tag, final Object value) {
+        this.tag = tag;
         this.value = value;
     }
     
@@ -94,9 +94,9 @@ public final class TaggedDelegate implements ResultCallback2
      * Builds the default value for a tag. Tag 1 and tag 28 leave value null, and any tag not
      * listed gets a ConcurrentHashMap, which the service-binding methods rely on.
      */
-    public TaggedDelegate(final int n) {
-        this.tag = n;
-        switch (n) {
+    public TaggedDelegate(final int tag) {
+        this.tag = tag;
+        switch (tag) {
             case 1:{
                 break;
             }
@@ -186,61 +186,61 @@ public final class TaggedDelegate implements ResultCallback2
      * Tag 16 holds a ContentInfo builder, used by setExtras, setImageUri, setContentType and
      * build.
      */
-    public TaggedDelegate(final ClipData clipData, final int n) {
+    public TaggedDelegate(final ClipData clipData, final int source) {
         this.tag = 16;
-        this.value = new ContentInfo.Builder(clipData, n);
+        this.value = new ContentInfo.Builder(clipData, source);
     }
     
     /**
-     * Writes five floats starting at index n and returns the index of the next vertex, so the
-     * array needs at least n + 5 slots.
+     * Writes five floats starting at index offset and returns the index of the next vertex, so the
+     * array needs at least offset + 5 slots.
      */
-    public static int putVertex(final float[] array, final int n, final float n2, final float n3, final float n4, final float n5, final float n6) {
-        array[n] = n2;
-        array[n + 1] = n3;
-        array[n + 2] = n4;
-        array[n + 3] = n5;
-        array[n + 4] = n6;
-        return n + 5;
+    public static int putVertex(final float[] array, final int offset, final float x, final float y, final float z, final float across, final float angle) {
+        array[offset] = x;
+        array[offset + 1] = y;
+        array[offset + 2] = z;
+        array[offset + 3] = across;
+        array[offset + 4] = angle;
+        return offset + 5;
     }
     
     // Builds a ring strip of 161 steps, each step writing an inner and an outer vertex of 5 floats.
-    public static TaggedDelegate buildRingBuffer(final float n, final float n2, final boolean b) {
+    public static TaggedDelegate buildRingBuffer(final float radius, final float width, final boolean inXzPlane) {
         // Steps 0 to 160 are inclusive, so the last pair repeats the angle of the first and closes
         // the ring. That gives 161 * 2 * 5 = 1610 floats.
         final float[] buffer = new float[1610];
         int i = 0;
-        int n3 = 0;
+        int offset = 0;
         while (i <= 160) {
-            // n is the mid radius and n2 the ring width. For n = 1 and n2 = 0.2 the inner radius
-            // is 0.9 and the outer 1.1.
-            final double n4 = 6.283185307179586 * i / 160.0;
-            final float n5 = (float)Math.sin(n4);
-            final float n6 = (float)Math.cos(n4);
-            final float n7 = i;
-            final float n8 = n7 / 160.0f;
-            final float n9 = n - n2 * 0.5f;
-            final float n10 = n + n2 * 0.5f;
-            int n14;
-            // When b is true the ring lies in the XZ plane with y = 0, otherwise in the XY plane
-            // with z = 0. The fourth float is 0 for inner and 1 for outer vertices, and the fifth
-            // is the step fraction i / 160.
-            if (b) {
-                final int n11 = putVertex(buffer, n3, n9 * n5, 0.0f, n9 * n6, 0.0f, n8);
-                final float n12 = n10 * n5;
-                final float n13 = n10 * n6;
-                final float n15 = n7 / 160.0f;
-                n14 = putVertex(buffer, n11, n12, 0.0f, n13, 1.0f, n15);
+            // radius is the mid radius and width the ring width. For radius = 1 and width = 0.2
+            // the inner radius is 0.9 and the outer 1.1.
+            final double angle = 6.283185307179586 * i / 160.0;
+            final float sin = (float)Math.sin(angle);
+            final float cos = (float)Math.cos(angle);
+            final float step = i;
+            final float fraction = step / 160.0f;
+            final float innerRadius = radius - width * 0.5f;
+            final float outerRadius = radius + width * 0.5f;
+            int next;
+            // When inXzPlane is true the ring lies in the XZ plane with y = 0, otherwise in the XY
+            // plane with z = 0. The fourth float is 0 for inner and 1 for outer vertices, and the
+            // fifth is the step fraction i / 160.
+            if (inXzPlane) {
+                final int afterInner = putVertex(buffer, offset, innerRadius * sin, 0.0f, innerRadius * cos, 0.0f, fraction);
+                final float n12 = outerRadius * sin;
+                final float n13 = outerRadius * cos;
+                final float n15 = step / 160.0f;
+                next = putVertex(buffer, afterInner, n12, 0.0f, n13, 1.0f, n15);
             }
             else {
-                final int n17 = putVertex(buffer, n3, n9 * n6, n9 * n5, 0.0f, 0.0f, n8);
-                final float n18 = n10 * n6;
-                final float n19 = n10 * n5;
-                final float n20 = n7 / 160.0f;
-                n14 = putVertex(buffer, n17, n18, n19, 0.0f, 1.0f, n20);
+                final int afterInner = putVertex(buffer, offset, innerRadius * cos, innerRadius * sin, 0.0f, 0.0f, fraction);
+                final float n18 = outerRadius * cos;
+                final float n19 = outerRadius * sin;
+                final float n20 = step / 160.0f;
+                next = putVertex(buffer, afterInner, n18, n19, 0.0f, 1.0f, n20);
             }
             ++i;
-            n3 = n14;
+            offset = next;
         }
         // 1610 floats * 4 bytes = 6440 bytes. The buffer is direct and in native byte order, and
         // its position is reset to 0 so readers start at the first vertex.
@@ -259,96 +259,96 @@ public final class TaggedDelegate implements ResultCallback2
         ((ExecutorDelivery)this.value).postResponse(networkRequest, parsedReply, cancellationHandler);
     }
 
-    public final void writeBool(final int n, final boolean b) throws IOException {
-        ((CodedOutputStream)this.value).writeBool(n, b);
+    public final void writeBool(final int fieldNumber, final boolean fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeBool(fieldNumber, fieldValue);
     }
 
-    public final void writeBytes(final int n, final ByteString bytes) throws IOException {
-        ((CodedOutputStream)this.value).writeBytes(n, bytes);
+    public final void writeBytes(final int fieldNumber, final ByteString bytes) throws IOException {
+        ((CodedOutputStream)this.value).writeBytes(fieldNumber, bytes);
     }
 
     /**
      * Doubles go out as their raw 64-bit pattern, NaN payloads included.
      */
-    public final void writeDouble(final int n, final double n2) throws IOException {
-        ((CodedOutputStream)this.value).writeFixed64(n, Double.doubleToRawLongBits(n2));
+    public final void writeDouble(final int fieldNumber, final double fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeFixed64(fieldNumber, Double.doubleToRawLongBits(fieldValue));
     }
 
-    public final void writeUInt32(final int n, final int n2) throws IOException {
-        ((CodedOutputStream)this.value).writeUInt32(n, n2);
+    public final void writeUInt32(final int fieldNumber, final int fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeUInt32(fieldNumber, fieldValue);
     }
 
-    public final void writeFixed32(final int n, final int n2) throws IOException {
-        ((CodedOutputStream)this.value).writeFixed32(n, n2);
+    public final void writeFixed32(final int fieldNumber, final int fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeFixed32(fieldNumber, fieldValue);
     }
 
-    public final void writeFixed64(final int n, final long n2) throws IOException {
-        ((CodedOutputStream)this.value).writeFixed64(n, n2);
+    public final void writeFixed64(final int fieldNumber, final long fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeFixed64(fieldNumber, fieldValue);
     }
 
     /**
      * The value comes first and the field number second here, unlike the other write methods.
      */
-    public final void writeFloat(final float n, final int n2) throws IOException {
-        ((CodedOutputStream)this.value).writeFixed32(n2, Float.floatToRawIntBits(n));
+    public final void writeFloat(final float fieldValue, final int fieldNumber) throws IOException {
+        ((CodedOutputStream)this.value).writeFixed32(fieldNumber, Float.floatToRawIntBits(fieldValue));
     }
 
     /**
      * Group encoding: a start tag with wire type 3, then the body, then an end tag with wire type
      * 4 under the same field number.
      */
-    public final void writeGroup(final int n, final Object o, final Object schema) throws IOException {
-        final MessageLite message = (MessageLite)o;
+    public final void writeGroup(final int fieldNumber, final Object fieldValue, final Object schema) throws IOException {
+        final MessageLite message = (MessageLite)fieldValue;
         final CodedOutputStream protoOutput = (CodedOutputStream)this.value;
-        protoOutput.writeTag(n, 3);
+        protoOutput.writeTag(fieldNumber, 3);
         message.writeTo(protoOutput);
-        protoOutput.writeTag(n, 4);
+        protoOutput.writeTag(fieldNumber, 4);
     }
 
-    public final void writeInt32(final int n, final int n2) throws IOException {
-        ((CodedOutputStream)this.value).writeInt32(n, n2);
+    public final void writeInt32(final int fieldNumber, final int fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeInt32(fieldNumber, fieldValue);
     }
 
-    public final void writeUInt64(final int n, final long n2) throws IOException {
-        ((CodedOutputStream)this.value).writeUInt64(n, n2);
+    public final void writeUInt64(final int fieldNumber, final long fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeUInt64(fieldNumber, fieldValue);
     }
 
-    public final void writeMessage(final int n, final Object o, final Object schema) throws IOException {
-        ((CodedOutputStream)this.value).writeMessage(n, (MessageLite)o);
+    public final void writeMessage(final int fieldNumber, final Object fieldValue, final Object schema) throws IOException {
+        ((CodedOutputStream)this.value).writeMessage(fieldNumber, (MessageLite)fieldValue);
     }
 
-    public final void writeSFixed32(final int n, final int n2) throws IOException {
-        ((CodedOutputStream)this.value).writeFixed32(n, n2);
+    public final void writeSFixed32(final int fieldNumber, final int fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeFixed32(fieldNumber, fieldValue);
     }
 
-    public final void writeSFixed64(final int n, final long n2) throws IOException {
-        ((CodedOutputStream)this.value).writeFixed64(n, n2);
+    public final void writeSFixed64(final int fieldNumber, final long fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeFixed64(fieldNumber, fieldValue);
     }
 
     /**
      * ZigZag encoding, so small negative numbers stay short: 0 -> 0, -1 -> 1, 1 -> 2, -2 -> 3.
      */
-    public final void writeSInt32(final int n, final int n2) throws IOException {
-        ((CodedOutputStream)this.value).writeUInt32(n, n2 >> 31 ^ n2 << 1);
+    public final void writeSInt32(final int fieldNumber, final int fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeUInt32(fieldNumber, fieldValue >> 31 ^ fieldValue << 1);
     }
 
     /**
      * Same ZigZag mapping as writeSInt32, widened to 64 bits.
      */
-    public final void writeSInt64(final int n, final long n2) throws IOException {
-        ((CodedOutputStream)this.value).writeUInt64(n, n2 >> 63 ^ n2 << 1);
+    public final void writeSInt64(final int fieldNumber, final long fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeUInt64(fieldNumber, fieldValue >> 63 ^ fieldValue << 1);
     }
 
-    public final void writeEnum(final int n, final int n2) throws IOException {
-        ((CodedOutputStream)this.value).writeUInt32(n, n2);
+    public final void writeEnum(final int fieldNumber, final int fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeUInt32(fieldNumber, fieldValue);
     }
 
     /**
      * int64 is sent as the unsigned 64-bit pattern, so a negative value takes the full varint
      * length.
      */
-    public final void writeInt64(final int n, final long n2) throws IOException {
-        ((CodedOutputStream)this.value).writeUInt64(n, n2);
+    public final void writeInt64(final int fieldNumber, final long fieldValue) throws IOException {
+        ((CodedOutputStream)this.value).writeUInt64(fieldNumber, fieldValue);
     }
 
     @Override
@@ -387,8 +387,8 @@ public final class TaggedDelegate implements ResultCallback2
         ((ContentInfo.Builder)this.value).setLinkUri(uri);
     }
 
-    public void setContentType(final int n) {
-        ((ContentInfo.Builder)this.value).setFlags(n);
+    public void setContentType(final int flags) {
+        ((ContentInfo.Builder)this.value).setFlags(flags);
     }
 
     public ViewGroup.LayoutParams createLayoutParams() {
@@ -400,17 +400,17 @@ public final class TaggedDelegate implements ResultCallback2
      * Clears the mic level and any pending thinking indicator before reporting the error. State 2
      * drops back to 1.
      */
-    public void onVoiceError(final String s, final boolean b) {
+    public void onVoiceError(final String error, final boolean recoverable) {
         final AssistantActivity assistantActivity = (AssistantActivity)this.value;
         assistantActivity.coreView.setRmsLevel(0.0f);
         assistantActivity.removePendingThinking();
-        android.util.Log.w("AssistantActivity", "voice error " + s + " recoverable=" + b);
+        android.util.Log.w("AssistantActivity", "voice error " + error + " recoverable=" + recoverable);
         if (assistantActivity.state == 2) {
             assistantActivity.setState(1);
         }
-        if ("LANGUAGE_UNAVAILABLE".equals(s)) {
+        if ("LANGUAGE_UNAVAILABLE".equals(error)) {
             final String languageTag = LocaleUtil.currentLocale((Context)assistantActivity).toLanguageTag();
-            assistantActivity.addSystemMessage(assistantActivity.getString(R.string.as_error_mic, s));
+            assistantActivity.addSystemMessage(assistantActivity.getString(R.string.as_error_mic, error));
             // pendingPrompt stores the last language tag a download was started for, so repeated
             // errors for the same tag do not download again.
             if (!languageTag.equals(assistantActivity.pendingPrompt)) {
@@ -419,12 +419,12 @@ public final class TaggedDelegate implements ResultCallback2
                 assistantActivity.showReply(assistantActivity.getString(R.string.as_mic_lang_downloading));
             }
         }
-        else if ("LANGUAGE_NOT_SUPPORTED".equals(s)) {
-            assistantActivity.addSystemMessage(assistantActivity.getString(R.string.as_error_mic, s));
+        else if ("LANGUAGE_NOT_SUPPORTED".equals(error)) {
+            assistantActivity.addSystemMessage(assistantActivity.getString(R.string.as_error_mic, error));
             assistantActivity.showReply(assistantActivity.getString(R.string.as_mic_lang_unsupported));
         }
-        else if (!b) {
-            assistantActivity.addSystemMessage(assistantActivity.getString(R.string.as_error_mic, s));
+        else if (!recoverable) {
+            assistantActivity.addSystemMessage(assistantActivity.getString(R.string.as_error_mic, error));
         }
     }
 }
