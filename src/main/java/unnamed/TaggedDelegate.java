@@ -217,8 +217,7 @@ public final class TaggedDelegate implements ResultCallback2
             final double angle = 6.283185307179586 * i / 160.0;
             final float sin = (float)Math.sin(angle);
             final float cos = (float)Math.cos(angle);
-            final float step = i;
-            final float fraction = step / 160.0f;
+            final float fraction = i / 160.0f;
             final float innerRadius = radius - width * 0.5f;
             final float outerRadius = radius + width * 0.5f;
             int next;
@@ -227,17 +226,11 @@ public final class TaggedDelegate implements ResultCallback2
             // fifth is the step fraction i / 160.
             if (inXzPlane) {
                 final int afterInner = putVertex(buffer, offset, innerRadius * sin, 0.0f, innerRadius * cos, 0.0f, fraction);
-                final float n12 = outerRadius * sin;
-                final float n13 = outerRadius * cos;
-                final float n15 = step / 160.0f;
-                next = putVertex(buffer, afterInner, n12, 0.0f, n13, 1.0f, n15);
+                next = putVertex(buffer, afterInner, outerRadius * sin, 0.0f, outerRadius * cos, 1.0f, fraction);
             }
             else {
                 final int afterInner = putVertex(buffer, offset, innerRadius * cos, innerRadius * sin, 0.0f, 0.0f, fraction);
-                final float n18 = outerRadius * cos;
-                final float n19 = outerRadius * sin;
-                final float n20 = step / 160.0f;
-                next = putVertex(buffer, afterInner, n18, n19, 0.0f, 1.0f, n20);
+                next = putVertex(buffer, afterInner, outerRadius * cos, outerRadius * sin, 0.0f, 1.0f, fraction);
             }
             ++i;
             offset = next;
