@@ -359,7 +359,7 @@ public final class TaggedDelegate implements ResultCallback2
 
     public boolean closeDrawerView(final View view) {
         final DrawerLayout drawerLayout = (DrawerLayout)this.value;
-        if (drawerLayout.isDrawerOpen(view) && drawerLayout.getDrawerLockMode(view) != 2) {
+        if (drawerLayout.isDrawerOpen(view) && drawerLayout.getDrawerLockMode(view) != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
             drawerLayout.closeDrawer(view, true);
             return true;
         }
@@ -385,8 +385,7 @@ public final class TaggedDelegate implements ResultCallback2
     }
 
     public ViewGroup.LayoutParams createLayoutParams() {
-        // -2 is WRAP_CONTENT for both width and height.
-        return new ViewGroup.LayoutParams(-2, -2);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
