@@ -589,42 +589,42 @@ public abstract class MaterialUtils {
          // pruning loop below rely on.
          Collections.sort(prefixOptions);
      }
-     int currentLimit = 0;
-     ArrayList longStack = new ArrayList(options.length);
+     int nextCallerIndex = 0;
+     ArrayList initialIndexes = new ArrayList(options.length);
      int length = options.length;
      int i = 0;
      while (i < length) {
-         longStack.add(-1);
+         initialIndexes.add(-1);
          i++;
      }
      // Starts with -1 for every option; each option's position is assigned below.
-     Integer[] valueStack = (Integer[]) longStack.toArray(new Integer[0]);
+     Integer[] initialIndexArray = (Integer[]) initialIndexes.toArray(new Integer[0]);
      // Maps sorted position to the option's position in the caller's array; these positions are
      // the leaf values in the trie.
-     ArrayList valueTrieLimit = new ArrayList(Arrays.asList(Arrays.copyOf(valueStack, valueStack.length)));
+     ArrayList indexes = new ArrayList(Arrays.asList(Arrays.copyOf(initialIndexArray, initialIndexArray.length)));
      for (okio.ByteString bs : options) {
-         int valueCounter = currentLimit;
-         currentLimit++;
+         int callerIndex = nextCallerIndex;
+         nextCallerIndex++;
          int toIndex = prefixOptions.size();
-         int sizeOfParsedValues = prefixOptions.size();
+         int listSize = prefixOptions.size();
          if (toIndex < 0) {
              throw new IllegalArgumentException("fromIndex (0) is greater than toIndex (" + toIndex + ").");
          }
-         if (toIndex > sizeOfParsedValues) {
-             throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + sizeOfParsedValues + ").");
+         if (toIndex > listSize) {
+             throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + listSize + ").");
          }
          int lowerBound = 0;
          int upperBound = toIndex - 1;
-         int optionIndex;
+         int sortedIndex;
 
          // Binary search for this option in the sorted list
          while (true) {
              if (lowerBound > upperBound) {
-                 optionIndex = -(lowerBound + 1);
+                 sortedIndex = -(lowerBound + 1);
                  break;
              }
-             optionIndex = (lowerBound + upperBound) >>> 1;
-             Object middleValue = prefixOptions.get(optionIndex);
+             sortedIndex = (lowerBound + upperBound) >>> 1;
+             Object middleValue = prefixOptions.get(sortedIndex);
              int comparisonResult;
              if (middleValue == bs) {
                  comparisonResult = 0;
@@ -637,14 +637,14 @@ public abstract class MaterialUtils {
              }
 
              if (comparisonResult < 0) {
-                 lowerBound = optionIndex + 1;
+                 lowerBound = sortedIndex + 1;
              } else if (comparisonResult > 0) {
-                 upperBound = optionIndex - 1;
+                 upperBound = sortedIndex - 1;
              } else {
                  break;
              }
          }
-         valueTrieLimit.set(optionIndex, Integer.valueOf(valueCounter));
+         indexes.set(sortedIndex, Integer.valueOf(callerIndex));
      }
      // An empty option would sort first, so checking index 0 covers all of them.
      if (((okio.ByteString) prefixOptions.get(0)).size() <= 0) {
@@ -663,9 +663,9 @@ public abstract class MaterialUtils {
              } else if (optional.size() == baseOption.size()) {
                  // Equal options are adjacent after sorting and rejected here.
                  throw new IllegalArgumentException(("duplicate option: " + optional).toString());
-             } else if (((Number) valueTrieLimit.get(k)).intValue() > ((Number) valueTrieLimit.get(masterIndex)).intValue()) {
+             } else if (((Number) indexes.get(k)).intValue() > ((Number) indexes.get(masterIndex)).intValue()) {
                  prefixOptions.remove(k);
-                 valueTrieLimit.remove(k);
+                 indexes.remove(k);
              } else {
                  k++;
              }
@@ -674,12 +674,12 @@ public abstract class MaterialUtils {
          masterIndex = j;
      }
      okio.Buffer trieBytes = new okio.Buffer();
-     writeTrie(0L, trieBytes, 0, prefixOptions, 0, prefixOptions.size(), valueTrieLimit);
-     int[] trieIntArray = new int[(int) (trieBytes.size() / ((long) 4))];
-     int intLimit = 0;
+     writeTrie(0L, trieBytes, 0, prefixOptions, 0, prefixOptions.size(), indexes);
+     int[] trieInts = new int[(int) (trieBytes.size() / ((long) 4))];
+     int trieIndex = 0;
      while (!trieBytes.exhausted()) {
-         trieIntArray[intLimit] = trieBytes.readInt();
-         intLimit++;
+         trieInts[trieIndex] = trieBytes.readInt();
+         trieIndex++;
      }
 
      // The result keeps a copy of the options in caller order, matching the positions stored in
@@ -694,14 +694,14 @@ public abstract class MaterialUtils {
  public void onReset() {
  }
 
- public void onViewCaptured(int capturedChild, View activePointerId) {
+ public void onViewCaptured(int activePointerId, View capturedChild) {
  }
 
- public void enqueueEvent(String flag, int eventType, androidx.work.OneTimeWorkRequest payloadBytes) {
+ public void enqueueEvent(String uniqueWorkName, int policyOrdinal, androidx.work.OneTimeWorkRequest request) {
      // Uses the process-wide WorkManager instance, which must already be initialized.
-     androidx.work.WorkManager arrayList = androidx.work.WorkManager.getInstance();
-     Object itemdata = Collections.singletonList(payloadBytes);
-     arrayList.beginUniqueWork(flag, androidx.work.ExistingWorkPolicy.values()[eventType], (List) itemdata).enqueue();
+     androidx.work.WorkManager workManager = androidx.work.WorkManager.getInstance();
+     Object requests = Collections.singletonList(request);
+     workManager.beginUniqueWork(uniqueWorkName, androidx.work.ExistingWorkPolicy.values()[policyOrdinal], (List) requests).enqueue();
  }
 
  public abstract double interpolate(double y) ;
@@ -716,7 +716,7 @@ public abstract class MaterialUtils {
 
  public abstract double[] getTimePoints();
 
-    public abstract boolean tryCaptureView(int pointerId, View activePointerId);
+    public abstract boolean tryCaptureView(int pointerId, View child);
 
     // Rethrows any throwable without declaring it.
     @SuppressWarnings("unchecked")
