@@ -93,9 +93,8 @@ public abstract class MaterialUtils {
 
  public static boolean getThemeBoolean(Context context, int attributeId, boolean defaultValue) {
      TypedValue resolvedValue = resolveTypedValue(context, attributeId);
-     // Type 18 is TypedValue.TYPE_INT_BOOLEAN; any other type, or an unresolved attribute, yields
-     // defaultValue.
-     return (resolvedValue == null || resolvedValue.type != 18) ? defaultValue : (resolvedValue.data != 0);
+     // Any type other than TYPE_INT_BOOLEAN, or an unresolved attribute, yields defaultValue.
+     return (resolvedValue == null || resolvedValue.type != TypedValue.TYPE_INT_BOOLEAN) ? defaultValue : (resolvedValue.data != 0);
  }
 
  public static TypedValue getRequiredTypedValue(Context context, int attributeId, String name) {
