@@ -29,23 +29,23 @@ import java.util.Collections;
 import java.util.HashSet;
 
 public final class MultiModeTask extends AsyncTask {
-    public final int doNothing;
+    public final int mode;
     public Object payload;
     public final Object target;
 
     public MultiModeTask(Context context, ProviderInstaller.ProviderInstallListener providerInstallListener) {
-        this.doNothing = 2;
+        this.mode = 2;
         this.payload = context;
         this.target = providerInstallListener;
     }
 
     public MultiModeTask(ShowAllIcons showAllIcons) {
-        this.doNothing = 1;
+        this.mode = 1;
         this.target = showAllIcons;
     }
 
     public MultiModeTask(LiveWallpaperPreview liveWallpaperPreview, String url) {
-        this.doNothing = 0;
+        this.mode = 0;
         this.target = liveWallpaperPreview;
         this.payload = url;
     }
@@ -55,7 +55,7 @@ public final class MultiModeTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        switch (this.doNothing) {
+        switch (this.mode) {
             case 0: {
                 String[] urls = (String[]) params;
                 LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) this.target;
@@ -64,10 +64,10 @@ public final class MultiModeTask extends AsyncTask {
                     URLConnection openConnection = url.openConnection();
                     openConnection.connect();
                     int contentLength = openConnection.getContentLength();
-                    int i = liveWallpaperPreview.playbackMode;
+                    int knownSize = liveWallpaperPreview.playbackMode;
                     // Use the size known to the preview when the server reports none
-                    if (i > 1000000 && contentLength <= 0) {
-                        contentLength = i;
+                    if (knownSize > 1000000 && contentLength <= 0) {
+                        contentLength = knownSize;
                     }
                     if (contentLength < 0) {
                         contentLength = 5000000;
@@ -152,7 +152,7 @@ public final class MultiModeTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object result) {
         Object owner = this.target;
-        switch (this.doNothing) {
+        switch (this.mode) {
             case 0: {
                 String status = (String) result;
                 LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) owner;
@@ -201,7 +201,7 @@ public final class MultiModeTask extends AsyncTask {
 
     @Override
     public void onPreExecute() {
-        switch (this.doNothing) {
+        switch (this.mode) {
             case 1:
                 return;
             default:
@@ -212,7 +212,7 @@ public final class MultiModeTask extends AsyncTask {
 
     @Override
     public void onProgressUpdate(Object[] values) {
-        switch (this.doNothing) {
+        switch (this.mode) {
             case 0: {
                 Integer[] progress = (Integer[]) values;
                 super.onProgressUpdate(progress);
