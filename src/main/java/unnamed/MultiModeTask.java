@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import zennotec.launcher.jarvis.R;
@@ -27,6 +28,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Collections;
 import java.util.HashSet;
+
+import org.xmlpull.v1.XmlPullParser;
 
 public final class MultiModeTask extends AsyncTask {
     public final int mode;
@@ -113,8 +116,8 @@ public final class MultiModeTask extends AsyncTask {
                         }
                         XmlResourceParser xml = ((Resources) this.payload).getXml(identifier);
                         HashSet hashSet = new HashSet();
-                        for (int eventType = xml.getEventType(); eventType != 1; eventType = xml.next()) {
-                            if (eventType == 2 && xml.getName().equals("item")) {
+                        for (int eventType = xml.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xml.next()) {
+                            if (eventType == XmlPullParser.START_TAG && xml.getName().equals("item")) {
                                 String attributeValue = xml.getAttributeValue(null, "drawable");
                                 if (attributeValue != null) {
                                     int drawableId = ((Resources) this.payload).getIdentifier(attributeValue, "drawable", ShowAllIcons.packFilter);
@@ -161,25 +164,25 @@ public final class MultiModeTask extends AsyncTask {
                     liveWallpaperPreview.applyLiveWallpaper(liveWallpaperPreview.cachedVideoPath());
                     return;
                 }
-                Toast.makeText(liveWallpaperPreview, liveWallpaperPreview.getString(R.string.download_failed), 0).show();
-                liveWallpaperPreview.progressBar.setVisibility(8);
+                Toast.makeText(liveWallpaperPreview, liveWallpaperPreview.getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
+                liveWallpaperPreview.progressBar.setVisibility(View.GONE);
                 liveWallpaperPreview.updateUnlockState();
                 return;
             }
             case 1: {
                 String status = (String) result;
                 ShowAllIcons showAllIcons = (ShowAllIcons) owner;
-                showAllIcons.progressBar.setVisibility(8);
+                showAllIcons.progressBar.setVisibility(View.GONE);
                 if ("error".equals(status)) {
-                    Toast.makeText(showAllIcons, showAllIcons.getString(R.string.error_loading_icons), 0).show();
+                    Toast.makeText(showAllIcons, showAllIcons.getString(R.string.error_loading_icons), Toast.LENGTH_SHORT).show();
                     showAllIcons.finish();
                     return;
                 }
                 Collections.sort(showAllIcons.iconList, new IconComparator(7));
-                showAllIcons.headerText.setVisibility(0);
+                showAllIcons.headerText.setVisibility(View.VISIBLE);
                 showAllIcons.headerText.setText(showAllIcons.iconList.size() + " Icons Found");
                 showAllIcons.iconAdapter.notifyDataSetChanged();
-                showAllIcons.iconRecycler.setVisibility(0);
+                showAllIcons.iconRecycler.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
