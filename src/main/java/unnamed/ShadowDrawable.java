@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -25,11 +26,8 @@ public final class ShadowDrawable extends Drawable {
         this.fillPaint.setStyle(Paint.Style.FILL);
     }
 
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    public final Paint strokePaint = new Paint(1);
-    public final Paint fillPaint = new Paint(1);
+    public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path path = new Path();
     public RadialGradient gradient;
     public float lastRadius = -1;
@@ -110,8 +108,7 @@ public final class ShadowDrawable extends Drawable {
     }
 
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public final void setAlpha(int i) {

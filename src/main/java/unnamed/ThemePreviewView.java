@@ -27,7 +27,7 @@ public final class ThemePreviewView extends View {
      * The paint, rectangle and path are shared by every draw step. Each step sets its own colour,
      * style and shader, so a step that changes style or shader must reset it before the next fill.
      */
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF bounds = new RectF();
     public final Path path = new Path();
     public final Typeface typeface;

@@ -122,10 +122,9 @@ public final class UiTask implements Runnable {
                 for (int page = 0; page < 5; page++) {
                     Bitmap bitmap = Bitmap.createBitmap(512, 1024, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
-                    // Flag 1 is Paint.ANTI_ALIAS_FLAG. One Paint is reused for every shape on the
-                    // page, so style, shader, mask filter and stroke width must be reset
-                    // explicitly between shapes.
-                    Paint paint = new Paint(1);
+                    // One Paint is reused for every shape on the page, so style, shader, mask
+                    // filter and stroke width must be reset explicitly between shapes.
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     if (page == 2) {
                         canvas.drawColor(Color.parseColor("#04070C"));
                         // The glow fades from alpha 100 at the centre to 30 at 45% of the radius,
