@@ -18,8 +18,8 @@ import android.graphics.drawable.Drawable;
 public final class ShadowDrawable extends Drawable {
     public final int color;
 
-    public ShadowDrawable(int i) {
-        this.color = i;
+    public ShadowDrawable(int color) {
+        this.color = color;
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeCap(Paint.Cap.BUTT);
         this.strokePaint.setStrokeJoin(Paint.Join.MITER);
@@ -86,23 +86,23 @@ public final class ShadowDrawable extends Drawable {
         if (width > 0 && height > 0) {
             float exactCenterX = bounds.exactCenterX();
             // Stroke width is 3% of the height, never below 1px.
-            float max = Math.max(1.0f, 0.03f * height);
-            float f = height * 0.2f;
+            float strokeWidth = Math.max(1.0f, 0.03f * height);
+            float radius = height * 0.2f;
             // The gradient depends only on the radius, since color is final, so it is rebuilt only
             // when the height changes. Example: height 100 gives radius 20.
-            if (this.gradient == null || this.lastRadius != f) {
-                this.gradient = new RadialGradient(0.0f, 0.0f, Math.max(1.0f, f), new int[]{Color.argb(90, Color.red(this.color), Color.green(this.color), Color.blue(this.color)), Color.argb(30, Color.red(this.color), Color.green(this.color), Color.blue(this.color)), Color.argb(0, Color.red(this.color), Color.green(this.color), Color.blue(this.color))}, new float[]{0.0f, 0.45f, 1.0f}, Shader.TileMode.CLAMP);
-                this.lastRadius = f;
+            if (this.gradient == null || this.lastRadius != radius) {
+                this.gradient = new RadialGradient(0.0f, 0.0f, Math.max(1.0f, radius), new int[]{Color.argb(90, Color.red(this.color), Color.green(this.color), Color.blue(this.color)), Color.argb(30, Color.red(this.color), Color.green(this.color), Color.blue(this.color)), Color.argb(0, Color.red(this.color), Color.green(this.color), Color.blue(this.color))}, new float[]{0.0f, 0.45f, 1.0f}, Shader.TileMode.CLAMP);
+                this.lastRadius = radius;
             }
             this.strokePaint.setColor(this.color);
-            this.strokePaint.setStrokeWidth(max);
-            drawArrow(exactCenterX, f, bounds.top, height, canvas);
+            this.strokePaint.setStrokeWidth(strokeWidth);
+            drawArrow(exactCenterX, radius, bounds.top, height, canvas);
             // Mirrored copy on the bottom half
             canvas.save();
             // Flipping about the vertical center lets the same drawArrow arguments draw the lower
             // copy.
             canvas.scale(1.0f, -1.0f, exactCenterX, bounds.exactCenterY());
-            drawArrow(exactCenterX, f, bounds.top, height, canvas);
+            drawArrow(exactCenterX, radius, bounds.top, height, canvas);
             canvas.restore();
         }
     }
@@ -111,10 +111,10 @@ public final class ShadowDrawable extends Drawable {
         return PixelFormat.TRANSLUCENT;
     }
 
-    public final void setAlpha(int i) {
-        this.alpha = i;
-        this.strokePaint.setAlpha(i);
-        this.fillPaint.setAlpha(i);
+    public final void setAlpha(int alpha) {
+        this.alpha = alpha;
+        this.strokePaint.setAlpha(alpha);
+        this.fillPaint.setAlpha(alpha);
         invalidateSelf();
     }
 
