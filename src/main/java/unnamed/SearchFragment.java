@@ -84,7 +84,7 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
     public int maxSuggestions = 3;
     public final Handler handler2 = new Handler();
     public WebSuggestionTask pendingRunnable;
-    public static JarvisKeyboardController highlightHandle;
+    public static JarvisKeyboardController keyboardController;
     public final java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
     public final SearchSuggestionRepository suggestionRepository = new SearchSuggestionRepository();
 
@@ -318,16 +318,16 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
     public final ExecutorService searchExecutor = Executors.newSingleThreadExecutor();
 
     /**
-     * start/end are the X scale from/to and pivot/scale are the Y scale from/to, both about the
-     * view's centre. Fill-after keeps the final scale once the animation ends.
+     * Scales X from fromX to toX and Y from fromY to toY, both about the view's centre. Fill-after
+     * keeps the final scale once the animation ends.
      */
-    public static void animateScale(ViewGroup view, float start, float end, float pivot, float scale, int dur) {
+    public static void animateScale(ViewGroup view, float fromX, float toX, float fromY, float toY, int durationMs) {
         ScaleAnimation scaleAnimation =
-                new ScaleAnimation(start, end,   // Start and end values for the X axis scaling
-                        pivot, scale, Animation.RELATIVE_TO_SELF, 0.5f,
+                new ScaleAnimation(fromX, toX,   // Start and end values for the X axis scaling
+                        fromY, toY, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
 
-        scaleAnimation.setDuration(dur);
+        scaleAnimation.setDuration(durationMs);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setFillEnabled(true);
 
@@ -359,8 +359,8 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
     public final void onDestroyView() {
         // Also released in onStop. The field is nulled so a later dismiss is not passed the same
         // handle.
-        JarvisKeyboardController.dismiss(highlightHandle);
-        highlightHandle = null;
+        JarvisKeyboardController.dismiss(keyboardController);
+        keyboardController = null;
         super.onDestroyView();
     }
 
@@ -379,14 +379,14 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
         if (view == null) {
             return;
         }
-        highlightHandle = JarvisKeyboardController.attachWithPadding(
+        keyboardController = JarvisKeyboardController.attachWithPadding(
                 view.findViewById(R.id.search_edit), view.findViewById(R.id.mainlay));
     }
 
     @Override
     public final void onStop() {
-        JarvisKeyboardController.dismiss(highlightHandle);
-        highlightHandle = null;
+        JarvisKeyboardController.dismiss(keyboardController);
+        keyboardController = null;
         super.onStop();
     }
 
