@@ -181,23 +181,23 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
             appSearchEnabled = true;
         else appSearchEnabled = false;
 
-        searchIcon = (ImageView) view.findViewById(R.id.search_icon);
-        micIcon = (ImageView) view.findViewById(R.id.mic_icon);
+        searchIcon = view.findViewById(R.id.search_icon);
+        micIcon = view.findViewById(R.id.mic_icon);
         mainLayout = view.findViewById(R.id.mainlay);
 
         micIcon.setOnClickListener(new ActionClickListener(this, 0));
 
         mainLayout.setOnClickListener(new ActionClickListener(this, 1));
 
-        recentSearchContainer = (RelativeLayout) view.findViewById(R.id.recent_search_container);
-        appsContainer = (LinearLayout) view.findViewById(R.id.apps_search_container);
-        searchContainer = (LinearLayout) view.findViewById(R.id.search_container);
-        searchLayout = (RelativeLayout) view.findViewById(R.id.search_lay);
+        recentSearchContainer = view.findViewById(R.id.recent_search_container);
+        appsContainer = view.findViewById(R.id.apps_search_container);
+        searchContainer = view.findViewById(R.id.search_container);
+        searchLayout = view.findViewById(R.id.search_lay);
 
-        searchEdit = (CustomEditText) view.findViewById(R.id.search_edit);
-        searchStringContainer = (LinearLayout) view.findViewById(R.id.search_string_container);
-        searchStringText = (TextView) view.findViewById(R.id.search_string_text);
-        searchButtonsLayout = (LinearLayout) view.findViewById(R.id.search_buttons_lay);
+        searchEdit = view.findViewById(R.id.search_edit);
+        searchStringContainer = view.findViewById(R.id.search_string_container);
+        searchStringText = view.findViewById(R.id.search_string_text);
+        searchButtonsLayout = view.findViewById(R.id.search_buttons_lay);
         searchStringContainer.setPadding(0, 0, 0, 0);
         // Top gap is 2% of screen height; for example, 2000 px gives 40 px.
         searchButtonsLayout.setPadding(0, screenHeight * 2 / 100, 0, 0);
@@ -256,12 +256,12 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
         // from its centre.
         animateScale(searchLayout, 1.0f, 1.0f, 0.0f, 1.0f, 200);
 
-        appsText = (TextView) view.findViewById(R.id.apps_text);
+        appsText = view.findViewById(R.id.apps_text);
         appsText.setPadding(0, screenWidth * 2 / 100, 0, screenWidth * 2 / 100);
         appsText.setTypeface(typeface);
         appsText.setVisibility(View.GONE);
 
-        appsRecycler = (RecyclerView) view.findViewById(R.id.apps_recyler_view);
+        appsRecycler = view.findViewById(R.id.apps_recyler_view);
         appsRecycler.setClipChildren(false);
         appsRecycler.setClipToPadding(false);
         if (appsContainer != null) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.ClipData;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
@@ -401,7 +400,7 @@ public final class TaggedDelegate implements ResultCallback2
             assistantActivity.setState(1);
         }
         if ("LANGUAGE_UNAVAILABLE".equals(error)) {
-            final String languageTag = LocaleUtil.currentLocale((Context)assistantActivity).toLanguageTag();
+            final String languageTag = LocaleUtil.currentLocale(assistantActivity).toLanguageTag();
             assistantActivity.addSystemMessage(assistantActivity.getString(R.string.as_error_mic, error));
             // pendingPrompt stores the last language tag a download was started for, so repeated
             // errors for the same tag do not download again.

@@ -356,7 +356,7 @@ public final class TaskRunnable implements Runnable {
 			case 3: {
 				// Splits the wallpaper bitmap into four quarters.
 				TileWallpaperHelper helper = (TileWallpaperHelper) target;
-				Bitmap bitmap = ((BitmapDrawable) (Drawable) arg1).getBitmap();
+				Bitmap bitmap = ((BitmapDrawable) arg1).getBitmap();
 				// Halves round down, so an odd size drops the last column or row. For example,
 				// 1081×1921 gives 540×960 quarters.
 				if (bitmap != null && bitmap.getWidth() > 0) {

@@ -104,7 +104,7 @@ public final class ThemePreviewView extends View {
         paint.setShader(new LinearGradient(0.0f, 266.0f, 0.0f, 66.5f, ColorUtils.blend(x, toneCardData.primaryColor, baseColor), baseColor, Shader.TileMode.CLAMP));
         canvas.drawRect(0.0f, 0.0f, 150.0f, 266.0f, paint);
         // Clears the shader, or every later solid fill would be painted with the gradient.
-        paint.setShader((Shader)null);
+        paint.setShader(null);
         final int statusColor = ColorUtils.withAlpha(textColor, 200);
         final Paint.Align left = Paint.Align.LEFT;
         paint.setTypeface(this.typeface);
@@ -203,9 +203,9 @@ public final class ThemePreviewView extends View {
                 final float radius = Math.max(this.getWidth(), this.getHeight()) * 0.55f;
                 gradientColors[0] = ColorUtils.blend(0.2f, color, toneCardData.accentColor);
                 gradientColors[1] = color;
-                paint.setShader((Shader)new RadialGradient(centerX, centerY, radius, gradientColors, (float[])null, Shader.TileMode.CLAMP));
-                canvas.drawRect(0.0f, 0.0f, (float)this.getWidth(), (float)this.getHeight(), paint);
-                paint.setShader((Shader)null);
+                paint.setShader(new RadialGradient(centerX, centerY, radius, gradientColors, null, Shader.TileMode.CLAMP));
+                canvas.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight(), paint);
+                paint.setShader(null);
                 // The scene is 340x210. The side phones are about 99.25 wide, with centres at 88
                 // and 252. The front phone is about 113.9 wide and centred at 170. It is drawn
                 // last so it overlaps both side phones.
@@ -218,14 +218,14 @@ public final class ThemePreviewView extends View {
                 // Colour wheel with the theme's colours marked, sliders and one phone.
                 final ToneCardData theme = this.themes[0];
                 final int surfaceColor = this.getContext().getColor(R.color.ds_surface);
-                final float right = (float)this.getWidth();
-                final float bottom = (float)this.getHeight();
+                final float right = this.getWidth();
+                final float bottom = this.getHeight();
                 final int startColor = ColorUtils.blend(0.1f, surfaceColor, theme.primaryColor);
                 final int endColor = ColorUtils.blend(0.08f, surfaceColor, theme.accentColor);
                 final Shader.TileMode clamp = Shader.TileMode.CLAMP;
-                paint.setShader((Shader)new LinearGradient(0.0f, 0.0f, right, bottom, startColor, endColor, clamp));
-                canvas.drawRect(0.0f, 0.0f, (float)this.getWidth(), (float)this.getHeight(), paint);
-                paint.setShader((Shader)null);
+                paint.setShader(new LinearGradient(0.0f, 0.0f, right, bottom, startColor, endColor, clamp));
+                canvas.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight(), paint);
+                paint.setShader(null);
                 // The scene is 340x150, with the wheel centred at (78,75) and radius 50.
                 this.applyScale(canvas, 150.0f);
                 paint.setStyle(Paint.Style.STROKE);
