@@ -41,7 +41,7 @@ public class ReactorTapeWidgetFragment extends BaseFragment {
     public Timer timer;
 
     public int dayOfYear = -1;
-    public int tickCount = 0;
+    public int resumeCount = 0;
     public String lastThemeKey = null;
 
     @Override
@@ -130,9 +130,9 @@ public class ReactorTapeWidgetFragment extends BaseFragment {
         if (tapeView != null) tapeView.setAlpha(1.0f);
         updateDate();
 
-        // Weather reloads on every 11th resume. tickCount climbs 1..10 without a reload, and the
+        // Weather reloads on every 11th resume. resumeCount climbs 1..10 without a reload, and the
         // 11th resume loads and resets it to 0.
-        if (++tickCount > 10) { tickCount = 0;
+        if (++resumeCount > 10) { resumeCount = 0;
             WeatherData.loadWeather(context, new WeatherCallback(3, this));
         }
 

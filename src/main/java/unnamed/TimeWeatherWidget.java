@@ -68,8 +68,8 @@ public class TimeWeatherWidget extends AppFragment {
     public boolean firstLoad = true;
     public static ImageView timeCircleView;
     public static Calendar currentCalendar;
-    public final BadgeReceiver timeZoneReceiver = new BadgeReceiver(10, this);
-    public int tickCount = 0;
+    public final BadgeReceiver themeReceiver = new BadgeReceiver(10, this);
+    public int resumeCount = 0;
     public final Handler tickHandler = new Handler(Looper.getMainLooper());
     public int lastDayOfYear = -1; // Initialize with an invalid value
     public final TickRunnable tickRunnable = new TickRunnable(this, 0);
@@ -100,7 +100,7 @@ public class TimeWeatherWidget extends AppFragment {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. Both use the same receiver instance.
-        BroadcastHub.getInstance(requireContext()).registerReceiver(timeZoneReceiver, new IntentFilter("apply_theme_widget"));
+        BroadcastHub.getInstance(requireContext()).registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
 
         //Screen size
         screenWidth = ViewUtils.getContentWidth(requireContext());
@@ -245,7 +245,7 @@ public class TimeWeatherWidget extends AppFragment {
 
         try {
             // An unregister failure is only logged, so destruction continues.
-            BroadcastHub.getInstance(requireContext()).unregisterReceiver(timeZoneReceiver);
+            BroadcastHub.getInstance(requireContext()).unregisterReceiver(themeReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -304,8 +304,8 @@ public class TimeWeatherWidget extends AppFragment {
         tickHandler.postDelayed(tickRunnable, initialDelay);
 
         // Reload weather on every eleventh resume
-        if (++tickCount > 10) {
-            tickCount = 0;
+        if (++resumeCount > 10) {
+            resumeCount = 0;
             ThemeUtils.getCity(context);
             if (timeText != null && context != null) {
                 WeatherData.loadWeather(context, new WeatherCallback(5, context));
