@@ -561,30 +561,30 @@ public class TimeWeatherWidget extends AppFragment {
     public final void populateDates() {
         Calendar todayCal = Calendar.getInstance();
         Calendar yesCal1 = Calendar.getInstance();
-        Calendar others1 = Calendar.getInstance();
-        Calendar others2 = Calendar.getInstance();
+        Calendar yesCal2 = Calendar.getInstance();
+        Calendar yesCal3 = Calendar.getInstance();
         Calendar tomorrowCal1 = Calendar.getInstance();
         Calendar tomorrowCal2 = Calendar.getInstance();
         Calendar tomorrowCal3 = Calendar.getInstance();
         Date today = todayCal.getTime();
         yesCal1.add(Calendar.DAY_OF_MONTH, -1);
-        others1.add(Calendar.DAY_OF_MONTH, -2);
-        others2.add(Calendar.DAY_OF_MONTH, -3);
+        yesCal2.add(Calendar.DAY_OF_MONTH, -2);
+        yesCal3.add(Calendar.DAY_OF_MONTH, -3);
         tomorrowCal1.add(Calendar.DAY_OF_MONTH, 1);
         tomorrowCal2.add(Calendar.DAY_OF_MONTH, 2);
         tomorrowCal3.add(Calendar.DAY_OF_MONTH, 3);
         Date yesDate1 = yesCal1.getTime();
-        Date yesDate2 = others1.getTime();
+        Date yesDate2 = yesCal2.getTime();
         Date tomorrowDate1 = tomorrowCal1.getTime();
         Date tomorrowDate2 = tomorrowCal2.getTime();
-        Date others1Date = others2.getTime();
+        Date yesDate3 = yesCal3.getTime();
         Date tomorrowDate3 = tomorrowCal3.getTime();
         String todayStr = new SimpleDateFormat("EEEE").format(today.getTime());
         String yesStr1 = new SimpleDateFormat("EEE").format(yesDate1.getTime());
         String yesStr2 = new SimpleDateFormat("EEE").format(yesDate2.getTime());
         String tomorrowStr1 = new SimpleDateFormat("EEE").format(tomorrowDate1.getTime());
         String tomorrowStr2 = new SimpleDateFormat("EEE").format(tomorrowDate2.getTime());
-        String othersStr1 = new SimpleDateFormat("EEE").format(others1Date.getTime());
+        String yesStr3 = new SimpleDateFormat("EEE").format(yesDate3.getTime());
         String tomorrowStr3 = new SimpleDateFormat("EEE").format(tomorrowDate3.getTime());
 
         new SimpleDateFormat("EEEE").format(today.getTime());
@@ -598,7 +598,7 @@ public class TimeWeatherWidget extends AppFragment {
         ArrayList<String> weekDays = new ArrayList<>();
         // Order is oldest to newest: -3, -2, -1 days, today, +1, +2, +3. Today is always index 3,
         // and the styling below relies on that index.
-        weekDays.add(othersStr1);weekDays.add(yesStr2);weekDays.add(yesStr1);weekDays.add(todayStr);weekDays.add(tomorrowStr1);weekDays.add(tomorrowStr2);weekDays.add(tomorrowStr3);
+        weekDays.add(yesStr3);weekDays.add(yesStr2);weekDays.add(yesStr1);weekDays.add(todayStr);weekDays.add(tomorrowStr1);weekDays.add(tomorrowStr2);weekDays.add(tomorrowStr3);
         // The strip is rebuilt on every resume. dayViews is cleared with it, so it holds only the
         // seven day views just created.
         datesLayout.removeAllViews();
@@ -631,7 +631,7 @@ public class TimeWeatherWidget extends AppFragment {
             datesLayout.addView(dateView);
             dayViews.add(dateView);
 
-            boolean mode = AppCategoryUtils.isFlatStyle(context);
+            boolean flatStyle = AppCategoryUtils.isFlatStyle(context);
             if (i == 3) { // today
                 dateView.setTextColor(ThemeUtils.getAccentColor(context));
                 dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -639,14 +639,14 @@ public class TimeWeatherWidget extends AppFragment {
                 // autosizing shrink the full day name between 10 and 16 sp against the real width.
                 dateView.setHorizontallyScrolling(false);
                 dateView.setAutoSizeTextTypeUniformWithConfiguration(10, 16, 1, TypedValue.COMPLEX_UNIT_SP);
-                if (mode) { dateView.setShadowLayer(0f, 0f, 0f, 0);}
+                if (flatStyle) { dateView.setShadowLayer(0f, 0f, 0f, 0);}
                 else
                 {
                     dateView.setShadowLayer(15, 0f, 0f, ThemeUtils.getAccentColor(context));
                 }
             } else {
                 dateView.setTextColor(Color.parseColor("#99efefef"));
-                if (mode) { dateView.setShadowLayer(0f, 0f, 0f, 0);}
+                if (flatStyle) { dateView.setShadowLayer(0f, 0f, 0f, 0);}
                 else
                 {
                     dateView.setShadowLayer(15, 0f, 0f, ThemeUtils.getAccentColor(context));
@@ -916,15 +916,15 @@ public class TimeWeatherWidget extends AppFragment {
             Calendar calendar = Calendar.getInstance();
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
-            String pp, dd;
-            if(minute<10) pp = "0" + minute;
-            else pp = "" + minute;
+            String minuteText, hourText;
+            if(minute<10) minuteText = "0" + minute;
+            else minuteText = "" + minute;
 
-            if(hour<10)  dd = "0" + hour;
-            else dd = "" + hour;
+            if(hour<10)  hourText = "0" + hour;
+            else hourText = "" + hour;
             // The update time is saved as 24-hour HH:mm regardless of the clock setting, e.g. 7:05
             // becomes "07:05".
-            ThemeUtils.saveWeatherTime(context, dd + ":" + pp);
+            ThemeUtils.saveWeatherTime(context, hourText + ":" + minuteText);
 
             ThemeUtils.saveCity(context, city);
             ThemeUtils.saveCountry(context, country);
