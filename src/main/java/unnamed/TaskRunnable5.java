@@ -50,24 +50,24 @@ public final class TaskRunnable5 implements Runnable {
 	public final Object key;
 	public final Object label;
 	public final Object owner;
-	public final Object extraD;
-	public final Object extraF;
+	public final Object firstExtra;
+	public final Object secondExtra;
 
 	public TaskRunnable5(ComponentCallbacks callbacks, String keyText, String labelText, Object first, Object second, int type) {
 		this.taskType = type;
 		this.key = keyText;
 		this.label = labelText;
 		this.owner = callbacks;
-		this.extraD = first;
-		this.extraF = second;
+		this.firstExtra = first;
+		this.secondExtra = second;
 	}
 
 	public TaskRunnable5(String requestKey, IconSlot previewRow, ImageView imageView, Drawable drawable, String loadedKey) {
 		this.taskType = 0;
 		this.key = requestKey;
 		this.owner = previewRow;
-		this.extraD = imageView;
-		this.extraF = drawable;
+		this.firstExtra = imageView;
+		this.secondExtra = drawable;
 		this.label = loadedKey;
 	}
 
@@ -76,8 +76,8 @@ public final class TaskRunnable5 implements Runnable {
 		this.key = keyValue;
 		this.label = labelValue;
 		this.owner = ownerValue;
-		this.extraD = firstExtra;
-		this.extraF = secondExtra;
+		this.firstExtra = firstExtra;
+		this.secondExtra = secondExtra;
 	}
 
 	public TaskRunnable5(ParallaxPreviewActivity parallaxPreviewActivity, String imagePath, WallpaperFilterBar wallpaperFilterBar, WallpaperFilterSettings wallpaperFilterSettings, TaskDispatcher taskDispatcher) {
@@ -85,8 +85,8 @@ public final class TaskRunnable5 implements Runnable {
 		this.label = parallaxPreviewActivity;
 		this.key = imagePath;
 		this.owner = wallpaperFilterBar;
-		this.extraD = wallpaperFilterSettings;
-		this.extraF = taskDispatcher;
+		this.firstExtra = wallpaperFilterSettings;
+		this.secondExtra = taskDispatcher;
 	}
 
 	public TaskRunnable5(IconStudioActivity iconStudioActivity, ComponentName componentName, String packKey, IconRecipe iconRecipe, ImageView imageView) {
@@ -94,16 +94,16 @@ public final class TaskRunnable5 implements Runnable {
 		this.label = iconStudioActivity;
 		this.owner = componentName;
 		this.key = packKey;
-		this.extraF = iconRecipe;
-		this.extraD = imageView;
+		this.secondExtra = iconRecipe;
+		this.firstExtra = imageView;
 	}
 
 	public TaskRunnable5(ThemeIconsChooserDialog themeIconsChooserDialog, ArrayList originalIcons, String originalPackage, ArrayList jarvisIcons, String jarvisPackage) {
 		this.taskType = 11;
 		this.owner = themeIconsChooserDialog;
-		this.extraD = originalIcons;
+		this.firstExtra = originalIcons;
 		this.key = originalPackage;
-		this.extraF = jarvisIcons;
+		this.secondExtra = jarvisIcons;
 		this.label = jarvisPackage;
 	}
 
@@ -111,9 +111,9 @@ public final class TaskRunnable5 implements Runnable {
 		this.taskType = 6;
 		this.owner = myFirebaseMessagingService;
 		this.key = imageUrl;
-		this.extraD = jarvisTheme;
+		this.firstExtra = jarvisTheme;
 		this.label = title;
-		this.extraF = body;
+		this.secondExtra = body;
 	}
 
 	public TaskRunnable5(String locationName, Context context, String locationDetail, ForwardingCallback forwardingCallback, ActionDialog actionDialog) {
@@ -121,8 +121,8 @@ public final class TaskRunnable5 implements Runnable {
 		this.key = locationName;
 		this.owner = context;
 		this.label = locationDetail;
-		this.extraD = forwardingCallback;
-		this.extraF = actionDialog;
+		this.firstExtra = forwardingCallback;
+		this.secondExtra = actionDialog;
 	}
 
 	@Override
@@ -131,8 +131,8 @@ public final class TaskRunnable5 implements Runnable {
 			case 0: {
 				String requestKey = (String) this.key;
 				IconSlot previewRow = (IconSlot) this.owner;
-				ImageView imageView = (ImageView) this.extraD;
-				Drawable drawable = (Drawable) this.extraF;
+				ImageView imageView = (ImageView) this.firstExtra;
+				Drawable drawable = (Drawable) this.secondExtra;
 				String loadedKey = (String) this.label;
 				// Only apply the result if the row still expects this key
 				if (requestKey.equals(previewRow.boundPackage)) {
@@ -149,7 +149,7 @@ public final class TaskRunnable5 implements Runnable {
 				if (homeFragment.isAdded()) {
 					Context context = homeFragment.context;
 					if (context != null) {
-						ThemeUtils.loadAppIcon(context, (String) this.key, (String) this.label, homeFragment.lastTitle, (ImageView) this.extraD, (UserHandle) this.extraF);
+						ThemeUtils.loadAppIcon(context, (String) this.key, (String) this.label, homeFragment.lastTitle, (ImageView) this.firstExtra, (UserHandle) this.secondExtra);
 						return;
 					}
 					return;
@@ -162,7 +162,7 @@ public final class TaskRunnable5 implements Runnable {
 				if (homeFragment.isAdded()) {
 					Context context = homeFragment.context;
 					if (context != null) {
-						ThemeUtils.loadAppIcon(context, (String) this.key, (String) this.label, homeFragment.lastTitle, (ShapeableImageView) this.extraD, (UserHandle) this.extraF);
+						ThemeUtils.loadAppIcon(context, (String) this.key, (String) this.label, homeFragment.lastTitle, (ShapeableImageView) this.firstExtra, (UserHandle) this.secondExtra);
 						return;
 					}
 					return;
@@ -177,8 +177,8 @@ public final class TaskRunnable5 implements Runnable {
 				String packageName = componentName.getPackageName();
 				String className = componentName.getClassName();
 				String packKey = (String) this.key;
-				IconRecipe iconRecipe = (IconRecipe) this.extraF;
-				ImageView imageView = (ImageView) this.extraD;
+				IconRecipe iconRecipe = (IconRecipe) this.secondExtra;
+				ImageView imageView = (ImageView) this.firstExtra;
 				Drawable drawable = IconUtils2.loadPackageIcon(iconStudioActivity, packageName, className, packKey, iconRecipe, true);
 				if (drawable != null) {
 					// For the default_app pack with a valid mask shape, the icon is drawn into a
@@ -203,9 +203,9 @@ public final class TaskRunnable5 implements Runnable {
 				// The fields are set before applyLiveWallpaper is called with the same path.
 				liveWallpaperPreview.ownClipId = clipId;
 				liveWallpaperPreview.wallPath = (String) this.label;
-				liveWallpaperPreview.wallThumb = (String) this.extraD;
-				// extraF is null when the clip has no thumbnail or it could not be decoded.
-				WallpaperFilterSettings.VIDEO_FILTER.computeLuminanceRange(liveWallpaperPreview, (Bitmap) this.extraF);
+				liveWallpaperPreview.wallThumb = (String) this.firstExtra;
+				// secondExtra is null when the clip has no thumbnail or it could not be decoded.
+				WallpaperFilterSettings.VIDEO_FILTER.computeLuminanceRange(liveWallpaperPreview, (Bitmap) this.secondExtra);
 				liveWallpaperPreview.applyLiveWallpaper((String) this.label);
 				return;
 			}
@@ -215,15 +215,15 @@ public final class TaskRunnable5 implements Runnable {
 				String videoPath = (String) this.label;
 				File file = videoPath != null ? new File(videoPath) : null;
 				String clipId = (String) this.key;
-				// For a clip that is already stored, extraD is its thumbnail path. For a staged
+				// For a clip that is already stored, firstExtra is its thumbnail path. For a staged
 				// clip, the path is only known after the move.
-				String thumbPath = "own_video_staged".equals(clipId) ? null : (String) this.extraD;
+				String thumbPath = "own_video_staged".equals(clipId) ? null : (String) this.firstExtra;
 				if ("own_video_staged".equals(clipId)) {
 					// Move the staged clip (and its thumbnail) into the own-video library
 					OwnVideoClip ownVideoClip = null;
 					if (videoPath != null) {
 						File stagedFile = new File(videoPath);
-						Context context = (Context) this.extraF;
+						Context context = (Context) this.secondExtra;
 						// Only a non-empty regular file named own_next_ that sits directly in the
 						// own-video folder is accepted. Anything else leaves ownVideoClip null,
 						// and the error is shown.
@@ -265,7 +265,7 @@ public final class TaskRunnable5 implements Runnable {
 			}
 			case 6: {
 				String imageUrl = (String) this.key;
-				JarvisTheme jarvisTheme = (JarvisTheme) this.extraD;
+				JarvisTheme jarvisTheme = (JarvisTheme) this.firstExtra;
 				MyFirebaseMessagingService messagingService = (MyFirebaseMessagingService) this.owner;
 				Bitmap bitmap = null;
 				// A missing or failed download is only logged. The notification is still shown,
@@ -298,7 +298,7 @@ public final class TaskRunnable5 implements Runnable {
 						title = "New Theme Available";
 					}
 					notificationBuilder.setContentTitle(title);
-					String body = (String) this.extraF;
+					String body = (String) this.secondExtra;
 					String text = body != null ? body : "Tap to preview";
 					notificationBuilder.setContentText(text);
 					notificationBuilder.setAutoCancel(true);
@@ -349,12 +349,12 @@ public final class TaskRunnable5 implements Runnable {
 					PendingIntent activity = PendingIntent.getActivity(messagingService, wallpaperType.hashCode(), intent, 1140850688);
 					NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(messagingService, "jarvis_wallpaper_channel");
 					notificationBuilder.setSmallIcon(R.drawable.ic_notification);
-					String title = (String) this.extraD;
+					String title = (String) this.firstExtra;
 					if (title == null) {
 						title = "New Wallpaper Available";
 					}
 					notificationBuilder.setContentTitle(title);
-					String body = (String) this.extraF;
+					String body = (String) this.secondExtra;
 					String text = body != null ? body : "Tap to explore";
 					notificationBuilder.setContentText(text);
 					notificationBuilder.setAutoCancel(true);
@@ -378,7 +378,7 @@ public final class TaskRunnable5 implements Runnable {
 			case 8: {
 				ArrayList visibleApps = (ArrayList) this.label;
 				View view = (View) this.owner;
-				Context context = (Context) this.extraF;
+				Context context = (Context) this.secondExtra;
 				try {
 					// The shared lists are refilled in place rather than replaced, so anything
 					// holding the same list objects sees the new apps. key holds every app, while
@@ -397,7 +397,7 @@ public final class TaskRunnable5 implements Runnable {
 						AllAppsFragment.adapter.setItems(AllAppsFragment.filteredApps);
 					}
 					view.setVisibility(0);
-					View loadingView = (View) this.extraD;
+					View loadingView = (View) this.firstExtra;
 					if (loadingView != null) {
 						loadingView.setVisibility(8);
 					}
@@ -424,21 +424,21 @@ public final class TaskRunnable5 implements Runnable {
 				Bitmap bitmap = BitmapFactory.decodeFile((String) this.key);
 				Handler handler = new Handler(Looper.getMainLooper());
 				WallpaperFilterBar wallpaperFilterBar = (WallpaperFilterBar) this.owner;
-				WallpaperFilterSettings wallpaperFilterSettings = (WallpaperFilterSettings) this.extraD;
+				WallpaperFilterSettings wallpaperFilterSettings = (WallpaperFilterSettings) this.firstExtra;
 				// The generic constructor is used here, so for type 10 key holds the activity,
-				// label the filter bar, owner the bitmap, extraD the settings and extraF the
+				// label the filter bar, owner the bitmap, firstExtra the settings and secondExtra the
 				// listener, which is what case 10 casts.
-				handler.post(new TaskRunnable5(parallaxPreviewActivity, wallpaperFilterBar, bitmap, wallpaperFilterSettings, (RangeChangeListener) this.extraF, 10));
+				handler.post(new TaskRunnable5(parallaxPreviewActivity, wallpaperFilterBar, bitmap, wallpaperFilterSettings, (RangeChangeListener) this.secondExtra, 10));
 				return;
 			}
 			case 10: {
 				ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) this.key;
 				parallaxPreviewActivity.getClass();
-				WallpaperFilterSettings wallpaperFilterSettings = (WallpaperFilterSettings) this.extraD;
+				WallpaperFilterSettings wallpaperFilterSettings = (WallpaperFilterSettings) this.firstExtra;
 				int filter = wallpaperFilterSettings.getFilter(parallaxPreviewActivity);
 				int filterStrength = wallpaperFilterSettings.getFilterStrength(parallaxPreviewActivity);
 				WallpaperFilterBar wallpaperFilterBar = (WallpaperFilterBar) this.label;
-				wallpaperFilterBar.bindPreview((Bitmap) this.owner, filter, filterStrength, (RangeChangeListener) this.extraF);
+				wallpaperFilterBar.bindPreview((Bitmap) this.owner, filter, filterStrength, (RangeChangeListener) this.secondExtra);
 				return;
 			}
 			case 11: {
@@ -446,8 +446,8 @@ public final class TaskRunnable5 implements Runnable {
 				// Rows are filled only while the dialog is showing and its activity is not
 				// finishing, so a late result is dropped.
 				if (themeIconsChooserDialog.isShowing() && !themeIconsChooserDialog.activity.isFinishing()) {
-					themeIconsChooserDialog.populateIconRow((String) this.key, R.id.original_preview_row, (List) this.extraD);
-					themeIconsChooserDialog.populateIconRow((String) this.label, R.id.jarvis_preview_row, (List) this.extraF);
+					themeIconsChooserDialog.populateIconRow((String) this.key, R.id.original_preview_row, (List) this.firstExtra);
+					themeIconsChooserDialog.populateIconRow((String) this.label, R.id.jarvis_preview_row, (List) this.secondExtra);
 					return;
 				}
 				return;
@@ -457,8 +457,8 @@ public final class TaskRunnable5 implements Runnable {
 				String locationName = (String) this.key;
 				Context context = (Context) this.owner;
 				String locationDetail = (String) this.label;
-				ForwardingCallback forwardingCallback = (ForwardingCallback) this.extraD;
-				final ActionDialog actionDialog = (ActionDialog) this.extraF;
+				ForwardingCallback forwardingCallback = (ForwardingCallback) this.firstExtra;
+				final ActionDialog actionDialog = (ActionDialog) this.secondExtra;
 				// A null location name means the search failed. Only a toast is shown, and the
 				// dialog stays open.
 				if (locationName == null) {
