@@ -280,17 +280,17 @@ public final class TaskRunnable5 implements Runnable {
 					}
 				}
 				try {
-					NotificationManager notificationManager = (NotificationManager) messagingService.getSystemService("notification");
+					NotificationManager notificationManager = (NotificationManager) messagingService.getSystemService(Context.NOTIFICATION_SERVICE);
 					// Creating a channel that already exists is allowed, so it is done on every
 					// message.
-					notificationManager.createNotificationChannel(new NotificationChannel("jarvis_theme_channel", "Jarvis Themes", 4));
+					notificationManager.createNotificationChannel(new NotificationChannel("jarvis_theme_channel", "Jarvis Themes", NotificationManager.IMPORTANCE_HIGH));
 					Intent intent = new Intent(messagingService, ThemePreviewActivity.class);
 					intent.putExtra("extra_theme", jarvisTheme);
-					intent.addFlags(335544320);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// The request code comes from the theme id, so different themes keep separate
 					// PendingIntents. Extras alone do not tell them apart, so without this a later
 					// theme could overwrite an earlier one's extra_theme.
-					PendingIntent activity = PendingIntent.getActivity(messagingService, jarvisTheme.getId().hashCode(), intent, 1140850688);
+					PendingIntent activity = PendingIntent.getActivity(messagingService, jarvisTheme.getId().hashCode(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 					NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(messagingService, "jarvis_theme_channel");
 					notificationBuilder.setSmallIcon(R.drawable.ic_notification);
 					String title = (String) this.label;
@@ -302,7 +302,7 @@ public final class TaskRunnable5 implements Runnable {
 					String text = body != null ? body : "Tap to preview";
 					notificationBuilder.setContentText(text);
 					notificationBuilder.setAutoCancel(true);
-					notificationBuilder.setPriority(1);
+					notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 					notificationBuilder.setContentIntent(activity);
 					if (bitmap != null) {
 						NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
@@ -337,16 +337,16 @@ public final class TaskRunnable5 implements Runnable {
 					}
 				}
 				try {
-					NotificationManager notificationManager = (NotificationManager) messagingService.getSystemService("notification");
-					notificationManager.createNotificationChannel(new NotificationChannel("jarvis_wallpaper_channel", "Jarvis Wallpapers", 4));
+					NotificationManager notificationManager = (NotificationManager) messagingService.getSystemService(Context.NOTIFICATION_SERVICE);
+					notificationManager.createNotificationChannel(new NotificationChannel("jarvis_wallpaper_channel", "Jarvis Wallpapers", NotificationManager.IMPORTANCE_HIGH));
 					Intent intent = new Intent(messagingService, WallpaperContainerActivity.class);
 					// Tab 2 is used for "parallax" in any letter case, and tab 1 for every other
 					// type.
 					intent.putExtra("start_tab", "parallax".equalsIgnoreCase(wallpaperType) ? 2 : 1);
-					intent.addFlags(335544320);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// The request code comes from the wallpaper type, so each type keeps its own
 					// PendingIntent and its own start_tab extra.
-					PendingIntent activity = PendingIntent.getActivity(messagingService, wallpaperType.hashCode(), intent, 1140850688);
+					PendingIntent activity = PendingIntent.getActivity(messagingService, wallpaperType.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 					NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(messagingService, "jarvis_wallpaper_channel");
 					notificationBuilder.setSmallIcon(R.drawable.ic_notification);
 					String title = (String) this.firstExtra;
@@ -358,7 +358,7 @@ public final class TaskRunnable5 implements Runnable {
 					String text = body != null ? body : "Tap to explore";
 					notificationBuilder.setContentText(text);
 					notificationBuilder.setAutoCancel(true);
-					notificationBuilder.setPriority(1);
+					notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 					notificationBuilder.setContentIntent(activity);
 					if (bitmap != null) {
 						NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
@@ -396,10 +396,10 @@ public final class TaskRunnable5 implements Runnable {
 					if (AllAppsFragment.adapter != null && AllAppsFragment.filteredApps != null) {
 						AllAppsFragment.adapter.setItems(AllAppsFragment.filteredApps);
 					}
-					view.setVisibility(0);
+					view.setVisibility(View.VISIBLE);
 					View loadingView = (View) this.firstExtra;
 					if (loadingView != null) {
-						loadingView.setVisibility(8);
+						loadingView.setVisibility(View.GONE);
 					}
 					// Listeners and app views are notified only after the lists are refilled, so
 					// they read the new data.
