@@ -84,7 +84,7 @@ public class RecentSearchFragment extends BaseFragment {
         blp.setMargins(i, i, screenWidth / 100, screenWidth / 100);
         item.setLayoutParams(blp);
         item.setOrientation(LinearLayout.VERTICAL);
-        item.setGravity(17);
+        item.setGravity(Gravity.CENTER);
         item.setTag(R.id.tag_package_name, recent.packageName);
 
         flow.addView(item);

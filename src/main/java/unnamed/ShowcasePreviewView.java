@@ -29,7 +29,7 @@ public final class ShowcasePreviewView extends FrameLayout implements TextureVie
       super(context);
       this.imageView = new ImageView(context);
       this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      this.addView(this.imageView, new FrameLayout.LayoutParams(-1, -1));
+      this.addView(this.imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
    }
 
    /**

@@ -37,8 +37,7 @@ public final class ThemePreviewView extends View {
     public ThemePreviewView(Context context) {
         super(context);
         this.typeface = NotificationFlags.loadTypeface(context);
-        // Marks the preview as not important for accessibility.
-        setImportantForAccessibility(2);
+        setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     /**
@@ -149,7 +148,7 @@ public final class ThemePreviewView extends View {
         canvas.drawCircle(75.0f, 142.0f, 17.0f, paint);
         paint.setColor(toneCardData.accentColor);
         canvas.drawCircle(75.0f, 142.0f, 10.0f, paint);
-        paint.setColor(ColorUtils.blend(0.6f, toneCardData.accentColor, -1));
+        paint.setColor(ColorUtils.blend(0.6f, toneCardData.accentColor, Color.WHITE));
         canvas.drawCircle(75.0f, 142.0f, 4.0f, paint);
         final int dotFill = ColorUtils.blend(0.2f, baseColor, toneCardData.accentColor);
         for (int j = 0; j < 8; ++j) {
@@ -256,7 +255,7 @@ public final class ThemePreviewView extends View {
                     ys[j] = 75.0f + (float)Math.sin(radians) * 50.0f;
                 }
                 paint.setStrokeWidth(1.2f);
-                paint.setColor(ColorUtils.withAlpha(-1, 150));
+                paint.setColor(ColorUtils.withAlpha(Color.WHITE, 150));
                 for (int k = 0; k < 3; ++k) {
                     // Using (k + 1) % 3 joins the last marker back to the first, closing the
                     // triangle.
@@ -264,7 +263,7 @@ public final class ThemePreviewView extends View {
                 }
                 paint.setStyle(Paint.Style.FILL);
                 for (int l = 0; l < 3; ++l) {
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     canvas.drawCircle(xs[l], ys[l], 8.5f, paint);
                     paint.setColor(colors[l]);
                     canvas.drawCircle(xs[l], ys[l], 6.5f, paint);
@@ -276,14 +275,14 @@ public final class ThemePreviewView extends View {
                 for (int row = 0; row < 3; ++row) {
                     // The rows sit at y = 40, 75 and 110.
                     final float rowY = row * 35 + 40;
-                    this.drawRoundedRect(canvas, 152.0f, rowY - 2.0f, 84.0f, 4.0f, 2.0f, ColorUtils.withAlpha(-1, 40));
+                    this.drawRoundedRect(canvas, 152.0f, rowY - 2.0f, 84.0f, 4.0f, 2.0f, ColorUtils.withAlpha(Color.WHITE, 40));
                     final float[] rowHsv = new float[3];
                     Color.colorToHSV(colors[row], rowHsv);
                     // Maps the colour's value (0..1) to 15%..85% of the 84-unit track, so a value
                     // of 1 puts the knob at 152 + 71.4 = 223.4.
                     final float knobX = 152.0f + (0.15f + rowHsv[2] * 0.7f) * 84.0f;
                     this.drawRoundedRect(canvas, 152.0f, rowY - 2.0f, knobX - 152.0f, 4.0f, 2.0f, colors[row]);
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     canvas.drawCircle(knobX, rowY, 7.0f, paint);
                     paint.setColor(colors[row]);
                     canvas.drawCircle(knobX, rowY, 4.5f, paint);

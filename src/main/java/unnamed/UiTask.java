@@ -181,7 +181,7 @@ public final class UiTask implements Runnable {
                             paint.setColor(DensityUtils.withAlpha(accentColor, 240));
                             canvas.drawCircle(nodeX, nodeY, 14.0f, paint);
                         }
-                        paint.setShader(new RadialGradient(256.0f, 545.0f, 80.0f, new int[]{-1, DensityUtils.withAlpha(accentColor, 240), DensityUtils.withAlpha(accentColor, 0)}, new float[]{0.0f, 0.34f, 1.0f}, Shader.TileMode.CLAMP));
+                        paint.setShader(new RadialGradient(256.0f, 545.0f, 80.0f, new int[]{Color.WHITE, DensityUtils.withAlpha(accentColor, 240), DensityUtils.withAlpha(accentColor, 0)}, new float[]{0.0f, 0.34f, 1.0f}, Shader.TileMode.CLAMP));
                         canvas.drawCircle(256.0f, 545.0f, 80.0f, paint);
                         paint.setShader(null);
                         paint.setColor(DensityUtils.withAlpha(accentColor, 175));

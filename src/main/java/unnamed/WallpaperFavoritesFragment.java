@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,8 +112,7 @@ public class WallpaperFavoritesFragment extends BaseFragment {
 
     public final void addChip(String label, String filterKey) {
         TextView chip1 = new TextView(context);
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Spacing scales with screen width. On a 1080 px screen the right margin is 27, the
         // horizontal padding 36 and the vertical padding 18.
         params.setMargins(0, 0, screenWidth / 40, 0);
@@ -121,8 +121,7 @@ public class WallpaperFavoritesFragment extends BaseFragment {
         int p = screenWidth / 30;
         int vp = screenWidth / 60;
         chip1.setPadding(p, vp, p, vp);
-        // Unit 2 is scaled pixels, so the text is 12sp.
-        chip1.setTextSize(2, 12.0f);
+        chip1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         chip1.setTypeface(typeface);
 
         boolean isSelected = filterKey.equals(selectedFilter);

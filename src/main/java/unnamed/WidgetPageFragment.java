@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -390,8 +391,7 @@ public class WidgetPageFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
             /// 触动反馈
             if (this.widgetRecycler != null) {
-                // Constant 0 is HapticFeedbackConstants.LONG_PRESS.
-                this.widgetRecycler.performHapticFeedback(0);
+                this.widgetRecycler.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             }
             if (this.context instanceof MainActivity) {
                 /// 编辑模式下禁止滑动页面
