@@ -80,8 +80,8 @@ public class RecentSearchFragment extends BaseFragment {
     public static void addRecentAppView(Context context, AppEntry3 recent, int containerRole, FlowLayout flow) {
         LinearLayout item = new LinearLayout(context);
         LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams((screenWidth * 22) / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int i = screenWidth / 100;
-        blp.setMargins(i, i, screenWidth / 100, screenWidth / 100);
+        int margin = screenWidth / 100;
+        blp.setMargins(margin, margin, screenWidth / 100, screenWidth / 100);
         item.setLayoutParams(blp);
         item.setOrientation(LinearLayout.VERTICAL);
         item.setGravity(Gravity.CENTER);

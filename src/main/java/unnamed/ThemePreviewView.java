@@ -57,9 +57,9 @@ public final class ThemePreviewView extends View {
         // Uses the smaller of the two ratios so the whole scene fits. For example, a 680x600 view
         // with height 210 gives min(2.0, 2.857) = 2.0, which leaves (600 - 420) / 2 = 90 of space
         // above and below.
-        final float min = Math.min(getWidth() / 340.0f, getHeight() / contentHeight);
-        canvas.translate((getWidth() - 340.0f * min) / 2.0f, (getHeight() - contentHeight * min) / 2.0f);
-        canvas.scale(min, min);
+        final float scale = Math.min(getWidth() / 340.0f, getHeight() / contentHeight);
+        canvas.translate((getWidth() - 340.0f * scale) / 2.0f, (getHeight() - contentHeight * scale) / 2.0f);
+        canvas.scale(scale, scale);
     }
 
     // Draws a miniature phone whose screen is laid out on a 150x266 grid.

@@ -418,9 +418,9 @@ public class TimeWeatherFragment extends BaseFragment {
         Color.colorToHSV(second, hsvB);
         // Example: pure red (S=1, V=1) scores 1.0, while mid gray (S=0, V=0.5) scores 0.3, so red
         // wins.
-        float grayA = 0.6f * hsvA[2] + 0.4f * hsvA[1];
-        float grayB = 0.6f * hsvB[2] + 0.4f * hsvB[1];
-        return grayA >= grayB ? first : second;
+        float scoreA = 0.6f * hsvA[2] + 0.4f * hsvA[1];
+        float scoreB = 0.6f * hsvB[2] + 0.4f * hsvB[1];
+        return scoreA >= scoreB ? first : second;
     }
 
     /**

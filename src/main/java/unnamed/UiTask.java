@@ -224,20 +224,20 @@ public final class UiTask implements Runnable {
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 90));
                                 canvas.drawCircle(dial == 0 ? 156.0f : 356.0f, 460.0f, 70.0f, paint);
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 235));
-                                RectF rectF = new RectF((dial == 0 ? 156.0f : 356.0f) - 70.0f, 390.0f, (dial == 0 ? 156.0f : 356.0f) + 70.0f, 530.0f);
-                                canvas.drawArc(rectF, -90.0f, dial == 0 ? 250.0f : 160.0f, false, paint);
+                                RectF arcBounds = new RectF((dial == 0 ? 156.0f : 356.0f) - 70.0f, 390.0f, (dial == 0 ? 156.0f : 356.0f) + 70.0f, 530.0f);
+                                canvas.drawArc(arcBounds, -90.0f, dial == 0 ? 250.0f : 160.0f, false, paint);
                                 paint.setStyle(Paint.Style.FILL);
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 220));
                                 canvas.drawCircle(dial == 0 ? 156.0f : 356.0f, 460.0f, 22.0f, paint);
                             }
                             for (int card = 0; card < 2; card++) {
-                                RectF rectF2 = new RectF(52.0f, 640.0f + (card * 176.0f), 460.0f, 640.0f + (card * 176.0f) + 140.0f);
+                                RectF cardRect = new RectF(52.0f, 640.0f + (card * 176.0f), 460.0f, 640.0f + (card * 176.0f) + 140.0f);
                                 paint.setColor(-15327188);
-                                canvas.drawRoundRect(rectF2, 20.0f, 20.0f, paint);
+                                canvas.drawRoundRect(cardRect, 20.0f, 20.0f, paint);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setStrokeWidth(5.0f);
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 170));
-                                canvas.drawRoundRect(rectF2, 20.0f, 20.0f, paint);
+                                canvas.drawRoundRect(cardRect, 20.0f, 20.0f, paint);
                                 paint.setStyle(Paint.Style.FILL);
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 215));
                                 canvas.drawRoundRect(new RectF(84.0f, 640.0f + (card * 176.0f) + 34.0f, 250.0f, 640.0f + (card * 176.0f) + 62.0f), 13.0f, 13.0f, paint);
@@ -248,10 +248,10 @@ public final class UiTask implements Runnable {
                             // Pages 0 and 1 are handled above, so this branch covers page 3 and
                             // the final else covers page 4.
                             if (page == 3) {
-                                RectF rectF3 = new RectF(40.0f, 150.0f, 132.0f, 900.0f);
+                                RectF panelRect = new RectF(40.0f, 150.0f, 132.0f, 900.0f);
                                 paint.setStyle(Paint.Style.FILL);
                                 paint.setColor(-15327188);
-                                canvas.drawRoundRect(rectF3, 26.0f, 26.0f, paint);
+                                canvas.drawRoundRect(panelRect, 26.0f, 26.0f, paint);
                                 // Tab centres fall at y = 230, 380, 530, 680 and 830, inside the
                                 // 150..900 side panel. Only tab 1 is drawn as selected.
                                 for (int tab = 0; tab < 5; tab++) {
@@ -335,17 +335,17 @@ public final class UiTask implements Runnable {
                             // 520).
                             float[][] tilePositions = {new float[]{56.0f, 170.0f}, new float[]{198.0f, 170.0f}, new float[]{340.0f, 170.0f}, new float[]{56.0f, 330.0f}, new float[]{340.0f, 330.0f}, new float[]{56.0f, 700.0f}, new float[]{198.0f, 700.0f}, new float[]{340.0f, 700.0f}};
                             for (int tile = 0; tile < 8; tile++) {
-                                RectF rectF4 = new RectF(tilePositions[tile][0], tilePositions[tile][1], tilePositions[tile][0] + 116.0f, tilePositions[tile][1] + 116.0f);
+                                RectF tileRect = new RectF(tilePositions[tile][0], tilePositions[tile][1], tilePositions[tile][0] + 116.0f, tilePositions[tile][1] + 116.0f);
                                 paint.setStyle(Paint.Style.FILL);
                                 paint.setColor(-15327188);
-                                canvas.drawRoundRect(rectF4, 24.0f, 24.0f, paint);
+                                canvas.drawRoundRect(tileRect, 24.0f, 24.0f, paint);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setStrokeWidth(4.0f);
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 150));
-                                canvas.drawRoundRect(rectF4, 24.0f, 24.0f, paint);
+                                canvas.drawRoundRect(tileRect, 24.0f, 24.0f, paint);
                                 paint.setStyle(Paint.Style.FILL);
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 235));
-                                canvas.drawCircle(rectF4.centerX(), rectF4.centerY(), 26.0f, paint);
+                                canvas.drawCircle(tileRect.centerX(), tileRect.centerY(), 26.0f, paint);
                             }
                             paint.setColor(-15327188);
                             canvas.drawCircle(256.0f, 520.0f, 84.0f, paint);
@@ -360,13 +360,13 @@ public final class UiTask implements Runnable {
                                 // each axis. Even indices go left and the first two go up.
                                 canvas.drawCircle(256.0f + (dot % 2 == 0 ? -28.0f : 28.0f), 520.0f + (dot < 2 ? -28.0f : 28.0f), 18.0f, paint);
                             }
-                            RectF rectF5 = new RectF(120.0f, 872.0f, 392.0f, 960.0f);
+                            RectF barRect = new RectF(120.0f, 872.0f, 392.0f, 960.0f);
                             paint.setColor(-15327188);
-                            canvas.drawRoundRect(rectF5, 22.0f, 22.0f, paint);
+                            canvas.drawRoundRect(barRect, 22.0f, 22.0f, paint);
                             paint.setStyle(Paint.Style.STROKE);
                             paint.setStrokeWidth(5.0f);
                             paint.setColor(DensityUtils.withAlpha(accentColor, 185));
-                            canvas.drawRoundRect(rectF5, 22.0f, 22.0f, paint);
+                            canvas.drawRoundRect(barRect, 22.0f, 22.0f, paint);
                             paint.setStyle(Paint.Style.FILL);
                         }
                         DensityUtils.drawOverlay(canvas, paint, accentColor);

@@ -111,18 +111,18 @@ public class WallpaperFavoritesFragment extends BaseFragment {
     }
 
     public final void addChip(String label, String filterKey) {
-        TextView chip1 = new TextView(context);
+        TextView chip = new TextView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Spacing scales with screen width. On a 1080 px screen the right margin is 27, the
         // horizontal padding 36 and the vertical padding 18.
         params.setMargins(0, 0, screenWidth / 40, 0);
-        chip1.setLayoutParams(params);
-        chip1.setText(label);
+        chip.setLayoutParams(params);
+        chip.setText(label);
         int p = screenWidth / 30;
         int vp = screenWidth / 60;
-        chip1.setPadding(p, vp, p, vp);
-        chip1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
-        chip1.setTypeface(typeface);
+        chip.setPadding(p, vp, p, vp);
+        chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
+        chip.setTypeface(typeface);
 
         boolean isSelected = filterKey.equals(selectedFilter);
 
@@ -134,25 +134,25 @@ public class WallpaperFavoritesFragment extends BaseFragment {
         if (isSelected) {
             shape.setColor(context.getColor(R.color.ds_surface_hi));
             shape.setStroke(pxStroke, context.getColor(R.color.ds_border_strong));
-            chip1.setTextColor(context.getColor(R.color.ds_text_primary));
+            chip.setTextColor(context.getColor(R.color.ds_text_primary));
         } else {
             shape.setColor(Color.TRANSPARENT);
             shape.setStroke(pxStroke, context.getColor(R.color.ds_border));
-            chip1.setTextColor(context.getColor(R.color.ds_text_secondary));
+            chip.setTextColor(context.getColor(R.color.ds_text_secondary));
         }
 
-        chip1.setBackground(shape);
+        chip.setBackground(shape);
         // The free chip gets extra styling on top of the base look set above.
         if ("#free".equals(filterKey)) {
-            LocaleUtil.styleFreeChip(chip1, isSelected);
+            LocaleUtil.styleFreeChip(chip, isSelected);
         }
         // Clicking rebuilds every chip through refreshList, so the highlight moves to the new
         // filter.
-        chip1.setOnClickListener(view -> {
+        chip.setOnClickListener(view -> {
             selectedFilter = filterKey;
             refreshList();
         });
-        chipContainer.addView(chip1);
+        chipContainer.addView(chip);
     }
 
     public final void refreshList() {

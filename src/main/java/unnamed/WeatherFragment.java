@@ -162,12 +162,12 @@ public class WeatherFragment extends BaseFragment {
     // Weather is reloaded on every resume, not only on first creation.
     WeatherData.loadWeather(context, new WeatherCallback(6, this));
     // Re-apply theme if a custom theme was set
-    String renderPath = ThemeUtils.getThemeName(context);
+    String themeName = ThemeUtils.getThemeName(context);
     // Only an active custom theme triggers a re-apply here; switching back to a default theme does
     // not.
-    if (renderPath != null
-            && !renderPath.equals("default")
-            && !renderPath.equals("default_theme")
+    if (themeName != null
+            && !themeName.equals("default")
+            && !themeName.equals("default_theme")
             && ThemeManager.getInstance(context).isCustomThemeActive()) {
       applyWeatherTheme();
     }
@@ -213,19 +213,19 @@ public class WeatherFragment extends BaseFragment {
       ThemeUtils.getAccentColor(context));
 
     // Theme background image
-    String renderPath = ThemeUtils.getThemeName(context);
-    boolean hasThemePath =
-      renderPath != null
-      && !renderPath.equals("default")
-      && !renderPath.equals("default_theme");
+    String themeName = ThemeUtils.getThemeName(context);
+    boolean hasTheme =
+      themeName != null
+      && !themeName.equals("default")
+      && !themeName.equals("default_theme");
 
-    if (hasThemePath
+    if (hasTheme
             && ThemeManager
             .getInstance(context)
             .isCustomThemeActive()) {
       // The image loads once per theme name; changed assets under the same name are not reloaded.
-      if (!renderPath.equals(lastThemeKey)) {
-        lastThemeKey = renderPath;
+      if (!themeName.equals(lastThemeKey)) {
+        lastThemeKey = themeName;
         Theme.ThemeAssets assets = ThemeManager
           .getInstance(context)
           .getCurrentTheme()
@@ -253,7 +253,7 @@ public class WeatherFragment extends BaseFragment {
           );
         }
       }
-    } else if (!hasThemePath) {
+    } else if (!hasTheme) {
       // Clearing the key makes a later custom theme load its image again.
       lastThemeKey = null;
       if (mainLayout != null)

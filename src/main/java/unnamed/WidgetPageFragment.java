@@ -90,7 +90,7 @@ public class WidgetPageFragment extends BaseFragment {
 
         widgetRecycler = view.findViewById(R.id.widget_recycler_view);
         addButton = view.findViewById(R.id.add_image);
-        textView35 = view.findViewById(R.id.textView35);
+        titleText = view.findViewById(R.id.textView35);
         optionButton = view.findViewById(R.id.widget_option);
         prefs = new PreferenceStore(context, 2);
         headerLayout = view.findViewById(R.id.widget_header);
@@ -165,7 +165,7 @@ public class WidgetPageFragment extends BaseFragment {
         widgetRecycler.setOnTouchListener(new PageTouchListener(this, gestureDetector, 1));
 
         emptyText.setOnClickListener(new ClickListener(this, 0));
-        this.textView35.setOnClickListener(new EditClickListener(this));
+        this.titleText.setOnClickListener(new EditClickListener(this));
         addButton.setOnClickListener(new ClickListener(this, 1));
         this.optionButton.setOnClickListener(new ClickListener(this, 2));
 
@@ -478,27 +478,27 @@ public class WidgetPageFragment extends BaseFragment {
     }
 
     /// UI 组件
-    public TextView textView35;
+    public TextView titleText;
 
     public final void refreshTheme() {
         if (context == null) return;
         TextView tv;
-        String label;
+        String themeName;
         // If any header view is missing, no styling is applied.
-        if (textView35 == null || optionButton == null || addButton == null || headerLayout == null) {
+        if (titleText == null || optionButton == null || addButton == null || headerLayout == null) {
         } else {
             WidgetUtils.applyItemHeight(optionLayout);
             WidgetUtils.applyResponsiveLayout(headerLayout);
             WidgetUtils.applyIconLayout(optionButton, true);
             WidgetUtils.applyIconLayout(addButton, false);
-            WidgetUtils.applyLabelStyle(textView35);
+            WidgetUtils.applyLabelStyle(titleText);
 
-            label = ThemeUtils.getThemeName(context);
+            themeName = ThemeUtils.getThemeName(context);
             // A null name, "default" or "default_theme" takes the default styling branch.
-            if (!(label == null || label.equals("default") || label.equals("default_theme") || label.equals("default_theme"))) {
+            if (!(themeName == null || themeName.equals("default") || themeName.equals("default_theme") || themeName.equals("default_theme"))) {
                 if (ThemeManager.getInstance(context).isCustomThemeActive()) {
-                    ThemeUtils.styleText(context, textView35);
-                    WidgetUtils.applyTextStyle(textView35);
+                    ThemeUtils.styleText(context, titleText);
+                    WidgetUtils.applyTextStyle(titleText);
                     tv = emptyText;
                     if (tv != null) {
                         tv.setBackground(null);
@@ -509,8 +509,8 @@ public class WidgetPageFragment extends BaseFragment {
                     // after the shared text styling.
                     ThemeManager.getInstance(context).applyTheme(this);
                 } else {
-                    ThemeUtils.styleText(context, textView35);
-                    WidgetUtils.applyTextStyle(textView35);
+                    ThemeUtils.styleText(context, titleText);
+                    WidgetUtils.applyTextStyle(titleText);
                     tv = emptyText;
                     if (tv != null) {
                         tv.setBackground(null);
@@ -520,8 +520,8 @@ public class WidgetPageFragment extends BaseFragment {
                 }
             } else {
                 /// 如果没有自定义主题，主题：默认
-                ThemeUtils.styleText(context, textView35);
-                WidgetUtils.applyShadowStyle(textView35);
+                ThemeUtils.styleText(context, titleText);
+                WidgetUtils.applyShadowStyle(titleText);
                 tv = emptyText;
                 if (tv != null) {
                     ThemeUtils.styleText(context, tv);
