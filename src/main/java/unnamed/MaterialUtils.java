@@ -502,8 +502,7 @@ public abstract class MaterialUtils {
          case 0:
              return new androidx.constraintlayout.core.motion.utils.MonotonicCurveFit(time, curve);
          case 2:
-             androidx.constraintlayout.core.motion.utils.CurveFit constant = androidx.constraintlayout.core.motion.utils.CurveFit.get(2, time, curve);
-             return constant;
+             return androidx.constraintlayout.core.motion.utils.CurveFit.get(2, time, curve);
          default:
              androidx.constraintlayout.core.motion.utils.LinearCurveFit linear = new androidx.constraintlayout.core.motion.utils.LinearCurveFit(time, curve);
              int length = curve[0].length;

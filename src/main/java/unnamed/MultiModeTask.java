@@ -160,7 +160,6 @@ public final class MultiModeTask extends AsyncTask {
                 String status = (String) result;
                 LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) owner;
                 if (status != null) {
-                    int flags = LiveWallpaperPreview.NO_FLAGS;
                     liveWallpaperPreview.applyLiveWallpaper(liveWallpaperPreview.cachedVideoPath());
                     return;
                 }

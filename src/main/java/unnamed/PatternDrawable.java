@@ -195,8 +195,7 @@ public final class PatternDrawable extends Drawable {
                 // heavier L-brackets at 4 corners
                 strokePaint.setStrokeWidth(strokeW * 1.3f);
                 strokePaint.setAlpha(255);
-                Paint fp = strokePaint;
-                LocaleUtil.drawWith(fp,
+                LocaleUtil.drawWith(strokePaint,
                     new TaskDispatcher(this, 11, c));
 
                 // corner L-brackets: two short arms
@@ -230,10 +229,9 @@ public final class PatternDrawable extends Drawable {
 
             case SHAPE_EYE: { // outline plus a ring at each end
                 strokePaint.setAlpha(200);
-                final float cR = corner;
                 LocaleUtil.drawWith(strokePaint,
                     new ShapeCanvasAction(
-                        this, c, cR, 0));
+                        this, c, corner, 0));
 
                 final float ringExtent = h * 0.17f;
                 final float pad        = h * 0.21f;
@@ -263,10 +261,9 @@ public final class PatternDrawable extends Drawable {
             case SHAPE_EYE_ALERT: { // concentric rings
                 // alert ring around the body
                 strokePaint.setAlpha(200);
-                final float cR = corner;
                 LocaleUtil.drawWith(strokePaint,
                     new ShapeCanvasAction(
-                        this, c, cR, 1));
+                        this, c, corner, 1));
 
                 drawOrbs(c, h, strokeW, true);
                 break;
@@ -277,25 +274,23 @@ public final class PatternDrawable extends Drawable {
                     // bright core stroke with a lighter inner line
                     strokePaint.setAlpha(255);
                     strokePaint.setStrokeWidth(1.2f * strokeW);
-                    final float cR = corner;
                     LocaleUtil.drawWith(strokePaint,
                         new ShapeCanvasAction(
-                            this, c, cR, 3));
+                            this, c, corner, 3));
 
                     // color blended 70% towards white
-                    int seb = color;
-                    int er = Color.red(seb)
-                           + (255 - Color.red(seb)) * 7 / 10;
-                    int eg = Color.green(seb)
-                           + (255 - Color.green(seb)) * 7 / 10;
-                    int eb = Color.blue(seb)
-                           + (255 - Color.blue(seb)) * 7 / 10;
+                    int er = Color.red(color)
+                           + (255 - Color.red(color)) * 7 / 10;
+                    int eg = Color.green(color)
+                           + (255 - Color.green(color)) * 7 / 10;
+                    int eb = Color.blue(color)
+                           + (255 - Color.blue(color)) * 7 / 10;
                     strokePaint.setColor(Color.rgb(er, eg, eb));
                     strokePaint.setAlpha(200);
                     strokePaint.setStrokeWidth(
                         Math.max(1f, strokeW * .45f));
                     c.drawRoundRect(
-                        rect, cR, cR, strokePaint);
+                        rect, corner, corner, strokePaint);
 
                     // restore the theme color
                     strokePaint.setColor(color);
@@ -304,10 +299,9 @@ public final class PatternDrawable extends Drawable {
                 }
                 // visual = plain rounded rect + flat orbs
                 strokePaint.setAlpha(230);
-                final float cR = corner;
                 LocaleUtil.drawWith(strokePaint,
                     new ShapeCanvasAction(
-                        this, c, cR, 2));
+                        this, c, corner, 2));
 
                 drawOrbs(c, h, strokeW, false);
                 break;
@@ -350,10 +344,9 @@ public final class PatternDrawable extends Drawable {
                 fillPaint.setAlpha(255);
                 c.drawCircle(
                     cx, eyeCY, eyeBodyR, fillPaint);
-                Paint sp = strokePaint;
-                sp.setStrokeWidth(strokeW);
-                sp.setAlpha(255);
-                LocaleUtil.drawWith(sp,
+                strokePaint.setStrokeWidth(strokeW);
+                strokePaint.setAlpha(255);
+                LocaleUtil.drawWith(strokePaint,
                     new DotsCanvasAction(
                         this, c, cx, eyeCY, eyeBodyR, 0));
             }

@@ -23,7 +23,6 @@ import zennotec.launcher.jarvis.themes.ThemeManager;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.nex3z.flowlayout.FlowLayout;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -270,8 +269,6 @@ public class RecentSearchFragment extends BaseFragment {
         // Set padding for recentAppsContainer and newAppsContainer
         recentAppsContainer.setPadding(screenWidth / 100, 0, screenWidth / 100, (screenWidth * 3) / 100);
         newAppsContainer.setPadding(screenWidth / 100, 0, screenWidth / 100, (screenWidth * 3) / 100);
-
-        Executor executor = this.executor;
 
         SharedPreferences prefs = MyApplication.getPrefs(context);
         // Recent apps default to on and new apps default to off.

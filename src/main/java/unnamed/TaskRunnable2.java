@@ -366,7 +366,6 @@ public final class TaskRunnable2 implements Runnable {
                                 org.json.JSONObject locationObj = json.getJSONObject("location");
                                 String cityFull = locationObj.getString("name");
                                 String region = locationObj.optString("country", "");
-                                String city = cityFull;
                                 // The cast truncates toward zero: 21.9 becomes 21 and -3.7 becomes
                                 // -3.
                                 int tempC = (int)current.getDouble("temp_c");
@@ -393,7 +392,7 @@ public final class TaskRunnable2 implements Runnable {
                                 // Stored as temperature and unit joined by "//", for example
                                 // "21//°c".
                                 ThemeUtils.setWeatherTemp(fragment.context, displayTemp + "//" + unit);
-                                fragment.cityText.setText(city);
+                                fragment.cityText.setText(cityFull);
                             }
                             catch(Exception e)
                             {

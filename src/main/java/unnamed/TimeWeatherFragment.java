@@ -161,10 +161,8 @@ public class TimeWeatherFragment extends BaseFragment {
         applyColors();
 
         ClickListener4 clickListener = new ClickListener4(this, 0);
-        View view = weatherContainer;
-        if (view != null) view.setOnClickListener(clickListener);
-        View view2 = bottomContainer;
-        if (view2 != null) view2.setOnClickListener(new ClickListener4(this, 1));
+        if (weatherContainer != null) weatherContainer.setOnClickListener(clickListener);
+        if (bottomContainer != null) bottomContainer.setOnClickListener(new ClickListener4(this, 1));
 
         // Also records appliedTheme, which onResume compares against to decide whether to reapply.
         applyThemeImages();
@@ -366,47 +364,41 @@ public class TimeWeatherFragment extends BaseFragment {
 
             String topPath = assets.widgetNewTop;
             if (topPath != null) {
-                ImageView view = topImage;
-                if (view != null) {
-                    ThemeManager.loadImage(this.context, topPath, view);
+                if (topImage != null) {
+                    ThemeManager.loadImage(this.context, topPath, topImage);
                 }
             }
 
             String ticksPath = assets.widgetNewTimeTicks;
             if (ticksPath != null) {
-                ImageView view2 = ticksImage;
-                if (view2 != null) {
-                    ThemeManager.loadImageToBackground(this.context, ticksPath, view2);
+                if (ticksImage != null) {
+                    ThemeManager.loadImageToBackground(this.context, ticksPath, ticksImage);
                 }
             }
 
             String bottomPath = assets.widgetNewBottom;
             if (bottomPath != null) {
-                View view3 = bottomContainer;
-                if (view3 != null) {
-                    ThemeManager.loadImageToBackground(this.context, bottomPath, view3);
+                if (bottomContainer != null) {
+                    ThemeManager.loadImageToBackground(this.context, bottomPath, bottomContainer);
                 }
             }
 
             String stripPath = assets.widgetNewDayStrip;
             if (stripPath != null) {
-                View view4 = dayStrip;
-                if (view4 != null) {
-                    ThemeManager.loadImageToBackground(this.context, stripPath, view4);
+                if (dayStrip != null) {
+                    ThemeManager.loadImageToBackground(this.context, stripPath, dayStrip);
                 }
             }
 
             String bgPath = assets.widgetNewWidget2Bg;
             if (bgPath != null) {
-                ImageView view5 = backImage;
-                if (view5 != null) {
-                    ThemeManager.loadImage(this.context, bgPath, view5);
+                if (backImage != null) {
+                    ThemeManager.loadImage(this.context, bgPath, backImage);
                 }
             }
         } else {
-            ImageView imageView = backImage;
-            if (imageView != null) {
-                imageView.setImageDrawable(null);
+            if (backImage != null) {
+                backImage.setImageDrawable(null);
             }
         }
     }

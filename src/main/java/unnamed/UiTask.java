@@ -114,7 +114,6 @@ public final class UiTask implements Runnable {
                 // Renders the five preview pages tinted with the accent color
                 JarvisDeviceView jarvisDeviceView = (JarvisDeviceView) this.target;
                 int accentColor = this.value;
-                int defaultZero = JarvisDeviceView.DEFAULT_ZERO;
                 jarvisDeviceView.getClass();
                 // Each page gets its own 512x1024 ARGB_8888 bitmap, which is 2 MiB. Five pages
                 // allocate 10 MiB per run, and the bitmap is either handed to the renderer or
