@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -111,10 +112,10 @@ public final class SpinnerPopupWindow extends DropdownPopup implements SpinnerPo
         final int spinnerPaddingLeft = spinner.getPaddingLeft();
         final int spinnerPaddingRight = spinner.getPaddingRight();
         final int spinnerWidth = spinner.getWidth();
-        // -2 and -1 are the WRAP_CONTENT and MATCH_PARENT layout values. With wrap content, the
-        // width is capped at the screen width minus padding but is never smaller than the
-        // spinner's inner width. Example: screen 1080, padding 8 and 8, content 1200 gives 1064.
-        if (spinner.mDropDownWidth == -2) {
+        // With wrap content, the width is capped at the screen width minus padding but is never
+        // smaller than the spinner's inner width. Example: screen 1080, padding 8 and 8, content
+        // 1200 gives 1064.
+        if (spinner.mDropDownWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
             final int contentWidth =
                     spinner.compatMeasureContentWidth((SpinnerAdapter) adapter, popupWindow.getBackground());
             final int contentWidthLimit =
@@ -130,7 +131,7 @@ public final class SpinnerPopupWindow extends DropdownPopup implements SpinnerPo
                                     : contentWidth,
                     spinnerWidth - spinnerPaddingLeft - spinnerPaddingRight);
             setContentWidth(clampedWidth);
-        } else if (spinner.mDropDownWidth == -1) {
+        } else if (spinner.mDropDownWidth == ViewGroup.LayoutParams.MATCH_PARENT) {
             setContentWidth(spinnerWidth - spinnerPaddingLeft - spinnerPaddingRight);
         } else {
             setContentWidth(spinner.mDropDownWidth);
