@@ -99,11 +99,11 @@ public final class SkewedCardDrawable extends Drawable {
     rectPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
 
     // Skew: positive = top slants right, negative = top slants left, 0 = Rectangle
-    float sign = (skewDirection == 2 ? skewAmount : -skewAmount);
+    float signedSkew = (skewDirection == 2 ? skewAmount : -skewAmount);
     // This is the shear per pixel of height. With skewAmount 28 and a 140px-high card it is -0.2,
     // which moves the top edge by +28px. The max(1, h) guard avoids division by zero on empty
     // bounds.
-    float skew = -sign / Math.max(1f, bounds.height());
+    float skew = -signedSkew / Math.max(1f, bounds.height());
 
     skewMatrix.reset();
     // Pivoting on the bottom edge keeps the bottom fixed and moves only the top.
