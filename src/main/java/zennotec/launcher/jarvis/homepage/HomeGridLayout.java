@@ -115,7 +115,7 @@ public class HomeGridLayout extends ViewGroup {
     }
 
     /**
-     * Takes (col, row), while getItemAt takes (row, col). Out-of-range cells give null.
+     * Takes (col, row), like getItemAt. Out-of-range cells give null.
      */
     public final HomeGridItem getCellItem(int col, int row) {
         if (row < 0 || row >= ROWS || col < 0 || col >= COLUMNS)
@@ -142,15 +142,15 @@ public class HomeGridLayout extends ViewGroup {
     }
 
     /**
-     * Only matches a child whose top-left cell is (row, col). A cell inside a larger span gives
+     * Only matches a child whose top-left cell is (col, row). A cell inside a larger span gives
      * null, and so does a matching child that is not a BoundItemHolder.
      */
-    public final HomeGridItem getItemAt(int row, int col) {
+    public final HomeGridItem getItemAt(int col, int row) {
         // Check all children for those starting at this cell
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
-            if (lp.col == row && lp.row == col) {
+            if (lp.col == col && lp.row == row) {
                 // Found the child starting at this cell
                 if (child instanceof BoundItemHolder) {
                     return ((BoundItemHolder) child).getBoundItem();
@@ -195,12 +195,12 @@ public class HomeGridLayout extends ViewGroup {
     /**
      * Reads the children's layout params, not the occupied array.
      */
-    public final boolean isCellCovered(int row, int col) {
+    public final boolean isCellCovered(int col, int row) {
         // Check all children to see if they occupy this cell
         for (int i = 0; i < getChildCount(); i++) {
             GridLayoutParams lp = (GridLayoutParams) getChildAt(i).getLayoutParams();
-            if (row >= lp.col && row < lp.col + lp.colSpan &&
-                    col >= lp.row && col < lp.row + lp.rowSpan) {
+            if (col >= lp.col && col < lp.col + lp.colSpan &&
+                    row >= lp.row && row < lp.row + lp.rowSpan) {
                 return true;
             }
         }
