@@ -1206,7 +1206,7 @@ public class JarvisHomeFragment extends BaseFragment implements DragSource, Drop
             layoutStore.savePageAsync(pageId, homeItems);
         }
         Log.d("JarvisHomeFragment",
-            "Phase 2e-1: pruned stale widget id=" + id);
+            "Pruned stale widget id=" + id);
     }
 
     public final ArrayList loadShortcuts(Context ctx, HomeGridItem item, int max) {
