@@ -32,7 +32,7 @@ import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.homepage.PhoneApps;
 
 /**
- * Jobs 4 and 5: swipe up on the hero page opens the app drawer, which lists the launcher apps A-Z; a tap on an
+ * Swipe up on the hero page opens the app drawer, which lists the launcher apps A-Z; a tap on an
  * app starts its launch intent, a long press opens its app menu.
  */
 @RunWith(RobolectricTestRunner.class)

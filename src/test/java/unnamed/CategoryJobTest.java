@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the category page groups the installed apps by category; the rail switches between them; the add button's
+ * The category page groups the installed apps by category; the rail switches between them; the add button's
  * chooser adds an app and keeps the ones there; one hold-move-lift reorders two apps.
  */
 @RunWith(RobolectricTestRunner.class)

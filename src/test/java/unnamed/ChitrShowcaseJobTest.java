@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 32: the settings hub shows the Chitr showcase row once the showcase server lists wallpapers; tapping it
+ * The settings hub shows the Chitr showcase row once the showcase server lists wallpapers; tapping it
  * opens the companion wallpaper app, or its store listing when the app is missing.
  * The showcase client takes https only: the stand-in answers https with a key made here, which the JVM is told
  * to trust (JDK TLS, so Conscrypt is off for this class).

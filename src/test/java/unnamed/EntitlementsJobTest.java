@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 50: entitlements. The launcher's start checks billing (no store here) and the user stays unpaid; a finished
+ * Entitlements. The launcher's start checks billing (no store here) and the user stays unpaid; a finished
  * purchase, handed to the purchases listener BillingManager registers (CallbackAdapter kind 3), saves jarvis_prime
  * and the settings hub then shows Prime. Pending, unacknowledged-and-unconfirmed and cancelled purchases grant
  * nothing.

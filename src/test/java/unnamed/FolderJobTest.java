@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14, folders. The hero page's folder: its press menu (FolderCreationTask) adds an app, a tap opens it in a
+ * Folders. The hero page's folder: its press menu (FolderCreationTask) adds an app, a tap opens it in a
  * FolderFragment, dragging a cell onto another reorders it, dragging one onto the drop bar's remove target removes it.
  * A home grid page's folder (HomeFolderTileView): made from the page menu, filled from its Add apps button,
  * an app removed from it by its long-press menu, renamed by the tile's long-press menu.

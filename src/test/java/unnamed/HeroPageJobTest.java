@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2, the hero page (HomeFragment, the landing page): its buttons and its gestures, touched as a user does.
+ * The hero page (HomeFragment, the landing page): its buttons and its gestures, touched as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 41: the in-app keyboard's layout follows the stored choice, else the app language; it is off until switched on. */
+/** The in-app keyboard's layout follows the stored choice, else the app language; it is off until switched on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "de")
 public class KeyboardSettingsTest {

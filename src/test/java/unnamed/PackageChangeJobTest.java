@@ -32,7 +32,7 @@ import zennotec.launcher.jarvis.homepage.JarvisHomeFragment;
 import zennotec.launcher.jarvis.homepage.PhoneApps;
 
 /**
- * Job 54: an app on a home grid page is uninstalled; the launcher's LauncherApps callback (PackageChangeCallback,
+ * An app on a home grid page is uninstalled; the launcher's LauncherApps callback (PackageChangeCallback,
  * registered by MyApplication) has HomeAppCleaner prune it from the saved page; the drawer opened before lists the
  * app installed next and no longer the removed one (AppListener's broadcasts).
  */

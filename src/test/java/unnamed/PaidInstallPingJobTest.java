@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 51: the paid-install ping. A launcher installed under a ".prime" package posts its package, version, country
+ * The paid-install ping. A launcher installed under a ".prime" package posts its package, version, country
  * and installer to the Brightwell webhook (the stand-in, via brightwell.url) once: the next start sends nothing.
  * Any other package never pings.
  */

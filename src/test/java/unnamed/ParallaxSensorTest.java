@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31: the parallax offset follows the phone's tilt through the accelerometer, within ±0.5. */
+/** The parallax offset follows the phone's tilt through the accelerometer, within ±0.5. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ParallaxSensorTest {

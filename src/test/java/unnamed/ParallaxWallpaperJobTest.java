@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 31: Wallpapers -> Parallax tab lists the server's parallax scenes; a free one is previewed and handed to
+ * Wallpapers -> Parallax tab lists the server's parallax scenes; a free one is previewed and handed to
  * the system's live wallpaper picker (ParallaxWallpaperService) with its image and depth map stored; a priced
  * one asks an unpaid user for Prime. (The GL preview itself needs a real surface and is not checked.)
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 53: Remote Config's assistant kill switch. With assistant_enabled set to false (no Remote Config server here,
+ * Remote Config's assistant kill switch. With assistant_enabled set to false (no Remote Config server here,
  * so the value enters through the served client's defaults, which the switch reads like a fetched value), the
  * assistant opened from the hero core goes offline and shows the offline notice.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: the swipe-down search finds installed apps and shows the suggestion service's phrases; apps launched from it
+ * The swipe-down search finds installed apps and shows the suggestion service's phrases; apps launched from it
  * show in its recent row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import java.io.File;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Job 29: a static wallpaper without a readable file decodes to nothing; clearing marks none applied. */
+/** A static wallpaper without a readable file decodes to nothing; clearing marks none applied. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StaticWallpaperStoreTest {

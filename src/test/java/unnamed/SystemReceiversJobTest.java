@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 55: the phone's battery and ringer broadcasts reach the home widgets (BatteryLevelReceiver of MainActivity
+ * The phone's battery and ringer broadcasts reach the home widgets (BatteryLevelReceiver of MainActivity
  * for the clock widget, the info widget's receivers for battery and ringer).
  */
 @RunWith(RobolectricTestRunner.class)

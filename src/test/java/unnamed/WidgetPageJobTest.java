@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: the widget page's add button opens the widget picker, a picked and granted widget is saved on the page; an unpaid user with 2 widgets gets the paywall. */
+/** The widget page's add button opens the widget picker, a picked and granted widget is saved on the page; an unpaid user with 2 widgets gets the paywall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class WidgetPageJobTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: Settings -> Live background; a card is picked and applied into jarvis_live_bg; locked styles stay locked unpaid. */
+/** Settings -> Live background; a card is picked and applied into jarvis_live_bg; locked styles stay locked unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class LiveBackgroundJobTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 (home pager), 8 (default-home prompt), 9 (onboarding) and 10 (double-tap lock): MainActivity started
+ * Home pager, default-home prompt, onboarding and double-tap lock: MainActivity started
  * with a HOME intent as the phone starts it, then driven by the user's touches and the phone's intents.
  */
 @RunWith(RobolectricTestRunner.class)

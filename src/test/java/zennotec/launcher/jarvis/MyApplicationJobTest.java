@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 57: the app's start (MyApplication.onCreate, run by Robolectric as the phone runs it) queues the icon sync
+ * The app's start (MyApplication.onCreate, run by Robolectric as the phone runs it) queues the icon sync
  * and the category sync in WorkManager (both wait for a network,
  * which Robolectric never reports, so they stay queued here).
  */

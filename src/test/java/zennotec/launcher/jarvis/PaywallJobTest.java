@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 49: the Prime paywall, opened from the settings hub's Unlock card. No store answers here: the page says the
+ * The Prime paywall, opened from the settings hub's Unlock card. No store answers here: the page says the
  * plans are unavailable, keeps the purchase button shut, a restore finds nothing, and the user stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

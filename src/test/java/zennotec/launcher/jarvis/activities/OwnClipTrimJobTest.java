@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 30, own clips: a Prime user taps the live page's own-video tile, picks a video, and the trim screen cuts
+ * Own clips: a Prime user taps the live page's own-video tile, picks a video, and the trim screen cuts
  * the chosen window into a staged clip that opens in the live wallpaper preview; Apply there stores it as an
  * own clip and writes it into the live wallpaper's config.
  */

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 28 and 29: Settings -> Wallpapers opens the hub; its tabs switch pages; the static page lists the
+ * Settings -> Wallpapers opens the hub; its tabs switch pages; the static page lists the
  * wallpaper server's catalogue, a free one is downloaded into the preview and Apply makes it the system
  * wallpaper, a priced one asks an unpaid user for Prime.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 39: the hero core opens the assistant; "Torch on" lights the torch on the local fast path, a typed question gets
+ * The hero core opens the assistant; "Torch on" lights the torch on the local fast path, a typed question gets
  * the cloud function's answer and counts once against the daily quota; an unpaid user who has used the 10 daily questions gets the
  * Prime upsell in the thread instead of a cloud answer, and the quota is not charged again.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: tapping the hero clock opens the chrono page; its alarms button opens the phone's clock app. */
+/** Tapping the hero clock opens the chrono page; its alarms button opens the phone's clock app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class ChronoPageJobTest {

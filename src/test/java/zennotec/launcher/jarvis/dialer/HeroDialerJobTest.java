@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 40: the hero page's dialer button opens the ring keypad; typed digits are called. */
+/** The hero page's dialer button opens the ring keypad; typed digits are called. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class HeroDialerJobTest {

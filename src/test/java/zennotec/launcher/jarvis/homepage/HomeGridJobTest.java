@@ -23,7 +23,7 @@ import unnamed.GridLayoutParams;
 import zennotec.launcher.jarvis.MainActivity;
 
 /**
- * Job 3: a home grid page; its plus button, "Add apps", pick an app, Add: the tile is saved to the page file.
+ * A home grid page; its plus button, "Add apps", pick an app, Add: the tile is saved to the page file.
  * One hold-move-lift, delivered through the activity, moves a tile to an empty cell or swaps it with another.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 43: Icon Studio (Settings, Icon packs) shows the remote icon pack catalogue, applies an installed icon pack
+ * Icon Studio (Settings, Icon packs) shows the remote icon pack catalogue, applies an installed icon pack
  * (the drawer then shows the pack's icons); the Jarvis icon sync runs three times a day.
  */
 @RunWith(RobolectricTestRunner.class)

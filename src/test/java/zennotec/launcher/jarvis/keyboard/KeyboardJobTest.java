@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 41: Settings -> Search and sound -> Jarvis keyboard. Switched on, the in-app keyboard comes up on the sample field
+ * Settings -> Search and sound -> Jarvis keyboard. Switched on, the in-app keyboard comes up on the sample field
  * and its keys type into it; a pro skin is only previewed while unpaid and is saved once Prime.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 56: the system binds the app's wallpaper services and asks each for an engine; the engine takes up what
+ * The system binds the app's wallpaper services and asks each for an engine; the engine takes up what
  * the app stored for it (live background style, video clip, parallax images) and follows a new choice.
  * Drawing needs a real surface / GL, which Robolectric has not: the tests stop before the first frame.
  */

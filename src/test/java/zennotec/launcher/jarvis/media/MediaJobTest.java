@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 42: the hero page's Media button opens the music deck; without notification access it asks for it; once granted,
+ * The hero page's Media button opens the music deck; without notification access it asks for it; once granted,
  * the deck shows its controls and dragging the volume ladder sets the music volume; with a player whose session has no
  * playback state yet, the seek buttons leave the deck open.
  */

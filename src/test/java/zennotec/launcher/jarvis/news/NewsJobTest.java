@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: the hero page's News button opens the news screen, which shows the RSS feed's headlines. */
+/** The hero page's News button opens the news screen, which shows the RSS feed's headlines. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class NewsJobTest {

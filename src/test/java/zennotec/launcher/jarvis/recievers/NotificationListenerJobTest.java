@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 47: with badges on, a posted notification raises the app's unread count; with them off it counts nothing. */
+/** With badges on, a posted notification raises the app's unread count; with them off it counts nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class NotificationListenerJobTest {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static zennotec.launcher.jarvis.settings.SettingsPath.*;
 
-/** Job 21: Settings → System → About; the build reads free, each row opens its link or the mail chooser. */
+/** Settings → System → About; the build reads free, each row opens its link or the mail chooser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class AboutJobTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48: the badge settings screen; badges and their looks are for Prime users only. */
+/** The badge settings screen; badges and their looks are for Prime users only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class BadgeSettingsJobTest {

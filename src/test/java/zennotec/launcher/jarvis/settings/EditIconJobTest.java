@@ -38,7 +38,7 @@ import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.homepage.PhoneApps;
 
 /**
- * Job 44: drawer, long press on an app, "Edit app icon", pick an accent, Apply. Prime users get the colour stored
+ * Drawer, long press on an app, "Edit app icon", pick an accent, Apply. Prime users get the colour stored
  * for the app in IconColorStore; unpaid users are sent to the paywall and nothing is stored.
  */
 @RunWith(RobolectricTestRunner.class)

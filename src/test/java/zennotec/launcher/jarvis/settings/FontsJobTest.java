@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zennotec.launcher.jarvis.settings.SettingsPath.*;
 
-/** Job 18: Settings → Home screen → Fonts; a free font is saved as fontselected, the others are Prime's. */
+/** Settings → Home screen → Fonts; a free font is saved as fontselected, the others are Prime's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class FontsJobTest {

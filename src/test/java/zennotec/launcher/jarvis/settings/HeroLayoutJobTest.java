@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zennotec.launcher.jarvis.settings.SettingsPath.*;
 
-/** Job 17: Settings → Home screen → Hero layout; the new layout is Prime's (NotificationFlags.isPro), tried on at home. */
+/** Settings → Home screen → Hero layout; the new layout is Prime's (NotificationFlags.isPro), tried on at home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class HeroLayoutJobTest {

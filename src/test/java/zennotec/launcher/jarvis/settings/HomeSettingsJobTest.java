@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zennotec.launcher.jarvis.settings.SettingsPath.*;
 
-/** Job 16: Settings → Home screen; glow, touch pulse and power saver switches persist and read back on a new visit. */
+/** Settings → Home screen; glow, touch pulse and power saver switches persist and read back on a new visit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class HomeSettingsJobTest {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: Settings -> Home widget; a widget type is chosen, previewed on home and kept; premium types stay locked unpaid. */
+/** Settings -> Home widget; a widget type is chosen, previewed on home and kept; premium types stay locked unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class HomeWidgetsJobTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 30: Wallpapers -> Live tab lists the server's clips; a free clip is previewed from the media server, ready
+ * Wallpapers -> Live tab lists the server's clips; a free clip is previewed from the media server, ready
  * to apply (the picker hand-off needs WallpaperManager, see below); a priced clip asks an unpaid user for Prime.
  * (The GL preview playback itself needs a real surface and is not checked.)
  */

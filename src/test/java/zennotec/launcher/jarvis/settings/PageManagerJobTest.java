@@ -29,7 +29,7 @@ import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.homepage.PhoneApps;
 
 /**
- * Job 6: the page manager (quick panel -> Page manager) lists the pages and adds a home page after the
+ * The page manager (quick panel -> Page manager) lists the pages and adds a home page after the
  * confirmation; the gate: a free user, who has the one home page, is sent to the Prime paywall instead.
  */
 @RunWith(RobolectricTestRunner.class)

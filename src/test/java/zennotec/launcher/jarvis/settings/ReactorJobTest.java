@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: Settings -> Reactor core; a bundled core image is chosen; premium live cores stay locked unpaid. */
+/** Settings -> Reactor core; a bundled core image is chosen; premium live cores stay locked unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class ReactorJobTest {

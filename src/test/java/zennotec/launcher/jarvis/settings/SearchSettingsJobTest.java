@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static zennotec.launcher.jarvis.settings.SettingsPath.*;
 
 /**
- * Job 12: Settings → Search and sound; the switches save the keys the search screens read, and the new-apps and
+ * Settings → Search and sound; the switches save the keys the search screens read, and the new-apps and
  * recent-apps switches show or hide their rows on the open home at once.
  */
 @RunWith(RobolectricTestRunner.class)

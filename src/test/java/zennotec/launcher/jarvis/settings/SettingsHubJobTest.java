@@ -16,7 +16,7 @@ import zennotec.launcher.jarvis.icons.IconStudioActivity;
 import static org.junit.Assert.assertEquals;
 import static zennotec.launcher.jarvis.settings.SettingsPath.*;
 
-/** Job 15: the settings hub opened from the home gear; each row opens its screen, the unpaid user sees the Prime card. */
+/** The settings hub opened from the home gear; each row opens its screen, the unpaid user sees the Prime card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class SettingsHubJobTest {

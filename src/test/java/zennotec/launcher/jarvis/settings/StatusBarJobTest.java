@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zennotec.launcher.jarvis.settings.SettingsPath.*;
 
-/** Job 19: Settings → Home screen → Status bar; status_bar_style, and MiscUtils.isStyleLocked for the unpaid. */
+/** Settings → Home screen → Status bar; status_bar_style, and MiscUtils.isStyleLocked for the unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class StatusBarJobTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zennotec.launcher.jarvis.settings.SettingsPath.*;
 
-/** Job 20: Settings → System; the 12/24h sheet saves time_12_24, the typed reset wipes the launcher (ForwardingCallback.resetLauncher). */
+/** Settings → System; the 12/24h sheet saves time_12_24, the typed reset wipes the launcher (ForwardingCallback.resetLauncher). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class SystemSettingsJobTest {

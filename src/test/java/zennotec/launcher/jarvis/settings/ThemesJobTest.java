@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-26: the theme catalogue, tone themes with try-on, Synthwave, Theme Studio and premium packs. */
+/** The theme catalogue, tone themes with try-on, Synthwave, Theme Studio and premium packs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class ThemesJobTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zennotec.launcher.jarvis.utils.AppMenuSteps.*;
 
-/** Job 45: from an app's menu (held on its search result) the user hides the app; it leaves the drawer once the device credential is confirmed. */
+/** From an app's menu (held on its search result) the user hides the app; it leaves the drawer once the device credential is confirmed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class AppHideJobTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zennotec.launcher.jarvis.utils.AppMenuSteps.*;
 
-/** Job 45, its rule: without a screen lock nothing could keep a hidden app hidden, so Hide opens the security settings and hides nothing. */
+/** App hiding's rule: without a screen lock nothing could keep a hidden app hidden, so Hide opens the security settings and hides nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class AppHideNeedsScreenLockJobTest {

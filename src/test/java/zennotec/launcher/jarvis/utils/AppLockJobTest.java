@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zennotec.launcher.jarvis.utils.AppMenuSteps.*;
 
-/** Job 46: from an app's menu the user locks the app; a tap on it then opens it only after the device credential. */
+/** From an app's menu the user locks the app; a tap on it then opens it only after the device credential. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class AppLockJobTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 52: push messages. While the launcher runs, each FCM message becomes a notification whose tap opens: a theme
+ * Push messages. While the launcher runs, each FCM message becomes a notification whose tap opens: a theme
  * message the theme preview with that theme, a parallax or live wallpaper message the wallpaper hub on its tab, any
  * other message the launcher.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: the home widget's weather opens the weather page, which shows the forecast service's data, or stays retrieving on an error reply;
+/** The home widget's weather opens the weather page, which shows the forecast service's data, or stays retrieving on an error reply;
  * its header opens the city search, whose picked place becomes the weather location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")

@@ -19,7 +19,7 @@ import standin.SuggestServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** The search page's web suggestions (job 11), from the suggestion service stand-in. */
+/** The search page's web suggestions, from the suggestion service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchSuggestionRepositoryTest {

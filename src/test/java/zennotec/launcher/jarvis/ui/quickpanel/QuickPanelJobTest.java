@@ -24,7 +24,7 @@ import zennotec.launcher.jarvis.settings.QuickSettingsActivity;
 import zennotec.launcher.jarvis.settings.SettingsPage2;
 
 /**
- * Job 7: an edge swipe on the last home page opens the quick panel, whose Page manager row opens the page
+ * An edge swipe on the last home page opens the quick panel, whose Page manager row opens the page
  * manager; a long press on the hero page opens the quick settings sheet, whose gear opens the settings hub.
  */
 @RunWith(RobolectricTestRunner.class)
