@@ -394,10 +394,10 @@ public class HomeGridLayout extends ViewGroup {
 
         GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
         // Use existing logic to mark cells
-        int row = lp.col;
-        int col = lp.row;
-        int spanR = lp.colSpan;
-        int spanC = lp.rowSpan;
+        int col = lp.col;
+        int row = lp.row;
+        int spanCols = lp.colSpan;
+        int spanRows = lp.rowSpan;
 
         // Children that are not BoundItemHolders mark their cells with a null owner. For any
         // non-null item, canPlaceItem treats those cells as taken.
@@ -405,7 +405,7 @@ public class HomeGridLayout extends ViewGroup {
         if (child instanceof BoundItemHolder) {
             item = ((BoundItemHolder) child).getBoundItem();
         }
-        markCells(item, row, col, spanR, spanC);
+        markCells(item, col, row, spanCols, spanRows);
     }
 
     @Override
