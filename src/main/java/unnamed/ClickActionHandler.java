@@ -115,7 +115,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     lockedEditor.apply();
                 }
 
-                ((LinearLayout)this.view).animate().withEndAction(new TaskRunnable6(11, lockedAppsActivity)).translationX(-lockedAppsActivity.themeMode).setDuration(500L);
+                ((LinearLayout)this.view).animate().withEndAction(new TaskRunnable6(11, lockedAppsActivity)).translationX(-lockedAppsActivity.contentWidth).setDuration(500L);
                 break;
             case 2:
                 Context context = (Context)this.owner;
@@ -147,7 +147,7 @@ public final class ClickActionHandler implements View.OnClickListener {
 
                 // Set before the slide-out animation starts.
                 hiddenAppsActivity.credentialPending = true;
-                ((LinearLayout)this.view).animate().withEndAction(new DispatchRunnable(28, hiddenAppsActivity)).translationX(-hiddenAppsActivity.themeMode).setDuration(500L);
+                ((LinearLayout)this.view).animate().withEndAction(new DispatchRunnable(28, hiddenAppsActivity)).translationX(-hiddenAppsActivity.contentWidth).setDuration(500L);
                 break;
             case 0:
                 // The dialog is dismissed first. Then the folder's stored list loses this index,

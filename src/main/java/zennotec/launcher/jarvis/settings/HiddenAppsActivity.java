@@ -33,7 +33,7 @@ import unnamed.ViewUtils;
 public class HiddenAppsActivity extends BaseActivity {
     public static int defaultCode;
     public HiddenAppsActivity activityContext;
-    public int themeMode;
+    public int contentWidth;
     public TextView emptyView;
     public FlowLayout flowLayout;
     /**
@@ -66,7 +66,7 @@ public class HiddenAppsActivity extends BaseActivity {
         getWindow().setStatusBarColor(color);
         getWindow().setNavigationBarColor(color);
         activityContext = this;
-        themeMode = ViewUtils.getContentWidth(this);
+        contentWidth = ViewUtils.getContentWidth(this);
         getResources().getDisplayMetrics();
 
         setContentView(R.layout.hidden_apps_list);

@@ -34,7 +34,7 @@ public class LockedAppsActivity extends BaseActivity {
     public LockedAppsActivity activity;
     public FlowLayout flowLayout;
     public TextView emptyText;
-    public int themeMode;
+    public int contentWidth;
 
     /**
      * This request code is matched in onActivityResult.
@@ -52,7 +52,7 @@ public class LockedAppsActivity extends BaseActivity {
         getWindow().setStatusBarColor(getColor(R.color.ds_bg));
         getWindow().setNavigationBarColor(getColor(R.color.ds_bg));
         activity = this;
-        themeMode = ViewUtils.getContentWidth(this);
+        contentWidth = ViewUtils.getContentWidth(this);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int height = displayMetrics.heightPixels;
         setContentView(R.layout.locked_apps_list);
