@@ -101,14 +101,14 @@ public class HiddenAppsActivity extends BaseActivity {
     public final void refreshList() {
         int i;
         emptyView.setVisibility(View.GONE);
-        final ArrayList<String> arrayList = NotificationFlags.getHiddenApps(activityContext);
+        final ArrayList<String> hiddenApps = NotificationFlags.getHiddenApps(activityContext);
         flowLayout.removeAllViews();
         // With an empty list the message shows and the loop adds nothing.
-        if (arrayList.size() == 0) {
+        if (hiddenApps.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
-        for (i = 0; i < arrayList.size(); i++) {
-            final String str = arrayList.get(i);
+        for (i = 0; i < hiddenApps.size(); i++) {
+            final String pkg = hiddenApps.get(i);
             // The cross handler gets this index together with the list and the row view, so each
             // row keeps its own position.
             final int position = i;
@@ -132,7 +132,7 @@ public class HiddenAppsActivity extends BaseActivity {
                 // still added.
                 try {
                     imageView.setImageDrawable(activityContext.getPackageManager()
-                            .getApplicationIcon(str));
+                            .getApplicationIcon(pkg));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -154,7 +154,7 @@ public class HiddenAppsActivity extends BaseActivity {
             PackageManager pm = getApplicationContext().getPackageManager();
             ApplicationInfo ai = null;
             try {
-                ai = pm.getApplicationInfo(str, 0);
+                ai = pm.getApplicationInfo(pkg, 0);
             } catch (final PackageManager.NameNotFoundException e) {
             }
             // Packages that cannot be resolved are labelled "(unknown)" instead of being dropped.
@@ -178,8 +178,8 @@ public class HiddenAppsActivity extends BaseActivity {
                 cross.setBackgroundResource(tv.resourceId);
             }
 
-            cross.setOnClickListener(new ClickActionHandler(this, arrayList, position, linearLayout, 1));
-            linearLayout.setOnClickListener(new ClickActionListener3(this, 15, str));
+            cross.setOnClickListener(new ClickActionHandler(this, hiddenApps, position, linearLayout, 1));
+            linearLayout.setOnClickListener(new ClickActionListener3(this, 15, pkg));
             linearLayout.addView(cross);
             flowLayout.addView(linearLayout);
         }

@@ -30,10 +30,10 @@ public class UnLockAppActivity extends BaseActivity {
                 Toast.makeText(this, getString(R.string.app_unlocked), Toast.LENGTH_SHORT).show();
                 // Remove from the list
                 PreferenceStore preferenceStore = new PreferenceStore(this, 2);
-                ArrayList<String> arrayList = preferenceStore.getList("APP_LOCKER");
+                ArrayList<String> lockedApps = preferenceStore.getList("APP_LOCKER");
                 // Removes one matching entry; if the package is not in the list, nothing changes.
-                arrayList.remove(this.packageName);
-                preferenceStore.saveList("APP_LOCKER", arrayList);
+                lockedApps.remove(this.packageName);
+                preferenceStore.saveList("APP_LOCKER", lockedApps);
                 finish();
             } else {
                 // Any result other than OK, including backing out of the prompt, closes with the
