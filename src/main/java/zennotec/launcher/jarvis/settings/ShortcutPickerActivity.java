@@ -72,9 +72,9 @@ public class ShortcutPickerActivity extends BaseActivity implements PageActionLi
         View contentView = findViewById(android.R.id.content);
         if (contentView != null)
         {
-            int theme = ViewUtils.getScreenSizeClass(this);
-            // Colours are scaled down in every theme mode except 1.
-            if (theme != 1) {
+            int sizeClass = ViewUtils.getScreenSizeClass(this);
+            // Views are scaled down in every screen size class except 1.
+            if (sizeClass != 1) {
                 ViewUtils.applyRebalance(contentView, 0.62f, 0.62f, 0.68f);
             }
         }
