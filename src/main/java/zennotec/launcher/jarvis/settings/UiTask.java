@@ -75,7 +75,7 @@ public final class UiTask implements Runnable {
                 String[] actions = EditIconActivity.ICON_PACK_PACKAGES;
                 ArrayList packPackages = new ArrayList();
                 HashSet seen = new HashSet();
-                // Reads exactly the first six actions, so iconThemePackages must hold at least six
+                // Reads exactly the first six actions, so ICON_PACK_PACKAGES must hold at least six
                 // entries.
                 for (int i = 0; i < 6; i++) {
                     List<ResolveInfo> queryIntentActivities = activity.getPackageManager().queryIntentActivities(new Intent(actions[i]), 128);
