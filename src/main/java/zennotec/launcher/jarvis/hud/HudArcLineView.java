@@ -78,7 +78,7 @@ public class HudArcLineView extends HudView {
     @Override
     public final void drawContent(Canvas canvas, int width, int height) {
         // Stroke width is 1.52% of the height, never under one pixel.
-        float curveHeight = Math.max(1f, height * 0.0152f);
+        float lineWidth = Math.max(1f, height * 0.0152f);
         int accent = getAccentColor();
 
         // Geometry tied to the view's own size, computed fresh every frame.
@@ -129,7 +129,7 @@ public class HudArcLineView extends HudView {
             gradientWidth = width;
         }
         Paint p = strokePaint;
-        p.setStrokeWidth(curveHeight);
+        p.setStrokeWidth(lineWidth);
         p.setShader(fillGradient);
         p.setAlpha(255);
         // In this branch the arc is drawn once and the travelling highlight is not drawn.
@@ -138,7 +138,7 @@ public class HudArcLineView extends HudView {
             p.setPathEffect(null);
             p.setStyle(Paint.Style.STROKE);
             p.setAntiAlias(true);
-            p.setStrokeWidth(curveHeight);
+            p.setStrokeWidth(lineWidth);
             p.setShader(null);
             // Every return must balance the save() above, so this branch restores before leaving.
             canvas.restore();
@@ -147,10 +147,10 @@ public class HudArcLineView extends HudView {
 
         // The returned flag tells restore() which changes prepare() made. The glow pass below
         // pairs them the same way.
-        boolean zigzag = World1Style.prepare(p, curveHeight);
+        boolean zigzag = World1Style.prepare(p, lineWidth);
         if (zigzag) World1Renderer.drawZigzag(p, new ArcDrawable(this, canvas, 0));
         else World1Renderer.drawPlain(p, new ArcDrawable(this, canvas, 1));
-        World1Style.restore(p, zigzag, curveHeight);
+        World1Style.restore(p, zigzag, lineWidth);
         p.setShader(null);
 
         // A translucent highlight travels along the arc, fading in and out over the period.
@@ -180,11 +180,11 @@ public class HudArcLineView extends HudView {
 
                 Paint g = glowPaint;
                 g.setShader(glowGradient);
-                g.setStrokeWidth(curveHeight);
+                g.setStrokeWidth(lineWidth);
                 g.setAlpha(glowA);
-                boolean gz = World1Style.prepare(g, curveHeight);
+                boolean gz = World1Style.prepare(g, lineWidth);
                 canvas.drawPath(arcPath, g);
-                World1Style.restore(g, gz, curveHeight);
+                World1Style.restore(g, gz, lineWidth);
             }
         }
         canvas.restore();
