@@ -123,10 +123,10 @@ public class HudChronoDialView extends HudView {
         // The hour hand uses a 12-hour face at 30° per hour, minus 90° so that zero points up.
         // 3:30 gives (3 + 0.5)·30 − 90 = 15°.
         float hourAngle = ((hour % 12) + hourFrac) * 30f - 90f;     // 30°/hour
-        float minAngle  = minFrac * 360f - 90f;                     // second hand angle
+        float secAngle  = minFrac * 360f - 90f;                     // second hand angle
 
         // Hands + pivot, over the 24h sweep.
-        float hr = min * 0.32f;
+        float secLen = min * 0.32f;
         handPaint.setColor(textColor);
         handPaint.setAlpha(255);
         handPaint.setStrokeWidth(min * 0.020f);
@@ -136,10 +136,10 @@ public class HudChronoDialView extends HudView {
         // Minute hand, from the fraction of the hour.
         float[] minPt = pointOnCircle(cx, cy, min * 0.290f, hourFrac * 360f - 90f);
         canvas.drawLine(cx, cy, minPt[0], minPt[1], handPaint);
-        float[] pt = pointOnCircle(cx, cy, hr, minAngle);
+        float[] pt = pointOnCircle(cx, cy, secLen, secAngle);
         float tailLen = min * 0.055f;
         // The tail points opposite the second hand, so the stroke runs through the pivot.
-        float[] tail = pointOnCircle(cx, cy, tailLen, minAngle + 180f);
+        float[] tail = pointOnCircle(cx, cy, tailLen, secAngle + 180f);
         // Glowing second hand: a soft accent halo under a thin accent stroke.
         shadowPaint.setStrokeWidth(hairline);
         shadowPaint.setColor(accent);
