@@ -272,18 +272,17 @@ public final class HeroLayoutArtView extends View {
     }
 
     /**
-     * Three concentric fills at x 75, largest first so each smaller one stays visible. clockH and
-     * clockM are used only as radii.
+     * Three concentric fills at x 75, largest first so each smaller one stays visible.
      */
-    public final void drawDial(Canvas canvas, float cy, float radius, float clockH, float clockM) {
+    public final void drawDial(Canvas canvas, float cy, float radius, float innerRadius, float coreRadius) {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(ColorUtils.withAlpha(glowColor, 85));
         canvas.drawCircle(75f, cy, radius, paint);
         paint.setColor(foregroundColor);
-        canvas.drawCircle(75f, cy, clockH, paint);
+        canvas.drawCircle(75f, cy, innerRadius, paint);
         // bright core
         paint.setColor(ColorUtils.blend(0.6f, foregroundColor, 0xFFFFFFFF));
-        canvas.drawCircle(75f, cy, clockM, paint);
+        canvas.drawCircle(75f, cy, coreRadius, paint);
     }
 
     /**
