@@ -35,14 +35,14 @@ public final class LookWallpaper {
     private static final String PREFS = "Mypref";
     private static final String KEY_CLAIMED = "look_wallpaper_claimed";
     private static final String KEY_ID = "look_wallpaper_id";
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(LookWallpaper::c);
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(LookWallpaper::paintingThread);
     private static volatile Painter pending;
 
     private LookWallpaper() {
     }
 
     /** The painting thread (low priority, daemon). */
-    public static Thread c(Runnable runnable) {
+    public static Thread paintingThread(Runnable runnable) {
         Thread thread = new Thread(runnable, "look-wallpaper");
         thread.setDaemon(true);
         thread.setPriority(Thread.MIN_PRIORITY);
