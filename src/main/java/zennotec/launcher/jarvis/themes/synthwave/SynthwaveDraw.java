@@ -88,9 +88,9 @@ public final class SynthwaveDraw {
         final float cx = width / 2f;
 
         // Columns converge at the horizon: narrow there, wide at the bottom.
-        final float chat = width * 0.26f;
+        final float bottomSpacing = width * 0.26f;
         for (int i = -columns / 2; i <= columns / 2; i++) {
-            float bottom = i * chat;
+            float bottom = i * bottomSpacing;
             gridLine(canvas, line, lineColor, intensity * 0.75f,
                     bottom * 0.06f + cx, horizon, cx + bottom, height, strokeScale);
         }
@@ -346,12 +346,12 @@ public final class SynthwaveDraw {
         int[] offset = new int[2];
         // The blurred alpha is larger than the mask. offset comes back negative so the blur stays
         // centred on the original glyph.
-        Bitmap based = mask.extractAlpha(bp, offset);
+        Bitmap blurred = mask.extractAlpha(bp, offset);
         Paint cp = new Paint(Paint.FILTER_BITMAP_FLAG);
         cp.setColor(color);
         cp.setAlpha(alpha);
-        canvas.drawBitmap(based, dx + offset[0], dy + offset[1], cp);
-        based.recycle();
+        canvas.drawBitmap(blurred, dx + offset[0], dy + offset[1], cp);
+        blurred.recycle();
     }
 
     /** Blur the <em>alpha silhouette</em> of {@code mask} and draw it tinted {@code color}. */
@@ -360,11 +360,11 @@ public final class SynthwaveDraw {
         Paint bp = new Paint();
         bp.setMaskFilter(new BlurMaskFilter(sigma, BlurMaskFilter.Blur.NORMAL));
         int[] offset = new int[2];
-        Bitmap based = mask.extractAlpha(bp, offset);
+        Bitmap blurred = mask.extractAlpha(bp, offset);
         Paint cp = new Paint(Paint.FILTER_BITMAP_FLAG);
         cp.setColor(color);
         cp.setAlpha(alpha);
-        canvas.drawBitmap(based, offset[0], offset[1], cp);
-        based.recycle();
+        canvas.drawBitmap(blurred, offset[0], offset[1], cp);
+        blurred.recycle();
     }
 }
