@@ -83,11 +83,11 @@ public final class PixelDraw {
             }
 
         // ---- SOL no horizonte (meio disco cream → amber → coral + halo pontilhado) ----
-        int island = hopen + 3;
+        int sunY = hopen + 3;
         for (int dy = -20; dy < -3; dy++)
             for (int dx = -20; dx <= 20; dx++) {
                 double d = Math.hypot(dx, dy + 0.5);
-                int y = island + dy;
+                int y = sunY + dy;
                 if (y >= hopen) continue;
                 // Rows hopen-17 to hopen-9 are cream, the next four amber, and the last four
                 // coral.
@@ -219,14 +219,14 @@ public final class PixelDraw {
             // a largura diminui com a distância, mínimo de 2
             float half = Math.max(2f, 15 - 0.11f * dist / sy);
             int x0 = Math.round(cx - half), x1 = Math.round(cx + half);
-            int base2 = dist < 14 * sy ? p.amber : dist < 44 * sy ? p.coral : dist < sy * 84 ? p.rose : p.magenta;
+            int segColor = dist < 14 * sy ? p.amber : dist < 44 * sy ? p.coral : dist < sy * 84 ? p.rose : p.magenta;
             float alpha = dist < 84 * sy ? 1f : 0.8f;
             for (int x = x0; x < x1; ) {
                 int segLen = 2 + wr.nextInt(6);
                 // The maximum gap grows by one pixel for every 22 art rows below the horizon.
                 int stride = 1 + wr.nextInt((int) (dist / (22 * sy)) + 1);
                 // The last segment is clipped so it never passes x1.
-                b.rect(x, y, Math.min(segLen, x1 - x), 1, base2, alpha);
+                b.rect(x, y, Math.min(segLen, x1 - x), 1, segColor, alpha);
                 x += segLen + stride;
             }
         }
