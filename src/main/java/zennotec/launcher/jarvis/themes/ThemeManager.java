@@ -1587,8 +1587,8 @@ public class ThemeManager {
                 return null;
             }
 
-            float screenSize = 2048f;
-            float scaleFactor = Math.min(1f, screenSize / Math.max(targetWidth, targetHeight));
+            float maxSide = 2048f;
+            float scaleFactor = Math.min(1f, maxSide / Math.max(targetWidth, targetHeight));
             targetWidth = Math.max(1, Math.round(targetWidth * scaleFactor));
             targetHeight = Math.max(1, Math.round(targetHeight * scaleFactor));
 
