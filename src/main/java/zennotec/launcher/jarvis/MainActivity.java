@@ -1234,8 +1234,8 @@ public class MainActivity extends BaseActivity {
                 }
                 // When rapidHomeAction is false, the pager jumps to the home page without
                 // animation. Otherwise, if nothing was closed, it animates to the home page. If
-                // the home page is already current, the top drag layout gets b(true), unless the
-                // top panel is open.
+                // the home page is already current, the top drag layout gets openTopView(true),
+                // unless the top panel is open.
                 if (!rapidHomeAction) {
                     scrollToHomeTab(false);
                 } else if (!didSomething && !scrollToHomeTab(true)) {
@@ -2357,24 +2357,24 @@ public class MainActivity extends BaseActivity {
             TimeWeatherWidget.setTimePanelVisible(self,false);
         }
 
-        SharedPreferences prefss = MyApplication.getPrefs(this);
-        boolean ratedb = prefss.getBoolean("is_rate_me_shown",false);
-        if (!ratedb){
+        SharedPreferences ratePrefs = MyApplication.getPrefs(this);
+        boolean rateShown = ratePrefs.getBoolean("is_rate_me_shown",false);
+        if (!rateShown){
             // install_date is stored on the first resume that finds none, so days counts from
             // then.
-            long installTime = prefss.getLong("install_date", 0);
+            long installTime = ratePrefs.getLong("install_date", 0);
 
             if (installTime == 0) {
                 // Save the initial install date if not already saved
                 installTime = System.currentTimeMillis();
-                prefss.edit().putLong("install_date", installTime).apply();
+                ratePrefs.edit().putLong("install_date", installTime).apply();
             }
 
             long now = System.currentTimeMillis();
             long diff = now - installTime;
             long days = diff / (1000 * 60 * 60 * 24);
 
-            SharedPreferences prefs = prefss;
+            SharedPreferences prefs = ratePrefs;
             // This counts resumes, not launches. At 50 the count is set to -20, so the next dialog
             // comes 70 resumes later.
             int launchCount = prefs.getInt("rate_me_count", 0);
