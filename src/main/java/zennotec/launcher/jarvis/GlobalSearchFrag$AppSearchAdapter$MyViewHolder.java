@@ -43,16 +43,16 @@ public class GlobalSearchFrag$AppSearchAdapter$MyViewHolder extends RecyclerView
         Context context = searchAppAdapter.context;
         ThemeUtils.prepareIcon(iconView);
         // Seven dp of extra room, added to the container's width and height beyond the icon size.
-        int i = (int) (context.getResources().getDisplayMetrics().density * 7.0f);
+        int extra = (int) (context.getResources().getDisplayMetrics().density * 7.0f);
         SearchFragment fragment = searchAppAdapter.host;
         // The icon size is textSize percent of screenWidth, in pixels. For textSize 12 and
         // screenWidth 1080 that gives 129.
-        int d = (fragment.textSize * fragment.screenWidth) / 100;
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(d + i, d + i);
-        int i2 = fragment.screenWidth / 100;
+        int iconSize = (fragment.textSize * fragment.screenWidth) / 100;
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize + extra, iconSize + extra);
+        int margin = fragment.screenWidth / 100;
         // Margins are 1% of screen width, or 2% on the right. On a 1080 px screen that is 10 px
         // and 21 px.
-        iconParams.setMargins(i2, i2, (fragment.screenWidth * 2) / 100, i2);
+        iconParams.setMargins(margin, margin, (fragment.screenWidth * 2) / 100, margin);
         this.iconContainer.setLayoutParams(iconParams);
         this.imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         // Width 0 with weight 1 gives the name whatever width the icon and arrow leave.
@@ -65,11 +65,11 @@ public class GlobalSearchFrag$AppSearchAdapter$MyViewHolder extends RecyclerView
         this.appName.setPadding(0, 0, 0, 0);
         this.appName.setMaxLines(1);
         TextView textView = this.appName;
-        int i3 = fragment.screenWidth / 100;
-        textView.setPadding(i3, i3, i3, i3);
+        int padding = fragment.screenWidth / 100;
+        textView.setPadding(padding, padding, padding, padding);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-        int i4 = fragment.screenWidth / 100;
-        rowParams.setMargins(0, i4, i4, i4);
+        int rowMargin = fragment.screenWidth / 100;
+        rowParams.setMargins(0, rowMargin, rowMargin, rowMargin);
         this.singleList.setLayoutParams(rowParams);
         // The arrow is a square 5% of screen width, with a 3% right margin: 54 px and 32 px at
         // 1080 px.
