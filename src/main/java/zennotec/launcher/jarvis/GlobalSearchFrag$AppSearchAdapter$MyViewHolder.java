@@ -27,11 +27,11 @@ public class GlobalSearchFrag$AppSearchAdapter$MyViewHolder extends RecyclerView
     public GlobalSearchFrag$AppSearchAdapter$MyViewHolder(SearchResultsAdapter searchAppAdapter, View view) {
         super(view);
         this.adapter = searchAppAdapter;
-        this.appName = (TextView) view.findViewById(R.id.text1);
-        this.imageView = (ShapeableImageView) view.findViewById(R.id.category_app_icon);
-        this.singleList = (LinearLayout) view.findViewById(R.id.mainlay);
-        this.arrowIcon = (ImageView) view.findViewById(R.id.arrow_icon);
-        this.iconContainer = (RelativeLayout) view.findViewById(R.id.icon_container);
+        this.appName = view.findViewById(R.id.text1);
+        this.imageView = view.findViewById(R.id.category_app_icon);
+        this.singleList = view.findViewById(R.id.mainlay);
+        this.arrowIcon = view.findViewById(R.id.arrow_icon);
+        this.iconContainer = view.findViewById(R.id.icon_container);
         // Clipping is off on both the icon container and the row, so the shaped icon can draw past
         // its bounds and padding without being cut.
         this.iconContainer.setClipChildren(false);

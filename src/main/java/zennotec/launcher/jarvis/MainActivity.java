@@ -1173,7 +1173,7 @@ public class MainActivity extends BaseActivity {
                     quickPanel.closePanel();
                     didSomething = true;
                 }
-                HeroDialerView dialerView = (HeroDialerView) HeroDialerView.currentInstance.get();
+                HeroDialerView dialerView = HeroDialerView.currentInstance.get();
                 if (dialerView != null && dialerView.hideDialer()) {
                     didSomething = true;
                 }

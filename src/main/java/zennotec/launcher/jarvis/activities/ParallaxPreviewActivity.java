@@ -135,7 +135,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
         new android.os.Handler().postDelayed(() -> bottomContainer.setVisibility(View.VISIBLE),
                 1500L);
         if (progressBar instanceof BoltWaveProgressView) {
-            ((BoltWaveProgressView) progressBar).setWaveColor(getColor(R.color.ds_text_primary));
+            progressBar.setWaveColor(getColor(R.color.ds_text_primary));
         } else {
             android.util.Log.w("ParallaxPreview", "ProgressBar is not BoltWaveProgressView");
         }
@@ -151,7 +151,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
         loadFilters(null);
 
         ChitrShowcaseStrip.embed(this,
-                (android.widget.LinearLayout) findViewById(R.id.bottom_container));
+                findViewById(R.id.bottom_container));
 
         sensorController = new ParallaxSensor(this);
         renderer = new ParallaxRenderer(this, sensorController);

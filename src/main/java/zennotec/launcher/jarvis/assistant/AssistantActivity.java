@@ -725,7 +725,7 @@ public class AssistantActivity extends BaseActivity {
         voice.callback = listenCallback;
         Context context = (Context) voice.context;
         // The recognizer is created once and reused across listens; onDestroy releases it.
-        if ((SpeechRecognizer) voice.recognizer == null) {
+        if (voice.recognizer == null) {
             SpeechRecognizer created = null;
             if (SpeechRecognizer.isRecognitionAvailable(context)) {
                 // Prefer a known recognition service, else the first one that is

@@ -266,34 +266,34 @@ public class NewsActivity extends BaseActivity implements NewsRegionPrefs.OnRegi
     }
 
     private void bindViews() {
-        sky = (HudSkyBackgroundView) findViewById(R.id.sky);
+        sky = findViewById(R.id.sky);
         header = findViewById(R.id.header);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        nsv = (NestedScrollView) findViewById(R.id.nsvNews);
-        tvHeader = (TextView) findViewById(R.id.tvNewsHeader);
-        tvRegion = (TextView) findViewById(R.id.tvNewsRegion);
-        tvRegionAction = (TextView) findViewById(R.id.tvRegionAction);
-        tvPartialErrorBanner = (TextView) findViewById(R.id.tvPartialErrorBanner);
-        llCategoryBar = (LinearLayout) findViewById(R.id.llCategoryBar);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        nsv = findViewById(R.id.nsvNews);
+        tvHeader = findViewById(R.id.tvNewsHeader);
+        tvRegion = findViewById(R.id.tvNewsRegion);
+        tvRegionAction = findViewById(R.id.tvRegionAction);
+        tvPartialErrorBanner = findViewById(R.id.tvPartialErrorBanner);
+        llCategoryBar = findViewById(R.id.llCategoryBar);
         hsvCategoryBar = findViewById(R.id.hsvCategoryBar);
         vCategoryBarRule = findViewById(R.id.vCategoryBarRule);
-        vp2Featured = (ViewPager2) findViewById(R.id.vp2Featured);
-        llCarouselDots = (LinearLayout) findViewById(R.id.llCarouselDots);
-        llTickerSection = (LinearLayout) findViewById(R.id.llTickerSection);
-        tvTickerLabel = (TextView) findViewById(R.id.tvTickerLabel);
-        rvTicker = (RecyclerView) findViewById(R.id.rvTicker);
-        tvFeedHeader = (TextView) findViewById(R.id.tvFeedHeader);
+        vp2Featured = findViewById(R.id.vp2Featured);
+        llCarouselDots = findViewById(R.id.llCarouselDots);
+        llTickerSection = findViewById(R.id.llTickerSection);
+        tvTickerLabel = findViewById(R.id.tvTickerLabel);
+        rvTicker = findViewById(R.id.rvTicker);
+        tvFeedHeader = findViewById(R.id.tvFeedHeader);
         vFeedSectionDivider = findViewById(R.id.vFeedSectionDivider);
         vTickerSectionDivider = findViewById(R.id.vTickerSectionDivider);
-        rvFeed = (RecyclerView) findViewById(R.id.rvFeed);
-        llNewsZones = (LinearLayout) findViewById(R.id.llNewsZones);
-        llNewsLoading = (LinearLayout) findViewById(R.id.llNewsLoading);
-        tvNewsLoading = (TextView) findViewById(R.id.tvNewsLoading);
-        pbNewsLoading = (ProgressBar) findViewById(R.id.pbNewsLoading);
-        llNewsError = (LinearLayout) findViewById(R.id.llNewsError);
-        tvNewsError = (TextView) findViewById(R.id.tvNewsError);
-        btnNewsRetry = (TextView) findViewById(R.id.btnNewsRetry);
-        tvNewsCredit = (TextView) findViewById(R.id.tvNewsCredit);
+        rvFeed = findViewById(R.id.rvFeed);
+        llNewsZones = findViewById(R.id.llNewsZones);
+        llNewsLoading = findViewById(R.id.llNewsLoading);
+        tvNewsLoading = findViewById(R.id.tvNewsLoading);
+        pbNewsLoading = findViewById(R.id.pbNewsLoading);
+        llNewsError = findViewById(R.id.llNewsError);
+        tvNewsError = findViewById(R.id.tvNewsError);
+        btnNewsRetry = findViewById(R.id.btnNewsRetry);
+        tvNewsCredit = findViewById(R.id.tvNewsCredit);
     }
 
     @Override

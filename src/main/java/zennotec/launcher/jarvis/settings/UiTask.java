@@ -212,7 +212,7 @@ public final class UiTask implements Runnable {
                 }
                 ActionDialog bottomSheetDialog = new ActionDialog(activity);
                 bottomSheetDialog.setContentView(R.layout.bs_language);
-                FrameLayout frameLayout = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+                FrameLayout frameLayout = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (frameLayout != null) {
                     frameLayout.setBackground(null);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
@@ -221,7 +221,7 @@ public final class UiTask implements Runnable {
                 }
                 ScreenLockHelper.applyAppTypeface(bottomSheetDialog.findViewById(R.id.bs_root));
                 ScreenLockHelper.bindHeader(bottomSheetDialog.findViewById(R.id.dsHeader), activity.getString(R.string.language_str), "Choose your preferred language", null, new DialogActionListener(bottomSheetDialog, 2));
-                RecyclerView recyclerView = (RecyclerView) bottomSheetDialog.findViewById(R.id.language_recycler);
+                RecyclerView recyclerView = bottomSheetDialog.findViewById(R.id.language_recycler);
                 if (recyclerView != null) {
                     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                     recyclerView.setAdapter(new LanguageAdapter(activity, languages, bottomSheetDialog));

@@ -50,7 +50,7 @@ public final class ChitrShowcasePreviewActivity extends BaseActivity {
     * For example, 12 dp at density 2.75 rounds to 33 px.
     */
    public final int dpToPx(int dp) {
-      return Math.round((float)dp * this.getResources().getDisplayMetrics().density);
+      return Math.round(dp * this.getResources().getDisplayMetrics().density);
    }
 
    /**
