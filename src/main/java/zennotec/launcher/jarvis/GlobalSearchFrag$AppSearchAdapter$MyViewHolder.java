@@ -39,9 +39,8 @@ public class GlobalSearchFrag$AppSearchAdapter$MyViewHolder extends RecyclerView
         this.singleList.setClipChildren(false);
         this.singleList.setClipToPadding(false);
         ThemeUtils.applyIconShape(searchAppAdapter.context, this.imageView);
-        ShapeableImageView iconView = this.imageView;
         Context context = searchAppAdapter.context;
-        ThemeUtils.prepareIcon(iconView);
+        ThemeUtils.prepareIcon(this.imageView);
         // Seven dp of extra room, added to the container's width and height beyond the icon size.
         int extra = (int) (context.getResources().getDisplayMetrics().density * 7.0f);
         SearchFragment fragment = searchAppAdapter.host;
@@ -64,9 +63,8 @@ public class GlobalSearchFrag$AppSearchAdapter$MyViewHolder extends RecyclerView
         this.appName.setTextSize(2, 14.0f);
         this.appName.setPadding(0, 0, 0, 0);
         this.appName.setMaxLines(1);
-        TextView textView = this.appName;
         int padding = fragment.screenWidth / 100;
-        textView.setPadding(padding, padding, padding, padding);
+        this.appName.setPadding(padding, padding, padding, padding);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
         int rowMargin = fragment.screenWidth / 100;
         rowParams.setMargins(0, rowMargin, rowMargin, rowMargin);

@@ -969,8 +969,7 @@ public class MainActivity extends BaseActivity {
         // The gate that uses this value is recomputed by updateDragLayoutGate, not here.
         swipeDownToSearch = MyApplication.getPrefs(self).getBoolean("swipe_down_to_search", true);
 
-        ConstraintLayout backGround = rootLayout;
-        backGround.setBackground(ThemeUtils.getBackgroundDrawable(self));
+        rootLayout.setBackground(ThemeUtils.getBackgroundDrawable(self));
         // Cached so that onResume can re-apply the theme when the wallpaper flag changes.
         cachedWallpaperFlag = ThemeUtils.isWallpaperFlagSet(self);
 
@@ -2075,9 +2074,7 @@ public class MainActivity extends BaseActivity {
                             TextView cancel = dialog.findViewById(zennotec.launcher.jarvis.R.id.defaultHomeCancel);
                             TextView setNow = dialog.findViewById(zennotec.launcher.jarvis.R.id.defaultHomeSetNow);
                             if (row != null && check != null && cancel != null && setNow != null) {
-                                final ImageView finalCheck = check;
-                                final SharedPreferences finalPrefs = prefs;
-                                row.setOnClickListener(new ClickActionListener3(finalCheck, 11, finalPrefs));
+                                row.setOnClickListener(new ClickActionListener3(check, 11, prefs));
                                 cancel.setOnClickListener(new ClickHandler(5, dialog));
                                 setNow.setOnClickListener(new SettingsClickListener2(this, dialog));
                                 dialog.setOnDismissListener(new DefaultHomeDismissListener());
@@ -2374,17 +2371,16 @@ public class MainActivity extends BaseActivity {
             long diff = now - installTime;
             long days = diff / (1000 * 60 * 60 * 24);
 
-            SharedPreferences prefs = ratePrefs;
             // This counts resumes, not launches. At 50 the count is set to -20, so the next dialog
             // comes 70 resumes later.
-            int launchCount = prefs.getInt("rate_me_count", 0);
+            int launchCount = ratePrefs.getInt("rate_me_count", 0);
             launchCount++;
-            prefs.edit().putInt("rate_me_count", launchCount).apply();
+            ratePrefs.edit().putInt("rate_me_count", launchCount).apply();
 
             if (launchCount >= 50) {
                 // days is negative only if the clock is set before install_date.
                 if (days >= 0) {
-                    prefs.edit().putInt("rate_me_count", -20).apply();
+                    ratePrefs.edit().putInt("rate_me_count", -20).apply();
                     if (ThemeUtils.rateDialog == null || !ThemeUtils.rateDialog.isShowing()) {
                         ThemeUtils.rateDialog = new Dialog(this);
                         ThemeUtils.rateDialog.setContentView(zennotec.launcher.jarvis.R.layout.dialog_rate_app);

@@ -120,7 +120,6 @@ public class HudMonthGridView extends View {
         float rowHeight = (height - headerHeight) / 6f;
         LocalDate today = LocalDate.now();
 
-        Paint labelPaint = this.labelPaint;
         labelPaint.setTextSize(columnWidth * 0.30f);
         labelPaint.setColor(textColor);
         // setColor also replaces the alpha, so setAlpha has to follow it.
@@ -156,7 +155,6 @@ public class HudMonthGridView extends View {
             boolean isToday = date.equals(today);
             boolean isSelected = date.equals(selectedDate);
 
-            Paint selectionPaint = this.selectionPaint;
             if (isSelected) {
                 selectionPaint.setColor(accentColor);
                 selectionPaint.setAlpha(255);
@@ -173,7 +171,6 @@ public class HudMonthGridView extends View {
                 selectionPaint.setStyle(Paint.Style.FILL);
             }
 
-            Paint textPaint = this.textPaint;
             textPaint.setTextSize(daySize);
             if (isSelected) {
                 textPaint.setColor(contrastColor(accentColor));
@@ -198,7 +195,6 @@ public class HudMonthGridView extends View {
                 // dots sit at cx - 6, cx and cx + 6.
                 float dotSpread = (dots - 1) * dotRadius * 3f;
                 float dotY = cy + rowHeight * 0.30f;
-                Paint dotPaint = this.dotPaint;
                 dotPaint.setColor(isSelected ? contrastColor(accentColor) : accentColor);
                 dotPaint.setAlpha(isSelected ? 200 : 220);
                 float startX = cx - dotSpread / 2f;

@@ -572,8 +572,7 @@ public class ThemeManager {
                         boolean flag = ThemeUtils.initialized;
                         // If the file is not in the folder, the name is appended to the theme
                         // server base URL.
-                        String catText = "https://themes.example/";
-                        theme.assets.wallpaper = catText + theme.wallpaperSrc;
+                        theme.assets.wallpaper = "https://themes.example/" + theme.wallpaperSrc;
                     }
                 }
             } else {
@@ -604,8 +603,7 @@ public class ThemeManager {
                         } else {
                             // Fallback to base URL
                             boolean flag = ThemeUtils.initialized;
-                            String catText = "https://themes.example/";
-                            theme.assets.wallpaper = catText + theme.wallpaperSrc;
+                            theme.assets.wallpaper = "https://themes.example/" + theme.wallpaperSrc;
                         }
                     }
                 }
@@ -1446,13 +1444,11 @@ public class ThemeManager {
                 // Relative paths resolve against the theme server
                 if (!orig.startsWith("http")) {
                     boolean flag = ThemeUtils.initialized;
-                    String catText = "https://themes.example/";
-                    orig = catText + orig;
+                    orig = "https://themes.example/" + orig;
                 }
                 if (!depth.startsWith("http")) {
                     boolean flag = ThemeUtils.initialized;
-                    String catText = "https://themes.example/";
-                    depth = catText + depth;
+                    depth = "https://themes.example/" + depth;
                 }
 
                 Log.d("ThemeManager", "Parallax Original: " + orig);
