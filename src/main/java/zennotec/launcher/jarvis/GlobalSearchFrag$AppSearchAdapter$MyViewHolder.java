@@ -2,7 +2,9 @@ package zennotec.launcher.jarvis;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -53,19 +55,19 @@ public class GlobalSearchFrag$AppSearchAdapter$MyViewHolder extends RecyclerView
         // and 21 px.
         iconParams.setMargins(margin, margin, (fragment.screenWidth * 2) / 100, margin);
         this.iconContainer.setLayoutParams(iconParams);
-        this.imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Width 0 with weight 1 gives the name whatever width the icon and arrow leave.
-        this.appName.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        this.appName.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         this.appName.setEllipsize(TextUtils.TruncateAt.END);
         // 8388627 is START | CENTER_VERTICAL.
         this.appName.setGravity(8388627);
         this.appName.setSingleLine(true);
-        this.appName.setTextSize(2, 14.0f);
+        this.appName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         this.appName.setPadding(0, 0, 0, 0);
         this.appName.setMaxLines(1);
         int padding = fragment.screenWidth / 100;
         this.appName.setPadding(padding, padding, padding, padding);
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int rowMargin = fragment.screenWidth / 100;
         rowParams.setMargins(0, rowMargin, rowMargin, rowMargin);
         this.singleList.setLayoutParams(rowParams);

@@ -1331,7 +1331,7 @@ public class MainActivity extends BaseActivity {
                 // drag-layer drag and no app menu popup. A new overlay needs its own check here,
                 // or a double tap on it could lock the screen.
                 if (viewPager != null && host.pagerAdapter != null
-                        && viewPager.getScrollState() == 0 && viewPager.isUserInputEnabled()
+                        && viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE && viewPager.isUserInputEnabled()
                         && ScreenLockHelper.isSheetCollapsed() && !HomeFragment.topPanelOpen
                         && (host.quickPanel == null || !host.quickPanel.panelOpen)) {
                     PopupWindow popup = AppMenuUtils.popup;

@@ -46,9 +46,9 @@ public class HiddenAppsActivity extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == keyguardRequestCode) {
-            // -1 is RESULT_OK, which shows the list. Any other result, such as a cancel, closes
-            // the screen without listing hidden apps.
-            if (resultCode == -1) {
+            // RESULT_OK shows the list. Any other result, such as a cancel, closes the screen
+            // without listing hidden apps.
+            if (resultCode == RESULT_OK) {
                 refreshList();
             } else {
                 finish();

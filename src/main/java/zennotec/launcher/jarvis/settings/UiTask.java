@@ -78,7 +78,7 @@ public final class UiTask implements Runnable {
                 // Reads exactly the first six actions, so ICON_PACK_PACKAGES must hold at least six
                 // entries.
                 for (int i = 0; i < 6; i++) {
-                    List<ResolveInfo> queryIntentActivities = activity.getPackageManager().queryIntentActivities(new Intent(actions[i]), 128);
+                    List<ResolveInfo> queryIntentActivities = activity.getPackageManager().queryIntentActivities(new Intent(actions[i]), PackageManager.GET_META_DATA);
                     if (queryIntentActivities != null) {
                         for (int j = 0; j < queryIntentActivities.size(); j++) {
                             ActivityInfo activityInfo = queryIntentActivities.get(j).activityInfo;
@@ -143,7 +143,7 @@ public final class UiTask implements Runnable {
                         // If the label lookup throws, the package name stays as the label.
                         try {
                             PackageManager packageManager = activity.getPackageManager();
-                            packName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packName, 128)).toString();
+                            packName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packName, PackageManager.GET_META_DATA)).toString();
                         } catch (Exception e) {
                         }
                         sourceItem.label = packName;

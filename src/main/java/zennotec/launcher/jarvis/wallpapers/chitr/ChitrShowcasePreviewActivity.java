@@ -1,11 +1,14 @@
 package zennotec.launcher.jarvis.wallpapers.chitr;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +94,7 @@ public final class ChitrShowcasePreviewActivity extends BaseActivity {
          Typeface typeface = ThemeUtils.loadTypeface(this);
          FrameLayout root = new FrameLayout(this);
          // Opaque black is the fallback when dominant cannot be parsed as a colour.
-         int bgColor = -16777216;
+         int bgColor = Color.BLACK;
          if(this.item.dominant != null && !this.item.dominant.isEmpty()) {
             try {
                bgColor = Color.parseColor(this.item.dominant);
@@ -105,7 +108,7 @@ public final class ChitrShowcasePreviewActivity extends BaseActivity {
          String previewUrl = this.item.previewUrl;
          // An empty thumbnail URL means no thumbnail request is made.
          String thumbUrl = this.item.thumbUrl.isEmpty()?null:this.item.thumbUrl;
-         ActivityManager activityManager = (ActivityManager)this.getSystemService("activity");
+         ActivityManager activityManager = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
          RequestBuilder<android.graphics.drawable.Drawable> thumbnailRequest;
          String videoUrl;
          // Skip the video preview on low-RAM devices
@@ -130,17 +133,16 @@ public final class ChitrShowcasePreviewActivity extends BaseActivity {
             // callbacks.
             showcaseView.textureView.setAlpha(0.0F);
             showcaseView.textureView.setSurfaceTextureListener(showcaseView);
-            showcaseView.addView(showcaseView.textureView, new FrameLayout.LayoutParams(-1, -1));
+            showcaseView.addView(showcaseView.textureView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
          }
 
-         root.addView(this.previewView, new FrameLayout.LayoutParams(-1, -1));
-         // Gravity 48 is TOP and 80 is BOTTOM. The bottom scrim is taller because the text block
-         // and button sit there.
-         root.addView(this.createScrim(true), new FrameLayout.LayoutParams(-1, this.dpToPx(140), 48));
-         root.addView(this.createScrim(false), new FrameLayout.LayoutParams(-1, this.dpToPx(380), 80));
+         root.addView(this.previewView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+         // The bottom scrim is taller because the text block and button sit there.
+         root.addView(this.createScrim(true), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.dpToPx(140), Gravity.TOP));
+         root.addView(this.createScrim(false), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.dpToPx(380), Gravity.BOTTOM));
          ImageView close = new ImageView(this);
          close.setImageResource(R.drawable.ic_baseline_close_24);
-         close.setColorFilter(-1);
+         close.setColorFilter(Color.WHITE);
          close.setScaleType(ImageView.ScaleType.FIT_CENTER);
          close.setPadding(this.dpToPx(12), this.dpToPx(12), this.dpToPx(12), this.dpToPx(12));
          close.setBackgroundResource(R.drawable.rounded_bg_translucent);
@@ -151,7 +153,7 @@ public final class ChitrShowcasePreviewActivity extends BaseActivity {
          closeParams.setMargins(this.dpToPx(12), this.dpToPx(12), 0, 0);
          root.addView(close, closeParams);
          LinearLayout content = new LinearLayout(this);
-         content.setOrientation(1);
+         content.setOrientation(LinearLayout.VERTICAL);
          TextView kind = new TextView(this);
          int kindRes;
          if("video".equals(this.item.kind)) {
@@ -163,44 +165,44 @@ public final class ChitrShowcasePreviewActivity extends BaseActivity {
          }
 
          kind.setText(kindRes);
-         kind.setTextSize(0, this.getResources().getDimension(R.dimen.ds_text_section));
+         kind.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.ds_text_section));
          kind.setLetterSpacing(0.12F);
          kind.setAllCaps(true);
-         kind.setTypeface(typeface, 1);
+         kind.setTypeface(typeface, Typeface.BOLD);
          kind.setTextColor(-855638017);
          content.addView(kind);
          TextView title = new TextView(this);
          title.setText(this.item.title);
-         title.setTextSize(2, 22.0F);
-         title.setTypeface(typeface, 1);
-         title.setTextColor(-1);
+         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0F);
+         title.setTypeface(typeface, Typeface.BOLD);
+         title.setTextColor(Color.WHITE);
          title.setMaxLines(2);
-         android.widget.LinearLayout.LayoutParams titleParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+         android.widget.LinearLayout.LayoutParams titleParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          titleParams.topMargin = this.dpToPx(4);
          content.addView(title, titleParams);
          this.ctaButton = new TextView(this);
-         this.ctaButton.setGravity(17);
-         this.ctaButton.setTextSize(0, this.getResources().getDimension(R.dimen.ds_text_button));
-         this.ctaButton.setTypeface(typeface, 1);
+         this.ctaButton.setGravity(Gravity.CENTER);
+         this.ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.ds_text_button));
+         this.ctaButton.setTypeface(typeface, Typeface.BOLD);
          this.ctaButton.setTextColor(this.getColor(R.color.ds_cta_on));
          this.ctaButton.setBackgroundResource(R.drawable.ds_button_primary);
          this.ctaButton.setMinHeight(this.getResources().getDimensionPixelSize(R.dimen.ds_touch_min));
          this.ctaButton.setPadding(this.dpToPx(16), this.dpToPx(14), this.dpToPx(16), this.dpToPx(14));
          this.ctaButton.setOnClickListener(new ShowcaseClickListener(this, 1));
-         android.widget.LinearLayout.LayoutParams ctaParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+         android.widget.LinearLayout.LayoutParams ctaParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          ctaParams.topMargin = this.dpToPx(18);
          content.addView(this.ctaButton, ctaParams);
          this.noteView = new TextView(this);
-         this.noteView.setGravity(17);
+         this.noteView.setGravity(Gravity.CENTER);
          this.noteView.setText(R.string.chitr_showcase_note_store);
-         this.noteView.setTextSize(0, this.getResources().getDimension(R.dimen.ds_text_caption));
+         this.noteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.ds_text_caption));
          this.noteView.setTypeface(typeface);
          this.noteView.setTextColor(-1711276033);
-         android.widget.LinearLayout.LayoutParams noteParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+         android.widget.LinearLayout.LayoutParams noteParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          noteParams.topMargin = this.dpToPx(8);
          content.addView(this.noteView, noteParams);
          // The text and button column is pinned to the bottom, over the bottom scrim.
-         root.addView(content, new FrameLayout.LayoutParams(-1, -2, 80));
+         root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
          int margin = this.getResources().getDimensionPixelSize(R.dimen.ds_screen_margin);
          // Receives the close button and the content column along with the base screen margin.
          ShowcaseInsetsListener insetsListener = new ShowcaseInsetsListener(this, close, content, margin);
@@ -254,8 +256,8 @@ public final class ChitrShowcasePreviewActivity extends BaseActivity {
       }
 
       this.ctaButton.setText(textRes);
-      // 8 is View.GONE, so the store note is hidden once the app is installed.
-      this.noteView.setVisibility(installed?8:defaultFlag);
+      // The store note is hidden once the app is installed.
+      this.noteView.setVisibility(installed?View.GONE:defaultFlag);
       this.previewView.active = true;
       // Creates the player on the first resume. Afterwards it only restarts playback when
       // preparation has already completed.
