@@ -34,42 +34,39 @@ public final class AppInfoLoader implements Runnable {
     public final LinearLayout tagsLayout;
     public final TextView titleView;
 
-    public AppInfoLoader(FragmentActivity hostActivity, String str, String str2, TextView textView, RoundedImageView roundedImageView, LinearLayout linearLayout, ActionDialog actionDialog, int i, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8, LinearLayout linearLayout9, LinearLayout linearLayout10) {
+    public AppInfoLoader(FragmentActivity hostActivity, String packageName, String source, TextView titleView, RoundedImageView iconView, LinearLayout container, ActionDialog bannerConfig, int position, LinearLayout tagsLayout, LinearLayout ratingLayout, LinearLayout priceLayout, LinearLayout buttonLayout, LinearLayout reviewLayout, LinearLayout sizeLayout, LinearLayout footerLayout, LinearLayout extraLayout, LinearLayout extraLayout2) {
         this.activity = hostActivity;
-        this.packageName = str;
-        this.source = str2;
-        this.titleView = textView;
-        this.iconView = roundedImageView;
-        this.container = linearLayout;
-        this.bannerConfig = actionDialog;
-        this.position = i;
-        this.tagsLayout = linearLayout2;
-        this.ratingLayout = linearLayout3;
-        this.priceLayout = linearLayout4;
-        this.buttonLayout = linearLayout5;
-        this.reviewLayout = linearLayout6;
-        this.sizeLayout = linearLayout7;
-        this.footerLayout = linearLayout8;
-        this.extraLayout = linearLayout9;
-        this.extraLayout2 = linearLayout10;
+        this.packageName = packageName;
+        this.source = source;
+        this.titleView = titleView;
+        this.iconView = iconView;
+        this.container = container;
+        this.bannerConfig = bannerConfig;
+        this.position = position;
+        this.tagsLayout = tagsLayout;
+        this.ratingLayout = ratingLayout;
+        this.priceLayout = priceLayout;
+        this.buttonLayout = buttonLayout;
+        this.reviewLayout = reviewLayout;
+        this.sizeLayout = sizeLayout;
+        this.footerLayout = footerLayout;
+        this.extraLayout = extraLayout;
+        this.extraLayout2 = extraLayout2;
     }
 
     @Override
     public final void run() {
         PackageManager packageManager;
-        String str = this.packageName;
-        String str2 = this.source;
-        Activity activity = this.activity;
-        String string = activity.getString(R.string.unknown_app);
+        String label = activity.getString(R.string.unknown_app);
         Drawable drawable;
         try {
             packageManager = activity.getPackageManager();
-            string = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, 128));
-            drawable = ThemeUtils.getAppIcon(activity, str, str2, ThemeUtils.getIconStyle(activity), null);
+            label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
+            drawable = ThemeUtils.getAppIcon(activity, packageName, source, ThemeUtils.getIconStyle(activity), null);
         } catch (PackageManager.NameNotFoundException e) {
-            Log.e("MyPopUpWindow", "Package not found: " + str, e);
+            Log.e("MyPopUpWindow", "Package not found: " + packageName, e);
             drawable = null;
         }
-        new Handler(Looper.getMainLooper()).post(new ShortcutCardUpdater(activity, this.titleView, string, this.iconView, drawable, this.container, this.bannerConfig, this.position, str, str2, this.tagsLayout, this.ratingLayout, this.priceLayout, this.buttonLayout, this.reviewLayout, this.sizeLayout, this.footerLayout, this.extraLayout, this.extraLayout2));
+        new Handler(Looper.getMainLooper()).post(new ShortcutCardUpdater(activity, this.titleView, label, this.iconView, drawable, this.container, this.bannerConfig, this.position, packageName, source, this.tagsLayout, this.ratingLayout, this.priceLayout, this.buttonLayout, this.reviewLayout, this.sizeLayout, this.footerLayout, this.extraLayout, this.extraLayout2));
     }
 }

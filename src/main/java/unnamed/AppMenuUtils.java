@@ -16,6 +16,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,34 +53,34 @@ public abstract class AppMenuUtils {
         Typeface defaultTypeface = ThemeUtils.getDefaultTypeface(context);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams((ROW_WIDTH_PERCENT * width) / 100, (ROW_HEIGHT_PERCENT * height) / 100));
-        int contentWidth = (width * 3) / 100;
-        linearLayout.setPadding(contentWidth, 0, contentWidth, 0);
+        int padding = (width * 3) / 100;
+        linearLayout.setPadding(padding, 0, padding, 0);
         ImageView imageView = new ImageView(context);
         int iconSize = (width * 7) / 100;
         imageView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
         imageView.setImageDrawable(drawable);
         TextView textView = new TextView(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.setMargins(contentWidth, 0, 0, 0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(padding, 0, 0, 0);
         textView.setLayoutParams(layoutParams);
         textView.setText(textRes);
-        textView.setTextSize(2, 14.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         textView.setTypeface(defaultTypeface);
         textView.setTextColor(ThemeUtils.getTextColor(context));
         linearLayout.addView(imageView);
         linearLayout.addView(textView);
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         return linearLayout;
     }
 
     public static void applyTypefaceRecursively(FragmentActivity context, ViewGroup viewGroup) {
         for (int index = 0; index < viewGroup.getChildCount(); index++) {
-            View childAt = viewGroup.getChildAt(index);
-            if (childAt instanceof TextView) {
-                ((TextView) childAt).setTypeface(ThemeUtils.getDefaultTypeface(context));
-            } else if (childAt instanceof ViewGroup) {
-                applyTypefaceRecursively(context, (ViewGroup) childAt);
+            View child = viewGroup.getChildAt(index);
+            if (child instanceof TextView) {
+                ((TextView) child).setTypeface(ThemeUtils.getDefaultTypeface(context));
+            } else if (child instanceof ViewGroup) {
+                applyTypefaceRecursively(context, (ViewGroup) child);
             }
         }
     }
@@ -98,7 +100,7 @@ public abstract class AppMenuUtils {
             isLocked = false;
         }
         if (isLocked) {
-            Intent intent = new Intent(activity, (Class<?>) UnLockAppActivity.class);
+            Intent intent = new Intent(activity, UnLockAppActivity.class);
             intent.putExtra("package_name", packageName);
             activity.startActivity(intent);
         } else {
@@ -107,7 +109,7 @@ public abstract class AppMenuUtils {
                 ArrayList<String> stringList = preferenceStore.getStringList("APP_LOCKER");
                 stringList.add(packageName);
                 preferenceStore.putStringList("APP_LOCKER", stringList);
-                Toast.makeText(activity, R.string.app_locked, 0).show();
+                Toast.makeText(activity, R.string.app_locked, Toast.LENGTH_SHORT).show();
                 return;
             }
             ThemeUtils.promptSetPassword(activity);
@@ -134,13 +136,13 @@ public abstract class AppMenuUtils {
 
     public static void openAppPicker(Context context, int position) {
         try {
-            Intent intent = new Intent(context, (Class<?>) AppPickerActivity.class);
+            Intent intent = new Intent(context, AppPickerActivity.class);
             intent.putExtra("extra_home_position", position);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, context.getString(R.string.generic_error_prefix) + e.getMessage(), 0).show();
+            Toast.makeText(context, context.getString(R.string.generic_error_prefix) + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -152,19 +154,19 @@ public abstract class AppMenuUtils {
         PackageManager packageManager = activity.getPackageManager();
         String appLabel;
         try {
-            appLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0));
+            appLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
         } catch (PackageManager.NameNotFoundException unused) {
             appLabel = "(unknown)";
         }
-        Drawable loadAppIcon = ThemeUtils.loadAppIcon(activity, packageName, className, ThemeUtils.getIconSize(activity), null);
-        boolean contains = ThemeUtils.getLockedPackages(activity).contains(packageName);
+        Drawable appIcon = ThemeUtils.loadAppIcon(activity, packageName, className, ThemeUtils.getIconSize(activity), null);
+        boolean appLocked = ThemeUtils.getLockedPackages(activity).contains(packageName);
         TileMenuBuilder menuBuilder = new TileMenuBuilder(activity);
         menuBuilder.rootView = view;
         menuBuilder.autoDismissMillis = 2500L;
         LaunchAction headerAction = new LaunchAction(activity, packageName, 0);
         menuBuilder.showHeader = true;
         menuBuilder.headerTitle = appLabel;
-        menuBuilder.headerIcon = loadAppIcon;
+        menuBuilder.headerIcon = appIcon;
         menuBuilder.headerAction = headerAction;
         if (view != null) {
             menuBuilder.setAnchorView(view);
@@ -176,10 +178,10 @@ public abstract class AppMenuUtils {
         }
         menuBuilder.addDivider();
         ArrayList shortcutEntries = new ArrayList();
-        if (LauncherUtils.isDefaultHome(activity) && !contains) {
+        if (LauncherUtils.isDefaultHome(activity) && !appLocked) {
             LauncherApps launcherApps = (LauncherApps) activity.getSystemService("launcherapps");
             try {
-                List<ShortcutInfo> shortcuts = launcherApps.getShortcuts(new LauncherApps.ShortcutQuery().setPackage(packageName).setQueryFlags(11), UserHandle.getUserHandleForUid(packageManager.getPackageUid(packageName, 128)));
+                List<ShortcutInfo> shortcuts = launcherApps.getShortcuts(new LauncherApps.ShortcutQuery().setPackage(packageName).setQueryFlags(11), UserHandle.getUserHandleForUid(packageManager.getPackageUid(packageName, PackageManager.GET_META_DATA)));
                 if (shortcuts != null && !shortcuts.isEmpty()) {
                     int min = Math.min(shortcuts.size(), 3);
                     for (int i = 0; i < min; i++) {
@@ -217,7 +219,7 @@ public abstract class AppMenuUtils {
         editEntries.add(new TileMenuOption(new TileMenuEntry(1, activity.getString(R.string.edit_app_icon), editIcon, new BackgroundTask2(activity, packageName, className, 29))));
         items.add(new TileMenuEntry(8, TileMenuBuilder.extractEntryValues(editEntries)));
         menuBuilder.addDivider();
-        TileMenuOption lockEntry = contains ? new TileMenuOption(new TileMenuEntry(2, activity.getString(R.string.unlock_str), resources.getDrawable(R.drawable.unlock_icon_white, null), new LaunchAction(activity, packageName, 1))) : new TileMenuOption(new TileMenuEntry(1, activity.getString(R.string.lock_str), resources.getDrawable(R.drawable.lock_icon_white, null), new LaunchAction(activity, packageName, 2)));
+        TileMenuOption lockEntry = appLocked ? new TileMenuOption(new TileMenuEntry(2, activity.getString(R.string.unlock_str), resources.getDrawable(R.drawable.unlock_icon_white, null), new LaunchAction(activity, packageName, 1))) : new TileMenuOption(new TileMenuEntry(1, activity.getString(R.string.lock_str), resources.getDrawable(R.drawable.lock_icon_white, null), new LaunchAction(activity, packageName, 2)));
         TileMenuOption hideEntry = new TileMenuOption(new TileMenuEntry(1, activity.getString(R.string.hide_app_str), resources.getDrawable(R.drawable.hide_icon, null), new LaunchAction(activity, packageName, 3)));
         ArrayList lockEntries = new ArrayList();
         lockEntries.add(lockEntry);

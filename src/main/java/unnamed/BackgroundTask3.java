@@ -96,7 +96,7 @@ public final class BackgroundTask3 implements Runnable {
                     if (!AppHelpers.isKeyboardEnabled(contextVar)) {
                         android.view.inputmethod.InputMethodManager keyboardManagerVar = (android.view.inputmethod.InputMethodManager) contextVar.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
                         if (keyboardManagerVar != null) {
-                            keyboardManagerVar.showSoftInput((android.view.View) inputEditTextVar, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+                            keyboardManagerVar.showSoftInput(inputEditTextVar, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
                         }
                     }
                     return;
@@ -133,17 +133,17 @@ public final class BackgroundTask3 implements Runnable {
                     android.view.LayoutInflater layoutInflaterVar = android.view.LayoutInflater.from(iconPackActivity2Var.activity);
                     for (int rowIndex = 0; rowIndex < ((java.util.List) this.payload).size(); rowIndex++) {
                         appResVar = (ResolveInfo) ((java.util.List) this.payload).get(rowIndex);
-                        ActivityInfo packageInfoVar = appResVar.activityInfo;
-                        if (packageInfoVar != null) {
-                            String packageNameStr = packageInfoVar.packageName;
+                        ActivityInfo activityInfoVar = appResVar.activityInfo;
+                        if (activityInfoVar != null) {
+                            String packageNameStr = activityInfoVar.packageName;
                             CharSequence packLabelSeq = appResVar.loadLabel(packageManagerVar);
                             // If the label cannot be loaded, the package name is shown instead.
                             String packLabelStr = (packLabelSeq != null) ? packLabelSeq.toString() : packageNameStr;
                             android.view.View rowViewVar = layoutInflaterVar.inflate(R.layout.item_icon_pack_row, iconPackActivity2Var.thirdPartyContainer, false);
-                            android.widget.ImageView iconPackImageViewVar = (android.widget.ImageView) rowViewVar.findViewById(R.id.pack_icon);
-                            android.widget.TextView titleTextViewVar = (android.widget.TextView) rowViewVar.findViewById(R.id.pack_title);
-                            android.widget.TextView subTextViewVar = (android.widget.TextView) rowViewVar.findViewById(R.id.pack_sub);
-                            android.widget.ImageView radioButtonVar = (android.widget.ImageView) rowViewVar.findViewById(R.id.pack_radio);
+                            android.widget.ImageView iconPackImageViewVar = rowViewVar.findViewById(R.id.pack_icon);
+                            android.widget.TextView titleTextViewVar = rowViewVar.findViewById(R.id.pack_title);
+                            android.widget.TextView subTextViewVar = rowViewVar.findViewById(R.id.pack_sub);
+                            android.widget.ImageView radioButtonVar = rowViewVar.findViewById(R.id.pack_radio);
                             iconPackImageViewVar.setImageDrawable(appResVar.loadIcon(packageManagerVar));
                             titleTextViewVar.setText(packLabelStr);
                             titleTextViewVar.setTypeface(customTypefaceVar);
@@ -196,7 +196,7 @@ public final class BackgroundTask3 implements Runnable {
                     // Its info is loaded on renderExecutor.
                     if (pendingVar != null && iconStudioActivityVar.currentState == null) {
                         iconStudioActivityVar.pendingPack = null;
-                        BackgroundTask3 packTask = new BackgroundTask3((Object) iconStudioActivityVar, 5, (Object) pendingVar);
+                        BackgroundTask3 packTask = new BackgroundTask3(iconStudioActivityVar, 5, pendingVar);
                         iconStudioActivityVar.renderExecutor.execute(packTask);
                     }
                 }
@@ -598,9 +598,10 @@ public final class BackgroundTask3 implements Runnable {
                     SharedPreferences prefsVar = (SharedPreferences) this.payload;
                     // Any failure while building or sending the request is printed and leaves the
                     // tracked flag unset.
+                    java.net.HttpURLConnection connVar = null;
                     try {
                         java.net.URL urlVar = new java.net.URL(System.getProperty("brightwell.url", "https://brightwell.example/api/webhooks/paid-install"));
-                        java.net.HttpURLConnection connVar = (java.net.HttpURLConnection) urlVar.openConnection();
+                        connVar = (java.net.HttpURLConnection) urlVar.openConnection();
                         connVar.setRequestMethod("POST");
                         connVar.setRequestProperty("Content-Type", "application/json");
                         connVar.setDoOutput(true);
@@ -649,6 +650,10 @@ public final class BackgroundTask3 implements Runnable {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (connVar != null) {
+                            connVar.disconnect();
+                        }
                     }
                 }
                 break;
@@ -745,7 +750,7 @@ public final class BackgroundTask3 implements Runnable {
                     // The running flag is cleared when this scan starts.
                     AppEntry3.running.set(false);
 
-                    final boolean comprehensiveDrawerVar = ThemeUtils.isCompactMode(contextVar);
+                    final boolean compactModeVar = ThemeUtils.isCompactMode(contextVar);
                     final boolean iconSyncHintVar = MyApplication.getPrefs(contextVar).getBoolean("icon_sync_mode", false);
                     ThemeUtils.resetCache(contextVar);
                     final List<AppEntry3> appList = new ArrayList<>();
@@ -757,9 +762,9 @@ public final class BackgroundTask3 implements Runnable {
                         ArrayList<String> hiddenAppsVar = ThemeUtils.loadHiddenPackages(contextVar);
                         // Every user profile is scanned. A failure in one profile is logged and
                         // the remaining profiles are still read.
-                        List<UserHandle> paramAppLists = userManagerVar.getUserProfiles();
-                        Log.d("PInfo", "Found " + paramAppLists.size() + " profiles");
-                        for (UserHandle user : paramAppLists) {
+                        List<UserHandle> profilesVar = userManagerVar.getUserProfiles();
+                        Log.d("PInfo", "Found " + profilesVar.size() + " profiles");
+                        for (UserHandle user : profilesVar) {
                             try {
                                 List<LauncherActivityInfo> currentApps = launcherAppsVar.getActivityList(null, user);
                                 Log.d("PInfo", "Profile " + user + " has " + currentApps.size() + " activities");
@@ -774,7 +779,7 @@ public final class BackgroundTask3 implements Runnable {
                                         info.className = activity.getComponentName().getClassName();
                                         // All three branches leave the icon null, so entries are
                                         // built without icons here.
-                                        if (comprehensiveDrawerVar) {
+                                        if (compactModeVar) {
                                             info.icon = null;
                                         } else if (iconSyncHintVar) {
                                             info.icon = null;
@@ -826,7 +831,7 @@ public final class BackgroundTask3 implements Runnable {
                             // the same key would produce two sections.
                             int i = 0;
                             while (i < appList.size()) {
-                                AppEntry3 current = (AppEntry3) appList.get(i);
+                                AppEntry3 current = appList.get(i);
                                 // An entry with a null or empty title is left out of every section
                                 // but stays in appList.
                                 if (current.title == null || current.title.isEmpty()) {
@@ -835,7 +840,7 @@ public final class BackgroundTask3 implements Runnable {
                                     IndexKey key = alphaIndexerVar.getSection(current.title);
                                     ArrayList bucket = new ArrayList();
                                     while (i < appList.size()) {
-                                        AppEntry3 item = (AppEntry3) appList.get(i);
+                                        AppEntry3 item = appList.get(i);
                                         // Entries without a title are skipped without closing the current group.
                                         if (item.title != null && !item.title.isEmpty()) {
                                             // A group ends at the first titled entry whose key
@@ -843,7 +848,7 @@ public final class BackgroundTask3 implements Runnable {
                                             if (alphaIndexerVar.getSection(item.title).code != key.code) {
                                                 break;
                                             }
-                                            bucket.add((AppEntry3) appList.get(i));
+                                            bucket.add(appList.get(i));
                                         }
                                         i++;
                                     }
@@ -863,9 +868,9 @@ public final class BackgroundTask3 implements Runnable {
                             ArrayList<AppEntry3> thisWeekList = new ArrayList();
                             ArrayList<AppEntry3> thisMonthList = new ArrayList();
                             ArrayList<AppEntry3> olderList = new ArrayList();
-                            Iterator sectionsVar = appList.iterator();
-                            while (sectionsVar.hasNext()) {
-                                AppEntry3 app = (AppEntry3) sectionsVar.next();
+                            Iterator appIteratorVar = appList.iterator();
+                            while (appIteratorVar.hasNext()) {
+                                AppEntry3 app = (AppEntry3) appIteratorVar.next();
                                 // An entry with no install time goes to the oldest bucket.
                                 if (app.installTime == null) {
                                     olderList.add(app);

@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -21,10 +23,11 @@ public final class BubbleArrowDrawable extends Drawable {
     public float arrowWidth = 28f;
     public float arrowPosition = 0.5f;
     public boolean arrowDown = true;
-    public final Paint fillPaint = new Paint(1);
-    public final Paint strokePaint = new Paint(1);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path path = new Path();
     public final RectF rect = new RectF();
+    private int alpha = 255;
 
     public BubbleArrowDrawable() {
         this.fillPaint.setStyle(Paint.Style.FILL);
@@ -38,8 +41,10 @@ public final class BubbleArrowDrawable extends Drawable {
         if (bounds.width() > 0 && bounds.height() > 0) {
             Paint fill = this.fillPaint;
             fill.setColor(this.shadowColor);
+            fill.setAlpha(Color.alpha(this.shadowColor) * this.alpha / 255);
             Paint stroke = this.strokePaint;
             stroke.setColor(this.strokeColor);
+            stroke.setAlpha(Color.alpha(this.strokeColor) * this.alpha / 255);
             stroke.setStrokeWidth(this.strokeWidthPx);
             // The body is inset by the stroke width on every side.
             float left = bounds.left + this.strokeWidthPx;
@@ -69,13 +74,9 @@ public final class BubbleArrowDrawable extends Drawable {
                 arrowX = Math.max(minArrowX, Math.min(arrowX, maxArrowX));
             }
             this.path.reset();
-            Path path = this.path;
-            RectF rectF = this.rect;
-            float radius = this.cornerRadius;
-            Path.Direction direction = Path.Direction.CW;
             // The round rect and the triangle share one path, so a single fill covers body and
             // pointer.
-            path.addRoundRect(rectF, radius, radius, direction);
+            this.path.addRoundRect(this.rect, this.cornerRadius, this.cornerRadius, Path.Direction.CW);
             if (this.arrowDown) {
                 float tipY = bottom + this.arrowHeight;
                 this.path.moveTo(arrowX - this.arrowWidth / divisor, bottom);
@@ -89,9 +90,7 @@ public final class BubbleArrowDrawable extends Drawable {
             }
             this.path.close();
             canvas.drawPath(this.path, fill);
-            RectF outline = this.rect;
-            float outlineRadius = this.cornerRadius;
-            canvas.drawRoundRect(outline, outlineRadius, outlineRadius, stroke);
+            canvas.drawRoundRect(this.rect, this.cornerRadius, this.cornerRadius, stroke);
             // Only the two slanted sides are stroked. The base lies on the body edge, which the
             // round rect outline already draws.
             if (this.arrowDown) {
@@ -108,13 +107,12 @@ public final class BubbleArrowDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
-    public void setAlpha(int n) {
-        this.fillPaint.setAlpha(n);
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
         invalidateSelf();
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -15,16 +16,15 @@ import android.graphics.drawable.Drawable;
  */
 public final class GearDrawable extends Drawable {
 
-    public final Paint fillPaint = new Paint(1);
-    public final Paint strokePaint = new Paint(1);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path gearPath = new Path();
     public final RectF circleBounds = new RectF();
     public final WallpaperFavoritesManager pathCache = new WallpaperFavoritesManager(3);
     public final int color;
 
     public GearDrawable() {
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        this.color = -1;
+        this.color = Color.WHITE;
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.strokePaint.setStyle(Paint.Style.STROKE);
     }
@@ -34,11 +34,11 @@ public final class GearDrawable extends Drawable {
      * clockwise.
      */
     public static float polarX(float centre, float radius, float angleDeg) {
-        return ((float) Math.cos(Math.toRadians((double) angleDeg))) * radius + centre;
+        return ((float) Math.cos(Math.toRadians(angleDeg))) * radius + centre;
     }
 
     public static float polarY(float centre, float radius, float angleDeg) {
-        return ((float) Math.sin(Math.toRadians((double) angleDeg))) * radius + centre;
+        return ((float) Math.sin(Math.toRadians(angleDeg))) * radius + centre;
     }
 
     @Override
@@ -91,13 +91,16 @@ public final class GearDrawable extends Drawable {
         this.gearPath.close();
         // Centre hole, cut out by the even-odd fill.
         this.gearPath.addCircle(centerX, centerY, 0.115F * extent, Path.Direction.CCW);
+        int alpha = this.fillPaint.getAlpha();
         this.fillPaint.setColor(this.color);
+        this.fillPaint.setAlpha(alpha);
         canvas.drawPath(this.gearPath, this.fillPaint);
         int color = this.color;
         // The outline uses 70% of each channel of the fill colour. White gives rgb(179, 179, 179),
         // since 178.5 is rounded.
         this.strokePaint.setColor(Color.rgb(Math.round(Color.red(color) * 0.7F), Math.round(Color.green(color) * 0.7F),
                 Math.round(Color.blue(color) * 0.7F)));
+        this.strokePaint.setAlpha(alpha);
         MathUtil.applyStrokeWidth(extent, 0.022F, 1.0F, this.strokePaint);
         canvas.drawPath(this.gearPath, this.strokePaint);
     }
@@ -118,7 +121,6 @@ public final class GearDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 }

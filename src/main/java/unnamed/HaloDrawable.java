@@ -48,16 +48,16 @@ public final class HaloDrawable extends Drawable {
      * In style 0 the lastWidth, lastHeight and lastColor fields hold colours, not sizes: the thin
      * inner ring, outer stroke and halo ring colours.
      */
-    public HaloDrawable(int color, int _color2, int _color3, int _color4) {
+    public HaloDrawable(int color, int innerRingColor, int outerStrokeColor, int haloRingColor) {
         super();
         this.style = 0;
         this.paintOrShader = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.cache = new WallpaperFavoritesManager(3);
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.color = color;
-        this.lastWidth = _color2;
-        this.lastHeight = _color3;
-        this.lastColor = _color4;
+        this.lastWidth = innerRingColor;
+        this.lastHeight = outerStrokeColor;
+        this.lastColor = haloRingColor;
         paint.setStyle(Paint.Style.FILL);
         ((Paint) paintOrShader).setStyle(Paint.Style.STROKE);
     }
@@ -131,8 +131,8 @@ public final class HaloDrawable extends Drawable {
                     float radius = Math.min(w, h) * 0.5f;
                     if (radius <= 0f) return;
 
-                    // The gradient is rebuilt only when width, height or colour changes; otherwise
-                    // the cached shader is reused.
+                    // The gradient is rebuilt when the bounds, width, height or colour change;
+                    // otherwise the cached shader is reused.
                     if (paintOrShader == null || this.lastWidth != w || this.lastHeight != h || this.lastColor != this.color) {
                         int mid = Color.argb(150, Color.red(this.color), Color.green(this.color), Color.blue(this.color));
                         // White at the centre fades to the colour at alpha 150 at 45% and to fully
@@ -146,6 +146,14 @@ public final class HaloDrawable extends Drawable {
                     canvas.drawCircle(cx, cy, radius, paint);
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onBoundsChange(Rect bounds) {
+        super.onBoundsChange(bounds);
+        if (this.style != 0) {
+            paintOrShader = null;
         }
     }
 

@@ -28,33 +28,32 @@ public abstract class HomeAppCleaner {
      * A failure while pruning pages is logged and treated as no emptied pages. The other steps
      * still run.
      */
-    public static void cleanUpStaleState(Context ctx, BiPredicate<String, Integer> isInstalled,
-            Predicate<String> userHasApp) {
+    public static void cleanUpStaleState(Context ctx, BiPredicate<String, Integer> isGoneApp,
+            Predicate<String> isGonePackage) {
         PreferenceStore prefs = new PreferenceStore(ctx, 2);
-        removeMatching(new PreferenceStore(ctx, 2), "RECENT_APPS", new UrlPathPredicate(3, isInstalled));
+        removeMatching(new PreferenceStore(ctx, 2), "RECENT_APPS", new UrlPathPredicate(3, isGoneApp));
 
         // Pages: drop missing apps.
         ArrayList<String> emptiedPages = new ArrayList<>();
         try {
-            emptiedPages = PageConfigManager.getInstance(ctx).pruneAppsFromHomePages(isInstalled);
+            emptiedPages = PageConfigManager.getInstance(ctx).pruneAppsFromHomePages(isGoneApp);
         } catch (RuntimeException e) {
             Log.w("AppTraces", "home pages", e);
         }
 
-        removeMatching(prefs, "hidden_apps_list", userHasApp);
+        removeMatching(prefs, "hidden_apps_list", isGonePackage);
 
-        removeMatching(prefs, "APP_LOCKER", userHasApp);
+        removeMatching(prefs, "APP_LOCKER", isGonePackage);
         String lsKey = ThemeUtils.lockScreenKey;
-        removeMatching(prefs, lsKey, new UrlPathPredicate(2, userHasApp));
-        // Only this second lock-screen pass counts toward lockScreenChanged. The first pass's
-        // result is discarded.
-        boolean lockScreenPruned = removeMatching(prefs, lsKey, new UrlPathPredicate(0, userHasApp));
+        boolean lockScreenPruned = removeMatching(prefs, lsKey, new UrlPathPredicate(2, isGonePackage));
+        // Both lock-screen passes count toward lockScreenChanged.
+        lockScreenPruned |= removeMatching(prefs, lsKey, new UrlPathPredicate(0, isGonePackage));
 
         // Block list: drop the entries that match.
         final Set<String> blocked = CommsStore.blockedKeys(ctx);
         // Loops over a copy so that setBlocked cannot disturb the iteration over blocked.
         for (String key : new ArrayList<String>(blocked)) {
-            if (userHasApp.test(key)) {
+            if (isGonePackage.test(key)) {
                 CommsStore.setBlocked(ctx, key, false);
             }
         }
@@ -62,7 +61,7 @@ public abstract class HomeAppCleaner {
         // Locked app: flag it when its package matches.
         boolean lockedAppCleared = false;
         final String lockedPkg = AppLockerUtils.getLockedPackage(ctx);
-        if (AppLockerUtils.isValid(lockedPkg) && userHasApp.test(lockedPkg)) {
+        if (AppLockerUtils.isValid(lockedPkg) && isGonePackage.test(lockedPkg)) {
             lockedAppCleared = true;
         }
 
@@ -86,7 +85,7 @@ public abstract class HomeAppCleaner {
         try {
             ctx.getPackageManager().getPackageInfo(pkg, 0);
             return true;   // present for the current user
-        } catch (PackageManager.NameNotFoundException invisibleElsewhere) {
+        } catch (PackageManager.NameNotFoundException notForCurrentUser) {
             // Not present for the current user — but possibly for another one.
             UserManager um = ctx.getSystemService(UserManager.class);
             LauncherApps las = ctx.getSystemService(LauncherApps.class);

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import zennotec.launcher.jarvis.R;
@@ -28,24 +29,26 @@ import java.net.URLConnection;
 import java.util.Collections;
 import java.util.HashSet;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public final class MultiModeTask extends AsyncTask {
-    public final int doNothing;
+    public final int mode;
     public Object payload;
     public final Object target;
 
     public MultiModeTask(Context context, ProviderInstaller.ProviderInstallListener providerInstallListener) {
-        this.doNothing = 2;
+        this.mode = 2;
         this.payload = context;
         this.target = providerInstallListener;
     }
 
     public MultiModeTask(ShowAllIcons showAllIcons) {
-        this.doNothing = 1;
+        this.mode = 1;
         this.target = showAllIcons;
     }
 
     public MultiModeTask(LiveWallpaperPreview liveWallpaperPreview, String url) {
-        this.doNothing = 0;
+        this.mode = 0;
         this.target = liveWallpaperPreview;
         this.payload = url;
     }
@@ -55,7 +58,7 @@ public final class MultiModeTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        switch (this.doNothing) {
+        switch (this.mode) {
             case 0: {
                 String[] urls = (String[]) params;
                 LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) this.target;
@@ -64,16 +67,16 @@ public final class MultiModeTask extends AsyncTask {
                     URLConnection openConnection = url.openConnection();
                     openConnection.connect();
                     int contentLength = openConnection.getContentLength();
-                    int i = liveWallpaperPreview.playbackMode;
+                    int knownSize = liveWallpaperPreview.playbackMode;
                     // Use the size known to the preview when the server reports none
-                    if (i > 1000000 && contentLength <= 0) {
-                        contentLength = i;
+                    if (knownSize > 1000000 && contentLength <= 0) {
+                        contentLength = knownSize;
                     }
                     if (contentLength < 0) {
                         contentLength = 5000000;
                     }
-                    InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-                    OutputStream fileOutputStream = new FileOutputStream(liveWallpaperPreview.cachedVideoPath());
+                    try (InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+                         OutputStream fileOutputStream = new FileOutputStream(liveWallpaperPreview.cachedVideoPath())) {
                     byte[] buffer = new byte[1024];
                     long total = 0L;
                     while (true) {
@@ -86,8 +89,7 @@ public final class MultiModeTask extends AsyncTask {
                         fileOutputStream.write(buffer, 0, read);
                     }
                     fileOutputStream.flush();
-                    fileOutputStream.close();
-                    inputStream.close();
+                    }
                     return "success";
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
@@ -114,8 +116,8 @@ public final class MultiModeTask extends AsyncTask {
                         }
                         XmlResourceParser xml = ((Resources) this.payload).getXml(identifier);
                         HashSet hashSet = new HashSet();
-                        for (int eventType = xml.getEventType(); eventType != 1; eventType = xml.next()) {
-                            if (eventType == 2 && xml.getName().equals("item")) {
+                        for (int eventType = xml.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xml.next()) {
+                            if (eventType == XmlPullParser.START_TAG && xml.getName().equals("item")) {
                                 String attributeValue = xml.getAttributeValue(null, "drawable");
                                 if (attributeValue != null) {
                                     int drawableId = ((Resources) this.payload).getIdentifier(attributeValue, "drawable", ShowAllIcons.packFilter);
@@ -128,6 +130,7 @@ public final class MultiModeTask extends AsyncTask {
                                 }
                             }
                         }
+                        xml.close();
                     }
                     status = "";
                 } catch (Exception e) {
@@ -152,34 +155,33 @@ public final class MultiModeTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object result) {
         Object owner = this.target;
-        switch (this.doNothing) {
+        switch (this.mode) {
             case 0: {
                 String status = (String) result;
                 LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) owner;
                 if (status != null) {
-                    int flags = LiveWallpaperPreview.NO_FLAGS;
                     liveWallpaperPreview.applyLiveWallpaper(liveWallpaperPreview.cachedVideoPath());
                     return;
                 }
-                Toast.makeText(liveWallpaperPreview, liveWallpaperPreview.getString(R.string.download_failed), 0).show();
-                liveWallpaperPreview.progressBar.setVisibility(8);
+                Toast.makeText(liveWallpaperPreview, liveWallpaperPreview.getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
+                liveWallpaperPreview.progressBar.setVisibility(View.GONE);
                 liveWallpaperPreview.updateUnlockState();
                 return;
             }
             case 1: {
                 String status = (String) result;
                 ShowAllIcons showAllIcons = (ShowAllIcons) owner;
-                showAllIcons.progressBar.setVisibility(8);
+                showAllIcons.progressBar.setVisibility(View.GONE);
                 if ("error".equals(status)) {
-                    Toast.makeText(showAllIcons, showAllIcons.getString(R.string.error_loading_icons), 0).show();
+                    Toast.makeText(showAllIcons, showAllIcons.getString(R.string.error_loading_icons), Toast.LENGTH_SHORT).show();
                     showAllIcons.finish();
                     return;
                 }
                 Collections.sort(showAllIcons.iconList, new IconComparator(7));
-                showAllIcons.headerText.setVisibility(0);
+                showAllIcons.headerText.setVisibility(View.VISIBLE);
                 showAllIcons.headerText.setText(showAllIcons.iconList.size() + " Icons Found");
                 showAllIcons.iconAdapter.notifyDataSetChanged();
-                showAllIcons.iconRecycler.setVisibility(0);
+                showAllIcons.iconRecycler.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
@@ -201,7 +203,7 @@ public final class MultiModeTask extends AsyncTask {
 
     @Override
     public void onPreExecute() {
-        switch (this.doNothing) {
+        switch (this.mode) {
             case 1:
                 return;
             default:
@@ -212,7 +214,7 @@ public final class MultiModeTask extends AsyncTask {
 
     @Override
     public void onProgressUpdate(Object[] values) {
-        switch (this.doNothing) {
+        switch (this.mode) {
             case 0: {
                 Integer[] progress = (Integer[]) values;
                 super.onProgressUpdate(progress);

@@ -38,6 +38,8 @@ public final class PatternDrawable extends Drawable {
     public final RectF  rect        = new RectF();
     public       LinearGradient gradient;
     public int    gradientHeight = -1;
+    private int   gradientTop    = Integer.MIN_VALUE;
+    private int   layerAlpha     = 255;
 
     public PatternDrawable(
             int p_shape,
@@ -61,6 +63,7 @@ public final class PatternDrawable extends Drawable {
         float w = b.width();
         float h = b.height();
         if (w <= 0 || h <= 0) return;
+        int saveCount = c.saveLayerAlpha(null, layerAlpha);
 
         // Stroke is 4.5% of height but at least 1 px; h = 40 gives 1.8. Insetting by half the
         // stroke keeps it inside the bounds.
@@ -141,12 +144,14 @@ public final class PatternDrawable extends Drawable {
                 fillPaint.setStyle(oldStyle);
                 fillPaint.setAntiAlias(oldAntiAlias);
             }
+            c.restoreToCount(saveCount);
             return;
         }
 
         // ── fill: vertical gradient
         if (gradient == null
-         || gradientHeight != (int) h) {
+         || gradientHeight != (int) h
+         || gradientTop != b.top) {
             int[] colors;
             switch (shape) {
                 // SHAPE_ARC_ACTIVE ignores startColor and endColor and uses a fixed grey pair.
@@ -166,6 +171,7 @@ public final class PatternDrawable extends Drawable {
                 null,
                 Shader.TileMode.CLAMP);
             gradientHeight = (int) h;
+            gradientTop    = b.top;
         }
 
         fillPaint.setShader(gradient);
@@ -189,8 +195,7 @@ public final class PatternDrawable extends Drawable {
                 // heavier L-brackets at 4 corners
                 strokePaint.setStrokeWidth(strokeW * 1.3f);
                 strokePaint.setAlpha(255);
-                Paint fp = strokePaint;
-                LocaleUtil.drawWith(fp,
+                LocaleUtil.drawWith(strokePaint,
                     new TaskDispatcher(this, 11, c));
 
                 // corner L-brackets: two short arms
@@ -224,10 +229,9 @@ public final class PatternDrawable extends Drawable {
 
             case SHAPE_EYE: { // outline plus a ring at each end
                 strokePaint.setAlpha(200);
-                final float cR = corner;
                 LocaleUtil.drawWith(strokePaint,
                     new ShapeCanvasAction(
-                        this, c, cR, 0));
+                        this, c, corner, 0));
 
                 final float ringExtent = h * 0.17f;
                 final float pad        = h * 0.21f;
@@ -257,10 +261,9 @@ public final class PatternDrawable extends Drawable {
             case SHAPE_EYE_ALERT: { // concentric rings
                 // alert ring around the body
                 strokePaint.setAlpha(200);
-                final float cR = corner;
                 LocaleUtil.drawWith(strokePaint,
                     new ShapeCanvasAction(
-                        this, c, cR, 1));
+                        this, c, corner, 1));
 
                 drawOrbs(c, h, strokeW, true);
                 break;
@@ -271,25 +274,23 @@ public final class PatternDrawable extends Drawable {
                     // bright core stroke with a lighter inner line
                     strokePaint.setAlpha(255);
                     strokePaint.setStrokeWidth(1.2f * strokeW);
-                    final float cR = corner;
                     LocaleUtil.drawWith(strokePaint,
                         new ShapeCanvasAction(
-                            this, c, cR, 3));
+                            this, c, corner, 3));
 
                     // color blended 70% towards white
-                    int seb = color;
-                    int er = Color.red(seb)
-                           + (255 - Color.red(seb)) * 7 / 10;
-                    int eg = Color.green(seb)
-                           + (255 - Color.green(seb)) * 7 / 10;
-                    int eb = Color.blue(seb)
-                           + (255 - Color.blue(seb)) * 7 / 10;
+                    int er = Color.red(color)
+                           + (255 - Color.red(color)) * 7 / 10;
+                    int eg = Color.green(color)
+                           + (255 - Color.green(color)) * 7 / 10;
+                    int eb = Color.blue(color)
+                           + (255 - Color.blue(color)) * 7 / 10;
                     strokePaint.setColor(Color.rgb(er, eg, eb));
                     strokePaint.setAlpha(200);
                     strokePaint.setStrokeWidth(
                         Math.max(1f, strokeW * .45f));
                     c.drawRoundRect(
-                        rect, cR, cR, strokePaint);
+                        rect, corner, corner, strokePaint);
 
                     // restore the theme color
                     strokePaint.setColor(color);
@@ -298,14 +299,14 @@ public final class PatternDrawable extends Drawable {
                 }
                 // visual = plain rounded rect + flat orbs
                 strokePaint.setAlpha(230);
-                final float cR = corner;
                 LocaleUtil.drawWith(strokePaint,
                     new ShapeCanvasAction(
-                        this, c, cR, 2));
+                        this, c, corner, 2));
 
                 drawOrbs(c, h, strokeW, false);
                 break;
         }
+        c.restoreToCount(saveCount);
     }
 
     // Draws an orb at each end of the body.
@@ -343,10 +344,9 @@ public final class PatternDrawable extends Drawable {
                 fillPaint.setAlpha(255);
                 c.drawCircle(
                     cx, eyeCY, eyeBodyR, fillPaint);
-                Paint sp = strokePaint;
-                sp.setStrokeWidth(strokeW);
-                sp.setAlpha(255);
-                LocaleUtil.drawWith(sp,
+                strokePaint.setStrokeWidth(strokeW);
+                strokePaint.setAlpha(255);
+                LocaleUtil.drawWith(strokePaint,
                     new DotsCanvasAction(
                         this, c, cx, eyeCY, eyeBodyR, 0));
             }
@@ -384,8 +384,7 @@ public final class PatternDrawable extends Drawable {
 
     @Override
     public final void setAlpha(int alpha) {
-        fillPaint.setAlpha(alpha);
-        strokePaint.setAlpha(alpha);
+        layerAlpha = alpha;
         invalidateSelf();
     }
 }

@@ -41,7 +41,7 @@ public class ReactorTapeWidgetFragment extends BaseFragment {
     public Timer timer;
 
     public int dayOfYear = -1;
-    public int tickCount = 0;
+    public int resumeCount = 0;
     public String lastThemeKey = null;
 
     @Override
@@ -50,12 +50,6 @@ public class ReactorTapeWidgetFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both receivers are registered once per fragment instance here and released in
-        // onDestroyView.
-        BroadcastHub.getInstance(requireContext()).registerReceiver(themeReceiver,
-                new IntentFilter("apply_theme_widget"));
-        BroadcastHub.getInstance(requireContext()).registerReceiver(motionReceiver,
-                new IntentFilter("refresh_hud_motion"));
     }
 
     @Override
@@ -76,7 +70,14 @@ public class ReactorTapeWidgetFragment extends BaseFragment {
         dataCorner = view.findViewById(R.id.data_corner);
 
         applyStyle();
+        PixelType.tree(view);
         updateDate();
+
+        // Both receivers are registered with each new view here and released in onDestroyView.
+        BroadcastHub.getInstance(requireContext()).registerReceiver(themeReceiver,
+                new IntentFilter("apply_theme_widget"));
+        BroadcastHub.getInstance(requireContext()).registerReceiver(motionReceiver,
+                new IntentFilter("refresh_hud_motion"));
 
         // Until "weather_city_fetch" is set, the city is fetched first through the callback. After
         // that, the cached city and weather are shown at once and a fresh load runs behind them.
@@ -129,9 +130,9 @@ public class ReactorTapeWidgetFragment extends BaseFragment {
         if (tapeView != null) tapeView.setAlpha(1.0f);
         updateDate();
 
-        // Weather reloads on every 11th resume. tickCount climbs 1..10 without a reload, and the
+        // Weather reloads on every 11th resume. resumeCount climbs 1..10 without a reload, and the
         // 11th resume loads and resets it to 0.
-        if (++tickCount > 10) { tickCount = 0;
+        if (++resumeCount > 10) { resumeCount = 0;
             WeatherData.loadWeather(context, new WeatherCallback(3, this));
         }
 

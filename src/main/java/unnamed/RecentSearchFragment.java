@@ -23,7 +23,6 @@ import zennotec.launcher.jarvis.themes.ThemeManager;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.nex3z.flowlayout.FlowLayout;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -80,11 +79,11 @@ public class RecentSearchFragment extends BaseFragment {
     public static void addRecentAppView(Context context, AppEntry3 recent, int containerRole, FlowLayout flow) {
         LinearLayout item = new LinearLayout(context);
         LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams((screenWidth * 22) / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int i = screenWidth / 100;
-        blp.setMargins(i, i, screenWidth / 100, screenWidth / 100);
+        int margin = screenWidth / 100;
+        blp.setMargins(margin, margin, screenWidth / 100, screenWidth / 100);
         item.setLayoutParams(blp);
         item.setOrientation(LinearLayout.VERTICAL);
-        item.setGravity(17);
+        item.setGravity(Gravity.CENTER);
         item.setTag(R.id.tag_package_name, recent.packageName);
 
         flow.addView(item);
@@ -101,9 +100,9 @@ public class RecentSearchFragment extends BaseFragment {
         iv.setId(R.id.category_app_icon);
         ThemeUtils.applyIconShape(context, iv);
         ThemeUtils.prepareIconView(iv);
-        // The percentage of screen width is treated as a dp value; at 1080 px and 15% this is 162
-        // dp, converted to pixels.
-        int iconSizePx = MathUtil.dpToPx(context, ((screenWidth * iconScalePercent) / 100));
+        // The percentage of screen width is used directly in pixels; at 1080 px and 15% this is
+        // 162 px.
+        int iconSizePx = (screenWidth * iconScalePercent) / 100;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iconSizePx, iconSizePx);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         iv.setLayoutParams(lp);
@@ -227,6 +226,8 @@ public class RecentSearchFragment extends BaseFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        try { BroadcastHub.getInstance(context).unregisterReceiver(installReceiver); } catch (Exception ignored) {}
+        executor.shutdown();
     }
 
     @Override
@@ -268,8 +269,6 @@ public class RecentSearchFragment extends BaseFragment {
         // Set padding for recentAppsContainer and newAppsContainer
         recentAppsContainer.setPadding(screenWidth / 100, 0, screenWidth / 100, (screenWidth * 3) / 100);
         newAppsContainer.setPadding(screenWidth / 100, 0, screenWidth / 100, (screenWidth * 3) / 100);
-
-        Executor executor = this.executor;
 
         SharedPreferences prefs = MyApplication.getPrefs(context);
         // Recent apps default to on and new apps default to off.

@@ -84,7 +84,7 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
     public int maxSuggestions = 3;
     public final Handler handler2 = new Handler();
     public WebSuggestionTask pendingRunnable;
-    public static JarvisKeyboardController highlightHandle;
+    public static JarvisKeyboardController keyboardController;
     public final java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
     public final SearchSuggestionRepository suggestionRepository = new SearchSuggestionRepository();
 
@@ -181,23 +181,23 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
             appSearchEnabled = true;
         else appSearchEnabled = false;
 
-        searchIcon = (ImageView) view.findViewById(R.id.search_icon);
-        micIcon = (ImageView) view.findViewById(R.id.mic_icon);
+        searchIcon = view.findViewById(R.id.search_icon);
+        micIcon = view.findViewById(R.id.mic_icon);
         mainLayout = view.findViewById(R.id.mainlay);
 
         micIcon.setOnClickListener(new ActionClickListener(this, 0));
 
         mainLayout.setOnClickListener(new ActionClickListener(this, 1));
 
-        recentSearchContainer = (RelativeLayout) view.findViewById(R.id.recent_search_container);
-        appsContainer = (LinearLayout) view.findViewById(R.id.apps_search_container);
-        searchContainer = (LinearLayout) view.findViewById(R.id.search_container);
-        searchLayout = (RelativeLayout) view.findViewById(R.id.search_lay);
+        recentSearchContainer = view.findViewById(R.id.recent_search_container);
+        appsContainer = view.findViewById(R.id.apps_search_container);
+        searchContainer = view.findViewById(R.id.search_container);
+        searchLayout = view.findViewById(R.id.search_lay);
 
-        searchEdit = (CustomEditText) view.findViewById(R.id.search_edit);
-        searchStringContainer = (LinearLayout) view.findViewById(R.id.search_string_container);
-        searchStringText = (TextView) view.findViewById(R.id.search_string_text);
-        searchButtonsLayout = (LinearLayout) view.findViewById(R.id.search_buttons_lay);
+        searchEdit = view.findViewById(R.id.search_edit);
+        searchStringContainer = view.findViewById(R.id.search_string_container);
+        searchStringText = view.findViewById(R.id.search_string_text);
+        searchButtonsLayout = view.findViewById(R.id.search_buttons_lay);
         searchStringContainer.setPadding(0, 0, 0, 0);
         // Top gap is 2% of screen height; for example, 2000 px gives 40 px.
         searchButtonsLayout.setPadding(0, screenHeight * 2 / 100, 0, 0);
@@ -256,12 +256,12 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
         // from its centre.
         animateScale(searchLayout, 1.0f, 1.0f, 0.0f, 1.0f, 200);
 
-        appsText = (TextView) view.findViewById(R.id.apps_text);
+        appsText = view.findViewById(R.id.apps_text);
         appsText.setPadding(0, screenWidth * 2 / 100, 0, screenWidth * 2 / 100);
         appsText.setTypeface(typeface);
         appsText.setVisibility(View.GONE);
 
-        appsRecycler = (RecyclerView) view.findViewById(R.id.apps_recyler_view);
+        appsRecycler = view.findViewById(R.id.apps_recyler_view);
         appsRecycler.setClipChildren(false);
         appsRecycler.setClipToPadding(false);
         if (appsContainer != null) {
@@ -318,16 +318,16 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
     public final ExecutorService searchExecutor = Executors.newSingleThreadExecutor();
 
     /**
-     * start/end are the X scale from/to and pivot/scale are the Y scale from/to, both about the
-     * view's centre. Fill-after keeps the final scale once the animation ends.
+     * Scales X from fromX to toX and Y from fromY to toY, both about the view's centre. Fill-after
+     * keeps the final scale once the animation ends.
      */
-    public static void animateScale(ViewGroup view, float start, float end, float pivot, float scale, int dur) {
+    public static void animateScale(ViewGroup view, float fromX, float toX, float fromY, float toY, int durationMs) {
         ScaleAnimation scaleAnimation =
-                new ScaleAnimation(start, end,   // Start and end values for the X axis scaling
-                        pivot, scale, Animation.RELATIVE_TO_SELF, 0.5f,
+                new ScaleAnimation(fromX, toX,   // Start and end values for the X axis scaling
+                        fromY, toY, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
 
-        scaleAnimation.setDuration(dur);
+        scaleAnimation.setDuration(durationMs);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setFillEnabled(true);
 
@@ -343,6 +343,8 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
         // Bumps requestId and drops the queued web task before the executor stops.
         clearRecentSuggestions();
         executor.shutdownNow();
+        if (refreshTimer != null) refreshTimer.cancel();
+        searchExecutor.shutdown();
         // An unregister failure is only logged, so onDestroy still completes.
         try {
             BroadcastHub.getInstance(context).unregisterReceiver(searchAppsReceiver);
@@ -357,8 +359,8 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
     public final void onDestroyView() {
         // Also released in onStop. The field is nulled so a later dismiss is not passed the same
         // handle.
-        JarvisKeyboardController.dismiss(highlightHandle);
-        highlightHandle = null;
+        JarvisKeyboardController.dismiss(keyboardController);
+        keyboardController = null;
         super.onDestroyView();
     }
 
@@ -377,14 +379,14 @@ public class SearchFragment extends BaseFragment implements View.OnDragListener 
         if (view == null) {
             return;
         }
-        highlightHandle = JarvisKeyboardController.attachWithPadding(
+        keyboardController = JarvisKeyboardController.attachWithPadding(
                 view.findViewById(R.id.search_edit), view.findViewById(R.id.mainlay));
     }
 
     @Override
     public final void onStop() {
-        JarvisKeyboardController.dismiss(highlightHandle);
-        highlightHandle = null;
+        JarvisKeyboardController.dismiss(keyboardController);
+        keyboardController = null;
         super.onStop();
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -17,22 +18,20 @@ import android.graphics.drawable.Drawable;
 public final class ShadowDrawable extends Drawable {
     public final int color;
 
-    public ShadowDrawable(int i) {
-        this.color = i;
+    public ShadowDrawable(int color) {
+        this.color = color;
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeCap(Paint.Cap.BUTT);
         this.strokePaint.setStrokeJoin(Paint.Join.MITER);
         this.fillPaint.setStyle(Paint.Style.FILL);
     }
 
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    public final Paint strokePaint = new Paint(1);
-    public final Paint fillPaint = new Paint(1);
+    public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path path = new Path();
     public RadialGradient gradient;
     public float lastRadius = -1;
+    private int alpha = 255;
     public final WallpaperFavoritesManager buffer = new WallpaperFavoritesManager(3);
 
     /**
@@ -56,9 +55,9 @@ public final class ShadowDrawable extends Drawable {
         canvas.restore();
         float height2 = bounds_height * 0.068f;
         Paint stroke = this.strokePaint;
-        // The chevron is first drawn at alpha 75, then alpha goes back to 255 before the callback
-        // draws.
-        stroke.setAlpha(75);
+        // The chevron is first drawn at 75/255 of the drawable alpha, then alpha goes back to the
+        // drawable alpha before the callback draws.
+        stroke.setAlpha((75 * this.alpha) / 255);
         float baseY = cy - height2;
         Path path = this.path;
         path.reset();
@@ -66,7 +65,7 @@ public final class ShadowDrawable extends Drawable {
         path.lineTo(centerX, centerY - height2);
         path.lineTo(centerX + width, baseY);
         canvas.drawPath(path, stroke);
-        stroke.setAlpha(255);
+        stroke.setAlpha(this.alpha);
         LocaleUtil.drawWith(stroke, new ArrowDrawCallback(this, canvas, centerX, centerY, cy, width));
     }
 
@@ -87,35 +86,35 @@ public final class ShadowDrawable extends Drawable {
         if (width > 0 && height > 0) {
             float exactCenterX = bounds.exactCenterX();
             // Stroke width is 3% of the height, never below 1px.
-            float max = Math.max(1.0f, 0.03f * height);
-            float f = height * 0.2f;
+            float strokeWidth = Math.max(1.0f, 0.03f * height);
+            float radius = height * 0.2f;
             // The gradient depends only on the radius, since color is final, so it is rebuilt only
             // when the height changes. Example: height 100 gives radius 20.
-            if (this.gradient == null || this.lastRadius != f) {
-                this.gradient = new RadialGradient(0.0f, 0.0f, Math.max(1.0f, f), new int[]{Color.argb(90, Color.red(this.color), Color.green(this.color), Color.blue(this.color)), Color.argb(30, Color.red(this.color), Color.green(this.color), Color.blue(this.color)), Color.argb(0, Color.red(this.color), Color.green(this.color), Color.blue(this.color))}, new float[]{0.0f, 0.45f, 1.0f}, Shader.TileMode.CLAMP);
-                this.lastRadius = f;
+            if (this.gradient == null || this.lastRadius != radius) {
+                this.gradient = new RadialGradient(0.0f, 0.0f, Math.max(1.0f, radius), new int[]{Color.argb(90, Color.red(this.color), Color.green(this.color), Color.blue(this.color)), Color.argb(30, Color.red(this.color), Color.green(this.color), Color.blue(this.color)), Color.argb(0, Color.red(this.color), Color.green(this.color), Color.blue(this.color))}, new float[]{0.0f, 0.45f, 1.0f}, Shader.TileMode.CLAMP);
+                this.lastRadius = radius;
             }
             this.strokePaint.setColor(this.color);
-            this.strokePaint.setStrokeWidth(max);
-            drawArrow(exactCenterX, f, bounds.top, height, canvas);
+            this.strokePaint.setStrokeWidth(strokeWidth);
+            drawArrow(exactCenterX, radius, bounds.top, height, canvas);
             // Mirrored copy on the bottom half
             canvas.save();
             // Flipping about the vertical center lets the same drawArrow arguments draw the lower
             // copy.
             canvas.scale(1.0f, -1.0f, exactCenterX, bounds.exactCenterY());
-            drawArrow(exactCenterX, f, bounds.top, height, canvas);
+            drawArrow(exactCenterX, radius, bounds.top, height, canvas);
             canvas.restore();
         }
     }
 
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
-    public final void setAlpha(int i) {
-        this.strokePaint.setAlpha(i);
-        this.fillPaint.setAlpha(i);
+    public final void setAlpha(int alpha) {
+        this.alpha = alpha;
+        this.strokePaint.setAlpha(alpha);
+        this.fillPaint.setAlpha(alpha);
         invalidateSelf();
     }
 

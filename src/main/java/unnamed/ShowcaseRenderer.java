@@ -131,12 +131,14 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Logs and returns 0 on any compile or link failure; each draw pass checks for 0 and skips
-     * itself. 35633 and 0x8B30 are the vertex and fragment shader types.
+     * itself.
      */
     public static int createProgram(String vertexSource, String fragmentSource) {
-        int vertexShader = compileShader(35633, vertexSource);
-        int fragmentShader = compileShader(0x8B30, fragmentSource);
+        int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
+        int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (vertexShader == 0 || fragmentShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
             return 0;
         }
         int program = GLES20.glCreateProgram();
@@ -144,10 +146,12 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
         int[] linkStatus = new int[1];
-        GLES20.glGetProgramiv(program, 0x8B82, linkStatus, 0);
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] != 1) {
             Log.e("JarvisShowcase", "Program link failed: " + GLES20.glGetProgramInfoLog(program));
             GLES20.glDeleteProgram(program);
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
             return 0;
         }
         GLES20.glDeleteShader(vertexShader);
@@ -160,7 +164,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
         int[] compileStatus = new int[1];
-        GLES20.glGetShaderiv(shader, 35713, compileStatus, 0);
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
         if (compileStatus[0] == 0) {
             Log.e("JarvisShowcase", "Shader compile failed: " + GLES20.glGetShaderInfoLog(shader));
             GLES20.glDeleteShader(shader);
@@ -175,8 +179,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
      */
     public final void setMatrices(float[] modelMatrix) {
         Matrix.multiplyMM(this.tempMatrix, 0, this.viewMatrix, 0, modelMatrix, 0);
-        float[] tempMatrix = this.tempMatrix;
-        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, tempMatrix, 0);
+        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.tempMatrix, 0);
         // The normal matrix is the upper-left 3x3 of the column-major model matrix, not its
         // inverse transpose. That only holds while models get rotations, translations and uniform
         // scale. A non-uniform scaleM would tilt the lit normals. The shader normalises vNormal,
@@ -226,24 +229,22 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
      * must already be in use.
      */
     public final void drawArcMesh(TaggedDelegate ring, float intensity, float start, float length) {
-        float[] modelMatrix = this.modelMatrix;
-        Matrix.multiplyMM(this.tempMatrix, 0, this.viewMatrix, 0, modelMatrix, 0);
-        float[] tempMatrix = this.tempMatrix;
-        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, tempMatrix, 0);
+        Matrix.multiplyMM(this.tempMatrix, 0, this.viewMatrix, 0, this.modelMatrix, 0);
+        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.tempMatrix, 0);
         GLES20.glUniformMatrix4fv(this.arcMvpLoc, 1, false, this.mvpMatrix, 0);
         GLES20.glUniform1f(this.arcIntensityLoc, intensity);
         GLES20.glUniform1f(this.arcStartLoc, start);
         GLES20.glUniform1f(this.arcLenLoc, length);
         ((FloatBuffer) ring.value).position(0);
         GLES20.glEnableVertexAttribArray(this.arcPositionLoc);
-        GLES20.glVertexAttribPointer(this.arcPositionLoc, 3, 5126, false, 20, (FloatBuffer) ring.value);
+        GLES20.glVertexAttribPointer(this.arcPositionLoc, 3, GLES20.GL_FLOAT, false, 20, (FloatBuffer) ring.value);
         ((FloatBuffer) ring.value).position(3);
         GLES20.glEnableVertexAttribArray(this.acrossLoc);
-        GLES20.glVertexAttribPointer(this.acrossLoc, 1, 5126, false, 20, (FloatBuffer) ring.value);
+        GLES20.glVertexAttribPointer(this.acrossLoc, 1, GLES20.GL_FLOAT, false, 20, (FloatBuffer) ring.value);
         ((FloatBuffer) ring.value).position(4);
         GLES20.glEnableVertexAttribArray(this.angleLoc);
-        GLES20.glVertexAttribPointer(this.angleLoc, 1, 5126, false, 20, (FloatBuffer) ring.value);
-        GLES20.glDrawArrays(5, 0, 322);
+        GLES20.glVertexAttribPointer(this.angleLoc, 1, GLES20.GL_FLOAT, false, 20, (FloatBuffer) ring.value);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 322);
         GLES20.glDisableVertexAttribArray(this.arcPositionLoc);
         GLES20.glDisableVertexAttribArray(this.acrossLoc);
         GLES20.glDisableVertexAttribArray(this.angleLoc);
@@ -263,7 +264,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         GLES20.glUniform1f(this.specPowerLoc, specPower);
         GLES20.glUniform1f(this.specStrengthLoc, specStrength);
         this.parts.indexBuffer.position(offset);
-        GLES20.glDrawElements(4, count, 5123, this.parts.indexBuffer);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, count, GLES20.GL_UNSIGNED_SHORT, this.parts.indexBuffer);
     }
 
     /**
@@ -298,9 +299,9 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
     public final void rebuildParts() {
         // zoom is floored at 0.5, so s never exceeds 2. The default zoom of 2.0 gives s = 0.5 and
         // MeshParts(0.5, 0.15, 0.028, 0.012).
+        this.needsLayout = false;
         float s = 1.0f / Math.max(0.5f, this.zoom);
         this.parts = new MeshParts(s, s * 0.3f, s * 0.056f, s * 0.024f);
-        this.needsLayout = false;
     }
 
     /**
@@ -337,15 +338,15 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 int textureId = this.textureIds[i];
                 Bitmap bitmap = this.pendingBitmaps[i];
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    GLES20.glBindTexture(3553, textureId);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                     // Minification uses trilinear mipmaps, so glGenerateMipmap must follow each
                     // upload. Edges clamp so screen images don't bleed across their borders.
-                    GLES20.glTexParameteri(3553, 10241, 9987);
-                    GLES20.glTexParameteri(3553, 10240, 9729);
-                    GLES20.glTexParameteri(3553, 10242, 33071);
-                    GLES20.glTexParameteri(3553, 10243, 33071);
-                    GLUtils.texImage2D(3553, 0, bitmap, 0);
-                    GLES20.glGenerateMipmap(3553);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+                    GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
                 }
             }
         }
@@ -380,7 +381,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 flashIntensity = (float)Math.pow(1.0f - fp, 2.4f);
             }
         }
-        GLES20.glClear(16384 | 256);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         int backdropProg = this.backdropProgram;
         if (backdropProg != 0) {
             GLES20.glUseProgram(backdropProg);
@@ -388,7 +389,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             // behind everything without occluding later draws, and both must be restored
             // afterwards.
             GLES20.glDepthMask(false);
-            GLES20.glDisable(2929);
+            GLES20.glDisable(GLES20.GL_DEPTH_TEST);
             GLES20.glUniform1f(this.backdropTimeLoc, time);
             GLES20.glUniform2f(this.resolutionLoc, (float)this.viewWidth, (float)this.viewHeight);
             GLES20.glUniform3f(this.topColorLoc, 0.006f, 0.01f, 0.02f);
@@ -396,10 +397,10 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             GLES20.glUniform3f(this.glowColorLoc, lightColor[0], lightColor[1], lightColor[2]);
             GLES20.glUniform1f(this.backdropFlashLoc, flashIntensity);
             GLES20.glEnableVertexAttribArray(this.backdropPositionLoc);
-            GLES20.glVertexAttribPointer(this.backdropPositionLoc, 2, 5126, false, 0, this.backdropQuad);
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glVertexAttribPointer(this.backdropPositionLoc, 2, GLES20.GL_FLOAT, false, 0, this.backdropQuad);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(this.backdropPositionLoc);
-            GLES20.glEnable(2929);
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
             GLES20.glDepthMask(true);
         }
         // Sway is in degrees: swayX adds to the centre piece's yaw and swayY tilts it about X.
@@ -417,23 +418,23 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         // ms. The chained lerps take yaw −15 → −5 → 13 → 0 degrees, distance 4.9 → 6.4 → 7.5 → 9.2
         // and height 0.58 → 1.15 → 1.52 → 1.9. The look-at height moves from 1.0 to 1.14 only in
         // the last phase.
-        float currentYaw = smoothstep2(inverseLerp(flashTiming, 0.0f, 4390.0f));
-        float currentYaw2 = smoothstep2(inverseLerp(flashTiming, 4900.0f, 7300.0f));
-        float currentYaw3 = smoothstep2(inverseLerp(flashTiming, 7400.0f, 8900.0f));
-        float finalYaw = lerp(lerp(lerp(-15.0f, -5.0f, currentYaw), 13.0f, currentYaw2), 0.0f, currentYaw3);
-        float finalZoom = lerp(lerp(lerp(4.9f, 6.4f, currentYaw), 7.5f, currentYaw2), 9.2f, currentYaw3);
-        float finalHeight = lerp(lerp(lerp(0.58f, 1.15f, currentYaw), 1.52f, currentYaw2), 1.9f, currentYaw3);
-        float finalPitch = lerp(1.0f, 1.14f, currentYaw3);
+        float cameraPhase1 = smoothstep2(inverseLerp(flashTiming, 0.0f, 4390.0f));
+        float cameraPhase2 = smoothstep2(inverseLerp(flashTiming, 4900.0f, 7300.0f));
+        float cameraPhase3 = smoothstep2(inverseLerp(flashTiming, 7400.0f, 8900.0f));
+        float finalYaw = lerp(lerp(lerp(-15.0f, -5.0f, cameraPhase1), 13.0f, cameraPhase2), 0.0f, cameraPhase3);
+        float eyeDistance = lerp(lerp(lerp(4.9f, 6.4f, cameraPhase1), 7.5f, cameraPhase2), 9.2f, cameraPhase3);
+        float finalHeight = lerp(lerp(lerp(0.58f, 1.15f, cameraPhase1), 1.52f, cameraPhase2), 1.9f, cameraPhase3);
+        float lookAtY = lerp(1.0f, 1.14f, cameraPhase3);
         // Multiplying time by 2π makes each sin(finalBob / n) an n-second cycle. The height bob
         // repeats every 8.5 s at ±0.09, and the ±0.7° yaw wobble repeats every 12.5 s.
         float finalBob = (float)(Math.PI * 2) * time;
         finalHeight += (float)Math.sin(finalBob / 8.5f) * 0.09f;
 
         double finalYawRad = Math.toRadians(0.7f * (float)Math.sin(finalBob / 12.5f) + finalYaw);
-        // The eye orbits the Y axis at radius finalZoom; yaw 0 puts it on +Z.
-        float eyeX = (float)((double)finalZoom * Math.sin(finalYawRad));
-        float eyeZ = (float)((double)finalZoom * Math.cos(finalYawRad));
-        Matrix.setLookAtM(this.viewMatrix, 0, eyeX, finalHeight, eyeZ, 0.0f, finalPitch, 0.0f, 0.0f, 1.0f, 0.0f);
+        // The eye orbits the Y axis at radius eyeDistance; yaw 0 puts it on +Z.
+        float eyeX = (float)((double)eyeDistance * Math.sin(finalYawRad));
+        float eyeZ = (float)((double)eyeDistance * Math.cos(finalYawRad));
+        Matrix.setLookAtM(this.viewMatrix, 0, eyeX, finalHeight, eyeZ, 0.0f, lookAtY, 0.0f, 0.0f, 1.0f, 0.0f);
         this.eyePos[0] = eyeX;
         this.eyePos[1] = finalHeight;
         this.eyePos[2] = eyeZ;
@@ -442,14 +443,12 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             GLES20.glUseProgram(gridProg);
             // Additive blending with depth writes off lets the grid add to the backdrop without
             // hiding models drawn later. Depth testing stays on.
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(1, 1);
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
             GLES20.glDepthMask(false);
             Matrix.setIdentityM(this.modelMatrix, 0);
-            float[] modelMatrix = this.modelMatrix;
-            Matrix.multiplyMM(this.tempMatrix, 0, this.viewMatrix, 0, modelMatrix, 0);
-            float[] tempMatrix = this.tempMatrix;
-            Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, tempMatrix, 0);
+            Matrix.multiplyMM(this.tempMatrix, 0, this.viewMatrix, 0, this.modelMatrix, 0);
+            Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.tempMatrix, 0);
             GLES20.glUniformMatrix4fv(this.gridMvpLoc, 1, false, this.mvpMatrix, 0);
             GLES20.glUniform3f(this.gridColorLoc, lightColor[0], lightColor[1], lightColor[2]);
             GLES20.glUniform1f(this.revealLoc, smoothstep2(inverseLerp(flashTiming, 60.0f, 1150.0f)));
@@ -468,11 +467,11 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             GLES20.glUniform1f(this.pulseRadiusLoc, pulseRadius);
             GLES20.glUniform1f(this.pulseAlphaLoc, pulseActive ? 1.0f - pulseProgress : 0.0f);
             GLES20.glEnableVertexAttribArray(this.gridPositionLoc);
-            GLES20.glVertexAttribPointer(this.gridPositionLoc, 3, 5126, false, 0, this.gridQuad);
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glVertexAttribPointer(this.gridPositionLoc, 3, GLES20.GL_FLOAT, false, 0, this.gridQuad);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(this.gridPositionLoc);
             GLES20.glDepthMask(true);
-            GLES20.glDisable(3042);
+            GLES20.glDisable(GLES20.GL_BLEND);
         }
         GLES20.glUseProgram(this.solidProgram);
         GLES20.glUniform3f(this.eyePosLoc, this.eyePos[0], this.eyePos[1], this.eyePos[2]);
@@ -485,13 +484,13 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         // 3 and texture coordinate at float 6.
         parts.vertexBuffer.position(0);
         GLES20.glEnableVertexAttribArray(this.positionLoc);
-        GLES20.glVertexAttribPointer(this.positionLoc, 3, 5126, false, 32, parts.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionLoc, 3, GLES20.GL_FLOAT, false, 32, parts.vertexBuffer);
         parts.vertexBuffer.position(3);
         GLES20.glEnableVertexAttribArray(this.normalLoc);
-        GLES20.glVertexAttribPointer(this.normalLoc, 3, 5126, false, 32, parts.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.normalLoc, 3, GLES20.GL_FLOAT, false, 32, parts.vertexBuffer);
         parts.vertexBuffer.position(6);
         GLES20.glEnableVertexAttribArray(this.texCoordLoc);
-        GLES20.glVertexAttribPointer(this.texCoordLoc, 2, 5126, false, 32, parts.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordLoc, 2, GLES20.GL_FLOAT, false, 32, parts.vertexBuffer);
         // Index 2 is the centre piece with its own intro; the other four enter later in
         // pillarOrder order. matrix is the same array as modelMatrix.
         for (int i = 0; i < 5; ++i) {
@@ -512,7 +511,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 // the piece is fully holographic. After that it follows the same −0.15 to 2.35
                 // sweep over 1600–3250 ms as the scan ring in the arc pass, and the two must stay
                 // in step.
-                float heroTilt = flashTiming < 1600.0f ? -9.0f : lerp(-0.15f, 2.35f, heroBootProgress);
+                float heroScanY = flashTiming < 1600.0f ? -9.0f : lerp(-0.15f, 2.35f, heroBootProgress);
                 float heroScanGlow = flashTiming < 1600.0f || flashTiming > 3400.0f ? 0.0f : 0.9f * smoothstep2(inverseLerp(flashTiming, 1600.0f, 1800.0f));
                 // uBoot reveals the screen texture from the bottom up (up = 1 − v) between 4540
                 // and 5020 ms. At 0 the screen stays dark.
@@ -529,11 +528,11 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 GLES20.glUniform1f(this.dimLoc, heroDim);
                 GLES20.glUniform1f(this.flashLoc, 0.55f * flashIntensity);
                 GLES20.glUniform1f(this.holoLoc, heroHolgraphicFade);
-                GLES20.glUniform1f(this.scanYLoc, heroTilt);
+                GLES20.glUniform1f(this.scanYLoc, heroScanY);
                 GLES20.glUniform1f(this.scanGlowLoc, heroScanGlow);
                 GLES20.glUniform1f(this.bootLoc, heroPostBoot);
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(3553, textureId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                 GLES20.glUniform1i(this.screenLoc, 0);
                 for (int j = 0; j < 4; ++j) {
                     long disassemblyMeshStartTime = startDelays[j];
@@ -542,11 +541,11 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                     // when the flash and the grid pulse start at 4390 ms.
                     float disassemblyProgress = inverseLerp(flashTiming, (float)(3400L + disassemblyMeshStartTime), (float)(disassemblyMeshStartTime + 4160L));
                     // Parts start spread out and settle in with a smootherstep ease.
-                    float easedDropSpur = 1.0f - (10.0f + (disassemblyProgress * 6.0f - 15.0f) * disassemblyProgress) * (disassemblyProgress * disassemblyProgress * disassemblyProgress);
+                    float easedSpread = 1.0f - (10.0f + (disassemblyProgress * 6.0f - 15.0f) * disassemblyProgress) * (disassemblyProgress * disassemblyProgress * disassemblyProgress);
                     // The spread is 1 minus smootherstep; for example, progress 0.5 gives 0.5. It
                     // is scaled by heroVerticalScale, which is still up to 1.35 early in the
                     // entrance, so parts sit further apart then.
-                    float explodeY = easedDropSpur * heroVerticalScale;
+                    float explodeY = easedSpread * heroVerticalScale;
                     float[] partMat = this.partMatrix;
                     // Each part starts from a copy of the centre matrix, so per-part offsets never
                     // accumulate across iterations of j.
@@ -591,24 +590,24 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 // The scale is uniform, which keeps the normal matrix valid.
                 Matrix.scaleM(matrix, 0, psScale, psScale, psScale);
                 // The screen reveal starts 80 ms after landing and lasts 320 ms.
-                float pfp = inverseLerp(flashTiming, 5960 + bootTime, 6280 + bootTime);
+                float screenReveal = inverseLerp(flashTiming, 5960 + bootTime, 6280 + bootTime);
                 // A 0.3 flash starts on landing and falls off quadratically to zero over 300 ms.
-                float pbootsr = (flashTiming >= bootEndTime ? 1.0f : 0.0f) * 0.3f;
-                float pas = (float)Math.pow(1.0f - inverseLerp(flashTiming, bootEndTime, 6180 + bootTime), 2.0) * pbootsr;
+                float landingFlashPeak = (flashTiming >= bootEndTime ? 1.0f : 0.0f) * 0.3f;
+                float landingFlash = (float)Math.pow(1.0f - inverseLerp(flashTiming, bootEndTime, 6180 + bootTime), 2.0) * landingFlashPeak;
                 // The solid look replaces the holographic one between 25% and 80% of the entry,
                 // while brightness reaches full at 45%.
                 float holoFade = smoothstep2(inverseLerp(bootProgress, 0.25f, 0.8f));
                 float dim = clamp2(bootProgress / 0.45f, 0.0f, 1.0f);
                 GLES20.glUniform1f(this.dimLoc, dim);
-                GLES20.glUniform1f(this.flashLoc, pas);
+                GLES20.glUniform1f(this.flashLoc, landingFlash);
                 GLES20.glUniform1f(this.holoLoc, 1.0f - holoFade);
                 // −9 puts the scan line below the piece, so uHolo alone sets the holographic mix,
                 // with no scan glow.
                 GLES20.glUniform1f(this.scanYLoc, -9.0f);
                 GLES20.glUniform1f(this.scanGlowLoc, 0.0f);
-                GLES20.glUniform1f(this.bootLoc, pfp);
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(3553, textureId);
+                GLES20.glUniform1f(this.bootLoc, screenReveal);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                 GLES20.glUniform1i(this.screenLoc, 0);
                 this.setMatrices(matrix);
                 for (int s = 0; s < 4; ++s) {
@@ -624,8 +623,8 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             GLES20.glUseProgram(arcProg);
             // Rings add light and write no depth, but they are still depth tested, so models hide
             // the parts of the rings behind them.
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(1, 1);
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
             GLES20.glDepthMask(false);
             GLES20.glUniform3f(this.arcColorLoc, lightColor[0], lightColor[1], lightColor[2]);
             float scanProgress = inverseLerp(flashTiming, 1600.0f, 3250.0f);
@@ -633,7 +632,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
             float scanFadeOut = 1.0f - smoothstep2(inverseLerp(flashTiming, 3250.0f, 3500.0f));
             float scanOpacity = scanFadeIn * scanFadeOut;
             if (scanOpacity > 0.003f) {
-                // This uses the same height curve as heroTilt, so the ring tracks the edge of the
+                // This uses the same height curve as heroScanY, so the ring tracks the edge of the
                 // solid/holographic split on the centre piece.
                 float scanY = lerp(-0.15f, 2.35f, scanProgress);
                 Matrix.setIdentityM(this.modelMatrix, 0);
@@ -657,7 +656,7 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
                 this.drawArcMesh(this.outerRing, ringFadeIn * 0.2f * credOpacity, -spin * 0.7f, 1.1f);
             }
             GLES20.glDepthMask(true);
-            GLES20.glDisable(3042);
+            GLES20.glDisable(GLES20.GL_BLEND);
         }
     }
 
@@ -680,11 +679,11 @@ public final class ShowcaseRenderer implements GLSurfaceView.Renderer {
         this.startTime = System.currentTimeMillis();
         this.lastFrameTime = this.startTime;
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        GLES20.glEnable(2929);
-        GLES20.glDisable(3042);
+        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+        GLES20.glDisable(GLES20.GL_BLEND);
         // Face culling is off. The solid shader flips normals that face away from the eye, so back
         // faces are still lit correctly.
-        GLES20.glDisable(2884);
+        GLES20.glDisable(GLES20.GL_CULL_FACE);
         this.rebuildParts();
         this.arcRing = TaggedDelegate.buildRingBuffer(0.72f, 0.1f, true);
         this.innerRing = TaggedDelegate.buildRingBuffer(1.55f, 0.045f, false);

@@ -148,6 +148,7 @@ public final class TaskRunnable implements Runnable {
 						}
 					}
 					if (folder == null) {
+						screen.handler.post(new ActionListenerB(5, (Dialog) arg2));
 						return;
 					}
 					// With no app cache the folders are still saved unchanged and the dialog task
@@ -208,6 +209,8 @@ public final class TaskRunnable implements Runnable {
 					}
 					FolderStore.saveFolders(screen.context, folders);
 					// The dialog passed in arg2 is closed on the screen's handler.
+					screen.handler.post(new ActionListenerB(5, (Dialog) arg2));
+				} else {
 					screen.handler.post(new ActionListenerB(5, (Dialog) arg2));
 				}
 				return;
@@ -353,7 +356,7 @@ public final class TaskRunnable implements Runnable {
 			case 3: {
 				// Splits the wallpaper bitmap into four quarters.
 				TileWallpaperHelper helper = (TileWallpaperHelper) target;
-				Bitmap bitmap = ((BitmapDrawable) (Drawable) arg1).getBitmap();
+				Bitmap bitmap = ((BitmapDrawable) arg1).getBitmap();
 				// Halves round down, so an odd size drops the last column or row. For example,
 				// 1081×1921 gives 540×960 quarters.
 				if (bitmap != null && bitmap.getWidth() > 0) {

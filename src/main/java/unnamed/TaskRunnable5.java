@@ -50,24 +50,24 @@ public final class TaskRunnable5 implements Runnable {
 	public final Object key;
 	public final Object label;
 	public final Object owner;
-	public final Object extraD;
-	public final Object extraF;
+	public final Object firstExtra;
+	public final Object secondExtra;
 
 	public TaskRunnable5(ComponentCallbacks callbacks, String keyText, String labelText, Object first, Object second, int type) {
 		this.taskType = type;
 		this.key = keyText;
 		this.label = labelText;
 		this.owner = callbacks;
-		this.extraD = first;
-		this.extraF = second;
+		this.firstExtra = first;
+		this.secondExtra = second;
 	}
 
 	public TaskRunnable5(String requestKey, IconSlot previewRow, ImageView imageView, Drawable drawable, String loadedKey) {
 		this.taskType = 0;
 		this.key = requestKey;
 		this.owner = previewRow;
-		this.extraD = imageView;
-		this.extraF = drawable;
+		this.firstExtra = imageView;
+		this.secondExtra = drawable;
 		this.label = loadedKey;
 	}
 
@@ -76,8 +76,8 @@ public final class TaskRunnable5 implements Runnable {
 		this.key = keyValue;
 		this.label = labelValue;
 		this.owner = ownerValue;
-		this.extraD = firstExtra;
-		this.extraF = secondExtra;
+		this.firstExtra = firstExtra;
+		this.secondExtra = secondExtra;
 	}
 
 	public TaskRunnable5(ParallaxPreviewActivity parallaxPreviewActivity, String imagePath, WallpaperFilterBar wallpaperFilterBar, WallpaperFilterSettings wallpaperFilterSettings, TaskDispatcher taskDispatcher) {
@@ -85,8 +85,8 @@ public final class TaskRunnable5 implements Runnable {
 		this.label = parallaxPreviewActivity;
 		this.key = imagePath;
 		this.owner = wallpaperFilterBar;
-		this.extraD = wallpaperFilterSettings;
-		this.extraF = taskDispatcher;
+		this.firstExtra = wallpaperFilterSettings;
+		this.secondExtra = taskDispatcher;
 	}
 
 	public TaskRunnable5(IconStudioActivity iconStudioActivity, ComponentName componentName, String packKey, IconRecipe iconRecipe, ImageView imageView) {
@@ -94,16 +94,16 @@ public final class TaskRunnable5 implements Runnable {
 		this.label = iconStudioActivity;
 		this.owner = componentName;
 		this.key = packKey;
-		this.extraF = iconRecipe;
-		this.extraD = imageView;
+		this.secondExtra = iconRecipe;
+		this.firstExtra = imageView;
 	}
 
 	public TaskRunnable5(ThemeIconsChooserDialog themeIconsChooserDialog, ArrayList originalIcons, String originalPackage, ArrayList jarvisIcons, String jarvisPackage) {
 		this.taskType = 11;
 		this.owner = themeIconsChooserDialog;
-		this.extraD = originalIcons;
+		this.firstExtra = originalIcons;
 		this.key = originalPackage;
-		this.extraF = jarvisIcons;
+		this.secondExtra = jarvisIcons;
 		this.label = jarvisPackage;
 	}
 
@@ -111,9 +111,9 @@ public final class TaskRunnable5 implements Runnable {
 		this.taskType = 6;
 		this.owner = myFirebaseMessagingService;
 		this.key = imageUrl;
-		this.extraD = jarvisTheme;
+		this.firstExtra = jarvisTheme;
 		this.label = title;
-		this.extraF = body;
+		this.secondExtra = body;
 	}
 
 	public TaskRunnable5(String locationName, Context context, String locationDetail, ForwardingCallback forwardingCallback, ActionDialog actionDialog) {
@@ -121,8 +121,8 @@ public final class TaskRunnable5 implements Runnable {
 		this.key = locationName;
 		this.owner = context;
 		this.label = locationDetail;
-		this.extraD = forwardingCallback;
-		this.extraF = actionDialog;
+		this.firstExtra = forwardingCallback;
+		this.secondExtra = actionDialog;
 	}
 
 	@Override
@@ -131,8 +131,8 @@ public final class TaskRunnable5 implements Runnable {
 			case 0: {
 				String requestKey = (String) this.key;
 				IconSlot previewRow = (IconSlot) this.owner;
-				ImageView imageView = (ImageView) this.extraD;
-				Drawable drawable = (Drawable) this.extraF;
+				ImageView imageView = (ImageView) this.firstExtra;
+				Drawable drawable = (Drawable) this.secondExtra;
 				String loadedKey = (String) this.label;
 				// Only apply the result if the row still expects this key
 				if (requestKey.equals(previewRow.boundPackage)) {
@@ -149,7 +149,7 @@ public final class TaskRunnable5 implements Runnable {
 				if (homeFragment.isAdded()) {
 					Context context = homeFragment.context;
 					if (context != null) {
-						ThemeUtils.loadAppIcon(context, (String) this.key, (String) this.label, homeFragment.lastTitle, (ImageView) this.extraD, (UserHandle) this.extraF);
+						ThemeUtils.loadAppIcon(context, (String) this.key, (String) this.label, homeFragment.lastTitle, (ImageView) this.firstExtra, (UserHandle) this.secondExtra);
 						return;
 					}
 					return;
@@ -162,7 +162,7 @@ public final class TaskRunnable5 implements Runnable {
 				if (homeFragment.isAdded()) {
 					Context context = homeFragment.context;
 					if (context != null) {
-						ThemeUtils.loadAppIcon(context, (String) this.key, (String) this.label, homeFragment.lastTitle, (ShapeableImageView) this.extraD, (UserHandle) this.extraF);
+						ThemeUtils.loadAppIcon(context, (String) this.key, (String) this.label, homeFragment.lastTitle, (ShapeableImageView) this.firstExtra, (UserHandle) this.secondExtra);
 						return;
 					}
 					return;
@@ -177,8 +177,8 @@ public final class TaskRunnable5 implements Runnable {
 				String packageName = componentName.getPackageName();
 				String className = componentName.getClassName();
 				String packKey = (String) this.key;
-				IconRecipe iconRecipe = (IconRecipe) this.extraF;
-				ImageView imageView = (ImageView) this.extraD;
+				IconRecipe iconRecipe = (IconRecipe) this.secondExtra;
+				ImageView imageView = (ImageView) this.firstExtra;
 				Drawable drawable = IconUtils2.loadPackageIcon(iconStudioActivity, packageName, className, packKey, iconRecipe, true);
 				if (drawable != null) {
 					// For the default_app pack with a valid mask shape, the icon is drawn into a
@@ -203,9 +203,9 @@ public final class TaskRunnable5 implements Runnable {
 				// The fields are set before applyLiveWallpaper is called with the same path.
 				liveWallpaperPreview.ownClipId = clipId;
 				liveWallpaperPreview.wallPath = (String) this.label;
-				liveWallpaperPreview.wallThumb = (String) this.extraD;
-				// extraF is null when the clip has no thumbnail or it could not be decoded.
-				WallpaperFilterSettings.VIDEO_FILTER.computeLuminanceRange(liveWallpaperPreview, (Bitmap) this.extraF);
+				liveWallpaperPreview.wallThumb = (String) this.firstExtra;
+				// secondExtra is null when the clip has no thumbnail or it could not be decoded.
+				WallpaperFilterSettings.VIDEO_FILTER.computeLuminanceRange(liveWallpaperPreview, (Bitmap) this.secondExtra);
 				liveWallpaperPreview.applyLiveWallpaper((String) this.label);
 				return;
 			}
@@ -213,17 +213,17 @@ public final class TaskRunnable5 implements Runnable {
 				LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) this.owner;
 				liveWallpaperPreview.getClass();
 				String videoPath = (String) this.label;
-				File file = new File(videoPath);
+				File file = videoPath != null ? new File(videoPath) : null;
 				String clipId = (String) this.key;
-				// For a clip that is already stored, extraD is its thumbnail path. For a staged
+				// For a clip that is already stored, firstExtra is its thumbnail path. For a staged
 				// clip, the path is only known after the move.
-				String thumbPath = "own_video_staged".equals(clipId) ? null : (String) this.extraD;
+				String thumbPath = "own_video_staged".equals(clipId) ? null : (String) this.firstExtra;
 				if ("own_video_staged".equals(clipId)) {
 					// Move the staged clip (and its thumbnail) into the own-video library
 					OwnVideoClip ownVideoClip = null;
 					if (videoPath != null) {
 						File stagedFile = new File(videoPath);
-						Context context = (Context) this.extraF;
+						Context context = (Context) this.secondExtra;
 						// Only a non-empty regular file named own_next_ that sits directly in the
 						// own-video folder is accepted. Anything else leaves ownVideoClip null,
 						// and the error is shown.
@@ -265,7 +265,7 @@ public final class TaskRunnable5 implements Runnable {
 			}
 			case 6: {
 				String imageUrl = (String) this.key;
-				JarvisTheme jarvisTheme = (JarvisTheme) this.extraD;
+				JarvisTheme jarvisTheme = (JarvisTheme) this.firstExtra;
 				MyFirebaseMessagingService messagingService = (MyFirebaseMessagingService) this.owner;
 				Bitmap bitmap = null;
 				// A missing or failed download is only logged. The notification is still shown,
@@ -280,17 +280,17 @@ public final class TaskRunnable5 implements Runnable {
 					}
 				}
 				try {
-					NotificationManager notificationManager = (NotificationManager) messagingService.getSystemService("notification");
+					NotificationManager notificationManager = (NotificationManager) messagingService.getSystemService(Context.NOTIFICATION_SERVICE);
 					// Creating a channel that already exists is allowed, so it is done on every
 					// message.
-					notificationManager.createNotificationChannel(new NotificationChannel("jarvis_theme_channel", "Jarvis Themes", 4));
+					notificationManager.createNotificationChannel(new NotificationChannel("jarvis_theme_channel", "Jarvis Themes", NotificationManager.IMPORTANCE_HIGH));
 					Intent intent = new Intent(messagingService, ThemePreviewActivity.class);
 					intent.putExtra("extra_theme", jarvisTheme);
-					intent.addFlags(335544320);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// The request code comes from the theme id, so different themes keep separate
 					// PendingIntents. Extras alone do not tell them apart, so without this a later
 					// theme could overwrite an earlier one's extra_theme.
-					PendingIntent activity = PendingIntent.getActivity(messagingService, jarvisTheme.getId().hashCode(), intent, 1140850688);
+					PendingIntent activity = PendingIntent.getActivity(messagingService, jarvisTheme.getId().hashCode(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 					NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(messagingService, "jarvis_theme_channel");
 					notificationBuilder.setSmallIcon(R.drawable.ic_notification);
 					String title = (String) this.label;
@@ -298,11 +298,11 @@ public final class TaskRunnable5 implements Runnable {
 						title = "New Theme Available";
 					}
 					notificationBuilder.setContentTitle(title);
-					String body = (String) this.extraF;
+					String body = (String) this.secondExtra;
 					String text = body != null ? body : "Tap to preview";
 					notificationBuilder.setContentText(text);
 					notificationBuilder.setAutoCancel(true);
-					notificationBuilder.setPriority(1);
+					notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 					notificationBuilder.setContentIntent(activity);
 					if (bitmap != null) {
 						NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
@@ -337,28 +337,28 @@ public final class TaskRunnable5 implements Runnable {
 					}
 				}
 				try {
-					NotificationManager notificationManager = (NotificationManager) messagingService.getSystemService("notification");
-					notificationManager.createNotificationChannel(new NotificationChannel("jarvis_wallpaper_channel", "Jarvis Wallpapers", 4));
+					NotificationManager notificationManager = (NotificationManager) messagingService.getSystemService(Context.NOTIFICATION_SERVICE);
+					notificationManager.createNotificationChannel(new NotificationChannel("jarvis_wallpaper_channel", "Jarvis Wallpapers", NotificationManager.IMPORTANCE_HIGH));
 					Intent intent = new Intent(messagingService, WallpaperContainerActivity.class);
 					// Tab 2 is used for "parallax" in any letter case, and tab 1 for every other
 					// type.
 					intent.putExtra("start_tab", "parallax".equalsIgnoreCase(wallpaperType) ? 2 : 1);
-					intent.addFlags(335544320);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// The request code comes from the wallpaper type, so each type keeps its own
 					// PendingIntent and its own start_tab extra.
-					PendingIntent activity = PendingIntent.getActivity(messagingService, wallpaperType.hashCode(), intent, 1140850688);
+					PendingIntent activity = PendingIntent.getActivity(messagingService, wallpaperType.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 					NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(messagingService, "jarvis_wallpaper_channel");
 					notificationBuilder.setSmallIcon(R.drawable.ic_notification);
-					String title = (String) this.extraD;
+					String title = (String) this.firstExtra;
 					if (title == null) {
 						title = "New Wallpaper Available";
 					}
 					notificationBuilder.setContentTitle(title);
-					String body = (String) this.extraF;
+					String body = (String) this.secondExtra;
 					String text = body != null ? body : "Tap to explore";
 					notificationBuilder.setContentText(text);
 					notificationBuilder.setAutoCancel(true);
-					notificationBuilder.setPriority(1);
+					notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 					notificationBuilder.setContentIntent(activity);
 					if (bitmap != null) {
 						NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
@@ -378,7 +378,7 @@ public final class TaskRunnable5 implements Runnable {
 			case 8: {
 				ArrayList visibleApps = (ArrayList) this.label;
 				View view = (View) this.owner;
-				Context context = (Context) this.extraF;
+				Context context = (Context) this.secondExtra;
 				try {
 					// The shared lists are refilled in place rather than replaced, so anything
 					// holding the same list objects sees the new apps. key holds every app, while
@@ -396,10 +396,10 @@ public final class TaskRunnable5 implements Runnable {
 					if (AllAppsFragment.adapter != null && AllAppsFragment.filteredApps != null) {
 						AllAppsFragment.adapter.setItems(AllAppsFragment.filteredApps);
 					}
-					view.setVisibility(0);
-					View loadingView = (View) this.extraD;
+					view.setVisibility(View.VISIBLE);
+					View loadingView = (View) this.firstExtra;
 					if (loadingView != null) {
-						loadingView.setVisibility(8);
+						loadingView.setVisibility(View.GONE);
 					}
 					// Listeners and app views are notified only after the lists are refilled, so
 					// they read the new data.
@@ -424,21 +424,21 @@ public final class TaskRunnable5 implements Runnable {
 				Bitmap bitmap = BitmapFactory.decodeFile((String) this.key);
 				Handler handler = new Handler(Looper.getMainLooper());
 				WallpaperFilterBar wallpaperFilterBar = (WallpaperFilterBar) this.owner;
-				WallpaperFilterSettings wallpaperFilterSettings = (WallpaperFilterSettings) this.extraD;
+				WallpaperFilterSettings wallpaperFilterSettings = (WallpaperFilterSettings) this.firstExtra;
 				// The generic constructor is used here, so for type 10 key holds the activity,
-				// label the filter bar, owner the bitmap, extraD the settings and extraF the
+				// label the filter bar, owner the bitmap, firstExtra the settings and secondExtra the
 				// listener, which is what case 10 casts.
-				handler.post(new TaskRunnable5(parallaxPreviewActivity, wallpaperFilterBar, bitmap, wallpaperFilterSettings, (RangeChangeListener) this.extraF, 10));
+				handler.post(new TaskRunnable5(parallaxPreviewActivity, wallpaperFilterBar, bitmap, wallpaperFilterSettings, (RangeChangeListener) this.secondExtra, 10));
 				return;
 			}
 			case 10: {
 				ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) this.key;
 				parallaxPreviewActivity.getClass();
-				WallpaperFilterSettings wallpaperFilterSettings = (WallpaperFilterSettings) this.extraD;
+				WallpaperFilterSettings wallpaperFilterSettings = (WallpaperFilterSettings) this.firstExtra;
 				int filter = wallpaperFilterSettings.getFilter(parallaxPreviewActivity);
 				int filterStrength = wallpaperFilterSettings.getFilterStrength(parallaxPreviewActivity);
 				WallpaperFilterBar wallpaperFilterBar = (WallpaperFilterBar) this.label;
-				wallpaperFilterBar.bindPreview((Bitmap) this.owner, filter, filterStrength, (RangeChangeListener) this.extraF);
+				wallpaperFilterBar.bindPreview((Bitmap) this.owner, filter, filterStrength, (RangeChangeListener) this.secondExtra);
 				return;
 			}
 			case 11: {
@@ -446,8 +446,8 @@ public final class TaskRunnable5 implements Runnable {
 				// Rows are filled only while the dialog is showing and its activity is not
 				// finishing, so a late result is dropped.
 				if (themeIconsChooserDialog.isShowing() && !themeIconsChooserDialog.activity.isFinishing()) {
-					themeIconsChooserDialog.populateIconRow((String) this.key, R.id.original_preview_row, (List) this.extraD);
-					themeIconsChooserDialog.populateIconRow((String) this.label, R.id.jarvis_preview_row, (List) this.extraF);
+					themeIconsChooserDialog.populateIconRow((String) this.key, R.id.original_preview_row, (List) this.firstExtra);
+					themeIconsChooserDialog.populateIconRow((String) this.label, R.id.jarvis_preview_row, (List) this.secondExtra);
 					return;
 				}
 				return;
@@ -457,8 +457,8 @@ public final class TaskRunnable5 implements Runnable {
 				String locationName = (String) this.key;
 				Context context = (Context) this.owner;
 				String locationDetail = (String) this.label;
-				ForwardingCallback forwardingCallback = (ForwardingCallback) this.extraD;
-				final ActionDialog actionDialog = (ActionDialog) this.extraF;
+				ForwardingCallback forwardingCallback = (ForwardingCallback) this.firstExtra;
+				final ActionDialog actionDialog = (ActionDialog) this.secondExtra;
 				// A null location name means the search failed. Only a toast is shown, and the
 				// dialog stays open.
 				if (locationName == null) {

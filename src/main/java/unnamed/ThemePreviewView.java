@@ -27,7 +27,7 @@ public final class ThemePreviewView extends View {
      * The paint, rectangle and path are shared by every draw step. Each step sets its own colour,
      * style and shader, so a step that changes style or shader must reset it before the next fill.
      */
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF bounds = new RectF();
     public final Path path = new Path();
     public final Typeface typeface;
@@ -37,8 +37,7 @@ public final class ThemePreviewView extends View {
     public ThemePreviewView(Context context) {
         super(context);
         this.typeface = NotificationFlags.loadTypeface(context);
-        // Marks the preview as not important for accessibility.
-        setImportantForAccessibility(2);
+        setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     /**
@@ -58,9 +57,9 @@ public final class ThemePreviewView extends View {
         // Uses the smaller of the two ratios so the whole scene fits. For example, a 680x600 view
         // with height 210 gives min(2.0, 2.857) = 2.0, which leaves (600 - 420) / 2 = 90 of space
         // above and below.
-        final float min = Math.min(getWidth() / 340.0f, getHeight() / contentHeight);
-        canvas.translate((getWidth() - 340.0f * min) / 2.0f, (getHeight() - contentHeight * min) / 2.0f);
-        canvas.scale(min, min);
+        final float scale = Math.min(getWidth() / 340.0f, getHeight() / contentHeight);
+        canvas.translate((getWidth() - 340.0f * scale) / 2.0f, (getHeight() - contentHeight * scale) / 2.0f);
+        canvas.scale(scale, scale);
     }
 
     // Draws a miniature phone whose screen is laid out on a 150x266 grid.
@@ -73,7 +72,7 @@ public final class ThemePreviewView extends View {
         canvas.rotate(rotationDegrees, width / 2.0f + x, height / 2.0f + y);
         // Drawn before the body so the body covers it. It sticks out 3 units on each side and 4
         // units at the bottom.
-        this.drawRoundedRect(canvas, x - 3.0f, 4.0f + y, width + 6.0f, height + 4.0f, 21.0f - 4.0f, 855638016);
+        this.drawRoundedRect(canvas, x - 3.0f, 4.0f + y, width + 6.0f, height, 21.0f - 4.0f, 855638016);
         final int textColor = toneCardData.textColor;
         this.drawRoundedRect(canvas, x, y, width, height, 21.0f - 6.0f, ColorUtils.blend(0.25f, baseColor, textColor));
         // height is reused as the scale factor. With 3 units of inset at top and bottom, 176
@@ -104,7 +103,7 @@ public final class ThemePreviewView extends View {
         paint.setShader(new LinearGradient(0.0f, 266.0f, 0.0f, 66.5f, ColorUtils.blend(x, toneCardData.primaryColor, baseColor), baseColor, Shader.TileMode.CLAMP));
         canvas.drawRect(0.0f, 0.0f, 150.0f, 266.0f, paint);
         // Clears the shader, or every later solid fill would be painted with the gradient.
-        paint.setShader((Shader)null);
+        paint.setShader(null);
         final int statusColor = ColorUtils.withAlpha(textColor, 200);
         final Paint.Align left = Paint.Align.LEFT;
         paint.setTypeface(this.typeface);
@@ -149,7 +148,7 @@ public final class ThemePreviewView extends View {
         canvas.drawCircle(75.0f, 142.0f, 17.0f, paint);
         paint.setColor(toneCardData.accentColor);
         canvas.drawCircle(75.0f, 142.0f, 10.0f, paint);
-        paint.setColor(ColorUtils.blend(0.6f, toneCardData.accentColor, -1));
+        paint.setColor(ColorUtils.blend(0.6f, toneCardData.accentColor, Color.WHITE));
         canvas.drawCircle(75.0f, 142.0f, 4.0f, paint);
         final int dotFill = ColorUtils.blend(0.2f, baseColor, toneCardData.accentColor);
         for (int j = 0; j < 8; ++j) {
@@ -203,9 +202,9 @@ public final class ThemePreviewView extends View {
                 final float radius = Math.max(this.getWidth(), this.getHeight()) * 0.55f;
                 gradientColors[0] = ColorUtils.blend(0.2f, color, toneCardData.accentColor);
                 gradientColors[1] = color;
-                paint.setShader((Shader)new RadialGradient(centerX, centerY, radius, gradientColors, (float[])null, Shader.TileMode.CLAMP));
-                canvas.drawRect(0.0f, 0.0f, (float)this.getWidth(), (float)this.getHeight(), paint);
-                paint.setShader((Shader)null);
+                paint.setShader(new RadialGradient(centerX, centerY, radius, gradientColors, null, Shader.TileMode.CLAMP));
+                canvas.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight(), paint);
+                paint.setShader(null);
                 // The scene is 340x210. The side phones are about 99.25 wide, with centres at 88
                 // and 252. The front phone is about 113.9 wide and centred at 170. It is drawn
                 // last so it overlaps both side phones.
@@ -218,14 +217,14 @@ public final class ThemePreviewView extends View {
                 // Colour wheel with the theme's colours marked, sliders and one phone.
                 final ToneCardData theme = this.themes[0];
                 final int surfaceColor = this.getContext().getColor(R.color.ds_surface);
-                final float right = (float)this.getWidth();
-                final float bottom = (float)this.getHeight();
+                final float right = this.getWidth();
+                final float bottom = this.getHeight();
                 final int startColor = ColorUtils.blend(0.1f, surfaceColor, theme.primaryColor);
                 final int endColor = ColorUtils.blend(0.08f, surfaceColor, theme.accentColor);
                 final Shader.TileMode clamp = Shader.TileMode.CLAMP;
-                paint.setShader((Shader)new LinearGradient(0.0f, 0.0f, right, bottom, startColor, endColor, clamp));
-                canvas.drawRect(0.0f, 0.0f, (float)this.getWidth(), (float)this.getHeight(), paint);
-                paint.setShader((Shader)null);
+                paint.setShader(new LinearGradient(0.0f, 0.0f, right, bottom, startColor, endColor, clamp));
+                canvas.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight(), paint);
+                paint.setShader(null);
                 // The scene is 340x150, with the wheel centred at (78,75) and radius 50.
                 this.applyScale(canvas, 150.0f);
                 paint.setStyle(Paint.Style.STROKE);
@@ -256,7 +255,7 @@ public final class ThemePreviewView extends View {
                     ys[j] = 75.0f + (float)Math.sin(radians) * 50.0f;
                 }
                 paint.setStrokeWidth(1.2f);
-                paint.setColor(ColorUtils.withAlpha(-1, 150));
+                paint.setColor(ColorUtils.withAlpha(Color.WHITE, 150));
                 for (int k = 0; k < 3; ++k) {
                     // Using (k + 1) % 3 joins the last marker back to the first, closing the
                     // triangle.
@@ -264,7 +263,7 @@ public final class ThemePreviewView extends View {
                 }
                 paint.setStyle(Paint.Style.FILL);
                 for (int l = 0; l < 3; ++l) {
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     canvas.drawCircle(xs[l], ys[l], 8.5f, paint);
                     paint.setColor(colors[l]);
                     canvas.drawCircle(xs[l], ys[l], 6.5f, paint);
@@ -276,14 +275,14 @@ public final class ThemePreviewView extends View {
                 for (int row = 0; row < 3; ++row) {
                     // The rows sit at y = 40, 75 and 110.
                     final float rowY = row * 35 + 40;
-                    this.drawRoundedRect(canvas, 152.0f, rowY - 2.0f, 84.0f, 4.0f, 2.0f, ColorUtils.withAlpha(-1, 40));
+                    this.drawRoundedRect(canvas, 152.0f, rowY - 2.0f, 84.0f, 4.0f, 2.0f, ColorUtils.withAlpha(Color.WHITE, 40));
                     final float[] rowHsv = new float[3];
                     Color.colorToHSV(colors[row], rowHsv);
                     // Maps the colour's value (0..1) to 15%..85% of the 84-unit track, so a value
                     // of 1 puts the knob at 152 + 71.4 = 223.4.
                     final float knobX = 152.0f + (0.15f + rowHsv[2] * 0.7f) * 84.0f;
                     this.drawRoundedRect(canvas, 152.0f, rowY - 2.0f, knobX - 152.0f, 4.0f, 2.0f, colors[row]);
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     canvas.drawCircle(knobX, rowY, 7.0f, paint);
                     paint.setColor(colors[row]);
                     canvas.drawCircle(knobX, rowY, 4.5f, paint);

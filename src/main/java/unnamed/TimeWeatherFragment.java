@@ -65,7 +65,7 @@ public class TimeWeatherFragment extends BaseFragment {
     public VerticalScaleSeekBar batterySeekBar;
 
     /**
-     * Registered on BroadcastHub in onCreate and removed in onDestroyView.
+     * Registered on BroadcastHub in onCreateView and removed in onDestroyView.
      */
     public final WidgetReceiver themeReceiver = new WidgetReceiver(this, 0);
     public String appliedTheme = null;
@@ -91,9 +91,6 @@ public class TimeWeatherFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        BroadcastHub.getInstance(getActivity())
-                .registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
     }
 
     @Override
@@ -101,6 +98,9 @@ public class TimeWeatherFragment extends BaseFragment {
         // attachToRoot is false: the container supplies layout params only, and the framework adds
         // the returned view.
         rootView = inflater.inflate(R.layout.time_weather_new, viewGroup, false);
+
+        BroadcastHub.getInstance(getActivity())
+                .registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
 
 
         dateText = rootView.findViewById(R.id.header_date);
@@ -161,10 +161,8 @@ public class TimeWeatherFragment extends BaseFragment {
         applyColors();
 
         ClickListener4 clickListener = new ClickListener4(this, 0);
-        View view = weatherContainer;
-        if (view != null) view.setOnClickListener(clickListener);
-        View view2 = bottomContainer;
-        if (view2 != null) view2.setOnClickListener(new ClickListener4(this, 1));
+        if (weatherContainer != null) weatherContainer.setOnClickListener(clickListener);
+        if (bottomContainer != null) bottomContainer.setOnClickListener(new ClickListener4(this, 1));
 
         // Also records appliedTheme, which onResume compares against to decide whether to reapply.
         applyThemeImages();
@@ -244,7 +242,7 @@ public class TimeWeatherFragment extends BaseFragment {
     public final void onDestroyView() {
         super.onDestroyView();
         try {
-            // Pairs with the registration in onCreate. Failures are only logged, so teardown
+            // Pairs with the registration in onCreateView. Failures are only logged, so teardown
             // continues.
             BroadcastHub.getInstance(context).unregisterReceiver(themeReceiver);
         } catch (Exception e) {
@@ -366,47 +364,41 @@ public class TimeWeatherFragment extends BaseFragment {
 
             String topPath = assets.widgetNewTop;
             if (topPath != null) {
-                ImageView view = topImage;
-                if (view != null) {
-                    ThemeManager.loadImage(this.context, topPath, view);
+                if (topImage != null) {
+                    ThemeManager.loadImage(this.context, topPath, topImage);
                 }
             }
 
             String ticksPath = assets.widgetNewTimeTicks;
             if (ticksPath != null) {
-                ImageView view2 = ticksImage;
-                if (view2 != null) {
-                    ThemeManager.loadImageToBackground(this.context, ticksPath, view2);
+                if (ticksImage != null) {
+                    ThemeManager.loadImageToBackground(this.context, ticksPath, ticksImage);
                 }
             }
 
             String bottomPath = assets.widgetNewBottom;
             if (bottomPath != null) {
-                View view3 = bottomContainer;
-                if (view3 != null) {
-                    ThemeManager.loadImageToBackground(this.context, bottomPath, view3);
+                if (bottomContainer != null) {
+                    ThemeManager.loadImageToBackground(this.context, bottomPath, bottomContainer);
                 }
             }
 
             String stripPath = assets.widgetNewDayStrip;
             if (stripPath != null) {
-                View view4 = dayStrip;
-                if (view4 != null) {
-                    ThemeManager.loadImageToBackground(this.context, stripPath, view4);
+                if (dayStrip != null) {
+                    ThemeManager.loadImageToBackground(this.context, stripPath, dayStrip);
                 }
             }
 
             String bgPath = assets.widgetNewWidget2Bg;
             if (bgPath != null) {
-                ImageView view5 = backImage;
-                if (view5 != null) {
-                    ThemeManager.loadImage(this.context, bgPath, view5);
+                if (backImage != null) {
+                    ThemeManager.loadImage(this.context, bgPath, backImage);
                 }
             }
         } else {
-            ImageView imageView = backImage;
-            if (imageView != null) {
-                imageView.setImageDrawable(null);
+            if (backImage != null) {
+                backImage.setImageDrawable(null);
             }
         }
     }
@@ -418,9 +410,9 @@ public class TimeWeatherFragment extends BaseFragment {
         Color.colorToHSV(second, hsvB);
         // Example: pure red (S=1, V=1) scores 1.0, while mid gray (S=0, V=0.5) scores 0.3, so red
         // wins.
-        float grayA = 0.6f * hsvA[2] + 0.4f * hsvA[1];
-        float grayB = 0.6f * hsvB[2] + 0.4f * hsvB[1];
-        return grayA >= grayB ? first : second;
+        float scoreA = 0.6f * hsvA[2] + 0.4f * hsvA[1];
+        float scoreB = 0.6f * hsvB[2] + 0.4f * hsvB[1];
+        return scoreA >= scoreB ? first : second;
     }
 
     /**
@@ -489,6 +481,6 @@ public class TimeWeatherFragment extends BaseFragment {
         ThemeUtils.applyFont(context, windSpeedText);
         ThemeUtils.applyFont(context, humidityText);
         ThemeUtils.applyFont(context, batteryLabel);
-        PixelType.tree(getView());
+        PixelType.tree(rootView);
     }
 }

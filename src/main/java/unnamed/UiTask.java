@@ -114,7 +114,6 @@ public final class UiTask implements Runnable {
                 // Renders the five preview pages tinted with the accent color
                 JarvisDeviceView jarvisDeviceView = (JarvisDeviceView) this.target;
                 int accentColor = this.value;
-                int defaultZero = JarvisDeviceView.DEFAULT_ZERO;
                 jarvisDeviceView.getClass();
                 // Each page gets its own 512x1024 ARGB_8888 bitmap, which is 2 MiB. Five pages
                 // allocate 10 MiB per run, and the bitmap is either handed to the renderer or
@@ -122,10 +121,9 @@ public final class UiTask implements Runnable {
                 for (int page = 0; page < 5; page++) {
                     Bitmap bitmap = Bitmap.createBitmap(512, 1024, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
-                    // Flag 1 is Paint.ANTI_ALIAS_FLAG. One Paint is reused for every shape on the
-                    // page, so style, shader, mask filter and stroke width must be reset
-                    // explicitly between shapes.
-                    Paint paint = new Paint(1);
+                    // One Paint is reused for every shape on the page, so style, shader, mask
+                    // filter and stroke width must be reset explicitly between shapes.
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     if (page == 2) {
                         canvas.drawColor(Color.parseColor("#04070C"));
                         // The glow fades from alpha 100 at the centre to 30 at 45% of the radius,
@@ -182,7 +180,7 @@ public final class UiTask implements Runnable {
                             paint.setColor(DensityUtils.withAlpha(accentColor, 240));
                             canvas.drawCircle(nodeX, nodeY, 14.0f, paint);
                         }
-                        paint.setShader(new RadialGradient(256.0f, 545.0f, 80.0f, new int[]{-1, DensityUtils.withAlpha(accentColor, 240), DensityUtils.withAlpha(accentColor, 0)}, new float[]{0.0f, 0.34f, 1.0f}, Shader.TileMode.CLAMP));
+                        paint.setShader(new RadialGradient(256.0f, 545.0f, 80.0f, new int[]{Color.WHITE, DensityUtils.withAlpha(accentColor, 240), DensityUtils.withAlpha(accentColor, 0)}, new float[]{0.0f, 0.34f, 1.0f}, Shader.TileMode.CLAMP));
                         canvas.drawCircle(256.0f, 545.0f, 80.0f, paint);
                         paint.setShader(null);
                         paint.setColor(DensityUtils.withAlpha(accentColor, 175));
@@ -225,20 +223,20 @@ public final class UiTask implements Runnable {
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 90));
                                 canvas.drawCircle(dial == 0 ? 156.0f : 356.0f, 460.0f, 70.0f, paint);
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 235));
-                                RectF rectF = new RectF((dial == 0 ? 156.0f : 356.0f) - 70.0f, 390.0f, (dial == 0 ? 156.0f : 356.0f) + 70.0f, 530.0f);
-                                canvas.drawArc(rectF, -90.0f, dial == 0 ? 250.0f : 160.0f, false, paint);
+                                RectF arcBounds = new RectF((dial == 0 ? 156.0f : 356.0f) - 70.0f, 390.0f, (dial == 0 ? 156.0f : 356.0f) + 70.0f, 530.0f);
+                                canvas.drawArc(arcBounds, -90.0f, dial == 0 ? 250.0f : 160.0f, false, paint);
                                 paint.setStyle(Paint.Style.FILL);
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 220));
                                 canvas.drawCircle(dial == 0 ? 156.0f : 356.0f, 460.0f, 22.0f, paint);
                             }
                             for (int card = 0; card < 2; card++) {
-                                RectF rectF2 = new RectF(52.0f, 640.0f + (card * 176.0f), 460.0f, 640.0f + (card * 176.0f) + 140.0f);
+                                RectF cardRect = new RectF(52.0f, 640.0f + (card * 176.0f), 460.0f, 640.0f + (card * 176.0f) + 140.0f);
                                 paint.setColor(-15327188);
-                                canvas.drawRoundRect(rectF2, 20.0f, 20.0f, paint);
+                                canvas.drawRoundRect(cardRect, 20.0f, 20.0f, paint);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setStrokeWidth(5.0f);
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 170));
-                                canvas.drawRoundRect(rectF2, 20.0f, 20.0f, paint);
+                                canvas.drawRoundRect(cardRect, 20.0f, 20.0f, paint);
                                 paint.setStyle(Paint.Style.FILL);
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 215));
                                 canvas.drawRoundRect(new RectF(84.0f, 640.0f + (card * 176.0f) + 34.0f, 250.0f, 640.0f + (card * 176.0f) + 62.0f), 13.0f, 13.0f, paint);
@@ -249,10 +247,10 @@ public final class UiTask implements Runnable {
                             // Pages 0 and 1 are handled above, so this branch covers page 3 and
                             // the final else covers page 4.
                             if (page == 3) {
-                                RectF rectF3 = new RectF(40.0f, 150.0f, 132.0f, 900.0f);
+                                RectF panelRect = new RectF(40.0f, 150.0f, 132.0f, 900.0f);
                                 paint.setStyle(Paint.Style.FILL);
                                 paint.setColor(-15327188);
-                                canvas.drawRoundRect(rectF3, 26.0f, 26.0f, paint);
+                                canvas.drawRoundRect(panelRect, 26.0f, 26.0f, paint);
                                 // Tab centres fall at y = 230, 380, 530, 680 and 830, inside the
                                 // 150..900 side panel. Only tab 1 is drawn as selected.
                                 for (int tab = 0; tab < 5; tab++) {
@@ -336,17 +334,17 @@ public final class UiTask implements Runnable {
                             // 520).
                             float[][] tilePositions = {new float[]{56.0f, 170.0f}, new float[]{198.0f, 170.0f}, new float[]{340.0f, 170.0f}, new float[]{56.0f, 330.0f}, new float[]{340.0f, 330.0f}, new float[]{56.0f, 700.0f}, new float[]{198.0f, 700.0f}, new float[]{340.0f, 700.0f}};
                             for (int tile = 0; tile < 8; tile++) {
-                                RectF rectF4 = new RectF(tilePositions[tile][0], tilePositions[tile][1], tilePositions[tile][0] + 116.0f, tilePositions[tile][1] + 116.0f);
+                                RectF tileRect = new RectF(tilePositions[tile][0], tilePositions[tile][1], tilePositions[tile][0] + 116.0f, tilePositions[tile][1] + 116.0f);
                                 paint.setStyle(Paint.Style.FILL);
                                 paint.setColor(-15327188);
-                                canvas.drawRoundRect(rectF4, 24.0f, 24.0f, paint);
+                                canvas.drawRoundRect(tileRect, 24.0f, 24.0f, paint);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setStrokeWidth(4.0f);
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 150));
-                                canvas.drawRoundRect(rectF4, 24.0f, 24.0f, paint);
+                                canvas.drawRoundRect(tileRect, 24.0f, 24.0f, paint);
                                 paint.setStyle(Paint.Style.FILL);
                                 paint.setColor(DensityUtils.withAlpha(accentColor, 235));
-                                canvas.drawCircle(rectF4.centerX(), rectF4.centerY(), 26.0f, paint);
+                                canvas.drawCircle(tileRect.centerX(), tileRect.centerY(), 26.0f, paint);
                             }
                             paint.setColor(-15327188);
                             canvas.drawCircle(256.0f, 520.0f, 84.0f, paint);
@@ -361,13 +359,13 @@ public final class UiTask implements Runnable {
                                 // each axis. Even indices go left and the first two go up.
                                 canvas.drawCircle(256.0f + (dot % 2 == 0 ? -28.0f : 28.0f), 520.0f + (dot < 2 ? -28.0f : 28.0f), 18.0f, paint);
                             }
-                            RectF rectF5 = new RectF(120.0f, 872.0f, 392.0f, 960.0f);
+                            RectF barRect = new RectF(120.0f, 872.0f, 392.0f, 960.0f);
                             paint.setColor(-15327188);
-                            canvas.drawRoundRect(rectF5, 22.0f, 22.0f, paint);
+                            canvas.drawRoundRect(barRect, 22.0f, 22.0f, paint);
                             paint.setStyle(Paint.Style.STROKE);
                             paint.setStrokeWidth(5.0f);
                             paint.setColor(DensityUtils.withAlpha(accentColor, 185));
-                            canvas.drawRoundRect(rectF5, 22.0f, 22.0f, paint);
+                            canvas.drawRoundRect(barRect, 22.0f, 22.0f, paint);
                             paint.setStyle(Paint.Style.FILL);
                         }
                         DensityUtils.drawOverlay(canvas, paint, accentColor);
@@ -404,9 +402,8 @@ public final class UiTask implements Runnable {
                 return;
             case 7:
                 ThemePreviewActivity themePreviewActivity = (ThemePreviewActivity) this.target;
-                // The bar receives value / 100 with integer truncation, while the label shows the
-                // raw value. A value of 250 sets the bar to 2 and shows "250%"; 99 sets it to 0.
-                themePreviewActivity.progressView.setProgress(this.value / 100);
+                // The bar and the label both receive the raw value as a percent.
+                themePreviewActivity.progressView.setProgress(this.value);
                 TextView textView = themePreviewActivity.progressText;
                 if (textView != null) {
                     textView.setText(this.value + "%");

@@ -35,12 +35,13 @@ import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: the widget page's add button opens the widget picker, a picked and granted widget is saved on the page; an unpaid user with 2 widgets gets the paywall. */
+/** The widget page's add button opens the widget picker, a picked and granted widget is saved on the page; an unpaid user with 2 widgets gets the paywall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class WidgetPageJobTest {
@@ -106,6 +107,70 @@ public class WidgetPageJobTest {
         widget.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 25, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(before + 1, MainActivity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aWidgetWithAConfigureScreenIsAddedWhenTheScreenSendsNoIdBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PreferenceStore(app, 2).putStringList("home_widgets_v2", Collections.emptyList());
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        clock.configure = new ComponentName("com.example.clock", "com.example.clock.Setup");
+        clock.minWidth = 250;
+        clock.minHeight = 110;
+        clock.providerInfo = new ActivityInfo();
+        clock.providerInfo.packageName = clock.provider.getPackageName();
+        clock.providerInfo.name = clock.provider.getClassName();
+        clock.providerInfo.nonLocalizedLabel = "Big Clock";
+        clock.providerInfo.applicationInfo = new ApplicationInfo();
+        clock.providerInfo.applicationInfo.packageName = clock.provider.getPackageName();
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
+
+        MainActivity main = startHome();
+        WidgetPageFragment page = widgetPage(main);
+        page.getView().findViewById(R.id.add_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment picker = page.getParentFragmentManager().findFragmentByTag("widget_picker");
+        ((View) labelled(picker.getView(), "Big Clock").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent bind = shadowOf(main).getNextStartedActivity();
+        int id = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(main).receiveResult(bind, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page.items.size()); // waits for the widget's own setup screen
+
+        // The setup screen closes with OK and sends no id back (AppWidgetHost in Robolectric
+        // starts no configure activity, so its result is delivered to the page directly).
+        page.onActivityResult(6, Activity.RESULT_OK, new Intent());
+        assertEquals(Collections.singletonList("1:" + id + ":4:3"),
+                new PreferenceStore(app, 2).getStringList("home_widgets_v2"));
+    }
+
+    @Test
+    public void aShortTapOnAWidgetFrameDoesNotStartEditMode() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        shadowOf(AppWidgetManager.getInstance(app)).putWidgetInfo(1, clock);
+        new PreferenceStore(app, 2).putStringList("home_widgets_v2", Collections.singletonList("1:1:4:3"));
+        MainActivity main = startHome();
+        WidgetPageFragment page = widgetPage(main);
+        // The saved widget's row; its content frame holds only the host view, as no content has
+        // arrived yet, so nothing in it is clickable.
+        View row = page.widgetRecycler.getChildAt(0);
+        View frame = row.findViewById(R.id.widget_content_container);
+        int[] f = new int[2], r = new int[2];
+        frame.getLocationOnScreen(f);
+        row.getLocationOnScreen(r);
+        float x = f[0] - r[0] + frame.getWidth() / 2f, y = f[1] - r[1] + frame.getHeight() / 2f;
+
+        // Down, then up 50 ms later, as the row hands the touch on to the frame.
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse("a short tap put the page into edit mode", page.isEditing());
     }
 
     private static AppWidgetHostView hostView(View v) {

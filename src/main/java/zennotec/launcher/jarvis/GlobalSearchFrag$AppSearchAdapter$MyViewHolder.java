@@ -2,7 +2,9 @@ package zennotec.launcher.jarvis;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -12,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import unnamed.MathUtil;
 import unnamed.SearchFragment;
 import unnamed.SearchResultsAdapter;
 import unnamed.ThemeUtils;
@@ -28,11 +29,11 @@ public class GlobalSearchFrag$AppSearchAdapter$MyViewHolder extends RecyclerView
     public GlobalSearchFrag$AppSearchAdapter$MyViewHolder(SearchResultsAdapter searchAppAdapter, View view) {
         super(view);
         this.adapter = searchAppAdapter;
-        this.appName = (TextView) view.findViewById(R.id.text1);
-        this.imageView = (ShapeableImageView) view.findViewById(R.id.category_app_icon);
-        this.singleList = (LinearLayout) view.findViewById(R.id.mainlay);
-        this.arrowIcon = (ImageView) view.findViewById(R.id.arrow_icon);
-        this.iconContainer = (RelativeLayout) view.findViewById(R.id.icon_container);
+        this.appName = view.findViewById(R.id.text1);
+        this.imageView = view.findViewById(R.id.category_app_icon);
+        this.singleList = view.findViewById(R.id.mainlay);
+        this.arrowIcon = view.findViewById(R.id.arrow_icon);
+        this.iconContainer = view.findViewById(R.id.icon_container);
         // Clipping is off on both the icon container and the row, so the shaped icon can draw past
         // its bounds and padding without being cut.
         this.iconContainer.setClipChildren(false);
@@ -40,37 +41,35 @@ public class GlobalSearchFrag$AppSearchAdapter$MyViewHolder extends RecyclerView
         this.singleList.setClipChildren(false);
         this.singleList.setClipToPadding(false);
         ThemeUtils.applyIconShape(searchAppAdapter.context, this.imageView);
-        ShapeableImageView iconView = this.imageView;
         Context context = searchAppAdapter.context;
-        ThemeUtils.prepareIcon(iconView);
+        ThemeUtils.prepareIcon(this.imageView);
         // Seven dp of extra room, added to the container's width and height beyond the icon size.
-        int i = (int) (context.getResources().getDisplayMetrics().density * 7.0f);
+        int extra = (int) (context.getResources().getDisplayMetrics().density * 7.0f);
         SearchFragment fragment = searchAppAdapter.host;
-        // The icon size is textSize percent of screenWidth, passed through dpToPx. For textSize 12
-        // and screenWidth 1080 that gives about 129.
-        int d = MathUtil.dpToPx(context, (fragment.textSize * fragment.screenWidth) / 100);
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(d + i, d + i);
-        int i2 = fragment.screenWidth / 100;
+        // The icon size is textSize percent of screenWidth, in pixels. For textSize 12 and
+        // screenWidth 1080 that gives 129.
+        int iconSize = (fragment.textSize * fragment.screenWidth) / 100;
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize + extra, iconSize + extra);
+        int margin = fragment.screenWidth / 100;
         // Margins are 1% of screen width, or 2% on the right. On a 1080 px screen that is 10 px
         // and 21 px.
-        iconParams.setMargins(i2, i2, (fragment.screenWidth * 2) / 100, i2);
+        iconParams.setMargins(margin, margin, (fragment.screenWidth * 2) / 100, margin);
         this.iconContainer.setLayoutParams(iconParams);
-        this.imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Width 0 with weight 1 gives the name whatever width the icon and arrow leave.
-        this.appName.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        this.appName.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         this.appName.setEllipsize(TextUtils.TruncateAt.END);
         // 8388627 is START | CENTER_VERTICAL.
         this.appName.setGravity(8388627);
         this.appName.setSingleLine(true);
-        this.appName.setTextSize(2, 14.0f);
+        this.appName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         this.appName.setPadding(0, 0, 0, 0);
         this.appName.setMaxLines(1);
-        TextView textView = this.appName;
-        int i3 = fragment.screenWidth / 100;
-        textView.setPadding(i3, i3, i3, i3);
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-        int i4 = fragment.screenWidth / 100;
-        rowParams.setMargins(0, i4, i4, i4);
+        int padding = fragment.screenWidth / 100;
+        this.appName.setPadding(padding, padding, padding, padding);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int rowMargin = fragment.screenWidth / 100;
+        rowParams.setMargins(0, rowMargin, rowMargin, rowMargin);
         this.singleList.setLayoutParams(rowParams);
         // The arrow is a square 5% of screen width, with a 3% right margin: 54 px and 32 px at
         // 1080 px.

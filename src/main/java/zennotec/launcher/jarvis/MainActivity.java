@@ -969,8 +969,7 @@ public class MainActivity extends BaseActivity {
         // The gate that uses this value is recomputed by updateDragLayoutGate, not here.
         swipeDownToSearch = MyApplication.getPrefs(self).getBoolean("swipe_down_to_search", true);
 
-        ConstraintLayout backGround = rootLayout;
-        backGround.setBackground(ThemeUtils.getBackgroundDrawable(self));
+        rootLayout.setBackground(ThemeUtils.getBackgroundDrawable(self));
         // Cached so that onResume can re-apply the theme when the wallpaper flag changes.
         cachedWallpaperFlag = ThemeUtils.isWallpaperFlagSet(self);
 
@@ -1173,7 +1172,7 @@ public class MainActivity extends BaseActivity {
                     quickPanel.closePanel();
                     didSomething = true;
                 }
-                HeroDialerView dialerView = (HeroDialerView) HeroDialerView.currentInstance.get();
+                HeroDialerView dialerView = HeroDialerView.currentInstance.get();
                 if (dialerView != null && dialerView.hideDialer()) {
                     didSomething = true;
                 }
@@ -1234,8 +1233,8 @@ public class MainActivity extends BaseActivity {
                 }
                 // When rapidHomeAction is false, the pager jumps to the home page without
                 // animation. Otherwise, if nothing was closed, it animates to the home page. If
-                // the home page is already current, the top drag layout gets b(true), unless the
-                // top panel is open.
+                // the home page is already current, the top drag layout gets openTopView(true),
+                // unless the top panel is open.
                 if (!rapidHomeAction) {
                     scrollToHomeTab(false);
                 } else if (!didSomething && !scrollToHomeTab(true)) {
@@ -1332,7 +1331,7 @@ public class MainActivity extends BaseActivity {
                 // drag-layer drag and no app menu popup. A new overlay needs its own check here,
                 // or a double tap on it could lock the screen.
                 if (viewPager != null && host.pagerAdapter != null
-                        && viewPager.getScrollState() == 0 && viewPager.isUserInputEnabled()
+                        && viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE && viewPager.isUserInputEnabled()
                         && ScreenLockHelper.isSheetCollapsed() && !HomeFragment.topPanelOpen
                         && (host.quickPanel == null || !host.quickPanel.panelOpen)) {
                     PopupWindow popup = AppMenuUtils.popup;
@@ -1542,7 +1541,7 @@ public class MainActivity extends BaseActivity {
                 .addOnCompleteListener(new PaddingInsetsListener(18));
 
         // Theme extras in the launch intent open the preview activity before the home UI is built.
-        handleThemeIntent(getIntent());
+        if (savedInstanceState == null) handleThemeIntent(getIntent());
         pageWidth = ViewUtils.getContentWidth(this);
         screenHeightPx = getResources().getDisplayMetrics().heightPixels;
 
@@ -2075,9 +2074,7 @@ public class MainActivity extends BaseActivity {
                             TextView cancel = dialog.findViewById(zennotec.launcher.jarvis.R.id.defaultHomeCancel);
                             TextView setNow = dialog.findViewById(zennotec.launcher.jarvis.R.id.defaultHomeSetNow);
                             if (row != null && check != null && cancel != null && setNow != null) {
-                                final ImageView finalCheck = check;
-                                final SharedPreferences finalPrefs = prefs;
-                                row.setOnClickListener(new ClickActionListener3(finalCheck, 11, finalPrefs));
+                                row.setOnClickListener(new ClickActionListener3(check, 11, prefs));
                                 cancel.setOnClickListener(new ClickHandler(5, dialog));
                                 setNow.setOnClickListener(new SettingsClickListener2(this, dialog));
                                 dialog.setOnDismissListener(new DefaultHomeDismissListener());
@@ -2357,34 +2354,33 @@ public class MainActivity extends BaseActivity {
             TimeWeatherWidget.setTimePanelVisible(self,false);
         }
 
-        SharedPreferences prefss = MyApplication.getPrefs(this);
-        boolean ratedb = prefss.getBoolean("is_rate_me_shown",false);
-        if (!ratedb){
+        SharedPreferences ratePrefs = MyApplication.getPrefs(this);
+        boolean rateShown = ratePrefs.getBoolean("is_rate_me_shown",false);
+        if (!rateShown){
             // install_date is stored on the first resume that finds none, so days counts from
             // then.
-            long installTime = prefss.getLong("install_date", 0);
+            long installTime = ratePrefs.getLong("install_date", 0);
 
             if (installTime == 0) {
                 // Save the initial install date if not already saved
                 installTime = System.currentTimeMillis();
-                prefss.edit().putLong("install_date", installTime).apply();
+                ratePrefs.edit().putLong("install_date", installTime).apply();
             }
 
             long now = System.currentTimeMillis();
             long diff = now - installTime;
             long days = diff / (1000 * 60 * 60 * 24);
 
-            SharedPreferences prefs = prefss;
             // This counts resumes, not launches. At 50 the count is set to -20, so the next dialog
             // comes 70 resumes later.
-            int launchCount = prefs.getInt("rate_me_count", 0);
+            int launchCount = ratePrefs.getInt("rate_me_count", 0);
             launchCount++;
-            prefs.edit().putInt("rate_me_count", launchCount).apply();
+            ratePrefs.edit().putInt("rate_me_count", launchCount).apply();
 
             if (launchCount >= 50) {
                 // days is negative only if the clock is set before install_date.
                 if (days >= 0) {
-                    prefs.edit().putInt("rate_me_count", -20).apply();
+                    ratePrefs.edit().putInt("rate_me_count", -20).apply();
                     if (ThemeUtils.rateDialog == null || !ThemeUtils.rateDialog.isShowing()) {
                         ThemeUtils.rateDialog = new Dialog(this);
                         ThemeUtils.rateDialog.setContentView(zennotec.launcher.jarvis.R.layout.dialog_rate_app);
@@ -2642,6 +2638,9 @@ public class MainActivity extends BaseActivity {
                 String themeDataJson = bundle.getString("theme_data");
                 String themeId = bundle.getString("theme_id");
                 String themeName = bundle.getString("theme_name");
+                intent.removeExtra("theme_data");
+                intent.removeExtra("theme_id");
+                intent.removeExtra("theme_name");
 
                 JarvisTheme theme = new JarvisTheme();
 

@@ -86,7 +86,7 @@ public final class HeroLayoutArtView extends View {
 
         canvas.save();
         // soft shadow
-        fillRoundRect(canvas, left - 3f, top + 4f, frameW + 6f, frameH + 4f, 17f, 0x33000000);
+        fillRoundRect(canvas, left - 3f, top + 4f, frameW + 6f, frameH, 17f, 0x33000000);
         fillRoundRect(canvas, left, top, frameW, frameH, 15f,
                 ColorUtils.blend(0.25f, backgroundColor, accentColor));
 
@@ -272,18 +272,17 @@ public final class HeroLayoutArtView extends View {
     }
 
     /**
-     * Three concentric fills at x 75, largest first so each smaller one stays visible. clockH and
-     * clockM are used only as radii.
+     * Three concentric fills at x 75, largest first so each smaller one stays visible.
      */
-    public final void drawDial(Canvas canvas, float cy, float radius, float clockH, float clockM) {
+    public final void drawDial(Canvas canvas, float cy, float radius, float innerRadius, float coreRadius) {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(ColorUtils.withAlpha(glowColor, 85));
         canvas.drawCircle(75f, cy, radius, paint);
         paint.setColor(foregroundColor);
-        canvas.drawCircle(75f, cy, clockH, paint);
+        canvas.drawCircle(75f, cy, innerRadius, paint);
         // bright core
         paint.setColor(ColorUtils.blend(0.6f, foregroundColor, 0xFFFFFFFF));
-        canvas.drawCircle(75f, cy, clockM, paint);
+        canvas.drawCircle(75f, cy, coreRadius, paint);
     }
 
     /**

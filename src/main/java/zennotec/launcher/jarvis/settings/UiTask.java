@@ -75,10 +75,10 @@ public final class UiTask implements Runnable {
                 String[] actions = EditIconActivity.ICON_PACK_PACKAGES;
                 ArrayList packPackages = new ArrayList();
                 HashSet seen = new HashSet();
-                // Reads exactly the first six actions, so iconThemePackages must hold at least six
+                // Reads exactly the first six actions, so ICON_PACK_PACKAGES must hold at least six
                 // entries.
                 for (int i = 0; i < 6; i++) {
-                    List<ResolveInfo> queryIntentActivities = activity.getPackageManager().queryIntentActivities(new Intent(actions[i]), 128);
+                    List<ResolveInfo> queryIntentActivities = activity.getPackageManager().queryIntentActivities(new Intent(actions[i]), PackageManager.GET_META_DATA);
                     if (queryIntentActivities != null) {
                         for (int j = 0; j < queryIntentActivities.size(); j++) {
                             ActivityInfo activityInfo = queryIntentActivities.get(j).activityInfo;
@@ -123,9 +123,9 @@ public final class UiTask implements Runnable {
                             int end = componentKey.indexOf("}", start);
                             if (end > start) {
                                 // For example, com.foo.app/com.foo.app.Main becomes
-                                // com_foo_app_com_foo_app_main, lowercased with the default
+                                // com_foo_app_com_foo_app_main, lowercased with the root
                                 // locale.
-                                String resourceName = componentKey.substring(start, end).toLowerCase(Locale.getDefault()).replace(".", "_")
+                                String resourceName = componentKey.substring(start, end).toLowerCase(Locale.ROOT).replace(".", "_")
                                         .replace("/", "_");
                                 if (packResources.getIdentifier(resourceName, "drawable", packName) > 0) {
                                     identifier = packResources.getIdentifier(resourceName, "drawable", packName);
@@ -143,7 +143,7 @@ public final class UiTask implements Runnable {
                         // If the label lookup throws, the package name stays as the label.
                         try {
                             PackageManager packageManager = activity.getPackageManager();
-                            packName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packName, 128));
+                            packName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packName, PackageManager.GET_META_DATA)).toString();
                         } catch (Exception e) {
                         }
                         sourceItem.label = packName;
@@ -212,7 +212,7 @@ public final class UiTask implements Runnable {
                 }
                 ActionDialog bottomSheetDialog = new ActionDialog(activity);
                 bottomSheetDialog.setContentView(R.layout.bs_language);
-                FrameLayout frameLayout = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+                FrameLayout frameLayout = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (frameLayout != null) {
                     frameLayout.setBackground(null);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
@@ -221,7 +221,7 @@ public final class UiTask implements Runnable {
                 }
                 ScreenLockHelper.applyAppTypeface(bottomSheetDialog.findViewById(R.id.bs_root));
                 ScreenLockHelper.bindHeader(bottomSheetDialog.findViewById(R.id.dsHeader), activity.getString(R.string.language_str), "Choose your preferred language", null, new DialogActionListener(bottomSheetDialog, 2));
-                RecyclerView recyclerView = (RecyclerView) bottomSheetDialog.findViewById(R.id.language_recycler);
+                RecyclerView recyclerView = bottomSheetDialog.findViewById(R.id.language_recycler);
                 if (recyclerView != null) {
                     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                     recyclerView.setAdapter(new LanguageAdapter(activity, languages, bottomSheetDialog));

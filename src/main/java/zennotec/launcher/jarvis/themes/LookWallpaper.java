@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Shader;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -34,14 +35,14 @@ public final class LookWallpaper {
     private static final String PREFS = "Mypref";
     private static final String KEY_CLAIMED = "look_wallpaper_claimed";
     private static final String KEY_ID = "look_wallpaper_id";
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(LookWallpaper::c);
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(LookWallpaper::paintingThread);
     private static volatile Painter pending;
 
     private LookWallpaper() {
     }
 
     /** The painting thread (low priority, daemon). */
-    public static Thread c(Runnable runnable) {
+    public static Thread paintingThread(Runnable runnable) {
         Thread thread = new Thread(runnable, "look-wallpaper");
         thread.setDaemon(true);
         thread.setPriority(Thread.MIN_PRIORITY);
@@ -113,11 +114,16 @@ public final class LookWallpaper {
         canvas.restore();
         paint.setShader(null);
         paint.setColor(0xFF1A0630);
+        Path sunPath = new Path();
+        sunPath.addCircle(cx, cy, sunR, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(sunPath);
         for (int i = 0; i < 6; i++) {
             float y = cy + sunR * (0.05f + i * 0.16f);
             float gap = sunR * (0.02f + i * 0.018f);
             canvas.drawRect(cx - sunR, y, cx + sunR, y + gap, paint);
         }
+        canvas.restore();
         // Ground and grid.
         paint.setColor(0xFF07020F);
         canvas.drawRect(0, horizon, width, height, paint);

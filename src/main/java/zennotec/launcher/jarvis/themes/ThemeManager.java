@@ -98,6 +98,9 @@ public class ThemeManager {
 
     private static final String KEY_MANUAL_WALLPAPER = "manual_wallpaper_override";
 
+    /** Wallpaper type the current theme had before it was marked "manual_live". */
+    private String wallpaperTypeBeforeManual;
+
     public interface ThemeCallback {
         void onThemesLoaded(List<Theme> themes);
     }
@@ -223,6 +226,7 @@ public class ThemeManager {
         // alone.
         if (currentTheme != null && isManualWallpaperActive()) {
             // Restore the manual override state on the loaded theme.
+            wallpaperTypeBeforeManual = currentTheme.wallpaperType;
             currentTheme.wallpaperType = "manual_live";
             Log.d("ThemeManager", "Restored manual_live wallpaper state.");
         }
@@ -568,14 +572,13 @@ public class ThemeManager {
                         boolean flag = ThemeUtils.initialized;
                         // If the file is not in the folder, the name is appended to the theme
                         // server base URL.
-                        String catText = "https://themes.example/";
-                        theme.assets.wallpaper = catText + theme.wallpaperSrc;
+                        theme.assets.wallpaper = "https://themes.example/" + theme.wallpaperSrc;
                     }
                 }
             } else {
                 // Priority 2: Hardcoded wallpaper.png
                 String wlPath = StringUtils.join(assetBase, "wallpaper.png");
-                if (new File(themeFolder, "wallpaper.png").exists()) {
+                if (new File(assetBase.substring("file://".length()), "wallpaper.png").exists()) {
                     theme.assets.wallpaper = wlPath;
                 } else {
                     // Priority 3: the home container back image
@@ -600,8 +603,7 @@ public class ThemeManager {
                         } else {
                             // Fallback to base URL
                             boolean flag = ThemeUtils.initialized;
-                            String catText = "https://themes.example/";
-                            theme.assets.wallpaper = catText + theme.wallpaperSrc;
+                            theme.assets.wallpaper = "https://themes.example/" + theme.wallpaperSrc;
                         }
                     }
                 }
@@ -1309,7 +1311,12 @@ public class ThemeManager {
 
         // Mark the current theme as using a manual wallpaper
         if (active && currentTheme != null) {
+            if (!"manual_live".equals(currentTheme.wallpaperType)) {
+                wallpaperTypeBeforeManual = currentTheme.wallpaperType;
+            }
             currentTheme.wallpaperType = "manual_live";
+        } else if (!active && currentTheme != null && "manual_live".equals(currentTheme.wallpaperType)) {
+            currentTheme.wallpaperType = wallpaperTypeBeforeManual;
         }
     }
 
@@ -1437,13 +1444,11 @@ public class ThemeManager {
                 // Relative paths resolve against the theme server
                 if (!orig.startsWith("http")) {
                     boolean flag = ThemeUtils.initialized;
-                    String catText = "https://themes.example/";
-                    orig = catText + orig;
+                    orig = "https://themes.example/" + orig;
                 }
                 if (!depth.startsWith("http")) {
                     boolean flag = ThemeUtils.initialized;
-                    String catText = "https://themes.example/";
-                    depth = catText + depth;
+                    depth = "https://themes.example/" + depth;
                 }
 
                 Log.d("ThemeManager", "Parallax Original: " + orig);
@@ -1578,8 +1583,8 @@ public class ThemeManager {
                 return null;
             }
 
-            float screenSize = 2048f;
-            float scaleFactor = Math.min(1f, screenSize / Math.max(targetWidth, targetHeight));
+            float maxSide = 2048f;
+            float scaleFactor = Math.min(1f, maxSide / Math.max(targetWidth, targetHeight));
             targetWidth = Math.max(1, Math.round(targetWidth * scaleFactor));
             targetHeight = Math.max(1, Math.round(targetHeight * scaleFactor));
 

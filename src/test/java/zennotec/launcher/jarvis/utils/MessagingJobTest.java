@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 52: push messages. While the launcher runs, each FCM message becomes a notification whose tap opens: a theme
+ * Push messages. While the launcher runs, each FCM message becomes a notification whose tap opens: a theme
  * message the theme preview with that theme, a parallax or live wallpaper message the wallpaper hub on its tab, any
  * other message the launcher.
  */
@@ -64,6 +64,21 @@ public class MessagingJobTest {
         service.onMessageReceived(message("gcm.n.e", "1", "gcm.n.title", "Hello", "gcm.n.body", "Weekly tips"));
         Intent plain = tapOn(service, "Hello");
         assertEquals(MainActivity.class.getName(), plain.getComponent().getClassName());
+    }
+
+    @Test
+    public void themeMessageWithEmptyThemeDataStillNotifies() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, MainActivity.class);
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+
+        service.onMessageReceived(message("type", "theme", "theme_data", "", "theme_id", "neon_grid",
+                "title", "New theme", "body", "Neon Grid is out"));
+        Intent theme = tapOn(service, "New theme");
+        assertEquals(ThemePreviewActivity.class.getName(), theme.getComponent().getClassName());
+        assertEquals("neon_grid", ((JarvisTheme) theme.getSerializableExtra("extra_theme")).getId());
     }
 
     private static RemoteMessage message(String... pairs) {

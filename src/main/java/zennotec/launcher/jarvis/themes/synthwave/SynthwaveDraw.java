@@ -57,6 +57,7 @@ public final class SynthwaveDraw {
         final float horizon = height * horizonRatio;
 
         // Sky: near black at the top, warming towards the line colour at the horizon.
+        fill.setAlpha(255);
         fill.setShader(new LinearGradient(0, 0, 0, horizon,
                 new int[]{0xFF040308, 0xFF06040B, ColorUtils.blendARGB(0xFF06040B, lineColor, 0.16f)},
                 new float[]{0f, 0.6f, 1f}, Shader.TileMode.CLAMP));
@@ -87,9 +88,9 @@ public final class SynthwaveDraw {
         final float cx = width / 2f;
 
         // Columns converge at the horizon: narrow there, wide at the bottom.
-        final float chat = width * 0.26f;
+        final float bottomSpacing = width * 0.26f;
         for (int i = -columns / 2; i <= columns / 2; i++) {
-            float bottom = i * chat;
+            float bottom = i * bottomSpacing;
             gridLine(canvas, line, lineColor, intensity * 0.75f,
                     bottom * 0.06f + cx, horizon, cx + bottom, height, strokeScale);
         }
@@ -115,6 +116,7 @@ public final class SynthwaveDraw {
         }
 
         // A flattened bloom along the horizon.
+        fill.setAlpha(255);
         fill.setShader(new RadialGradient(cx, horizon, width * 0.75f,
                 ColorUtils.setAlphaComponent(lineColor, Math.round(80f * intensity)), 0x00000000, Shader.TileMode.CLAMP));
         canvas.save();
@@ -213,6 +215,7 @@ public final class SynthwaveDraw {
     public static void sun(Canvas canvas, Paint p, float cx, float cy, float radius,
                            int color, float intensity) {
         p.setStyle(Paint.Style.FILL);
+        p.setAlpha(255);
 
         // Outer bloom.
         p.setShader(new RadialGradient(cx, cy, 1.9f * radius,
@@ -343,12 +346,12 @@ public final class SynthwaveDraw {
         int[] offset = new int[2];
         // The blurred alpha is larger than the mask. offset comes back negative so the blur stays
         // centred on the original glyph.
-        Bitmap based = mask.extractAlpha(bp, offset);
+        Bitmap blurred = mask.extractAlpha(bp, offset);
         Paint cp = new Paint(Paint.FILTER_BITMAP_FLAG);
         cp.setColor(color);
         cp.setAlpha(alpha);
-        canvas.drawBitmap(based, dx + offset[0], dy + offset[1], cp);
-        based.recycle();
+        canvas.drawBitmap(blurred, dx + offset[0], dy + offset[1], cp);
+        blurred.recycle();
     }
 
     /** Blur the <em>alpha silhouette</em> of {@code mask} and draw it tinted {@code color}. */
@@ -357,11 +360,11 @@ public final class SynthwaveDraw {
         Paint bp = new Paint();
         bp.setMaskFilter(new BlurMaskFilter(sigma, BlurMaskFilter.Blur.NORMAL));
         int[] offset = new int[2];
-        Bitmap based = mask.extractAlpha(bp, offset);
+        Bitmap blurred = mask.extractAlpha(bp, offset);
         Paint cp = new Paint(Paint.FILTER_BITMAP_FLAG);
         cp.setColor(color);
         cp.setAlpha(alpha);
-        canvas.drawBitmap(based, offset[0], offset[1], cp);
-        based.recycle();
+        canvas.drawBitmap(blurred, offset[0], offset[1], cp);
+        blurred.recycle();
     }
 }
