@@ -62,25 +62,11 @@ public class WidgetPageJobTest {
     public void pickingAProviderAndGrantingTheBindSavesTheWidgetOnThePage() {
         Application app = RuntimeEnvironment.getApplication();
         new PreferenceStore(app, 2).putStringList("home_widgets_v2", Collections.emptyList());
-        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
-        clock.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
-        clock.minWidth = 250;
-        clock.minHeight = 110;
-        clock.providerInfo = new ActivityInfo();
-        clock.providerInfo.packageName = clock.provider.getPackageName();
-        clock.providerInfo.name = clock.provider.getClassName();
-        clock.providerInfo.nonLocalizedLabel = "Big Clock";
-        clock.providerInfo.applicationInfo = new ApplicationInfo();
-        clock.providerInfo.applicationInfo.packageName = clock.provider.getPackageName();
-        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
+        AppWidgetProviderInfo clock = installBigClock(app, null);
 
         MainActivity main = startHome();
         WidgetPageFragment page = widgetPage(main);
-        page.getView().findViewById(R.id.add_image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment picker = page.getParentFragmentManager().findFragmentByTag("widget_picker");
-        ((View) labelled(picker.getView(), "Big Clock").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickBigClock(page);
 
         Intent bind = shadowOf(main).getNextStartedActivity();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
@@ -113,26 +99,11 @@ public class WidgetPageJobTest {
     public void aWidgetWithAConfigureScreenIsAddedWhenTheScreenSendsNoIdBack() {
         Application app = RuntimeEnvironment.getApplication();
         new PreferenceStore(app, 2).putStringList("home_widgets_v2", Collections.emptyList());
-        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
-        clock.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
-        clock.configure = new ComponentName("com.example.clock", "com.example.clock.Setup");
-        clock.minWidth = 250;
-        clock.minHeight = 110;
-        clock.providerInfo = new ActivityInfo();
-        clock.providerInfo.packageName = clock.provider.getPackageName();
-        clock.providerInfo.name = clock.provider.getClassName();
-        clock.providerInfo.nonLocalizedLabel = "Big Clock";
-        clock.providerInfo.applicationInfo = new ApplicationInfo();
-        clock.providerInfo.applicationInfo.packageName = clock.provider.getPackageName();
-        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
+        installBigClock(app, new ComponentName("com.example.clock", "com.example.clock.Setup"));
 
         MainActivity main = startHome();
         WidgetPageFragment page = widgetPage(main);
-        page.getView().findViewById(R.id.add_image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment picker = page.getParentFragmentManager().findFragmentByTag("widget_picker");
-        ((View) labelled(picker.getView(), "Big Clock").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickBigClock(page);
         Intent bind = shadowOf(main).getNextStartedActivity();
         int id = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         shadowOf(main).receiveResult(bind, Activity.RESULT_OK,
@@ -171,6 +142,32 @@ public class WidgetPageJobTest {
         row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse("a short tap put the page into edit mode", page.isEditing());
+    }
+
+    /** Installs the "Big Clock" widget provider, with the given configure screen or none. */
+    private static AppWidgetProviderInfo installBigClock(Application app, ComponentName configure) {
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        clock.configure = configure;
+        clock.minWidth = 250;
+        clock.minHeight = 110;
+        clock.providerInfo = new ActivityInfo();
+        clock.providerInfo.packageName = clock.provider.getPackageName();
+        clock.providerInfo.name = clock.provider.getClassName();
+        clock.providerInfo.nonLocalizedLabel = "Big Clock";
+        clock.providerInfo.applicationInfo = new ApplicationInfo();
+        clock.providerInfo.applicationInfo.packageName = clock.provider.getPackageName();
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
+        return clock;
+    }
+
+    /** Opens the widget picker from the page's add button and taps "Big Clock". */
+    private static void pickBigClock(WidgetPageFragment page) {
+        page.getView().findViewById(R.id.add_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment picker = page.getParentFragmentManager().findFragmentByTag("widget_picker");
+        ((View) labelled(picker.getView(), "Big Clock").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AppWidgetHostView hostView(View v) {
