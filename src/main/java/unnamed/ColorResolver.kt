@@ -24,6 +24,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.Window
 
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.SavedStateHandleAttacher
 
 import zennotec.launcher.jarvis.MyApplication
@@ -718,8 +719,7 @@ object ColorResolver {
                         if (listeners != null) {
                             val last = listeners.size - 1
                             if (last >= 0) {
-                                Easing.castListener(listeners[last])
-                                throw NullPointerException()
+                                (listeners[last] as ViewCompat.OnUnhandledKeyEventListenerCompat).onUnhandledKeyEvent(target, event)
                             }
                         }
                     }
