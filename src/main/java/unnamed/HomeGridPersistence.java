@@ -183,12 +183,14 @@ public final class HomeGridPersistence {
                 fos.getFD().sync();
             }
 
-            // Replace the old file with the temp file: delete the old one, then rename.
-            if (target.exists() && !target.delete()) {
+            // Replace the old file with the temp file: the rename replaces it in one step, so the
+            // page file is never missing; only where that fails is the old one deleted first.
+            boolean renamed = tmp.renameTo(target);
+            if (!renamed && target.exists() && !target.delete()) {
                 // Warn but still attempt the rename.
                 Log.w(TAG, "save: could not delete old file before rename for page " + pageId);
             }
-            boolean renamed = tmp.renameTo(target);
+            if (!renamed) renamed = tmp.renameTo(target);
             if (!renamed) {
                 // The temp file is left on disk.
                 Log.e(TAG, "save: rename failed for page " + pageId + "; temp left at "
