@@ -4,6 +4,8 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
 /**
@@ -223,10 +225,8 @@ public final class SlideItemAnimator extends androidx.recyclerview.widget.e {
         cancelAll(removeAnimationsStarted);
         cancelAll(changeAnimationsStarted);
         ArrayList listeners = b;
-        if (listeners.size() > 0) {
-            // registered finished listeners are not supported
-            Easing.trigger(listeners.get(0));
-            throw null;
+        for (int i = 0; i < listeners.size(); i++) {
+            ((RecyclerView.ItemAnimator.ItemAnimatorFinishedListener) listeners.get(i)).onAnimationsFinished();
         }
         listeners.clear();
     }
@@ -269,16 +269,14 @@ public final class SlideItemAnimator extends androidx.recyclerview.widget.e {
     }
 
     /**
-     * Listeners are only touched once f reports nothing pending or running. Any registered
-     * listener makes this throw NullPointerException.
+     * Listeners are only touched once f reports nothing pending or running; each is told, then
+     * the list is cleared.
      */
     public final void dispatchFinishedWhenDone() {
         if (!this.f()) {
             ArrayList listeners = this.b;
-            if (listeners.size() > 0) {
-                // registered finished listeners are not supported
-                Easing.trigger(listeners.get(0));
-                throw null;
+            for (int i = 0; i < listeners.size(); i++) {
+                ((RecyclerView.ItemAnimator.ItemAnimatorFinishedListener) listeners.get(i)).onAnimationsFinished();
             }
             listeners.clear();
         }
