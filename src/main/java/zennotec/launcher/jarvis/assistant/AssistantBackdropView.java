@@ -88,9 +88,10 @@ public class AssistantBackdropView extends View {
 
     public void setLowPower(boolean lowPower) {
         this.lowPower = lowPower;
-        // Clearing low power does not set animating again; the loop only restarts from
-        // onAttachedToWindow.
+        // Clearing low power while attached restarts the loop; before attach, onAttachedToWindow
+        // starts it.
         if (lowPower) animating = false;
+        else if (isAttachedToWindow()) animating = true;
         invalidate();
     }
 
@@ -197,6 +198,8 @@ public class AssistantBackdropView extends View {
         }
 
         // — LAYER 2: perspective grid —
+        // The stars left their alpha on fillPaint; the floor glow and the vignette draw opaque.
+        fillPaint.setAlpha(255);
         fillPaint.setShader(floorGradient);
         // horizonY minus 0.12h is 0.66h, matching where floorGradient starts.
         c.drawRect(0, horizonY - h * 0.12f, w, h, fillPaint);

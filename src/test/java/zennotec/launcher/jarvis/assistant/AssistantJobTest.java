@@ -2,6 +2,8 @@ package zennotec.launcher.jarvis.assistant;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.time.Duration;
 
@@ -103,6 +106,22 @@ public class AssistantJobTest {
         upsell.performClick();
         assertEquals(NewBillingPage.class.getName(),
                 shadowOf(assistant).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBackdropsFloorGlowAndVignetteDrawAtFullStrength() {
+        AssistantActivity assistant = openFromHero();
+        layout(assistant);
+        AssistantBackdropView backdrop = assistant.backdropView;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(backdrop.getWidth(), backdrop.getHeight(), Bitmap.Config.ARGB_8888));
+        backdrop.draw(canvas);
+
+        ShadowCanvas drawn = shadowOf(canvas);
+        assertEquals("base, floor glow and vignette", 3, drawn.getRectPaintHistoryCount());
+        // The floor glow starts at 66% of the height, below the stars; a star's faint alpha must not carry into it.
+        assertEquals(backdrop.getHeight() * 0.66f, drawn.getDrawnRect(1).top, 1f);
+        assertEquals(255, drawn.getDrawnRect(1).paint.getAlpha());
+        assertEquals(255, drawn.getDrawnRect(2).paint.getAlpha());
     }
 
     private static AssistantActivity openFromHero() {
