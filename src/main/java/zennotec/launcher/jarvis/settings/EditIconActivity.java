@@ -53,12 +53,12 @@ public class EditIconActivity extends BaseActivity {
      */
     public static String compareKey;
 
-    // Preset accent swatches.
+    // Preset accent swatches. White is 0xFFFEFEFE, because 0xFFFFFFFF is -1, the theme default.
     public static final int[] PRESET_COLORS = {
         0xFFFF6B6B, 0xFFFF8C42, 0xFFE5A100, 0xFFFBBF24,
         0xFFA3E635, 0xFF34D399, 0xFF22D3EE, 0xFF4EA8DE,
         0xFF7B68EE, 0xFFF472B6, 0xFFEF4444, 0xFF3B82F6,
-        0xFF8B5CF6, 0xFF10B981, 0xFF06B6D4, 0xFFFFFFFF, 0xFFB0B0B0, 0xFF6B7280
+        0xFF8B5CF6, 0xFF10B981, 0xFF06B6D4, 0xFFFEFEFE, 0xFFB0B0B0, 0xFF6B7280
     };
 
     // Icon pack theme intent actions.
@@ -355,8 +355,8 @@ public class EditIconActivity extends BaseActivity {
         for (int i = 0; i < colorGrid.getChildCount(); i++) {
             View child = colorGrid.getChildAt(i);
             Object tag = child.getTag();
-            // Only cells tagged with an Integer equal to selectedColor are highlighted. The white
-            // preset 0xFFFFFFFF is -1 as an int, so it is never drawn as selected.
+            // Only cells tagged with an Integer equal to selectedColor are highlighted; the theme
+            // default (-1) highlights none.
             boolean sel = (tag instanceof Integer) && selectedColor != -1 && ((Integer) tag) == selectedColor;
             child.setBackground(createSwatchBackground(sel));
         }

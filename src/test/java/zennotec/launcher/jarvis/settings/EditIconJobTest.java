@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntPredicate;
 
 import unnamed.AllAppsFragment;
 import unnamed.IconColorStore;
@@ -76,6 +78,20 @@ public class EditIconJobTest {
     }
 
     @Test
+    public void aPrimeUserPicksWhiteAndItIsStoredNotTakenForTheThemeDefault() throws Exception {
+        MyApplication.getPrefs(app).edit().putBoolean("jarvis_prime", true).commit();
+        EditIconActivity editor = openEditorAndPick(c -> Color.red(c) > 250 && Color.green(c) > 250 && Color.blue(c) > 250);
+        assertEquals(View.GONE, editor.themeDefaultCheck.getVisibility());
+
+        editor.applyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SharedPreferences colors = app.getSharedPreferences("jarvis_icon_colors", Context.MODE_PRIVATE);
+        assertTrue("white is stored for the app", colors.contains("color_" + PKG));
+        assertEquals(editor.selectedColor, IconColorStore.getInstance(app).getColor(PKG));
+        assertTrue(IconColorStore.getInstance(app).hasExplicitColor(PKG));
+    }
+
+    @Test
     public void unpaidApplyOpensThePaywallAndStoresNothing() throws Exception {
         MyApplication.getPrefs(app).edit().putBoolean("jarvis_prime", false).commit();
         EditIconActivity editor = openEditorAndPickAccent();
@@ -92,8 +108,12 @@ public class EditIconJobTest {
         assertFalse("the editor stays open", editor.isFinishing());
     }
 
-    /** Home, swipe up to the drawer, long press "Alpha Notes", "Edit app icon", then tap the blue accent cell. */
     private EditIconActivity openEditorAndPickAccent() throws Exception {
+        return openEditorAndPick(c -> c == ACCENT);
+    }
+
+    /** Home, swipe up to the drawer, long press "Alpha Notes", "Edit app icon", then tap the swatch whose colour passes. */
+    private EditIconActivity openEditorAndPick(IntPredicate swatch) throws Exception {
         PhoneApps.install(PKG, "Alpha Notes");
         MainActivity home = PhoneApps.startHome();
         View catcher = home.pagerAdapter.getFragment(MainActivity.viewPager.getCurrentItem()).getView()
@@ -125,12 +145,16 @@ public class EditIconJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PKG, editor.packageNameView.getText().toString());
         PhoneApps.waitFor(() -> !editor.sourceItems.isEmpty());
-        for (int i = 0; i < editor.colorGrid.getChildCount(); i++) {
+        Integer picked = null;
+        for (int i = 0; i < editor.colorGrid.getChildCount() && picked == null; i++) {
             View cell = editor.colorGrid.getChildAt(i);
-            if (Integer.valueOf(ACCENT).equals(cell.getTag())) cell.performClick();
+            if (swatch.test((Integer) cell.getTag())) {
+                picked = (Integer) cell.getTag();
+                cell.performClick();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ACCENT, editor.selectedColor);
+        assertEquals(picked, Integer.valueOf(editor.selectedColor));
         return editor;
     }
 
